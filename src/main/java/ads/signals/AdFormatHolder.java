@@ -1,0 +1,11 @@
+package ads.signals;
+
+public final class AdFormatHolder {
+    public final String format;
+
+    public AdFormatHolder(
+            MultiTaskHolder format
+    ) {
+        this.format = (String) format.payload;
+    }
+}

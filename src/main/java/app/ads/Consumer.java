@@ -1,0 +1,5 @@
+package app.ads;
+
+public interface Consumer {
+    void consume(Object obj);
+}

@@ -1,0 +1,53 @@
+package app.behavior;
+
+import actor.Actor;
+import app.files.Player;
+import app.geometry.GeometryUtils;
+import app.geometry.Vec3;
+
+/** Прыжок относительно цели: задаёт горизонтальную скорость и подскок, затем гасит скорость, держа объект повёрнутым к цели. */
+public final class LeapBehavior extends Behavior {
+    public LeapBehavior() {
+        super(9);
+    }
+
+    @Override
+    public boolean isActive(Actor actor) {
+        if (actor.eventTimer == 0) {
+            // Timer expiry switches to event 6; the behavior stays active.
+            actor.setEvent(6, 0);
+        }
+        return true;
+    }
+
+    @Override
+    public void onActivate(Actor actor, BehaviorSet father) {
+        Vec3.setZero(actor.motion);
+        Player target = actor.currentTarget;
+        if (target == Actor.NULL_ACTOR) return;
+        // Launches away from the target on XZ; a coincident target yields NaN, replaced by +X.
+        float[] direction = Vec3.subtract(actor.position, target.position);
+        direction[1] = 0;
+        Vec3.normalize(direction);
+        if (Float.isNaN(direction[0]) || Float.isNaN(direction[1]) || Float.isNaN(direction[2])) {
+            direction = new float[]{1, 0, 0};
+        }
+        actor.motion[0] = direction[0] * actor.backmotion;
+        actor.motion[1] = direction[1] * actor.backmotion;
+        actor.motion[2] = direction[2] * actor.backmotion;
+        // Unlike JumpBehavior, vertical speed is always reset to half of jumpPower, even while
+        // already rising.
+        actor.verticalSpeed = actor.jumpPower * 0.5f;
+    }
+
+    @Override
+    public void update(Actor actor, BehaviorSet father, int threat) {
+        super.update(actor, father, threat);
+        Player target = actor.currentTarget;
+        if (target == Actor.NULL_ACTOR) return;
+        GeometryUtils.buildFacingMatrix(actor.position, target.position, actor.transform);
+        actor.motion[0] *= 0.9f;
+        actor.motion[1] *= 0.9f;
+        actor.motion[2] *= 0.9f;
+    }
+}

@@ -1,0 +1,116 @@
+package app.behavior;
+
+import android.util.Log;
+
+import java.util.Random;
+
+import actor.Actor;
+import app.scene.CollisionBody;
+import app.geometry.GeometryUtils;
+import app.geometry.Vec3;
+
+/**
+ * Random wandering that switches to event 11 when the target is in range or touched, and backs off
+ * from obstacles that keep getting hit.
+ */
+public final class RandomWalkBehavior extends Behavior {
+    public Random random = new Random();
+    /** Создаёт поведение случайного блуждания. */
+    public RandomWalkBehavior() {
+        super(15);
+        duration = 20000;
+    }
+
+    @Override
+    public void onActivate(Actor actor, BehaviorSet father) {
+        actor.backmotion = actor.attackRange;
+        // The next change lands 5000 to 9999 ms from now.
+        long operandOne = random.nextInt(5000);
+        actor.nextChangeTime = System.currentTimeMillis() + (5000 + operandOne);
+        chooseDirection(actor);
+        GeometryUtils.buildBasisMatrix((float[]) actor.motion.clone(), actor.transform, true);
+    }
+
+    @Override
+    public void update(Actor actor, BehaviorSet father, int threat) {
+        super.update(actor, father, threat);
+        if (actor.currentTarget == Actor.NULL_ACTOR) return;
+        // Range is polled at random intervals of up to 500 ms, not every frame.
+        if (actor.nextGroundCheckTime < System.currentTimeMillis()) {
+            actor.nextGroundCheckTime = System.currentTimeMillis() + random.nextInt(500);
+            if (actor.isTargetInRange()) {
+                actor.setEvent(11, 0);
+                return;
+            }
+        }
+        if (actor.motion[0] == 0 && actor.motion[1] == 0 && actor.motion[2] == 0) {
+            chooseDirection(actor);
+            GeometryUtils.buildBasisMatrix((float[]) actor.motion.clone(), actor.transform, true);
+        }
+        if (actor.gravityScale(Actor.lastUpdateTime)) {
+            actor.nextJumpReadyTime = 0;
+            randomizeDirection(actor);
+            actor.lastPosition = (float[]) actor.motion.clone();
+            GeometryUtils.buildBasisMatrix((float[]) actor.motion.clone(), actor.transform, true);
+        }
+        if (actor.nextValidationTime < System.currentTimeMillis()) {
+            long operandOne = System.currentTimeMillis() + random.nextInt(700);
+            // Re-aiming waits 0 to 699 ms plus the nextJumpReadyTime backoff, which is cleared
+            // once it exceeds 8000.
+            actor.nextValidationTime = operandOne + actor.nextJumpReadyTime;
+            if (actor.nextJumpReadyTime > 8000) {
+                actor.nextJumpReadyTime = 0;
+            }
+            chooseDirection(actor);
+            GeometryUtils.buildBasisMatrix((float[]) actor.motion.clone(), actor.transform, true);
+        }
+    }
+
+    @Override
+    public void onCollide(Actor actor, CollisionBody manifold) {
+        if (actor.canAct[0] == 0 && actor.canAct[1] == 0 && actor.canAct[2] == 0) return;
+        if (manifold.objectKind == 333) {
+            if (manifold.entity == actor.currentTarget) {
+                actor.setEvent(11, 0);
+            } else if (random.nextBoolean()) {
+                randomizeDirection(actor);
+                GeometryUtils.buildBasisMatrix((float[]) actor.motion.clone(), actor.transform, true);
+                // 1 in 10 of these bounces prepares a reset and sets event 8.
+                if (random.nextInt(10) == 1) {
+                    prepareReset(actor);
+                    actor.setEvent(8, 0);
+                }
+            }
+        } else {
+            float[] slope = actor.canAct.clone();
+            if (slope[0] == 0 && slope[2] == 0) return;
+            // An obstacle top less than a quarter of extent[1] above position[1] is hopped with
+            // half the gap, e.g. a top 0.4 above gives 0.2.
+            float diff = actor.position[1] + actor.extent[1] * 0.25f;
+            if (manifold.maxY < diff) {
+                Log.i("INFO", "onPhisicCollision: прыжок на низкое препятствие");
+                actor.verticalSpeed = (manifold.maxY - actor.position[1]) / 2;
+            } else {
+                Vec3.normalize(slope);
+                float dot = Vec3.dot(slope, CollisionBody.downDirection);
+                if (dot < -0.6f) return;
+                float[] velocity;
+                if (actor.checkTarget(manifold, slope)) {
+                    // Each consecutive hit doubles the backoff: 1, 2, 4 and so on. From the 11th
+                    // hit (1024) rotateDirection replaces steerFrom; growth stops at 8192.
+                    if (actor.nextJumpReadyTime == 0) actor.nextJumpReadyTime = 1;
+                    else if (actor.nextJumpReadyTime < 8000)
+                        actor.nextJumpReadyTime += actor.nextJumpReadyTime;
+                    if (actor.nextJumpReadyTime < 1000)
+                        velocity = steerFrom(actor, slope);
+                    else velocity =
+                            rotateDirection(slope);
+                } else {
+                    actor.nextJumpReadyTime = 0;
+                    velocity = steerFrom(actor, slope);
+                }
+                applyVelocity(actor, velocity);
+            }
+        }
+    }
+}

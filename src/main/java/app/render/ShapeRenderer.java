@@ -1,0 +1,23 @@
+package app.render;
+
+import app.mesh.SceneMesh;
+
+public class ShapeRenderer {
+    public boolean locked;
+    public boolean paused;
+    public boolean visible;
+
+    public ShapeRenderer() {
+        this.paused = false;
+        this.locked = false;
+        this.visible = true;
+    }
+
+    public void draw(SceneMesh mesh, float[] matrix) {
+        // Throws NullPointerException unless a subclass overrides it.
+        throw null;
+    }
+
+    public void onStart() {
+    }
+}

@@ -1,0 +1,13 @@
+package app.scene;
+
+import java.util.ArrayList;
+
+public final class VertexSet
+{
+   /** List of vertices. */
+   public ArrayList<Vertex> vertices=new ArrayList();
+   /**
+    * Not tied to vertices.size(). This class never updates it.
+    */
+   public int count=0;
+}

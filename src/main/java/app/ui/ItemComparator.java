@@ -1,0 +1,47 @@
+package app.ui;
+
+import java.util.Comparator;
+import java.util.HashMap;
+
+import app.files.Wall;
+import app.geometry.GeometryUtils;
+
+public final class ItemComparator implements Comparator {
+    @Override
+    public int compare(Object lhs, Object rhs) {
+        switch (this.mode) {
+            case 0: {
+                Wall a = (Wall) lhs;
+                Wall b = (Wall) rhs;
+
+                // Both distances are scaled by a million before the int cast, so small gaps still
+                // order. Example: 0.0005 apart gives 500; gaps under 1e-6 truncate to 0.
+                int result = (int) (a.distance * 1E06F - b.distance * 1E06F);
+
+                // On a tie, hash codes decide, so distinct walls rarely compare as equal.
+                return result == 0 ? a.hashCode() - b.hashCode() : result;
+            }
+            default: {
+                HashMap a = (HashMap) lhs;
+                HashMap b = (HashMap) rhs;
+
+                // Names are upper-cased first, so ordering ignores case.
+                int result = GeometryUtils.getMapString(a, "pos_name").toUpperCase().compareTo(GeometryUtils.getMapString(b, "pos_name").toUpperCase());
+
+                if (result == 0) {
+                    result = a.hashCode() - b.hashCode();
+                }
+
+                return result;
+            }
+        }
+    }
+
+    public static final ItemComparator BY_POSITION = new ItemComparator(0);
+    public static final ItemComparator BY_NAME = new ItemComparator(1);
+    public final int mode;
+
+    public ItemComparator(int mode) {
+        this.mode = mode;
+    }
+}

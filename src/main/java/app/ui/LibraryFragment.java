@@ -1,0 +1,104 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.solrifen.a3dmappro.R;
+import com.solrifen.a3dmappro.aMain;
+import app.mesh3.ViewHelper;
+import app.scene.Scene;
+import app.scene.SceneObject;
+import app.tasks.EditMode;
+
+/**
+ * Library screen. It picks the scene object under the last touch and, on leaving, asks before
+ * deleting when a target is set.
+ */
+public final class LibraryFragment extends ScreenBaseState {
+  public View content;
+
+  public LibraryFragment(AppContext2 host) {
+    super(host);
+  }
+
+  @Override
+  public void pauseScene() {
+    // With a target set, leaving asks for confirmation first. Otherwise the list is loaded with no
+    // argument.
+    if (AppContext2.isTargetSet()) {
+
+      AlertDialog.Builder alert = new AlertDialog.Builder(host.main);
+      alert.setTitle("Delete?");
+
+      alert.setPositiveButton("Yes", new DeleteWeaponClickListener(this));
+
+      alert.setNegativeButton("No", new ConfirmClickListener(this));
+
+      alert.show();
+      host.main.hideSystemUi(host.uiBinding);
+    } else {
+      host.main.onLoadList(null);
+    }
+  }
+
+  @Override
+  public void hide() {
+    super.hide();
+
+    if (content != null) {
+      host.main.overlayLayout.removeView(content);
+    }
+    // Undoes show: view 33 becomes visible again and the nav button goes from "<<<" back to "<<".
+    host.main.setViewVisible(33, true);
+    host.uiBinding.navButton.setText("<<");
+  }
+
+  @Override
+  public void onSelect() {
+
+    aMain.logElapsed("Time0");
+    int maxIndex = host.pickAt(
+        (int) host.lastMotionEvent.getX(AppContext2.pointerIndex),
+        (int) host.lastMotionEvent.getY(AppContext2.pointerIndex));
+
+    // A pick result of 0 or less means nothing was hit.
+    if (maxIndex > 0) {
+      SceneObject picked = EditMode.unitMode.pickObject(Scene.instance, maxIndex, AppContext2.targetTouch.objectType);
+      if (picked == null) {
+        return;
+      }
+      String selectionText = picked.getLabel(Scene.instance);
+      host.main.startBackgroundTask(selectionText);
+      float[] bounds = picked.getBounds(Scene.instance);
+      // The camera moves only when the object reports bounds.
+      if (bounds != null) {
+        host.uiBinding.setTargetCamera(bounds);
+      }
+    }
+  }
+
+  @Override
+  public void show(BaseTouchHandler previous) {
+    // layerIds must be set before super.show(previous) runs.
+    layerIds = new int[] {270};
+    super.show(previous);
+    host.uiBinding.navButton.setText("<<<");
+    host.main.setViewVisible(33, false);
+    content = ViewHelper.inflateInto(host.main, R.layout.activity_libriory);
+
+    Button button_create = content.findViewById(R.id.btn_create);
+    Button button_next = content.findViewById(R.id.btn_next);
+    Button button_prew = content.findViewById(R.id.btn_prew);
+    Button button_import = content.findViewById(R.id.btn_import);
+    ((ImageView) content.findViewById(R.id.btn_netstore))
+        .setOnClickListener(new MultiClickListener3(this, 1));
+
+    button_create.setOnClickListener(new ButtonClickListener2(this, 4));
+    button_next.setOnClickListener(new ClickDispatcher3(this, 3));
+    button_prew.setOnClickListener(new MultiActionClickListener(this, 4));
+    button_import.setOnClickListener(new ActionClickListener13(this, 3));
+    button_import.setOnLongClickListener(new LongClickHintListener(this));
+  }
+}

@@ -1,0 +1,286 @@
+package app.ui;
+
+import android.opengl.GLES20;
+import android.opengl.Matrix;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solrifen.a3dmappro.R;
+
+import actor.Actor;
+import app.geometry.GeometryUtils;
+import app.mesh.RenderState;
+import app.mesh.Sprite;
+import graphics.render.Renderer;
+import tasks.SceneRenderer;
+
+/**
+ * Orbit-camera handler for one Actor. turnAngle is read as the camera distance, and roll and
+ * scaleX as the x and y of the point looked at.
+ */
+public class ObjectMoveHandler extends BaseTouchHandler {
+        public Sprite glRenderer;
+
+
+        public View rootView = null;
+        public Actor target;
+        /**
+         * Base grey level of the clear colour; the target's pitch is added to it every frame.
+         */
+        public float clearBrightness;
+
+        public ObjectMoveHandler(AppContext2 ctx) {
+            super(ctx);
+            clearBrightness = 0.1f;
+        }
+
+        @Override
+        public final synchronized void onEnter() {
+            // A slot whose a is negative is free, and endDrag sets it back to -1. If secondTouch
+            // is already taken, this pointer goes into thirdTouch.
+            TouchPoint x = AppContext2.secondTouch;
+            if (x.a > -1) {
+                x = AppContext2.thirdTouch;
+                x.a = AppContext2.savedTarget;
+                x.b = (int) host.lastMotionEvent.getX(AppContext2.pointerIndex);
+                x.c = (int) host.lastMotionEvent.getY(AppContext2.pointerIndex);
+            }
+
+            // If secondTouch was taken above, this block is skipped. Only a first touch claims
+            // secondTouch and seeds targetTouch at the same spot.
+            x = AppContext2.secondTouch;
+            if (x.a < 0)
+            {
+                AppContext2.secondTouch.a = AppContext2.savedTarget;
+                x.b = (int) host.lastMotionEvent.getX(AppContext2.pointerIndex);
+                x.c = (int) host.lastMotionEvent.getY(AppContext2.pointerIndex);
+                AppContext2.targetTouch.b = (int) host.lastMotionEvent.getX(AppContext2.pointerIndex);
+                AppContext2.targetTouch.c = (int) host.lastMotionEvent.getY(AppContext2.pointerIndex);
+            }
+        }
+
+        @Override
+        public void onSelect() {
+            synchronized(this)
+            {
+                synchronized(this)
+                {
+                }
+                if (target != null) {
+                    try
+                    {
+                        TextView tv = rootView.findViewById(R.id.tv_animaname);
+
+                        if (target.organism == null)
+                            tv.setText("---");
+                        else
+                            tv.setText(target.organism.getSoundName(target));
+                    }
+                    catch (Exception e)
+                    {
+                        e.fillInStackTrace();
+                    }
+                } else {
+                    GeometryUtils.showResourceOnUi(host.activity, R.string.pleaseselectobjfirst);
+                }
+            }
+        }
+
+    @Override
+    public final synchronized void onFrame() {
+        Actor actor = target;
+        // Resets the view: distance goes back to the actor's radius and both offsets go to zero.
+        actor.turnAngle = actor.getRadius();
+        actor.roll = 0.0f;
+        target.scaleX = 0.0f;
+    }
+
+        @Override
+        public final void onDestroy() {
+            // b/c hold the position already applied and d/e the latest one. For a 100 px move
+            // right, dx is -100, so roll grows by 0.15.
+            TouchPoint x = AppContext2.secondTouch;
+            int dx = x.b - x.d;
+            int dy = x.c - x.e;
+            target.roll -= dx * 0.0015f;
+            target.scaleX -= dy * 0.0015f;
+            // Marks the latest position as applied, so the next call adds only new movement.
+            x.b = x.d;
+            x.c = x.e;
+        }
+
+    @Override
+    public final synchronized void handleDrag() {
+        // Two-finger pinch. Per axis, the finger further right or down is primary, so the delta
+        // difference measures the change in finger spread.
+        TouchPoint touchRef = AppContext2.thirdTouch;
+        TouchPoint secondTouch = AppContext2.secondTouch;
+        int previousRoll = touchRef.d;
+        int secondX = secondTouch.d;
+
+        int rollDeltaPrimary;
+        int rollDeltaSecondary;
+        if (previousRoll > secondX) {
+            rollDeltaPrimary = touchRef.b - previousRoll;
+            rollDeltaSecondary = secondTouch.b - secondX;
+        } else {
+            rollDeltaPrimary = secondTouch.b - secondX;
+            rollDeltaSecondary = touchRef.b - previousRoll;
+        }
+        // Example: fingers move from x 100/300 to 80/320. The primary delta is -20 and the
+        // secondary is +20, so the result is -0.06 and spreading moves the camera closer.
+        float totalRollDelta = (rollDeltaPrimary - rollDeltaSecondary) * 0.0015f;
+        int previousScale = touchRef.e;
+        int secondScale = secondTouch.e;
+        int scaleDeltaPrimary;
+        int scaleDeltaSecondary;
+        if (previousScale > secondScale) {
+            scaleDeltaPrimary = touchRef.c - previousScale;
+            scaleDeltaSecondary = secondTouch.c - secondScale;
+        } else {
+            scaleDeltaPrimary = secondTouch.c - secondScale;
+            scaleDeltaSecondary = touchRef.c - previousScale;
+        }
+        float totalScaleDelta = (scaleDeltaPrimary - scaleDeltaSecondary) * 0.0015f;
+        float turnDelta = totalRollDelta + totalScaleDelta;
+        target.turnAngle += turnDelta;
+
+        // Stores the latest positions as applied for both fingers.
+        touchRef.c = previousScale;
+        touchRef.b = previousRoll;
+        secondTouch.b = secondX;
+        secondTouch.c = secondScale;
+    }
+
+    @Override
+    public final void endDrag() {
+        TouchPoint x = AppContext2.secondTouch;
+        if (x.a == AppContext2.savedTarget)
+            x.a = -1;
+        else
+        {
+            x = AppContext2.targetTouch;
+            if (x.a == AppContext2.savedTarget)
+                x.a = -1;
+            else
+            {
+                x = AppContext2.sixthTouch;
+                if (x.a == AppContext2.savedTarget)
+                    x.a = -1;
+                else
+                {
+                    x = AppContext2.primaryTouch;
+                    if (x.a == AppContext2.savedTarget)
+                        x.a = -1;
+                    else
+                    {
+                        x = AppContext2.thirdTouch;
+                        if (x.a == AppContext2.savedTarget)
+                            x.a = -1;
+                        else
+                        {
+                            x = AppContext2.fifthTouch;
+                            if (x.a == AppContext2.savedTarget)
+                                x.a = -1;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public final Renderer createRenderer() {
+        return new Renderer(host.renderContext) {
+                // Cloned before each use below, so this field keeps its value whatever
+                // buildBasisMatrix does with its argument.
+                public float[] upVector = new float[] { 0.0f, 0.0f, -1.0f };
+
+                @Override
+                public final void draw() {
+                    float sx,viewX,viewY;
+                    float a;
+                    try
+                    {
+                        ((SceneRenderer) renderContext).processPendingRequests();
+
+                        a = clearBrightness;
+                        if (target != null)
+                        {
+                            a = a + target.pitch;
+                        }
+                        // The clear runs even with no target, so the view goes blank instead of
+                        // keeping the last frame.
+                        GLES20.glClearColor(a, a, a, 1.0f);
+                        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
+
+                        if (target == null)
+                            return;
+
+                        GeometryUtils.buildBasisMatrix(upVector.clone(), target.resolveName, true);
+
+                        GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+
+                        ((SceneRenderer) renderContext).countFps();
+
+                        // lazily initialise the camera distance from the actor's size
+                        sx = target.turnAngle;
+                        // A distance of zero means unset and is replaced by the actor's radius.
+                        if (sx == 0.0f)
+                            target.turnAngle = sx = target.getRadius();
+
+                        float[] v = RenderState.viewMatrix;
+                        sx = target.turnAngle;
+                        viewX = target.roll;
+                        viewY = target.scaleX;
+
+                        // The eye sits at (1.5, 1, -1.5) times the distance from the point looked
+                        // at, with +Y up. Example: distance 2 and zero offsets put the eye at (3,
+                        // 2, -3) looking at the origin.
+                        Matrix.setLookAtM(v, 0,
+                                viewX + sx * 1.5f, viewY + sx * 1,
+                                sx * -1.5f, viewX, viewY, 0,
+                                0, 1.0f, 0.0f);
+
+                        // Asymmetric frustum with near 0.013 and far 1000. Only left and right
+                        // scale with the aspect ratio.
+                        Matrix.frustumM(RenderState.projectionMatrix, 0,
+                                RenderState.aspectRatio * -0.0023636364f,
+                                RenderState.aspectRatio * 0.010163637f,
+                                -0.0038235295f, 0.01032353f, 0.013f, 1000.0f);
+
+                        Actor actor = target;
+
+                        if (actor == null) {
+                            return;
+                        }
+
+                        actor.applyGravity();
+
+                        float[] pos = actor.position;
+                        float[] viewMatrix = GeometryUtils.IDENTITY_MATRIX;
+
+                        float[] tmp1 = RenderState.tmpMatrixA;
+                        float[] tmp2 = RenderState.tmpMatrixB;
+
+                        if (actor.organism != null) {
+                            actor.organism.drawPart(0, actor, pos, pos, tmp1, tmp2, viewMatrix);
+                        }
+
+                        int texId=RenderState.textureIds[RenderState.textureIndex];
+
+                        glRenderer.drawWithTexture(texId);
+                    }
+                    catch (Exception ex)
+                    {
+                        // The exception is logged and swallowed, so the frame still finishes.
+                        Log.e("MY_ERROR_RENDER", "DRAWFRAME actor_list " + ex.getMessage());
+                    }
+                    // Also reached after a caught exception, so the depth test enabled above does
+                    // not carry into the next frame.
+                    GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+                }
+            };
+    }
+
+}

@@ -1,0 +1,49 @@
+package app.ui;
+
+import android.view.View;
+
+import app.mesh.RenderState;
+import app.scene.InterstitialShower;
+
+import java.util.Objects;
+
+// Click handler that resets the values from the projection matrix.
+public final class ResetMatrixClickListener implements View.OnClickListener {
+
+    public final ShadowSettingScreen target;
+    public final BaseTouchHandler owner;
+
+    public ResetMatrixClickListener(ShadowSettingScreen target, BaseTouchHandler owner) {
+        this.target = target;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ShadowSettingScreen listener = this.target;
+        BaseTouchHandler owner = this.owner;
+        Objects.requireNonNull(listener);
+
+        float[] projectionMatrix = InterstitialShower.createProjectionMatrix();
+
+        int index = 0;
+        // Copies values.length entries, so createProjectionMatrix must return at least that many.
+        for (int length = listener.values.length; index < length; ++index) {
+            listener.values[index] = projectionMatrix[index];
+        }
+
+        float vec = listener.values[4];
+        listener.baseScale = vec;
+        // Quality is the truncated values[4], so 2.7 becomes 2; qualityChanged is raised only when
+        // that differs from the current quality.
+        if (RenderState.quality != (int) vec) {
+            RenderState.quality = (int) vec;
+            RenderState.qualityChanged = true;
+        }
+
+        // values[0] is forced to 1 after baseScale and quality have been taken from the copied
+        // values.
+        listener.values[0] = 1.0F;
+        listener.setupControls(owner);
+    }
+}

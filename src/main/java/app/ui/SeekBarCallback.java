@@ -1,0 +1,28 @@
+package app.ui;
+
+import app.edit.EditAction;
+import app.nav.ActionRecord;
+import app.nav.GraphNode;
+
+final public class SeekBarCallback extends EditAction {
+    public final QuestionScene scene;
+    public final ActionRecord record;
+
+    public SeekBarCallback(QuestionScene questionScene, ActionRecord actionRecord) {
+        this.scene = questionScene;
+        this.record = actionRecord;
+    }
+
+    @Override
+    public final void onValue(float value) {
+        // Stores the absolute value of the truncated input; for example, -2.7 becomes 2. The page
+        // is popped before the record is applied with flag cleared.
+        this.record.value = Math.abs((int) value);
+        BaseTouchHandler selectState = this.scene;
+        ModelScreen modelStage = selectState.host;
+        modelStage.main.hideSystemUi(modelStage.uiBinding);
+        selectState.host.popStateOrDefault(true, true);
+        this.record.flag = false;
+        this.record.apply(GraphNode.SENTINEL_NODE);
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import app.edit.EditAction;
+import app.mechanism.Mechanism;
+import app.scene.SceneObject2;
+
+/**
+ * Stores the picked scene object as the mechanism's targetSprite when the edit action delivers its
+ * result.
+ */
+public final class SelectionCallback extends EditAction {
+    public final Mechanism target;
+
+    public SelectionCallback(Mechanism mechanism) {
+        this.target = mechanism;
+    }
+
+    @Override
+    public final void onResult(SceneObject2 sceneObj2) {
+        this.target.targetSprite = sceneObj2;
+    }
+}
