@@ -11,22 +11,22 @@ import android.util.Log;
 
 import androidx.recyclerview.widget.p_2;
 
-import app.anima.AnimationState;
-import app.anima.NodeOverride;
-import app.anima.Organism;
+import app.anima.ActorBase;
+import app.anima.MotionConfig;
+import app.anima.AnimSnapshot;
 import app.anima.OrganismRenderer;
 
 import app.behavior.Behavior;
 import app.behavior.BehaviorSet;
 import app.behavior.IgnoredBehavior;
-import app.behavior.SoundEntry;
+import app.behavior.Entry;
 
 import app.debug.DebugLog;
 
 import app.files.Player;
 import app.files.SoundManager;
 
-import app.geometry.Utils;
+import app.geometry.GeometryUtils;
 import app.geometry.Vec3;
 
 import app.mechanism.Mechanism;
@@ -34,22 +34,22 @@ import app.mechanism.Mechanism;
 import app.mesh.RenderState;
 import app.mesh.SceneMesh;
 
-import app.model.MaterialTexture;
+import app.gltf.material.MaterialTexture;
 
 import app.nav.GraphNode;
-import app.nav.NodeState;
 
-import app.params.ActorParams;
+import app.links.PointLink;
 
 import app.path.Bone;
 import app.path.Joint;
 
-import app.rig.RigNode;
+import app.gltf.data.Node;
 
 import app.scene.CollisionBody;
 import app.scene.ContactFlags;
 import app.scene.Scene;
 import app.scene.SceneObject;
+import app.scene.SceneObject2;
 
 import java.io.File;
 import java.nio.FloatBuffer;
@@ -71,7 +71,7 @@ public class Actor extends Player {
     public static final Actor NULL_ACTOR = new Actor("Actor-Null");
     public static final Actor OBJ_GENERATOR = new Actor("Actor ObjGenerator");
     public static float defaultFactor = 0.46F;
-    public static long lastCollisionTime = 0L;
+    public static long lastUpdateTime = 0L;
     /**
      * Ids are handed out counting down from Integer.MAX_VALUE. unregisterTeam replaces this list
      * object, so any reference taken earlier keeps the old list.
@@ -83,6 +83,11 @@ public class Actor extends Player {
     public Scene scene;
     public long nextTargetSearchTime;
     public int spareCounter;
+    /** Frame index of the pose last shown; 0 until the first frame. */
+    public int lastFrame;
+    public int moveStep;
+    /** Velocity taken over from the moving body the actor stands on. */
+    public float[] applyGravity = new float[3];
     public boolean targetVisible;
     public long stateTime;
     public long attackEndTime;
@@ -92,7 +97,7 @@ public class Actor extends Player {
     public int previousEvent;
     public Mechanism team;
     public long spawnTime;
-    public long lastAttackTime;
+    public long nextHitTime;
     public int spawnCount;
     public CollisionBody groundBody;
     public FloatBuffer vertexBuffer;
@@ -105,18 +110,18 @@ public class Actor extends Player {
     public boolean crouching = false;
     public float jumpVelocity = 0.23F;
     public float[] pushVector = new float[3];
-    public ArrayList<NodeOverride> nodeOverrides = new ArrayList<>();
+    public ArrayList<AnimSnapshot> nodeOverrides = new ArrayList<>();
     public Mechanism targetTeam = Mechanism.PLAYER;
-    public Bone attachBone = Bone.NONE;
+    public Bone bone = Bone.NONE;
     public Joint currentState;
-    public Joint previousState = currentState = Joint.NOTHING;
+    public Joint previousState = currentState = Joint.EMPTY;
     public int level = 1;
     public long eventDelay = 0L;
-    public float[] targetPoint = new float[3];
+    public float[] startPosition = new float[3];
     public long nextSoundTime = 0L;
     public String sourceName = "";
-    public OrganismRenderer organism = new OrganismRenderer();
-    public BehaviorSet behaviors;
+    public ActorBase organism = new OrganismRenderer();
+    public BehaviorSet animations;
     public boolean passive;
     public int animationId;
     public float viewDistance;
@@ -136,12 +141,11 @@ public class Actor extends Player {
     public float reach;
     public float fovThreshold;
     public boolean playing;
-    public long lastUpdateTime;
     public int hitCount;
-    public AnimationState[] animationStates;
+    public MotionConfig[] animationStates;
     public int lockedFrames;
     public final Random random;
-    public Actor target;
+    public Actor currentTarget;
     public int event;
     public int spawnIndex;
     public long nextAttackCheckTime;
@@ -161,11 +165,48 @@ public class Actor extends Player {
     public long lastEffectTime;
     public float[] effectPoint;
     public long lastBlinkTime;
+    public int id;
+    public String name = "";
+    public float health = 100.0F;
+    public float maxHealth = 100.0F;
+    /** Seconds before a dead actor revives; 1 or less never revives. */
+    public float respawnDelay;
+    public boolean useGravity = true;
+    public boolean needsLineOfSight;
+    /** A positive count makes setAnimation keep fixedAnimation for that many frames. */
+    public short fixedFrames;
+    public short fixedAnimation;
+    public float[] size = new float[]{1.0F, 1.0F, 1.0F};
+    public float[] halfSize = new float[]{0.5F, 0.5F, 0.5F};
+    /** Doubling wait after repeated contacts with the same bodies. */
+    public long backoffMs;
+    public long nextChangeTime;
+    public long nextGroundCheckTime;
+    /** Direction along the route: 1 forward, -1 back. */
+    public int setBones = 1;
+    /** Weight of the actor's body when bodies push each other apart. */
+    public float sightRange = 300.0F;
+    /** Hidden actors are kept in the scene but not shown; description is the library text it was imported with. */
+    public boolean hidden;
+    public String description = "";
+    /** Saved with the level and edited on the actor page. */
+    public byte flags;
+    public boolean attacking;
+    public short weaponId;
+    public float chaseRange = 600.0F;
+    public float fleeRange = 100.0F;
+    public float detectRange;
+    public float turnAngle;
+    public int actorIndex;
+    public String tag = "";
+    public boolean locked;
+    /** Pick id the actor's eye saw last. */
+    public int lastPickId;
 
     public Actor() {
         BehaviorSet set = new BehaviorSet();
-        BehaviorSet.init(this, set, 1);
-        behaviors = set;
+        BehaviorSet.assignModes(this, set, 1);
+        animations = set;
         passive = false;
         animationId = 0;
         viewDistance = 300.0F;
@@ -188,15 +229,15 @@ public class Actor extends Player {
         lastUpdateTime = 0L;
         hitCount = 0;
         // Seven states is the minimum size that the resizing code elsewhere keeps.
-        AnimationState[] states = new AnimationState[7];
+        MotionConfig[] states = new MotionConfig[7];
         for (int i = 0; i < 7; i++) {
-            states[i] = new AnimationState();
+            states[i] = new MotionConfig();
         }
         animationStates = states;
         lockedFrames = 0;
         random = new Random();
         // Starting at the sentinel makes the first update search for a target.
-        target = NULL_ACTOR;
+        currentTarget = NULL_ACTOR;
         event = 0;
         spawnIndex = -1;
         nextAttackCheckTime = 0L;
@@ -247,13 +288,13 @@ public class Actor extends Player {
         // Mode 1 takes the team's shared set and mode 0 the team template's set. Any other mode
         // keeps the actor's own fresh set and resets the team mode to 0, so the next clone takes
         // the template's set.
-        byte behaviorMode = team.behaviorMode;
+        byte behaviorMode = team.generatorKind;
         if (behaviorMode == 1) {
-            actor.behaviors = team.sharedBehaviors;
+            actor.animations = team.animation;
         } else if (behaviorMode == 0) {
-            actor.behaviors = team.templateActor.behaviors;
+            actor.animations = team.actor.animations;
         } else {
-            team.behaviorMode = 0;
+            team.generatorKind = 0;
         }
         return actor;
     }
@@ -278,7 +319,7 @@ public class Actor extends Player {
     public static Actor load(Activity activity, String path, Scene scene) {
         Actor actor = new Actor();
         actor.loadOrganism(activity, path, scene);
-        actor.update(activity, 30);
+        actor.updateFrame(activity, 30);
         return actor;
     }
 
@@ -317,7 +358,7 @@ public class Actor extends Player {
     public static ArrayList<Actor> activeActors(Scene scene) {
         ArrayList<Actor> list = new ArrayList<>();
         if (scene != null) {
-            ArrayList<Actor> actors = scene.actors;
+            ArrayList<Actor> actors = scene.textures;
             if (actors != null) {
                 for (Actor actor : actors) {
                     if (!actor.passive) {
@@ -335,12 +376,12 @@ public class Actor extends Player {
      */
     public static void stopSounds(ArrayList<Actor> list) {
         for (Actor actor : list) {
-            SoundEntry[] entries = actor.behaviors.sounds;
+            Entry[] entries = actor.animations.entries;
             int length = entries.length;
             for (int i = 0; i < length; i++) {
-                for (int soundId : entries[i].soundIds) {
-                    SoundManager.pool.pause(soundId);
-                    SoundManager.pool.stop(soundId);
+                for (int soundId : entries[i].partSoundIds) {
+                    SoundManager.soundPool.pause(soundId);
+                    SoundManager.soundPool.stop(soundId);
                 }
             }
         }
@@ -385,18 +426,18 @@ public class Actor extends Player {
      * out is zeroed first, so every early return yields the origin. Only x and z are ever set, and
      * y stays 0.
      */
-    public static void getSpawnPoint(SceneObject object, float[] out) {
+    public static void getSpawnPoint(SceneObject2 object, float[] out) {
         out[2] = 0.0F;
         out[1] = 0.0F;
         out[0] = 0.0F;
-        if (object.groups.size() < 5) {
+        if (object.faces.size() < 5) {
             return;
         }
-        if (object.groups.get(5).points.size() == 0) {
+        if (object.faces.get(5).dots.size() == 0) {
             return;
         }
-        out[0] = object.groups.get(4).points.get(0).position[0];
-        out[2] = object.groups.get(4).points.get(0).position[2];
+        out[0] = object.faces.get(4).dots.get(0).position[0];
+        out[2] = object.faces.get(4).dots.get(0).position[2];
     }
 
     /**
@@ -407,13 +448,13 @@ public class Actor extends Player {
     public static int[] loadTextures(Activity activity, ArrayList<Actor> actors, boolean reload) {
         int count = 0;
         for (Actor actor : actors) {
-            count += ((Organism) actor.organism).model.textures.size();
+            count += ((OrganismRenderer) actor.organism).model.textures.size();
         }
         int[] textureIds = new int[count];
         Iterator<Actor> iterator = actors.iterator();
         int index = 0;
         while (iterator.hasNext()) {
-            for (MaterialTexture texture : ((Organism) iterator.next().organism).model.textures) {
+            for (MaterialTexture texture : ((OrganismRenderer) iterator.next().organism).model.textures) {
                 int textureId = -1;
                 if (!reload) {
                     int loadedId = texture.textureId;
@@ -454,19 +495,19 @@ public class Actor extends Player {
                                     BitmapFactory.Options halfOptions = new BitmapFactory.Options();
                                     halfOptions.inSampleSize = 2;
                                     Bitmap decoded = BitmapFactory.decodeByteArray(data, 0, data.length, halfOptions);
-                                    Utils.log("10. Texture is big. Auto resize / 2");
+                                    GeometryUtils.logError("10. Texture is big. Auto resize / 2");
                                     bitmap = decoded;
                                 } catch (Exception retryError) {
-                                    Utils.log(androidx.activity.result.a_2.a("11. Texture is big. ").append(retryError.toString())
+                                    GeometryUtils.logError(androidx.activity.result.a_2.a("11. Texture is big. ").append(retryError.toString())
                                             .toString());
                                 }
                             } catch (Exception e) {
-                                Utils.log(androidx.activity.result.a_2.a("13.")
+                                GeometryUtils.logError(androidx.activity.result.a_2.a("13.")
                                         .append(activity.getString(com.solrifen.a3dmappro.R.string.errortextureactorload))
                                         .append("\n- ").append(e.toString()).toString());
                             }
                             if (bitmap == null) {
-                                Utils.log("5.2 Error bitmap texture.");
+                                GeometryUtils.logError("5.2 Error bitmap texture.");
                                 // The generated texture name is released when no bitmap was
                                 // decoded.
                                 GLES20.glDeleteTextures(1, generated, 0);
@@ -477,7 +518,7 @@ public class Actor extends Player {
                                 try {
                                     GLUtils.texImage2D(3553, 0, bitmap, 0);
                                 } catch (IllegalArgumentException e) {
-                                    Utils.log(androidx.activity.result.a_2.a("Error 9518-2. bitmap=").append(e.getMessage())
+                                    GeometryUtils.logError(androidx.activity.result.a_2.a("Error 9518-2. bitmap=").append(e.getMessage())
                                             .toString());
                                     break upload;
                                 }
@@ -489,7 +530,7 @@ public class Actor extends Player {
                             }
                         }
                     } else {
-                        Utils.log("Error 9515. getTexture_GLBMaterial, data=empty");
+                        GeometryUtils.logError("Error 9515. getTexture_GLBMaterial, data=empty");
                     }
                 }
                 // This is stored back on the texture, so a later call without reload reuses it.
@@ -506,26 +547,26 @@ public class Actor extends Player {
      * passed in then shares that one instance.
      */
     public static BehaviorSet shareBehaviors(Mechanism team, Actor actor) {
-        BehaviorSet shared = team.sharedBehaviors;
-        if (shared == null || shared.behaviors[0] == null) {
-            BehaviorSet.init(actor, team.sharedBehaviors = new BehaviorSet(), 1);
+        BehaviorSet shared = team.animation;
+        if (shared == null || shared.modes[0] == null) {
+            BehaviorSet.assignModes(actor, team.animation = new BehaviorSet(), 1);
         }
-        return actor.behaviors = team.sharedBehaviors;
+        return actor.animations = team.animation;
     }
 
     public final void draw(float[] projection, float[] view, float[] model, float[] normal) {
-        OrganismRenderer renderer = organism;
+        ActorBase renderer = organism;
         if (renderer == null) {
             return;
         }
-        renderer.draw(this, projection, view, model, normal);
+        renderer.drawPart(0, this, position, model, view, projection, normal);
     }
 
     /**
      * Returns true when no behavior is active, so callers are not held back.
      */
     public boolean isBehaviorReady() {
-        if (behaviors != null) {
+        if (animations != null) {
             Behavior active = behavior;
             if (active != null) {
                 return active.isReady(this);
@@ -535,7 +576,7 @@ public class Actor extends Player {
     }
 
     public void behaviorAction() {
-        if (behaviors != null) {
+        if (animations != null) {
             Behavior active = behavior;
             if (active != null) {
                 active.perform(this);
@@ -543,20 +584,20 @@ public class Actor extends Player {
         }
     }
 
-    public void update(Activity activity, int elapsed) {
+    public void updateFrame(Activity activity, int elapsed) {
         if (this.team != null && nextTargetSearchTime <= System.currentTimeMillis()) {
             // The next search happens 500 to 1499 ms later. The random spread keeps actors from
             // all searching in the same frame.
             nextTargetSearchTime = System.currentTimeMillis() + 500L + random.nextInt(1000);
-            Player current = target;
+            Actor current = currentTarget;
             Actor found = NULL_ACTOR;
             if (current == found) {
                 Mechanism wanted = targetTeam;
                 Mechanism playerTeam = Mechanism.PLAYER;
-                PlayerActor player;
+                MainHero player;
                 // The player is taken only while alive. Otherwise the target stays NULL_ACTOR
                 // until a later search.
-                if (wanted == playerTeam && (player = PlayerActor.instance) != null) {
+                if (wanted == playerTeam && (player = MainHero.instance) != null) {
                     if (player.health > 0.0F) {
                         found = player;
                     } else {
@@ -580,7 +621,7 @@ public class Actor extends Player {
                         i++;
                     }
                 }
-                target = found;
+                currentTarget = found;
                 if (NULL_ACTOR != found) {
                     DebugLog.instance.log(this, "Target be found");
                 }
@@ -592,12 +633,12 @@ public class Actor extends Player {
                     DebugLog.instance.log(this, "OnTargetDestroy");
                     setEvent(10, 0L);
                 }
-                lastTargetHealth = target.health;
+                lastTargetHealth = currentTarget.health;
             }
         }
-        OrganismRenderer renderer = organism;
+        ActorBase renderer = organism;
         if (renderer != null && !this.frozen) {
-            renderer.animate(this, elapsed);
+            renderer.tick(this, elapsed);
         }
         // The event 1 state, which damage sets when health runs out, is left once the shared
         // reviveTime has passed. The actor comes back with 10 health and is unfrozen.
@@ -611,7 +652,7 @@ public class Actor extends Player {
         if (currentTeam == nothing) {
             this.team = nothing;
         }
-        BehaviorSet set = behaviors;
+        BehaviorSet set = animations;
         if (set != null && !this.frozen) {
             Behavior active = behavior;
             if (active != null) {
@@ -625,12 +666,12 @@ public class Actor extends Player {
             if (useGravity) {
                 float velocity = verticalVelocity;
                 if (velocity > -0.7F) {
-                    verticalVelocity = velocity - CollisionBody.gravity;
+                    verticalVelocity = velocity - CollisionBody.stepSize;
                 }
             }
             // Move the probe body to where the actor is heading
             CollisionBody probe = this.probe;
-            Vec3 probeMotion = probe.motion;
+            Vec3 probeMotion = probe.probeOffset;
             float[] motion = this.motion;
             float dx = motion[0];
             probeMotion.x = dx;
@@ -639,18 +680,18 @@ public class Actor extends Player {
             float dz = motion[2];
             probeMotion.z = dz;
             // The probe shares the source's origin array rather than copying it.
-            probe.shape = source.shape;
-            probe.extent = source.extent;
-            probe.halfWidth = source.halfWidth;
+            probe.collisionGroups = source.collisionGroups;
+            probe.halfExtents = source.halfExtents;
+            probe.height = source.height;
             probe.radius = source.radius;
-            probe.origin = source.origin;
-            float[] center = probe.center;
-            float[] origin = source.origin;
+            probe.velocity = source.velocity;
+            float[] center = probe.position;
+            float[] origin = source.velocity;
             center[0] = origin[0] + dx;
-            center[1] = origin[1] + dy + source.extent[1];
+            center[1] = origin[1] + dy + source.halfExtents[1];
             center[2] = origin[2] + dz;
             float left = origin[0] + dx;
-            float halfWidth = source.halfWidth;
+            float halfWidth = source.halfExtents[0];
             // The probe box height comes from size[1], while the center uses extent[1].
             probe.minX = left - halfWidth;
             probe.minY = origin[1] + dy;
@@ -661,19 +702,19 @@ public class Actor extends Player {
             // All contact flags are cleared each step, so they describe only the contacts found in
             // this step.
             ContactFlags flags = contact;
-            flags.onGround = false;
+            flags.onFloor = false;
             flags.touching = false;
             flags.hitCeiling = false;
-            flags.onTop = false;
+            flags.landed = false;
             flags.blockedX = false;
             flags.blockedZ = false;
             flags.sliding = false;
-            Vec3 pushed = flags.push;
+            Vec3 pushed = flags.slideVector;
             pushed.x = 0.0F;
             pushed.y = 0.0F;
             pushed.z = 0.0F;
-            Actor.lastCollisionTime = System.currentTimeMillis();
-            ArrayList<CollisionBody> bodies = CollisionBody.bodies;
+            Actor.lastUpdateTime = System.currentTimeMillis();
+            ArrayList<CollisionBody> bodies = CollisionBody.allBodies;
             Mechanism teamNow = this.team;
             Mechanism nothingTeam = Mechanism.NOTHING;
             if (teamNow == nothingTeam) {
@@ -686,25 +727,25 @@ public class Actor extends Player {
                 if (other != null) {
                     // Bodies of type 333 are only reported to the behavior and never push the
                     // probe. The actor's own body is skipped.
-                    if (other.type == 333) {
-                        if (other != body && CollisionBody.touches(contact, this.probe, other) && behaviors != null) {
+                    if (other.objectKind == 333) {
+                        if (other != body && CollisionBody.pushApart(contact, this.probe, other) && animations != null) {
                             Behavior active = behavior;
                             if (active != null) {
                                 active.onCollide(this, other);
                             }
                         }
-                    } else if (CollisionBody.boundsIntersect(this.probe, other)) {
+                    } else if (CollisionBody.overlapsBodies(this.probe, other)) {
                         // For type 4 bodies, an actor without gravity fires a trigger, while one
                         // with gravity only records the surface material.
-                        if (other.type == 4) {
-                            if (CollisionBody.collides(this.probe, other, contact, true)) {
+                        if (other.objectKind == 4) {
+                            if (CollisionBody.snapToFloor(this.probe, other, contact, true)) {
                                 if (!useGravity) {
                                     Behavior.onTrigger(this);
-                                    Utils.triggerAt((float[]) this.motion.clone(), matrix, true);
+                                    GeometryUtils.buildBasisMatrix((float[]) this.motion.clone(), transform, true);
                                 } else {
-                                    SceneObject object = other.object;
+                                    SceneObject2 object = other.sceneObject;
                                     if (object != null) {
-                                        surfaceId = object.materialId;
+                                        surfaceId = object.pickId2;
                                     }
                                 }
                             }
@@ -712,83 +753,83 @@ public class Actor extends Player {
                             float[] push = pushVector;
                             ContactFlags hitFlags = contact;
                             CollisionBody moved = this.probe;
-                            int objectId = other.object.id;
+                            int objectId = other.groupId;
                             int currentObjectId = RenderState.currentObjectId;
                             if (objectId == currentObjectId) {
                                 RenderState.currentObjectId = currentObjectId;
                             }
                             // First try the feet, then the center, then the head
                             float[] feet = new float[3];
-                            float[] movedCenter = moved.center;
+                            float[] movedCenter = moved.position;
                             feet[0] = movedCenter[0];
                             float minY = moved.minY;
                             float probeRadius = moved.radius;
                             feet[1] = minY + probeRadius;
                             feet[2] = movedCenter[2];
-                            CollisionBody.Hit hit = CollisionBody.findHit(feet, probeRadius, other);
+                            CollisionBody.CollisionHit hit = CollisionBody.probeBodyRange(feet, probeRadius, other);
                             boolean collided;
                             // Only the first sphere that hits is resolved against each body. When
                             // handleObject returns true, the push is skipped and the contact does
                             // not count as a collision.
                             if (hit != null) {
-                                if (CollisionBody.handleObject(activity, Scene.current, other, this)) {
+                                if (CollisionBody.checkSensor(activity, scene, other, this)) {
                                     collided = false;
                                 } else {
                                     hitFlags.touching = true;
-                                    hitFlags.onGround = true;
-                                    hitFlags.onTop = true;
-                                    surfaceId = other.surfaceId;
+                                    hitFlags.onFloor = true;
+                                    hitFlags.landed = true;
+                                    surfaceId = other.groupId;
                                     // The scale factor is -depth + 0.001. For example, a depth of
                                     // 0.05 gives -0.049.
-                                    Vec3.scaleInto(hit.normal, -hit.depth + 0.001F, push);
+                                    Vec3.scaleInto(hit.normal, -hit.distance + 0.001F, push);
                                     float[] currentMotion = this.motion;
                                     // While the actor stands still on a surface whose normal y is
                                     // above 0.65, only the vertical part of the push is applied,
                                     // so the actor does not slide sideways.
                                     if (currentMotion[0] == 0.0F && currentMotion[2] == 0.0F && hit.normal.y > 0.65F) {
-                                        moved.center[1] += push[1];
+                                        moved.position[1] += push[1];
                                         moved.minY += push[1];
                                         moved.maxY += push[1];
                                     } else {
-                                        CollisionBody.move(moved, push);
+                                        CollisionBody.translateBy(moved, push);
                                     }
                                     collided = true;
                                 }
                             } else {
-                                CollisionBody.Hit centerHit = CollisionBody.findHit((float[]) moved.center.clone(), moved.radius, other);
+                                CollisionBody.CollisionHit centerHit = CollisionBody.probeBodyRange((float[]) moved.position.clone(), moved.radius, other);
                                 if (centerHit != null) {
-                                    if (CollisionBody.handleObject(activity, Scene.current, other, this)) {
+                                    if (CollisionBody.checkSensor(activity, scene, other, this)) {
                                         collided = false;
                                     } else {
                                         // Center and head hits set onGround but not onTop, so a
                                         // jump can only start from a feet hit.
                                         hitFlags.touching = true;
-                                        hitFlags.onGround = true;
-                                        Vec3.scaleInto(centerHit.normal, -centerHit.depth + 0.001F, push);
-                                        CollisionBody.move(moved, push);
+                                        hitFlags.onFloor = true;
+                                        Vec3.scaleInto(centerHit.normal, -centerHit.distance + 0.001F, push);
+                                        CollisionBody.translateBy(moved, push);
                                         collided = true;
                                     }
                                 } else {
                                     float[] head = new float[3];
-                                    float[] headCenter = moved.center;
+                                    float[] headCenter = moved.position;
                                     head[0] = headCenter[0];
                                     float maxY = moved.maxY;
                                     float headRadius = moved.radius;
                                     head[1] = maxY - headRadius;
                                     head[2] = headCenter[2];
-                                    CollisionBody.Hit headHit = CollisionBody.findHit(head, headRadius, other);
-                                    if (headHit == null || CollisionBody.handleObject(activity, Scene.current, other, this)) {
+                                    CollisionBody.CollisionHit headHit = CollisionBody.probeBodyRange(head, headRadius, other);
+                                    if (headHit == null || CollisionBody.checkSensor(activity, scene, other, this)) {
                                         collided = false;
                                     } else {
                                         hitFlags.touching = true;
-                                        hitFlags.onGround = true;
-                                        Vec3.scaleInto(headHit.normal, -headHit.depth + 0.001F, push);
-                                        CollisionBody.move(moved, push);
+                                        hitFlags.onFloor = true;
+                                        Vec3.scaleInto(headHit.normal, -headHit.distance + 0.001F, push);
+                                        CollisionBody.translateBy(moved, push);
                                         collided = true;
                                     }
                                 }
                             }
-                            if (collided && behaviors != null) {
+                            if (collided && animations != null) {
                                 Behavior active = behavior;
                                 if (active != null) {
                                     active.onCollide(this, other);
@@ -799,29 +840,29 @@ public class Actor extends Player {
                 }
             }
             ContactFlags result = contact;
-            if (result.onGround) {
+            if (result.onFloor) {
                 if (jumpRequested) {
-                    if (result.onTop) {
+                    if (result.landed) {
                         verticalVelocity = jumpVelocity;
-                        SoundManager.playMotionSound(this, currentAnimationState());
+                        SoundManager.playPositional(this, currentAnimationState());
                         // surfaceId is cleared to -1 on takeoff.
                         surfaceId = -1;
                     }
                 } else {
                     if (verticalVelocity < -0.7F) {
-                        SoundManager.playImpact();
+                        SoundManager.playRandomSet();
                     }
                     // The landing sound plays once per landing. landed is reset only while the
                     // actor is airborne.
                     if (!landed) {
-                        if (verticalVelocity < -CollisionBody.hardLandingSpeed) {
-                            SoundManager.playMotionSound(this, currentAnimationState());
+                        if (verticalVelocity < -CollisionBody.largeStep) {
+                            SoundManager.playPositional(this, currentAnimationState());
                         }
                         landed = true;
                     }
                     // Downward speed on the ground is replaced with the contact's groundSpeed.
                     if (verticalVelocity < 0.0F) {
-                        verticalVelocity = contact.groundSpeed;
+                        verticalVelocity = contact.verticalSpeed;
                     }
                 }
             } else {
@@ -830,10 +871,10 @@ public class Actor extends Player {
             // On a ceiling hit the horizontal move from the probe is discarded. The height is
             // still taken from probe.minY.
             if (contact.hitCeiling) {
-                verticalVelocity = -CollisionBody.gravity;
+                verticalVelocity = -CollisionBody.stepSize;
             } else {
                 float[] pos = position;
-                float[] probeCenter = this.probe.center;
+                float[] probeCenter = this.probe.position;
                 pos[0] = probeCenter[0];
                 pos[2] = probeCenter[2];
             }
@@ -845,7 +886,7 @@ public class Actor extends Player {
         if (behavior == null) {
             return;
         }
-        Player currentTarget = target;
+        Actor currentTarget = this.currentTarget;
         if (currentTarget == NULL_ACTOR) {
             return;
         }
@@ -879,12 +920,12 @@ public class Actor extends Player {
                         float[] pos = position;
                         float[] half = halfSize;
                         float margin = reach + 0.5F;
-                        Player other = target;
-                        if (CollisionBody.rangesOverlap(pos[0] - half[0] - margin, pos[0] + half[0] + margin,
+                        Actor other = currentTarget;
+                        if (CollisionBody.overlapRange(pos[0] - half[0] - margin, pos[0] + half[0] + margin,
                                 other.position[0] - other.halfSize[0], other.position[0] + other.halfSize[0])) {
-                            if (CollisionBody.rangesOverlap(pos[1] - half[1] - margin, pos[1] + half[1] + margin,
+                            if (CollisionBody.overlapRange(pos[1] - half[1] - margin, pos[1] + half[1] + margin,
                                     other.position[1] - other.halfSize[1], other.position[1] + other.halfSize[1])) {
-                                inReach = CollisionBody.rangesOverlap(pos[2] - half[2] - margin, pos[2] + half[2] + margin,
+                                inReach = CollisionBody.overlapRange(pos[2] - half[2] - margin, pos[2] + half[2] + margin,
                                         other.position[2] - other.halfSize[2], other.position[2] + other.halfSize[2]);
                             } else {
                                 inReach = false;
@@ -911,7 +952,7 @@ public class Actor extends Player {
                     nextAttackCheckTime = System.currentTimeMillis() + random.nextInt(1000);
                     // Squared distances are compared, so no square root is taken. The default
                     // range of 15 compares against 225.
-                    double distanceSquared = Vec3.distanceSquared(target.position, position);
+                    double distanceSquared = Vec3.distanceSquared(currentTarget.position, position);
                     float range = this.attackRange;
                     boolean attack;
                     if (range * range > distanceSquared) {
@@ -919,15 +960,15 @@ public class Actor extends Player {
                             if (!targetVisible) {
                                 attack = false;
                             } else {
-                                float[] direction = Vec3.normalize(Vec3.difference(position, target.position));
+                                float[] direction = Vec3.normalize(Vec3.subtract(position, currentTarget.position));
                                 float[] forward = new float[3];
-                                float[] transform = matrix;
+                                float[] transform = this.transform;
                                 // Elements 8 to 10 are the third column of the column-major 4x4
                                 // matrix.
                                 forward[0] = transform[8];
                                 forward[1] = transform[9];
                                 forward[2] = transform[10];
-                                attack = Vec3.cosAngle(forward, direction) > fovThreshold;
+                                attack = Vec3.dotNormalized(forward, direction) > fovThreshold;
                             }
                         } else {
                             attack = true;
@@ -950,7 +991,7 @@ public class Actor extends Player {
                     } else if (event == 3 && attackEndTime < System.currentTimeMillis()) {
                         boolean lost;
                         if (!this.needsLineOfSight || targetVisible) {
-                            double currentDistance = Vec3.distanceSquared(target.position, position);
+                            double currentDistance = Vec3.distanceSquared(currentTarget.position, position);
                             float limit = this.attackRange + 5.0F;
                             lost = limit * limit < currentDistance;
                         } else {
@@ -980,19 +1021,19 @@ public class Actor extends Player {
         if (!visible) {
             return;
         }
-        SoundEntry entry = behaviors.sounds[event];
-        if (entry.soundIds.length > 0 && nextSoundTime < System.currentTimeMillis()) {
-            long interval = entry.interval;
+        Entry entry = animations.entries[event];
+        if (entry.partSoundIds.length > 0 && nextSoundTime < System.currentTimeMillis()) {
+            long interval = entry.partDuration;
             nextSoundTime = System.currentTimeMillis() + interval;
-            SoundPool pool = SoundManager.pool;
+            SoundPool pool = SoundManager.soundPool;
             try {
-                int[] ids = entry.soundIds;
+                int[] ids = entry.partSoundIds;
                 if (ids.length != 0) {
                     int pick = SoundManager.random.nextInt(ids.length);
-                    int[] soundIds = entry.soundIds;
+                    int[] soundIds = entry.partSoundIds;
                     if (pick != soundIds.length) {
                         int soundId = soundIds[pick];
-                        Player listener = PlayerActor.instance;
+                        Player listener = MainHero.instance;
                         if (listener != null) {
                             float distance = Vec3.distance(listener.position, position);
                             float range = this.attackRange;
@@ -1000,21 +1041,21 @@ public class Actor extends Player {
                                 // Fade with distance and pan by the side the sound comes from
                                 float attenuation = 1.0F - distance / range;
                                 float[] side = new float[3];
-                                float[] view = PlayerActor.viewDirection;
+                                float[] view = MainHero.tempVector;
                                 side[0] = view[2];
                                 side[1] = 0.0F;
                                 side[2] = -view[0];
-                                float pan = Vec3.dot(side, Vec3.direction(PlayerActor.instance.position, position));
+                                float pan = Vec3.dot(side, Vec3.direction(MainHero.instance.position, position));
                                 float leftPan = 1.0F - pan;
                                 float rightPan = pan + 1.0F;
                                 float leftVolume = leftPan > 1.0F ? 1.0F : leftPan;
                                 float rightVolume = !(rightPan > 1.0F) ? rightPan : 1.0F;
-                                float volume = entry.volume * attenuation;
-                                SoundManager.pool.play(soundId, volume * leftVolume, volume * rightVolume, 1, 0, entry.rate);
+                                float volume = entry.value * attenuation;
+                                SoundManager.soundPool.play(soundId, volume * leftVolume, volume * rightVolume, 1, 0, entry.scale);
                             }
                         } else {
-                            float volume = entry.volume;
-                            SoundManager.pool.play(soundId, volume, volume, 1, 0, entry.rate);
+                            float volume = entry.value;
+                            SoundManager.soundPool.play(soundId, volume, volume, 1, 0, entry.scale);
                         }
                     }
                 }
@@ -1029,15 +1070,15 @@ public class Actor extends Player {
      * when loadError reads FileNotFoundException), then "-1", then an empty Organism. The result
      * is never null.
      */
-    public final Organism loadOrganism(Activity activity, String path, Scene scene) {
+    public final OrganismRenderer loadOrganism(Activity activity, String path, Scene scene) {
         sourceName = path;
         loadError = "";
-        Organism fromLibrary = null;
-        Organism loaded;
+        OrganismRenderer fromLibrary = null;
+        OrganismRenderer loaded;
         try {
-            loaded = Organism.load(activity, path, this, scene);
+            loaded = OrganismRenderer.load(activity, path, this, scene);
         } catch (Exception e) {
-            Utils.showMessage(activity, "Error load organism 2.69");
+            GeometryUtils.logAndShowOnUi(activity, "Error load organism 2.69");
             loaded = null;
         }
         if (loaded == null) {
@@ -1045,25 +1086,25 @@ public class Actor extends Player {
                 boolean replaced;
                 search: {
                     try {
-                        Utils.log("1. Try find in lib.");
+                        GeometryUtils.logError("1. Try find in lib.");
                         String fileName = new File(sourceName).getName();
                         // File names shorter than four characters are not searched for.
                         if (fileName.length() < 4) {
-                            Utils.log("Error find replace in lib. File Name = " + fileName);
+                            GeometryUtils.logError("Error find replace in lib. File Name = " + fileName);
                         } else {
-                            File[] files = Utils.listFiles(activity, "/actorlib/");
+                            File[] files = GeometryUtils.listFilesIn(activity, "/actorlib/");
                             if (files != null && files.length != 0) {
                                 for (File file : files) {
                                     if (file.getName().equalsIgnoreCase(fileName)) {
                                         // sourceName now points at the library copy.
                                         sourceName = Uri.parse(file.getAbsolutePath()).toString();
-                                        Utils.log("Find replace filename by name " + fileName + " in lib.");
+                                        GeometryUtils.logError("Find replace filename by name " + fileName + " in lib.");
                                         replaced = true;
                                         break search;
                                     }
                                 }
                             } else {
-                                Utils.log("Error find replace in lib. No Files in lib.");
+                                GeometryUtils.logError("Error find replace in lib. No Files in lib.");
                             }
                         }
                     } catch (Exception e) {
@@ -1074,39 +1115,39 @@ public class Actor extends Player {
                     replaced = false;
                 }
                 if (replaced) {
-                    fromLibrary = Organism.load(activity, sourceName, this, scene);
+                    fromLibrary = OrganismRenderer.load(activity, sourceName, this, scene);
                 }
             }
             if (fromLibrary == null) {
-                Utils.log("2. Error load from lib. Load ROBOT.");
-                loaded = Organism.load(activity, "-1", this, scene);
+                GeometryUtils.logError("2. Error load from lib. Load ROBOT.");
+                loaded = OrganismRenderer.load(activity, "-1", this, scene);
             } else {
                 loaded = fromLibrary;
             }
             if (loaded == null) {
-                loaded = new Organism();
-                Utils.log("3. Fatal Error load organism 44.45!!!");
+                loaded = new OrganismRenderer();
+                GeometryUtils.logError("3. Fatal Error load organism 44.45!!!");
             }
         }
         organism = loaded;
         int count = loaded.model.animations.size();
-        AnimationState[] states = this.animationStates;
+        MotionConfig[] states = this.animationStates;
         int length = states.length;
         // The states array grows to the animation count and never shrinks, and existing states are
         // kept.
         int max = Math.max(states.length, count);
-        AnimationState[] grown = new AnimationState[max];
+        MotionConfig[] grown = new MotionConfig[max];
         for (int i = 0; i < length; i++) {
             grown[i] = this.animationStates[i];
         }
         for (; length < max; length++) {
-            grown[length] = new AnimationState();
+            grown[length] = new MotionConfig();
         }
         this.animationStates = grown;
         applyNodeOverrides();
         setSize((float[]) organism.size.clone());
-        if (loaded.model.params.size() > 0) {
-            ActorParams params = loaded.model.params.get(0);
+        if (loaded.model.pointLinks.size() > 0) {
+            PointLink params = loaded.model.pointLinks.get(0);
             float distance = params.viewDistance;
             if (distance > 0.01F) {
                 // The distance is truncated to a whole number, for example 120.7 becomes 120. The
@@ -1114,7 +1155,7 @@ public class Actor extends Player {
                 // defaults.
                 viewDistance = (short) (int) distance;
             }
-            float speed = params.walkSpeed;
+            float speed = params.stepSize;
             if (speed > 0.01F) {
                 walkSpeed = speed;
             }
@@ -1124,6 +1165,46 @@ public class Actor extends Player {
             }
         }
         return loaded;
+    }
+
+    /** Distance from which the whole actor is in view, for the preview camera. */
+    public final float getRadius() {
+        return Vec3.length(size);
+    }
+
+    /** Draws the actor in its pick colour. */
+    public final void applyMotion(float[] position, float[] color, float[] view, float[] projection) {
+        ActorBase renderer = organism;
+        if (renderer != null) {
+            renderer.drawPick(this, position, color, view, projection);
+        }
+    }
+
+    /** Shows the saved frame fixedFrames of animation fixedAnimation. */
+    public final void freezeFrame(Activity activity, int elapsed) {
+        animationId = -1;
+        setAnimation(fixedAnimation);
+        organism.tick(this, elapsed);
+    }
+
+    public final void setPosition(float[] position) {
+        this.position = position;
+    }
+
+    public final void setMaxHealth(int value) {
+        maxHealth = value;
+    }
+
+    /** Starts the actor in its first event. */
+    public boolean onStart() {
+        return setEvent(0, 0L);
+    }
+
+    /** Silences the actor's event sounds. */
+    public void onStop() {
+        ArrayList<Actor> list = new ArrayList<>();
+        list.add(this);
+        stopSounds(list);
     }
 
     /**
@@ -1152,7 +1233,7 @@ public class Actor extends Player {
         animationId = animation;
         animationFrame = 0;
         lockedFrames = 0;
-        organism.setTime(this, 0.0F);
+        organism.onUpdate(this, 0.0F);
         return true;
     }
 
@@ -1160,9 +1241,9 @@ public class Actor extends Player {
      * An array at least as long as the current one is adopted by reference. A shorter one is
      * copied into the front of the current array.
      */
-    public final void setAnimationStates(AnimationState[] states) {
+    public final void setAnimationStates(MotionConfig[] states) {
         if (this.animationStates.length == 0) {
-            this.animationStates = new AnimationState[Math.max(7, states.length)];
+            this.animationStates = new MotionConfig[Math.max(7, states.length)];
         }
         if (this.animationStates.length <= states.length) {
             this.animationStates = states;
@@ -1175,7 +1256,7 @@ public class Actor extends Player {
     }
 
     public final boolean setEvent(int newEvent, long delay) {
-        BehaviorSet set = behaviors;
+        BehaviorSet set = animations;
         int result = 0;
         if (set == null) {
             return false;
@@ -1205,12 +1286,12 @@ public class Actor extends Player {
             slot = newEvent;
         }
         try {
-            Behavior[] list = set.behaviors;
+            Behavior[] list = set.modes;
             Behavior next = list[slot];
             // An empty slot is filled with the first default behavior, which becomes active at
             // once, before the checks below.
             if (next == null) {
-                next = Behavior.DEFAULTS[0];
+                next = Behavior.ALL[6];
                 behavior = next;
                 list[slot] = next;
             }
@@ -1241,14 +1322,14 @@ public class Actor extends Player {
             if (current != newEvent && previousEvent != current) {
                 previousEvent = current;
             }
-            OrganismRenderer renderer = organism;
+            ActorBase renderer = organism;
             if (renderer != null) {
-                renderer.reset();
+                renderer.onStart(this);
             }
         }
         // The animation is switched even when no behavior was restarted (result 0).
         if (result != -1) {
-            setAnimation(behaviors.animations[newEvent]);
+            setAnimation(animations.animIds[newEvent]);
         }
         // The change test and the node handling below compare against the old event, because the
         // event field is only assigned at the end. A node runs only if all of these hold: it
@@ -1256,21 +1337,19 @@ public class Actor extends Player {
         // met, and its eventId equals the new event. Such a node is marked status 1 and then run.
         if (event != newEvent) {
             Scene currentScene = scene;
-            NodeState defaultState = NodeState.DEFAULT;
             if (currentScene != null) {
-                for (GraphNode node : currentScene.nodes) {
-                    if (node.team != this.team || node.state.status == 2 || node.mode != 0) {
+                for (GraphNode node : currentScene.selectedC) {
+                    if (node.fillMode != this.team || node.graph.status == 2 || node.mode != 0) {
                         continue;
                     }
                     Log.i("MY", "Event=" + newEvent);
-                    if (!node.condition.isMet(node.state) && node.mode != 2 || node.mode == 4) {
-                        if (newEvent != node.eventId) {
+                    if (!node.canStart() && node.mode != 2 || node.mode == 4) {
+                        if (newEvent != node.depth) {
                             Log.i("MY", "neweventid != node.npcEventid");
                             continue;
                         }
-                        NodeState state = node.state;
-                        state.status = 1;
-                        node.run(state.key, currentScene);
+                        node.state = 1;
+                        node.select(node.graph.host, currentScene);
                         continue;
                     }
                     Log.i("MY", "stateid = NODE_STATE_FINISH");
@@ -1303,16 +1382,16 @@ public class Actor extends Player {
         float[] pos = position;
         float[] half = halfSize;
         float margin = this.reach;
-        Player other = target;
-        if (!CollisionBody.rangesOverlap(pos[0] - half[0] - margin, pos[0] + half[0] + margin,
+        Actor other = currentTarget;
+        if (!CollisionBody.overlapRange(pos[0] - half[0] - margin, pos[0] + half[0] + margin,
                 other.position[0] - other.halfSize[0], other.position[0] + other.halfSize[0])) {
             return false;
         }
-        if (!CollisionBody.rangesOverlap(pos[1] - half[1] - margin, pos[1] + half[1] + margin,
+        if (!CollisionBody.overlapRange(pos[1] - half[1] - margin, pos[1] + half[1] + margin,
                 other.position[1] - other.halfSize[1], other.position[1] + other.halfSize[1])) {
             return false;
         }
-        return CollisionBody.rangesOverlap(pos[2] - half[2] - margin, pos[2] + half[2] + margin,
+        return CollisionBody.overlapRange(pos[2] - half[2] - margin, pos[2] + half[2] + margin,
                 other.position[2] - other.halfSize[2], other.position[2] + other.halfSize[2]);
     }
 
@@ -1324,7 +1403,7 @@ public class Actor extends Player {
             return;
         }
         lastSimpleUpdate = System.currentTimeMillis();
-        organism.animate(this, 30);
+        organism.tick(this, 30);
         if (jumpRequested) {
             verticalVelocity = jumpVelocity;
             jumpRequested = false;
@@ -1333,7 +1412,7 @@ public class Actor extends Player {
         float y = pos[1];
         float velocity = verticalVelocity;
         pos[1] = y + velocity;
-        verticalVelocity = velocity - CollisionBody.gravity;
+        verticalVelocity = velocity - CollisionBody.stepSize;
         if (pos[1] <= 0.0F) {
             verticalVelocity = 0.0F;
         }
@@ -1345,11 +1424,11 @@ public class Actor extends Player {
      */
     public final void applyNodeOverrides() {
         try {
-            Organism loaded = (Organism) organism;
+            OrganismRenderer loaded = (OrganismRenderer) organism;
             for (int i = 0; i < nodeOverrides.size() && i < loaded.model.nodes.size(); i++) {
-                NodeOverride override = nodeOverrides.get(i);
-                RigNode node = loaded.model.nodes.get(i);
-                node.mode = override.mode;
+                AnimSnapshot override = nodeOverrides.get(i);
+                Node node = loaded.model.nodes.get(i);
+                node.visible = override.visible;
                 float[] nodeOffset = node.offset;
                 float[] overrideOffset = override.offset;
                 nodeOffset[0] = overrideOffset[0];
@@ -1358,36 +1437,36 @@ public class Actor extends Player {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Utils.log(e.toString());
+            GeometryUtils.logError(e.toString());
         }
     }
 
-    public final int findAnimation(String animationName) {
-        OrganismRenderer renderer = organism;
+    public final int findBoneIndex(String animationName) {
+        ActorBase renderer = organism;
         if (renderer == null) {
             return -1;
         }
-        return renderer.findAnimation(animationName);
+        return renderer.resolveAnimIndex(animationName);
     }
 
     /**
      * When animationId is past the end, the array is enlarged to at least animationId + 1 entries,
      * and to no fewer than 7, before indexing.
      */
-    public final AnimationState currentAnimationState() {
-        AnimationState[] states = this.animationStates;
+    public final MotionConfig currentAnimationState() {
+        MotionConfig[] states = this.animationStates;
         int length = states.length;
         int id = animationId;
         if (length > id) {
             return states[id];
         }
         if (states.length == 0) {
-            this.animationStates = new AnimationState[Math.max(7, id)];
+            this.animationStates = new MotionConfig[Math.max(7, id)];
         }
         int currentLength = this.animationStates.length;
         int current = animationId;
         if (currentLength <= current) {
-            setAnimationStates(new AnimationState[Math.max(7, current + 1)]);
+            setAnimationStates(new MotionConfig[Math.max(7, current + 1)]);
         }
         return this.animationStates[animationId];
     }
@@ -1396,14 +1475,14 @@ public class Actor extends Player {
      * A negative index returns a new override that is not stored. An index past the end pads the
      * list with defaults, for example a size of 2 and an index of 4 adds three entries.
      */
-    public final NodeOverride getNodeOverride(int index) {
+    public final AnimSnapshot getNodeOverride(int index) {
         if (index < 0) {
-            return new NodeOverride();
+            return new AnimSnapshot();
         }
         if (index >= nodeOverrides.size()) {
             int missing = index - nodeOverrides.size();
             for (int i = 0; i <= missing; i++) {
-                nodeOverrides.add(new NodeOverride());
+                nodeOverrides.add(new AnimSnapshot());
             }
         }
         return nodeOverrides.get(index);
@@ -1497,10 +1576,14 @@ public class Actor extends Player {
         bodies[0] = contactBody;
         points[0] = point;
         if (bodies[1] != null && bodies[0] != null) {
-            SceneObject previousObject = bodies[1].object;
-            SceneObject currentObject = bodies[0].object;
+            SceneObject2 previousObject = bodies[1].sceneObject;
+            SceneObject2 currentObject = bodies[0].sceneObject;
         }
         return false;
+    }
+
+    public final void setId(int id) {
+        this.id = id;
     }
 
     public Actor(String name) {
@@ -1511,7 +1594,7 @@ public class Actor extends Player {
     /**
      * critical and force are not used.
      */
-    public void onHit(float amount, boolean critical, float force) {
+    public void onSwipe(float amount, boolean critical, float force) {
         damage(amount);
     }
 
@@ -1520,6 +1603,7 @@ public class Actor extends Player {
      */
     public final void setSize(float[] size) {
         this.size = size;
+        Vec3.scaleInto(size, 0.5F, halfSize);
     }
 
     /**
@@ -1530,11 +1614,11 @@ public class Actor extends Player {
     }
 
     public final int getFrameCount() {
-        return organism.getFrameCount(animationId);
+        return organism.getPriority(animationId);
     }
 
     @Override
-    public final String toString() {
+    public String toString() {
         return getDisplayName() + ": " + super.toString();
     }
 }

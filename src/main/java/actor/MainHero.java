@@ -22,9 +22,9 @@ import app.scene.CollisionBody;
 import app.scene.ContactFlags;
 import app.scene.Scene;
 import app.scene.SceneObject2;
-import app.scene.SoundPaths;
+import app.scene.SceneFiles;
 import app.scene.SoundPlayer;
-import app.skeleton.Bone;
+import app.gltf.mesh.Bone;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,6 +75,18 @@ public final class MainHero extends Actor {
    public float speed2;
    public double frameCounter;
    public Bone handsBone;
+   /** The climbable or platform body the hero touches, and its group. */
+   public CollisionBody targetBody;
+   public int targetGroup;
+   /** Body height standing and crouched; height holds the current one. */
+   public float baseY = 1.08F;
+   public float crouchHeight = 0.54F;
+   /** Distance climbed and walked; times the scale, the fraction is the animation phase. */
+   public float climbProgress;
+   public float climbAnimScale = 1.0F;
+   public float moveX;
+   public float moveAnimScale = 1.0F;
+   public float[] center = new float[3];
 
    public MainHero() {
       System.currentTimeMillis();
@@ -108,12 +120,12 @@ public final class MainHero extends Actor {
          }
 
          hero.organism = organism;
-         ArrayList<Bone> links = organism.model.links;
+         ArrayList<Bone> links = organism.model.meshes;
 
          for (int i = 0; i < links.size(); ++i) {
             Bone bone = links.get(i);
             if (bone.name.equals("stairs")) {
-               bone.enabled = true;
+               bone.hidden = false;
             }
 
             // If several bones are named "hands", the last one wins. Without any, the default Bone
@@ -141,7 +153,7 @@ public final class MainHero extends Actor {
                }
 
                if (pointLink.stepSize > 1.0E-4F) {
-                  hero.stepSize = pointLink.stepSize;
+                  hero.walkSpeed = pointLink.stepSize;
                }
 
                if (pointLink.attackRange > 1.0E-4F) {
@@ -191,7 +203,7 @@ public final class MainHero extends Actor {
       }
 
       if (amount < 0.0F) {
-         this.addHealth(-amount);
+         this.heal(-amount);
          this.updateScale();
          return;
       }
@@ -199,7 +211,7 @@ public final class MainHero extends Actor {
       // A hit equal to or larger than health takes the lethal branch. For example, health 50 and
       // amount 50 is lethal.
       if (this.health > amount) {
-         this.addHealth(-amount);
+         this.heal(-amount);
          this.updateScale();
          if (RenderState.renderRoot == null) {
             return;
@@ -211,7 +223,7 @@ public final class MainHero extends Actor {
          // dropped entirely.
          Sprite sprite = RenderState.activeSprite;
          if (sprite != null && !sprite.active) {
-            this.addHealth(-amount);
+            this.heal(-amount);
             this.updateScale();
             if (RenderState.renderRoot != null && RenderState.activeSprite != null) {
                (new Thread(new HeroRunnable(this, 0))).start();
@@ -242,18 +254,18 @@ public final class MainHero extends Actor {
       }
 
       float swayStep = this.speed2 * 0.099F;
-      // A pending stand-up check replaces this frame's movement with a probe at jumpHeight. The
+      // A pending stand-up check replaces this frame's movement with a probe at baseY. The
       // probe returns before position, animation or ground state are touched.
       if (this.waitingForCollision) {
          // a stand-up request waits for this probe result
          this.waitingForCollision = false;
-         this.pendingCollision = this.moveAndCollide(activity, this.jumpHeight, false, true);
+         this.pendingCollision = this.moveAndCollide(activity, this.baseY, false, true);
          return;
       }
 
-      this.moveAndCollide(activity, this.baseHeight, this.crouching, false);
+      this.moveAndCollide(activity, this.height, this.crouching, false);
       if (this.inputY != 0.0F) {
-         if (this.currentSlot == this.verticalStairsAnim) {
+         if (this.animationId == this.verticalStairsAnim) {
             // The fractional part of the progress drives the animation phase. For example, 2.3
             // gives 0.3 and -1.25 gives -0.25.
             float progress = this.climbProgress * this.climbAnimScale;
@@ -291,6 +303,10 @@ public final class MainHero extends Actor {
       }
 
       System.currentTimeMillis();
+   }
+
+   public final void setHeight(float height) {
+      this.height = height;
    }
 
    public final void setCrouchRequest(boolean requested) {
@@ -345,7 +361,7 @@ public final class MainHero extends Actor {
          }
 
          this.pendingCollision = null;
-         this.setHeight(this.jumpHeight);
+         this.setHeight(this.baseY);
          this.crouching = false;
          this.setSpeedMode(0);
       }
@@ -365,7 +381,7 @@ public final class MainHero extends Actor {
       } else {
          // Gravity goes into a copy of velocity2, so the input velocity kept by setInput is not
          // changed.
-         Vec3.addAssign(moveVel, this.gravity);
+         Vec3.addAssign(moveVel, this.applyGravity);
          if (this.stateMode == 1) {
             this.verticalSpeed2 = moveVel[1];
          } else {
@@ -379,13 +395,13 @@ public final class MainHero extends Actor {
       }
 
       CollisionBody newBody = new CollisionBody();
-      newBody.entity = this;
+      newBody.actor = this;
       newBody.verticalSpeed = this.stepSize2;
       float[] bodyPos = newBody.position;
       float fallSpeed = this.verticalSpeed2;
       bodyPos[1] = fallSpeed;
       newBody.minY = fallSpeed;
-      float[] extents = this.extents;
+      float[] extents = this.halfSize;
       float halfHeight = height / 2.0F;
       extents[1] = halfHeight;
       // halfExtents aliases this.extents, so setting extents[1] above also changes the actor's own
@@ -423,9 +439,9 @@ public final class MainHero extends Actor {
       cf.stairsEdge = false;
       cf.onStairs = false;
       cf.legContact = false;
-      cf.floorSpeed = -CollisionBody.stepSize;
+      cf.verticalSpeed = -CollisionBody.stepSize;
       cf.stepUp = false;
-      Vec3 stepOffset = cf.stepOffset;
+      Vec3 stepOffset = cf.slideVector;
       stepOffset.x = 0.0F;
       stepOffset.y = 0.0F;
       stepOffset.z = 0.0F;
@@ -441,7 +457,7 @@ public final class MainHero extends Actor {
             if (obstacleEntity != null) {
                int obstacleTag = obstacleEntity.tag;
                int frameId = RenderState.frameId;
-               if (obstacleTag == frameId && !this.alerted) {
+               if (obstacleTag == frameId && !this.landed) {
                   RenderState.frameId = frameId;
                }
             }
@@ -530,7 +546,7 @@ public final class MainHero extends Actor {
                                  // that does not exist leaves the player null and only updates
                                  // volume.
                                  if (obstacleSound.label.length() >= 4) {
-                                    String soundFileName = SoundPaths.resolve(activity, obstacleSound.label);
+                                    String soundFileName = SceneFiles.resolve(activity, obstacleSound.label);
                                     if (new File(soundFileName).exists()) {
                                        (obstacleSound.player = SoundManager.createMediaPlayer(activity, soundFileName, false)).seekTo(obstacleSound.position);
                                        GeometryUtils.logError("START " + obstacleSound.label + " " + ++obstacleSound.resumePoint);
@@ -577,12 +593,12 @@ public final class MainHero extends Actor {
                if (obstacle.velocity != newBody.velocity) {
                   CollisionBody.pushApart(cf, newBody, obstacle);
                }
-            } else if (CollisionBody.overlaps(newBody, obstacle)) {
+            } else if (CollisionBody.overlapsBodies(newBody, obstacle)) {
                if (obstacle.objectKind == 4) {
                   if (CollisionBody.snapToFloor(newBody, obstacle, cf, true)) {
                      SceneObject2 floorEntity = obstacle.sceneObject;
                      if (floorEntity != null) {
-                        this.soundId = floorEntity.pickId2;
+                        this.surfaceId = floorEntity.pickId2;
                      }
                   }
                } else if (crouched) {
@@ -603,7 +619,7 @@ public final class MainHero extends Actor {
 
                         cf.touching = true;
                         CollisionBody.updateOrientation(this, obstacle);
-                        cf.floorSpeed = 0.0F;
+                        cf.verticalSpeed = 0.0F;
                         // A surface counts as steep when its normal is less than 0.65 aligned with
                         // up, roughly 49° or more of tilt. For example, a normal 60° from up gives
                         // 0.5 and counts as steep. Step-up is only tried while moving
@@ -622,8 +638,8 @@ public final class MainHero extends Actor {
                            // the normal.
                            if (CollisionBody.probeBody(stepPoint, stepRadius, obstacle) == null) {
                               cf.stepUp = true;
-                              Vec3.accumulate(cf.stepOffset, Vec3.scaled(legHit.normal, -legHit.distance));
-                              cf.floorSpeed = 0.0F;
+                              Vec3.addAssign(cf.slideVector, Vec3.scaled(legHit.normal, -legHit.distance));
+                              cf.verticalSpeed = 0.0F;
                            } else {
                               CollisionBody.translate(newBody, Vec3.scaled(legHit.normal, -legHit.distance));
                            }
@@ -646,7 +662,7 @@ public final class MainHero extends Actor {
                            CollisionBody.translate(newBody, push);
                         }
 
-                        this.soundId = obstacle.groupId;
+                        this.surfaceId = obstacle.groupId;
                      }
 
                      // probe around the head
@@ -710,22 +726,22 @@ public final class MainHero extends Actor {
       // as well.
       if (this.frameCounter % 2.0D == 0.0D) {
          if (this.stateMode == 1 && cf.onStairs) {
-            if (this.previousState(this.verticalStairsAnim)) {
+            if (this.setAnimation(this.verticalStairsAnim)) {
                this.climbProgress = 0.0F;
             }
 
             hitDelay = 0.25F;
-            this.handsBone.enabled = false;
+            this.handsBone.hidden = true;
          } else {
             if (this.crouching) {
                hitDelay = 0.15F;
-               this.previousState(this.goSquatAnim);
+               this.setAnimation(this.goSquatAnim);
             } else {
                hitDelay = 0.25F;
-               this.previousState(this.goAnim);
+               this.setAnimation(this.goAnim);
             }
 
-            this.handsBone.enabled = this.squatHeld;
+            this.handsBone.hidden = !this.squatHeld;
          }
       }
 
@@ -802,7 +818,7 @@ public final class MainHero extends Actor {
                this.setInput(this.inputX, this.inputY);
                this.verticalSpeed2 = this.standHeight;
                this.updateAudio();
-               this.soundId = -1;
+               this.surfaceId = -1;
             }
          }
       }
@@ -812,9 +828,9 @@ public final class MainHero extends Actor {
          // -0.03) lifts the body by 0.05, while x and z advance by the planned horizontal step.
          if (cf.stepUp) {
             float stepX = newBody.probeOffset.x;
-            float stepSum = Math.abs(cf.stepOffset.x);
-            stepSum = Math.abs(cf.stepOffset.y) + stepSum;
-            float stepY = Math.abs(cf.stepOffset.z) + stepSum;
+            float stepSum = Math.abs(cf.slideVector.x);
+            stepSum = Math.abs(cf.slideVector.y) + stepSum;
+            float stepY = Math.abs(cf.slideVector.z) + stepSum;
             float stepZ = newBody.probeOffset.z;
             float[] movedPos = newBody.position;
             movedPos[0] += stepX;
@@ -832,7 +848,7 @@ public final class MainHero extends Actor {
             if (cf.legContact) {
                this.verticalSpeed2 = this.standHeight;
                this.updateAudio();
-               this.soundId = -1;
+               this.surfaceId = -1;
             } else {
                Log.i("INFO", "collisionLeg: ");
             }
@@ -844,22 +860,22 @@ public final class MainHero extends Actor {
 
             // alerted marks that the hero is already in contact. It is set on the first contact
             // call and cleared on any call without contact.
-            if (!this.alerted) {
+            if (!this.landed) {
                if (this.verticalSpeed2 < -CollisionBody.largeStep) {
                   this.updateAudio();
                }
 
-               this.alerted = true;
+               this.landed = true;
             }
 
             // A downward speed is replaced by floorSpeed. A leg contact sets it to 0; otherwise it
             // keeps the default -stepSize.
             if (this.verticalSpeed2 < 0.0F) {
-               this.verticalSpeed2 = cf.floorSpeed;
+               this.verticalSpeed2 = cf.verticalSpeed;
             }
          }
       } else {
-         this.alerted = false;
+         this.landed = false;
       }
 
       if (cf.headHit) {
@@ -892,7 +908,7 @@ public final class MainHero extends Actor {
    public final void updateScale() {
       // Health is mapped to a 0..1 range for the mesh. For example, 75 gives 0.75.
       float scale = this.health * 1.0F / 100.0F;
-      MeshGeometry mesh = this.mesh;
+      MeshGeometry mesh = this.model;
       if (mesh != null) {
          mesh.tangents[0] = scale;
       }
@@ -946,12 +962,12 @@ public final class MainHero extends Actor {
          CollisionBody target = this.targetBody;
          if (target != null) {
             float[] targetPoint = new float[]{target.position[0], target.position[1], target.position[2]};
-            GeometryUtils.buildFacingMatrix(RenderState.rotationAngles, targetPoint, instance.facing);
+            GeometryUtils.buildFacingMatrix(RenderState.rotationAngles, targetPoint, instance.transform);
             return;
          }
       }
 
-      GeometryUtils.buildFacingMatrix(RenderState.rotationAngles, RenderState.rotationSpeeds, instance.facing);
+      GeometryUtils.buildFacingMatrix(RenderState.rotationAngles, RenderState.rotationSpeeds, instance.transform);
    }
 
    /**
@@ -994,9 +1010,9 @@ public final class MainHero extends Actor {
       // Crouched steps are quieter with a lower minimum rate. For example, speed 10 over runSpeed
       // 17.5 gives about 0.571.
       if (this.crouching) {
-         SoundManager.playScaled(this.soundId, Math.max(this.speed2 / this.runSpeed, 0.1F), 0.3F);
+         SoundManager.playScaled(this.surfaceId, Math.max(this.speed2 / this.runSpeed, 0.1F), 0.3F);
       } else {
-         SoundManager.playScaled(this.soundId, Math.max(this.speed2 / this.runSpeed, 0.25F), 1.0F);
+         SoundManager.playScaled(this.surfaceId, Math.max(this.speed2 / this.runSpeed, 0.25F), 1.0F);
       }
    }
 

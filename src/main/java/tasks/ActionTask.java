@@ -31,15 +31,15 @@ public final class ActionTask implements Runnable {
       switch (this.type) {
          case 0:
             ObjectSettingView.Placeholder placeholder = (ObjectSettingView.Placeholder)this.target;
-            placeholder.outer.main.startSyncThreads();
-            aMain main = placeholder.outer.main;
+            placeholder.outer.mainActivity.startSyncThreads();
+            aMain main = placeholder.outer.mainActivity;
             // Scene.buffering is read once for the mechanism pass and again for the lights, and
             // either read may be null.
             Scene scene = Scene.buffering;
             // The whole mechanism pass holds the Mechanism class lock.
             synchronized (Mechanism.class) {
                if (scene != null) {
-                  ArrayList<Mechanism> mechanisms = scene.mechanisms;
+                  ArrayList<Mechanism> mechanisms = scene.meshes;
                   if (mechanisms != null && mechanisms.size() != 0) {
                      // the stamp keeps a mechanism shared by several objects from running twice in one pass
                      int stamp = (int)System.currentTimeMillis();
@@ -47,25 +47,25 @@ public final class ActionTask implements Runnable {
                      // processing.
                      for (Iterator iterator = new ArrayList<>(scene.objects).iterator(); iterator.hasNext();) {
                         SceneObject2 object = (SceneObject2)iterator.next();
-                        Mechanism mechanism = object.mechanism;
+                        Mechanism mechanism = object.kind;
                         // Disabled mechanisms are skipped. A second pass that starts in the same
                         // millisecond gets the same stamp and skips mechanisms the first pass
                         // already handled.
-                        if (mechanism != null && mechanism.updateStamp != stamp && mechanism.enabled) {
-                           mechanism.updateStamp = stamp;
-                           Mechanism.process(main, scene, mechanism, 0);
+                        if (mechanism != null && mechanism.lockReference != stamp && mechanism.isGeneratorFlag) {
+                           mechanism.lockReference = stamp;
+                           Mechanism.activate(main, scene, mechanism, 0);
                         }
                      }
                   }
                }
             }
             Scene lightScene = Scene.buffering;
-            Light defaultLight = Light.defaultLight;
+            Light defaultLight = Light.DEFAULT;
             // Lights fire only when the scene has a mechanism list, which may be empty. Within it,
             // only active lights with a nonzero channel are triggered.
-            if (lightScene != null && lightScene.mechanisms != null) {
-               for (Light light : lightScene.lights) {
-                  if (light.active && light.channel != 0) {
+            if (lightScene != null && lightScene.meshes != null) {
+               for (Light light : lightScene.faces) {
+                  if (light.enabled && light.channel != 0) {
                      light.trigger(lightScene, false);
                   }
                }

@@ -62,7 +62,7 @@ public final class ActionTask2 implements Runnable {
                     // Each group goes back to its initial choice and all its nodes to state 0, so
                     // every run starts from the same graph state.
                     for (ActionScope scope : Scene.instance.groups) {
-                        scope.current = scope.initial;
+                        scope.value = scope.initial;
                         for (GraphNode node : scope.nodes) {
                             node.state = 0;
                         }
@@ -119,7 +119,7 @@ public final class ActionTask2 implements Runnable {
                     MainHero.instance.offset[1] = 0.0f;
                     MainHero.instance.offset[2] = 0.0f;
                     MainHero.instance.stateMode = 0;
-                    MainHero.instance.scratch = new float[3];
+                    MainHero.instance.applyGravity = new float[3];
                     // hero collision box: twice the radius wide and deep, base height tall
                     float[] extents = new float[3];
                     // For radius 0.5 and baseY 1.8 the box is 1.0 by 1.8 by 1.0.
@@ -127,11 +127,11 @@ public final class ActionTask2 implements Runnable {
                     extents[1] = MainHero.instance.baseY;
                     extents[2] = extents[0];
                     CollisionBody heroBody = new CollisionBody(extents);
-                    heroBody.entity = MainHero.instance;
+                    heroBody.actor = MainHero.instance;
                     // The hero and its body share the halfExtents array. The body's velocity field
                     // refers to the hero's position array itself, so writes through either side
                     // are seen by both.
-                    MainHero.instance.halfExtents = heroBody.halfExtents;
+                    MainHero.instance.halfSize = heroBody.halfExtents;
                     heroBody.velocity = MainHero.instance.position;
                     heroBody.verticalSpeed = MainHero.instance.stepSize2;
                     heroBody.objectKind = 333;
@@ -196,7 +196,7 @@ public final class ActionTask2 implements Runnable {
                     }
                     // The list is replaced while holding the Actor.class monitor.
                     synchronized (Actor.class) {
-                        Actor.ALL_ACTORS = new ArrayList<>();
+                        Actor.registered = new ArrayList<>();
                     }
                     SoundManager.loadLevelSounds(placeholder.outer.mainActivity, Scene.instance);
                     Scene scene = Scene.buffering;

@@ -16,7 +16,7 @@ import app.files.DatabaseHolder;
 import app.files.GameDatabase;
 import app.geometry.GeometryUtils;
 import app.ui.AdsDialogController;
-import app.ui.MenuState;
+import app.ui.ModelScreen.MenuState;
 import app.ui.PanelCallback;
 import app.ui.UvSelectScreen;
 
@@ -53,7 +53,7 @@ public final class ActionTask3 implements Runnable {
                 final AdsDialogController adsDialogController = (AdsDialogController) this.payload;
                 Runnable callback = AdsDialogController.callback;
                 adsDialogController.showAdControls();
-                GeometryUtils.showMessageRes(adsDialogController.appContext.activity, R.string.pleaseChkInternetAndTryLater);
+                GeometryUtils.showResourceOnUi(adsDialogController.host.activity, R.string.pleaseChkInternetAndTryLater);
                 return;
             case 4:
                 final UvSelectScreen.TextureResizer textureResizer = (UvSelectScreen.TextureResizer)this.payload;
@@ -66,7 +66,7 @@ public final class ActionTask3 implements Runnable {
                 return;
             case 6:
                 final MenuState menuState = (MenuState) this.payload;
-                menuState.outer.adsDialog.showAdControls();
+                menuState.host.adsDialog.showAdControls();
                 return;
             case 7:
                 final AdCallback adCallback = (AdCallback)this.payload;

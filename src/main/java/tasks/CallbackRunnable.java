@@ -4,10 +4,10 @@ import com.solrifen.a3dmappro.aMain;
 import com.yandex.mobile.ads.common.AdRequestError;
 import com.yandex.mobile.ads.impl.ok0;
 
-import app.scene.Scene2;
+import app.scene.Scene;
 
 /**
- * Mode 0 saves Scene2.instance and passes run along as the callback. Mode 1 and any other mode
+ * Mode 0 saves Scene.instance and passes run along as the callback. Mode 1 and any other mode
  * forward to static helpers; the last call is reached by every mode other than 0 and 1.
  */
 public final class CallbackRunnable implements Runnable {
@@ -23,7 +23,7 @@ public final class CallbackRunnable implements Runnable {
             {
                 final aMain fragment = (aMain) first;
                 final Runnable run = (Runnable) second;
-                aMain.saveProjectDefault(fragment, run, Scene2.instance);
+                aMain.saveProjectDefault(fragment, run, Scene.instance);
             } return;
             case 1 :
             {

@@ -36,7 +36,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 // A matching 38-character input increments layer and logs the new count.
                 ++instance.layer;
                 final aMain mainActivity = owner.mainActivity;
-                final StringBuilder sb = StringUtil.newBuilder(string, "\nAds count = ");
+                final StringBuilder sb = StringUtil.builderOf(string, "\nAds count = ");
                 sb.append(Scene.instance.layer);
                 final String string2 = sb.toString();
                 Objects.requireNonNull(mainActivity);

@@ -6,7 +6,7 @@ import com.yandex.mobile.ads.impl.pj;
 import com.yandex.mobile.ads.rewarded.Reward;
 
 import app.scene.Face;
-import app.scene.Scene2;
+import app.scene.Scene;
 import app.scene.SceneObject;
 import app.tasks.MeshEditOps;
 import app.ui.ModelScreen;
@@ -29,10 +29,10 @@ public final class DispatchRunnable implements Runnable {
                 final int query = aMain.operationCount;
                 final Object obj = sceneObject;
                 Face targetFace;
-                // A null payload means use the first selected face of Scene2.instance. Nothing
+                // A null payload means use the first selected face of Scene.instance. Nothing
                 // happens when no face is selected.
                 if (obj == null) {
-                    final Scene2 scene = Scene2.instance;
+                    final Scene scene = Scene.instance;
                     ArrayList<Face> selFaces = MeshEditOps.getSelectedFaces(scene);
                     if (selFaces.size() == 0) return;
                     targetFace = selFaces.get(0);

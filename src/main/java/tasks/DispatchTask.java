@@ -24,7 +24,7 @@ public final class DispatchTask implements Runnable {
          case 0:
             aMain main = (aMain)this.target;
             // The two tool panels are shown only while panels are not set to stay hidden.
-            if (!SceneLoaderK.hideToolPanels) {
+            if (!MainHelper.weaponFileFlag) {
                main.setViewVisible(10192, true);
                main.setViewVisible(10160, true);
             }
@@ -36,8 +36,8 @@ public final class DispatchTask implements Runnable {
             androidx.appcompat.widget.p0_2 callback = new androidx.appcompat.widget.p0_2(settingView, 1);
             // Saves the current scene under "/userlib/". If the call returns false, the error
             // string is shown.
-            if (!aMain.saveProject(settingView.main, callback, Scene.instance, "/userlib/", false)) {
-               GeometryUtils.showResourceOnUi(settingView.main, R.string.error);
+            if (!aMain.saveProject(settingView.mainActivity, callback, Scene.instance, "/userlib/", false)) {
+               GeometryUtils.showResourceOnUi(settingView.mainActivity, R.string.error);
             }
 
             return;

@@ -9,7 +9,7 @@ import com.yandex.mobile.ads.impl.ok0;
 import com.yandex.mobile.ads.impl.sw0;
 
 import app.ads.ErrorReporter;
-import app.actor.Actor;
+import actor.Actor;
 import actor.MainHero;
 import app.geometry.GeometryUtils;
 import app.scene.CollisionBody;
@@ -61,7 +61,7 @@ public final class GlViewTask implements Runnable {
                         if (hero != null) {
                             hero.updateFrame(activity1, 30);
                         }
-                        final ArrayList<Actor> actors = Actor.ALL_ACTORS;
+                        final ArrayList<Actor> actors = Actor.registered;
                         // The size is read again on each pass.
                         for (int i = 0; i < actors.size(); i++) {
                             actors.get(i).updateFrame(activity1, 30);

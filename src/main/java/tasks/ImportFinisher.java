@@ -6,7 +6,7 @@ import app.files.TextureLoader;
 import app.geometry.GeometryUtils;
 import app.mesh.RenderState;
 import app.mesh2.MeshEditor;
-import app.scene.Scene2;
+import app.scene.Scene;
 import app.tasks.EditMode;
 import app.tasks.MeshEditOps;
 import app.tasks.UndoManager;
@@ -36,7 +36,7 @@ public final class ImportFinisher implements Runnable {
             err = "Import Scene = null. Please send message to developers";
         }
         if (err == null || err.length() <= 0) {
-            Scene2 current = ctx.project;
+            Scene current = ctx.project;
             // The pivot is taken before the merge, so it reflects only the scene as it was before
             // the import.
             float[] pivot = MeshEditOps.getCenterPoint(current);
@@ -48,7 +48,7 @@ public final class ImportFinisher implements Runnable {
             current.updateIds();
             TextureLoader.preloadTextures(ctx.outer.mainActivity, current);
             aMain.applyScene(current);
-            SceneFlags.pickPending = true;
+            SceneRenderer.pickPending = true;
             if (ctx.callback != null) {
                 ctx.outer.mainActivity.selectLevel(EditMode.objMode, true);
             }
@@ -59,7 +59,7 @@ public final class ImportFinisher implements Runnable {
             MeshEditor editor = screen.pushAndBind(new SwipeControlScene(screen));
             editor.syncTransform((float[]) null);
             if (ctx.callback != null) {
-                ctx.callback.onEditorReady(editor);
+                ctx.callback.apply(editor);
             }
             else {
                 // Default sizing applies only when the file had neither texture coordinates nor

@@ -12,7 +12,7 @@ import app.files.FileUtils;
 import app.geometry.GeometryUtils;
 import app.mesh.RenderState;
 import app.mesh3.ObjParser;
-import app.scene.Scene2;
+import app.scene.Scene;
 import app.scene.SceneObject2;
 import app.tasks.MeshCacheTask;
 import app.tasks.MeshEditOps;
@@ -90,7 +90,7 @@ public final class ImportTask implements Runnable {
                             ctx.loopPlayback = true;
                         }
 
-                        Scene2 imported = ObjParser.buildMesh(ctx.outer.mainActivity, ctx.camera, parsed);
+                        Scene imported = ObjParser.buildMesh(ctx.outer.mainActivity, ctx.camera, parsed);
                         ctx.ownerProject = imported;
                         ArrayList<SceneObject2> elements = imported.objects;
                         SceneObject2.recenter(elements);

@@ -65,7 +65,7 @@ public final class ListTask implements Runnable {
 
                         if (Bone.showWireframe && selected.kind.state != null) {
                             Bone.deselectAll(Scene.instance.ambientObjects);
-                            selected.kind.state.enabled = true;
+                            selected.kind.state.selected = true;
                         }
                     } else {
 

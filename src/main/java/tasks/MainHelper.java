@@ -21,7 +21,7 @@ import app.geometry.GeometryUtils;
 import app.geometry.ModelInfo;
 import app.mechanism.Mechanism;
 import app.mesh.RenderState;
-import app.scene.Scene2;
+import app.scene.Scene;
 import app.scene.SceneObject2;
 import app.tasks.EditMode;
 import app.tasks.MeshEditOps;
@@ -43,7 +43,7 @@ public final class MainHelper {
      * mechanisms share it. The stamp is the current time in ms cut to int. A second call in the
      * same millisecond adds none of the actors already stamped.
      */
-    public static void connectActors(Scene2 scene) {
+    public static void connectActors(Scene scene) {
         final ArrayList<Mechanism> list = scene.meshes;
         final int frameStamp = (int) System.currentTimeMillis();
         int pos = list.size();
@@ -53,8 +53,8 @@ public final class MainHelper {
             if (mech.type == 7) {
                 try {
                     Actor actor = mech.actor;
-                    if (actor == null || actor.connectStamp == frameStamp) continue;
-                    actor.connectStamp = frameStamp;
+                    if (actor == null || actor.spareCounter == frameStamp) continue;
+                    actor.spareCounter = frameStamp;
                     scene.textures.add(actor);
                 } catch (Exception e) {
                     StringBuilder sb = new StringBuilder();
@@ -79,7 +79,7 @@ public final class MainHelper {
      * front, and the catch still covers a start that fails afterwards. The channel is always 0.
      */
     public static void openNetstore(aMain main, int groupId) {
-        if (!ObjectSettingView.canOpenNetstore(main)) return;
+        if (!ObjectSettingView.isNetstoreInstalled(main)) return;
         Intent launch = new Intent("android.intent.action.MAIN");
         launch.setComponent(new ComponentName("com.portable3d.net_store", "com.portable3d.net_store.Products"));
         if (launch.resolveActivity(main.getPackageManager()) == null) {
@@ -157,7 +157,7 @@ public final class MainHelper {
      * written.
      */
     public static void writeTextFile(aMain main, File outFile, String content) {
-        main.startWorkerThread("saveText2File");
+        main.startBackgroundTask("saveText2File");
         try {
             outFile.delete();
             FileWriter fw = new FileWriter(outFile);
@@ -182,7 +182,7 @@ public final class MainHelper {
         if (!FileUtils.checkWritePermission(main)) {
             return;
         }
-        Scene2 scene = Scene2.instance;
+        Scene scene = Scene.instance;
         if (scene == null) {
             return;
         }
@@ -205,8 +205,8 @@ public final class MainHelper {
                 return;
             }
         }
-        String objFileName = GeometryUtils.buildTimestampName(Scene2.instance.sceneName, exportTag);
-        String mtlFileName = GeometryUtils.buildTimestampName(Scene2.instance.sceneName, ".mtl");
+        String objFileName = GeometryUtils.buildTimestampName(Scene.instance.sceneName, exportTag);
+        String mtlFileName = GeometryUtils.buildTimestampName(Scene.instance.sceneName, ".mtl");
         // Only the obj name is checked. The mtl name is built the same way.
         if (objFileName == null) {
             return;
@@ -239,7 +239,7 @@ public final class MainHelper {
      * Saves the scene under /userweaponfile/, then finds or inserts the "others" row with typeid
      * 34 named after the scene. Returns false if saving, the file check or the weapon load fails.
      */
-    public static boolean loadWeaponFile(aMain main, Scene2 scene) {
+    public static boolean loadWeaponFile(aMain main, Scene scene) {
         final int query = aMain.operationCount;
         aMain.rebuildScene(scene, scene.objects);
         // Bounds are taken before saving. Their opacity is used only when a new row was inserted.
@@ -273,7 +273,7 @@ public final class MainHelper {
             }
             Weapon.setCurrent(userWeapon);
             userWeapon.reloadModel(main);
-            userWeapon.ready = true;
+            userWeapon.loaded = true;
             DatabaseHolder.setParamInt(78, (int) userWeaponId);
             if (tagGenerated) {
                 // Example: opacity 0.5 is stored as 0.675.

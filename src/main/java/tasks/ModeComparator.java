@@ -6,7 +6,7 @@ import app.ui.FaceEditor;
 
 import java.util.Comparator;
 
-// Mode-based comparator — mode 0: compares coords3Alt components; mode 1: compares VertexSet counts
+// Mode-based comparator — mode 0: compares normal components; mode 1: compares VertexSet counts
 public final class ModeComparator implements Comparator {
  
     public final int mode;
@@ -17,9 +17,9 @@ public final class ModeComparator implements Comparator {
             case 0: {
                 final Vertex va = (Vertex) a;
                 final Vertex vb = (Vertex) b;
-                // Same ordering as PointComparator, but on coords3Alt. NaN sorts last.
-                final float[] pa = va.coords3Alt;
-                final float[] pb = vb.coords3Alt;
+                // Same ordering as PointComparator, but on normal. NaN sorts last.
+                final float[] pa = va.normal;
+                final float[] pb = vb.normal;
                 int resCode = Float.compare(pa[0], pb[0]);
                 if (resCode == 0) {
                     resCode = Float.compare(pa[1], pb[1]);
@@ -38,7 +38,7 @@ public final class ModeComparator implements Comparator {
                 final int editModeCopy = FaceEditor.editMode; // captured but unused
                 // Sets with equal counts fall back to identity hash codes. Their relative order
                 // therefore follows those hash codes, which can differ between runs.
-                int resCode = pa.count - pb.count;
+                int resCode = pa.length - pb.length;
                 if (resCode == 0) {
                     resCode = pa.hashCode() - pb.hashCode();
                 }

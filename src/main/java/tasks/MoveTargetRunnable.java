@@ -52,7 +52,7 @@ public final class MoveTargetRunnable implements Runnable {
                         tmpArr[0] = src[6];
                         tmpArr[1] = src[7];
                         tmpArr[2] = src[8];
-                        GeometryUtils.logDebug(0, "MMCImportTarget=" + GeometryUtils.formatVector(tmpArr));
+                        GeometryUtils.logDebug(0, "MMCImportTarget=" + GeometryUtils.formatXyz(tmpArr));
                     }
                     else {
                         GeometryUtils.logDebug(1, "MMCImportTarget=null");

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import app.geometry.GeometryUtils;
+import app.mesh3.AppState;
 import app.mesh3.ObjParser;
 import app.tasks.ViewUpdateTask;
 import app.ui.CameraAlignCallback;
@@ -69,13 +70,13 @@ public final class MultiTask implements Runnable {
                 Runnable afterNormalize = null;
                 try {
                     try {
-                        final ArrayList<ArrayList<float[]>> list = new ArrayList<ArrayList<float[]>>();
+                        final ArrayList<AppState> list = new ArrayList<AppState>();
                         final ObjParser.ObjModel objData = ObjParser.parseObj(importer.faceData, list, new ProgressUpdateTask(importer, 1));
                         // With no faces, deleteWeapon gets 0, loaded is reset and a not-found
                         // message is shown.
                         if (objData.faces.size() == 0) {
                             final WeaponsFragment fragment = importer.fragment;
-                            fragment.deleteWeapon(fragment.appContext.activity, -(int) 0L);
+                            fragment.deleteWeapon(fragment.host.activity, -(int) 0L);
                             importer.fragment.loaded = false;
                             GeometryUtils.showResourceOnUi(importer.fragment.appContext.activity, R.string.notfound);
                         }
@@ -85,7 +86,7 @@ public final class MultiTask implements Runnable {
                             // becomes 12.
                             if (modelId < 0L) {
                                 final WeaponsFragment fragment2 = importer.fragment;
-                                fragment2.deleteWeapon(fragment2.appContext.activity, -(int) modelId);
+                                fragment2.deleteWeapon(fragment2.host.activity, -(int) modelId);
                                 importer.fragment.loaded = false;
                             }
                             else if (modelId > 0L) {

@@ -62,12 +62,12 @@ public final class ObjExportTask implements Runnable {
         String[] textures = null;
 
         ArrayList<String> faceLines = new ArrayList<String>();
-        activity.startWorkerThread("Head");
+        activity.startBackgroundTask("Head");
         faceLines.add("#3DMap.Constructor. (Free) " + GeometryUtils.getAppVersion(activity) + " for android#\r\n");
         faceLines.add("#filename=" + fileName + "#\r\n");
         Date date = new Date(System.currentTimeMillis());
         faceLines.add("#date=" + date.toString() + "#\r\n");
-        activity.startWorkerThread("save texturename");
+        activity.startBackgroundTask("save texturename");
         if (Scene.instance.materials.size() > 0) {
             // Materials are reindexed first, because both files name a material Material_<index>
             // and the two names must match.
@@ -83,7 +83,7 @@ public final class ObjExportTask implements Runnable {
         } else {
             objectsList = Scene.instance.objects;
         }
-        activity.startWorkerThread("grouping..");
+        activity.startBackgroundTask("grouping..");
         ArrayList<Vertex> pointsList = new ArrayList<>();
         for (SceneObject2 object : objectsList) {
             for (Face facePolygon : object.faces) {
@@ -93,7 +93,7 @@ public final class ObjExportTask implements Runnable {
         String file = "";
         if (pointsList.size() != 0) {
             RenderState.exportProgress = 0.1f;
-            activity.startWorkerThread("indexing..");
+            activity.startBackgroundTask("indexing..");
             // neighbouring vertices with equal data after sorting share one index holder
             Collections.sort(pointsList, PointComparator.INSTANCE);
             // Each vertex is compared only with the one before it. For positions (0,0,0),
@@ -135,7 +135,7 @@ public final class ObjExportTask implements Runnable {
                 previousUv = pointClass;
             }
             RenderState.exportProgress = 0.4f;
-            activity.startWorkerThread("save objects");
+            activity.startBackgroundTask("save objects");
             if (objectsList.size() > 0) {
                 // This start value makes the first face always emit a usemtl line.
                 int lastMaterial = -999999999;
@@ -276,13 +276,13 @@ public final class ObjExportTask implements Runnable {
         // its MTL.
         MainHelper.writeTextFile(activity, objFile, file);
         MainHelper.lastMessage = objFile.getAbsolutePath();
-        activity.startWorkerThread("MTL");
+        activity.startBackgroundTask("MTL");
         materialLines.add("# 3DMap. Game location builder v.Pro (Free) " + GeometryUtils.getAppVersion(activity) + " for android#\r\n");
         materialLines.add("# MTL for OBJ filename=" + fileName + "#\r\n");
         Date mtlDate = new Date(System.currentTimeMillis());
         materialLines.add("# date=" + mtlDate.toString() + "#\r\n");
         materialLines.add("# Material Count: " + Scene.instance.materials.size() + "#\r\n");
-        activity.startWorkerThread("save materials info");
+        activity.startBackgroundTask("save materials info");
         if (Scene.instance.materials.size() > 0) {
             ArrayList<SceneMesh> materials = Scene.instance.materials;
 
@@ -357,7 +357,7 @@ public final class ObjExportTask implements Runnable {
                         break;
                     }
 
-                    activity.startWorkerThread("Save texture: " + i + " - " + usedMaterials.size());
+                    activity.startBackgroundTask("Save texture: " + i + " - " + usedMaterials.size());
                     SceneMesh material = usedMaterials.get(i);
                     // No separator is inserted between the directory path and the texture file
                     // name.
@@ -389,7 +389,7 @@ public final class ObjExportTask implements Runnable {
         }
 
         RenderState.loadState = 0;
-        activity.startWorkerThread("Export done:" + objFile.getAbsolutePath());
+        activity.startBackgroundTask("Export done:" + objFile.getAbsolutePath());
         GeometryUtils.showResourceOnUi(activity, R.string.succesExportDone);
         // The UI thread is told the export has ended, whatever happened to the textures.
         activity.runOnUiThread(new DispatchTask(activity, 0));

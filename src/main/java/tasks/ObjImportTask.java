@@ -173,7 +173,7 @@ public final class ObjImportTask implements Runnable {
                Scene scene = null;
 
                try {
-                  ObjParser.ParseResult result = ObjParser.parseObj(FileUtils.readFileChars(main, path), materialFiles, null);
+                  ObjParser.ObjModel result = ObjParser.parseObj(FileUtils.readFileChars(main, path), materialFiles, null);
                   // A model with no faces logs an error and keeps the scene null, which the
                   // callback handles as a failed import.
                   if (result.faces.size() == 0) {

@@ -33,11 +33,11 @@ import androidx.core.widget.CompoundButtonCompat;
 import com.solrifen.a3dmappro.R;
 import com.solrifen.a3dmappro.aMain;
 
-import app.action.EditAction;
+import app.edit.EditAction;
 import actor.Actor;
 import app.ads.AdHelper;
-import app.episode.Episode;
-import app.export.ActorExporter;
+import app.nav.ActionScope;
+import app.export.ModelExporter;
 import app.files.DatabaseHolder;
 import app.files.GameDatabase;
 import app.files.SoundManager;
@@ -279,14 +279,14 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
         newProjectFilename.setSingleLine(true);
         newProjectFilename.setText("Create new file");
         newProjectFilename.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-        newProjectFilename.setX(2 * aMain.cellWidth);
-        newProjectFilename.setY(1.7f * aMain.cellHeight);
+        newProjectFilename.setX(2 * aMain.buttonSize);
+        newProjectFilename.setY(1.7f * aMain.toolbarHeight);
         newProjectFilename.setTextColor(Color.WHITE);
         newProjectFilename.setBackgroundResource(R.color.colorTransparent);
         newProjectFilename.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         newProjectFilename.setMinimumWidth(100);
         // Width is five cells. With cellWidth 80 that is 400 px.
-        newProjectFilename.setWidth(Math.round(aMain.cellWidth * (float) Math.abs(-5)));
+        newProjectFilename.setWidth(Math.round(aMain.buttonSize * (float) Math.abs(-5)));
         // Replaces the white set above, so the text is drawn black.
         newProjectFilename.setTextColor(Color.argb(0xff, 0x00, 0x00, 0x00));
         mainActivity.overlayLayout.addView(newProjectFilename);
@@ -297,14 +297,14 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
         newProjectname.setSingleLine(true);
         newProjectname.setHint("Enter file name");
         newProjectname.setInputType(InputType.TYPE_CLASS_TEXT);
-        newProjectname.setX(2 * aMain.cellWidth);
-        newProjectname.setY(2.5f * aMain.cellHeight);
+        newProjectname.setX(2 * aMain.buttonSize);
+        newProjectname.setY(2.5f * aMain.toolbarHeight);
         newProjectname.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         newProjectname.setMinimumWidth(100);
         // Width is six cells. With cellWidth 80 that is 480 px.
-        newProjectname.setWidth(Math.round(aMain.cellWidth * (float) Math.abs(-6)));
+        newProjectname.setWidth(Math.round(aMain.buttonSize * (float) Math.abs(-6)));
         newProjectname.setMinimumHeight(10);
-        newProjectname.setHeight(aMain.cellHeight - 1);
+        newProjectname.setHeight(aMain.toolbarHeight - 1);
         newProjectname.setTextColor(Color.BLUE);
         newProjectname.setBackgroundColor(Color.WHITE);
         mainActivity.overlayLayout.addView(newProjectname);
@@ -320,17 +320,17 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
         cb.setSingleLine(true);
         cb.setText(R.string.fileprev);
         cb.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-        cb.setX(2 * aMain.cellWidth);
-        cb.setY(0 * aMain.cellHeight);
+        cb.setX(2 * aMain.buttonSize);
+        cb.setY(0 * aMain.toolbarHeight);
         cb.setBackgroundResource(R.drawable.button_tools);
         cb.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // Replaces the MATCH_PARENT params on the line above, so the box is 2.5 cells wide and one
         // cell high.
-        cb.setLayoutParams(new LinearLayout.LayoutParams(Math.round(aMain.cellWidth * 2.5f), Math.round(aMain.cellHeight)));
-        cb.setMinimumWidth(aMain.cellWidth);
-        cb.setMinimumHeight(aMain.cellHeight);
+        cb.setLayoutParams(new LinearLayout.LayoutParams(Math.round(aMain.buttonSize * 2.5f), Math.round(aMain.toolbarHeight)));
+        cb.setMinimumWidth(aMain.buttonSize);
+        cb.setMinimumHeight(aMain.toolbarHeight);
         // Text width is 0.5 * 2.5 = 1.25 cells. With cellWidth 80 that is 100 px.
-        cb.setWidth(Math.round(aMain.cellWidth * 0.5f * (float) Math.abs(-2.5f)));
+        cb.setWidth(Math.round(aMain.buttonSize * 0.5f * (float) Math.abs(-2.5f)));
         cb.setTextColor(Color.argb(0xff, 0x00, 0x00, 0x00));
         // ColorStateList takes the first matching state set. The empty set matches everything, so
         // it must stay last: red when checked, black otherwise.
@@ -348,8 +348,8 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
 
         TextView fileprevics = new TextView(mainActivity);
         fileprevics.setTextColor(Color.WHITE);
-        fileprevics.setX(aMain.cellWidth * 0.5f);
-        fileprevics.setY(aMain.cellHeight * 1);
+        fileprevics.setX(aMain.buttonSize * 0.5f);
+        fileprevics.setY(aMain.toolbarHeight * 1);
         fileprevics.setText("Select file and press OPEN");
         mainActivity.overlayLayout.addView(fileprevics);
 
@@ -357,11 +357,11 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
         // onItemClick acts only on the list with id 5001.
         sceneView.setId(5001);
         sceneView.setTag(new Vector<>());
-        sceneView.setX(aMain.cellWidth * 0.5f);
-        sceneView.setY(aMain.cellHeight * 1.5f);
+        sceneView.setX(aMain.buttonSize * 0.5f);
+        sceneView.setY(aMain.toolbarHeight * 1.5f);
         sceneView.setDivider(new ColorDrawable(Color.WHITE));
         sceneView.setDividerHeight(1);
-        sceneView.setLayoutParams(new ViewGroup.LayoutParams(Math.round(aMain.cellWidth * 8), Math.round(aMain.cellHeight * 7)));
+        sceneView.setLayoutParams(new ViewGroup.LayoutParams(Math.round(aMain.buttonSize * 8), Math.round(aMain.toolbarHeight * 7)));
         GradientDrawable gd = new GradientDrawable();
         gd.setStroke(2, Color.WHITE);
         sceneView.setBackground(gd);
@@ -386,7 +386,7 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
         fpsText = ViewHelper.createLabel("fps", 1.5f, -2.5f, mainActivity);
 
         // The editor starts at UNIT selection level.
-        mainActivity.selectLevel(EditMode.UNIT, true);
+        mainActivity.selectLevel(EditMode.unitMode, true);
     }
 
     /**
@@ -394,6 +394,7 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
      * task runs on its own thread.
      */
     public final class TaskRunner {//используется в runWithCallback и runWithText
+        public final ObjectSettingView outer = ObjectSettingView.this;
         public boolean autoStart = false;
         public boolean loopPlayback = false;
         public boolean keepCamera = false;
@@ -456,7 +457,7 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
             if (modelLevel <= layer) {
                 return false;
             }
-            mainActivity.renderer.showMessage(R.string.wouldyouliketopayformodel, 731, title);
+            mainActivity.renderer.openTextState(R.string.wouldyouliketopayformodel, 731, title);
             return true;
         } catch (Exception e) {
             Log.e("MY_ERROR", "lookActor: ");
@@ -487,8 +488,8 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
             if (mech.type == 7) {
                 try {
                     Actor actor = mech.actor;
-                    if (actor != null && actor.visitStamp != visitStamp) {
-                        actor.visitStamp = visitStamp;
+                    if (actor != null && actor.spareCounter != visitStamp) {
+                        actor.spareCounter = visitStamp;
                         exportScene.textures.add(actor);
                     }
                 } catch (Exception e) {
@@ -508,7 +509,7 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
      * stops quietly if the package is missing or the activity cannot be resolved.
      */
     public final void importToNetstore(boolean selectionOnly) {
-        mainActivity.renderer.clearSelectionCache();
+        mainActivity.renderer.resetTouchSlots();
         if (!isNetstoreInstalled(mainActivity)) {return;}
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.setComponent(new ComponentName(
@@ -528,7 +529,7 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
             RenderState.importMode = 2;
             if (selectionOnly) {
                 exportScene = MeshEditOps.extractSelection(mainActivity, sceneName, false);
-                ExportStatus.markExported(exportScene);
+                MainHelper.connectActors(exportScene);
             } else {
                 // The whole project is saved first and then read back from disk. The export works
                 // on that loaded copy, not on Scene.instance.
@@ -636,7 +637,7 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
                 aMain.logInfo("end delete");
                 break;
             case 14://r001
-                EditMode.currentMode.roundVertices(mainActivity);
+                EditMode.currentMode.roundXCoordinates(mainActivity);
                 aMain.applyScene(Scene.instance);
                 GeometryUtils.logError("Round Success");
                 break;
@@ -644,7 +645,7 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
             // otherwise it undoes. It is ignored during an import.
             case 33://undo / redo
                 if (aMain.importing) return;
-                if (ModelScreen.targetTouch.pointerId > -1) {
+                if (ModelScreen.targetTouch.id > -1) {
                     UndoManager.redo(mainActivity);
                     mainActivity.renderer.currentState.onEnter();
                 } else {
@@ -681,12 +682,12 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
                 mainActivity.renderer.openCleanupState();
                 break;
             // Stores time, bounds, name and a camera copy in aMain statics, and makes the current
-            // scene Scene.savedInstance, before switching to the user library.
+            // scene Scene.skipDraw, before switching to the user library.
             case 140: {
                 Scene.instance.lastTime = System.currentTimeMillis();
-                aMain.lastBounds = MeshEditOps.getBounds(Scene.instance);
-                aMain.lastTime = (Scene.savedInstance = Scene.instance).lastTime;
-                aMain.lastProjectName = Scene.instance.sceneName;
+                aMain.cameraTarget = MeshEditOps.getBounds(Scene.instance);
+                aMain.lastSceneId = (Scene.skipDraw = Scene.instance).lastTime;
+                aMain.currentProjectName = Scene.instance.sceneName;
                 aMain.editState = Style.copy(RenderState.cameraTransform);
                 mainActivity.cycleUserLib(true);
                 break;
@@ -696,7 +697,7 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
                 if (ModelScreen.isTargetSet()) {
                     // Resets the screen before reading the selection. An empty object selection or
                     // an empty face list ends the click with no state change.
-                    mainActivity.renderer.resetAll();
+                    mainActivity.renderer.resetTouchSlots();
                     if (EditMode.currentMode.collectSelected(1, Scene.instance).size() == 0) {
                         GeometryUtils.showResourceOnUi(mainActivity, R.string.pleaseselectFaceOrObjectfirst);
                         return;
@@ -722,19 +723,19 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
                 break;
             }
             case 146: { //Episode
-                int count = Scene.instance.episodes.size();
+                int count = Scene.instance.groups.size();
                 Scene scene = Scene.instance;
                 int index = scene.episodeIndex;
-                Episode episode;
+                ActionScope episode;
                 // An out-of-range index appends a new Episode and sets the index to 0.
                 if (count > index && index >= 0) {
-                    episode = scene.episodes.get(index);
+                    episode = scene.groups.get(index);
                 } else {
-                    episode = new Episode();
-                    Scene.instance.episodes.add(episode);
+                    episode = new ActionScope();
+                    Scene.instance.groups.add(episode);
                     Scene.instance.episodeIndex = 0;
                 }
-                mainActivity.renderer.openEpisodeState(episode);
+                mainActivity.renderer.openEditor(episode);
                 break;
             }
             case 270: //btnBack
@@ -744,9 +745,9 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
                 // With a target touch pointer active, this opens material settings for the first
                 // selected element's mechanism. An empty selection throws at get(0), and the catch
                 // ends the case with nothing shown.
-                if (ModelScreen.targetTouch.pointerId > -1) {
+                if (ModelScreen.targetTouch.id > -1) {
                     mainActivity.setButtonBackground(301, R.drawable.objsetting);
-                    mainActivity.renderer.resetAll();
+                    mainActivity.renderer.resetTouchSlots();
                     if (EditMode.isEditingElements()) {
                         GeometryUtils.showResourceOnUi(mainActivity, R.string.pleaseselectobjfirst);
                         return;
@@ -792,7 +793,7 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
                 if (ModelScreen.isTargetSet()) {
                     mainActivity.renderer.openScaleState();
                 } else {setChkLight(!RenderState.lightEnabled);}
-                GeometryUtils.logError("Found light count = " + Scene.instance.lights.size());
+                GeometryUtils.logError("Found light count = " + Scene.instance.faces.size());
                 break;
             case 405: {
                 if (EditMode.isEditingElements()) {
@@ -844,21 +845,21 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
                 break;
             }
             case 501: {//Select by axisX
-                EditMode.currentMode.selectByAxis(mainActivity, 0);
+                EditMode.currentMode.selectAlignedOnAxis(mainActivity, 0);
                 break;
             }
             case 502: {//Select by axisY
-                EditMode.currentMode.selectByAxis(mainActivity, 1);
+                EditMode.currentMode.selectAlignedOnAxis(mainActivity, 1);
                 break;
             }
             case 503: {//Select by axisZ
-                EditMode.currentMode.selectByAxis(mainActivity, 2);
+                EditMode.currentMode.selectAlignedOnAxis(mainActivity, 2);
                 break;
             }
             case 504: {//by Material
                 // Result codes: 0 means nothing selected, -1 means no match, and a positive value
                 // is the number of objects found.
-                int res = EditMode.currentMode.selectByMaterial();
+                int res = EditMode.currentMode.selectSameMaterial();
                 if (res == 0) {GeometryUtils.showResourceOnUi(mainActivity, R.string.pleaseselectobjfirst);}
                 if (res == -1) {GeometryUtils.showResourceOnUi(mainActivity, R.string.matchnotfound);}
                 if (res > 0) {GeometryUtils.logError(mainActivity.getString(R.string.found) + " " + res + " obj");}
@@ -870,8 +871,8 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
                 if (!EditMode.isEditingElements()) {
                     setChkPhisic(true);
                 }
-                EditMode.currentMode.selectAll(mainActivity, true);
-                mainActivity.renderer.showState(mainActivity.renderer.editScreenState);
+                EditMode.currentMode.setSelectionAll(mainActivity, true);
+                mainActivity.renderer.switchState(mainActivity.renderer.editScreenState);
                 mainActivity.refreshSelection(null);
                 break;
             }
@@ -896,12 +897,12 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
                     if (addFaces.size() > 0) {
                         MeshEditOps.selectFaces(Scene.instance, addFaces, true, true);
                         GeometryUtils.logError(mainActivity.getString(R.string.found) + " " + addFaces.size() + " faces");
-                        mainActivity.selectLevel(EditMode.FACE, true);
+                        mainActivity.selectLevel(EditMode.defaultMode, true);
                         mainActivity.renderer.setStateDirect(mainActivity.renderer.editScreenState);
-                        mainActivity.showInfo(s);
+                        mainActivity.startSurveyTask(s);
                     } else {GeometryUtils.showResourceOnUi(mainActivity, R.string.matchnotfound);}
                 } else {
-                    mainActivity.selectLevel(EditMode.FACE, true);
+                    mainActivity.selectLevel(EditMode.defaultMode, true);
                     // Without a target, duplicate faces are counted at FACE level. A count of 0
                     // shows "match not found".
                     int count = MeshEditOps.countDuplicateFaces();
@@ -931,8 +932,8 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
                     showOnlyAdsMessage(mainActivity);
                     break;
                 }
-                mainActivity.renderer.pushState(mainActivity.renderer.infoPanel, true);
-                ExportStatus.startExport(mainActivity, true);
+                mainActivity.renderer.pushState(mainActivity.renderer.infoPanelState, true);
+                MainHelper.exportObjFiles(mainActivity, true);
                 break;
             }
             case 509: //Inverse
@@ -988,19 +989,19 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
                 break;
             }
             case 520: {//create group
-                EditMode.currentMode.clearSelection(mainActivity);
+                EditMode.currentMode.groupSelected(mainActivity);
                 break;
             }
             case 521: {//break group
-                EditMode.currentMode.deleteSelected(mainActivity);
+                EditMode.currentMode.ungroupSelected(mainActivity);
                 break;
             }
             case 522: {//create unit
-                EditMode.currentMode.createGroupLink();
+                EditMode.currentMode.createUnit();
                 break;
             }
             case 523: {
-                EditMode.currentMode.clearGroupLink();
+                EditMode.currentMode.removeUnit();
                 break;
             }
             case 524: {
@@ -1014,7 +1015,7 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
                 break;
             }
             case 526: {
-                EditMode.currentMode.weldFaces(mainActivity);
+                EditMode.currentMode.demergeEdges(mainActivity);
                 break;
             }
             case 527: {
@@ -1029,15 +1030,15 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
             case 529: {
                 final String name = "Actor" + Math.abs((int) System.currentTimeMillis());
                 final String full = mainActivity.getFilesDir() + "/actorlib/" + name + ".glb";
-                final String zip = ActorExporter.exportGlb(mainActivity, MeshEditOps.getSelectedElements(Scene.instance), full);
-                // An empty path from exportGlb ends the click with no actor imported.
+                final String zip = ModelExporter.export(mainActivity, MeshEditOps.getSelectedElements(Scene.instance), full);
+                // An empty path from export ends the click with no actor imported.
                 if (zip.length() == 0) {return;}
                 Actor actor = mainActivity.importActor(name, zip);
                 actor.pending = true;
                 break;
             }
             case 530:
-                EditMode.currentMode.proceed(mainActivity);
+                EditMode.currentMode.cutAlongSharedVertices(mainActivity);
                 break;
             case 549:
                 // With a target, selected items are hidden only when no gizmo is active. Otherwise
@@ -1048,14 +1049,14 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
                     }
                     break;
                 }
-                mainActivity.renderer.resetAll();
+                mainActivity.renderer.resetTouchSlots();
                 mainActivity.renderer.openHideState();
                 break;
             case 550:
                 EditMode.currentMode.hideSelected(mainActivity);
                 break;
             case 551:
-                EditMode.currentMode.hideRest(mainActivity);
+                EditMode.currentMode.selectAll(mainActivity);
                 break;
             case 552:
                 MeshEditOps.clearFlags(Scene.instance);
@@ -1072,7 +1073,7 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
                 String cleanupInfo = AdHelper.clearEmptyObjects(Scene.instance);
                 if (cleanupInfo != null) {GeometryUtils.logError(cleanupInfo);}
                 UndoManager.clearHistory();
-                mainActivity.saveScene(mainActivity);
+                mainActivity.startAutoSave(mainActivity);
                 break;
             }
             case 555: {
@@ -1112,7 +1113,7 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
                 break;
             }
             case 562:
-                mainActivity.renderer.showStatistics();
+                mainActivity.renderer.openMoveState();
                 break;
             case 563: {
                 if (Scene.instance == null) return;
@@ -1150,17 +1151,17 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
                 GeometryUtils.showResourceOnUi(mainActivity, R.string.redetach);
                 break;
             case 690:
-                EditMode.currentMode.rotateTexture(mainActivity);
+                EditMode.currentMode.rotateUv(mainActivity);
                 break;
             case 691:
-                EditMode.currentMode.mirrorTexture(1);
+                EditMode.currentMode.centerOnAxis(1);
                 break;
             case 692:
-                EditMode.currentMode.mirrorTexture(0);
+                EditMode.currentMode.centerOnAxis(0);
                 break;
             case 777:
                 if (ModelScreen.isTargetSet()) {
-                    mainActivity.renderer.clearSelectionCache();
+                    mainActivity.renderer.resetTouchSlots();
                     mainActivity.renderer.pushState(mainActivity.renderer.viewState, true);
                 } else {
                     // Without a target the capture is gated by full version and ads.
@@ -1210,17 +1211,17 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
                         MeshEditOps.selectFaces(Scene.instance, faces, true, true);
                     }
                 }
-                mainActivity.selectLevel(EditMode.FACE, mainActivity.keepSelection());
+                mainActivity.selectLevel(EditMode.defaultMode, mainActivity.keepSelection());
                 break;
             }
             case 5511:
-                mainActivity.selectLevel(EditMode.OBJECT, mainActivity.keepSelection());
+                mainActivity.selectLevel(EditMode.objMode, mainActivity.keepSelection());
                 break;
             case 5512:
-                mainActivity.selectLevel(EditMode.GROUP, mainActivity.keepSelection());
+                mainActivity.selectLevel(EditMode.groupMode, mainActivity.keepSelection());
                 break;
             case 5513:
-                mainActivity.selectLevel(EditMode.UNIT, mainActivity.keepSelection());
+                mainActivity.selectLevel(EditMode.unitMode, mainActivity.keepSelection());
                 break;
             case 5514: {
                 if (ModelScreen.isTargetSet() && !EditMode.isEditingElements()) {
@@ -1231,23 +1232,23 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
                         MeshEditOps.selectFaces(Scene.instance, faces, true, true);
                     }
                 }
-                mainActivity.selectLevel(EditMode.ELEMENT, mainActivity.keepSelection());
+                mainActivity.selectLevel(EditMode.elementMode, mainActivity.keepSelection());
                 break;
             }
             case 10160: {
                 if (checkModelLicense()) return;
                 if (AdsDialogController.shouldShowAds(mainActivity)) {
-                    mainActivity.showAd(new ExportDispatchTask(this, 0));
+                    mainActivity.showAd(new ProgressUpdateTask(this, 0));
                 } else if (!RenderTicker.isFullVersion(mainActivity)) {
                     showOnlyAdsMessage(mainActivity);
                 } else {
-                    ExportStatus.startExport(mainActivity, false);
+                    MainHelper.exportObjFiles(mainActivity, false);
                 }
                 break;
             }
             case 10192:
                 if (checkModelLicense()) return;
-                mainActivity.shareObj();
+                mainActivity.shareFiles();
                 break;
         }
         // In economy mode nothing redraws unless asked, so each handled click requests one frame.
@@ -1291,13 +1292,13 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
         {
             if (RenderState.importMode == 0) {
                 try {
-                    screen.lastEvent = event;
+                    screen.lastMotionEvent = event;
                     ModelScreen.pointerIndex = event.getActionIndex();
-                    ModelScreen.activePointerId = event.getPointerId(event.getActionIndex());
+                    ModelScreen.savedTarget = event.getPointerId(event.getActionIndex());
                     // Cells are whole-number indexes. For example, x = 250 with cellWidth 100
                     // gives cell 2.
-                    ModelScreen.cellX = (int) (event.getX(ModelScreen.pointerIndex) / aMain.cellWidth);
-                    ModelScreen.cellY = (int) (event.getY(ModelScreen.pointerIndex) / aMain.cellHeight);
+                    ModelScreen.mode = (int) (event.getX(ModelScreen.pointerIndex) / aMain.buttonSize);
+                    ModelScreen.subMode = (int) (event.getY(ModelScreen.pointerIndex) / aMain.toolbarHeight);
                 } catch (Exception e) {
                     Log.e("MY_ERROR", "onTouchEventIn: " + e.toString(), e.fillInStackTrace());
                     // Breaking out of the block skips the remaining phases for this event.
@@ -1306,10 +1307,10 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
                 }
                 try {
                     if (event.getActionMasked() == MotionEvent.ACTION_DOWN || event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
-                        screen.currentState.onTouchDown();
+                        screen.currentState.onEnter();
                         // Pointer-down events also reset downTime, so a second finger restarts the
                         // tap timer.
-                        ModelScreen.downTime = System.currentTimeMillis();
+                        ModelScreen.lastEventTime = System.currentTimeMillis();
                     }
                 } catch (Exception e) {
                     Log.e("MY_ERROR", "ACTION_DOWN: " + e.toString(), e.fillInStackTrace());
@@ -1323,15 +1324,15 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
                     // up at 1150 is then a double tap.
                     if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
                         // короткое нажатие: одиночный или двойной тап
-                        if (ModelScreen.downTime + 150L > System.currentTimeMillis()) {
-                            if (ModelScreen.lastTapTime + 200L > System.currentTimeMillis()) {
-                                screen.currentState.onDoubleTap();
+                        if (ModelScreen.lastEventTime + 150L > System.currentTimeMillis()) {
+                            if (ModelScreen.lastUpdateTime + 200L > System.currentTimeMillis()) {
+                                screen.currentState.onFrame();
                             } else {
-                                ModelScreen.lastTapTime = System.currentTimeMillis();
-                                screen.currentState.onTap();
+                                ModelScreen.lastUpdateTime = System.currentTimeMillis();
+                                screen.currentState.onSelect();
                             }
                         } else {
-                            Log.i("MY_ERROR", "onTouchEventIn: " + (ModelScreen.downTime + 150L - System.currentTimeMillis()));
+                            Log.i("MY_ERROR", "onTouchEventIn: " + (ModelScreen.lastEventTime + 150L - System.currentTimeMillis()));
                         }
                         // upBusy and, below, moveBusy drop a nested call while the previous
                         // handler is still running. The finally blocks clear the flags even if the
@@ -1341,7 +1342,7 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
                         }
                         screen.upBusy = true;
                         try {
-                            screen.currentState.onTouchUp();
+                            screen.currentState.endDrag();
                         } finally {
                             screen.upBusy = false;
                         }
@@ -1353,26 +1354,26 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
                 }
                 try {
                     if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-                        screen.trackMove(event);
-                        screen.currentState.onMove(event);
-                        if (screen.currentState.isDragging()) {
-                            TouchPoint first = ModelScreen.firstTouch;
-                            TouchPoint second = ModelScreen.secondTouch;
+                        screen.trackPointers(event);
+                        screen.currentState.onTouchEvent(event);
+                        if (screen.currentState.canHandleTouch()) {
+                            TouchPoint first = ModelScreen.secondTouch;
+                            TouchPoint second = ModelScreen.thirdTouch;
                             // Single drag needs exactly the first pointer down; multi drag needs
                             // both. The non-short-circuit & evaluates both sides.
-                            if (first.pointerId > -1 & second.pointerId < 0) {
+                            if (first.id > -1 & second.id < 0) {
                                 if (screen.moveBusy) {
                                     break handling;
                                 }
                                 screen.moveBusy = true;
                                 try {
-                                    screen.currentState.onDragSingle();
+                                    screen.currentState.onDestroy();
                                 } finally {
                                     screen.moveBusy = false;
                                 }
                             }
-                            if (first.pointerId > -1 & second.pointerId > -1) {
-                                screen.currentState.onDragMulti();
+                            if (first.id > -1 & second.id > -1) {
+                                screen.currentState.handleDrag();
                             }
                         }
                     }
@@ -1441,7 +1442,7 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
      */
     public void setWorktableSetting(Scene brush) {
         if (brush == null) return;
-        RenderState.worktableSetting = RenderState.cameraTransform.shown = brush.cullEnabled;
+        RenderState.cullEnabled = RenderState.cameraTransform.shown = brush.cullEnabled;
         float[] fColor = GeometryUtils.colorToFloats(RenderState.cameraTransform.color);
         SceneRenderer.clearRed = fColor[0];
         SceneRenderer.clearGreen = fColor[1];
@@ -1479,13 +1480,13 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
     }
 
     /**
-     * A build that is not the full version, with adShownTime already passed, only shows the ads
+     * A build that is not the full version, with deadlineMillis already passed, only shows the ads
      * message. Otherwise the capture runs, after a possible ad. Exceptions are logged together
      * with their cause.
      */
     public final void showAdOrRun() {
         try {
-            if (!RenderTicker.isFullVersion(mainActivity) && mainActivity.adShownTime <= System.currentTimeMillis()) {
+            if (!RenderTicker.isFullVersion(mainActivity) && mainActivity.deadlineMillis <= System.currentTimeMillis()) {
                 showOnlyAdsMessage(mainActivity);
                 return;
             }
@@ -1548,7 +1549,9 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
                 + RenderState.cameraTransform.shadow, RenderState.cameraTransform.tint[1] + RenderState.cameraTransform.outline, RenderState.cameraTransform.tint[2] + RenderState.cameraTransform.thickness};
     }
 
-    public final class Placeholder {}
+    public final class Placeholder {
+        public final ObjectSettingView outer = ObjectSettingView.this;
+    }
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {}
@@ -1567,6 +1570,6 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
      * Shows the "full functions need ads" message with code 37.
      */
     public final void showOnlyAdsMessage(aMain activity) {
-        activity.renderer.showMessage(R.string.only1adsforfullfunc, 37, null);
+        activity.renderer.openTextState(R.string.only1adsforfullfunc, 37, null);
     }
 }

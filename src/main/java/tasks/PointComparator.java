@@ -4,15 +4,15 @@ import app.scene.Vertex;
 
 import java.util.Comparator;
 
-// Vertex comparator — compares coords3 components 0, 1, 2 in order
+// Vertex comparator — compares position components 0, 1, 2 in order
 public final class PointComparator implements Comparator {
  
     @Override
     public final int compare(Object a, Object b) {
         final Vertex va = (Vertex) a;
         final Vertex vb = (Vertex) b;
-        final float[] pa = va.coords3;
-        final float[] pb = vb.coords3;
+        final float[] pa = va.position;
+        final float[] pb = vb.position;
         // Float.compare puts NaN after every number and -0.0 before 0.0, so the order stays total.
         // Vertices with equal coordinates compare as 0 and sort next to each other.
         int cmpRes = Float.compare(pa[0], pb[0]);

@@ -15,10 +15,9 @@ public final class PositionComparator implements Comparator {
             case 0: {
                 final Vertex va = (Vertex) a;
                 final Vertex vb = (Vertex) b;
-                // Only the first two components of coords2 are compared. The third, if present, is
-                // ignored.
-                final float[] pa = va.coords2;
-                final float[] pb = vb.coords2;
+                // Only the two uv components are compared.
+                final float[] pa = va.uv;
+                final float[] pb = vb.uv;
                 int resCode = Float.compare(pa[0], pb[0]);
                 if (resCode == 0) {
                     resCode = Float.compare(pa[1], pb[1]);

@@ -19,8 +19,8 @@ import javax.microedition.khronos.opengles.GL10;
 
 import actor.Actor;
 import actor.MainHero;
-import anim.Animator;
-import debug.DebugLog;
+import app.anima.ActorBase;
+import app.debug.DebugLog;
 import app.mesh2.MeshEditor;
 import app.files.ControlButton;
 import app.files.DatabaseHolder;
@@ -35,14 +35,13 @@ import app.mesh.ShaderProgram;
 import app.mesh.Sprite;
 import app.mesh.VertexData;
 import app.tasks.EditMode;
+import graphics.render.Renderer;
 import app.path.Bone;
 import app.render.BoundsQuad;
 import app.render.WorldRenderer;
-import scene.Scene;
+import app.scene.Scene;
 import app.tasks.FaceNormalRenderer;
-import tools.NodeRegistry;
 import types.ActorKind;
-import ui.Selection;
 import app.weapon.Weapon;
 
 /**
@@ -60,10 +59,10 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
    /**
     * Request flags. processPendingRequests serves at most one per frame.
     */
-   public static boolean reloadTexturesRequested = false;
-   public static boolean controlTexturesRequested = false;
-   public static boolean buttonTexturesRequested = false;
-   public static boolean materialTexturesRequested = false;
+   public static boolean resetPending = false;
+   public static boolean pickPending = false;
+   public static boolean texturePending = false;
+   public static boolean pickListPending = false;
    public static int displayMode = 1;
    public static Sprite wheelSprite = null;
    public static Sprite logoSprite = null;
@@ -74,20 +73,28 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
    public static float deltaX = 0.0F;
    public static float deltaY = 0.0F;
    public static float deltaZ = 0.0F;
-   public static boolean overlayEnabled = false;
-   public static boolean gridEnabled = false;
-   public static boolean helpersEnabled = false;
+   public static boolean needsRedraw = false;
+   public static boolean showFps = false;
+   public static boolean cameraMoving = false;
    /**
-    * pickMode selects what handlePicking draws, and gizmoMode selects the gizmo drawn in
+    * pickMode selects what handlePicking draws, and viewMode selects the gizmo drawn in
     * onDrawFrame. Values 2-4 must name the same gizmo in both.
     */
    public static int pickMode = 0;
-   public static int gizmoMode = 0;
-   public static boolean showControls = false;
-   public static boolean worldOverlay = false;
+   public static int viewMode = 0;
+   public static boolean shadowEnabled = false;
+   public static boolean reflectionEnabled = false;
    public static float targetDistance = 1.0F;
    public static float clearRed = 0.0F;
    public static float[] scalePivot = new float[3];
+   public static boolean importDone = false;
+   public static int axisSign = 1;
+   public static float[] emptyVector = new float[3];
+   public static int renderMode = 1;
+   /**
+    * The control sprites the last game or control frame drew.
+    */
+   public static ArrayList<Sprite> activeControls = new ArrayList<>();
    /**
     * Time the wheel scroll last advanced in drawOverlays mode 2.
     */
@@ -100,23 +107,23 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
     * Both start as Actor.NULL_ACTOR, and the code compares against it rather than against null.
     */
    public Actor selectedNode = hoveredNode = Actor.NULL_ACTOR;
-   public boolean readbackStarted = false;
+   public boolean overlayVisible = false;
 
    /**
-    * Overlay-only frame: a dark blue clear, then the logo and wheel for RenderState.screenMode.
+    * Overlay-only frame: a dark blue clear, then the logo and wheel for RenderState.busyState.
     */
-   public EditMode mainFrameTask = new EditMode(this) {
+   public Renderer mainFrameTask = new Renderer(this) {
       @Override
       public final void draw() {
          GLES20.glClearColor(0.0F, 0.0F, 0.15F, 0.0F);
          // 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT.
          GLES20.glClear(16640);
-         SceneRenderer.this.drawOverlays(RenderState.screenMode);
+         SceneRenderer.this.drawOverlays(RenderState.busyState);
       }
    };
 
    // Frame seen through the hero's eyes; every few frames the watched actor probes what it sees by colour id.
-   public final EditMode gameFrameTask = new EditMode(this) {
+   public final Renderer gameFrameTask = new Renderer(this) {
       public int pickCounter = 0;
 
       @Override
@@ -132,8 +139,8 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
             return;
          }
          // Every loop in this frame, and the pick-id encoding in drawScenePick, iterate this copy,
-         // so changes to Actor.allActors during the frame do not disturb them.
-         ArrayList<Actor> actors = new ArrayList<>(Actor.allActors);
+         // so changes to Actor.registered during the frame do not disturb them.
+         ArrayList<Actor> actors = new ArrayList<>(Actor.registered);
          SceneRenderer.this.updateLightCamera();
          ShaderProgram.drawFrameStart(SceneRenderer.this.mainActivity);
          if (RenderState.pickRequested) {
@@ -142,12 +149,12 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             GLES20.glClear(16640);
             scene.drawPickScene(RenderState.pickProgram, false);
-            if (SceneRenderer.worldOverlay) {
+            if (SceneRenderer.reflectionEnabled) {
                SceneRenderer.this.lineRenderer.drawPickPass();
             } else {
                try {
                   for (Actor actor : actors) {
-                     actor.applyMotion(actor.position, actor.orientation, RenderState.viewMatrix, RenderState.projMatrix);
+                     actor.applyMotion(actor.position, actor.paletteCache, RenderState.viewMatrix, RenderState.projMatrix);
                   }
                } catch (Exception ex) {
                   Log.e("MY_ERROR_RENDER", "DRAWFRAME_EYE onDrawFramePick " + ex.getMessage());
@@ -177,17 +184,17 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
             // | G<<16 | B<<8 | A. A cleared pixel gives 0, meaning nothing is at the probe point.
             int pickId = buffer.getInt();
             if (pickId == 0) {
-               scanner.seesTarget = false;
+               scanner.targetVisible = false;
                // The id is logged only when it changes, keeping the debug log to one line per
                // change.
                if (scanner.lastPickId != pickId && Scene.instance.debugEye) {
                   DebugLog.instance.log(scanner, "--EyePickID=" + pickId);
                }
             } else {
-               scanner.seesTarget = true;
+               scanner.targetVisible = true;
                if (scanner.lastPickId != pickId && Scene.instance.debugEye) {
                   // Reverses the encoding in drawScenePick, where the target's colour is its index
-                  // in the actor snapshot plus 1000000. The snapshot is a copy of Actor.allActors,
+                  // in the actor snapshot plus 1000000. The snapshot is a copy of Actor.registered,
                   // and this lookup reads the live list, so ids match only while that list is
                   // unchanged during the frame. An actor missing from the snapshot gets indexOf -1
                   // and colour 999999, which decodes here to -1 and so to none.
@@ -195,12 +202,12 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
                   Actor seen;
                   if (index == Integer.MAX_VALUE) {
                      seen = MainHero.instance;
-                  } else if (index < 0 || index + 1 > Actor.allActors.size()) {
+                  } else if (index < 0 || index + 1 > Actor.registered.size()) {
                      seen = none;
                   } else {
-                     seen = Actor.allActors.get(index);
+                     seen = Actor.registered.get(index);
                   }
-                  String name = seen != none ? seen.getName() : "MHero";
+                  String name = seen != none ? seen.getDisplayName() : "MHero";
                   DebugLog.instance.log(scanner, "--EyePickID=" + pickId + " " + name);
                }
             }
@@ -230,9 +237,9 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
                float[] position = actor.position;
                float[] view = RenderState.viewMatrix;
                float[] projection = RenderState.projMatrix;
-               Animator animator = actor.animator;
+               ActorBase animator = actor.organism;
                if (animator != null) {
-                  animator.draw(1, actor, position, eye, view, projection, sunMatrix);
+                  animator.drawPart(1, actor, position, eye, view, projection, sunMatrix);
                }
                // On a probe frame the scanner steps to the next actor. The hovered actor is
                // cleared to NULL_ACTOR, and the next actor in the loop takes its place. With [A,
@@ -262,7 +269,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          if (!Scene.instance.hideHero) {
             Sprite overlay = RenderState.eyeOverlay;
             if (overlay != null && overlay.visible) {
-               overlay.drawWith(RenderState.eyeProgram);
+               overlay.drawShadow(RenderState.eyeProgram);
             } else {
                Weapon weapon = Weapon.current;
                if (!ControlButton.hideHeroModel) {
@@ -270,20 +277,20 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
                   float[] eye = RenderState.eyePosition;
                   float[] view = RenderState.viewMatrix;
                   float[] projection = RenderState.projMatrix;
-                  if (hero.animator != null) {
+                  if (hero.organism != null) {
                      hero.updateCamera();
-                     hero.animator.draw(1, hero, eye, eye, view, projection, sunMatrix);
+                     hero.organism.drawPart(1, hero, eye, eye, view, projection, sunMatrix);
                   }
                }
                if (weapon != null) {
                   // The frame that reloads the weapon texture skips drawing the weapon.
-                  if (weapon.reloadPending) {
-                     weapon.reloadPending = false;
+                  if (RenderState.reloadPending) {
+                     RenderState.reloadPending = false;
                      SceneRenderer.this.loadWeaponTexture(true);
                   } else {
                      MainHero hero = MainHero.instance;
                      // The weapon is drawn only while actionState is 0.
-                     if (hero.actionState == 0) {
+                     if (hero.stateMode == 0) {
                         weapon.draw(hero, sunMatrix);
                      }
                   }
@@ -292,7 +299,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          }
          Sprite front = RenderState.frontOverlay;
          if (front != null && front.visible) {
-            front.drawWith(RenderState.eyeProgram);
+            front.drawShadow(RenderState.eyeProgram);
          }
          if (SceneRenderer.this.selectedNode != Actor.NULL_ACTOR && Scene.instance.debugEye) {
             // This draws a debug inset: the watched actor's view in a bottom-left square a quarter
@@ -301,7 +308,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
             GLES20.glViewport(0, 0, size, size);
             SceneRenderer owner = SceneRenderer.this;
             SceneRenderer.drawScenePick(owner, scene, actors, owner.selectedNode);
-            GLES20.glViewport(0, 0, RenderState.screenW, RenderState.screenH);
+            GLES20.glViewport(0, 0, RenderState.screenWidth, RenderState.screenHeight);
          }
          SceneRenderer.this.drawPostOverlay();
          if (!Scene.instance.hideHero) {
@@ -310,17 +317,17 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
                // Depth testing is turned off so the controls always draw over the scene.
                GLES20.glDisable(2929);
                try {
-                  ArrayList<Sprite> list = (ArrayList<Sprite>) controls;
+                  ArrayList<Sprite> list = (ArrayList<Sprite>) entries;
                   activeControls = list;
                   for (Sprite control : list) {
-                     control.drawWith(RenderState.eyeProgram);
+                     control.drawShadow(RenderState.eyeProgram);
                   }
                } catch (Exception ex) {
                   Log.e("ML_renderControlList", ex.toString());
                }
             }
          }
-         if (SceneRenderer.worldOverlay) {
+         if (SceneRenderer.reflectionEnabled) {
             SceneRenderer.this.lineRenderer.drawOverlayPass();
          }
          // Same release-then-create order as in onDrawFrame.
@@ -337,7 +344,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
     * Like the game frame but with no picking, probes or actors. The weapon is drawn whenever one
     * is present, regardless of actionState.
     */
-   public EditMode controlFrameTask = new EditMode(this) {
+   public Renderer controlFrameTask = new Renderer(this) {
       @Override
       public final void draw() {
          SceneRenderer renderer = SceneRenderer.this;
@@ -359,8 +366,8 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          scene.drawMeshesMain(1, eyePosition, sunMatrix);
          Weapon weapon = Weapon.current;
          if (weapon != null) {
-            if (weapon.reloadPending) {
-               weapon.reloadPending = false;
+            if (RenderState.reloadPending) {
+               RenderState.reloadPending = false;
                SceneRenderer.this.loadWeaponTexture(true);
             } else {
                weapon.draw(MainHero.instance, sunMatrix);
@@ -369,10 +376,10 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          SceneRenderer.this.drawPostOverlay();
          GLES20.glDisable(2929);
          try {
-            ArrayList<Sprite> list = (ArrayList<Sprite>) controls;
+            ArrayList<Sprite> list = (ArrayList<Sprite>) entries;
             activeControls = list;
             for (Sprite control : list) {
-               control.drawWith(RenderState.eyeProgram);
+               control.drawShadow(RenderState.eyeProgram);
             }
          } catch (Exception ex) {
             Log.e("ML_renderControlList", ex.toString());
@@ -388,7 +395,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
     * Editor frame with picking. The pick target is cleared for every mode but drawn only for
     * pickMode 1, so other modes read 0.
     */
-   public EditMode selectFrameTask = new EditMode(this) {
+   public Renderer selectFrameTask = new Renderer(this) {
       @Override
       public final void draw() {
          if (RenderState.pickRequested) {
@@ -433,7 +440,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
     * Runs the depth and sun passes without the lightParams test. It then shows the sun texture
     * through the post shader instead of the scene meshes, with editor lines on top.
     */
-   public EditMode pathFrameTask = new EditMode(this) {
+   public Renderer pathFrameTask = new Renderer(this) {
       @Override
       public final void draw() {
          SceneRenderer renderer = SceneRenderer.this;
@@ -469,11 +476,11 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
             GLES20.glBindFramebuffer(36160, RenderState.depthFbo);
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             GLES20.glClear(16640);
-            scene.drawDepth(RenderState.depthProgram);
+            scene.drawPickBuffer(RenderState.depthProgram);
             GLES20.glBindFramebuffer(36160, RenderState.sunFbo);
             GLES20.glClearColor(1.0F, 1.0F, 1.0F, 1.0F);
             GLES20.glClear(16640);
-            scene.drawSunDepth(RenderState.cameraOffset);
+            scene.drawSsao(RenderState.cameraOffset);
             SceneRenderer.this.beginFrame();
             float stepX = 1.0F / RenderState.sunW;
             float stepY = 1.0F / RenderState.sunH;
@@ -495,8 +502,8 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       }
    };
 
-   public EditMode activeTask = mainFrameTask;
-   public EditMode fallbackTask = null;
+   public Renderer activeTask = mainFrameTask;
+   public Renderer fallbackTask = null;
    public final ObjectSettingView activity;
    public final aMain mainActivity;
    public final aMain hostActivity;
@@ -521,7 +528,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       } else {
          // GL reads from the bottom-left corner, so the touch y, measured from the top, is flipped
          // against screenH. A touch at y=100 on a 1920-high screen reads row 1820.
-         GLES20.glReadPixels(RenderState.pickX, RenderState.screenH - RenderState.pickY, 1, 1, 6408, 5121, buffer);
+         GLES20.glReadPixels(RenderState.pickX, RenderState.screenHeight - RenderState.pickY, 1, 1, 6408, 5121, buffer);
          // The id packs R, G, B and A from the high byte to the low byte. A value of 0 is the
          // cleared background.
          RenderState.pickedId = buffer.getInt();
@@ -533,9 +540,9 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
    public static float distanceToTarget(float[] point) {
       // Distance from the point to the eye used by updateCamera (cameraOffset plus c, d, e); the
       // result is also cached in targetDistance. Point (3,4,0) with the eye at the origin gives 5.
-      float dx = point[0] - (RenderState.cameraOffset[0] + RenderState.cameraTransform.c);
-      float dy = point[1] - (RenderState.cameraOffset[1] + RenderState.cameraTransform.d);
-      float dz = point[2] - (RenderState.cameraOffset[2] + RenderState.cameraTransform.e);
+      float dx = point[0] - (RenderState.cameraOffset[0] + RenderState.cameraTransform.shadow);
+      float dy = point[1] - (RenderState.cameraOffset[1] + RenderState.cameraTransform.outline);
+      float dz = point[2] - (RenderState.cameraOffset[2] + RenderState.cameraTransform.thickness);
       targetDistance = (float)Math.sqrt(dz * dz + (dy * dy + dx * dx));
       return targetDistance;
    }
@@ -548,12 +555,12 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          GLES20.glBindFramebuffer(36160, RenderState.depthFbo);
          GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
          GLES20.glClear(16640);
-         scene.drawDepth(RenderState.depthProgram);
+         scene.drawPickBuffer(RenderState.depthProgram);
          GLES20.glBindFramebuffer(36160, RenderState.sunFbo);
          // The sun target is cleared to white, unlike the black clears of the other targets.
          GLES20.glClearColor(1.0F, 1.0F, 1.0F, 1.0F);
          GLES20.glClear(16640);
-         scene.drawSunDepth(viewPoint);
+         scene.drawSsao(viewPoint);
          // The third pass shrinks to sunW x sunH, half the depth size, to match sunDepthFbo. The
          // two earlier passes share the depthW x depthH viewport because depthFbo and sunFbo are
          // both built at that size.
@@ -595,7 +602,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       // The hero is drawn at the current eye position rather than through an index in items.
       if (seen == hero) {
          hero.updateCamera();
-         MainHero.instance.applyMotion(RenderState.eyePosition, MainHero.instance.orientation, RenderState.lookMatrix, RenderState.orthoInverseMatrix);
+         MainHero.instance.applyMotion(RenderState.eyePosition, MainHero.instance.paletteCache, RenderState.lookMatrix, RenderState.orthoInverseMatrix);
       } else if (seen != null) {
          // Colour id is the index in items plus 1000000. A target at index 3 gets id 1000003, and
          // the game frame decodes that back to index 3. A target not in items gets 999999.
@@ -617,7 +624,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
                SceneMesh material = meshBuffer.material;
                // Gizmo meshes are left out of the probe image.
                if (material != SceneMesh.PHYSIC_GIZMO && material != SceneMesh.LIGHT_GIZMO && material != SceneMesh.ACTOR_GIZMO) {
-                  FloatBuffer vertexBuffer = meshBuffer.vertexBuffer;
+                  FloatBuffer vertexBuffer = meshBuffer.vertices;
                   // A mesh with no vertex buffer ends the whole pass; the meshes after it are not
                   // drawn.
                   if (vertexBuffer == null) {
@@ -626,7 +633,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
 
                   GLES20.glEnableVertexAttribArray(program.aPosition);
                   vertexBuffer.position(0);
-                  GLES20.glVertexAttribPointer(program.aPosition, 3, 5126, false, meshBuffer.vboId, vertexBuffer);
+                  GLES20.glVertexAttribPointer(program.aPosition, 3, 5126, false, meshBuffer.stride, vertexBuffer);
                   GLES20.glDrawArrays(4, 0, meshBuffer.vertexCount);
                   GLES20.glDisableVertexAttribArray(program.aPosition);
                }
@@ -653,12 +660,12 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
    public final void updateCamera() {
       // cameraOffset = b + tempVector * h, so h is the distance along tempVector. With b=(0,0,0),
       // tempVector=(0,0,1) and h=10, the offset is (0,0,10).
-      RenderState.cameraOffset[0] = RenderState.cameraTransform.b[0] + RenderState.tempVector[0] * RenderState.cameraTransform.h;
-      RenderState.cameraOffset[1] = RenderState.cameraTransform.b[1] + RenderState.tempVector[1] * RenderState.cameraTransform.h;
-      RenderState.cameraOffset[2] = RenderState.cameraTransform.b[2] + RenderState.tempVector[2] * RenderState.cameraTransform.h;
+      RenderState.cameraOffset[0] = RenderState.cameraTransform.tint[0] + RenderState.tempVector[0] * RenderState.cameraTransform.radius;
+      RenderState.cameraOffset[1] = RenderState.cameraTransform.tint[1] + RenderState.tempVector[1] * RenderState.cameraTransform.radius;
+      RenderState.cameraOffset[2] = RenderState.cameraTransform.tint[2] + RenderState.tempVector[2] * RenderState.cameraTransform.radius;
       // Eye and centre are both shifted by (c, d, e), so that shift pans the view without turning
       // it.
-      Matrix.setLookAtM(RenderState.lightView, 0, RenderState.cameraOffset[0] + RenderState.cameraTransform.c, RenderState.cameraOffset[1] + RenderState.cameraTransform.d, RenderState.cameraOffset[2] + RenderState.cameraTransform.e, RenderState.cameraTransform.b[0] + RenderState.cameraTransform.c, RenderState.cameraTransform.b[1] + RenderState.cameraTransform.d, RenderState.cameraTransform.b[2] + RenderState.cameraTransform.e, 0.0F, 1.0F, 0.0F);
+      Matrix.setLookAtM(RenderState.viewMatrix, 0, RenderState.cameraOffset[0] + RenderState.cameraTransform.shadow, RenderState.cameraOffset[1] + RenderState.cameraTransform.outline, RenderState.cameraOffset[2] + RenderState.cameraTransform.thickness, RenderState.cameraTransform.tint[0] + RenderState.cameraTransform.shadow, RenderState.cameraTransform.tint[1] + RenderState.cameraTransform.outline, RenderState.cameraTransform.tint[2] + RenderState.cameraTransform.thickness, 0.0F, 1.0F, 0.0F);
    }
 
    public final void updateLightCamera() {
@@ -676,13 +683,13 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       // sideOffset moves eye and centre together along (-look[2], look[0]), which is perpendicular
       // to look in the horizontal plane, so the view shifts sideways without turning. Both get the
       // same vertical terms; only cameraLift, added to the centre alone, tilts the view.
-      float eyeX = MainHero.sideOffset * -look[2] + eye[0] - RenderState.eyeOffsetX;
-      float eyeY = eye[1] + MainHero.swayX + MainHero.instance.eyeHeight - MainHero.hitDelay + RenderState.pitchOffset;
-      float eyeZ = MainHero.sideOffset * look[0] + eye[2] - RenderState.eyeOffsetZ;
-      float centerX = MainHero.sideOffset * -look[2] + RenderState.targetPosition[0] - RenderState.eyeOffsetX;
-      float centerY = RenderState.targetPosition[1] + MainHero.swayX + MainHero.instance.eyeHeight - MainHero.hitDelay + RenderState.pitchOffset;
-      float centerZ = MainHero.sideOffset * look[0] + RenderState.targetPosition[2] - RenderState.eyeOffsetZ;
-      Matrix.setLookAtM(RenderState.eyeView, 0, eyeX, eyeY, eyeZ, centerX, centerY, centerZ, 0.0F, 1.0F, 0.0F);
+      float eyeX = MainHero.swayY * -look[2] + eye[0] - RenderState.eyeOffsetX;
+      float eyeY = eye[1] + MainHero.swayX + MainHero.instance.getEyeHeight() - MainHero.hitDelay + RenderState.pitchOffset;
+      float eyeZ = MainHero.swayY * look[0] + eye[2] - RenderState.eyeOffsetZ;
+      float centerX = MainHero.swayY * -look[2] + RenderState.targetPosition[0] - RenderState.eyeOffsetX;
+      float centerY = RenderState.targetPosition[1] + MainHero.swayX + MainHero.instance.getEyeHeight() - MainHero.hitDelay + RenderState.pitchOffset;
+      float centerZ = MainHero.swayY * look[0] + RenderState.targetPosition[2] - RenderState.eyeOffsetZ;
+      Matrix.setLookAtM(RenderState.viewMatrix, 0, eyeX, eyeY, eyeZ, centerX, centerY, centerZ, 0.0F, 1.0F, 0.0F);
    }
 
    public final void drawOverlays(int mode) {
@@ -708,21 +715,21 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
             if (mode == 2) {
                elapsed = System.currentTimeMillis() - lastScrollTime;
                if (elapsed > 25L) {
-                  wheelSprite.scrollOffset[0] += (float)elapsed * 0.01F;
+                  wheelSprite.colors[0] += (float)elapsed * 0.01F;
                   lastScrollTime = System.currentTimeMillis();
                }
             }
 
             if (wheelSprite != null) {
                wheelSprite.draw();
-               // The bars show only in screen mode 2 and only when the blue bar exists. tint[0]
-               // receives barScaleX and barScaleY each frame.
-               if (RenderState.screenMode == 2) {
+               // The bars show only in screen mode 2 and only when the blue bar exists. tangents[0]
+               // receives progress and subProgress each frame.
+               if (RenderState.busyState == 2) {
                   if (blueBar != null) {
-                     blueBar.tint[0] = RenderState.barScaleX;
+                     blueBar.tangents[0] = RenderState.progress;
                      blueBar.draw();
                      if (redBar != null) {
-                        redBar.tint[0] = RenderState.barScaleY;
+                        redBar.tangents[0] = RenderState.subProgress;
                         redBar.draw();
                      }
                   }
@@ -769,7 +776,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
                      RenderState.weaponTextures[i] = mesh.vertexIndices[0] = TextureLoader.uploadTexture(hostActivity, mesh.visible, mesh);
                   }
 
-                  scene.prepareWeapon(WeaponSetup.options, NodeRegistry.context);
+                  scene.setRenderData(StaticActionTask.IDLE_DATA, EditMode.unitMode);
                } catch (ArrayIndexOutOfBoundsException ex) {
                   ex.printStackTrace();
                }
@@ -794,7 +801,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       }
 
       if (hostActivity != null) {
-         ArrayList<Actor> actors = Actor.getActiveActors(Scene.instance);
+         ArrayList<Actor> actors = Actor.activeActors(Scene.instance);
          if (MainHero.instance != null) {
             actors.add(MainHero.instance);
          }
@@ -926,34 +933,34 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       RenderState.buttonTextures[RenderState.slotCtrlMove] = TextureLoader.loadResourceTexture(activity, R.drawable.btn_ctrlmove, false);
       RenderState.buttonTextures[RenderState.slotMetrKvadrat] = TextureLoader.loadResourceTexture(activity, R.drawable.metr_kvadrat, false);
       RenderState.buttonTextures[RenderState.slotShestGroup] = TextureLoader.loadResourceTexture(activity, R.drawable.shest_group, false);
-      RenderState.buttonTextures[RenderState.slotNodeDiode] = TextureLoader.loadResourceTexture(activity, R.drawable.node_diode, true);
-      RenderState.buttonTextures[RenderState.slotNodeButtonSet] = TextureLoader.loadResourceTexture(activity, R.drawable.node_button_set, true);
-      RenderState.buttonTextures[RenderState.slotNodeWeapon] = TextureLoader.loadResourceTexture(activity, R.drawable.node_weapon, true);
-      RenderState.buttonTextures[RenderState.slotNodePause] = TextureLoader.loadResourceTexture(activity, R.drawable.node_pause, true);
-      RenderState.buttonTextures[RenderState.slotNodeNot] = TextureLoader.loadResourceTexture(activity, R.drawable.node_not, true);
-      RenderState.buttonTextures[RenderState.slotNodeAnd] = TextureLoader.loadResourceTexture(activity, R.drawable.node_and, true);
-      RenderState.buttonTextures[RenderState.slotNodeEpisodeSet] = TextureLoader.loadResourceTexture(activity, R.drawable.node_episode_set, true);
-      RenderState.buttonTextures[RenderState.slotNodeMmEvent] = TextureLoader.loadResourceTexture(activity, R.drawable.node_mm_event, true);
-      RenderState.buttonTextures[RenderState.slotNodeHeroSet] = TextureLoader.loadResourceTexture(activity, R.drawable.node_hero_set, true);
-      RenderState.buttonTextures[RenderState.slotNodeNpcSet] = TextureLoader.loadResourceTexture(activity, R.drawable.node_npc_set, true);
-      RenderState.buttonTextures[RenderState.slotNodeNpcSetTarget] = TextureLoader.loadResourceTexture(activity, R.drawable.node_npc_set_target, true);
-      RenderState.buttonTextures[RenderState.slotNodeNpcRoute] = TextureLoader.loadResourceTexture(activity, R.drawable.node_npc_route, true);
-      RenderState.buttonTextures[RenderState.slotNodeDialogAnswer] = TextureLoader.loadResourceTexture(activity, R.drawable.node_dialog_answer, true);
-      RenderState.buttonTextures[RenderState.slotNodeDialogStart] = TextureLoader.loadResourceTexture(activity, R.drawable.node_dialog_start, true);
-      RenderState.buttonTextures[RenderState.slotNodeCell] = TextureLoader.loadResourceTexture(activity, R.drawable.node_cell, true);
+      RenderState.buttonTextures[RenderState.NODE_DIODE] = TextureLoader.loadResourceTexture(activity, R.drawable.node_diode, true);
+      RenderState.buttonTextures[RenderState.NODE_BUTTON_SET] = TextureLoader.loadResourceTexture(activity, R.drawable.node_button_set, true);
+      RenderState.buttonTextures[RenderState.NODE_WEAPON] = TextureLoader.loadResourceTexture(activity, R.drawable.node_weapon, true);
+      RenderState.buttonTextures[RenderState.NODE_PAUSE] = TextureLoader.loadResourceTexture(activity, R.drawable.node_pause, true);
+      RenderState.buttonTextures[RenderState.NODE_NOT] = TextureLoader.loadResourceTexture(activity, R.drawable.node_not, true);
+      RenderState.buttonTextures[RenderState.NODE_AND] = TextureLoader.loadResourceTexture(activity, R.drawable.node_and, true);
+      RenderState.buttonTextures[RenderState.NODE_EPISODE_SET] = TextureLoader.loadResourceTexture(activity, R.drawable.node_episode_set, true);
+      RenderState.buttonTextures[RenderState.NODE_MECHANIC_EVENT] = TextureLoader.loadResourceTexture(activity, R.drawable.node_mm_event, true);
+      RenderState.buttonTextures[RenderState.NODE_HERO_SET] = TextureLoader.loadResourceTexture(activity, R.drawable.node_hero_set, true);
+      RenderState.buttonTextures[RenderState.NODE_NPC_SET] = TextureLoader.loadResourceTexture(activity, R.drawable.node_npc_set, true);
+      RenderState.buttonTextures[RenderState.NODE_NPC_SET_TARGET] = TextureLoader.loadResourceTexture(activity, R.drawable.node_npc_set_target, true);
+      RenderState.buttonTextures[RenderState.NODE_NPC_ROUTE] = TextureLoader.loadResourceTexture(activity, R.drawable.node_npc_route, true);
+      RenderState.buttonTextures[RenderState.NODE_DIALOG_ANSWER] = TextureLoader.loadResourceTexture(activity, R.drawable.node_dialog_answer, true);
+      RenderState.buttonTextures[RenderState.NODE_DIALOG_START] = TextureLoader.loadResourceTexture(activity, R.drawable.node_dialog_start, true);
+      RenderState.buttonTextures[RenderState.NODE_SIZE] = TextureLoader.loadResourceTexture(activity, R.drawable.node_cell, true);
    }
 
    public final void drawPostOverlay() {
       // This must use the same test as beginFrame. When downscaling or a post effect is on, the
       // scene was drawn into sceneFbo and is copied here to the default framebuffer through the
       // post shader. Otherwise the scene is already on screen.
-      if (RenderState.downscaleLevel != 0 || RenderState.postEffect != 0) {
+      if (RenderState.renderQuality != 0 || RenderState.smoothMode != 0) {
          GLES20.glBindFramebuffer(36160, 0);
-         GLES20.glViewport(0, 0, RenderState.screenW, RenderState.screenH);
+         GLES20.glViewport(0, 0, RenderState.screenWidth, RenderState.screenHeight);
          // The clear is white with zero alpha.
          GLES20.glClearColor(1.0F, 1.0F, 1.0F, 0.0F);
          GLES20.glClear(16640);
-         screenQuad.drawWithShader(RenderState.sceneTexture, RenderState.postProgram, RenderState.invWidth, RenderState.invHeight, RenderState.postEffect);
+         screenQuad.drawWithShader(RenderState.sceneTexture, RenderState.postProgram, RenderState.invWidth, RenderState.invHeight, RenderState.smoothMode);
       }
    }
 
@@ -967,7 +974,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       this.updateCamera();
       ShaderProgram.drawFrameStart(this.mainActivity);
       // Any non-zero screen mode shows only the overlay frame.
-      if (RenderState.screenMode != 0) {
+      if (RenderState.busyState != 0) {
          this.mainFrameTask.draw();
          return;
       }
@@ -975,7 +982,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       if (!RenderState.pauseRender && !RenderState.skipRender) {
          // activeTask starts as mainFrameTask, so the editor path below runs only after activeTask
          // is set to null.
-         EditMode task = this.activeTask;
+         Renderer task = this.activeTask;
          if (task != null) {
             task.draw();
             return;
@@ -998,20 +1005,20 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          // back. It runs before beginFrame, so it draws into whatever framebuffer is bound. The
          // normal frame then draws over it.
          if (RenderState.renderPass == 2) {
-            GLES20.glViewport(0, 0, RenderState.screenW / 8, RenderState.screenH / 8);
+            GLES20.glViewport(0, 0, RenderState.screenWidth / 8, RenderState.screenHeight / 8);
             GLES20.glClearColor(clearRed * RenderState.ambientScale * RenderState.ambientGain, clearGreen * RenderState.ambientScale * RenderState.ambientGain, clearBlue * RenderState.ambientScale * RenderState.ambientGain, 0.0F);
             GLES20.glClear(16640);
             float[] identity = GeometryUtils.IDENTITY_MATRIX;
             scene.drawMeshes(0, RenderState.multiplyMatrices(identity, RenderState.viewMatrix, RenderState.projMatrix), RenderState.cameraOffset, 0.0F, identity);
             this.drawOverlays(3);
-            this.captureScreenshot(RenderState.screenW / 8, RenderState.screenH / 8);
+            this.captureScreenshot(RenderState.screenWidth / 8, RenderState.screenHeight / 8);
             RenderState.renderPass = 0;
          }
 
          float[] identity = GeometryUtils.IDENTITY_MATRIX;
          // Sun shadows are rendered only with sunAutoPass; otherwise the identity matrix stands in
          // for the sun matrix.
-         float[] sunMatrix = RenderState.sunAutoPass ? scene.renderSunShadow(RenderState.cameraTransform.b) : identity;
+         float[] sunMatrix = RenderState.sunAutoPass ? scene.renderSunShadow(RenderState.cameraTransform.tint) : identity;
          this.beginFrame();
          scene.drawMeshesMain(0, RenderState.cameraOffset, sunMatrix);
          if (Bone.showWireframe && !Bone.showNormals) {
@@ -1028,10 +1035,10 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          try {
             if (editor != null) {
                editor.updateSizeRatio();
-               // gizmoMode 2, 3 and 4 pair with pickMode 2, 3 and 4 in handlePicking and use the
+               // viewMode 2, 3 and 4 pair with pickMode 2, 3 and 4 in handlePicking and use the
                // same meshes. The scale gizmo uses scalePivot where the other two use
                // MeshEditor.lastPosition. Keep both switches in step.
-               int mode = SceneRenderer.gizmoMode;
+               int mode = SceneRenderer.viewMode;
                WorldRenderer selectionCircle;
                if (mode == 2) {
                   selectionCircle = this.lineRenderer;
@@ -1044,23 +1051,23 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
                   selectionCircle.drawPillar(selectionCircle.topMesh, RenderState.slotMSize, scalePivot);
                }
 
-               if (Selection.isActive()) {
+               if (EditMode.isEditingElements()) {
                   FaceNormalRenderer.drawMagnitudeLines(RenderState.lineProgram);
                }
             } else if (RenderState.renderPass == 0) {
-               if (RenderState.toolType != 5) {
+               if (RenderState.toolMode != 5) {
                   FaceNormalRenderer.draw(RenderState.lineProgram);
                }
 
                FaceNormalRenderer.drawDefault(RenderState.lineProgram);
             }
 
-            EditMode fallback = this.fallbackTask;
+            Renderer fallback = this.fallbackTask;
             if (fallback != null) {
                fallback.draw();
             }
 
-            if (worldOverlay) {
+            if (reflectionEnabled) {
                this.lineRenderer.drawOverlayPass();
             }
          } catch (Exception ex) {
@@ -1072,13 +1079,13 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          // bounds quad and the FPS count, then ends the frame.
          if (RenderState.renderPass == 1) {
             this.drawOverlays(3);
-            this.captureScreenshot(RenderState.screenW, RenderState.screenH);
+            this.captureScreenshot(RenderState.screenWidth, RenderState.screenHeight);
             RenderState.renderPass = 0;
             return;
          }
 
          this.lineRenderer.drawMeshes(RenderState.controlProgram);
-         if (showControls) {
+         if (shadowEnabled) {
             WorldRenderer renderer = this.lineRenderer;
             // controlMeshes is indexed by activeControl. Values above 3 are skipped, and a
             // negative value throws and is swallowed.
@@ -1087,7 +1094,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
                try {
                   ShaderProgram program = RenderState.controlProgram;
                   VertexData mesh = renderer.controlMeshes[ObjectSettingView.activeControl];
-                  if (mesh != null && program != null && mesh.vertexCount != 0) {
+                  if (mesh != null && program != null && mesh.count != 0) {
                      FloatBuffer buffer = mesh.buffer;
                      if (buffer != null) {
                         GLES20.glUseProgram(program.programId);
@@ -1104,7 +1111,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
                         GLES20.glEnableVertexAttribArray(program.aUv);
                         buffer.position(3);
                         GLES20.glVertexAttribPointer(program.aUv, 2, 5126, false, mesh.stride, buffer);
-                        GLES20.glDrawArrays(4, 0, mesh.vertexCount);
+                        GLES20.glDrawArrays(4, 0, mesh.count);
                         GLES20.glDisableVertexAttribArray(program.aPosition);
                         GLES20.glDisableVertexAttribArray(program.aUv);
                      }
@@ -1162,25 +1169,25 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
 
    @Override
    public final void onSurfaceChanged(GL10 gl, int width, int height) {
-      RenderState.screenW = width;
-      RenderState.screenH = height;
-      // Derived sizes for 1080x1920: thirdW 360, fifthW 216, aspectRatio 0.5625 and invAspect
+      RenderState.screenWidth = width;
+      RenderState.screenHeight = height;
+      // Derived sizes for 1080x1920: mainW 360, mainH 216, aspectRatio 0.5625 and invAspect
       // about 1.78.
-      RenderState.thirdW = RenderState.screenW / 3;
-      RenderState.fifthW = RenderState.screenW / 5;
-      GLES20.glViewport(0, 0, RenderState.screenW, RenderState.screenH);
-      RenderState.aspectRatio = (float)RenderState.screenW / RenderState.screenH;
-      RenderState.invAspect = (float)RenderState.screenH / RenderState.screenW;
-      int halfW = RenderState.screenW / 2;
-      int halfH = RenderState.screenH / 2;
+      RenderState.mainW = RenderState.screenWidth / 3;
+      RenderState.mainH = RenderState.screenWidth / 5;
+      GLES20.glViewport(0, 0, RenderState.screenWidth, RenderState.screenHeight);
+      RenderState.aspectRatio = (float)RenderState.screenWidth / RenderState.screenHeight;
+      RenderState.invAspect = (float)RenderState.screenHeight / RenderState.screenWidth;
+      int halfW = RenderState.screenWidth / 2;
+      int halfH = RenderState.screenHeight / 2;
       // The guards keep the inverse sizes finite when a dimension is 0; the previous value is kept
       // instead.
-      if (RenderState.screenW > 0) {
-         RenderState.invWidth = 1.0F / RenderState.screenW;
+      if (RenderState.screenWidth > 0) {
+         RenderState.invWidth = 1.0F / RenderState.screenWidth;
       }
 
-      if (RenderState.screenH > 0) {
-         RenderState.invHeight = 1.0F / RenderState.screenH;
+      if (RenderState.screenHeight > 0) {
+         RenderState.invHeight = 1.0F / RenderState.screenHeight;
       }
 
       RenderState.updateProjection(null);
@@ -1188,7 +1195,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       // orthoAspect 0..aspect by 0..1.
       Matrix.orthoM(RenderState.ortho2D, 0, 0.0F, 12.0F, 0.0F, 9.0F, 0.0F, 10.0F);
       Matrix.orthoM(RenderState.orthoUi, 0, 0.0F, 1.0F, 0.0F, 1.0F, -1.0F, 10.0F);
-      Matrix.orthoM(RenderState.orthoFull, 0, 0.0F, (float)RenderState.screenW, 0.0F, (float)RenderState.screenH, 0.0F, 1000.0F);
+      Matrix.orthoM(RenderState.orthoFull, 0, 0.0F, (float)RenderState.screenWidth, 0.0F, (float)RenderState.screenHeight, 0.0F, 1000.0F);
       Matrix.orthoM(RenderState.orthoAspect, 0, 0.0F, RenderState.aspectRatio * 1.0F, 0.0F, 1.0F, 0.0F, 10.0F);
       float aspectWidth = RenderState.aspectRatio * 1.0F;
       // orthoAspect2 spans -2a..a by -2..1, which puts the origin two thirds of the way across and
@@ -1201,8 +1208,8 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       // The pick target is built at full screen size, so readPickColor can use touch coordinates
       // directly. Its colour texture is linear with clamp-to-edge, and its depth is a 16-bit
       // renderbuffer (33189).
-      int pickW = RenderState.screenW;
-      int pickH = RenderState.screenH;
+      int pickW = RenderState.screenWidth;
+      int pickH = RenderState.screenHeight;
       int[] pickTex = new int[1];
       GLES20.glGenTextures(1, pickTex, 0);
       int pickTexture = pickTex[0];
@@ -1250,11 +1257,11 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       GLES20.glCheckFramebufferStatus(36160);
       GLES20.glBindRenderbuffer(36161, 0);
       GLES20.glBindFramebuffer(36160, 0);
-      if (RenderState.randomVectors == null) {
+      if (RenderState.sphereVectorBuffer == null) {
          RenderState.initRandomVectors();
       }
 
-      if (RenderState.sphereVectorBuffer == null) {
+      if (RenderState.randomVectorBuffer == null) {
          RenderState.initRandomArray();
       }
 
@@ -1263,17 +1270,17 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       if (wheelSprite == null || logoSprite == null) {
          logoSprite = new Sprite(0.5F, 0.5F, 0.35F, RenderState.slotLogo, 20);
          wheelSprite = new Sprite(0.5F, 0.5F, 0.45F, RenderState.slotShester, 20);
-         float scaleW = (float)RenderState.screenW;
-         float scaleH = (float)RenderState.screenH;
+         float scaleW = (float)RenderState.screenWidth;
+         float scaleH = (float)RenderState.screenHeight;
          Sprite overlay = new Sprite();
          // A unit-square quad as two triangles, with five floats per vertex: xyz, then uv. It is
          // then scaled to screen pixels and pushed to z = -100.
-         overlay.vertexData = new float[]{0.0F, 1.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 1.0F, 0.0F, 1.0F, 0.0F, 0.0F, 1.0F, 0.0F, 1.0F, 1.0F, 0.0F, 1.0F, 1.0F, 0.0F, 1.0F, 0.0F, 0.0F, 1.0F};
+         overlay.vertices = new float[]{0.0F, 1.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 1.0F, 0.0F, 1.0F, 0.0F, 0.0F, 1.0F, 0.0F, 1.0F, 1.0F, 0.0F, 1.0F, 1.0F, 0.0F, 1.0F, 0.0F, 0.0F, 1.0F};
          overlay.translate(0.0F, 0.0F, -100.0F);
-         overlay.scaleTo(scaleW, scaleH, 1.0F);
+         overlay.scaleXYZ(scaleW, scaleH, 1.0F);
          overlay.uploadMesh();
          screenQuad = overlay;
-         wheelSprite.uvOffset[0] = 1.0F;
+         wheelSprite.colors[0] = 1.0F;
          float barScale = RenderState.aspectRatio * 0.98F;
          blueBar = new Sprite(0.0F, 0.1F, barScale, 0.05F, RenderState.slotColorB, 23);
          barScale = RenderState.aspectRatio * 0.98F;
@@ -1417,9 +1424,9 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       RenderState.pickProgram.aPosition = GLES20.glGetAttribLocation(id, "a_Position");
       RenderState.pickProgram.uMatrix = GLES20.glGetUniformLocation(id, "u_Matrix");
       RenderState.pickProgram.uColor = GLES20.glGetAttribLocation(id, "a_Ido");
-      // useGles3 selects the 300 variants of the sun depth shaders. Both variants must expose the
+      // supportsEs3 selects the 300 variants of the sun depth shaders. Both variants must expose the
       // same names.
-      if (RenderState.useGles3) {
+      if (RenderState.supportsEs3) {
          vs = ShaderProgram.compileShader(this.mainActivity, 35633, R.raw.depth_sun_vertex300);
          fs = ShaderProgram.compileShader(this.mainActivity, 35632, R.raw.depth_sun_fragment300);
       } else {
@@ -1565,7 +1572,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       RenderState.surfaceBusy = false;
    }
 
-   public final void checkNodes(int[] ids) {
+   public final void notifyTextureChanges(int[] ids) {
       boolean found = false;
       int last = 0;
       // The loop starts at index 1, so ids[0] is never looked up. Zero and negative ids are
@@ -1573,7 +1580,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       for (int i = 1; i < ids.length; i++) {
          int nodeId = ids[i];
          if (last != nodeId && nodeId > 0) {
-            if (NodeRegistry.instance.find(Scene.instance, nodeId) != null) {
+            if (EditMode.currentMode.selectPick(Scene.instance, nodeId) != null) {
                found = true;
             }
             last = nodeId;
@@ -1581,8 +1588,8 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       }
       // The UI refresh is posted once, however many ids resolve.
       if (found) {
-         this.hostActivity.runOnUiThread(new NodeRefreshTask(this, 0));
-         FaceNormalRenderer.refresh(Scene.instance);
+         this.hostActivity.runOnUiThread(new ReleaseSessionTask(this, 0));
+         FaceNormalRenderer.prepareLines(Scene.instance);
       }
    }
 
@@ -1644,18 +1651,18 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          }
          return;
       }
-      int level = RenderState.downscaleLevel;
+      int level = RenderState.renderQuality;
       // downscaleLevel 0, 1 and 2 give full, half and quarter size: 1920x1080 at level 1 becomes
       // 960x540. Any other level keeps the previous vpW/vpH.
       if (level == 0) {
-         RenderState.vpW = RenderState.screenW;
-         RenderState.vpH = RenderState.screenH;
+         RenderState.vpW = RenderState.screenWidth;
+         RenderState.vpH = RenderState.screenHeight;
       } else if (level == 1) {
-         RenderState.vpW = RenderState.screenW / 2;
-         RenderState.vpH = RenderState.screenH / 2;
+         RenderState.vpW = RenderState.screenWidth / 2;
+         RenderState.vpH = RenderState.screenHeight / 2;
       } else if (level == 2) {
-         RenderState.vpW = RenderState.screenW / 4;
-         RenderState.vpH = RenderState.screenH / 4;
+         RenderState.vpW = RenderState.screenWidth / 4;
+         RenderState.vpH = RenderState.screenHeight / 4;
       }
       int sceneW = RenderState.vpW;
       int sceneH = RenderState.vpH;
@@ -1792,14 +1799,14 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       GLES20.glCheckFramebufferStatus(36160);
       GLES20.glBindRenderbuffer(36161, 0);
       GLES20.glBindFramebuffer(36160, 0);
-      // FramebufferTask starts on a new thread only after all the GL objects above exist.
-      new Thread(new FramebufferTask(this, 0)).start();
+      // ScreenshotTask starts on a new thread only after all the GL objects above exist.
+      new Thread(new ScreenshotTask(this, 0)).start();
    }
 
    public final void beginFrame() {
       // The scene goes straight to the screen unless downscaling or a post effect is on. In that
       // case it goes to sceneFbo for drawPostOverlay, which applies the same test.
-      if (RenderState.downscaleLevel == 0 && RenderState.postEffect == 0) {
+      if (RenderState.renderQuality == 0 && RenderState.smoothMode == 0) {
          GLES20.glBindFramebuffer(36160, 0);
       } else {
          GLES20.glBindFramebuffer(36160, RenderState.sceneFbo);
@@ -1830,20 +1837,20 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          float moveX = direction[0] * 0.5F * 1.0F * tick * zoomSpeed;
          float moveY = direction[1] * 0.5F * 1.0F * tick * zoomSpeed;
          float moveZ = direction[2] * 0.5F * 1.0F * tick * zoomSpeed;
-         RenderState.targetTransform.b[0] += moveX;
-         RenderState.targetTransform.b[1] += moveY;
-         RenderState.targetTransform.b[2] += moveZ;
+         RenderState.targetTransform.tint[0] += moveX;
+         RenderState.targetTransform.tint[1] += moveY;
+         RenderState.targetTransform.tint[2] += moveZ;
          // Target, camera and offset move by the same amount, so their gap is unchanged and
          // moveCameraSmooth has nothing new to close.
-         RenderState.cameraTransform.b[0] += moveX;
-         RenderState.cameraTransform.b[1] += moveY;
-         RenderState.cameraTransform.b[2] += moveZ;
+         RenderState.cameraTransform.tint[0] += moveX;
+         RenderState.cameraTransform.tint[1] += moveY;
+         RenderState.cameraTransform.tint[2] += moveZ;
          RenderState.cameraOffset[0] += moveX;
          RenderState.cameraOffset[1] += moveY;
          RenderState.cameraOffset[2] += moveZ;
       } else {
          zoomSpeed = 5.0F;
-         float height = RenderState.cameraTransform.h;
+         float height = RenderState.cameraTransform.radius;
          // Height scales by 1 + 0.1 * delta: h 10 with delta -1 gives 9.
          float newHeight = scrollDelta * height * 0.1F + height;
          // The limits reject only steps that go further out of range, so a height already beyond
@@ -1856,8 +1863,8 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
             return;
          }
          Style target = RenderState.targetTransform;
-         RenderState.cameraTransform.h = newHeight;
-         target.h = newHeight;
+         RenderState.cameraTransform.radius = newHeight;
+         target.radius = newHeight;
       }
    }
 
@@ -1868,7 +1875,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          aMain activity = this.hostActivity;
          int fps = this.frameCounter;
          if (!activity.isFinishing()) {
-            activity.runOnUiThread(new FpsTask(activity, fps));
+            activity.runOnUiThread(new FpsLabelUpdater(activity, fps));
          }
 
          this.frameCounter = 0;
@@ -1884,13 +1891,13 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
 
    public final void syncCameraToTarget() {
       // Copying the camera into the target ends any smooth move in progress.
-      RenderState.targetTransform.h = RenderState.cameraTransform.h;
-      RenderState.targetTransform.b[0] = RenderState.cameraTransform.b[0];
-      RenderState.targetTransform.b[1] = RenderState.cameraTransform.b[1];
-      RenderState.targetTransform.b[2] = RenderState.cameraTransform.b[2];
-      RenderState.targetTransform.c = RenderState.cameraTransform.c;
-      RenderState.targetTransform.d = RenderState.cameraTransform.d;
-      RenderState.targetTransform.e = RenderState.cameraTransform.e;
+      RenderState.targetTransform.radius = RenderState.cameraTransform.radius;
+      RenderState.targetTransform.tint[0] = RenderState.cameraTransform.tint[0];
+      RenderState.targetTransform.tint[1] = RenderState.cameraTransform.tint[1];
+      RenderState.targetTransform.tint[2] = RenderState.cameraTransform.tint[2];
+      RenderState.targetTransform.shadow = RenderState.cameraTransform.shadow;
+      RenderState.targetTransform.outline = RenderState.cameraTransform.outline;
+      RenderState.targetTransform.thickness = RenderState.cameraTransform.thickness;
       RenderState.cameraSyncPending = false;
    }
 
@@ -1899,60 +1906,60 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       // 0.035. cameraSyncPending stays true while any component moved. A gap of 1.0 takes 32 steps
       // (0.9^32 ≈ 0.034) and then a snap.
       RenderState.cameraSyncPending = false;
-      deltaX = RenderState.targetTransform.b[0] - RenderState.cameraTransform.b[0];
-      deltaY = RenderState.targetTransform.b[1] - RenderState.cameraTransform.b[1];
-      deltaZ = RenderState.targetTransform.b[2] - RenderState.cameraTransform.b[2];
+      deltaX = RenderState.targetTransform.tint[0] - RenderState.cameraTransform.tint[0];
+      deltaY = RenderState.targetTransform.tint[1] - RenderState.cameraTransform.tint[1];
+      deltaZ = RenderState.targetTransform.tint[2] - RenderState.cameraTransform.tint[2];
       if (Math.abs(deltaX) > 0.035F) {
-         RenderState.cameraTransform.b[0] += deltaX / 10.0F;
+         RenderState.cameraTransform.tint[0] += deltaX / 10.0F;
          RenderState.cameraSyncPending = true;
       } else {
-         RenderState.cameraTransform.b[0] = RenderState.targetTransform.b[0];
+         RenderState.cameraTransform.tint[0] = RenderState.targetTransform.tint[0];
       }
 
       if (Math.abs(deltaY) > 0.035F) {
-         RenderState.cameraTransform.b[1] += deltaY / 10.0F;
+         RenderState.cameraTransform.tint[1] += deltaY / 10.0F;
          RenderState.cameraSyncPending = true;
       } else {
-         RenderState.cameraTransform.b[1] = RenderState.targetTransform.b[1];
+         RenderState.cameraTransform.tint[1] = RenderState.targetTransform.tint[1];
       }
 
       if (Math.abs(deltaZ) > 0.035F) {
-         RenderState.cameraTransform.b[2] += deltaZ / 10.0F;
+         RenderState.cameraTransform.tint[2] += deltaZ / 10.0F;
          RenderState.cameraSyncPending = true;
       } else {
-         RenderState.cameraTransform.b[2] = RenderState.targetTransform.b[2];
+         RenderState.cameraTransform.tint[2] = RenderState.targetTransform.tint[2];
       }
 
-      float dh = RenderState.targetTransform.h - RenderState.cameraTransform.h;
-      float dc = RenderState.targetTransform.c - RenderState.cameraTransform.c;
-      float dd = RenderState.targetTransform.d - RenderState.cameraTransform.d;
-      float de = RenderState.targetTransform.e - RenderState.cameraTransform.e;
+      float dh = RenderState.targetTransform.radius - RenderState.cameraTransform.radius;
+      float dc = RenderState.targetTransform.shadow - RenderState.cameraTransform.shadow;
+      float dd = RenderState.targetTransform.outline - RenderState.cameraTransform.outline;
+      float de = RenderState.targetTransform.thickness - RenderState.cameraTransform.thickness;
       if (Math.abs(dh) > 0.035F) {
-         RenderState.cameraTransform.h += dh / 10.0F;
+         RenderState.cameraTransform.radius += dh / 10.0F;
          RenderState.cameraSyncPending = true;
       } else {
-         RenderState.cameraTransform.h = RenderState.targetTransform.h;
+         RenderState.cameraTransform.radius = RenderState.targetTransform.radius;
       }
 
       if (Math.abs(dc) > 0.035F) {
-         RenderState.cameraTransform.c += dc / 10.0F;
+         RenderState.cameraTransform.shadow += dc / 10.0F;
          RenderState.cameraSyncPending = true;
       } else {
-         RenderState.cameraTransform.c = RenderState.targetTransform.c;
+         RenderState.cameraTransform.shadow = RenderState.targetTransform.shadow;
       }
 
       if (Math.abs(dd) > 0.035F) {
-         RenderState.cameraTransform.d += dd / 10.0F;
+         RenderState.cameraTransform.outline += dd / 10.0F;
          RenderState.cameraSyncPending = true;
       } else {
-         RenderState.cameraTransform.d = RenderState.targetTransform.d;
+         RenderState.cameraTransform.outline = RenderState.targetTransform.outline;
       }
 
       if (Math.abs(de) > 0.035F) {
-         RenderState.cameraTransform.e += de / 10.0F;
+         RenderState.cameraTransform.thickness += de / 10.0F;
          RenderState.cameraSyncPending = true;
       } else {
-         RenderState.cameraTransform.e = RenderState.targetTransform.e;
+         RenderState.cameraTransform.thickness = RenderState.targetTransform.thickness;
       }
    }
 
@@ -1973,7 +1980,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          }
          this.reloadAllTextures();
          textureLoadState = 2;
-      } else if (reloadTexturesRequested) {
+      } else if (resetPending) {
          // A full reload waits until the initial load has moved the state to 2. It also covers the
          // control textures, which is why the control flag is cleared with it.
          if (state != 2) {
@@ -1981,16 +1988,16 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          }
 
          this.reloadAllTextures();
-         reloadTexturesRequested = false;
-         controlTexturesRequested = false;
-      } else if (buttonTexturesRequested) {
+         resetPending = false;
+         pickPending = false;
+      } else if (texturePending) {
          GLES20.glDeleteTextures(RenderState.buttonTextures.length, RenderState.buttonTextures, 0);
          this.loadButtonTextures();
-         buttonTexturesRequested = false;
+         texturePending = false;
       } else {
          int i;
-         if (controlTexturesRequested) {
-            SceneMesh pending = RenderState.pendingMesh;
+         if (pickPending) {
+            SceneMesh pending = RenderState.selectedMesh;
             if (pending != null) {
                int libIdx = -1;
                int[] textures;
@@ -2012,20 +2019,20 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
                   libIdx = textures.length - 1;
                }
 
-               // If no slot matches, the request flag is still cleared below, but pendingMesh
+               // If no slot matches, the request flag is still cleared below, but selectedMesh
                // stays set.
                if (libIdx >= 0) {
                   GLES20.glDeleteTextures(1, new int[]{pending.vertexIndices[0]}, 0);
                   RenderState.controlTextures[libIdx] = pending.vertexIndices[0] = TextureLoader.uploadTexture(this.hostActivity, pending.visible, pending);
-                  RenderState.pendingMesh = null;
+                  RenderState.selectedMesh = null;
                   RenderState.texturesDirty = true;
                }
             } else {
                this.loadControlTextures(true);
             }
 
-            controlTexturesRequested = false;
-         } else if (materialTexturesRequested) {
+            pickPending = false;
+         } else if (pickListPending) {
             if (this.hostActivity != null && Scene.instance != null && Scene.instance.materials != null) {
                // This replaces controlTextures with one entry per material, without the five fixed
                // slots that loadControlTextures puts first. Only materials with no texture yet (id
@@ -2050,13 +2057,13 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
                RenderState.texturesDirty = true;
             }
 
-            materialTexturesRequested = false;
+            pickListPending = false;
          } else if (RenderState.rebuildTexturesRequested) {
             this.rebuildTextures(true);
             RenderState.rebuildTexturesRequested = false;
          } else if (RenderState.controlListRequested) {
-            if (this.hostActivity != null && Scene.instance != null && Scene.instance.actors != null && Scene.instance.actors.size() != 0) {
-               ArrayList<Actor> actors = Actor.getActiveActors(Scene.instance);
+            if (this.hostActivity != null && Scene.instance != null && Scene.instance.textures != null && Scene.instance.textures.size() != 0) {
+               ArrayList<Actor> actors = Actor.activeActors(Scene.instance);
                if (MainHero.instance != null) {
                   actors.add(MainHero.instance);
                }
@@ -2072,7 +2079,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
    public final void handlePicking() {
       if (RenderState.pickRequested) {
          WorldRenderer renderer;
-         // Modes 2-4 draw the same gizmo meshes and pivots as the gizmoMode branches in
+         // Modes 2-4 draw the same gizmo meshes and pivots as the viewMode branches in
          // onDrawFrame. Mode 5 uses the world pick pass, and mode 7 uses the fallback task. Any
          // other mode draws nothing, so the read returns whatever the pick target last held.
          switch (pickMode) {
@@ -2128,11 +2135,11 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
             this.fallbackTask.prepare();
          }
 
-         // Only the first readback runs while readbackStarted stays set. Later requests still
+         // Only the first readback runs while overlayVisible stays set. Later requests still
          // redraw the pick target each frame, but they read nothing and leave readbackRequested
          // set.
-         if (!this.readbackStarted) {
-            this.readbackStarted = true;
+         if (!this.overlayVisible) {
+            this.overlayVisible = true;
             int rpx = RenderState.pickX;
             int rpy = RenderState.pickY;
             // The rectangle starts at (pickX, pickY) and uses the absolute spans to the end point.

@@ -7,7 +7,7 @@ import app.scene.CollisionBody;
 
 import com.solrifen.a3dmappro.aMain;
 
-// Mode 0: processes queued mechanism frames while the tick values are equal; mode 1: reads SceneRenderer.updateFlag
+// Mode 0: processes queued mechanism frames while the tick values are equal; mode 1: reads SceneRenderer.instance
 public final class SceneUpdateRunnable implements Runnable {
  
     public final int mode;
@@ -39,7 +39,7 @@ public final class SceneUpdateRunnable implements Runnable {
             } return;
             default :
             {
-                SceneRenderer renderer = SceneRenderer.updateFlag;
+                SceneRenderer renderer = SceneRenderer.instance;
             } return;
         }
     }

@@ -48,7 +48,7 @@ public final class SendToNetstoreTask implements Runnable
 					exportIntent.putExtra("filenamebase", baseName);
 					exportIntent.putExtra("filenameoriginal", Scene.instance.sceneName);
 
-					Uri fileUri = FileProvider.b(owner.mainActivity, "com.solrifen.a3dmappro.fileprovider", a3dFile);
+					Uri fileUri = FileProvider.getUriForFile(owner.mainActivity, "com.solrifen.a3dmappro.fileprovider", a3dFile);
 					exportIntent.putExtra("uristr3dm", fileUri.toString());
 
 					// Each URI gets its own read grant for the receiving package, because the
@@ -57,11 +57,11 @@ public final class SendToNetstoreTask implements Runnable
 
 					// Selection mode is switched off and busyState cleared before the screenshot
 					// is taken.
-					EditMode.currentMode.setSelectionMode(owner.mainActivity, false);
+					EditMode.currentMode.setSelectionAll(owner.mainActivity, false);
 					RenderState.busyState = 0;
 
 					File screenImage = MainHelper.takeScreenshot(owner.mainActivity, null, 1);
-					fileUri = FileProvider.b(owner.mainActivity, "com.solrifen.a3dmappro.fileprovider", screenImage);
+					fileUri = FileProvider.getUriForFile(owner.mainActivity, "com.solrifen.a3dmappro.fileprovider", screenImage);
 					exportIntent.putExtra("uristrScreen", fileUri.toString());
 					owner.mainActivity.grantUriPermission("com.portable3d.net_store", fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 

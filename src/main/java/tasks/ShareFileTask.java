@@ -50,7 +50,7 @@ public final class ShareFileTask implements Runnable
 				File fileInfo2 = new File(fileName);
 				if (fileInfo2.exists())
 				{
-					Uri fileUri = FileProvider.b(owner.mainActivity, "com.solrifen.a3dmappro.provider", fileInfo2);
+					Uri fileUri = FileProvider.getUriForFile(owner.mainActivity, "com.solrifen.a3dmappro.provider", fileInfo2);
 					Intent share;
 					// With share set, up to two URIs go out: the exported file and, if one was
 					// taken, a screenshot.
@@ -60,7 +60,7 @@ public final class ShareFileTask implements Runnable
 						share = new Intent(Intent.ACTION_SEND_MULTIPLE);
 
 						// можно добавить несколько файлов
-						EditMode.currentMode.setSelectionMode(owner.mainActivity, false);
+						EditMode.currentMode.setSelectionAll(owner.mainActivity, false);
 						RenderState.busyState = 0;
 
 						ArrayList<Uri> imageUris = new ArrayList<Uri>();
@@ -71,7 +71,7 @@ public final class ShareFileTask implements Runnable
 						// file.
 						if (ss != null)
 						{
-							Uri ssUri = FileProvider.b(owner.mainActivity, "com.solrifen.a3dmappro.provider", ss);
+							Uri ssUri = FileProvider.getUriForFile(owner.mainActivity, "com.solrifen.a3dmappro.provider", ss);
 							imageUris.add(ssUri);
 						}
 

@@ -97,7 +97,7 @@ public final class SortSamplesTask implements Runnable {
                 }
                 break;
             default:
-                ((TextView) target).setText(((ActionRecord) this.buffer).label);
+                ((TextView) target).setText(((ActionRecord) this.buffer).message);
                 break;
         }
     }

@@ -18,11 +18,11 @@ public final class ViewAnimTask implements Runnable
 	{
 		View v = this.view;
 
-		// Alpha steps are 0, 20 … 340, which is 18 posts spaced 30 ms apart, about 540 ms in
+		// Rotation steps are 0, 20 … 340, which is 18 posts spaced 30 ms apart, about 540 ms in
 		// total.
 		for (int i = 0; i < 350; i += 20)
 		{
-			activity.runOnUiThread(new ViewAlphaTask(v, i));
+			activity.runOnUiThread(new ViewRotationTask(v, i));
 			GeometryUtils.sleepMillis(30);
 		}
 		activity.runOnUiThread(new androidx.emoji2.text.k_2(v, 2));

@@ -8,7 +8,7 @@ import app.tasks.EditMode;
 import app.ui.ModelScreen;
 
 /**
- * Saves the weapon scene through SceneLoaderK and reports the result on the UI. A failed save
+ * Saves the weapon scene through MainHelper.loadWeaponFile and reports the result on the UI. A failed save
  * shows nothing here.
  */
 public final class WeaponSaveTask implements Runnable {
@@ -25,15 +25,15 @@ public final class WeaponSaveTask implements Runnable {
       // The render data is switched to the idle data in unit mode before the save call, so the
       // save sees the scene in that state.
       weaponScene.setRenderData(StaticActionTask.IDLE_DATA, EditMode.unitMode);
-      boolean saved = SceneLoaderK.saveScene(settingView.main, weaponScene);
+      boolean saved = MainHelper.loadWeaponFile(settingView.mainActivity, weaponScene);
       if (saved) {
          // When a target is set, the save counts as a new weapon and a background task also
          // starts. Otherwise it reports an update.
          if (ModelScreen.isTargetSet()) {
-            settingView.main.startBackgroundTask("Create new Weapon OK.\n" + details);
-            GeometryUtils.logAndShowOnUi(settingView.main, "Create new Weapon OK.\n" + details);
+            settingView.mainActivity.startBackgroundTask("Create new Weapon OK.\n" + details);
+            GeometryUtils.logAndShowOnUi(settingView.mainActivity, "Create new Weapon OK.\n" + details);
          } else {
-            GeometryUtils.logAndShowOnUi(settingView.main, "Update OK.\n" + details);
+            GeometryUtils.logAndShowOnUi(settingView.mainActivity, "Update OK.\n" + details);
          }
       }
 

@@ -100,7 +100,7 @@ public final class ModelFile {
         }
     }
 
-    public final void loadFromFile(final Activity activity, String str) {
+    public final void loadFiles(final Activity activity, String str) {
         if (!this.fileName.equals("")) {
             if (this.fileName.equals("localfilename")) {
                 return;

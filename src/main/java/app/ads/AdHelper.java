@@ -35,7 +35,6 @@ import org.json.JSONObject;
 import app.edit.EditAction;
 import app.geometry.GeometryUtils;
 import app.io.CloseHelper;
-import app.log.AdLog;
 import app.scene.FaceVertices;
 import app.scene.Face;
 import app.scene.Scene;
@@ -71,22 +70,22 @@ public class AdHelper implements ResourceReleaser, AdSignalLogger, CodecScorer {
         ArrayList<FaceVertices> arrayList2 = new ArrayList<>();
         for (int i = 6; i < arrayList.size() && i + 3 <= arrayList.size(); i += 3) {
             FaceVertices faceVertices = new FaceVertices(arrayList.get(i), arrayList.get(i + 1), arrayList.get(i + 2));
-            if (!Vertex.isSamePosition(faceVertices.a, vertex) && !Vertex.isSamePosition(faceVertices.b, vertex2)) {
-                z = Vertex.isSamePosition(faceVertices.c, vertex3);
+            if (!Vertex.samePosition(faceVertices.vertexA, vertex) && !Vertex.samePosition(faceVertices.vertexB, vertex2)) {
+                z = Vertex.samePosition(faceVertices.vertexC, vertex3);
             } else {
                 z = true;
             }
             if (z) {
                 arrayList2.add(faceVertices);
             }
-            if (Vertex.isSamePosition(faceVertices.a, vertex4) || Vertex.isSamePosition(faceVertices.b, vertex5) || Vertex.isSamePosition(faceVertices.c, vertex6)) {
+            if (Vertex.samePosition(faceVertices.vertexA, vertex4) || Vertex.samePosition(faceVertices.vertexB, vertex5) || Vertex.samePosition(faceVertices.vertexC, vertex6)) {
                 arrayList2.add(faceVertices);
             }
         }
         for (FaceVertices faceVertices2 : arrayList2) {
-            arrayList.remove(faceVertices2.a);
-            arrayList.remove(faceVertices2.b);
-            arrayList.remove(faceVertices2.c);
+            arrayList.remove(faceVertices2.vertexA);
+            arrayList.remove(faceVertices2.vertexB);
+            arrayList.remove(faceVertices2.vertexC);
         }
     }
 
@@ -153,23 +152,23 @@ public class AdHelper implements ResourceReleaser, AdSignalLogger, CodecScorer {
                 Iterator<Vertex> it3 = it2.next().dots.iterator();
                 while (it3.hasNext()) {
                     Vertex next = it3.next();
-                    if (next.coords[0] < min[0]) {
-                        min[0] = next.coords[0];
+                    if (next.position[0] < min[0]) {
+                        min[0] = next.position[0];
                     }
-                    if (next.coords[1] < min[1]) {
-                        min[1] = next.coords[1];
+                    if (next.position[1] < min[1]) {
+                        min[1] = next.position[1];
                     }
-                    if (next.coords[2] < min[2]) {
-                        min[2] = next.coords[2];
+                    if (next.position[2] < min[2]) {
+                        min[2] = next.position[2];
                     }
-                    if (next.coords[0] > max[0]) {
-                        max[0] = next.coords[0];
+                    if (next.position[0] > max[0]) {
+                        max[0] = next.position[0];
                     }
-                    if (next.coords[1] > max[1]) {
-                        max[1] = next.coords[1];
+                    if (next.position[1] > max[1]) {
+                        max[1] = next.position[1];
                     }
-                    if (next.coords[2] > max[2]) {
-                        max[2] = next.coords[2];
+                    if (next.position[2] > max[2]) {
+                        max[2] = next.position[2];
                     }
                 }
             }
@@ -196,7 +195,7 @@ public class AdHelper implements ResourceReleaser, AdSignalLogger, CodecScorer {
 
     public static void setFaceSelected(Face face, int i) {
         for (Vertex vertex : face.dots) {
-            vertex.setFlag(i);
+            vertex.markDirty(i);
         }
     }
 
@@ -207,18 +206,17 @@ public class AdHelper implements ResourceReleaser, AdSignalLogger, CodecScorer {
         float[] pivot = sceneObject.position;
         float[] rotation = {(float) Math.cos(Math.toRadians(f)), (float) Math.sin(Math.toRadians(f)), (float) (Math.sin(Math.toRadians(f)) * (-1.0d)), (float) Math.cos(Math.toRadians(f))};
         for (Vertex vertex : arrayList) {
-            GeometryUtils.rotatePoint2D(vertex.coords, pivot, i, i2, rotation);
-            Vertex.setCoord(vertex, i, vertex.coords[i]);
-            Vertex.setCoord(vertex, i2, vertex.coords[i2]);
-            float[] alt = vertex.altCoords;
+            GeometryUtils.rotatePoint2D(vertex.position, pivot, i, i2, rotation);
+            Vertex.setAxis(vertex, i, vertex.position[i]);
+            Vertex.setAxis(vertex, i2, vertex.position[i2]);
+            float[] alt = vertex.normal;
             float f2 = (alt[i] * rotation[0]) + (alt[i2] * rotation[2]);
             GeometryUtils.resultX = f2;
             float f3 = (alt[i] * rotation[1]) + (alt[i2] * rotation[3]);
             GeometryUtils.resultY = f3;
             alt[i] = f2;
             alt[i2] = f3;
-            Vertex.setAltCoord(vertex, i + 9, GeometryUtils.resultX);
-            Vertex.setAltCoord(vertex, i2 + 9, GeometryUtils.resultY);
+            Vertex.setNormal(vertex, alt);
         }
         for (SceneObject other : arrayList2) {
             other.accumulateVertex(scene, pivot, i, i2, rotation);
@@ -243,14 +241,14 @@ public class AdHelper implements ResourceReleaser, AdSignalLogger, CodecScorer {
                 Iterator<Vertex> it3 = it2.next().dots.iterator();
                 while (it3.hasNext()) {
                     Vertex next2 = it3.next();
-                    GeometryUtils.subtractInto(next2.coords, next.position, next2.coords);
-                    if (Math.abs(next2.coords[1]) > 0.45f) {
-                        float[] coords = next2.coords;
+                    GeometryUtils.subtractInto(next2.position, next.position, next2.position);
+                    if (Math.abs(next2.position[1]) > 0.45f) {
+                        float[] coords = next2.position;
                         coords[0] = coords[0] * scale[0];
                         coords[1] = coords[1] * scale[1];
                         coords[2] = coords[2] * scale[2];
                     }
-                    GeometryUtils.addVectors(next2.coords, next.position, next2.coords);
+                    GeometryUtils.addVectors(next2.position, next.position, next2.position);
                 }
             }
         }
@@ -263,7 +261,7 @@ public class AdHelper implements ResourceReleaser, AdSignalLogger, CodecScorer {
                 setFaceSelected(it.next(), i);
             }
         } catch (Exception e) {
-            ErrorLogger.log(e, new StringBuilder("selectFaces: "), "MY_ERROR_FScene");
+            ErrorReporter.report(e, new StringBuilder("selectFaces: "), "MY_ERROR_FScene");
         }
     }
 

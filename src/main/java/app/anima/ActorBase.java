@@ -165,7 +165,7 @@ public class ActorBase {
         return index;
     }
 
-    public void bind(BehaviorSet behaviorSet, AnimTarget target) {
+    public void bind(BehaviorSet behaviorSet, OrganismRenderer target) {
     }
 
     /**
@@ -224,6 +224,8 @@ public class ActorBase {
     public float[] minBounds;
     public float[] maxBounds;
     public float[] center;
+    /** Full extent of the model, maxBounds minus minBounds. */
+    public float[] size = new float[]{1.0F, 1.0F, 1.0F};
 
     public void drawPart(int partIndex, Actor actor, float[] movementMatrix, float[] animMatrix, float[] viewMatrix, float[] projectionMatrix, float[] lightDirection) {
     }

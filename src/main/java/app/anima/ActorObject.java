@@ -11,19 +11,21 @@ import app.mesh.RenderState;
 import app.mesh.SceneMesh;
 import app.mesh.ShaderProgram;
 import app.scene.Face;
-import app.scene.LightLink;
+import app.geometry.GeometryUtils;
+import app.scene.ActorUnit;
 import app.scene.PositionProvider;
 import app.scene.Scene;
 import app.scene.SceneObject;
 import app.scene.SceneObject2;
 import app.scene.Vertex;
-import app.util.MatrixUtils;
 
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
 
 public final class ActorObject extends ActorBase {
     public Scene scene;
+    /** Where the objects stood: the point moved to the origin of the actor's own scene. */
+    public float[] position = new float[3];
 
     public ActorObject(ArrayList<SceneObject2> vObjects, Scene motion) {
         for (SceneObject2 thmObject : vObjects) {
@@ -87,13 +89,14 @@ public final class ActorObject extends ActorBase {
             }
         }
 
-        ArrayList<SceneObject> units = LightLink.collectUnits(this.scene.objects);
+        ArrayList<SceneObject> units = ActorUnit.collectUnits(this.scene.objects);
         SceneObject origin = new SceneObject();
         origin.position = new float[]{0.0F, 0.0F, 0.0F};
         // This needs at least nine bounds values. It moves the point (bounds[6], bounds[1],
         // bounds[8]) to the origin, one call per axis index; the bounds and center above keep the
         // unshifted frame.
         float[] offset = new float[]{bounds[6], bounds[1], bounds[8]};
+        this.position = offset;
         Scene.moveVertices(this.scene, 0, -offset[0], origin, vertices, units);
         Scene.moveVertices(this.scene, 1, -offset[1], origin, vertices, units);
         Scene.moveVertices(this.scene, 2, -offset[2], origin, vertices, units);
@@ -119,14 +122,14 @@ public final class ActorObject extends ActorBase {
 
     @Override
     public final void drawPart(int partIndex, Actor actor, float[] movementMatrix, float[] animMatrix, float[] viewMatrix, float[] projectionMatrix, float[] lightDirection) {
-        float[] modelMatrix = MatrixUtils.IDENTITY.clone();
-        // Multiplying by identity just copies actor.modelMatrix; its translation elements 12 to 14
+        float[] modelMatrix = GeometryUtils.IDENTITY_MATRIX.clone();
+        // Multiplying by identity just copies actor.transform; its translation elements 12 to 14
         // are then replaced by the actor position.
-        Matrix.multiplyMM(modelMatrix, 0, actor.modelMatrix, 0, modelMatrix, 0);
+        Matrix.multiplyMM(modelMatrix, 0, actor.transform, 0, modelMatrix, 0);
         modelMatrix[12] = actor.position[0];
         modelMatrix[13] = actor.position[1];
         modelMatrix[14] = actor.position[2];
-        float[] mvpMatrix = RenderState.buildMvpMatrix(modelMatrix, viewMatrix, projectionMatrix);
+        float[] mvpMatrix = RenderState.multiplyMatrices(modelMatrix, viewMatrix, projectionMatrix);
         // The alt path always draws part 2 with the caller's animMatrix; the other path swaps
         // animMatrix for RenderState.lightVector.
         if (RenderState.useAltMatrix) {
@@ -140,50 +143,50 @@ public final class ActorObject extends ActorBase {
 
     @Override
     public final void drawShadow(Actor actor, float[] projectionMatrix) {
-        float[] identity = MatrixUtils.IDENTITY;
+        float[] identity = GeometryUtils.IDENTITY_MATRIX;
         float[] modelMatrix = identity.clone();
-        Matrix.multiplyMM(modelMatrix, 0, actor.modelMatrix, 0, modelMatrix, 0);
+        Matrix.multiplyMM(modelMatrix, 0, actor.transform, 0, modelMatrix, 0);
         modelMatrix[12] = actor.position[0];
         modelMatrix[13] = actor.position[1];
         modelMatrix[14] = actor.position[2];
         // The projection goes in the view slot and identity in the projection slot.
-        float[] mvpMatrix = RenderState.buildMvpMatrix(modelMatrix, projectionMatrix, identity);
+        float[] mvpMatrix = RenderState.multiplyMatrices(modelMatrix, projectionMatrix, identity);
         this.scene.drawShadowPass(mvpMatrix);
     }
 
     @Override
     public final void drawPick(Actor actor, float[] movementMatrix, float[] animMatrix, float[] viewMatrix, float[] projectionMatrix) {
-        float[] modelMatrix = MatrixUtils.IDENTITY.clone();
-        Matrix.multiplyMM(modelMatrix, 0, actor.modelMatrix, 0, modelMatrix, 0);
+        float[] modelMatrix = GeometryUtils.IDENTITY_MATRIX.clone();
+        Matrix.multiplyMM(modelMatrix, 0, actor.transform, 0, modelMatrix, 0);
         modelMatrix[12] = actor.position[0];
         modelMatrix[13] = actor.position[1];
         modelMatrix[14] = actor.position[2];
-        float[] mvpMatrix = RenderState.buildMvpMatrix(modelMatrix, viewMatrix, projectionMatrix);
+        float[] mvpMatrix = RenderState.multiplyMatrices(modelMatrix, viewMatrix, projectionMatrix);
         Scene scene = this.scene;
         ShaderProgram program = RenderState.pickProgram;
-        MeshBuffers[] meshBuffers = scene.meshBuffers;
+        MeshBuffers[] meshBuffers = scene.renderData;
         if (meshBuffers != null && meshBuffers.length >= 1) {
             try {
                 GLES20.glUseProgram(program.programId);
                 GLES20.glEnable(GLES20.GL_DEPTH_TEST);
-                GLES20.glUniformMatrix4fv(program.mvpMatrixHandle, 1, false, mvpMatrix, 0);
+                GLES20.glUniformMatrix4fv(program.uMatrix, 1, false, mvpMatrix, 0);
                 for (MeshBuffers buffers : meshBuffers) {
-                    FloatBuffer vertexBuffer = buffers.vertexBuffer;
+                    FloatBuffer vertexBuffer = buffers.vertices;
                     if (vertexBuffer == null) {
                         // A null vertex buffer ends the whole pass, skipping any later buffers.
                         return;
                     }
                     SceneMesh material = buffers.material;
                     // These two materials are drawn only while their flag is on.
-                    if ((material != SceneMesh.OPTIONAL || RenderState.drawOptional)
-                            && (material != SceneMesh.SECONDARY_OPTIONAL || RenderState.drawSecondaryOptional)) {
-                        GLES20.glEnableVertexAttribArray(program.positionHandle);
+                    if ((material != SceneMesh.PHYSIC_GIZMO || RenderState.physicGizmoVisible)
+                            && (material != SceneMesh.LIGHT_GIZMO || RenderState.lightGizmoVisible)) {
+                        GLES20.glEnableVertexAttribArray(program.aPosition);
                         vertexBuffer.position(0);
-                        GLES20.glVertexAttribPointer(program.positionHandle, 3, GLES20.GL_FLOAT, false, buffers.stride, vertexBuffer);
+                        GLES20.glVertexAttribPointer(program.aPosition, 3, GLES20.GL_FLOAT, false, buffers.stride, vertexBuffer);
                         float[] color = actor.color;
-                        GLES20.glUniform4f(program.colorHandle, color[0], color[1], color[2], color[3]);
+                        GLES20.glUniform4f(program.uColor, color[0], color[1], color[2], color[3]);
                         GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, buffers.vertexCount);
-                        GLES20.glDisableVertexAttribArray(program.positionHandle);
+                        GLES20.glDisableVertexAttribArray(program.aPosition);
                     }
                 }
                 return;
@@ -197,67 +200,67 @@ public final class ActorObject extends ActorBase {
     public final int tick(Actor actor, int elapsed) {
         try {
             // fire runs on every tick while tickInitialized is 0.
-            if (actor.tickInitialized == 0) {
-                actor.fire();
+            if (actor.lastFrame == 0) {
+                actor.playEventSound();
             }
 
-            actor.sequenceIndex += elapsed;
+            actor.animationFrame += elapsed;
             // The cycle length is 1200. Past it the index wraps to 0 if the actor can act;
             // otherwise this tick's advance is undone, holding the cycle at its end.
-            if (1200 < actor.sequenceIndex) {
-                if (actor.canAct()) {
-                    actor.sequenceIndex = 0;
+            if (1200 < actor.animationFrame) {
+                if (actor.isBehaviorReady()) {
+                    actor.animationFrame = 0;
                 } else {
-                    actor.sequenceIndex -= elapsed;
+                    actor.animationFrame -= elapsed;
                 }
             }
 
             // Steps are 30 units wide: step 1 covers 30..59 and step 20 covers 600..629. With
             // elapsed under 30 a step can fire on several ticks; with a larger elapsed, step 20
             // can be skipped.
-            int step = actor.sequenceIndex / 30;
+            int step = actor.animationFrame / 30;
             // Every slot but 0 jumps here: slots 1-2 at speed 0.1, slots 3-4 at 0.2.
             if (step == 1) {
-                switch (actor.currentSlot) {
+                switch (actor.animationId) {
                     case 0:
                         break;
                     case 1:
-                        actor.motionSpeed = 0.1F;
+                        actor.currentSpeed = 0.1F;
                         actor.jumpRequested = true;
                         break;
                     case 2:
-                        actor.motionSpeed = 0.1F;
+                        actor.currentSpeed = 0.1F;
                         actor.jumpRequested = true;
                         break;
                     case 3:
-                        actor.motionSpeed = 0.2F;
+                        actor.currentSpeed = 0.2F;
                         actor.jumpRequested = true;
                         break;
                     case 4:
-                        actor.motionSpeed = 0.2F;
+                        actor.currentSpeed = 0.2F;
                         actor.jumpRequested = true;
                 }
             }
 
             // Only slots 2 and 4 jump again, but resetCycle runs for every slot.
             if (20 == step) {
-                switch (actor.currentSlot) {
+                switch (actor.animationId) {
                     case 0:
                         break;
                     case 1:
                         break;
                     case 2:
-                        actor.motionSpeed = 0.1F;
+                        actor.currentSpeed = 0.1F;
                         actor.jumpRequested = true;
                         break;
                     case 3:
                         break;
                     case 4:
-                        actor.motionSpeed = 0.2F;
+                        actor.currentSpeed = 0.2F;
                         actor.jumpRequested = true;
                 }
 
-                actor.resetCycle();
+                actor.behaviorAction();
             }
 
             // Success always reports 1200; a failure returns the caller's elapsed.

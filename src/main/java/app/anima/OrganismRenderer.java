@@ -104,7 +104,7 @@ public final class OrganismRenderer extends ActorBase {
                     String ext;
                     if (GeometryUtils.isContentUri(path) || GeometryUtils.isFileUri(path)) {
                         inputStream = activity.getContentResolver().openInputStream(Uri.parse(path));
-                        ext = FileUtils.resolveUriInfo(activity, Uri.parse(path)).name;
+                        ext = FileUtils.resolveUriInfo(activity, Uri.parse(path)).description;
                     } else {
                         File file = new File(path);
                         ext = FileUtils.getFileExtension(file.getName());
@@ -112,7 +112,7 @@ public final class OrganismRenderer extends ActorBase {
                             inputStream = new FileInputStream(file);
                         } catch (Exception e) {
                             inputStream = activity.getContentResolver().openInputStream(Uri.parse(path));
-                            ext = FileUtils.resolveUriInfo(activity, Uri.parse(path)).name;
+                            ext = FileUtils.resolveUriInfo(activity, Uri.parse(path)).description;
                         }
                     }
                     // Only a non-resource source whose ext equals "GLS" in any case is converted;
@@ -160,7 +160,7 @@ public final class OrganismRenderer extends ActorBase {
 
             } catch (FileNotFoundException e) {
                 result = false;
-                actor.errorText = "FileNotFoundException";
+                actor.loadError = "FileNotFoundException";
             } catch (Exception e) {
                 result = false;
             } finally {
@@ -232,15 +232,15 @@ public final class OrganismRenderer extends ActorBase {
             if(renderer.model.meshes.size()>0) {
                 text+=" mesh0.primitives="+ renderer.model.meshes.get(0).primitives.size();
             }
-            GeometryUtils.log(text);
+            GeometryUtils.logError(text);
 
             if (renderer.model.meshes.size() == 0) {
                 Log.i("MY_ERROR", "Error meshes == 0");
-                GeometryUtils.log("Error load model. meshes == 0");
+                GeometryUtils.logError("Error load model. meshes == 0");
                 return null;
             } else if (renderer.model.meshes.get(0).primitives.size() == 0) {
                 Log.i("MY_ERROR", "primitives == 0");
-                GeometryUtils.log("primitives == 0");
+                GeometryUtils.logError("primitives == 0");
                 return null;
             }
         }
@@ -257,7 +257,7 @@ public final class OrganismRenderer extends ActorBase {
                         imageInfo.load(parser_action);
                     } catch (Exception e) {
                         Log.e("MY_ERROR", "loadBinaryData: load material error");
-                        GeometryUtils.log("load material error");
+                        GeometryUtils.logError("load material error");
                     }
                 }
             }
@@ -285,10 +285,10 @@ public final class OrganismRenderer extends ActorBase {
                         } catch (NumberFormatException ignored) {
                         }
 
-                        actor.model2 = SceneMesh.MAT_NULL;
+                        actor.mesh = SceneMesh.MAT_NULL;
                         for (SceneMesh material : cb.materials) {
                             if (material.createdTime == number) {
-                                actor.model2 = material;
+                                actor.mesh = material;
                                 break;
                             }
                         }
@@ -330,7 +330,7 @@ public final class OrganismRenderer extends ActorBase {
                         prim.min = accessor_v.min;
                         prim.max = accessor_v.max;
                     }else{
-                        GeometryUtils.showError(activity, "Size not found");
+                        GeometryUtils.logAndShowOnUi(activity, "Size not found");
                     }
 
                     // A null side starts at -Float.MAX_VALUE, so the first primitive's min sets
@@ -364,7 +364,7 @@ public final class OrganismRenderer extends ActorBase {
                     // Normals
                     try {
                         if (prim.normalAccessor < 0) {
-                            GeometryUtils.showError(activity, "ERROR!!! OBJECT VS NORMAL = -1");
+                            GeometryUtils.logAndShowOnUi(activity, "ERROR!!! OBJECT VS NORMAL = -1");
                         } else {
                             byte[] norData_m = model.readAccessorBytes(prim.normalAccessor);
                             prim.normalBuffer = ByteBuffer.allocateDirect(norData_m.length)
@@ -379,7 +379,7 @@ public final class OrganismRenderer extends ActorBase {
 
                     // Texture coordinates
                     if (prim.texcoordAccessor < 0) {
-                        GeometryUtils.showError(activity, "ERROR!!! OBJECT VS TEXCOORD = -1");
+                        GeometryUtils.logAndShowOnUi(activity, "ERROR!!! OBJECT VS TEXCOORD = -1");
                     } else {
                         byte[] texcoordData = model.readAccessorBytes(prim.texcoordAccessor);
                         prim.texcoordBuffer = ByteBuffer.allocateDirect(texcoordData.length)
@@ -401,15 +401,15 @@ public final class OrganismRenderer extends ActorBase {
                     prim.indexBuffer.position(0);
 
                     if (indexAccessor.componentType != GLES20.GL_UNSIGNED_SHORT) {
-                        GeometryUtils.showError(activity, "Unknow format type 'Indexes'" + indexAccessor.componentType);
+                        GeometryUtils.logAndShowOnUi(activity, "Unknow format type 'Indexes'" + indexAccessor.componentType);
                     }
 
                     if (prim.jointsAccessor < 0) {
                         String er1 = renderer.meshName+"\n";
                         er1+= activity.getResources().getString(R.string.errorArmatureBoneNotFound);
 
-                        GeometryUtils.showError(activity, er1);
-                        GeometryUtils.log("ERROR!!! OBJECT VS JOINTS = -1");
+                        GeometryUtils.logAndShowOnUi(activity, er1);
+                        GeometryUtils.logError("ERROR!!! OBJECT VS JOINTS = -1");
                     }else {
                         byte[] joints = model.readAccessorBytes(prim.jointsAccessor);
                         Accessor accessor = model.accessors.get(prim.jointsAccessor);
@@ -425,14 +425,14 @@ public final class OrganismRenderer extends ActorBase {
                         if (accessor.componentType == GLES20.GL_UNSIGNED_SHORT || accessor.componentType == GLES20.GL_UNSIGNED_BYTE) {
                             Log.i("MY_ERROR", "getJoints: componentType=" + accessor.componentType);
                         }else {
-                            GeometryUtils.showError(activity, "Unknow format type 'JOINTS_0'" + accessor.componentType);
+                            GeometryUtils.logAndShowOnUi(activity, "Unknow format type 'JOINTS_0'" + accessor.componentType);
                         }
                     }
                     if (prim.weightsAccessor < 0) {
                         String er1 = renderer.meshName+"\n";
                         er1+= activity.getResources().getString(R.string.errorBoneWeightNotFound);
-                        GeometryUtils.showError(activity, er1);
-                        GeometryUtils.log("ERROR!!! OBJECT VS WEIGHTS = -1");
+                        GeometryUtils.logAndShowOnUi(activity, er1);
+                        GeometryUtils.logError("ERROR!!! OBJECT VS WEIGHTS = -1");
                         // A primitive without weights keeps its other buffers but has no
                         // weightBuffer.
                         continue;
@@ -448,7 +448,7 @@ public final class OrganismRenderer extends ActorBase {
                     }
                 }
             }
-            renderer.size = Vec3.subtract(renderer.minBounds, renderer.maxBounds);
+            renderer.size = Vec3.subtract(renderer.maxBounds, renderer.minBounds);
         }
 
         {
@@ -472,7 +472,7 @@ public final class OrganismRenderer extends ActorBase {
                             sampler.output.load(model, index);
                         }
                     }catch (OutOfMemoryError e){
-                        GeometryUtils.showErrorRes(activity, R.string.outofmemory);
+                        GeometryUtils.showResourceOnUi(activity, R.string.outofmemory);
                     }
                 }
             }
@@ -483,14 +483,14 @@ public final class OrganismRenderer extends ActorBase {
             renderer.model.buildMatrices();
         }catch (Exception e){
             Log.e("MY_ERROR_GLB", "" + e.toString());
-            GeometryUtils.log("Anima calc Error."+activity.getResources().getString(R.string.outofmemory));
+            GeometryUtils.logError("Anima calc Error."+activity.getResources().getString(R.string.outofmemory));
         }
 
         try {
             renderer.buildAnimaFrames(activity);
         }catch (OutOfMemoryError e){
             Log.e("MY_ERROR_GLB", ""+ e.toString());
-            GeometryUtils.log("Anima calc Error."+activity.getResources().getString(R.string.outofmemory));
+            GeometryUtils.logError("Anima calc Error."+activity.getResources().getString(R.string.outofmemory));
         }
         // Raw file data is dropped after baking; drawing uses only the direct buffers and
         // animaFrames.
@@ -506,7 +506,7 @@ public final class OrganismRenderer extends ActorBase {
      */
     public final void buildAnimaFrames(Activity activity){
         if (model.animations.size() == 0) {
-            GeometryUtils.showAlert(activity, "Error file 45811. BLOCK 'animations' not found!");
+            GeometryUtils.logAndShowOnUi(activity, "Error file 45811. BLOCK 'animations' not found!");
         }
         int j = 0;
         for (Animation animation : model.animations) {
@@ -645,7 +645,7 @@ public final class OrganismRenderer extends ActorBase {
                         outMatrix[14] = 0;
                         outMatrix[15] = 1;
 
-                        MathUtil.multiplyMatrices(resultMatrix, outMatrix, resultMatrix);
+                        MathUtil.multiplyMM(resultMatrix, resultMatrix, outMatrix);
                     }
                         node.localMatrix = resultMatrix;
                     }
@@ -732,10 +732,10 @@ public final class OrganismRenderer extends ActorBase {
                             // Each skin matrix combines the root's inverse local matrix, the
                             // joint's global matrix and its inverse bind matrix, so joints are
                             // expressed relative to the root node.
-                            MathUtil.multiplyMatrices(l_dbMatrix, l_pSkinMatrices, l_pSkinMatrices);
+                            MathUtil.multiplyMM(l_pSkinMatrices, l_dbMatrix, l_pSkinMatrices);
 
-                            MathUtil.multiplyMatrices(l_pJointNode.globalMatrix, l_pSkinMatrices, l_pSkinMatrices);
-                            MathUtil.multiplyMatrices(l_pSkinMatrices, l_pJointNode.inverseBindMatrix, l_pSkinMatrices);
+                            MathUtil.multiplyMM(l_pSkinMatrices, l_pJointNode.globalMatrix, l_pSkinMatrices);
+                            MathUtil.multiplyMM(l_pSkinMatrices, l_pSkinMatrices, l_pJointNode.inverseBindMatrix);
 
                             float[] Matrix = l_pSkinMatrices.clone();
                             fb.put(Matrix);
@@ -820,30 +820,30 @@ public final class OrganismRenderer extends ActorBase {
     }
 
     public final void bindTextures(Actor actor, ShaderProgram shader) {
-        // The texture comes from actor.model2. If model2 is null or its id is -1, MAT_NULL's
+        // The texture comes from actor.mesh. If mesh is null or its id is -1, MAT_NULL's
         // texture is used.
-        int texture_id = actor.model2 != null && actor.model2.vertexIndices[0] != -1
-                ? actor.model2.vertexIndices[0]
+        int texture_id = actor.mesh != null && actor.mesh.vertexIndices[0] != -1
+                ? actor.mesh.vertexIndices[0]
                 : SceneMesh.MAT_NULL.vertexIndices[0];
 
         // Bind texture unit 0 to the object texture ID.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture_id);
-        GLES20.glUniform1i(shader.texture0Location, 0); // Tell the texture uniform sampler to use this texture in the shader by binding to texture unit 0.
+        GLES20.glUniform1i(shader.uTexture, 0); // Tell the texture uniform sampler to use this texture in the shader by binding to texture unit 0.
 
         // bind the shadow depth map to texture unit 1
-        if (RenderState.useShadowMap) {
+        if (RenderState.usingShadow) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, RenderState.shadowTextures[RenderState.shadowIndex]);
-            GLES20.glUniform1i(shader.texture1Location, 1);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, RenderState.shadowTexture);
+            GLES20.glUniform1i(shader.uTextureFonar, 1);
 
             // The fourth component is 0.5 when the shadow map is bound and 0 otherwise. The
             // offsets are sent in both cases.
-            GLES20.glUniform4f(shader.shadowParamsLocation,
+            GLES20.glUniform4f(shader.uParam,
                     RenderState.offsetScaleX, RenderState.offsetScaleZ,
                     RenderState.offsetHeight, 0.5f);
         } else {
-            GLES20.glUniform4f(shader.shadowParamsLocation,
+            GLES20.glUniform4f(shader.uParam,
                     RenderState.offsetScaleX, RenderState.offsetScaleZ,
                     RenderState.offsetHeight, 0.0f);
         }
@@ -851,7 +851,7 @@ public final class OrganismRenderer extends ActorBase {
 
     @Override
     public final String getLabel(Actor actor) {
-        return "ID=" + actor.currentSlot + ", name: " + model.animations.get(actor.currentSlot).name;
+        return "ID=" + actor.animationId + ", name: " + model.animations.get(actor.animationId).name;
     }
 
     @Override
@@ -860,12 +860,12 @@ public final class OrganismRenderer extends ActorBase {
 
         GLES20.glEnable(GLES20.GL_DEPTH_TEST);
 
-        ShaderProgram shader = RenderState.organismProgram;
+        ShaderProgram shader = RenderState.mainProgram;
         GLES20.glUseProgram(shader.programId);
 
         try{
 
-            if(RenderState.useShadowMap){
+            if(RenderState.usingShadow){
                 rotation = RenderState.lookDirection;
                 // Shadow strength fades with distance to the camera. At distance 3 the scale is
                 // 2.7/(1.5+1.5) = 0.9, and at distance 0 it is 1.8.
@@ -876,23 +876,23 @@ public final class OrganismRenderer extends ActorBase {
                 scale = 1;
             }
 
-            Scene scene = Scene.current;
+            Scene scene = Scene.instance;
             ShaderProgram.buildLightTransform(i, transform, scene.lightYaw, scene.lightPitch[0], scene.lightDistance);
 
             GLES20.glUniformMatrix4fv(shader.transformLocation, 1, false, transform, 0);
 
 
 
-            updateMatrices(shader.mvpLocation, actor, dbPos, lightEye, mvpMatrix);
-            GLES20.glUniformMatrix4fv(shader.modelMatrixLocation, 1, false, actor.matrix, 0);
-            GLES20.glUniform4f(shader.lookLocation, rotation[0], rotation[1], rotation[2],
-                    RenderState.shadowStrength * scale);
+            updateMatrices(shader.uMatrix, actor, dbPos, lightEye, mvpMatrix);
+            GLES20.glUniformMatrix4fv(shader.uMatrixRotate, 1, false, actor.transform, 0);
+            GLES20.glUniform4f(shader.uSeeVec, rotation[0], rotation[1], rotation[2],
+                    RenderState.sunStrength * scale);
 
             bindTextures(actor, shader);
 
             // duplicate() shares the matrix data but has its own position, so the actor's buffer
             // is not moved by the uploads.
-            FloatBuffer jointMatrices = actor.matrixBuffer.duplicate();
+            FloatBuffer jointMatrices = actor.vertexBuffer.duplicate();
             jointMatrices.position(0);
 
             currentMesh = model.skins.get(0);
@@ -902,9 +902,9 @@ public final class OrganismRenderer extends ActorBase {
             // matrix is sent.
             int boneCount = jointMatrices.limit() / 16;
             if (model.skins.size() > 0 && currentMesh.jointIndices.length == boneCount) {
-                GLES20.glUniformMatrix4fv(shader.boneMatricesLocation, currentMesh.jointIndices.length, false, jointMatrices);
+                GLES20.glUniformMatrix4fv(shader.uJointMat, currentMesh.jointIndices.length, false, jointMatrices);
             } else {
-                GLES20.glUniformMatrix4fv(shader.boneMatricesLocation, 1, false, jointMatrices);
+                GLES20.glUniformMatrix4fv(shader.uJointMat, 1, false, jointMatrices);
 
             }
 
@@ -915,7 +915,7 @@ public final class OrganismRenderer extends ActorBase {
 
                 for (Primitive p : mesh.primitives) {
                     jointMatrices.position(0);
-                    p.draw(shader, actor, mesh.renderParams);
+                    p.draw(shader, actor, mesh.rgb);
                 }
             }
         }catch (Exception ex){
@@ -926,16 +926,16 @@ public final class OrganismRenderer extends ActorBase {
     public final void drawShadow(Actor actor, float[] depthMVP) {
         if(model==null) return;
 
-        ShaderProgram shader2 = RenderState.shadowProgram;
+        ShaderProgram shader2 = RenderState.depthSunActorProgram;
         GLES20.glUseProgram(shader2.programId);
 
-        updateMatrices(shader2.mvpLocation, actor, actor.position, depthMVP, GeometryUtils.IDENTITY_MATRIX);
+        updateMatrices(shader2.uMatrix, actor, actor.position, depthMVP, GeometryUtils.IDENTITY_MATRIX);
 
-        FloatBuffer jointMatrices = actor.matrixBuffer.duplicate();
+        FloatBuffer jointMatrices = actor.vertexBuffer.duplicate();
         jointMatrices.position(0);
         // Skin 0 sets the uniform count, so the actor's buffer must hold at least that many
         // matrices.
-        GLES20.glUniformMatrix4fv(shader2.boneMatricesLocation, model.skins.get(0).jointIndices.length, false, jointMatrices);
+        GLES20.glUniformMatrix4fv(shader2.uJointMat, model.skins.get(0).jointIndices.length, false, jointMatrices);
 
         for (Bone mesh : model.meshes) {
             for (Primitive p : mesh.primitives) {
@@ -948,29 +948,29 @@ public final class OrganismRenderer extends ActorBase {
                 if(vertexBuffer ==null){
                     continue;
                 }
-                GLES20.glEnableVertexAttribArray(shader2.positionAttrib);
+                GLES20.glEnableVertexAttribArray(shader2.aPosition);
                 vertexBuffer.position(0);
-                GLES20.glVertexAttribPointer(shader2.positionAttrib, /*VERTEX_SIZE*/3, GLES20.GL_FLOAT,
+                GLES20.glVertexAttribPointer(shader2.aPosition, /*VERTEX_SIZE*/3, GLES20.GL_FLOAT,
                         false, 0, vertexBuffer);
 
-                GLES20.glEnableVertexAttribArray(shader2.jointAttrib);
+                GLES20.glEnableVertexAttribArray(shader2.aJoint);
                 Buffer joints = p.jointBuffer; //index
                 joints.position(0);
-                GLES20.glVertexAttribPointer(shader2.jointAttrib, /*BLoBS_PER_VERTEX*/4, p.jointType,
+                GLES20.glVertexAttribPointer(shader2.aJoint, /*BLoBS_PER_VERTEX*/4, p.jointType,
                         false, 0, joints);
 
-                GLES20.glEnableVertexAttribArray(shader2.weightAttrib);
+                GLES20.glEnableVertexAttribArray(shader2.aWeight);
                 weights.position(0);
-                GLES20.glVertexAttribPointer(shader2.weightAttrib, /*BLoBS_PER_VERTEX*/4, GLES20.GL_FLOAT, false, 0, weights);
+                GLES20.glVertexAttribPointer(shader2.aWeight, /*BLoBS_PER_VERTEX*/4, GLES20.GL_FLOAT, false, 0, weights);
 
                 mIndicesBuffer.position(0);
                 GLES20.glDrawElements(GLES20.GL_TRIANGLES, p.indexCount, GLES20.GL_UNSIGNED_SHORT, mIndicesBuffer);
 
                 // The attribute arrays are disabled after each primitive so the next program does
                 // not inherit them.
-                GLES20.glDisableVertexAttribArray(shader2.positionAttrib);
-                GLES20.glDisableVertexAttribArray(shader2.jointAttrib);
-                GLES20.glDisableVertexAttribArray(shader2.weightAttrib);
+                GLES20.glDisableVertexAttribArray(shader2.aPosition);
+                GLES20.glDisableVertexAttribArray(shader2.aJoint);
+                GLES20.glDisableVertexAttribArray(shader2.aWeight);
             }
         }
     }
@@ -986,14 +986,14 @@ public final class OrganismRenderer extends ActorBase {
         try{
             GLES20.glUseProgram(shader.programId);
 
-            updateMatrices(shader.mvpLocation, actor, p0, camera, mvp);
+            updateMatrices(shader.uMatrix, actor, p0, camera, mvp);
 
             // Set the color value
-            GLES20.glUniform4f(shader.colorLocation, color[0], color[1], color[2], color[3]);
+            GLES20.glUniform4f(shader.uColor, color[0], color[1], color[2], color[3]);
 
-            FloatBuffer joints = actor.matrixBuffer.duplicate();
+            FloatBuffer joints = actor.vertexBuffer.duplicate();
             joints.position(0);
-            GLES20.glUniformMatrix4fv(shader.boneMatricesLocation, model.skins.get(0).jointIndices.length, false, joints);
+            GLES20.glUniformMatrix4fv(shader.uJointMat, model.skins.get(0).jointIndices.length, false, joints);
 
             for (Bone mesh : model.meshes) {
                 for (Primitive p : mesh.primitives) {
@@ -1010,7 +1010,7 @@ public final class OrganismRenderer extends ActorBase {
     public final int getDuration(Actor actor){
         // Returns the frame count, not milliseconds. When the slot has no frames it returns 40.
         try {
-            final ArrayList<Frame> frames = animaFrames.get(actor.currentSlot);
+            final ArrayList<Frame> frames = animaFrames.get(actor.animationId);
             return frames.size();
         }catch (Exception e){
             return 40;
@@ -1021,7 +1021,7 @@ public final class OrganismRenderer extends ActorBase {
         // Returns the last frame's time in ms, which is 30*(count-1). When the slot has no frames
         // it returns 40.
         try {
-            final ArrayList<Frame> frames = animaFrames.get(actor.currentSlot);
+            final ArrayList<Frame> frames = animaFrames.get(actor.animationId);
             return frames.get(frames.size()-1).time;
         }catch (Exception e){
             return 40;
@@ -1086,70 +1086,70 @@ public final class OrganismRenderer extends ActorBase {
         try {
             // A positive frameIndex pins the pose to that frame of nextSlot and skips normal
             // advancing.
-            if (actor.frameIndex > 0) {
-                actor.lastFrame = actor.frameIndex;
-                actor.currentSlot = actor.nextSlot;
-                final ArrayList<Frame> frames = animaFrames.get(actor.currentSlot);
-                actor.matrixBuffer = frames.get(actor.frameIndex).matrices;
+            if (actor.lockedFrames > 0) {
+                actor.lastFrame = actor.lockedFrames;
+                actor.animationId = actor.fixedAnimation;
+                final ArrayList<Frame> frames = animaFrames.get(actor.animationId);
+                actor.vertexBuffer = frames.get(actor.lockedFrames).matrices;
                 return dt;
             } else if (actor.lastFrame == 0) {
-                actor.fire();
+                actor.playEventSound();
             }
 
-            AnimationCue record = actor.getCurrentSlot();
+            MotionConfig record = actor.currentAnimationState();
             if (record != null) {
                 // Speed scales dt and truncates it. For example, 16 * 0.5 gives 8, and 1 * 0.5
                 // gives 0, which holds the frame.
-                dt = (int) (dt * record.speed);
+                dt = (int) (dt * record.scale);
             }
 
             // A model without baked frames shows a single identity matrix.
             if (animaFrames.size() == 0) {
-                actor.matrixBuffer = Frame.identity.matrices;
+                actor.vertexBuffer = Frame.identity.matrices;
                 return 1;
             }
-            final ArrayList<Frame> frames = animaFrames.get(actor.currentSlot);
+            final ArrayList<Frame> frames = animaFrames.get(actor.animationId);
 
             int size = frames.size();
             Frame lastFrame = frames.get(size - 1);
 
 
-            actor.sequenceIndex += dt;
+            actor.animationFrame += dt;
             // A negative position jumps to the end when the actor can act. Otherwise dt is added
             // again.
-            if (actor.sequenceIndex < 0) {
-                if (actor.canAct()) {
-                    actor.sequenceIndex = lastFrame.time;
+            if (actor.animationFrame < 0) {
+                if (actor.isBehaviorReady()) {
+                    actor.animationFrame = lastFrame.time;
                 } else {
-                    actor.sequenceIndex += dt;
+                    actor.animationFrame += dt;
                 }
             }
 
             // Passing the end wraps to 0 when the actor can act. Otherwise the step is undone,
             // which holds the last frame.
-            if (lastFrame.time < actor.sequenceIndex) {
-                if (actor.canAct()) actor.sequenceIndex = 0;
-                else actor.sequenceIndex -= dt;
+            if (lastFrame.time < actor.animationFrame) {
+                if (actor.isBehaviorReady()) actor.animationFrame = 0;
+                else actor.animationFrame -= dt;
             }
 
             // The position stays within 0..30*(size-1), so the index is at most size-1. For
             // example, 95 ms gives frame 3.
-            int frameIndex = actor.sequenceIndex / 30;
-            actor.matrixBuffer = frames.get(frameIndex).matrices;
+            int frameIndex = actor.animationFrame / 30;
+            actor.vertexBuffer = frames.get(frameIndex).matrices;
             // crossing into the second half of the animation
             int previousIndex = size / 2 > actor.lastFrame ? 0 : 1;
             int currentIndex = size / 2 > frameIndex ? 0 : 1;
             if (previousIndex != currentIndex) {
                 if(previousIndex==0) {
-                    actor.behavior();
+                    actor.behaviorAction();
                 }
             }
             // step sounds
-            if (record != null && record.steps > 0) {
+            if (record != null && record.mode > 0) {
                 int currentMove;
                 // maxEq is the number of frames per step. For example, 24 frames and 3 steps give
                 // 8, so frame 17 is step 2. When steps exceed size, every frame counts as step 1.
-                int maxEq = size / record.steps;
+                int maxEq = size / record.mode;
                 if (maxEq > 0) {
                     currentMove = frameIndex / maxEq;
                 }else{
@@ -1157,11 +1157,11 @@ public final class OrganismRenderer extends ActorBase {
                 }
                 // With a single step, the sound plays when the index wraps around. With several
                 // steps, it plays whenever the step number changes.
-                if (record.steps == 1 && frameIndex < actor.lastFrame) {
-                    if(record.steps >= 1 && record.playSound) SoundManager.playPositional(actor, record);
+                if (record.mode == 1 && frameIndex < actor.lastFrame) {
+                    if(record.mode >= 1 && record.looping) SoundManager.playPositional(actor, record);
                     actor.moveStep = currentMove;
                 } else if (actor.moveStep != currentMove) {
-                    if(record.steps >= 1 && record.playSound) SoundManager.playPositional(actor, record);
+                    if(record.mode >= 1 && record.looping) SoundManager.playPositional(actor, record);
                     actor.moveStep = currentMove;
                 }
             }
@@ -1178,7 +1178,7 @@ public final class OrganismRenderer extends ActorBase {
     @Override
     public final void onStart(Actor actor) {
         try {
-            final ArrayList<Frame> frames = animaFrames.get(actor.currentSlot);
+            final ArrayList<Frame> frames = animaFrames.get(actor.animationId);
             int size = frames.size();
             // Playback starts at frame 10 when there are more than 10 frames, and at frame 0
             // otherwise.
@@ -1186,15 +1186,15 @@ public final class OrganismRenderer extends ActorBase {
                 actor.lastFrame = 10;
             } else {
                 actor.lastFrame = 0;
-                actor.canAct();
+                actor.isBehaviorReady();
             }
 
-            actor.matrixBuffer = frames.get(actor.lastFrame).matrices;
+            actor.vertexBuffer = frames.get(actor.lastFrame).matrices;
             // behavior() fires only when size is 20 or 21, because only then is frame 10 the first
             // frame of the second half.
             int currentIndex = size / 2 == 10 ? 1 : 0;
             if (currentIndex != 0) {
-                actor.behavior();
+                actor.behaviorAction();
             }
         } catch (Exception ex) {
             Log.e("MY_ERROR", "onTick: ", ex.fillInStackTrace());
@@ -1204,10 +1204,10 @@ public final class OrganismRenderer extends ActorBase {
     @Override
     public final void onUpdate(Actor actor, float updateSeconds) {
         try {
-            if (actor.currentSlot >= animaFrames.size()) {
-                actor.currentSlot = 0;
+            if (actor.animationId >= animaFrames.size()) {
+                actor.animationId = 0;
             }
-            final ArrayList<Frame> frames = animaFrames.get(actor.currentSlot);
+            final ArrayList<Frame> frames = animaFrames.get(actor.animationId);
             // updateSeconds is a fraction of the animation in (-1, 1), and negative values count
             // from the end. For example, -0.25 becomes 0.75, which is frame 30 of 40. A value of 1
             // or more indexes past the last frame, and the exception is only logged.
@@ -1217,19 +1217,19 @@ public final class OrganismRenderer extends ActorBase {
             int frameIndex = (int) (frames.size() * updateSeconds);
             Frame frame = frames.get(frameIndex);
 
-            actor.sequenceIndex = frame.time;
-            actor.matrixBuffer = frame.matrices;
+            actor.animationFrame = frame.time;
+            actor.vertexBuffer = frame.matrices;
             int previousIndex = frames.size() / 2 > actor.lastFrame ? 0 : 1;
-            int next_IDFr = actor.sequenceIndex / 30;
+            int next_IDFr = actor.animationFrame / 30;
             int currentIndex = frames.size() / 2 > next_IDFr ? 0 : 1;
 
             // Moving forward into the second half calls behavior(), and moving back into the first
             // half calls canAct().
             if (previousIndex != currentIndex) {
                 if (previousIndex == 0) {
-                    actor.behavior();
+                    actor.behaviorAction();
                 } else if (previousIndex == 1) {
-                    actor.canAct();
+                    actor.isBehaviorReady();
                 }
             }
             actor.lastFrame = next_IDFr;
@@ -1244,13 +1244,13 @@ public final class OrganismRenderer extends ActorBase {
             final int size = model.animations.size();
             // Passes the next slot to previousState, wrapping to 0 after the last animation. The
             // returned text still names the current slot.
-            final int slot = actor.currentSlot + 1;
+            final int slot = actor.animationId + 1;
             if (size <= slot) {
-                actor.previousState(0);
+                actor.setAnimation(0);
             } else {
-                actor.previousState(slot);
+                actor.setAnimation(slot);
             }
-            return "ID=" + actor.currentSlot + ", name: " + model.animations.get(actor.currentSlot).name;
+            return "ID=" + actor.animationId + ", name: " + model.animations.get(actor.animationId).name;
         } else {
             return "--";
         }
@@ -1260,15 +1260,15 @@ public final class OrganismRenderer extends ActorBase {
                                      float[] projectionMatrix) {
         // modelMatrix is a shared scratch field that is overwritten on every call.
         Matrix.setIdentityM(modelMatrix, 0);
-        Matrix.multiplyMM(modelMatrix, 0, actor.matrix, 0, modelMatrix, 0);
+        Matrix.multiplyMM(modelMatrix, 0, actor.transform, 0, modelMatrix, 0);
         Matrix.rotateM(modelMatrix, 0, actor.angle, 0.0f, 1.0f, 0.0f);
-        float scaleFactor = actor.scaleFactor;
+        float scaleFactor = actor.scale;
         Matrix.scaleM(modelMatrix, 0, scaleFactor, scaleFactor, scaleFactor);
-        // The translation from actor.matrix is replaced by position, so only its rotation and
+        // The translation from actor.transform is replaced by position, so only its rotation and
         // scale are kept.
         modelMatrix[12] = position[0];
         modelMatrix[13] = position[1];
         modelMatrix[14] = position[2];
-        RenderState.uploadMvp(location, modelMatrix, viewMatrix, projectionMatrix);
+        RenderState.uploadMvpMatrix(location, modelMatrix, viewMatrix, projectionMatrix);
     }
 }

@@ -2,7 +2,6 @@ package app.behavior;
 
 import actor.Actor;
 import app.debug.DebugLog;
-import app.entity.Entity;
 
 import java.util.Random;
 
@@ -20,27 +19,27 @@ public final class AttackState extends ChaseState {
             // Next hit comes 600 to 999 ms later. The timer is set before the target check, so an
             // absent target still waits out the delay.
             entity.nextHitTime = System.currentTimeMillis() + this.random.nextInt(400) + 600L;
-            Entity player = entity.currentTarget;
+            Actor player = entity.currentTarget;
             if (player == Actor.NULL_ACTOR) {
                 return;
             }
             final Random random = new Random();
             // Damage scale is a fresh random value in [0, 1).
-            player.applyDamage(
-                    entity.aimPoint,
+            player.onSwipe(
+                    entity.viewDistance,
                     true,
                     random.nextFloat()
             );
 
 
 
-            DebugLog.INSTANCE.logEvent(entity, "Target attack");
+            DebugLog.instance.log(entity, "Target attack");
 
             prepareMove(entity);
             int frameCount = entity.organism.getDuration(entity);
             // getDuration must be positive, since Random.nextInt throws for a bound of zero or
             // less.
-            entity.cooldown = entity.random.nextInt(frameCount);
+            entity.animationFrame = entity.random.nextInt(frameCount);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import actor.Actor;
 import app.anima.OrganismRenderer;
-import app.animation.Animation;
+import app.gltf.animation.Animation;
 import app.geometry.GeometryUtils;
 
 import java.nio.Buffer;

@@ -23,9 +23,9 @@ public final class BounceBehavior extends Behavior {
     @Override
     public void onCollide(Actor actor, CollisionBody manifold) {
         // All-zero canAct carries no contact direction, so the collision is ignored.
-        if (actor.canAct[0] == 0 && actor.canAct[1] == 0 && actor.canAct[2] == 0) return;
+        if (actor.pushVector[0] == 0 && actor.pushVector[1] == 0 && actor.pushVector[2] == 0) return;
         if (manifold.objectKind == 333) {
-            if (manifold.entity == actor.currentTarget) {
+            if (manifold.actor == actor.currentTarget) {
                 reverse(actor);
             } else if (random.nextBoolean()) {
                 if (random.nextBoolean()) {
@@ -49,15 +49,15 @@ public final class BounceBehavior extends Behavior {
                 }
             }
         } else {
-            float[] slope = actor.canAct.clone();
+            float[] slope = actor.pushVector.clone();
             // Contacts with no horizontal component are ignored.
             if (slope[0] == 0 && slope[2] == 0) return;
-            float diff = actor.position[1] + Actor.defaultSpeed;
+            float diff = actor.position[1] + Actor.defaultFactor;
             // Low step: the obstacle top is above the base but less than defaultSpeed above it, so
             // the actor hops instead of turning.
             if (manifold.maxY < diff && (actor.position[1] < manifold.maxY)) {
                 Log.i("INFO", "onPhisicCollision: прыжок на низкое препятствие");
-                actor.verticalSpeed = 0.1f + CollisionBody.stepSize;
+                actor.verticalVelocity = 0.1f + CollisionBody.stepSize;
             } else {
                 Vec3.normalize(slope);
                 float dot = Vec3.dot(slope, CollisionBody.downDirection);
@@ -65,24 +65,24 @@ public final class BounceBehavior extends Behavior {
                 // the opposite of downDirection; such contacts are ignored.
                 if (dot < -0.6f) return;
                 // While isRefreshDue returns true, no new direction is chosen for this contact.
-                if (actor.isRefreshDue(Actor.lastUpdateTime)) return;
-                if (actor.checkTarget(manifold, slope)) {
+                if (actor.isThrottled(Actor.lastUpdateTime)) return;
+                if (actor.rememberContact(manifold, slope)) {
                     float[] resultant = new float[]{0.0f, 0.0f, 0.0f};
-                    if (actor.directions[0] != null && actor.directions[1] != null) {
-                        resultant = Vec3.sum(actor.directions[0], actor.directions[1]);
+                    if (actor.recentPoints[0] != null && actor.recentPoints[1] != null) {
+                        resultant = Vec3.plus(actor.recentPoints[0], actor.recentPoints[1]);
                     }
                     if (resultant[0] == 0 && resultant[1] == 0 && resultant[2] == 0) {
                         randomizeDirection(actor);
                     } else {
                         float[] motion = actor.motion;
-                        float moveSpeed = actor.backmotion;
+                        float moveSpeed = actor.currentSpeed;
                         Vec3.normalize(resultant);
                         // Jitter from -0.049 to just under 0.051 on X and Z keeps repeated bounces
                         // off the same line; motion's Y is kept.
                         resultant[0] += random.nextFloat() / 10 - 0.049f;
                         resultant[2] += random.nextFloat() / 10 - 0.049f;
                         Vec3.normalize(resultant);
-                        Vec3.scaleBy(resultant, moveSpeed);
+                        Vec3.scale(resultant, moveSpeed);
                         if (!Float.isNaN(resultant[0]) && !Float.isNaN(resultant[2])) {
                             motion[0] = resultant[0];
                             motion[2] = resultant[2];
@@ -90,15 +90,15 @@ public final class BounceBehavior extends Behavior {
                     }
                 } else {
                     float[] resultant = actor.motion;
-                    float moveSpeed = actor.backmotion;
+                    float moveSpeed = actor.currentSpeed;
                     slope[1] = 0;
                     Vec3.normalize(slope);
                     // Crossing the flattened normal with downDirection gives a horizontal tangent
                     // to slide along, at backmotion speed with a random sign.
                     float[] perpendicular = Vec3.cross(slope, CollisionBody.downDirection);
                     Vec3.normalize(perpendicular);
-                    Vec3.scaleBy(perpendicular, moveSpeed);
-                    if (random.nextBoolean()) Vec3.scaleBy(perpendicular, -1);
+                    Vec3.scale(perpendicular, moveSpeed);
+                    if (random.nextBoolean()) Vec3.scale(perpendicular, -1);
                     if (!Float.isNaN(perpendicular[0])) {
                         resultant[0] = perpendicular[0];
                         resultant[2] = perpendicular[2];
@@ -111,7 +111,7 @@ public final class BounceBehavior extends Behavior {
 
     @Override
     public void onActivate(Actor actor, BehaviorSet father) {
-        actor.backmotion = actor.stepSize;
+        actor.currentSpeed = actor.walkSpeed;
     }
 
     @Override
@@ -138,9 +138,9 @@ public final class BounceBehavior extends Behavior {
             }
             GeometryUtils.buildBasisMatrix((float[]) actor.motion.clone(), actor.transform, true);
         }
-        if (actor.gravityScale(Actor.lastUpdateTime)) {
+        if (actor.isStuck(Actor.lastUpdateTime)) {
             randomizeDirection(actor);
-            actor.lastPosition = (float[]) actor.motion.clone();
+            actor.lastMotion = (float[]) actor.motion.clone();
             GeometryUtils.buildBasisMatrix((float[]) actor.motion.clone(), actor.transform, true);
         }
     }

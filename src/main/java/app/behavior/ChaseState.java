@@ -3,7 +3,6 @@ package app.behavior;
 import android.util.Log;
 
 import actor.Actor;
-import app.entity.Entity;
 import app.geometry.GeometryUtils;
 import app.geometry.Vec3;
 import app.scene.CollisionBody;
@@ -17,7 +16,7 @@ public class ChaseState extends Behavior {
     public ChaseState(int sequenceId) {
         super(sequenceId);
         // Time limit is 20 seconds for every state built on ChaseState.
-        this.timeLimit = 20000L;
+        this.duration = 20000L;
     }
 
     @Override
@@ -30,7 +29,7 @@ public class ChaseState extends Behavior {
         // For kind 333 bodies, touching the current target halts the actor. Otherwise it re-aims
         // half the time, and one in ten of those also pauses with event 8.
         if (hit.objectKind == 333) {
-            if (hit.entity == entity.currentTarget) {
+            if (hit.actor == entity.currentTarget) {
                 halt(entity);
                 return;
             }
@@ -38,7 +37,7 @@ public class ChaseState extends Behavior {
                 prepareMove(entity);
 
                 // A clone is passed so building the basis cannot change moveVector.
-                GeometryUtils.buildBasisMatrix((float[]) entity.moveVector.clone(), entity.upVector, true);
+                GeometryUtils.buildBasisMatrix((float[]) entity.motion.clone(), entity.transform, true);
 
                 if (random.nextInt(10) == 1) {
                     pause(entity);
@@ -57,14 +56,14 @@ public class ChaseState extends Behavior {
             float actorY = entity.position[1];
             // Low obstacles are climbed. With halfExtents[1] of 2 and y of 0 the limit is 0.5, so
             // a top at 0.4 sets verticalSpeed to 0.2.
-            float maxStepHeight = entity.halfExtents[1] * 0.25f;
+            float maxStepHeight = entity.halfSize[1] * 0.25f;
             float objectTop = hit.maxY;
             float stepEdgeChallenge = actorY + maxStepHeight;
             if (objectTop < stepEdgeChallenge) {
                 //прыжок только если препятствие низкое
                 Log.i("INFO", "onPhisicCollision: прыжок на низкое препятствие");
                 float verticalDistance = objectTop - entity.position[1];
-                entity.verticalSpeed = verticalDistance / 2.0f;
+                entity.verticalVelocity = verticalDistance / 2.0f;
                 return;
             }
 
@@ -77,7 +76,7 @@ public class ChaseState extends Behavior {
             }
 
             float[] newDirection;
-            boolean attemptedChase = entity.checkTarget(hit, v);
+            boolean attemptedChase = entity.rememberContact(hit, v);
 
             if (attemptedChase) {
                 // Экспоненциальный backoff для повторных stuck контактов
@@ -108,36 +107,36 @@ public class ChaseState extends Behavior {
     @Override
     public void onEnter(Actor entity, BehaviorSet context) {
 
-        entity.stepSizeCopy = entity.attackRange;
+        entity.currentSpeed = entity.attackRange;
         // The next decision lands 5 to just under 10 seconds ahead.
-        entity.nextDecisionTime = System.currentTimeMillis() + 5_000L + random.nextInt(5000);
+        entity.nextChangeTime = System.currentTimeMillis() + 5_000L + random.nextInt(5000);
 
 
         pickDirection(entity);
-        GeometryUtils.buildBasisMatrix((float[]) entity.moveVector.clone(), entity.upVector, true);
+        GeometryUtils.buildBasisMatrix((float[]) entity.motion.clone(), entity.transform, true);
     }
 
     @Override
     public void update(Actor entity, BehaviorSet context, int eventId) {
         super.update(entity, context, eventId);
 
-        Entity player = entity.currentTarget;
+        Actor player = entity.currentTarget;
         if (player == Actor.NULL_ACTOR) {
             return;
         }
 
         // A zero move vector gets a fresh direction first.
-        if (entity.moveVector[0] == 0 && entity.moveVector[1] == 0 && entity.moveVector[2] == 0) {
+        if (entity.motion[0] == 0 && entity.motion[1] == 0 && entity.motion[2] == 0) {
             pickDirection(entity);
-            GeometryUtils.buildBasisMatrix((float[]) entity.moveVector.clone(), entity.upVector, true);
+            GeometryUtils.buildBasisMatrix((float[]) entity.motion.clone(), entity.transform, true);
         }
 
-        if (entity.isTimedOut(Actor.lastUpdateTime)) {
+        if (entity.isStuck(Actor.lastUpdateTime)) {
             entity.backoffMs = 0L;
             prepareMove(entity);
 
-            entity.lastPosition = (float[]) entity.moveVector.clone();
-            GeometryUtils.buildBasisMatrix((float[]) entity.moveVector.clone(), entity.upVector, true);
+            entity.lastMotion = (float[]) entity.motion.clone();
+            GeometryUtils.buildBasisMatrix((float[]) entity.motion.clone(), entity.transform, true);
         }
 
         if (entity.spawnTime < System.currentTimeMillis()) {
@@ -150,7 +149,7 @@ public class ChaseState extends Behavior {
             }
 
             pickDirection(entity);
-            GeometryUtils.buildBasisMatrix((float[]) entity.moveVector.clone(), entity.upVector, true);
+            GeometryUtils.buildBasisMatrix((float[]) entity.motion.clone(), entity.transform, true);
         }
 
 

@@ -11,7 +11,7 @@ public final class DamageState extends Behavior {
     @Override
     public final boolean checkEnter(Actor entity) {
         // With eventId 0, raises event 6. Entry is never refused.
-        if (entity.eventId == 0) {
+        if (entity.event == 0) {
             entity.setEvent(6, 0L);
         }
         return true;

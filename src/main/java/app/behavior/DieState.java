@@ -1,7 +1,6 @@
 package app.behavior;
 
 import actor.Actor;
-import app.entity.Entity;
 import app.geometry.GeometryUtils;
 import app.geometry.Vec3;
 
@@ -14,27 +13,27 @@ public final class DieState extends Behavior {
     @Override
     public final void onEnter(Actor entity, BehaviorSet ctx) {
         // Zeroes moveVector and startPosition so the actor stops moving.
-        Vec3.setZero(entity.moveVector);
+        Vec3.setZero(entity.motion);
         Vec3.setZero(entity.startPosition);
     }
 
     @Override
     public final void update(Actor entity, BehaviorSet ctx, int eventId) {
-        Entity player = entity.currentTarget;
+        Actor player = entity.currentTarget;
         if (player == Actor.NULL_ACTOR) {
             return;
         }
 
         // Turns to face a present target only while idleFlag is set.
-        if (entity.idleFlag) {
-            GeometryUtils.buildFacingMatrix(entity.position, player.position, entity.upVector);
+        if (entity.playing) {
+            GeometryUtils.buildFacingMatrix(entity.position, player.position, entity.transform);
         }
     }
 
     @Override
     public final boolean checkEnter(Actor entity) {
         // Marks the actor dead as a side effect of the check and always refuses entry.
-        entity.dead = true;
+        entity.frozen = true;
         return false;
     }
 }

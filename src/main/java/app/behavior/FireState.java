@@ -2,7 +2,6 @@ package app.behavior;
 
 import actor.Actor;
 import app.debug.DebugLog;
-import app.entity.Entity;
 
 public final class FireState extends ChaseState {
 
@@ -16,7 +15,7 @@ public final class FireState extends ChaseState {
         super.onEnter(entity, context);
         // Must run after super.onEnter, which sets stepSizeCopy to attackRange. For example,
         // stepSize 2 and attackRange 6 give 4.
-        entity.stepSizeCopy =(entity.stepSize + entity.attackRange) / 2.0f ;
+        entity.currentSpeed =(entity.walkSpeed + entity.attackRange) / 2.0f ;
     }
 
     @Override
@@ -27,15 +26,15 @@ public final class FireState extends ChaseState {
             // even without a target.
             entity.nextHitTime = System.currentTimeMillis() + entity.getFrameCount();
 
-            Entity player = entity.currentTarget;
+            Actor player = entity.currentTarget;
             if (player == Actor.NULL_ACTOR) {
                 return;
             }
             boolean firing = true;
             // Firing is blocked only when the target was seen and is no longer visible.
-            if (entity.targetSeen) {
+            if (entity.needsLineOfSight) {
                 if (!entity.targetVisible) {
-                    DebugLog.INSTANCE.logEvent(entity, "Fire Error 8354. Target Is Not Visible");
+                    DebugLog.instance.log(entity, "Fire Error 8354. Target Is Not Visible");
                     firing = false;
                 }
             }
@@ -43,14 +42,14 @@ public final class FireState extends ChaseState {
                 return;
             }
             // Damage scale lies in [0, 0.25).
-            player.applyDamage(
-                    entity.aimPoint,
+            player.onSwipe(
+                    entity.viewDistance,
                     true,
                     random.nextFloat() / 4.0f
             );
 
 
-            DebugLog.INSTANCE.logEvent(entity, "Target fire");
+            DebugLog.instance.log(entity, "Target fire");
 
             prepareMove(entity);
         }

@@ -10,7 +10,7 @@ public final class JumpBehavior extends Behavior {
     @Override
     public boolean isActive(Actor actor) {
         // An expired eventTimer sets event 2, yet the behavior still reports active.
-        if (actor.eventTimer == 0) {
+        if (actor.eventDelay == 0) {
             actor.setEvent(2, 0);
             return true;
         }
@@ -30,12 +30,12 @@ public final class JumpBehavior extends Behavior {
         if (Float.isNaN(direction[0]) || Float.isNaN(direction[1]) || Float.isNaN(direction[2])) {
             direction = new float[]{1, 0, 0};
         }
-        actor.motion[0] = direction[0] * actor.backmotion;
-        actor.motion[1] = direction[1] * actor.backmotion;
-        actor.motion[2] = direction[2] * actor.backmotion;
+        actor.motion[0] = direction[0] * actor.currentSpeed;
+        actor.motion[1] = direction[1] * actor.currentSpeed;
+        actor.motion[2] = direction[2] * actor.currentSpeed;
         // Existing upward speed is kept; only a non-rising actor gets half of jumpPower.
-        if (actor.verticalSpeed <= 0.00f)
-            actor.verticalSpeed = actor.jumpPower * 0.5f;
+        if (actor.verticalVelocity <= 0.00f)
+            actor.verticalVelocity = actor.jumpVelocity * 0.5f;
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class LeapBehavior extends Behavior {
 
     @Override
     public boolean isActive(Actor actor) {
-        if (actor.eventTimer == 0) {
+        if (actor.eventDelay == 0) {
             // Timer expiry switches to event 6; the behavior stays active.
             actor.setEvent(6, 0);
         }
@@ -32,12 +32,12 @@ public final class LeapBehavior extends Behavior {
         if (Float.isNaN(direction[0]) || Float.isNaN(direction[1]) || Float.isNaN(direction[2])) {
             direction = new float[]{1, 0, 0};
         }
-        actor.motion[0] = direction[0] * actor.backmotion;
-        actor.motion[1] = direction[1] * actor.backmotion;
-        actor.motion[2] = direction[2] * actor.backmotion;
+        actor.motion[0] = direction[0] * actor.currentSpeed;
+        actor.motion[1] = direction[1] * actor.currentSpeed;
+        actor.motion[2] = direction[2] * actor.currentSpeed;
         // Unlike JumpBehavior, vertical speed is always reset to half of jumpPower, even while
         // already rising.
-        actor.verticalSpeed = actor.jumpPower * 0.5f;
+        actor.verticalVelocity = actor.jumpVelocity * 0.5f;
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class RandomWalkBehavior extends Behavior {
 
     @Override
     public void onActivate(Actor actor, BehaviorSet father) {
-        actor.backmotion = actor.attackRange;
+        actor.currentSpeed = actor.attackRange;
         // The next change lands 5000 to 9999 ms from now.
         long operandOne = random.nextInt(5000);
         actor.nextChangeTime = System.currentTimeMillis() + (5000 + operandOne);
@@ -38,7 +38,7 @@ public final class RandomWalkBehavior extends Behavior {
         // Range is polled at random intervals of up to 500 ms, not every frame.
         if (actor.nextGroundCheckTime < System.currentTimeMillis()) {
             actor.nextGroundCheckTime = System.currentTimeMillis() + random.nextInt(500);
-            if (actor.isTargetInRange()) {
+            if (actor.isTargetInReach()) {
                 actor.setEvent(11, 0);
                 return;
             }
@@ -47,19 +47,19 @@ public final class RandomWalkBehavior extends Behavior {
             chooseDirection(actor);
             GeometryUtils.buildBasisMatrix((float[]) actor.motion.clone(), actor.transform, true);
         }
-        if (actor.gravityScale(Actor.lastUpdateTime)) {
-            actor.nextJumpReadyTime = 0;
+        if (actor.isStuck(Actor.lastUpdateTime)) {
+            actor.backoffMs = 0;
             randomizeDirection(actor);
-            actor.lastPosition = (float[]) actor.motion.clone();
+            actor.lastMotion = (float[]) actor.motion.clone();
             GeometryUtils.buildBasisMatrix((float[]) actor.motion.clone(), actor.transform, true);
         }
-        if (actor.nextValidationTime < System.currentTimeMillis()) {
+        if (actor.spawnTime < System.currentTimeMillis()) {
             long operandOne = System.currentTimeMillis() + random.nextInt(700);
             // Re-aiming waits 0 to 699 ms plus the nextJumpReadyTime backoff, which is cleared
             // once it exceeds 8000.
-            actor.nextValidationTime = operandOne + actor.nextJumpReadyTime;
-            if (actor.nextJumpReadyTime > 8000) {
-                actor.nextJumpReadyTime = 0;
+            actor.spawnTime = operandOne + actor.backoffMs;
+            if (actor.backoffMs > 8000) {
+                actor.backoffMs = 0;
             }
             chooseDirection(actor);
             GeometryUtils.buildBasisMatrix((float[]) actor.motion.clone(), actor.transform, true);
@@ -68,9 +68,9 @@ public final class RandomWalkBehavior extends Behavior {
 
     @Override
     public void onCollide(Actor actor, CollisionBody manifold) {
-        if (actor.canAct[0] == 0 && actor.canAct[1] == 0 && actor.canAct[2] == 0) return;
+        if (actor.pushVector[0] == 0 && actor.pushVector[1] == 0 && actor.pushVector[2] == 0) return;
         if (manifold.objectKind == 333) {
-            if (manifold.entity == actor.currentTarget) {
+            if (manifold.actor == actor.currentTarget) {
                 actor.setEvent(11, 0);
             } else if (random.nextBoolean()) {
                 randomizeDirection(actor);
@@ -82,31 +82,31 @@ public final class RandomWalkBehavior extends Behavior {
                 }
             }
         } else {
-            float[] slope = actor.canAct.clone();
+            float[] slope = actor.pushVector.clone();
             if (slope[0] == 0 && slope[2] == 0) return;
             // An obstacle top less than a quarter of extent[1] above position[1] is hopped with
             // half the gap, e.g. a top 0.4 above gives 0.2.
-            float diff = actor.position[1] + actor.extent[1] * 0.25f;
+            float diff = actor.position[1] + actor.halfSize[1] * 0.25f;
             if (manifold.maxY < diff) {
                 Log.i("INFO", "onPhisicCollision: прыжок на низкое препятствие");
-                actor.verticalSpeed = (manifold.maxY - actor.position[1]) / 2;
+                actor.verticalVelocity = (manifold.maxY - actor.position[1]) / 2;
             } else {
                 Vec3.normalize(slope);
                 float dot = Vec3.dot(slope, CollisionBody.downDirection);
                 if (dot < -0.6f) return;
                 float[] velocity;
-                if (actor.checkTarget(manifold, slope)) {
+                if (actor.rememberContact(manifold, slope)) {
                     // Each consecutive hit doubles the backoff: 1, 2, 4 and so on. From the 11th
                     // hit (1024) rotateDirection replaces steerFrom; growth stops at 8192.
-                    if (actor.nextJumpReadyTime == 0) actor.nextJumpReadyTime = 1;
-                    else if (actor.nextJumpReadyTime < 8000)
-                        actor.nextJumpReadyTime += actor.nextJumpReadyTime;
-                    if (actor.nextJumpReadyTime < 1000)
+                    if (actor.backoffMs == 0) actor.backoffMs = 1;
+                    else if (actor.backoffMs < 8000)
+                        actor.backoffMs += actor.backoffMs;
+                    if (actor.backoffMs < 1000)
                         velocity = steerFrom(actor, slope);
                     else velocity =
                             rotateDirection(slope);
                 } else {
-                    actor.nextJumpReadyTime = 0;
+                    actor.backoffMs = 0;
                     velocity = steerFrom(actor, slope);
                 }
                 applyVelocity(actor, velocity);

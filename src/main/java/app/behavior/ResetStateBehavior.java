@@ -9,8 +9,8 @@ public final class ResetStateBehavior extends Behavior {
     public void onExit(Actor actor) {
         // When the saved event equals this behavior's own eventId, event 2 is used instead, so
         // exiting never sets that same id again.
-        if (actor.prevEventId != super.eventId) {
-            actor.setEvent(actor.prevEventId, 0);
+        if (actor.previousEvent != super.eventId) {
+            actor.setEvent(actor.previousEvent, 0);
         } else {
             actor.setEvent(2, 0);
         }

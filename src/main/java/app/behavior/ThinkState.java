@@ -11,8 +11,8 @@ public final class ThinkState extends Behavior {
     @Override
     public final boolean checkEnter(Actor entity) {
         // With eventId 0, restores prevEventId as the current event. Entry is never refused.
-        if (entity.eventId == 0) {
-            entity.setEvent(entity.prevEventId, 0L);
+        if (entity.event == 0) {
+            entity.setEvent(entity.previousEvent, 0L);
         }
         return true;
     }

@@ -10,9 +10,8 @@ import app.geometry.Vec3;
 import app.path.Bone;
 import app.path.Joint;
 import app.scene.CollisionBody;
-import app.scene.ControlPanel;
-import app.task.BombProjectile;
-import app.task.Revision;
+import app.nav.GraphNode;
+import app.scene.Scene;
 
 /**
  * Walks the joints of actor.bone, turning back at the ends of an open path and wrapping on a
@@ -27,7 +26,7 @@ public final class WanderBounceBehavior extends Behavior {
 
     @Override
     public void onActivate(Actor actor, BehaviorSet father) {
-        actor.backmotion = actor.stepSize;
+        actor.currentSpeed = actor.walkSpeed;
     }
 
     @Override
@@ -35,11 +34,11 @@ public final class WanderBounceBehavior extends Behavior {
         super.update(actor, father, threat);
         // With no path or an empty one, the actor plays animIds[7] and does not move this frame.
         if (actor.bone == Bone.NONE || actor.bone == null) {
-            actor.setAnimation(actor.modelset.animIds[7]);
+            actor.setAnimation(actor.animations.animIds[7]);
             return;
         }
         if (actor.bone.joints.size() == 0) {
-            actor.setAnimation(actor.modelset.animIds[7]);
+            actor.setAnimation(actor.animations.animIds[7]);
             return;
         }
         boolean stuck = false;
@@ -48,7 +47,7 @@ public final class WanderBounceBehavior extends Behavior {
         if (actor.motion[0] == 0 && actor.motion[1] == 0 && actor.motion[2] == 0) {
             if (actor.startPosition[0] == 0 && actor.startPosition[1] == 0 && actor.startPosition[2] == 0) {
                 selectNextNode(actor);
-                GeometryUtils.buildSlopeMatrix(actor.position, actor.currentState.point, actor.transform);
+                GeometryUtils.buildSlopeMatrix(actor.position, actor.currentState.positions, actor.transform);
             } else {
                 actor.motion[0] = actor.startPosition[0];
                 actor.motion[1] = actor.startPosition[1];
@@ -58,38 +57,36 @@ public final class WanderBounceBehavior extends Behavior {
 
         if (actor.currentState == Joint.EMPTY) {
             if (actor.previousState != Joint.EMPTY) {
-                actor.pushState(actor.previousState);
+                actor.setState(actor.previousState);
             }
             selectNextNode(actor);
         }
         // Arrival is tested on XZ only, so height differences along the path never block reaching
         // a joint.
-        if (Vec3.isNearXZ(actor.position, actor.currentState.point)) {
-            ControlPanel panel = ControlPanel.performancePanel;
-            Revision defaultRevision = Revision.DEFAULT;
+        if (Vec3.isNearXZ(actor.position, actor.currentState.positions)) {
+            Scene panel = actor.scene;
             if (panel != null) {
-                for (BombProjectile pathProjectile : panel.selectedD) {
+                for (GraphNode pathProjectile : panel.selectedD) {
                     // Only idle projectiles bound to this actor's guard, this bone and the joint
                     // being reached are handled; revisions already at nextIndex 2 are skipped.
-                    if (pathProjectile.star != actor.guard || pathProjectile.revision.nextIndex == 2
-                            || pathProjectile.state != 0) {
+                    if (pathProjectile.secondaryFill != actor.team || pathProjectile.graph.status == 2
+                            || pathProjectile.mode != 0) {
                         continue;
                     }
-                    if (pathProjectile.prevAngleIndex != actor.bone) {
+                    if (pathProjectile.style != actor.bone) {
                         continue;
                     }
                     int index = actor.bone.joints.indexOf(actor.currentState);
                     // A current joint missing from the bone (index -1) matches any angleIndex.
-                    if (pathProjectile.angleIndex != index && index != -1) {
+                    if (pathProjectile.index != index && index != -1) {
                         continue;
                     }
                     // An unmet condition outside state 2, or state 4, sets nextIndex 1 and sweeps;
                     // otherwise the joint is only logged as finished.
-                    if (!pathProjectile.condition.isMet(pathProjectile.revision) && pathProjectile.state != 2
-                            || pathProjectile.state == 4) {
-                        Revision revision = pathProjectile.revision;
-                        revision.nextIndex = 1;
-                        pathProjectile.sweepFriendly(revision.result, panel);
+                    if (!pathProjectile.canStart() && pathProjectile.mode != 2
+                            || pathProjectile.mode == 4) {
+                        pathProjectile.state = 1;
+                        pathProjectile.select(pathProjectile.graph.host, panel);
                         continue;
                     }
                     Log.i("MY", "stateid = NODE_STATE_FINISH");
@@ -105,26 +102,26 @@ public final class WanderBounceBehavior extends Behavior {
             selectNextNode(actor);
         }
         moveToState(actor, actor.currentState);
-        GeometryUtils.buildSlopeMatrix(actor.position, actor.currentState.point, actor.transform);
+        GeometryUtils.buildSlopeMatrix(actor.position, actor.currentState.positions, actor.transform);
         // проверка застревания: позиция почти не изменилась за 500 мс
         long now = Actor.lastUpdateTime;
         // Here curVelocity holds a position snapshot. Every 500 ms, moving less than 0.01 from it
         // counts as stuck and forces the next joint.
-        if (now - actor.pendingTime > 500) {
-            if (Vec3.isNear(actor.curVelocity, actor.position, 0.01f)) {
-                actor.pendingTime = now;
+        if (now - actor.lastStuckCheckTime > 500) {
+            if (Vec3.isNear(actor.lastMotion, actor.position, 0.01f)) {
+                actor.lastStuckCheckTime = now;
                 stuck = true;
             } else {
-                actor.curVelocity[0] = actor.position[0];
-                actor.curVelocity[1] = actor.position[1];
-                actor.curVelocity[2] = actor.position[2];
-                actor.pendingTime = now;
+                actor.lastMotion[0] = actor.position[0];
+                actor.lastMotion[1] = actor.position[1];
+                actor.lastMotion[2] = actor.position[2];
+                actor.lastStuckCheckTime = now;
             }
         }
         if (stuck) {
             selectNextNode(actor);
-            actor.curVelocity = (float[]) actor.motion.clone();
-            GeometryUtils.buildSlopeMatrix(actor.position, actor.currentState.point, actor.transform);
+            actor.lastMotion = (float[]) actor.motion.clone();
+            GeometryUtils.buildSlopeMatrix(actor.position, actor.currentState.positions, actor.transform);
         }
     }
 
@@ -146,14 +143,14 @@ public final class WanderBounceBehavior extends Behavior {
                 nextNode = actor.bone.joints.get(0);
                 float distance = Float.MAX_VALUE;
                 for (Joint node : actor.bone.joints) {
-                    float distanceTemp = Vec3.distanceSquared(node.point, actor.position);
+                    float distanceTemp = Vec3.distanceSquared(node.positions, actor.position);
                     if (distanceTemp < distance) {
                         nextNode = node;
                         distance = distanceTemp;
                     }
                 }
-                actor.pushState(nextNode);
-                actor.pushState(nextNode);
+                actor.setState(nextNode);
+                actor.setState(nextNode);
             } else {
 
                 int index = actor.bone.joints.indexOf(actor.currentState);
@@ -163,23 +160,23 @@ public final class WanderBounceBehavior extends Behavior {
                     if (!actor.bone.closed) {
                         actor.setBones = -1;
                         nextNode = actor.bone.joints.get(size - 2);
-                        actor.pushState(nextNode);
+                        actor.setState(nextNode);
                     } else {
                         nextNode = actor.bone.joints.get(0);
-                        actor.pushState(nextNode);
+                        actor.setState(nextNode);
                     }
                 } else if (actor.setBones == -1 && index - 1 == -1) {
                     if (!actor.bone.closed) {
                         actor.setBones = 1;
                         nextNode = actor.bone.joints.get(1);
-                        actor.pushState(nextNode);
+                        actor.setState(nextNode);
                     } else {
                         nextNode = actor.bone.joints.get(size - 1);
-                        actor.pushState(nextNode);
+                        actor.setState(nextNode);
                     }
                 } else {
                     nextNode = actor.bone.joints.get(index + actor.setBones);
-                    actor.pushState(nextNode);
+                    actor.setState(nextNode);
                 }
             }
         } else {
@@ -188,7 +185,7 @@ public final class WanderBounceBehavior extends Behavior {
         if (nextNode == Joint.EMPTY) {
             return;
         }
-        if (Vec3.isNearXZ(actor.position, actor.currentState.point)) {
+        if (Vec3.isNearXZ(actor.position, actor.currentState.positions)) {
             actor.motion[0] = 0;
             actor.motion[1] = 0;
             actor.motion[2] = 0;
@@ -199,9 +196,9 @@ public final class WanderBounceBehavior extends Behavior {
 
     @Override
     public void onCollide(Actor actor, CollisionBody manifold) {
-        if (actor.canAct[0] == 0 && actor.canAct[1] == 0 && actor.canAct[2] == 0) return;
+        if (actor.pushVector[0] == 0 && actor.pushVector[1] == 0 && actor.pushVector[2] == 0) return;
         if (manifold.objectKind == 333) {
-            if (manifold.entity == actor.currentTarget) {
+            if (manifold.actor == actor.currentTarget) {
                 reverse(actor);
             } else {
                 // Half of the hits on other bodies save a reversed motion, sometimes with X and Z
@@ -226,17 +223,17 @@ public final class WanderBounceBehavior extends Behavior {
                 }
             }
         } else {
-            float[] slope = actor.canAct.clone();
+            float[] slope = actor.pushVector.clone();
             if (slope[0] == 0 && slope[2] == 0) return;
-            float diff = actor.position[1] + Actor.defaultSpeed;
+            float diff = actor.position[1] + Actor.defaultFactor;
             if (manifold.maxY < diff && (actor.position[1] < manifold.maxY)) {
                 Log.i("INFO", "onPhisicCollision: прыжок на низкое препятствие");
-                actor.verticalSpeed = 0.1f + CollisionBody.stepSize;
+                actor.verticalVelocity = 0.1f + CollisionBody.stepSize;
             } else {
                 Vec3.normalize(slope);
                 float dot = Vec3.dot(slope, CollisionBody.downDirection);
                 if (dot < -0.6f) return;
-                actor.isRefreshDue(Actor.lastUpdateTime);
+                actor.isThrottled(Actor.lastUpdateTime);
             }
         }
     }
@@ -255,6 +252,6 @@ public final class WanderBounceBehavior extends Behavior {
         actor.motion[0] = 0;
         actor.motion[1] = 0;
         actor.motion[2] = 0;
-        actor.pushState(Joint.EMPTY);
+        actor.setState(Joint.EMPTY);
     }
 }

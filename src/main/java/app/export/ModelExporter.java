@@ -39,7 +39,7 @@ import app.gltf.GltfParser;
 
 import app.scene.Face;
 import app.scene.SceneObject2;
-import app.scene.Vertex3D;
+import app.scene.Vertex;
 
 import app.transform.TransformSet;
 
@@ -185,7 +185,7 @@ public final class ModelExporter {
           // binLength marks where the mesh data ends and the appended animation bytes begin.
           // writeJson uses it as the byte offset of the first animation view.
           modelExporter.binLength = binStream.size();
-          var animBytes = modelExporter.layout.readAnimationBytes(activity);
+          var animBytes = GeometryUtils.loadAnimationBuffer(activity).array();
 
           binStream.write(animBytes);
 
@@ -241,7 +241,7 @@ public final class ModelExporter {
         if (GeometryUtils.isContentUri(OLD_URL_exportedFile) || GeometryUtils.isFileUri(OLD_URL_exportedFile)) {
           Uri file = Uri.parse(OLD_URL_exportedFile);
           mStream = activity.getContentResolver().openInputStream(file);
-          String info = FileUtils.resolveUriInfo(activity, file).extension;
+          String info = FileUtils.resolveUriInfo(activity, file).description;
           isGls = info.toUpperCase().equals("GLS");
         } else {
           File file = new File(OLD_URL_exportedFile);
@@ -252,7 +252,7 @@ public final class ModelExporter {
           } catch (Exception ex) {
             //gls from file into external
             mStream = activity.getContentResolver().openInputStream(Uri.parse(OLD_URL_exportedFile));
-            extension = FileUtils.resolveUriInfo(activity, Uri.parse(OLD_URL_exportedFile)).extension;
+            extension = FileUtils.resolveUriInfo(activity, Uri.parse(OLD_URL_exportedFile)).description;
           }
 
           isGls = extension.toUpperCase().equals("GLS");
@@ -294,7 +294,7 @@ public final class ModelExporter {
           Log.d("MY_ERROR", "convertcount=" + convertcount);
         }
 
-        parser.dumpHeader(bindata);
+        parser.parse(bindata);
       } catch (FileNotFoundException e) {
       } catch (Exception e) {
       } finally {
@@ -529,7 +529,7 @@ public final class ModelExporter {
     for(SceneObject2 entity: entities)
     {
       for (Face face : entity.faces) {
-        for (Vertex3D dot : face.dots) {
+        for (Vertex dot : face.dots) {
           ByteBuffer bbb = ByteBuffer.allocate(2);
           bbb = bbb.order(ByteOrder.LITTLE_ENDIAN);
           bbb = bbb.putShort(index);
@@ -583,7 +583,7 @@ public final class ModelExporter {
     {
 
       for (Face face : entity.faces) {
-        for (Vertex3D dot : face.dots) {
+        for (Vertex dot : face.dots) {
           // Four zero bytes per vertex, read as joint indices (0,0,0,0); byte order does not
           // matter for zeros.
           writer.writeInt(0);
@@ -603,7 +603,7 @@ public final class ModelExporter {
     {
 
       for (Face face : entity.faces) {
-        for (Vertex3D dot : face.dots) {
+        for (Vertex dot : face.dots) {
 
           writer.write(floatBytes(dot.normal[0]));
           writer.write(floatBytes(dot.normal[1]));
@@ -624,9 +624,9 @@ public final class ModelExporter {
     {
 
       for (Face face : entity.faces) {
-        for (Vertex3D dot : face.dots) {
-          writer.write(floatBytes(dot.texCoord[0]));
-          writer.write(floatBytes(dot.texCoord[1]));
+        for (Vertex dot : face.dots) {
+          writer.write(floatBytes(dot.uv[0]));
+          writer.write(floatBytes(dot.uv[1]));
         }
       }
     }
@@ -643,7 +643,7 @@ public final class ModelExporter {
     {
 
       for (Face face : entity.faces) {
-        for (Vertex3D dot : face.dots) {
+        for (Vertex dot : face.dots) {
           // Weights (0,0,0,1) put the whole influence on the fourth joint slot, which is joint 0
           // like every other slot.
           writer.write(floatBytes(0.0f));
@@ -669,7 +669,7 @@ public final class ModelExporter {
     {
 
       for (Face face : entity.faces) {
-        for (Vertex3D dot : face.dots) {
+        for (Vertex dot : face.dots) {
           writer.write(floatBytes(dot.position[0] - center[0]));
           writer.write(floatBytes(dot.position[1] - center[1]));
           writer.write(floatBytes(dot.position[2] - center[2]));

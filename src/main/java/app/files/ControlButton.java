@@ -44,7 +44,7 @@ public final class ControlButton {
       autoFire = auto;
 
       for (Sprite sprite : sprites) {
-         int type = sprite.type;
+         int type = sprite.kind;
          if (type == RenderState.AUTO_HIDE_A || type == RenderState.AUTO_HIDE_B || type == RenderState.AUTO_HIDE_C) {
             sprite.visible2 = autoFire ^ true;
          }

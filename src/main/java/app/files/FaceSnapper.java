@@ -51,14 +51,14 @@ public final class FaceSnapper
             ArrayList<Vertex> neighbors = new ArrayList<Vertex>();
             PointPair prev = pairs.get( 0 );
             for (PointPair pp: pairs){
-                Log.i("setDotNearArray", "faceid:"+pp.point.owner.pickId + " xyzDot:"+ GeometryUtils.formatVector(pp.point.position));
+                Log.i("setDotNearArray", "faceid:"+pp.point.owner.pickId + " xyzDot:"+ GeometryUtils.formatXyz(pp.point.position));
 
                 boolean nearby = prev.face == pp.face && Vec3.isNear(prev.point.position, pp.point.position, PRECISION);
 				if (! nearby ) {
 					neighbors= new ArrayList<Vertex>();
 				}
                 neighbors.add(pp.point);
-                pp.point.neighbors=neighbors;
+                pp.point.links=neighbors;
                 prev=pp;
             }
         }
@@ -89,9 +89,9 @@ public final class FaceSnapper
 
         for (Face f: g.faces)
         {
-            f.processed = 1;
+            f.mark = 1;
             for (Vertex v: f.dots)
-                v.processed = 1;
+                v.mark = 1;
         }
 
         return false;

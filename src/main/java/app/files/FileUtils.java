@@ -24,7 +24,7 @@ import app.geometry.ModelInfo;
 import app.mesh.RenderState;
 import app.solver.StringUtil;
 import paths.PathUtils;
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import com.solrifen.a3dmappro.R;
 
@@ -607,7 +607,7 @@ public final class FileUtils {
             if (act.checkSelfPermission(Manifest.permission.ACCESS_MEDIA_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 Log.d("ContentValues","Permission is revoked");
-                PermissionHelper.requestPermissions(act,
+                ActivityCompat.requestPermissions(act,
                         new String[]{ Manifest.permission.ACCESS_MEDIA_LOCATION}, 1);
                 result = false;
                 GeometryUtils.logAndShowOnUi(act,"9-2-35. Permission Media Android 10 Error");
@@ -623,7 +623,7 @@ public final class FileUtils {
                 result = true;
             } else {
                 Log.d("ContentValues","Permission is revoked");
-                PermissionHelper.requestPermissions(act,
+                ActivityCompat.requestPermissions(act,
                         new String[]{ Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 result = false;
                 GeometryUtils.logAndShowOnUi(act,"9-2-33. Permission Read Error");
@@ -641,7 +641,7 @@ public final class FileUtils {
                 return true;
             } else {
                 Log.d("ContentValues","Permission is revoked");
-                PermissionHelper.requestPermissions(act,
+                ActivityCompat.requestPermissions(act,
                         new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE
                             }, 1);
                 return false;
@@ -661,7 +661,7 @@ public final class FileUtils {
             } else {
                 Log.d("ContentValues","Permission is revoked");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    PermissionHelper.requestPermissions(act,
+                    ActivityCompat.requestPermissions(act,
                             new String[]{Manifest.permission.ACCESS_MEDIA_LOCATION}, 1);
                     return false;
                 }

@@ -82,8 +82,8 @@ public final class SoundManager {
             return;
         }
         try {
-            String path2 = SceneFiles.getFilePath(activity, entry.soundPath);
-            String pathClone = SceneFiles.getFilePath(activity, entry.soundPath);
+            String path2 = SceneFiles.resolve(activity, entry.soundPath);
+            String pathClone = SceneFiles.resolve(activity, entry.soundPath);
             int time = 0;
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -287,20 +287,20 @@ public final class SoundManager {
                 return;
             } else {
                 float dist = Vec3.distance(MainHero.instance.position, axis);
-                if (dist > mechanism.speed) {
+                if (dist > mechanism.range) {
                     return;
                 }
 
                 // Linear falloff. Example: dist 5 with speed 20 gives factor 0.75. Beyond speed
                 // nothing plays.
-                float factor = 1.0f - (dist / mechanism.speed);
+                float factor = 1.0f - (dist / mechanism.range);
                 float[] sideVector = new float[3];
                 // (z, -x) is perpendicular to the hero's facing in the XZ plane. Its dot product
                 // with the direction to the source decides the left/right balance.
                 sideVector[0] = MainHero.tempVector[2];
                 sideVector[2] = -MainHero.tempVector[0];
                 float[] normalizedApprox = Vec3.subtract(MainHero.instance.position, mechanism.axis);
-                float dot = Vec3.dotNormalizedApprox(sideVector, normalizedApprox);
+                float dot = Vec3.dotNormalized(sideVector, normalizedApprox);
                 // Example: dot 0.5 gives left 0.5 and right 1.0 after clamping. Each side is
                 // capped at 1.
                 float panLeft = 1.0f - dot;
@@ -362,7 +362,7 @@ public final class SoundManager {
         if (MainHero.instance == null || actor == null) {
             // Without a hero the sound plays at full factor and centred. This line still reads
             // actor, so actor must not be null here.
-            playScaled(actor.soundSetIndex, config.blendTime, 1.0f);
+            playScaled(actor.surfaceId, config.blendTime, 1.0f);
             return;
         }
 
@@ -376,14 +376,14 @@ public final class SoundManager {
         sideVector[0] = MainHero.tempVector[2];
         sideVector[2] = -MainHero.tempVector[0];
         float[] normalizedApprox = Vec3.subtract(MainHero.instance.position, actor.position);
-        float dot = Vec3.dotNormalizedApprox(sideVector, normalizedApprox);
+        float dot = Vec3.dotNormalized(sideVector, normalizedApprox);
 
         panLeft = 1.0f - dot;
         panLeft = panLeft > 1.0f ? 1.0f : panLeft;
         panRight = 1.0f + dot;
         panRight = panRight > 1.0f ? 1.0f : panRight;
 
-        playIndexed(actor.soundSetIndex, config.blendTime, factor, panLeft, panRight);
+        playIndexed(actor.surfaceId, config.blendTime, factor, panLeft, panRight);
     }
 
     /**

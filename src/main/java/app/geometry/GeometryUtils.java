@@ -98,6 +98,17 @@ public final class GeometryUtils {
 
     public static int gridSizeX = 4;
     public static int gridSizeY = 4;
+    /** Bytes per float in the direct buffers. */
+    public static final int floatSize = 4;
+    public static final float[] extraAxisBoundsDefault = new float[6];
+
+    /**
+     * The pick colour of an id: the colour channels are the id's bytes, R highest, so the picked
+     * pixel read back as R<<24 | G<<16 | B<<8 | A gives the id again.
+     */
+    public static float[] idToColor(int id) {
+        return new float[]{((id >>> 24) & 255) / 255.0f, ((id >>> 16) & 255) / 255.0f, ((id >>> 8) & 255) / 255.0f, (id & 255) / 255.0f};
+    }
 
     public static void showMessageOnUi(Activity activity, String str, int i) {
         logError(str);
@@ -122,7 +133,7 @@ public final class GeometryUtils {
 
     public static void showResourceMessageOnUi(Activity activity, int i) {
         if (!activity.isFinishing()) {
-            activity.runOnUiThread(new ResourceMessageRunnable(activity, i));
+            activity.runOnUiThread(new ShortToastRunnable(activity, i));
         }
     }
 
@@ -608,7 +619,7 @@ public final class GeometryUtils {
         if (!(Vec3.dot(fArr6, fArr4) > 0.98f)) {
             // The vector (z, 0, -x) is the current side axis, the same one written to column 0.
             // The sign of its dot product with the target tells which way to turn.
-            if (Vec3.dotNormalizedApprox(new float[]{fArr6[2], 0.0f, -fArr6[0]}, fArr4) < 0.0f) {
+            if (Vec3.dotNormalized(new float[]{fArr6[2], 0.0f, -fArr6[0]}, fArr4) < 0.0f) {
                 Matrix.multiplyMV(fArr4, 0, rotateNegY, 0, fArr6, 0);
             } else {
                 Matrix.multiplyMV(fArr4, 0, rotatePosY, 0, fArr6, 0);
@@ -859,7 +870,7 @@ public final class GeometryUtils {
         return fArr;
     }
 
-    public static int[] colorFloatsToInts(float[] fArr) {
+    public static int[] toColorInts(float[] fArr) {
         return new int[]{(int) (fArr[0] / 0.003921569f), (int) (fArr[1] / 0.003921569f), (int) (fArr[2] / 0.003921569f)};
     }
 

@@ -23,7 +23,7 @@ public final class LongToastRunnable implements Runnable {
 		// Any exception, such as a bad resource id or a null activity, is swallowed, and nothing
 		// is logged or shown.
 		try {
-			AppLog.logError(activity.getResources().getString(messageId));
+			GeometryUtils.logError(activity.getResources().getString(messageId));
 			if (!activity.isFinishing()) {
 				Toast.makeText(activity, messageId, Toast.LENGTH_LONG).show();
 			}

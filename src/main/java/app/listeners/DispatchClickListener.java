@@ -36,10 +36,10 @@ import app.scene.ObjectGroup;
 import app.scene.Scene;
 import app.scene.SceneObject2;
 import app.scene.Vertex;
+import app.tasks.EditMode;
 import app.tasks.MeshEditOps;
-import app.solver.ScreenManager;
 import app.tasks.UndoManager;
-import app.tasks.AdsActionTask;
+import tasks.ActionTask3;
 import tasks.BackgroundTaskRunner;
 import tasks.MoveTargetRunnable;
 import tasks.ReleaseAudioTask;
@@ -100,20 +100,20 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ActorListScreen listScreen = (ActorListScreen) this.target;
                 // Deletion needs both an actor and a checked row; otherwise only a prompt is
                 // shown.
-                if (listScreen.actor != null && listScreen.actorListView.getCheckedItemPosition() != -1) {
-                    if (ScreenManager.isEditingElements()) {
-                        listScreen.host.main.selectLevel(ScreenManager.objMode, false);
+                if (listScreen.target != null && listScreen.actorListView.getCheckedItemPosition() != -1) {
+                    if (EditMode.isEditingElements()) {
+                        listScreen.host.activity.selectLevel(EditMode.objMode, false);
                     }
                     // All selection is cleared first, so afterwards only this actor's objects
                     // picked below are selected.
                     MeshEditOps.setAllSelected(Scene.instance, false, true);
-                    if (listScreen.actor == null) {
-                        GeometryUtils.logAndShowOnUi(listScreen.host.main, "Select item please");
+                    if (listScreen.target == null) {
+                        GeometryUtils.logAndShowOnUi(listScreen.host.activity, "Select item please");
                         return;
                     }
-                    AlertDialog.Builder builder = new AlertDialog.Builder(listScreen.host.main);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(listScreen.host.activity);
                     String msg = "";
-                    Actor actor = listScreen.actor;
+                    Actor actor = listScreen.target;
                     int count = 0;
                     // Select every object built from a mechanism of this actor
                     for (Mechanism mesh : Scene.instance.meshes) {
@@ -130,29 +130,29 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // msg stays empty when nothing matches. For 3 matching objects it is "3 "
                     // followed by the bedeleteXobject string.
                     if (count > 0) {
-                        msg = count + " " + listScreen.host.main.getResources().getString(R.string.bedeleteXobject);
+                        msg = count + " " + listScreen.host.activity.getResources().getString(R.string.bedeleteXobject);
                     }
-                    builder.setTitle(StringUtil.joinLines(msg, "\n").append(listScreen.host.main.getResources().getString(R.string.delete)).append("?").toString());
+                    builder.setTitle(StringUtil.builderOf(msg, "\n").append(listScreen.host.activity.getResources().getString(R.string.delete)).append("?").toString());
                     builder.setPositiveButton("Yes", new DeleteItemConfirmClick(listScreen));
                     builder.setNegativeButton("No", new NoOpDialogListener());
                     builder.show();
                     return;
                 }
-                GeometryUtils.showResourceOnUi(listScreen.host.main, R.string.pleaseselectobjfirst);
+                GeometryUtils.showResourceOnUi(listScreen.host.activity, R.string.pleaseselectobjfirst);
                 return;
             }
             case 2: {
                 AdsDialogController adsDialogController = (AdsDialogController) this.target;
-                Runnable pending = AdsDialogController.pendingAction;
+                Runnable pending = AdsDialogController.callback;
                 SoundManager.playSound(8);
                 // The rewarded ad is shown at once only when an ad instance exists and the unit id
                 // equals this literal. Otherwise the dialog switches to a loading state and ads
                 // are initialised.
-                if (adsDialogController.host.main.adInstance != null && AdsDialogController.adUnitId.equals("ca-app-pub-0000000000000000/0000000000")) {
+                if (adsDialogController.host.activity.adInstance != null && AdsDialogController.adUnitId.equals("ca-app-pub-0000000000000000/0000000000")) {
                     adsDialogController.showRewardedAd();
                     return;
                 }
-                View dialogView = adsDialogController.dialogView;
+                View dialogView = adsDialogController.adView;
                 // The buttons are hidden while loading. If a view lookup fails, the stack trace is
                 // printed and initialisation still proceeds.
                 try {
@@ -163,7 +163,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                adsDialogController.host.main.initAds(new BackgroundTaskRunner(adsDialogController, 2), new AdsActionTask(adsDialogController, 3));
+                adsDialogController.host.activity.initAds(new BackgroundTaskRunner(adsDialogController, 2), new ActionTask3(adsDialogController, 3));
                 return;
             }
             case 3: {
@@ -175,10 +175,10 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // messages.
                 if (selectedFaces.size() == 0) {
                     SoundManager.playSound(5);
-                    GeometryUtils.showResourceOnUi(faceEditor.host.main, R.string.pleaseselectFacefirst);
+                    GeometryUtils.showResourceOnUi(faceEditor.host.activity, R.string.pleaseselectFacefirst);
                 } else if (selectedFaces.size() != 2) {
                     SoundManager.playSound(5);
-                    GeometryUtils.showResourceOnUi(faceEditor.host.main, R.string.pleaseselect2Faces);
+                    GeometryUtils.showResourceOnUi(faceEditor.host.activity, R.string.pleaseselect2Faces);
                 } else {
                     SoundManager.playSound(7);
                     if (selectedFaces.size() != 2) {
@@ -242,7 +242,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                                         UndoManager.pushReplaceFaces(scene, sourceFaces, newFaces, new LoadAndRefreshTask(faceEditor, scene, selectedFaces));
                                         MeshEditOps.removeFromParent(sourceFaces);
                                         scene.updateIds();
-                                        int currentMode = aMain.currentMode;
+                                        int currentMode = aMain.operationCount;
                                         aMain.rebuildScene(scene, scene.objects);
                                         MeshEditOps.selectFaces(scene, newFaces, true, true);
                                         faceEditor.loadSelection();
@@ -256,12 +256,12 @@ public final class DispatchClickListener implements View.OnClickListener {
                             }
                         } else {
                             SoundManager.playSound(5);
-                            GeometryUtils.showResourceOnUi(faceEditor.host.main, R.string.indeveloping);
+                            GeometryUtils.showResourceOnUi(faceEditor.host.activity, R.string.indeveloping);
                         }
                     }
                     // Refresh runs whenever exactly two faces were selected, whichever inner
                     // branch was taken.
-                    faceEditor.host.refresh();
+                    faceEditor.host.uiBinding.requestRender();
                 }
                 return;
             }
@@ -324,9 +324,9 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 9: {
                 BaseTouchHandler wireEditor = (WireEditor) this.target;
                 RopeEditor rope = RopeEditor.instance;
-                aMain main = wireEditor.host.main;
+                aMain main = wireEditor.host.activity;
                 boolean camerainMapMode = ModelScreen.isTargetSet();
-                ArrayList<Pose> newPoses = new ArrayList<>();
+                ArrayList<Anchor> newPoses = new ArrayList<>();
                 for (RopeEditor.Strand strand : Collections.unmodifiableList(rope.strands)) {
                     for (int i = 0; i < strand.nodes.size(); i++) {
                         // Only nodes that have neighbours at i and i+2 move, so strands with fewer
@@ -335,12 +335,12 @@ public final class DispatchClickListener implements View.OnClickListener {
                         if (afterIndex < strand.nodes.size()) {
                             // Nodes are visited in order, so prevNode has already been moved in
                             // the previous pass; the smoothing is sequential, not simultaneous.
-                            Anchor prevNode = (RopeEditor.Node) strand.nodes.get(i);
-                            Anchor node = (RopeEditor.Node) strand.nodes.get(i + 1);
-                            Anchor afterNode = (RopeEditor.Node) strand.nodes.get(afterIndex);
+                            RopeEditor.Node prevNode = (RopeEditor.Node) strand.nodes.get(i);
+                            RopeEditor.Node node = (RopeEditor.Node) strand.nodes.get(i + 1);
+                            RopeEditor.Node afterNode = (RopeEditor.Node) strand.nodes.get(afterIndex);
                             // The pose stores a clone taken before the move, so the undo record
                             // keeps the old position.
-                            newPoses.add(node.anchor = new Pose(node, node.scaleVector.clone()));
+                            newPoses.add(node.anchor = new Anchor(node, node.scaleVector.clone()));
                             float[] prev = prevNode.scaleVector;
                             float[] after = afterNode.scaleVector;
                             // Pull the middle node toward the midpoint of its neighbours
@@ -350,26 +350,26 @@ public final class DispatchClickListener implements View.OnClickListener {
                             // (0,-1,0). Scaled by 0.1 that is (0,-0.1,0); scaled by 0.33 when a
                             // target is set, it is (0,-0.33,0).
                             if (!camerainMapMode) {
-                                Vec3.scaleBy(vectorMove, 0.1f);
+                                Vec3.scale(vectorMove, 0.1f);
                             } else {
-                                Vec3.scaleBy(vectorMove, 0.33f);
+                                Vec3.scale(vectorMove, 0.33f);
                             }
-                            Vec3.moveTo(node.scaleVector, vectorMove);
+                            Vec3.addAssign(node.scaleVector, vectorMove);
                         }
                     }
                     strand.rebuildSpline(main);
                 }
                 // The undo entry and the wire rebuild happen only if at least one node moved.
                 if (newPoses.size() > 0) {
-                    UndoManager.pushFaceSetCommand(Scene.instance, wireEditor, RopeEditor.instance, UndoManager.restoreObjectsCmd2, newPoses, new ReleaseAudioTask(wireEditor, 1));
-                    RopeEditor.instance.rebuildWires(wireEditor.host.main);
+                    UndoManager.pushFaceSetCommand(Scene.instance, wireEditor, RopeEditor.instance, UndoManager.swapVectorsCmd, newPoses, new ReleaseAudioTask(wireEditor, 1));
+                    RopeEditor.instance.rebuildWires(wireEditor.host.activity);
                 }
                 return;
             }
             default: {
-                Activity activity = ((ModelScreen.MenuState) this.target).screen.host;
+                Activity activity = ((ModelScreen.MenuState) this.target).host.activity;
                 // The flag is set before launching help with request code 4.
-                aMain.childActivityOpen = true;
+                aMain.expectingResult = true;
                 activity.startActivityForResult(new Intent(activity, ActivityHelp.class), 4);
                 return;
             }

@@ -37,7 +37,7 @@ public final class ImportActionClickListener implements View.OnClickListener {
                 return;
             }
             case 1:
-                aMain.startPhotoPicker(((ActorListScreen) this.target).host.main, 3, "*/*");
+                aMain.startPhotoPicker(((ActorListScreen) this.target).host.activity, 3, "*/*");
                 return;
             case 2: {
                 UvSelectScreen uvSelectScreen = (UvSelectScreen) this.target;
@@ -50,13 +50,13 @@ public final class ImportActionClickListener implements View.OnClickListener {
             case 3: {
                 RouteEditor routeEditor = (RouteEditor) this.target;
                 SoundManager.playSound(8);
-                routeEditor.jointPicker.setJoint(routeEditor.route.getCurrentJoint());
+                routeEditor.jointPicker.setJoint(routeEditor.route.getFirstSelectedJoint());
                 routeEditor.close();
                 return;
             }
             default: {
-                ModelScreen screen = ((ModelScreen.MenuState) this.target).screen;
-                screen.pushState(new MusicListState(screen.host.activity, "", null), true);
+                ModelScreen screen = ((ModelScreen.MenuState) this.target).host;
+                screen.pushState(new MusicListState(screen, "", null), true);
                 return;
             }
         }

@@ -16,6 +16,7 @@ import java.util.HashMap;
 import app.geometry.GeometryUtils;
 import app.geometry.ModelInfo;
 import app.mesh3.AppState;
+import listeners.ZipListAdapter;
 
 /**
  * Builds the zip entry list for the import screen. position is always 0, so the first entry is

@@ -37,12 +37,12 @@ public final class SwitchClickListener implements View.OnClickListener {
             }
             case 1: {
                 AdsDialogController adsDialogController = (AdsDialogController) this.target;
-                Runnable pending = AdsDialogController.pendingAction;
+                Runnable pending = AdsDialogController.callback;
                 try {
                     adsDialogController.clickCount++;
                     // substring(33) throws if the ad unit id is shorter than 33 characters; the
                     // catch sends that to the error reporter instead of crashing the click.
-                    GeometryUtils.showToastOnUi(adsDialogController.host.main, AdsDialogController.adUnitId.substring(33), 0);
+                    GeometryUtils.showMessageOnUi(adsDialogController.host.activity, AdsDialogController.adUnitId.substring(33), 0);
                 } catch (Exception e) {
                     ErrorReporter.report(e, androidx.activity.result.a_2.a(""), "MY_ERROR");
                 }
@@ -68,8 +68,8 @@ public final class SwitchClickListener implements View.OnClickListener {
             }
             default: {
                 // Every mode above 3 lands here and expects a ModelScreen.MenuState target.
-                ModelScreen screen = ((ModelScreen.MenuState) this.target).screen;
-                screen.pushState(screen.host.activity.currentScreen, true);
+                ModelScreen screen = ((ModelScreen.MenuState) this.target).host;
+                screen.pushState(screen.infoPanelState, true);
                 return;
             }
         }

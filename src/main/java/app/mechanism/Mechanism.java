@@ -36,8 +36,6 @@ import app.scene.SceneObject2;
 import app.scene.SoundPlayer;
 import app.scene.Vertex;
 
-import app.mechanism.SensorThread;
-
 import app.solver.StringUtil;
 
 import app.weapon.Stage;
@@ -55,6 +53,8 @@ public final class Mechanism {
      * for both.
      */
     public static Mechanism NOTHING = new Mechanism();
+    /** The team of the player's hero, which actors target by default. */
+    public static final Mechanism PLAYER = new Mechanism();
     public static Mechanism lastGenerated = null;
     public static Mechanism selected;
     /**
@@ -122,6 +122,8 @@ public final class Mechanism {
     public float[] axis = new float[3];
     public int soundId = 0;
     public Mechanism parent;
+    /** The copy made of this mechanism by the current copy pass, else null. */
+    public Mechanism duplicate;
     public int typeTag;
     public Actor actor;
     public BehaviorSet animation;
@@ -129,6 +131,13 @@ public final class Mechanism {
     public ModelState trigger = null;
     public Bone state = Bone.NONE;
     public boolean paused = false;
+    /** List positions of the linked actor, condition, trigger, onSuccess, onFailure and owner, kept while a level loads. */
+    public int actorIndex = -1;
+    public int conditionIndex = -1;
+    public int triggerIndex = -1;
+    public int onSuccessIndex = -1;
+    public int onFailureIndex = -1;
+    public int ownerIndex = -1;
 
     public long lastMoveTime = 0;
 
@@ -256,7 +265,7 @@ public final class Mechanism {
      */
     public static synchronized void activate(Activity activity, Scene scene, Mechanism kind, int selectedWeapon) {
         if (kind == null || kind == NOTHING) return;
-        if (CollisionBody.loadState != CollisionBody.readyState) {
+        if (RenderState.loadState != CollisionBody.readyState) {
             return;
         }
         // Types 3, 6 and 9 are the "------" entries in typeNames and never start.
@@ -272,7 +281,7 @@ public final class Mechanism {
         // When already running, the only effect is sound group 0: for kind 2, or for kind 1 when
         // this is not the current scene.
         if (kind.running) {
-            if ((scene != Scene.CURRENT && kind.kind == 1) || kind.kind == 2) {
+            if ((scene != Scene.buffering && kind.kind == 1) || kind.kind == 2) {
                 SoundManager.playSoundGroup(scene, kind, 0);
             }
             return;
@@ -361,7 +370,7 @@ public final class Mechanism {
      * the sprites, enabling the option and stage, then onFailure.
      */
     public static void startGet(Activity main, Mechanism moving, Scene scene, ArrayList<SceneObject2> list) {
-        if (CollisionBody.loadState != CollisionBody.readyState) {
+        if (RenderState.loadState != CollisionBody.readyState) {
             return;
         }
         if (moving.delay > 0) {
@@ -399,7 +408,7 @@ public final class Mechanism {
             }
         }
         // length is cast to int to give the option and stage number, so 3.9 gives 3.
-        OptionFlag.setEnabled(Scene.CURRENT, (int) moving.length, true);
+        OptionFlag.setEnabled(Scene.buffering, (int) moving.length, true);
         Stage.loadStage(main, (int) moving.length);
         ControlButton.updateWeaponButtons();
         SoundManager.playSound(11);
@@ -655,7 +664,7 @@ public final class Mechanism {
             return;
         } else {
             if (direction == -1) {
-                Actor.removeTeam(moving);
+                Actor.unregisterTeam(moving);
                 moving.running = false;
                 moving.direction = 1;
                 updateBindings(scene, moving);
@@ -668,29 +677,29 @@ public final class Mechanism {
                 for (Object obj : list) {
                     float[] bounds = ((SceneObject2) obj).getBounds(scene);
                     float[] position = {bounds[6], bounds[1], bounds[8]};
-                    Actor actor = Actor.copyOf(moving.actor, position, moving, scene);
+                    Actor actor = Actor.cloneActor(moving.actor, position, moving, scene);
                     actor.team = moving;
-                    actor.loadModel = moving.resolveActor();
-                    actor.addHealth = moving.state;
-                    actor.fire = scene;
+                    actor.targetTeam = moving.resolveActor();
+                    actor.bone = moving.state;
+                    actor.scene = scene;
                     float[] faceNormal = {0f, 0f, -1f};
-                    Actor.readPosition((SceneObject2) obj, faceNormal);
-                    GeometryUtils.buildBasisMatrix(faceNormal, actor.resolveName, true);
+                    Actor.getSpawnPoint((SceneObject2) obj, faceNormal);
+                    GeometryUtils.buildBasisMatrix(faceNormal, actor.transform, true);
                     actor.startPosition[0] = -faceNormal[0];
                     actor.startPosition[2] = -faceNormal[2];
                     Vec3.normalize(actor.startPosition);
-                    Vec3.scaleBy(actor.startPosition, actor.stepSizeCopy);
-                    CollisionBody assets = new CollisionBody(actor.load);
-                    assets.velocity = actor.velocity;
+                    Vec3.scale(actor.startPosition, actor.currentSpeed);
+                    CollisionBody assets = new CollisionBody(actor.size);
+                    assets.velocity = actor.position;
                     assets.groupId = ((SceneObject2) obj).pickId2;
                     assets.objectKind = 333;
                     assets.verticalSpeed = actor.sightRange;
-                    assets.entity = actor;
-                    actor.collider = assets;
-                    actor.halfExtents = assets.halfExtents;
+                    assets.actor = actor;
+                    actor.body = assets;
+                    actor.halfSize = assets.halfExtents;
                     CollisionBody.addBody(assets);
                     actor.setEvent(0, 0L);
-                    actor.slots(activity, random.nextInt(actor.getFrameCount()));
+                    actor.animationFrame = random.nextInt(actor.getFrameCount());
                     Actor.register(actor);
                 }
                 updateBindings(scene, moving);
@@ -711,7 +720,7 @@ public final class Mechanism {
             return;
         } else {
             if (direction == -1) {
-                Actor.removeTeam(moving);
+                Actor.unregisterTeam(moving);
                 moving.running = false;
                 moving.direction = 1;
                 updateBindings(scene, moving);
@@ -723,21 +732,21 @@ public final class Mechanism {
                 ActionScope.refresh(scene, moving);
                 float[] bounds = AdHelper.computeBounds(list);
                 float[] position = {bounds[6], bounds[1], bounds[8]};
-                Actor actor = Actor.fromSceneObject(moving.actor, position, moving, scene);
-                actor.fire = scene;
+                Actor actor = Actor.createSceneNpc(moving.actor, position, moving, scene);
+                actor.scene = scene;
                 actor.team = moving;
-                actor.loadModel = moving.resolveActor();
-                actor.addHealth = moving.state;
-                CollisionBody model = new CollisionBody(actor.load);
-                model.velocity = actor.velocity;
+                actor.targetTeam = moving.resolveActor();
+                actor.bone = moving.state;
+                CollisionBody model = new CollisionBody(actor.size);
+                model.velocity = actor.position;
                 model.groupId = list.get(0).pickId2;
                 model.objectKind = 333;
                 model.verticalSpeed = actor.sightRange;
-                model.entity = actor;
-                actor.collider = model;
+                model.actor = actor;
+                actor.body = model;
                 CollisionBody.addBody(model);
                 actor.setEvent(0, 0L);
-                actor.slots(activity, random.nextInt(actor.getFrameCount()));
+                actor.animationFrame = random.nextInt(actor.getFrameCount());
                 Actor.register(actor);
                 updateBindings(scene, moving);
                 ActionScope.refresh(scene, moving);
@@ -762,7 +771,7 @@ public final class Mechanism {
                 if (moving.type != 4) {
                     return;
                 }
-                if (CollisionBody.loadState != CollisionBody.readyState) {
+                if (RenderState.loadState != CollisionBody.readyState) {
                     return;
                 }
                 if (moving.delay > 0) {
@@ -771,14 +780,14 @@ public final class Mechanism {
                 SoundManager.playSoundGroup(scene, moving, 0);
                 ActionScope.refresh(scene, moving);
                 Mechanism.activate(activity, scene, moving.onSuccess, 0);
-                if (CollisionBody.loadState != CollisionBody.readyState) {
+                if (RenderState.loadState != CollisionBody.readyState) {
                     return;
                 }
-                SensorThread strategy = moving.mode == 0 ? new Mechanism.SetUvStep() :
+                MotionStep strategy = moving.mode == 0 ? new Mechanism.SetUvStep() :
                         new Mechanism.SpriteTransformStep();
 
                 strategy.tick(moving, moving.direction, list, scene);
-                if (CollisionBody.loadState != CollisionBody.readyState) {
+                if (RenderState.loadState != CollisionBody.readyState) {
                     return;
                 }
                 SoundManager.playSoundGroup(scene, moving, 2);
@@ -816,7 +825,7 @@ public final class Mechanism {
      */
     public static void startMoveOrRotate(Activity activity, Mechanism moving, Scene scene, ArrayList<SceneObject2> list) {
         moving.running = true;
-        if (CollisionBody.loadState != CollisionBody.readyState) {
+        if (RenderState.loadState != CollisionBody.readyState) {
             return;
         }
         if (moving.delay > 0) {
@@ -827,7 +836,7 @@ public final class Mechanism {
         if (!(moving.onSuccess == null || moving.onSuccess == NOTHING)) {
             new Thread(new androidx.emoji2.text.e_2(activity, scene, moving, 3)).start();
         }
-        SensorThread strategy = moving.type == 2 ? new Mechanism.RotateStep() :
+        MotionStep strategy = moving.type == 2 ? new Mechanism.RotateStep() :
                 new Mechanism.MoveStep();
 
         NormalOrder normalOrder = new NormalOrder();
@@ -896,7 +905,7 @@ public final class Mechanism {
             GeometryUtils.logError("Error 8485. Please send this msg to developer");
             return "MainHero.";
         }
-        return mechanism.actor.getName();
+        return mechanism.actor.getDisplayName();
     }
 
 
@@ -958,12 +967,12 @@ public final class Mechanism {
 
     @Override
     public final String toString() {
-        // Reads Scene.ACTIVE. type must be from 0 to 13 to index typeNames.
-        ArrayList<SceneObject2> list = findSprites(Scene.ACTIVE);
+        // Reads Scene.instance. type must be from 0 to 13 to index typeNames.
+        ArrayList<SceneObject2> list = findSprites(Scene.instance);
         String desc = typeNames[type] + "(" + type + ")";
         desc += " countObj=" + list.size();
         if (list.size() > 0) {
-            desc = StringUtil.appendWith(desc, " ").append(list.get(0).getTypeName()).toString();
+            desc = StringUtil.builderOf(desc, " ").append(list.get(0).getTypeName()).toString();
         }
         return desc;
     }
@@ -972,7 +981,7 @@ public final class Mechanism {
      * Slides each sprite along its normal. The normal is a unit vector on axisIndex, set by
      * replaceMechanism. The visible offset comes from the total distance for the current frame.
      */
-    public static final class MoveStep extends SensorThread {
+    public static final class MoveStep extends MotionStep {
 
         @Override
         public void tick(Mechanism moving, int direction, ArrayList<SceneObject2> list, Scene scene) {
@@ -991,9 +1000,9 @@ public final class Mechanism {
                 for (SceneObject2 objView : list) {
                     boolean zero = true;
                     GeometryUtils.scaleVector(objView.normal, distance, newPosition);
-                    objView.offset[0] = objView.basePosition[0] + newPosition[0];
-                    objView.offset[1] = objView.basePosition[1] + newPosition[1];
-                    objView.offset[2] = objView.basePosition[2] + newPosition[2];
+                    objView.offset[0] = objView.position[0] + newPosition[0];
+                    objView.offset[1] = objView.position[1] + newPosition[1];
+                    objView.offset[2] = objView.position[2] + newPosition[2];
                     for (Face face : objView.faces) {
                         for (Vertex vertex : face.dots) {
                             GeometryUtils.addVectors(vertex.position, newPosition, tmp);
@@ -1057,7 +1066,7 @@ public final class Mechanism {
      * length. Otherwise each face's own UVs are written back. Sprites with nameIndex other than 0
      * are skipped.
      */
-    public static final class SetUvStep extends SensorThread {
+    public static final class SetUvStep extends MotionStep {
 
         @Override
         public void tick(Mechanism moving, int direction, ArrayList<SceneObject2> list, Scene scene) {
@@ -1105,7 +1114,7 @@ public final class Mechanism {
      * changes. Each step reads the current UVs again and moves them by frame / frameTotal of the
      * remaining gap to the target, so later steps cover more of what is left.
      */
-    public static final class SpriteTransformStep extends SensorThread {
+    public static final class SpriteTransformStep extends MotionStep {
 
         @Override
         public void tick(Mechanism moving, int direction, ArrayList<SceneObject2> list, Scene scene) {
@@ -1129,7 +1138,7 @@ public final class Mechanism {
             while (true) {
                 moving.frame += moving.direction;
                 startTS = System.currentTimeMillis();
-                if (CollisionBody.loadState != CollisionBody.readyState) {
+                if (RenderState.loadState != CollisionBody.readyState) {
                     return;
                 }
                 for (SceneObject2 objView : list) {
@@ -1183,7 +1192,7 @@ public final class Mechanism {
      * Rotates each sprite about its own normal through a chosen pivot. It updates vertex positions
      * and normals, the light record, the collision box and the collision triangles.
      */
-    public static final class RotateStep extends SensorThread {
+    public static final class RotateStep extends MotionStep {
 
         @Override
         public void tick(Mechanism moving, int delta, ArrayList<SceneObject2> list, Scene scene) {
@@ -1214,9 +1223,9 @@ public final class Mechanism {
                 max[2] = -Float.MAX_VALUE;
                 // Pivot: the sprite's base position, its group, its renderer, or the mechanism's vector
                 if (moving.boundSprite == 1) {
-                    rotationCenter[0] = objView.basePosition[0];
-                    rotationCenter[1] = objView.basePosition[1];
-                    rotationCenter[2] = objView.basePosition[2];
+                    rotationCenter[0] = objView.position[0];
+                    rotationCenter[1] = objView.position[1];
+                    rotationCenter[2] = objView.position[2];
                 } else if (moving.boundSprite != 2 || objView.group == null) {
                     if (moving.boundSprite != 3 || objView.renderer == null) {
                         rotationCenter[0] = moving.vector[0];

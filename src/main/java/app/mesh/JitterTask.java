@@ -20,7 +20,7 @@ public final class JitterTask implements Runnable {
         int offset = 0;
         int rangeMax = 20;
         int jitterFactor = 1;
-        float[] offsetSum = this.target.offset;
+        float[] offsetSum = this.target.positions;
         float copyX = offsetSum[0];
         float copyY = offsetSum[1];
         // oscillates the offset while both tick values stay equal
@@ -35,7 +35,7 @@ public final class JitterTask implements Runnable {
             }
             float delta = ((float) offset) * 0.002f;
             try {
-                offsetSum = this.target.offset;
+                offsetSum = this.target.positions;
                 offsetSum[0] = copyX + delta;
                 offsetSum[1] = copyY + delta;
                 GeometryUtils.sleepMillis(20);

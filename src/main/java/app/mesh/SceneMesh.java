@@ -31,7 +31,7 @@ public final class SceneMesh {
     public static boolean hasPhysicGizmo = false;
     public static boolean hasLightGizmo = false;
     public String id = "";
-    public Bitmap imageBitmap;
+    public Bitmap bitmap;
     public byte type;
 
     static {
@@ -254,7 +254,7 @@ public final class SceneMesh {
                 }
                 // The face keeps its first vertex's float offset, and each vertex keeps its own.
                 // The offset ends at vertexCount * sceneBlock, filling the buffer exactly.
-                face2.materialOffset = context3.vertexOffset;
+                face2.bufferOffset = context3.vertexOffset;
                 for (final Vertex vertex : face2.dots) {
                     // vertexValues is reused for every vertex, and only its first sceneBlock
                     // floats are copied.
@@ -289,7 +289,8 @@ public final class SceneMesh {
     public int childIndex = -1;
     public int layer = 0;
     public int group = 0;
-    public int objRef;
+    public int stamp;
+    public int count;
     public byte flags = 0;
     public SceneMesh parent = SceneMesh.MAT_NULL;
     public SceneMesh root = SceneMesh.MAT_NULL;

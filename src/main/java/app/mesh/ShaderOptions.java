@@ -12,6 +12,7 @@ public final class ShaderOptions {
     public boolean sunLights;
     public int glossLevel = 0;
     public int ssaoLevel = 0;
+    public int version;
 
     public final boolean applyLightFlags(String source, boolean flag) {
         if (!flag) {

@@ -137,7 +137,7 @@ public class Sprite extends MeshGeometry {
 
     /// Draw using the default shader.
     public final void draw() {
-        ShaderProgram program = RenderState.defaultShader;
+        ShaderProgram program = RenderState.eyeProgram;
         FloatBuffer buffer = this.material.buffer;
 
         if (buffer == null || this.material.count == 0 || null == program)
@@ -149,10 +149,10 @@ public class Sprite extends MeshGeometry {
         // Set the active texture unit to texture unit 0.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         // Bind the texture to this unit.
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, RenderState.textures[index]);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, RenderState.buttonTextures[index]);
         // Tell the texture uniform sampler to use this texture in the shader by
         // binding to texture unit 0.
-        GLES20.glUniform1i(program.textureUniform, 0);
+        GLES20.glUniform1i(program.uTexture, 0);
 
         // Combine matrix ---
         Matrix.setIdentityM(this.matrix, 0);
@@ -166,24 +166,24 @@ public class Sprite extends MeshGeometry {
         Matrix.scaleM(this.matrix, 0, tangents[0], tangents[1], 1);
 
         // Pass in the combined matrix
-        RenderState.uploadMvpMatrix(program.mvpUniform, this.matrix, GeometryUtils.IDENTITY_MATRIX, RenderState.viewMatrix);
+        RenderState.uploadMvpMatrix(program.uMatrix, this.matrix, GeometryUtils.IDENTITY_MATRIX, RenderState.viewMatrix);
 
         // Pass in the vertex information
-        GLES20.glEnableVertexAttribArray(program.positionAttrib);
+        GLES20.glEnableVertexAttribArray(program.aPosition);
         // Both attributes read the same interleaved buffer. Its position must be set before each
         // pointer call: float 0 for xyz, float 3 for uv.
         buffer.position(0);
-        GLES20.glVertexAttribPointer(program.positionAttrib, 3, GLES20.GL_FLOAT, false, this.material.stride, buffer);
-        GLES20.glEnableVertexAttribArray(program.texCoordAttrib);
+        GLES20.glVertexAttribPointer(program.aPosition, 3, GLES20.GL_FLOAT, false, this.material.stride, buffer);
+        GLES20.glEnableVertexAttribArray(program.aUv);
         buffer.position(3);
-        GLES20.glVertexAttribPointer(program.texCoordAttrib, 2, GLES20.GL_FLOAT, false, this.material.stride, buffer);
+        GLES20.glVertexAttribPointer(program.aUv, 2, GLES20.GL_FLOAT, false, this.material.stride, buffer);
         // Draw
         GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, this.material.count);
 
         // Attributes are disabled so a later draw with another program does not read these
         // pointers.
-        GLES20.glDisableVertexAttribArray(program.positionAttrib);
-        GLES20.glDisableVertexAttribArray(program.texCoordAttrib);
+        GLES20.glDisableVertexAttribArray(program.aPosition);
+        GLES20.glDisableVertexAttribArray(program.aUv);
 
         // Don't unbind shaders
 
@@ -191,7 +191,7 @@ public class Sprite extends MeshGeometry {
 
     /// Draw the given texture using the default shader.
     public final void drawWithTexture(int texture) {
-        ShaderProgram program = RenderState.defaultShader;
+        ShaderProgram program = RenderState.eyeProgram;
         FloatBuffer buffer = this.material.buffer;
 
         if (buffer == null || this.material.count == 0 || null == program)
@@ -210,7 +210,7 @@ public class Sprite extends MeshGeometry {
 
         // Tell the texture uniform sampler to use this texture in the shader by
         // binding to texture unit 0.
-        GLES20.glUniform1i(program.textureUniform, 0);
+        GLES20.glUniform1i(program.uTexture, 0);
 
         // Combine matrix ---
         Matrix.setIdentityM(this.matrix, 0);
@@ -221,20 +221,20 @@ public class Sprite extends MeshGeometry {
         Matrix.scaleM(this.matrix, 0, tangents[0], tangents[1], tangents[2]);
 
         // Pass in the combined matrix
-        RenderState.uploadMvpMatrix(program.mvpUniform, this.matrix, RenderState.uvMatrix, RenderState.uvOffsetMatrix);
+        RenderState.uploadMvpMatrix(program.uMatrix, this.matrix, RenderState.uvMatrix, RenderState.uvOffsetMatrix);
 
         // Pass in the vertex information
-        GLES20.glEnableVertexAttribArray(program.positionAttrib);
+        GLES20.glEnableVertexAttribArray(program.aPosition);
         buffer.position(0);
-        GLES20.glVertexAttribPointer(program.positionAttrib, 3, GLES20.GL_FLOAT, false, this.material.stride, buffer);
-        GLES20.glEnableVertexAttribArray(program.texCoordAttrib);
+        GLES20.glVertexAttribPointer(program.aPosition, 3, GLES20.GL_FLOAT, false, this.material.stride, buffer);
+        GLES20.glEnableVertexAttribArray(program.aUv);
         buffer.position(3);
-        GLES20.glVertexAttribPointer(program.texCoordAttrib, 2, GLES20.GL_FLOAT, false, this.material.stride, buffer);
+        GLES20.glVertexAttribPointer(program.aUv, 2, GLES20.GL_FLOAT, false, this.material.stride, buffer);
         // Draw
         GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, this.material.count);
 
-        GLES20.glDisableVertexAttribArray(program.positionAttrib);
-        GLES20.glDisableVertexAttribArray(program.texCoordAttrib);
+        GLES20.glDisableVertexAttribArray(program.aPosition);
+        GLES20.glDisableVertexAttribArray(program.aUv);
     }
 
     /// Draw using provided shader and texture.
@@ -258,26 +258,26 @@ public class Sprite extends MeshGeometry {
 
         // Tell the texture uniform sampler to use this texture in the shader by
         // binding to texture unit 0.
-        GLES20.glUniform1i(program.textureUniform, 0);
+        GLES20.glUniform1i(program.uTexture, 0);
 
         // z is an int, passed on as a float.
-        GLES20.glUniform3f(program.colorUniform, x, y, z);
+        GLES20.glUniform3f(program.uColor, x, y, z);
 
         // Pass in the combined matrix
-        RenderState.uploadMvpMatrix(program.mvpUniform, GeometryUtils.IDENTITY_MATRIX, GeometryUtils.IDENTITY_MATRIX, RenderState.lightMatrix);
+        RenderState.uploadMvpMatrix(program.uMatrix, GeometryUtils.IDENTITY_MATRIX, GeometryUtils.IDENTITY_MATRIX, RenderState.lightMatrix);
 
         // Pass in the vertex information
-        GLES20.glEnableVertexAttribArray(program.positionAttrib);
+        GLES20.glEnableVertexAttribArray(program.aPosition);
         buffer.position(0);
-        GLES20.glVertexAttribPointer(program.positionAttrib, 3, GLES20.GL_FLOAT, false, this.material.stride, buffer);
-        GLES20.glEnableVertexAttribArray(program.texCoordAttrib);
+        GLES20.glVertexAttribPointer(program.aPosition, 3, GLES20.GL_FLOAT, false, this.material.stride, buffer);
+        GLES20.glEnableVertexAttribArray(program.aUv);
         buffer.position(3);
-        GLES20.glVertexAttribPointer(program.texCoordAttrib, 2, GLES20.GL_FLOAT, false, this.material.stride, buffer);
+        GLES20.glVertexAttribPointer(program.aUv, 2, GLES20.GL_FLOAT, false, this.material.stride, buffer);
         // Draw
         GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, this.material.count);
 
-        GLES20.glDisableVertexAttribArray(program.positionAttrib);
-        GLES20.glDisableVertexAttribArray(program.texCoordAttrib);
+        GLES20.glDisableVertexAttribArray(program.aPosition);
+        GLES20.glDisableVertexAttribArray(program.aUv);
     }
 
     /// Draw shadow using provided shader.
@@ -303,8 +303,8 @@ public class Sprite extends MeshGeometry {
 
         // Select proper texture.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, RenderState.textures[index]);
-        GLES20.glUniform1i(program.textureUniform, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, RenderState.buttonTextures[index]);
+        GLES20.glUniform1i(program.uTexture, 0);
 
         // ~~ Construct shadow model matrix ~~
         float[] modelShadowMatrix = {1,0,0,0, 0,1,0,0, 0,0,1,0, 0,0,0,1};
@@ -314,24 +314,24 @@ public class Sprite extends MeshGeometry {
         Matrix.scaleM(modelShadowMatrix, 0, RenderState.shadowScale * tangents[0], tangents[1], tangents[2]);
         Matrix.rotateM(modelShadowMatrix, 0, normals[0] + normals[1], 0, 0, 1.0f);
 
-        RenderState.uploadMvpMatrix(program.mvpUniform, modelShadowMatrix, GeometryUtils.IDENTITY_MATRIX, RenderState.shadowMatrix);
+        RenderState.uploadMvpMatrix(program.uMatrix, modelShadowMatrix, GeometryUtils.IDENTITY_MATRIX, RenderState.shadowMatrix);
 
         // Pass in the vertex information
-        GLES20.glEnableVertexAttribArray(program.positionAttrib);
+        GLES20.glEnableVertexAttribArray(program.aPosition);
         buffer.position(0);
-        GLES20.glVertexAttribPointer(program.positionAttrib, 3, GLES20.GL_FLOAT, false, this.material.stride, buffer);
-        GLES20.glEnableVertexAttribArray(program.texCoordAttrib);
+        GLES20.glVertexAttribPointer(program.aPosition, 3, GLES20.GL_FLOAT, false, this.material.stride, buffer);
+        GLES20.glEnableVertexAttribArray(program.aUv);
         buffer.position(3);
-        GLES20.glVertexAttribPointer(program.texCoordAttrib, 2, GLES20.GL_FLOAT, false, this.material.stride, buffer);
+        GLES20.glVertexAttribPointer(program.aUv, 2, GLES20.GL_FLOAT, false, this.material.stride, buffer);
 
         // Pass shadow color
-        GLES20.glUniform4f(program.tintUniform, 0.01f, 0.01f, 0.1f, 0.01f);
+        GLES20.glUniform4f(program.uColorAlfa, 0.01f, 0.01f, 0.1f, 0.01f);
 
         // Draw
         GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, this.material.count);
 
-        GLES20.glDisableVertexAttribArray(program.positionAttrib);
-        GLES20.glDisableVertexAttribArray(program.texCoordAttrib);
+        GLES20.glDisableVertexAttribArray(program.aPosition);
+        GLES20.glDisableVertexAttribArray(program.aUv);
     }
 
     /// Draw with provided color adjustment
@@ -348,14 +348,14 @@ public class Sprite extends MeshGeometry {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 
         // Bind the texture to this unit.
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, RenderState.textures[index]);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, RenderState.buttonTextures[index]);
 
         // Tell the texture uniform sampler to use this texture in the shader by
         // binding to texture unit 0.
-        GLES20.glUniform1i(program.textureUniform, 0);
+        GLES20.glUniform1i(program.uTexture, 0);
 
         // Pass tint mix value.
-        GLES20.glUniform4fv(program.tintUniform, 1, color, 0);
+        GLES20.glUniform4fv(program.uColorAlfa, 1, color, 0);
 
         // Construct model matrix.
         float[] matrix = {1,0,0,0, 0,1,0,0, 0,0,1,0, 0,0,0,1};
@@ -365,26 +365,26 @@ public class Sprite extends MeshGeometry {
         Matrix.rotateM(matrix, 0, normals[0] + normals[1], 0, 0, 1.0f);
 
         // Pass in the combined matrix
-        RenderState.uploadMvpMatrix(program.mvpUniform, matrix, uvMatrix, uvOffsetMatrix);
+        RenderState.uploadMvpMatrix(program.uMatrix, matrix, uvMatrix, uvOffsetMatrix);
 
         // Pass in the vertex information
-        GLES20.glEnableVertexAttribArray(program.positionAttrib);
+        GLES20.glEnableVertexAttribArray(program.aPosition);
         buffer.position(0);
-        GLES20.glVertexAttribPointer(program.positionAttrib, 3, GLES20.GL_FLOAT, false, this.material.stride, buffer);
-        GLES20.glEnableVertexAttribArray(program.texCoordAttrib);
+        GLES20.glVertexAttribPointer(program.aPosition, 3, GLES20.GL_FLOAT, false, this.material.stride, buffer);
+        GLES20.glEnableVertexAttribArray(program.aUv);
         buffer.position(3);
-        GLES20.glVertexAttribPointer(program.texCoordAttrib, 2, GLES20.GL_FLOAT, false, this.material.stride, buffer);
+        GLES20.glVertexAttribPointer(program.aUv, 2, GLES20.GL_FLOAT, false, this.material.stride, buffer);
 
         // Draw
         GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, this.material.count);
 
-        GLES20.glDisableVertexAttribArray(program.positionAttrib);
-        GLES20.glDisableVertexAttribArray(program.texCoordAttrib);
+        GLES20.glDisableVertexAttribArray(program.aPosition);
+        GLES20.glDisableVertexAttribArray(program.aUv);
     }
 
     /// Draw using provided position and size.
     public final void drawAt(float[] screenPosition, float[] screenSize) {
-        ShaderProgram program = RenderState.defaultShader;
+        ShaderProgram program = RenderState.eyeProgram;
         FloatBuffer buffer = this.material.buffer;
 
         if (buffer == null || this.material.count == 0 || null == program)
@@ -397,11 +397,11 @@ public class Sprite extends MeshGeometry {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 
         // Bind the texture to this unit.
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, RenderState.textures[index]);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, RenderState.buttonTextures[index]);
 
         // Tell the texture uniform sampler to use this texture in the shader by
         // binding to texture unit 0.
-        GLES20.glUniform1i(program.textureUniform, 0);
+        GLES20.glUniform1i(program.uTexture, 0);
 
         // Combine matrix ---
         Matrix.setIdentityM(this.matrix, 0);
@@ -413,20 +413,20 @@ public class Sprite extends MeshGeometry {
         Matrix.scaleM(this.matrix, 0, screenSize[0], screenSize[1], 1);
 
         // Pass in the combined matrix
-        RenderState.uploadMvpMatrix(program.mvpUniform, this.matrix, GeometryUtils.IDENTITY_MATRIX, RenderState.viewMatrix);
+        RenderState.uploadMvpMatrix(program.uMatrix, this.matrix, GeometryUtils.IDENTITY_MATRIX, RenderState.viewMatrix);
 
         // Pass in the vertex information
-        GLES20.glEnableVertexAttribArray(program.positionAttrib);
+        GLES20.glEnableVertexAttribArray(program.aPosition);
         buffer.position(0);
-        GLES20.glVertexAttribPointer(program.positionAttrib, 3, GLES20.GL_FLOAT, false, this.material.stride, buffer);
-        GLES20.glEnableVertexAttribArray(program.texCoordAttrib);
+        GLES20.glVertexAttribPointer(program.aPosition, 3, GLES20.GL_FLOAT, false, this.material.stride, buffer);
+        GLES20.glEnableVertexAttribArray(program.aUv);
         buffer.position(3);
-        GLES20.glVertexAttribPointer(program.texCoordAttrib, 2, GLES20.GL_FLOAT, false, this.material.stride, buffer);
+        GLES20.glVertexAttribPointer(program.aUv, 2, GLES20.GL_FLOAT, false, this.material.stride, buffer);
         // Draw
         GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, this.material.count);
 
-        GLES20.glDisableVertexAttribArray(program.positionAttrib);
-        GLES20.glDisableVertexAttribArray(program.texCoordAttrib);
+        GLES20.glDisableVertexAttribArray(program.aPosition);
+        GLES20.glDisableVertexAttribArray(program.aUv);
     }
 
     public void start() {

@@ -145,8 +145,8 @@ public final class FaceMeshEditor extends MeshEditor {
 
             for (Face face : this.allFaces) {
                 TaskCallback handle = new TaskCallback();
-                handle.face = face;
-                handle.dots = face.dotsBackup;
+                handle.argument = face;
+                handle.target = face.dotsBackup;
                 this.handles.add(handle);
 
                 for (Vertex par : face.dotsBackup) {
@@ -172,8 +172,8 @@ public final class FaceMeshEditor extends MeshEditor {
         this.handles = new ArrayList<>();
         for (Face face : this.allFaces) {
             TaskCallback handle = new TaskCallback();
-            handle.face = face;
-            handle.dots = face.dots;
+            handle.argument = face;
+            handle.target = face.dots;
             this.handles.add(handle);
         }
     }
@@ -201,7 +201,7 @@ public final class FaceMeshEditor extends MeshEditor {
             hideFaces.add(copy);
 
             for (Vertex vertex : face.dots) {
-                Vertex.attachTo(vertex, copy);
+                Vertex.copyVertex(vertex, copy);
             }
         }
 
@@ -210,7 +210,7 @@ public final class FaceMeshEditor extends MeshEditor {
         MeshEditOps.executeCommand(this);
         syncTransform(null);
         this.scene.updateIds();
-        aMain.refreshScene(this.scene);
+        aMain.applyScene(this.scene);
         return true;
     }
 

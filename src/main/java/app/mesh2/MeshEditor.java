@@ -16,7 +16,7 @@ import app.scene.SceneObject2;
 import app.scene.Vertex;
 import app.tasks.EditMode;
 import app.tasks.MeshEditOps;
-import app.tasks.PairComparator;
+import app.tasks.ScratchTask;
 import app.tasks.UndoManager;
 import tasks.ObjectSettingView;
 import tasks.SceneRenderer;
@@ -332,7 +332,7 @@ public class MeshEditor {
                 if (face.hidden) continue;
 
                 for (Vertex vertex : face.dots) {
-                    if (EditMode.currentMode.getVertexState(vertex) == 3) continue;
+                    if (EditMode.currentMode.getGroup(vertex) == 3) continue;
 
                     point[0] = vertex.position[0];
                     point[1] = vertex.position[1];
@@ -342,7 +342,7 @@ public class MeshEditor {
                         // Squared distance is compared with the squared snap radius, which avoids
                         // a square root. allowOpenFaces lifts the radius limit.
                         float dist = GeometryUtils.distanceSquared(point, corner);
-                        if (dist < AdHelper.snapDistance * AdHelper.snapDistance || allowOpenFaces) {
+                        if (dist < AdHelper.defaultScale * AdHelper.defaultScale || allowOpenFaces) {
                             float diff = point[axis] - corner[axis];
                             // Offsets under 0.0099 are skipped, so a vertex already level with the
                             // corner is not a hit. A later vertex at an equal distance replaces
@@ -368,7 +368,7 @@ public class MeshEditor {
             float[] timestamps = GeometryUtils.makeFloatArray(bestPoint[0], bestPoint[1], bestPoint[2], corner[0], corner[1], corner[2]);
             float[] combined = GeometryUtils.safeConcatArrays(this.app, extraData, timestamps);
             // Runs on its own thread, and the result is returned without waiting for it.
-            Thread smoothThread = new Thread(new PairComparator(combined, 0));
+            Thread smoothThread = new Thread(new ScratchTask(combined, 0));
             smoothThread.start();
         }
 
@@ -434,7 +434,7 @@ public class MeshEditor {
             shell.selected = true;
         }
 
-        aMain.refreshScene(this.scene);
+        aMain.applyScene(this.scene);
         // Sizes are recomputed from the new selection.
         syncTransform(null);
         return true;
@@ -474,7 +474,7 @@ public class MeshEditor {
             gen.length = GeometryUtils.truncate2(this.undoState.total);
             gen.axisIndex = this.undoState.axis;
             gen.consumed = true;
-            gen.savedPosition = this.activeTarget.position.clone();
+            gen.axis = this.activeTarget.position.clone();
             gen.boundSprite = this.activeTarget.getPriority();
 
             Mechanism.replaceMechanism(this.scene, this.shells, Mechanism.lastGenerated);

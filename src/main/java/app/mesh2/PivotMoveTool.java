@@ -2,7 +2,7 @@ package app.mesh2;
 
 import com.solrifen.a3dmappro.aMain;
 
-import app.geometry.AppLog;
+import app.geometry.GeometryUtils;
 import app.scene.ActorUnit;
 import app.scene.Face;
 import app.scene.ObjectGroup;
@@ -69,7 +69,7 @@ public final class PivotMoveTool extends MeshEditor {
 				}
 			}
 
-			AppLog.logError("All Pivot reset. Ok");
+			GeometryUtils.logError("All Pivot reset. Ok");
 		}
 
 		// Mode 3 hands the pick to the source, and the move methods below do nothing in that mode.

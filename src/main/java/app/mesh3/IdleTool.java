@@ -5,12 +5,12 @@ package app.mesh3;
  */
 public final class IdleTool extends RopeEditor.ToolBase
 {
-    private final RopeEditor owner;
+    public final RopeEditor outer;
 
     public IdleTool(RopeEditor owner)
     {
         // ToolBase is an inner class, so the owning editor must be its enclosing instance.
         owner.super();
-        this.owner = owner;
+        this.outer = owner;
     }
 }

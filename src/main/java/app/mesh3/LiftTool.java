@@ -35,7 +35,7 @@ public final class LiftTool extends RopeEditor.DragTool
             return false;
         }
 
-        // Example: drag (3,4) gives length 5 and a step of 0.005 times lightIntensity.
+        // Example: drag (3,4) gives length 5 and a step of 0.005 times targetDistance.
         float viewScale = dragDelta[0] * dragDelta[0];
         viewScale += (dragDelta[1] * dragDelta[1]);
 
@@ -50,7 +50,7 @@ public final class LiftTool extends RopeEditor.DragTool
 
         // Only the sign of the screen-y drag sets the direction; growing screen y moves nodes
         // down.
-        float[] translate = {0,-Math.signum(transformed[1])*SceneRenderer.lightIntensity*cp,0};
+        float[] translate = {0,-Math.signum(transformed[1])*SceneRenderer.targetDistance*cp,0};
 
         RopeEditor.moveNodes(owner,activity, this.strand, affectedNodes, translate);
         return true;

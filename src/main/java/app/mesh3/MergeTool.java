@@ -5,9 +5,10 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import app.files.CameraSnapshot;
+import app.files.Style;
 import app.mesh.RenderState;
 import app.scene.Scene;
+import app.tasks.ReplaceFaceSetCommand;
 import app.tasks.UndoManager;
 import app.ui.TaskRunnable;
 import app.ui.WireEditor;
@@ -18,7 +19,7 @@ import app.ui.WireEditor;
  */
 public final class MergeTool extends RopeEditor.DragTool
 {
-    private final RopeEditor owner;
+    public final RopeEditor outer;
     public RopeEditor.Strand otherStrand=null;
     public RopeEditor.Node otherNode=null;
     public int otherNodeId=-1;
@@ -26,7 +27,7 @@ public final class MergeTool extends RopeEditor.DragTool
     public MergeTool(final RopeEditor owner)
     {
         owner.super();
-        this.owner = owner;
+        this.outer = owner;
     }
 
     @Override
@@ -55,7 +56,7 @@ public final class MergeTool extends RopeEditor.DragTool
         removeStrand.nodes.addAll(nodes2);
         Scene scene = Scene.instance;
         RopeEditor editor = RopeEditor.instance;
-        UndoManager.ReplaceFaceSetCommand cmd = UndoManager.swapVectorsCmd;
+        ReplaceFaceSetCommand cmd = UndoManager.replaceStrandsCmd;
         RopeEditor.Strand first = strand;
         RopeEditor.Strand second = otherStrand;
         TaskRunnable afterAction = new TaskRunnable(this,activity,1);
@@ -63,18 +64,18 @@ public final class MergeTool extends RopeEditor.DragTool
         // the merge still happens but no undo step is pushed.
         if (mainActivity != null && editor != null)
         {
-            UndoManager.WireCommand entry = new UndoManager.WireCommand();
-            entry.editor = mainActivity;
-            entry.ropeEditor = editor;
-            entry.selectedStrand = editor.selectedStrand;
-            entry.onDone = afterAction;
-            entry.strand = first;
-            entry.otherStrand = second;
-            entry.mergedStrand = removeStrand;
-            entry.snapshot = CameraSnapshot.capture(RenderState.cameraMatrix);
-            entry.command = cmd;
-            entry.undoCommand = cmd;
-            UndoManager.pushWireCommand(entry, scene);
+            UndoManager.CommandData entry = new UndoManager.CommandData();
+            entry.mesh = mainActivity;
+            entry.faceSet = editor;
+            entry.face = editor.selectedStrand;
+            entry.afterAction = afterAction;
+            entry.oldFace = first;
+            entry.newFace = second;
+            entry.thirdFace = removeStrand;
+            entry.snapshot = Style.copy(RenderState.cameraTransform);
+            entry.undoAction = cmd;
+            entry.redoAction = cmd;
+            UndoManager.pushCommand(entry, scene);
         }
 
         // Both originals are removed first; the merged strand then joins the list that

@@ -540,9 +540,9 @@ public final class ObjParser {
             // An out-of-range index leaves that part of the vertex at its default.
             if (idx.texIndex > 0 && model.texCoords.size() > idx.texIndex - 1) {
                 Vec3 v = model.texCoords.get(idx.texIndex - 1);
-                vertex.texCoord[0] = v.x;
+                vertex.uv[0] = v.x;
                 // V is flipped: 0.25 is stored as 0.75.
-                vertex.texCoord[1] = 1.0f - v.y;
+                vertex.uv[1] = 1.0f - v.y;
             }
             if (idx.normalIndex > 0 && model.normals.size() > idx.normalIndex - 1) {
                 Vec3 v = model.normals.get(idx.normalIndex - 1);

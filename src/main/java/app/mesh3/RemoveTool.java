@@ -13,7 +13,7 @@ import tasks.UiActionRunnable;
 
 public final class RemoveTool extends RopeEditor.DragTool
 {
-    private final RopeEditor owner;
+    public final RopeEditor owner;
 
     public RemoveTool(final RopeEditor owner)
     {

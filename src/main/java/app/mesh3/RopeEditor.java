@@ -15,16 +15,17 @@ import app.files.Pose;
 import app.files.SoundManager;
 import app.geometry.GeometryUtils;
 import app.geometry.Vec3;
-import app.mesh.Material;
+import app.mesh.SceneMesh;
 import app.mesh.MeshGeometry;
 import app.mesh.RenderState;
 import app.mesh.ShaderProgram;
 import app.mesh.VertexData;
 import app.scene.Face;
 import app.scene.PositionProvider;
-import app.scene.Renderer;
+import app.scene.ActorUnit;
 import app.scene.Scene;
 import app.scene.SceneObject;
+import app.scene.SceneObject2;
 import app.tasks.EditMode;
 import app.tasks.MeshEditOps;
 import app.tasks.UndoManager;
@@ -120,15 +121,15 @@ public final class RopeEditor
 	public final void drawNodes(boolean selected)
 	{
 		if(instance.strands==null)return;
-		final ShaderProgram shader = RenderState.pointProgram;
+		final ShaderProgram shader = RenderState.lineProgram;
 		GLES20.glUseProgram(shader.programId);
 		GLES20.glEnable(GLES20.GL_DEPTH_TEST);
 		FloatBuffer buffer = selected ? pointMeshAlt.buffer : pointMesh.buffer;
-		GLES20.glEnableVertexAttribArray(shader.positionLocation);
+		GLES20.glEnableVertexAttribArray(shader.aPosition);
 		((Buffer) buffer).position(0);
 		// Both point meshes hold three floats per vertex, so either stride serves.
 		final int stride = pointMesh.stride;
-		GLES20.glVertexAttribPointer(shader.positionLocation, 3, GLES20.GL_FLOAT, false, stride, buffer);
+		GLES20.glVertexAttribPointer(shader.aPosition, 3, GLES20.GL_FLOAT, false, stride, buffer);
 		float scale = this.scale;
 		
 		int strandCount = strands.size();
@@ -141,9 +142,9 @@ public final class RopeEditor
 				// the colour encodes the strand index in the top byte and the node index + 1 below it
 				float[] color = GeometryUtils.colorToFloats(((st << 24) + ni + 1));
 				if (selected) {
-					GLES20.glUniform4f(shader.colorLocation, color[0], color[1], color[2], color[3]);
+					GLES20.glUniform4f(shader.uColor, color[0], color[1], color[2], color[3]);
 				} else {
-					GLES20.glUniform4f(shader.colorLocation, 0.9f, 0.9f, 0.9f, 0.9f);
+					GLES20.glUniform4f(shader.uColor, 0.9f, 0.9f, 0.9f, 0.9f);
 				}
 				// A fresh identity per node, because translateM and scaleM change the matrix in
 				// place.
@@ -151,11 +152,11 @@ public final class RopeEditor
 				float[] v = strand.nodes.get(ni).rotation;
 				Matrix.translateM(scratchModelMatrix, 0, v[0], v[1], v[2]);
 				Matrix.scaleM(scratchModelMatrix, 0, scale, scale, scale);
-				RenderState.uploadMvpMatrix(shader.mvpLocation, scratchModelMatrix, RenderState.viewMatrix, RenderState.projectionMatrix);
+				RenderState.uploadMvpMatrix(shader.uMatrix, scratchModelMatrix, RenderState.viewMatrix, RenderState.projectionMatrix);
 				GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, pointMesh.count);
 			}
 		}
-		GLES20.glDisableVertexAttribArray(shader.positionLocation);
+		GLES20.glDisableVertexAttribArray(shader.aPosition);
 	}
 	public class ToolBase
 	{
@@ -203,7 +204,7 @@ public final class RopeEditor
 					for (int i = nodeIndex + 1; i < strandNodes.size(); i++)
 					{
 						Node n = strandNodes.get(i);
-						reach += Vec3.distanceTo(n.rotation, last);
+						reach += Vec3.distance(n.rotation, last);
 						if (reach > Math.sqrt(owner.maxReach))
 						{
 							n.offset = 0.0f;
@@ -211,7 +212,7 @@ public final class RopeEditor
 						}
 						// The first touch anchors a node at its current base point; an existing
 						// anchor is kept.
-						if (n.anchor == Anchor.NONE)
+						if (n.anchor == Anchor.EMPTY)
 						{
 							n.anchor = new Anchor(n, n.scaleVector.clone());
 						}
@@ -227,14 +228,14 @@ public final class RopeEditor
 					for (; nodeIndex >= 0; nodeIndex--)
 					{
 						Node n = strandNodes.get(nodeIndex);
-						reachBack += Vec3.distanceTo(n.rotation, last);
+						reachBack += Vec3.distance(n.rotation, last);
 						if (reachBack > Math.sqrt(owner.maxReach))
 						{
 							n.offset = 0.0f;
 							break;
 						}
 						Vec3.copy(n.rotation, last);
-						if (n.anchor == Anchor.NONE)
+						if (n.anchor == Anchor.EMPTY)
 						{
 							n.anchor = new Anchor(n, n.scaleVector.clone());
 						}
@@ -343,12 +344,12 @@ public final class RopeEditor
 	}
 
 	// closes a strand end by connecting the segment pairs listed in the ring shape
-	public final ArrayList<Face> buildCap(SceneObject o, GridSettings world, Node node, Node neighbour, int elementId, float[] quadPos, float[] quadPos2)
+	public final ArrayList<Face> buildCap(SceneObject2 o, GridSettings world, Node node, Node neighbour, int elementId, float[] quadPos, float[] quadPos2)
 	{
 		ArrayList<Face> faces = new ArrayList<>();
 		quadPos[1] = world.origin[1];
 		quadPos2[1] = world.origin[1] + world.cellSize[1];
-		for (int[] pair : node.shape.capPairs)
+		for (int[] pair : node.shape.indices)
 		{
 			Segment seg0 = node.shape.faces.get(pair[0]);
 			Segment seg1 = node.shape.faces.get(pair[1]);
@@ -357,7 +358,7 @@ public final class RopeEditor
 			float[] p11 = seg1.points.get(1).position.clone();
 			float[] p10 = seg1.points.get(0).position.clone();
 			Face face = Face.createFace(o, world.inverse, p00, p11, p10, p01);
-			face.setCenter(neighbour.rotation);
+			face.updateNormals(neighbour.rotation);
 			face.elementId = elementId;
 			faces.add(face);
 			face.setQuadPoints(quadPos, quadPos2);
@@ -429,18 +430,18 @@ public final class RopeEditor
 					next = ns.get(j + 1);
 				}
 				// Each node gets a deep copy of the template, since the transforms below change
-				// vertices in place. capPairs holds only indexes and is shared.
+				// vertices in place. indices holds only indexes and is shared.
 				Shape template = instance.mode;
 				Shape shape = new Shape();
-				shape.capPairs = template.capPairs;
+				shape.indices = template.indices;
 				shape.faces = new ArrayList<>();
 				for (Segment segment : template.faces)
 				{
 					Segment segmentCopy = new Segment();
 					segmentCopy.points = new ArrayList<>();
-					for (Vertex vertex : segment.points)
+					for (ShapePoint vertex : segment.points)
 					{
-						Vertex vertexCopy = new Vertex();
+						ShapePoint vertexCopy = new ShapePoint();
 						vertexCopy.position = vertex.position.clone();
 						vertexCopy.normal = vertex.normal.clone();
 						segmentCopy.points.add(vertexCopy);
@@ -559,7 +560,7 @@ public final class RopeEditor
 				float[] max = {-Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE};
 				for (Segment s : n.shape.faces)
 				{
-					for (Vertex vertex : s.points)
+					for (ShapePoint vertex : s.points)
 					{
 						if (vertex.position[0] < min[0])
 						{
@@ -590,7 +591,7 @@ public final class RopeEditor
 				float[] center = {(max[0]+min[0])*0.5f,(max[1]+min[1])*0.5f, (max[2]+min[2])*0.5f };
 				for (Segment s : n.shape.faces)
 				{
-					for (Vertex vertex : s.points)
+					for (ShapePoint vertex : s.points)
 					{
 						Vec3.normalize(vertex.normal = Vec3.subtract(vertex.position, center));
 					}
@@ -605,11 +606,11 @@ public final class RopeEditor
 		GridSettings camera=Scene.instance.camera;
 		camera.inverse = camera.transform.copyWithMaterial();
 		other.materials.add(Scene.instance.camera.inverse);
-		Renderer r = new Renderer();
+		ActorUnit r = new ActorUnit();
 		for (Strand strand:new ArrayList<>(strands))
 		{
 			GridSettings world = Scene.instance.camera;
-			SceneObject o = new SceneObject();
+			SceneObject2 o = new SceneObject2();
 			ArrayList<Node> nodes = strand.nodes;
 			int size = nodes.size();
 			// Strands with fewer than two nodes get no faces and are skipped.
@@ -647,12 +648,12 @@ public final class RopeEditor
 						float[] n11 = seg1.points.get(1).normal.clone();
 						Face face = Face.createFace(o, world.inverse, p00, p10, p11, p01);
 						// Normals follow the triangles (p00,p10,p11) and (p11,p01,p00).
-						face.dots.get(0).dotNormal = n00.clone();
-						face.dots.get(1).dotNormal = n10.clone();
-						face.dots.get(2).dotNormal = n11.clone();
-						face.dots.get(3).dotNormal = n11.clone();
-						face.dots.get(4).dotNormal = n01.clone();
-						face.dots.get(5).dotNormal = n00.clone();
+						face.dots.get(0).normal = n00.clone();
+						face.dots.get(1).normal = n10.clone();
+						face.dots.get(2).normal = n11.clone();
+						face.dots.get(3).normal = n11.clone();
+						face.dots.get(4).normal = n01.clone();
+						face.dots.get(5).normal = n00.clone();
 						// Ids run from 1 to size-1, one per segment; the caps reuse the first and
 						// last.
 						face.elementId = texCoordX;
@@ -725,9 +726,9 @@ public final class RopeEditor
 		// became non-empty.
 		faceSet.pointLinks.addAll(wireScene.pointLinks);
 		faceSet.objects.addAll(wireScene.objects);
-		ArrayList<SceneObject> l = wireScene.objects;
-		Material transform = Scene.instance.camera.transform;
-		for(SceneObject ob:l)
+		ArrayList<SceneObject2> l = wireScene.objects;
+		SceneMesh transform = Scene.instance.camera.transform;
+		for(SceneObject2 ob:l)
 		{
 			for(Face f:ob.faces)
 			{

@@ -44,7 +44,7 @@ public final class RotateTool extends RopeEditor.DragTool
         // so nodes keep their height.
         transformed[2] = dragDelta[1];
         transformed[0] = dragDelta[0];
-        // 0.0025 per unit of drag, later scaled by lightIntensity.
+        // 0.0025 per unit of drag, later scaled by targetDistance.
         float cp = Vec3.length(transformed) * 0.0025f;
         Vec3.normalize(transformed);
 
@@ -61,7 +61,7 @@ public final class RotateTool extends RopeEditor.DragTool
 
         Vec3.normalize(result);
         float[] translate = result;
-        Vec3.scaleBy(translate, SceneRenderer.lightIntensity*cp);
+        Vec3.scale(translate, SceneRenderer.targetDistance*cp);
 
         RopeEditor.moveNodes(owner,activity, this.strand, this.affectedNodes, translate);
         return true;

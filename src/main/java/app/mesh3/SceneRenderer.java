@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.ImageButton;
 
 import app.geometry.Vec3;
-import app.mesh.Material;
+import app.mesh.SceneMesh;
 import app.mesh.MeshBuffers;
 import app.mesh.RenderState;
 import app.mesh.ShaderProgram;
@@ -90,14 +90,14 @@ public final class SceneRenderer {
         ArrayList<float[]> offsets = this.offsets;
         Objects.requireNonNull(scene);
         GLES20.glEnable(GLES20.GL_DEPTH_TEST);
-        MeshBuffers[] parts = scene.parts;
+        MeshBuffers[] parts = scene.renderData;
         if (parts != null && parts.length >= 1) {
             // A negative offset pulls decal fragments toward the viewer so they pass the depth
             // test over coplanar surfaces; it applies only while GL_POLYGON_OFFSET_FILL is
             // enabled.
             GLES20.glPolygonOffset(-1.0f, -1.0f);
             try {
-                float alpha = RenderState.alpha;
+                float alpha = RenderState.alphaValue;
                 // Alpha never goes below 0.5, whatever RenderState holds.
                 if (alpha < 0.5f) {
                     alpha = 0.5f;
@@ -106,7 +106,7 @@ public final class SceneRenderer {
                 for (MeshBuffers part : parts) {
                     // Polygon-offset state persists between parts, so each part sets it
                     // explicitly: on for decals, off for everything else.
-                    if (part.material == Material.DECAL) {
+                    if (part.material == SceneMesh.PHYSIC_GIZMO) {
                         if (!RenderState.showDecals) {
                             continue;
                         }
@@ -117,27 +117,27 @@ public final class SceneRenderer {
                     } else {
                         GLES20.glDisable(GLES20.GL_POLYGON_OFFSET_FILL);
                     }
-                    GLES20.glUseProgram(shader.program);
+                    GLES20.glUseProgram(shader.programId);
                     float[] lightColor = RenderState.lightColor;
                     GLES20.glUniform4f(shader.lightColorHandle, lightColor[0], lightColor[1], lightColor[2], 0.0f);
-                    float[] materialColor = part.material.color;
+                    float[] materialColor = part.material.position;
                     GLES20.glUniform4f(shader.materialColorHandle, materialColor[0], materialColor[1], materialColor[2], 0.0f);
                     float[] color;
-                    if (RenderState.useTint && scene.tint.isEnabled()) {
-                        color = scene.tint.getColor();
+                    if (RenderState.useTint && scene.pickState.enabled) {
+                        color = scene.pickState.color;
                     } else {
                         color = RenderState.defaultColor;
                     }
-                    GLES20.glUniform4f(shader.colorHandle, color[0], color[1], color[2], alpha);
+                    GLES20.glUniform4f(shader.uColor, color[0], color[1], color[2], alpha);
                     FloatBuffer vertices = part.vertices;
                     // A part without vertices ends the whole pass; later parts are not drawn.
                     if (vertices == null) {
                         return;
                     }
-                    Material material = part.material;
+                    SceneMesh material = part.material;
                     int[] textureIds;
                     int textureId;
-                    if (material != null && (textureIds = material.textureIds) != null) {
+                    if (material != null && (textureIds = material.vertexIndices) != null) {
                         textureId = textureIds[0];
                     } else {
                         // -1 marks a part with no texture.
@@ -146,22 +146,22 @@ public final class SceneRenderer {
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
                     // The sampler reads unit 0, the unit activated just above.
-                    GLES20.glUniform1i(shader.textureHandle, 0);
+                    GLES20.glUniform1i(shader.uTexture, 0);
                     GLES20.glUniform4f(shader.lightPositionHandle, RenderState.lightX, RenderState.lightY, RenderState.lightZ, -1.0f);
-                    GLES20.glUniformMatrix4fv(shader.modelMatrixHandle, 1, false, scene.modelMatrix, 0);
+                    GLES20.glUniformMatrix4fv(shader.modelMatrixHandle, 1, false, scene.matrix, 0);
                     // Interleaved layout: position at 0, texture coordinates at 3, normal at 9, vertex color at 12
-                    GLES20.glEnableVertexAttribArray(shader.positionHandle);
+                    GLES20.glEnableVertexAttribArray(shader.aPosition);
                     ((Buffer) vertices).position(0);
                     // The Buffer overload starts at the buffer's position, counted in floats, so
                     // position(3) is byte 12; the stride is in bytes and must span a whole
                     // interleaved vertex.
-                    GLES20.glVertexAttribPointer(shader.positionHandle, 3, GLES20.GL_FLOAT, false, part.stride, vertices);
-                    GLES20.glEnableVertexAttribArray(shader.texCoordHandle);
+                    GLES20.glVertexAttribPointer(shader.aPosition, 3, GLES20.GL_FLOAT, false, part.stride, vertices);
+                    GLES20.glEnableVertexAttribArray(shader.aUv);
                     ((Buffer) vertices).position(3);
-                    GLES20.glVertexAttribPointer(shader.texCoordHandle, 2, GLES20.GL_FLOAT, false, part.stride, vertices);
-                    GLES20.glEnableVertexAttribArray(shader.normalHandle);
+                    GLES20.glVertexAttribPointer(shader.aUv, 2, GLES20.GL_FLOAT, false, part.stride, vertices);
+                    GLES20.glEnableVertexAttribArray(shader.aNormals);
                     ((Buffer) vertices).position(9);
-                    GLES20.glVertexAttribPointer(shader.normalHandle, 3, GLES20.GL_FLOAT, false, part.stride, vertices);
+                    GLES20.glVertexAttribPointer(shader.aNormals, 3, GLES20.GL_FLOAT, false, part.stride, vertices);
                     GLES20.glEnableVertexAttribArray(shader.vertexColorHandle);
                     ((Buffer) vertices).position(12);
                     GLES20.glVertexAttribPointer(shader.vertexColorHandle, 3, GLES20.GL_FLOAT, false, part.stride, vertices);
@@ -172,15 +172,15 @@ public final class SceneRenderer {
                     }
                     // One draw per instance offset
                     for (float[] offset : offsets) {
-                        float[] mvp = RenderState.buildMvp(offset, RenderState.viewMatrix, RenderState.projectionMatrix);
-                        GLES20.glUniformMatrix4fv(shader.mvpMatrixHandle, 1, false, mvp, 0);
+                        float[] mvp = RenderState.multiplyMatrices(offset, RenderState.viewMatrix, RenderState.projectionMatrix);
+                        GLES20.glUniformMatrix4fv(shader.uMatrix, 1, false, mvp, 0);
                         // Draws vertexCount vertices as independent triangles, so the count should
                         // be a multiple of 3; an empty offsets list draws nothing.
                         GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, part.vertexCount);
                     }
-                    GLES20.glDisableVertexAttribArray(shader.positionHandle);
-                    GLES20.glDisableVertexAttribArray(shader.texCoordHandle);
-                    GLES20.glDisableVertexAttribArray(shader.normalHandle);
+                    GLES20.glDisableVertexAttribArray(shader.aPosition);
+                    GLES20.glDisableVertexAttribArray(shader.aUv);
+                    GLES20.glDisableVertexAttribArray(shader.aNormals);
                     GLES20.glDisableVertexAttribArray(shader.vertexColorHandle);
                 }
             } catch (Exception e) {

@@ -29,7 +29,7 @@ import drawables.DrawableLoader;
 import app.files.SoundManager;
 import app.geometry.GeometryUtils;
 import app.mesh.RenderState;
-import scene.Scene;
+import app.scene.Scene;
 import app.tasks.MeshEditOps;
 import ui.AppContext2;
 

@@ -78,6 +78,12 @@ public class GraphNode {
     public static final GraphNode SENTINEL_NODE = new GraphNode();
     public static final float[] colorClear = {0.0f, 0.0f, 0.0f, 0.0f};
     public static final float[] colorGreen = {0.2f, 0.4f, 0.2f, 1.0f};
+    public static final float[] gridColor = {0.3f, 0.3f, 0.3f, 1.0f};
+    /** The node last started; stepCount counts the nodes started in this run. */
+    public static GraphNode instance = SENTINEL_NODE;
+    public static int stepCount = 0;
+    /** A per-node parameter: for BehaviorAction the index into Behavior.ALL. */
+    public int order;
 
     public static int startFrom(final Activity activity, final Scene scene, final GraphNode graphNode) {
         return startSorted(activity, scene, graphNode, true);
@@ -110,6 +116,8 @@ public class GraphNode {
             if (GraphNode.running == 0) {
                 return 0;
             }
+            GraphNode.instance = node;
+            GraphNode.stepCount++;
             new Thread(new Worker(node, activity, scene)).start();
         }
         return list.size();
@@ -164,8 +172,8 @@ public class GraphNode {
         // The ports sit on the body's horizontal edges. For example, with center x 50 and
         // halfWidth 10, left is 40 and right is 60. They must be built after body because they
         // read its center.
-        this.leftPoint = new NodePort(new float[]{this.body.center[0] - this.body.halfWidth, this.body.center[1], this.body.center[2]}, this);
-        this.rightPoint = new NodePort(new float[]{this.body.center[0] + this.body.halfWidth, this.body.center[1], this.body.center[2]}, this);
+        this.leftPoint = new NodePort(new float[]{this.body.positions[0] - this.body.halfWidth, this.body.positions[1], this.body.positions[2]}, this);
+        this.rightPoint = new NodePort(new float[]{this.body.positions[0] + this.body.halfWidth, this.body.positions[1], this.body.positions[2]}, this);
     }
 
     public final void draw(final ShaderProgram shaderProgram, final float[] viewMatrix, final float[] projectionMatrix) {
@@ -216,6 +224,11 @@ public class GraphNode {
         startFrom(activity, scene, this);
     }
 
+    /** Whether the nodes after this one may run; condition nodes ask their left neighbours. */
+    public boolean canStart() {
+        return this.state == 2;
+    }
+
     public boolean isSpecial() {
         return false;
     }
@@ -254,26 +267,26 @@ public class GraphNode {
             return 0;
         }
         // A point exactly on the center counts as the left half.
-        if (x > this.body.center[0]) {
+        if (x > this.body.positions[0]) {
             return 3;
         }
         return 2;
     }
 
     public final void updatePoints() {
-        this.leftPoint.position[0] = this.body.center[0] - this.body.halfWidth;
-        this.leftPoint.position[1] = this.body.center[1];
-        this.leftPoint.position[2] = this.body.center[2];
-        this.rightPoint.position[0] = this.body.center[0] + this.body.halfWidth;
-        this.rightPoint.position[1] = this.body.center[1];
-        this.rightPoint.position[2] = this.body.center[2];
+        this.leftPoint.position[0] = this.body.positions[0] - this.body.halfWidth;
+        this.leftPoint.position[1] = this.body.positions[1];
+        this.leftPoint.position[2] = this.body.positions[2];
+        this.rightPoint.position[0] = this.body.positions[0] + this.body.halfWidth;
+        this.rightPoint.position[1] = this.body.positions[1];
+        this.rightPoint.position[2] = this.body.positions[2];
     }
 
     public final void moveTo(final float dx, final float dy) {
         // Offsets are measured from origin, not accumulated. Calling moveTo(5, 0) twice leaves the
         // center at origin + 5.
-        this.body.center[0] = this.body.origin[0] + dx;
-        this.body.center[1] = this.body.origin[1] + dy;
+        this.body.positions[0] = this.body.touchOffset[0] + dx;
+        this.body.positions[1] = this.body.touchOffset[1] + dy;
         this.updatePoints();
     }
 
@@ -291,14 +304,14 @@ public class GraphNode {
     public static ArrayList<GraphNode> getLeftNeighbors(final GraphNode graphNode) {
         final ArrayList<GraphNode> list = new ArrayList<GraphNode>();
         for (final Edge edge : graphNode.graph.edges) {
-            if (graphNode.leftPoint == edge.from) {
-                list.add(edge.to.owner);
+            if (graphNode.leftPoint == edge.fromPort) {
+                list.add(edge.toPort.node);
             }
             else {
-                if (graphNode.leftPoint != edge.to) {
+                if (graphNode.leftPoint != edge.toPort) {
                     continue;
                 }
-                list.add(edge.from.owner);
+                list.add(edge.fromPort.node);
             }
         }
         return list;
@@ -307,14 +320,14 @@ public class GraphNode {
     public static ArrayList<GraphNode> getRightNeighbors(final GraphNode graphNode) {
         final ArrayList<GraphNode> list = new ArrayList<GraphNode>();
         for (final Edge edge : graphNode.graph.edges) {
-            if (graphNode.rightPoint == edge.from) {
-                list.add(edge.to.owner);
+            if (graphNode.rightPoint == edge.fromPort) {
+                list.add(edge.toPort.node);
             }
             else {
-                if (graphNode.rightPoint != edge.to) {
+                if (graphNode.rightPoint != edge.toPort) {
                     continue;
                 }
-                list.add(edge.from.owner);
+                list.add(edge.fromPort.node);
             }
         }
         return list;
@@ -326,8 +339,8 @@ public class GraphNode {
     public static int maxLevel(final ArrayList<GraphNode> list) {
         int max = 0;
         for (final GraphNode graphNode : list) {
-            if (graphNode.body.level > max) {
-                max = graphNode.body.level;
+            if (graphNode.body.index > max) {
+                max = graphNode.body.index;
             }
         }
         return max;

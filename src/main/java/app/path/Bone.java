@@ -219,12 +219,12 @@ public final class Bone {
         // GL_DEPTH_TEST is enabled even with no joints and stays on for the line pass.
         GLES20.glEnable(2929);
         if (this.joints.size() > 0) {
-            ShaderProgram shader = RenderState.textureShader;
-            GLES20.glUseProgram(shader.program);
+            ShaderProgram shader = RenderState.matProgram;
+            GLES20.glUseProgram(shader.programId);
             // Unit GL_TEXTURE0 matches the sampler value 0 set below.
             GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, RenderState.textures[RenderState.textureIndex]);
-            GLES20.glUniform1i(shader.samplerHandle, 0);
+            GLES20.glBindTexture(3553, RenderState.buttonTextures[RenderState.textureIndex]);
+            GLES20.glUniform1i(shader.uTexture, 0);
             for (Joint joint : Collections.unmodifiableList(this.joints)) {
                 VertexData mesh = joint.material;
                 if (mesh == null) continue;
@@ -235,21 +235,21 @@ public final class Bone {
                 float[] transform = joint.transform;
                 float[] positions = joint.positions;
                 Matrix.translateM(transform, 0, positions[0], positions[1], positions[2]);
-                RenderState.uploadMvpMatrix(shader.mvpMatrixHandle, joint.transform, RenderState.viewMatrix, RenderState.projectionMatrix);
+                RenderState.uploadMvpMatrix(shader.uMatrix, joint.transform, RenderState.viewMatrix, RenderState.projectionMatrix);
                 GLES20.glUniform4fv(shader.tintHandle, 1, joint.marked ? GraphNode.colorHighlight : GraphNode.colorClear, 0);
-                GLES20.glEnableVertexAttribArray(shader.positionHandle);
+                GLES20.glEnableVertexAttribArray(shader.aPosition);
                 ((Buffer) buffer).position(0);
                 // The pointer is read from the buffer's current position, which is why position 0
                 // is set first.
-                GLES20.glVertexAttribPointer(shader.positionHandle, 3, 5126, false, mesh.stride, buffer);
+                GLES20.glVertexAttribPointer(shader.aPosition, 3, 5126, false, mesh.stride, buffer);
                 // Texture coordinates start three floats into each vertex, after the position.
-                GLES20.glEnableVertexAttribArray(shader.texCoordHandle);
+                GLES20.glEnableVertexAttribArray(shader.aUv);
                 ((Buffer) buffer).position(3);
-                GLES20.glVertexAttribPointer(shader.texCoordHandle, 2, 5126, false, mesh.stride, buffer);
+                GLES20.glVertexAttribPointer(shader.aUv, 2, 5126, false, mesh.stride, buffer);
                 // GL_TRIANGLES over every vertex of the joint mesh.
                 GLES20.glDrawArrays(4, 0, mesh.count);
-                GLES20.glDisableVertexAttribArray(shader.positionHandle);
-                GLES20.glDisableVertexAttribArray(shader.texCoordHandle);
+                GLES20.glDisableVertexAttribArray(shader.aPosition);
+                GLES20.glDisableVertexAttribArray(shader.aUv);
             }
         }
         this.drawLines(false, false);
@@ -264,40 +264,40 @@ public final class Bone {
         if (data == null || data.buffer == null || data.stride == 0) {
             return;
         }
-        ShaderProgram shader = RenderState.lineShader;
-        GLES20.glUseProgram(shader.program);
-        RenderState.uploadMvpMatrix(shader.mvpMatrixHandle, GeometryUtils.IDENTITY_MATRIX, RenderState.viewMatrix, RenderState.projectionMatrix);
+        ShaderProgram shader = RenderState.lineProgram;
+        GLES20.glUseProgram(shader.programId);
+        RenderState.uploadMvpMatrix(shader.uMatrix, GeometryUtils.IDENTITY_MATRIX, RenderState.viewMatrix, RenderState.projectionMatrix);
         if (labels) {
-            GLES20.glUniform4fv(shader.colorHandle, 1, this.color, 0);
+            GLES20.glUniform4fv(shader.uColor, 1, this.color, 0);
             GLES20.glLineWidth(50.0f);
         } else if (showHighlight) {
-            GLES20.glUniform4fv(shader.colorHandle, 1, colorDefault, 0);
+            GLES20.glUniform4fv(shader.uColor, 1, colorDefault, 0);
             GLES20.glLineWidth(4.0f);
         } else if (secondary) {
             if (this.selected) {
-                GLES20.glUniform4fv(shader.colorHandle, 1, colorHoveredSelected, 0);
+                GLES20.glUniform4fv(shader.uColor, 1, colorHoveredSelected, 0);
                 GLES20.glLineWidth(6.0f);
             } else {
-                GLES20.glUniform4fv(shader.colorHandle, 1, colorHovered, 0);
+                GLES20.glUniform4fv(shader.uColor, 1, colorHovered, 0);
                 GLES20.glLineWidth(2.0f);
             }
         } else if (this.selected) {
-            GLES20.glUniform4fv(shader.colorHandle, 1, colorSelected, 0);
+            GLES20.glUniform4fv(shader.uColor, 1, colorSelected, 0);
             GLES20.glLineWidth(20.0f);
         } else {
-            GLES20.glUniform4fv(shader.colorHandle, 1, colorDefault, 0);
+            GLES20.glUniform4fv(shader.uColor, 1, colorDefault, 0);
             GLES20.glLineWidth(10.0f);
         }
         FloatBuffer buffer = data.buffer;
         if (buffer == null) {
             return;
         }
-        GLES20.glEnableVertexAttribArray(shader.positionHandle);
+        GLES20.glEnableVertexAttribArray(shader.aPosition);
         ((Buffer) buffer).position(0);
-        GLES20.glVertexAttribPointer(shader.positionHandle, 3, 5126, false, data.stride, buffer);
+        GLES20.glVertexAttribPointer(shader.aPosition, 3, 5126, false, data.stride, buffer);
         // GL_LINES: each consecutive pair of points is one segment.
         GLES20.glDrawArrays(1, 0, data.count);
-        GLES20.glDisableVertexAttribArray(shader.positionHandle);
+        GLES20.glDisableVertexAttribArray(shader.aPosition);
     }
 
     public void updateSelection() {

@@ -20,9 +20,9 @@ public final class DepthComparator implements Comparator<Vertex> {
             if (result == 0) {
                 result = (int) Math.signum(lhs.position[2] - rhs.position[2]);
                 if (result == 0) {
-                    result = (int) Math.signum(lhs.face.normalMode - rhs.face.normalMode);
+                    result = (int) Math.signum(lhs.owner.normalMode - rhs.owner.normalMode);
                     if (result == 0) {
-                        result = (int) Math.signum(lhs.face.smoothGroup - rhs.face.smoothGroup);
+                        result = (int) Math.signum(lhs.owner.smoothGroup - rhs.owner.smoothGroup);
                         if (result == 0) {
                             // Final tie-break on hash codes.
                             result = lhs.hashCode() - rhs.hashCode();

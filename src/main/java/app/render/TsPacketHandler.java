@@ -24,6 +24,7 @@ import app.ads.x3_2;
 import app.ads.y3_2;
 import app.ads.yj1;
 import app.ads.yy;
+import app.scene.Scene;
 
 public final class TsPacketHandler implements x3_2, h3.d_2, bv1, to0 {
     public final int mode;

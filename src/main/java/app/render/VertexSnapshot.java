@@ -15,7 +15,7 @@ public final class VertexSnapshot {
         // Cloned, so later edits to the vertex position do not move the snapshot.
         this.position = (float[]) vertex.position.clone();
         // Takes the face's normalMode.
-        this.startIndex = vertex.face.normalMode;
-        this.endIndex = vertex.face.smoothGroup;
+        this.startIndex = vertex.owner.normalMode;
+        this.endIndex = vertex.owner.smoothGroup;
     }
 }

@@ -23,7 +23,7 @@ public final class WorldRenderer extends MeshGeometry {
     public VertexData frontMesh = new VertexData();
     public VertexData sideMesh = new VertexData();
     public VertexData topMesh = new VertexData();
-    public final VertexData[] pillarMeshes = new VertexData[4];
+    public final VertexData[] controlMeshes = new VertexData[4];
     public VertexData axisLines = new VertexData();
     public VertexData gridLines = new VertexData();
     public VertexData labelMesh = new VertexData();
@@ -32,8 +32,8 @@ public final class WorldRenderer extends MeshGeometry {
     public VertexData ridgeMesh = new VertexData();
     public final float[] modelMatrix = new float[16];
     /**
-     * Shared and mutable: setIdentityTranslation overwrites it in place, and drawTextOverlay and
-     * renderDepthPass use it as the model matrix, so it holds the last translation set rather than
+     * Shared and mutable: setIdentityTranslation overwrites it in place, and drawOverlayPass and
+     * drawPickPass use it as the model matrix, so it holds the last translation set rather than
      * always the identity.
      */
     public static final float[] IDENTITY = {
@@ -62,19 +62,19 @@ public final class WorldRenderer extends MeshGeometry {
         // Four variants of the same three quads stacked at y 3, 2 and 1. Index 3 shifts the top
         // quad 0.25 to the right, index 2 the middle one, index 1 the bottom one, and index 0
         // shifts none.
-        this.pillarMeshes[3] = VertexData.fromArray(GeometryUtils.concatArrays(GeometryUtils.concatArrays(
+        this.controlMeshes[3] = VertexData.fromArray(GeometryUtils.concatArrays(GeometryUtils.concatArrays(
                 translateXY(0.25F, 3.0F, createQuad(0.8F, 1.0F, 0.0F, 0.2F, 0.4999991F, 0.4F, 0)),
                 translateXY(0.0F, 2.0F, createQuad(0.8F, 1.0F, 0.0F, 0.4F, 0.4999991F, 0.6F, 0))),
                 translateXY(0.0F, 1.0F, createQuad(0.8F, 1.0F, 0.0F, 0.6F, 0.4999991F, 0.8F, 0))), 9);
-        this.pillarMeshes[2] = VertexData.fromArray(GeometryUtils.concatArrays(GeometryUtils.concatArrays(
+        this.controlMeshes[2] = VertexData.fromArray(GeometryUtils.concatArrays(GeometryUtils.concatArrays(
                 translateXY(0.0F, 3.0F, createQuad(0.8F, 1.0F, 0.0F, 0.2F, 0.4999991F, 0.4F, 0)),
                 translateXY(0.25F, 2.0F, createQuad(0.8F, 1.0F, 0.0F, 0.4F, 0.4999991F, 0.6F, 0))),
                 translateXY(0.0F, 1.0F, createQuad(0.8F, 1.0F, 0.0F, 0.6F, 0.4999991F, 0.8F, 0))), 9);
-        this.pillarMeshes[1] = VertexData.fromArray(GeometryUtils.concatArrays(GeometryUtils.concatArrays(
+        this.controlMeshes[1] = VertexData.fromArray(GeometryUtils.concatArrays(GeometryUtils.concatArrays(
                 translateXY(0.0F, 3.0F, createQuad(0.8F, 1.0F, 0.0F, 0.2F, 0.4999991F, 0.4F, 0)),
                 translateXY(0.0F, 2.0F, createQuad(0.8F, 1.0F, 0.0F, 0.4F, 0.4999991F, 0.6F, 0))),
                 translateXY(0.25F, 1.0F, createQuad(0.8F, 1.0F, 0.0F, 0.6F, 0.4999991F, 0.8F, 0))), 9);
-        this.pillarMeshes[0] = VertexData.fromArray(GeometryUtils.concatArrays(GeometryUtils.concatArrays(
+        this.controlMeshes[0] = VertexData.fromArray(GeometryUtils.concatArrays(GeometryUtils.concatArrays(
                 translateXY(0.0F, 3.0F, createQuad(0.8F, 1.0F, 0.0F, 0.2F, 0.4999991F, 0.4F, 0)),
                 translateXY(0.0F, 2.0F, createQuad(0.8F, 1.0F, 0.0F, 0.4F, 0.4999991F, 0.6F, 0))),
                 translateXY(0.0F, 1.0F, createQuad(0.8F, 1.0F, 0.0F, 0.6F, 0.4999991F, 0.8F, 0))), 9);
@@ -83,25 +83,25 @@ public final class WorldRenderer extends MeshGeometry {
         // arguments step through 0–0.25, 0.25–0.5, 0.5–0.75 and 0.75–1. The quads are left as is,
         // swapXZ, swapXY, and swapXY then swapXZ, and the meshes differ only in the last
         // createQuad argument.
-        float[] side0 = offsetVertices(0.1F, -0.5F, createQuad(4.0F, 1.0F, 0.0F, 0.0F, 1.0F, 0.25F, -11), 9);
-        float[] side1 = swapXZ(offsetVertices(0.1F, -0.5F, createQuad(4.0F, 1.0F, 0.0F, 0.25F, 1.0F, 0.5F, -12), 9));
+        float[] side0 = translateXYStride(0.1F, -0.5F, createQuad(4.0F, 1.0F, 0.0F, 0.0F, 1.0F, 0.25F, -11), 9);
+        float[] side1 = swapXZ(translateXYStride(0.1F, -0.5F, createQuad(4.0F, 1.0F, 0.0F, 0.25F, 1.0F, 0.5F, -12), 9));
         // Buffer order is plain, swapXY, swapXY+swapXZ, then the swapXZ quad last, not the build
         // order.
         this.frontMesh = VertexData.fromArray(GeometryUtils.concatArrays(GeometryUtils.concatArrays(side0,
-                GeometryUtils.concatArrays(swapXY(offsetVertices(0.1F, -0.5F, createQuad(4.0F, 1.0F, 0.0F, 0.5F, 1.0F, 0.75F, -13), 9)),
-                swapXZ(swapXY(offsetVertices(0.1F, -0.5F, createQuad(4.0F, 1.0F, 0.0F, 0.75F, 1.0F, 1.0F, -13), 9))))), side1), 9);
+                GeometryUtils.concatArrays(swapXY(translateXYStride(0.1F, -0.5F, createQuad(4.0F, 1.0F, 0.0F, 0.5F, 1.0F, 0.75F, -13), 9)),
+                swapXZ(swapXY(translateXYStride(0.1F, -0.5F, createQuad(4.0F, 1.0F, 0.0F, 0.75F, 1.0F, 1.0F, -13), 9))))), side1), 9);
 
-        float[] side0b = offsetVertices(0.1F, -0.5F, createQuad(4.0F, 1.0F, 0.0F, 0.0F, 1.0F, 0.25F, -21), 9);
-        float[] side1b = swapXZ(offsetVertices(0.1F, -0.5F, createQuad(4.0F, 1.0F, 0.0F, 0.25F, 1.0F, 0.5F, -22), 9));
+        float[] side0b = translateXYStride(0.1F, -0.5F, createQuad(4.0F, 1.0F, 0.0F, 0.0F, 1.0F, 0.25F, -21), 9);
+        float[] side1b = swapXZ(translateXYStride(0.1F, -0.5F, createQuad(4.0F, 1.0F, 0.0F, 0.25F, 1.0F, 0.5F, -22), 9));
         this.sideMesh = VertexData.fromArray(GeometryUtils.concatArrays(GeometryUtils.concatArrays(side0b,
-                GeometryUtils.concatArrays(swapXY(offsetVertices(0.1F, -0.5F, createQuad(4.0F, 1.0F, 0.0F, 0.5F, 1.0F, 0.75F, -23), 9)),
-                swapXZ(swapXY(offsetVertices(0.1F, -0.5F, createQuad(4.0F, 1.0F, 0.0F, 0.75F, 1.0F, 1.0F, -23), 9))))), side1b), 9);
+                GeometryUtils.concatArrays(swapXY(translateXYStride(0.1F, -0.5F, createQuad(4.0F, 1.0F, 0.0F, 0.5F, 1.0F, 0.75F, -23), 9)),
+                swapXZ(swapXY(translateXYStride(0.1F, -0.5F, createQuad(4.0F, 1.0F, 0.0F, 0.75F, 1.0F, 1.0F, -23), 9))))), side1b), 9);
 
-        float[] side0c = offsetVertices(0.1F, -0.5F, createQuad(4.0F, 1.0F, 0.0F, 0.0F, 1.0F, 0.25F, -31), 9);
-        float[] side1c = swapXZ(offsetVertices(0.1F, -0.5F, createQuad(4.0F, 1.0F, 0.0F, 0.25F, 1.0F, 0.5F, -32), 9));
+        float[] side0c = translateXYStride(0.1F, -0.5F, createQuad(4.0F, 1.0F, 0.0F, 0.0F, 1.0F, 0.25F, -31), 9);
+        float[] side1c = swapXZ(translateXYStride(0.1F, -0.5F, createQuad(4.0F, 1.0F, 0.0F, 0.25F, 1.0F, 0.5F, -32), 9));
         this.topMesh = VertexData.fromArray(GeometryUtils.concatArrays(GeometryUtils.concatArrays(side0c,
-                GeometryUtils.concatArrays(swapXY(offsetVertices(0.1F, -0.5F, createQuad(4.0F, 1.0F, 0.0F, 0.5F, 1.0F, 0.75F, -33), 9)),
-                swapXZ(swapXY(offsetVertices(0.1F, -0.5F, createQuad(4.0F, 1.0F, 0.0F, 0.75F, 1.0F, 1.0F, -33), 9))))), side1c), 9);
+                GeometryUtils.concatArrays(swapXY(translateXYStride(0.1F, -0.5F, createQuad(4.0F, 1.0F, 0.0F, 0.5F, 1.0F, 0.75F, -33), 9)),
+                swapXZ(swapXY(translateXYStride(0.1F, -0.5F, createQuad(4.0F, 1.0F, 0.0F, 0.75F, 1.0F, 1.0F, -33), 9))))), side1c), 9);
 
         // Grid lines running along X, one per Z step
         float[] gridLines = new float[0];
@@ -148,7 +148,7 @@ public final class WorldRenderer extends MeshGeometry {
         // Fourteen quads in columns at x 0, 0.8, 1.6 and 2.4 and rows at y 3, 2, 1 and 0. On row
         // 0, the quad at x 0 is 1.6 wide and the quad at x 2.4 is 2 high; column 2.4 has no quad
         // on row 1.
-        float[] label = new float[0]; label = GeometryUtils.concatArrays(label, offsetVertices(0.0F, 3.0F, createQuad(0.8F, 1.0F, 0.0F, 0.0F, 0.25F, 0.25F, 107), 9)); label = GeometryUtils.concatArrays(label, offsetVertices(0.0F, 2.0F, createQuad(0.8F, 1.0F, 0.0F, 0.25F, 0.25F, 0.5F, 104), 9)); label = GeometryUtils.concatArrays(label, offsetVertices(0.0F, 1.0F, createQuad(0.8F, 1.0F, 0.0F, 0.5F, 0.25F, 0.75F, 101), 9)); label = GeometryUtils.concatArrays(label, offsetVertices(0.8F, 3.0F, createQuad(0.8F, 1.0F, 0.25F, 0.0F, 0.5F, 0.25F, 108), 9)); label = GeometryUtils.concatArrays(label, offsetVertices(0.8F, 2.0F, createQuad(0.8F, 1.0F, 0.25F, 0.25F, 0.5F, 0.5F, 105), 9)); label = GeometryUtils.concatArrays(label, offsetVertices(0.8F, 1.0F, createQuad(0.8F, 1.0F, 0.25F, 0.5F, 0.5F, 0.75F, 102), 9)); label = GeometryUtils.concatArrays(label, offsetVertices(1.6F, 3.0F, createQuad(0.8F, 1.0F, 0.5F, 0.0F, 0.75F, 0.25F, 109), 9)); label = GeometryUtils.concatArrays(label, offsetVertices(1.6F, 2.0F, createQuad(0.8F, 1.0F, 0.5F, 0.25F, 0.75F, 0.5F, 106), 9)); label = GeometryUtils.concatArrays(label, offsetVertices(1.6F, 1.0F, createQuad(0.8F, 1.0F, 0.5F, 0.5F, 0.75F, 0.75F, 103), 9)); label = GeometryUtils.concatArrays(label, offsetVertices(2.4F, 3.0F, createQuad(0.8F, 1.0F, 0.75F, 0.0F, 1.0F, 0.25F, 127), 9)); label = GeometryUtils.concatArrays(label, offsetVertices(2.4F, 2.0F, createQuad(0.8F, 1.0F, 0.75F, 0.25F, 1.0F, 0.5F, 199), 9)); label = GeometryUtils.concatArrays(label, offsetVertices(2.4F, 0.0F, createQuad(0.8F, 2.0F, 0.75F, 0.5F, 1.0F, 1.0F, 133), 9)); label = GeometryUtils.concatArrays(label, offsetVertices(0.0F, 0.0F, createQuad(1.6F, 1.0F, 0.0F, 0.75F, 0.5F, 1.0F, 100), 9)); label = GeometryUtils.concatArrays(label, offsetVertices(1.6F, 0.0F, createQuad(0.8F, 1.0F, 0.5F, 0.75F, 0.75F, 1.0F, 111), 9));
+        float[] label = new float[0]; label = GeometryUtils.concatArrays(label, translateXYStride(0.0F, 3.0F, createQuad(0.8F, 1.0F, 0.0F, 0.0F, 0.25F, 0.25F, 107), 9)); label = GeometryUtils.concatArrays(label, translateXYStride(0.0F, 2.0F, createQuad(0.8F, 1.0F, 0.0F, 0.25F, 0.25F, 0.5F, 104), 9)); label = GeometryUtils.concatArrays(label, translateXYStride(0.0F, 1.0F, createQuad(0.8F, 1.0F, 0.0F, 0.5F, 0.25F, 0.75F, 101), 9)); label = GeometryUtils.concatArrays(label, translateXYStride(0.8F, 3.0F, createQuad(0.8F, 1.0F, 0.25F, 0.0F, 0.5F, 0.25F, 108), 9)); label = GeometryUtils.concatArrays(label, translateXYStride(0.8F, 2.0F, createQuad(0.8F, 1.0F, 0.25F, 0.25F, 0.5F, 0.5F, 105), 9)); label = GeometryUtils.concatArrays(label, translateXYStride(0.8F, 1.0F, createQuad(0.8F, 1.0F, 0.25F, 0.5F, 0.5F, 0.75F, 102), 9)); label = GeometryUtils.concatArrays(label, translateXYStride(1.6F, 3.0F, createQuad(0.8F, 1.0F, 0.5F, 0.0F, 0.75F, 0.25F, 109), 9)); label = GeometryUtils.concatArrays(label, translateXYStride(1.6F, 2.0F, createQuad(0.8F, 1.0F, 0.5F, 0.25F, 0.75F, 0.5F, 106), 9)); label = GeometryUtils.concatArrays(label, translateXYStride(1.6F, 1.0F, createQuad(0.8F, 1.0F, 0.5F, 0.5F, 0.75F, 0.75F, 103), 9)); label = GeometryUtils.concatArrays(label, translateXYStride(2.4F, 3.0F, createQuad(0.8F, 1.0F, 0.75F, 0.0F, 1.0F, 0.25F, 127), 9)); label = GeometryUtils.concatArrays(label, translateXYStride(2.4F, 2.0F, createQuad(0.8F, 1.0F, 0.75F, 0.25F, 1.0F, 0.5F, 199), 9)); label = GeometryUtils.concatArrays(label, translateXYStride(2.4F, 0.0F, createQuad(0.8F, 2.0F, 0.75F, 0.5F, 1.0F, 1.0F, 133), 9)); label = GeometryUtils.concatArrays(label, translateXYStride(0.0F, 0.0F, createQuad(1.6F, 1.0F, 0.0F, 0.75F, 0.5F, 1.0F, 100), 9)); label = GeometryUtils.concatArrays(label, translateXYStride(1.6F, 0.0F, createQuad(0.8F, 1.0F, 0.5F, 0.75F, 0.75F, 1.0F, 111), 9));
         // Shifts the whole block by (8.5, 3.5).
         this.labelMesh = VertexData.fromArray(translateXY(8.5F, 3.5F, label), 9);
     }
@@ -162,18 +162,18 @@ public final class WorldRenderer extends MeshGeometry {
         // 2929 is GL_DEPTH_TEST; turning it off keeps these quads on top of the scene.
         GLES20.glDisable(2929);
         try {
-            GLES20.glUseProgram(program.program);
+            GLES20.glUseProgram(program.programId);
             // 33984 is GL_TEXTURE0 and 3553 is GL_TEXTURE_2D; sampler uniform 0 refers to that
             // unit.
             GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, RenderState.textures[RenderState.groundTexture]);
-            GLES20.glUniform1i(program.textureLocation, 0);
+            GLES20.glBindTexture(3553, RenderState.buttonTextures[RenderState.groundTexture]);
+            GLES20.glUniform1i(program.uTexture, 0);
             float[] identity = GeometryUtils.IDENTITY_MATRIX;
             // Identity model and view with the orthographic projection, so vertex positions go
             // straight into ortho space.
-            RenderState.uploadMvpMatrix(program.mvpLocation, identity, identity, RenderState.orthoMatrix);
-            GLES20.glEnableVertexAttribArray(program.positionLocation);
-            GLES20.glEnableVertexAttribArray(program.texCoordLocation);
+            RenderState.uploadMvpMatrix(program.uMatrix, identity, identity, RenderState.orthoMatrix);
+            GLES20.glEnableVertexAttribArray(program.aPosition);
+            GLES20.glEnableVertexAttribArray(program.aUv);
 
             if (SceneRenderer.needsRedraw) {
                 VertexData meshData = this.pointerMesh;
@@ -186,9 +186,9 @@ public final class WorldRenderer extends MeshGeometry {
                 // selects xyz and position 3 the texture coordinates of the same interleaved
                 // vertices.
                 buffer.position(0);
-                GLES20.glVertexAttribPointer(program.positionLocation, 3, 5126, false, meshData.stride, buffer);
+                GLES20.glVertexAttribPointer(program.aPosition, 3, 5126, false, meshData.stride, buffer);
                 buffer.position(3);
-                GLES20.glVertexAttribPointer(program.texCoordLocation, 2, 5126, false, meshData.stride, buffer);
+                GLES20.glVertexAttribPointer(program.aUv, 2, 5126, false, meshData.stride, buffer);
                 // 4 is GL_TRIANGLES; count is the number of vertices, not triangles.
                 GLES20.glDrawArrays(4, 0, meshData.count);
             }
@@ -199,9 +199,9 @@ public final class WorldRenderer extends MeshGeometry {
                 FloatBuffer buffer = meshData.buffer;
                 if (buffer == null) return;
                 buffer.position(0);
-                GLES20.glVertexAttribPointer(program.positionLocation, 3, 5126, false, meshData.stride, buffer);
+                GLES20.glVertexAttribPointer(program.aPosition, 3, 5126, false, meshData.stride, buffer);
                 buffer.position(3);
-                GLES20.glVertexAttribPointer(program.texCoordLocation, 2, 5126, false, meshData.stride, buffer);
+                GLES20.glVertexAttribPointer(program.aUv, 2, 5126, false, meshData.stride, buffer);
                 GLES20.glDrawArrays(4, 0, meshData.count);
             }
 
@@ -211,14 +211,14 @@ public final class WorldRenderer extends MeshGeometry {
                 FloatBuffer buffer = meshData.buffer;
                 if (buffer == null) return;
                 buffer.position(0);
-                GLES20.glVertexAttribPointer(program.positionLocation, 3, 5126, false, meshData.stride, buffer);
+                GLES20.glVertexAttribPointer(program.aPosition, 3, 5126, false, meshData.stride, buffer);
                 buffer.position(3);
-                GLES20.glVertexAttribPointer(program.texCoordLocation, 2, 5126, false, meshData.stride, buffer);
+                GLES20.glVertexAttribPointer(program.aUv, 2, 5126, false, meshData.stride, buffer);
                 GLES20.glDrawArrays(4, 0, meshData.count);
             }
 
-            GLES20.glDisableVertexAttribArray(program.positionLocation);
-            GLES20.glDisableVertexAttribArray(program.texCoordLocation);
+            GLES20.glDisableVertexAttribArray(program.aPosition);
+            GLES20.glDisableVertexAttribArray(program.aUv);
         } catch (Exception e) {}
     }
 
@@ -226,60 +226,60 @@ public final class WorldRenderer extends MeshGeometry {
      * Draws labelMesh with the overlay texture; its model matrix is IDENTITY, so the block's
      * placement follows the last setIdentityTranslation call.
      */
-    public final void drawTextOverlay() {
-        ShaderProgram program = RenderState.meshProgram;
+    public final void drawOverlayPass() {
+        ShaderProgram program = RenderState.controlProgram;
         VertexData meshData = this.labelMesh;
         if (meshData == null) return;
         FloatBuffer buffer = meshData.buffer;
         if (buffer == null || meshData.count == 0) return;
 
         if (buffer == null) return;
-        GLES20.glUseProgram(program.program);
+        GLES20.glUseProgram(program.programId);
         GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, RenderState.textures[RenderState.overlayTexture]);
-        GLES20.glUniform1i(program.textureLocation, 0);
-        RenderState.uploadMvpMatrix(program.mvpLocation, IDENTITY, GeometryUtils.IDENTITY_MATRIX, RenderState.orthoMatrix);
-        GLES20.glEnableVertexAttribArray(program.positionLocation);
-        GLES20.glEnableVertexAttribArray(program.texCoordLocation);
+        GLES20.glBindTexture(3553, RenderState.buttonTextures[RenderState.overlayTexture]);
+        GLES20.glUniform1i(program.uTexture, 0);
+        RenderState.uploadMvpMatrix(program.uMatrix, IDENTITY, GeometryUtils.IDENTITY_MATRIX, RenderState.orthoMatrix);
+        GLES20.glEnableVertexAttribArray(program.aPosition);
+        GLES20.glEnableVertexAttribArray(program.aUv);
         buffer.position(0);
-        GLES20.glVertexAttribPointer(program.positionLocation, 3, 5126, false, meshData.stride, buffer);
+        GLES20.glVertexAttribPointer(program.aPosition, 3, 5126, false, meshData.stride, buffer);
         buffer.position(3);
-        GLES20.glVertexAttribPointer(program.texCoordLocation, 2, 5126, false, meshData.stride, buffer);
+        GLES20.glVertexAttribPointer(program.aUv, 2, 5126, false, meshData.stride, buffer);
         GLES20.glDrawArrays(4, 0, meshData.count);
-        GLES20.glDisableVertexAttribArray(program.positionLocation);
-        GLES20.glDisableVertexAttribArray(program.texCoordLocation);
+        GLES20.glDisableVertexAttribArray(program.aPosition);
+        GLES20.glDisableVertexAttribArray(program.aUv);
     }
 
     /**
-     * Renders labelMesh into depthFramebuffer with the depth program, reading color from floats
+     * Renders labelMesh into the pick framebuffer with the pick program, reading color from floats
      * 5–8 instead of texture coordinates.
      */
-    public final void renderDepthPass() {
-        ShaderProgram program = RenderState.depthProgram;
+    public final void drawPickPass() {
+        ShaderProgram program = RenderState.pickProgram;
         VertexData meshData = this.labelMesh;
         if (meshData == null) return;
         FloatBuffer buffer = meshData.buffer;
         if (buffer == null || meshData.count == 0) return;
 
-        GLES20.glUseProgram(program.program);
+        GLES20.glUseProgram(program.programId);
         // 36160 is GL_FRAMEBUFFER; draws go off screen until 0 is bound again.
-        GLES20.glBindFramebuffer(36160, RenderState.depthFramebuffer);
+        GLES20.glBindFramebuffer(36160, RenderState.pickFbo);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         // 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT; color clears to zero in all four
         // channels.
         GLES20.glClear(16640);
-        RenderState.uploadMvpMatrix(program.mvpLocation, IDENTITY, GeometryUtils.IDENTITY_MATRIX, RenderState.orthoMatrix);
+        RenderState.uploadMvpMatrix(program.uMatrix, IDENTITY, GeometryUtils.IDENTITY_MATRIX, RenderState.orthoMatrix);
 
         try {
-            GLES20.glEnableVertexAttribArray(program.positionLocation);
-            GLES20.glEnableVertexAttribArray(program.colorLocation);
+            GLES20.glEnableVertexAttribArray(program.aPosition);
+            GLES20.glEnableVertexAttribArray(program.uColor);
             buffer.position(0);
-            GLES20.glVertexAttribPointer(program.positionLocation, 3, 5126, false, meshData.stride, buffer);
+            GLES20.glVertexAttribPointer(program.aPosition, 3, 5126, false, meshData.stride, buffer);
             buffer.position(5);
-            GLES20.glVertexAttribPointer(program.colorLocation, 4, 5126, false, meshData.stride, buffer);
+            GLES20.glVertexAttribPointer(program.uColor, 4, 5126, false, meshData.stride, buffer);
             GLES20.glDrawArrays(4, 0, meshData.count);
-            GLES20.glDisableVertexAttribArray(program.positionLocation);
-            GLES20.glDisableVertexAttribArray(program.colorLocation);
+            GLES20.glDisableVertexAttribArray(program.aPosition);
+            GLES20.glDisableVertexAttribArray(program.uColor);
         } catch (Exception e) {}
 
         // Outside the try, so the default framebuffer is bound again even when drawing throws.
@@ -293,25 +293,25 @@ public final class WorldRenderer extends MeshGeometry {
     public final void drawAxes(ShaderProgram program) {
         GLES20.glEnable(2929);
         if (program == null) return;
-        GLES20.glUseProgram(program.program);
+        GLES20.glUseProgram(program.programId);
 
         try {
             // Flat gray for both the axis and the grid lines.
-            GLES20.glUniform4f(program.colorLocation, 0.5F, 0.5F, 0.5F, 1.0F);
+            GLES20.glUniform4f(program.uColor, 0.5F, 0.5F, 0.5F, 1.0F);
             GLES20.glLineWidth(1.0F);
             float[] identity = GeometryUtils.IDENTITY_MATRIX;
-            RenderState.uploadMvpMatrix(program.mvpLocation, identity, RenderState.viewMatrix, RenderState.projectionMatrix);
+            RenderState.uploadMvpMatrix(program.uMatrix, identity, RenderState.viewMatrix, RenderState.projectionMatrix);
             VertexData meshData = this.axisLines;
             if (meshData == null || meshData.count == 0) return;
             FloatBuffer buffer = meshData.buffer;
             if (buffer == null) return;
-            GLES20.glEnableVertexAttribArray(program.positionLocation);
+            GLES20.glEnableVertexAttribArray(program.aPosition);
             buffer.position(0);
             // A stride of 0 means tightly packed 3-float positions.
-            GLES20.glVertexAttribPointer(program.positionLocation, 3, 5126, false, 0, buffer);
+            GLES20.glVertexAttribPointer(program.aPosition, 3, 5126, false, 0, buffer);
             // 1 is GL_LINES; first 2 with count 2 draws only the Y-axis segment.
             GLES20.glDrawArrays(1, 2, 2);
-            GLES20.glDisableVertexAttribArray(program.positionLocation);
+            GLES20.glDisableVertexAttribArray(program.aPosition);
 
             // Snap the grid to multiples of ten around the current position
             float[] position = MeshEditor.lastPosition;
@@ -323,17 +323,17 @@ public final class WorldRenderer extends MeshGeometry {
             float[] matrix = new float[16];
             Matrix.setIdentityM(matrix, 0);
             Matrix.translateM(matrix, 0, gridX, 0.0f, gridZ);
-            RenderState.uploadMvpMatrix(program.mvpLocation, matrix, RenderState.viewMatrix, RenderState.projectionMatrix);
+            RenderState.uploadMvpMatrix(program.uMatrix, matrix, RenderState.viewMatrix, RenderState.projectionMatrix);
 
             meshData = this.gridLines;
             if (meshData == null || meshData.count == 0) return;
             buffer = meshData.buffer;
             if (buffer == null) return;
-            GLES20.glEnableVertexAttribArray(program.positionLocation);
+            GLES20.glEnableVertexAttribArray(program.aPosition);
             buffer.position(0);
-            GLES20.glVertexAttribPointer(program.positionLocation, 3, 5126, false, 0, buffer);
+            GLES20.glVertexAttribPointer(program.aPosition, 3, 5126, false, 0, buffer);
             GLES20.glDrawArrays(1, 0, meshData.count);
-            GLES20.glDisableVertexAttribArray(program.positionLocation);
+            GLES20.glDisableVertexAttribArray(program.aPosition);
         } catch (Exception e) {}
     }
 
@@ -343,16 +343,16 @@ public final class WorldRenderer extends MeshGeometry {
      */
     public final void drawPillar(VertexData meshData, int textureIndex, float[] position) {
         GLES20.glDisable(2929);
-        ShaderProgram program = RenderState.meshProgram;
+        ShaderProgram program = RenderState.controlProgram;
         if (meshData == null || program == null || meshData.count == 0) return;
         FloatBuffer buffer = meshData.buffer;
         if (buffer == null) return;
 
         try {
-            GLES20.glUseProgram(program.program);
+            GLES20.glUseProgram(program.programId);
             GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, RenderState.textures[textureIndex]);
-            GLES20.glUniform1i(program.textureLocation, 0);
+            GLES20.glBindTexture(3553, RenderState.buttonTextures[textureIndex]);
+            GLES20.glUniform1i(program.uTexture, 0);
             // modelMatrix is an instance field reused by every call and rebuilt from identity each
             // time.
             Matrix.setIdentityM(this.modelMatrix, 0);
@@ -361,33 +361,33 @@ public final class WorldRenderer extends MeshGeometry {
             // Scale comes after translate in call order, so the mesh is scaled about its own
             // origin and then placed at position.
             Matrix.scaleM(this.modelMatrix, 0, scale, scale, scale);
-            RenderState.uploadMvpMatrix(program.mvpLocation, this.modelMatrix, RenderState.viewMatrix, RenderState.projectionMatrix);
+            RenderState.uploadMvpMatrix(program.uMatrix, this.modelMatrix, RenderState.viewMatrix, RenderState.projectionMatrix);
 
-            GLES20.glEnableVertexAttribArray(program.positionLocation);
-            GLES20.glEnableVertexAttribArray(program.texCoordLocation);
+            GLES20.glEnableVertexAttribArray(program.aPosition);
+            GLES20.glEnableVertexAttribArray(program.aUv);
             buffer.position(0);
-            GLES20.glVertexAttribPointer(program.positionLocation, 3, 5126, false, meshData.stride, buffer);
+            GLES20.glVertexAttribPointer(program.aPosition, 3, 5126, false, meshData.stride, buffer);
             buffer.position(3);
-            GLES20.glVertexAttribPointer(program.texCoordLocation, 2, 5126, false, meshData.stride, buffer);
+            GLES20.glVertexAttribPointer(program.aUv, 2, 5126, false, meshData.stride, buffer);
             GLES20.glDrawArrays(4, 0, meshData.count);
-            GLES20.glDisableVertexAttribArray(program.positionLocation);
-            GLES20.glDisableVertexAttribArray(program.texCoordLocation);
+            GLES20.glDisableVertexAttribArray(program.aPosition);
+            GLES20.glDisableVertexAttribArray(program.aUv);
         } catch (Exception e) {}
     }
 
     /**
      * Placed like drawPillar but scaled by sizeScale and colored per vertex from floats 5–8
-     * through the depth program; the matrix is local to each call.
+     * through the pick program; the matrix is local to each call.
      */
     public final void drawMarker(VertexData meshData, float[] position) {
         GLES20.glDisable(2929);
-        ShaderProgram program = RenderState.depthProgram;
+        ShaderProgram program = RenderState.pickProgram;
         if (meshData == null || program == null || meshData.count == 0) return;
         FloatBuffer buffer = meshData.buffer;
         if (buffer == null) return;
 
         try {
-            GLES20.glUseProgram(program.program);
+            GLES20.glUseProgram(program.programId);
             float[] matrix = new float[]{
                     1.0F, 0.0F, 0.0F, 0.0F,
                     0.0F, 1.0F, 0.0F, 0.0F,
@@ -397,16 +397,16 @@ public final class WorldRenderer extends MeshGeometry {
             Matrix.translateM(matrix, 0, position[0], position[1], position[2]);
             float scale = MeshEditor.sizeScale;
             Matrix.scaleM(matrix, 0, scale, scale, scale);
-            RenderState.uploadMvpMatrix(program.mvpLocation, matrix, RenderState.viewMatrix, RenderState.projectionMatrix);
-            GLES20.glEnableVertexAttribArray(program.positionLocation);
-            GLES20.glEnableVertexAttribArray(program.colorLocation);
+            RenderState.uploadMvpMatrix(program.uMatrix, matrix, RenderState.viewMatrix, RenderState.projectionMatrix);
+            GLES20.glEnableVertexAttribArray(program.aPosition);
+            GLES20.glEnableVertexAttribArray(program.uColor);
             buffer.position(0);
-            GLES20.glVertexAttribPointer(program.positionLocation, 3, 5126, false, meshData.stride, buffer);
+            GLES20.glVertexAttribPointer(program.aPosition, 3, 5126, false, meshData.stride, buffer);
             buffer.position(5);
-            GLES20.glVertexAttribPointer(program.colorLocation, 4, 5126, false, meshData.stride, buffer);
+            GLES20.glVertexAttribPointer(program.uColor, 4, 5126, false, meshData.stride, buffer);
             GLES20.glDrawArrays(4, 0, meshData.count);
-            GLES20.glDisableVertexAttribArray(program.positionLocation);
-            GLES20.glDisableVertexAttribArray(program.colorLocation);
+            GLES20.glDisableVertexAttribArray(program.aPosition);
+            GLES20.glDisableVertexAttribArray(program.uColor);
         } catch (Exception e) {}
     }
 

@@ -34,7 +34,7 @@ public final class ZoomScale extends MeshGeometry {
     }
 
     public final float getCurrentZoom() {
-        // UvSelectScreen.R must be 0 to 4; any other index makes Vector.get throw.
-        return (this.zoomLevels.get(UvSelectScreen.R)).value;
+        // UvSelectScreen.scaleIndex must be 0 to 4; any other index makes Vector.get throw.
+        return (this.zoomLevels.get(UvSelectScreen.scaleIndex)).value;
     }
 }

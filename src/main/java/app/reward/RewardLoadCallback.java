@@ -11,5 +11,5 @@ public abstract class RewardLoadCallback {
 
     public abstract void setCallback(androidx.activity.result.c_2 callback);
 
-    public abstract void show(Activity activity, FloatValueAdapter listener);
+    public abstract void showAd(Activity activity, FloatValueAdapter listener);
 }

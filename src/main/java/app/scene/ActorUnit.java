@@ -20,6 +20,9 @@ public final class ActorUnit extends SceneObject {
     public int visibleCount;
     public int size;
     public int[] offsets;
+    /** The copy made of this unit by the current copy pass, else null. */
+    public ActorUnit duplicate;
+    public int depth;
     public ActorUnit(){
         sources = new ArrayList<SceneObject2>();
         visibleCount = 0;
@@ -78,12 +81,12 @@ public final class ActorUnit extends SceneObject {
         for (SceneObject2 so : scene.objects) {
             if (so.renderer != this) continue;
             else {
-                Mechanism m = so.prev;
+                Mechanism m = so.kind;
 
                 // Types 7 and 8 are stored in the static Mechanism.instance as a side effect. The
                 // last matching object wins.
                 if (m != null && (m.type == 7 || m.type == 8)) {
-                    Mechanism.instance = m;
+                    Mechanism.selected = m;
                     actorinfo = " ActorExists";
                 }
             }
@@ -115,7 +118,7 @@ public final class ActorUnit extends SceneObject {
                 while (ite.hasNext()) {
                     Vertex vertex = ite.next();
 
-                    float[] coords = vertex.coords;
+                    float[] coords = vertex.position;
                     if (coords[0] < mins[0]) mins[0] = coords[0];
                     if (coords[1] < mins[1]) mins[1] = coords[1];
                     if (coords[2] < mins[2]) mins[2] = coords[2];

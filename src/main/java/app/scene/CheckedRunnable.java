@@ -30,7 +30,7 @@ public final class CheckedRunnable implements Runnable {
             }
         } catch (Exception e) {
             // Errors are shown to the user instead of propagating out of run.
-            GeometryUtils.showMessage(activity, e.toString());
+            GeometryUtils.logAndShowOnUi(activity, e.toString());
         } finally {
             // pickFlag is reset whether the action ran, was skipped or threw.
             RenderState.pickFlag = 0;

@@ -35,6 +35,11 @@ public final class CollisionBody {
     static public final float[] upDirection;
     static public final float[] downDirection;
     static public ArrayList<CollisionBody> allBodies;
+    /** The RenderState.loadState of a scene ready to play; mechanisms stop when it changes. */
+    public static final int readyState = 0;
+    /** Set when the light settings switch the lights on. */
+    public static int ambientLevel;
+    public static int isAmbientSettings;
 
     static {
         new CollisionBody();
@@ -187,7 +192,7 @@ public final class CollisionBody {
         this.halfExtents[1] = extents[1] / 2.0f;
         this.halfExtents[2] = extents[2] / 2.0f;
         this.height = Math.max(this.halfExtents[1], 0.05f);
-        this.radius = GeometryUtils.boundingRadius(this.halfExtents[0], this.halfExtents[1], this.halfExtents[2], 10.0f) + 0.05f;
+        this.radius = GeometryUtils.min4(this.halfExtents[0], this.halfExtents[1], this.halfExtents[2], 10.0f) + 0.05f;
     }
 
     /**
@@ -262,8 +267,8 @@ public final class CollisionBody {
         // Example: gap² 0.01 gives 2500 to 7499. The int cast truncates toward zero, and a zero
         // sign gives zero torque.
         int torque = (int) (distance * (rng.nextInt(500000) + 250000) * sign);
-        actor.organism.applyTorque(actor, torque);
-        SoundManager.playScaled(actor.soundId, 0.5f, 0.3f);
+        actor.organism.tick(actor, torque);
+        SoundManager.playScaled(actor.surfaceId, 0.5f, 0.3f);
     }
 
     /**
@@ -617,7 +622,7 @@ public final class CollisionBody {
         probe[0] = entity.position[0];
         probe[1] = entity.minY;
         probe[2] = entity.position[2];
-        Vec3.subtractPointTo(probe, hitTri.origin, probe);
+        Vec3.subtractTo(probe, hitTri.origin, probe);
         transformVector(hitTri, probe);
         boolean lifted;
         // Strictly above the plane leaves the body alone; exactly on it gives a zero lift that
@@ -663,7 +668,7 @@ public final class CollisionBody {
         float reachSq = target.halfExtents[0] * target.halfExtents[0] + entity.halfExtents[0] * entity.halfExtents[0];
         if (distSq < reachSq) {
             float dist = (float) (Math.sqrt(reachSq) - Math.sqrt(distSq));
-            float[] n = Vec3.subtractArrays(new float[]{entity.velocity[0], 0.0f, entity.velocity[2]}, new float[]{target.velocity[0], 0.0f, target.velocity[2]});
+            float[] n = Vec3.subtract(new float[]{entity.velocity[0], 0.0f, entity.velocity[2]}, new float[]{target.velocity[0], 0.0f, target.velocity[2]});
             Vec3.normalize(n);
             // Bodies at the same XZ point have no direction, so +X is used.
             if (Float.isNaN(n[0]) || Float.isNaN(n[1]) || Float.isNaN(n[2])) {
@@ -767,7 +772,7 @@ public final class CollisionBody {
         CollisionHit best = new CollisionHit();
         float bestDist = -100000000.0f;
         for (CollisionTriangle tri : group.triangles) {
-            Vec3.subtractPointTo(pos, tri.origin, localPos);
+            Vec3.subtractTo(pos, tri.origin, localPos);
             transformVector(tri, localPos);
             float dist = localPos[0] - bodyRadius;
             // Unlike probeGroup, a center exactly radius away counts as clear here.
@@ -1151,7 +1156,7 @@ public final class CollisionBody {
                         newFaceNormal = new Vec3(computed);
                     }
                     tri.faceNormal = newFaceNormal;
-                    Vec3.add(tri.faceNormal, tri.origin);
+                    Vec3.addAssign(tri.faceNormal, tri.origin);
                     immediateGroups.add(tri);
                     setupTriangle(tri);
                     tri.vertices = new float[][]{face.dots.get(0).position, face.dots.get(1).position, face.dots.get(2).position};
@@ -1167,7 +1172,7 @@ public final class CollisionBody {
                             newFaceNormal = new Vec3(computed2);
                         }
                         tri2.faceNormal = newFaceNormal;
-                        Vec3.add(tri2.faceNormal, tri2.origin);
+                        Vec3.addAssign(tri2.faceNormal, tri2.origin);
                         immediateGroups.add(tri2);
                         setupTriangle(tri2);
                         tri2.vertices = new float[][]{face.dots.get(3).position, face.dots.get(4).position, face.dots.get(5).position};

@@ -28,6 +28,8 @@ public final class Face extends SceneObject {
     public int elementId;
     public int normalMode;
     public boolean visible;
+    /** Float offset of the first dot's record in the material's vertex buffer. */
+    public int bufferOffset;
     public static float[] axisWeights = {1.3f, 0.8f, 0.91f};
     public static float[] defaultColor = {1.0f, 1.0f, 1.0f, 0.0f};
 
@@ -49,7 +51,7 @@ public final class Face extends SceneObject {
             int size = face.dots.size();
             for (int i = 0; i < size; i++) {
                 Vertex dot = (Vertex) face.dots.get(i);
-                Vertex.applyNormal(dot, dot.normal);
+                Vertex.setNormal(dot, dot.normal);
             }
         }
     }
@@ -85,7 +87,7 @@ public final class Face extends SceneObject {
                 } catch (Exception e) {
                     // A failure while marking dots is logged, and selection carries on into the
                     // neighbouring faces.
-                    ErrorReporter.logError(e, new StringBuilder("Obj_RunTimeUpdate: "), "MY_ERROR_FACE");
+                    ErrorReporter.report(e, new StringBuilder("Obj_RunTimeUpdate: "), "MY_ERROR_FACE");
                 }
                 // The recursion continues only with outer dots not already in coordsList. Fewer
                 // than two new dots means no further edge to follow.
@@ -105,9 +107,9 @@ public final class Face extends SceneObject {
     }
 
     public static void setDotCoords(Face face, float[] listA, float[] listB, float[] listC) {
-        ((Vertex) face.dots.get(0)).coords = (float[]) listA.clone();
-        ((Vertex) face.dots.get(1)).coords = (float[]) listC.clone();
-        ((Vertex) face.dots.get(2)).coords = (float[]) listB.clone();
+        ((Vertex) face.dots.get(0)).position = (float[]) listA.clone();
+        ((Vertex) face.dots.get(1)).position = (float[]) listC.clone();
+        ((Vertex) face.dots.get(2)).position = (float[]) listB.clone();
     }
 
     /**
@@ -128,7 +130,7 @@ public final class Face extends SceneObject {
             return null;
         }
         if (face.normalMode < 0) {
-            Vec3.scaleBy(normal, -1.0f);
+            Vec3.scale(normal, -1.0f);
         }
         return normal;
     }
@@ -171,8 +173,8 @@ public final class Face extends SceneObject {
         while (iterator.hasNext()) {
             Vertex vertex = (Vertex) iterator.next();
             SceneObject copy = Vertex.copyVertex(vertex, face);
-            copy.groupId = vertex.id;
-            copy.groupId = vertex.id;
+            copy.groupId = vertex.groupId;
+            copy.groupId = vertex.groupId;
         }
         return face;
     }
@@ -202,23 +204,23 @@ public final class Face extends SceneObject {
             while (dotIterator.hasNext()) {
                 Vertex vertex = (Vertex) dotIterator.next();
                 count++;
-                if (vertex.coords[0] < minPos[0]) {
-                    minPos[0] = vertex.coords[0];
+                if (vertex.position[0] < minPos[0]) {
+                    minPos[0] = vertex.position[0];
                 }
-                if (vertex.coords[1] < minPos[1]) {
-                    minPos[1] = vertex.coords[1];
+                if (vertex.position[1] < minPos[1]) {
+                    minPos[1] = vertex.position[1];
                 }
-                if (vertex.coords[2] < minPos[2]) {
-                    minPos[2] = vertex.coords[2];
+                if (vertex.position[2] < minPos[2]) {
+                    minPos[2] = vertex.position[2];
                 }
-                if (vertex.coords[0] > maxPos[0]) {
-                    maxPos[0] = vertex.coords[0];
+                if (vertex.position[0] > maxPos[0]) {
+                    maxPos[0] = vertex.position[0];
                 }
-                if (vertex.coords[1] > maxPos[1]) {
-                    maxPos[1] = vertex.coords[1];
+                if (vertex.position[1] > maxPos[1]) {
+                    maxPos[1] = vertex.position[1];
                 }
-                if (vertex.coords[2] > maxPos[2]) {
-                    maxPos[2] = vertex.coords[2];
+                if (vertex.position[2] > maxPos[2]) {
+                    maxPos[2] = vertex.position[2];
                 }
             }
         }
@@ -287,7 +289,7 @@ public final class Face extends SceneObject {
         if (Vec3.dot(viewNormal, normal) > 0.0f) {
             return normal;
         }
-        Vec3.scaleBy(normal, -1.0f);
+        Vec3.scale(normal, -1.0f);
         return normal;
     }
 
@@ -303,12 +305,12 @@ public final class Face extends SceneObject {
         face.dots.add(new Vertex(face));
         face.dots.add(new Vertex(face));
         face.dots.add(new Vertex(face));
-        ((Vertex) face.dots.get(0)).coords = (float[]) coords0.clone();
-        ((Vertex) face.dots.get(1)).coords = (float[]) coords1.clone();
-        ((Vertex) face.dots.get(2)).coords = (float[]) coords2.clone();
-        ((Vertex) face.dots.get(3)).coords = (float[]) coords2.clone();
-        ((Vertex) face.dots.get(4)).coords = (float[]) coords3.clone();
-        ((Vertex) face.dots.get(5)).coords = (float[]) coords0.clone();
+        ((Vertex) face.dots.get(0)).position = (float[]) coords0.clone();
+        ((Vertex) face.dots.get(1)).position = (float[]) coords1.clone();
+        ((Vertex) face.dots.get(2)).position = (float[]) coords2.clone();
+        ((Vertex) face.dots.get(3)).position = (float[]) coords2.clone();
+        ((Vertex) face.dots.get(4)).position = (float[]) coords3.clone();
+        ((Vertex) face.dots.get(5)).position = (float[]) coords0.clone();
         face.setDotColor(defaultColor);
         return face;
     }
@@ -336,7 +338,7 @@ public final class Face extends SceneObject {
             Iterator coordIterator = coordsList.iterator();
             while (true) {
                 if (coordIterator.hasNext()) {
-                    if (Vec3.isEqual(vertex.coords, (float[]) coordIterator.next())) {
+                    if (Vec3.isEqual(vertex.position, (float[]) coordIterator.next())) {
                         found = true;
                         break;
                     }
@@ -345,7 +347,7 @@ public final class Face extends SceneObject {
                 }
             }
             if (!found) {
-                result.add(vertex.coords);
+                result.add(vertex.position);
             }
         }
         return result;
@@ -359,7 +361,7 @@ public final class Face extends SceneObject {
         Iterator dotIterator = face.dots.iterator();
         while (dotIterator.hasNext()) {
             Vertex vertex = (Vertex) dotIterator.next();
-            if (Vec3.isEqual(vertex.coords, coords)) {
+            if (Vec3.isEqual(vertex.position, coords)) {
                 return true;
             }
         }
@@ -371,7 +373,7 @@ public final class Face extends SceneObject {
         Iterator dotIterator = dots.iterator();
         while (dotIterator.hasNext()) {
             Vertex vertex = (Vertex) dotIterator.next();
-            if (Vec3.isEqual(vertex.coords, coords)) {
+            if (Vec3.isEqual(vertex.position, coords)) {
                 return true;
             }
         }
@@ -396,7 +398,7 @@ public final class Face extends SceneObject {
         Vertex vertex1 = (Vertex) this.dots.get(1);
         Vertex vertex2 = (Vertex) this.dots.get(2);
         // In automatic mode normalMode is 0, so computeNormal applies no flip here.
-        float[] normal = computeNormal(this, vertex0.coords, vertex1.coords, vertex2.coords);
+        float[] normal = computeNormal(this, vertex0.position, vertex1.position, vertex2.position);
         if (normal != null) {
             float hardMatch = Vec3.dot(normal, vertex0.normal);
             if (Math.abs(this.normalMode) == 0) {
@@ -437,23 +439,23 @@ public final class Face extends SceneObject {
         Iterator dotIterator = this.dots.iterator();
         while (dotIterator.hasNext()) {
             Vertex vertex = (Vertex) dotIterator.next();
-            if (vertex.coords[0] < minPos[0]) {
-                minPos[0] = vertex.coords[0];
+            if (vertex.position[0] < minPos[0]) {
+                minPos[0] = vertex.position[0];
             }
-            if (vertex.coords[1] < minPos[1]) {
-                minPos[1] = vertex.coords[1];
+            if (vertex.position[1] < minPos[1]) {
+                minPos[1] = vertex.position[1];
             }
-            if (vertex.coords[2] < minPos[2]) {
-                minPos[2] = vertex.coords[2];
+            if (vertex.position[2] < minPos[2]) {
+                minPos[2] = vertex.position[2];
             }
-            if (vertex.coords[0] > maxPos[0]) {
-                maxPos[0] = vertex.coords[0];
+            if (vertex.position[0] > maxPos[0]) {
+                maxPos[0] = vertex.position[0];
             }
-            if (vertex.coords[1] > maxPos[1]) {
-                maxPos[1] = vertex.coords[1];
+            if (vertex.position[1] > maxPos[1]) {
+                maxPos[1] = vertex.position[1];
             }
-            if (vertex.coords[2] > maxPos[2]) {
-                maxPos[2] = vertex.coords[2];
+            if (vertex.position[2] > maxPos[2]) {
+                maxPos[2] = vertex.position[2];
             }
         }
         return new float[]{(maxPos[0] + minPos[0]) * 0.5f, (maxPos[1] + minPos[1]) * 0.5f,
@@ -501,7 +503,7 @@ public final class Face extends SceneObject {
             Iterator dotIterator = this.dots.iterator();
             while (dotIterator.hasNext()) {
                 Vertex vertex = (Vertex) dotIterator.next();
-                Log.i("MY_ERROR_FACE", "getNormalAveraged: dots=" + GeometryUtils.formatVector(vertex.coords));
+                Log.i("MY_ERROR_FACE", "getNormalAveraged: dots=" + GeometryUtils.formatXyz(vertex.position));
             }
             AdHelper.pruneFaces(this.dots);
         } else {
@@ -521,7 +523,7 @@ public final class Face extends SceneObject {
         Iterator edgeIterator = edges.iterator();
         while (edgeIterator.hasNext()) {
             FacePair pair = (FacePair) edgeIterator.next();
-            float[] delta = Vec3.subtract(pair.first.coords, pair.second.coords);
+            float[] delta = Vec3.subtract(pair.first.position, pair.second.position);
             total += Vec3.length(delta);
         }
         return total;
@@ -551,9 +553,9 @@ public final class Face extends SceneObject {
             if (this.dots.size() < 3) {
                 return false;
             }
-            float[] normal = computeFaceNormal(((Vertex) this.dots.get(0)).coords,
-                    ((Vertex) this.dots.get(1)).coords,
-                    ((Vertex) this.dots.get(2)).coords, viewDir);
+            float[] normal = computeFaceNormal(((Vertex) this.dots.get(0)).position,
+                    ((Vertex) this.dots.get(1)).position,
+                    ((Vertex) this.dots.get(2)).position, viewDir);
             if (normal != null) {
                 float nx = normal[0];
                 float ny = normal[1];
@@ -594,9 +596,9 @@ public final class Face extends SceneObject {
             if (this.dots.size() != 6) {
                 return true;
             }
-            float[] normal = computeFaceNormal(((Vertex) this.dots.get(3)).coords,
-                    ((Vertex) this.dots.get(4)).coords,
-                    ((Vertex) this.dots.get(5)).coords, viewDir);
+            float[] normal = computeFaceNormal(((Vertex) this.dots.get(3)).position,
+                    ((Vertex) this.dots.get(4)).position,
+                    ((Vertex) this.dots.get(5)).position, viewDir);
             if (normal != null) {
                 float nx = normal[0];
                 float ny = normal[1];
@@ -633,7 +635,7 @@ public final class Face extends SceneObject {
         while (dotIterator.hasNext()) {
             Vertex vertex = (Vertex) dotIterator.next();
             vertex.color[offset - 12] = value;
-            this.context.vertexBuffer.put(vertex.id + offset, value);
+            this.context.vertexBuffer.put(vertex.bufferOffset + offset, value);
         }
     }
 
@@ -715,23 +717,23 @@ public final class Face extends SceneObject {
         while (dotIterator.hasNext()) {
             Vertex vertex = (Vertex) dotIterator.next();
             count++;
-            if (vertex.coords[0] < minPos[0]) {
-                minPos[0] = vertex.coords[0];
+            if (vertex.position[0] < minPos[0]) {
+                minPos[0] = vertex.position[0];
             }
-            if (vertex.coords[1] < minPos[1]) {
-                minPos[1] = vertex.coords[1];
+            if (vertex.position[1] < minPos[1]) {
+                minPos[1] = vertex.position[1];
             }
-            if (vertex.coords[2] < minPos[2]) {
-                minPos[2] = vertex.coords[2];
+            if (vertex.position[2] < minPos[2]) {
+                minPos[2] = vertex.position[2];
             }
-            if (vertex.coords[0] > maxPos[0]) {
-                maxPos[0] = vertex.coords[0];
+            if (vertex.position[0] > maxPos[0]) {
+                maxPos[0] = vertex.position[0];
             }
-            if (vertex.coords[1] > maxPos[1]) {
-                maxPos[1] = vertex.coords[1];
+            if (vertex.position[1] > maxPos[1]) {
+                maxPos[1] = vertex.position[1];
             }
-            if (vertex.coords[2] > maxPos[2]) {
-                maxPos[2] = vertex.coords[2];
+            if (vertex.position[2] > maxPos[2]) {
+                maxPos[2] = vertex.position[2];
             }
         }
         return new float[]{minPos[0], minPos[1], minPos[2], maxPos[0], maxPos[1], maxPos[2],

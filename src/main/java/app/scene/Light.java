@@ -52,13 +52,13 @@ public final class Light
       // keep only the selected objects whose type index is 0
       ModelState source=selection;
       ModelState filtered=new ModelState();
-      for(SceneObject2 object:source.objects)
+      for(SceneObject2 object:source.bodies)
       {
          if(object.nameIndex!=0)
          {
             continue;
          }
-         filtered.objects.add(object);
+         filtered.bodies.add(object);
       }
       light.selection=filtered;
       return light;

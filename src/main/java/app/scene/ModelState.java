@@ -9,6 +9,8 @@ public final class ModelState {
     public boolean active = true;
     public ArrayList<SceneObject2> bodies = new ArrayList<>();
     public int selectedIndex = -1;
+    /** Position in the scene list while the scene is saved. */
+    public int index;
 
     public ModelState() {
     }

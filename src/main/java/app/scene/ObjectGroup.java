@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Group of scene objects. Membership is the object's group field, and members is not used for it.
  */
-public final class ObjectGroup extends NormalOrder
+public final class ObjectGroup extends SceneObject
 {
    public int id;
    public String name;
@@ -17,6 +17,11 @@ public final class ObjectGroup extends NormalOrder
    public float weight2;
    public int[] bounds=new int[2];
    public ObjectGroup parent;
+   /** The copy made of this group by the current copy pass, else null. */
+   public ObjectGroup duplicate;
+   public int flags;
+   /** Number of objects in the group, counted after a load. */
+   public int refCount;
 
    @Override
    public final String toString()
@@ -25,7 +30,7 @@ public final class ObjectGroup extends NormalOrder
    }
 
    /**
-    * Copies only bounds and the NormalOrder position. Id, name, members and parent stay at their
+    * Copies only bounds and the SceneObject position. Id, name, members and parent stay at their
     * defaults.
     */
    public static ObjectGroup copy(ObjectGroup source)
@@ -33,7 +38,7 @@ public final class ObjectGroup extends NormalOrder
       ObjectGroup g=new ObjectGroup();
       g.bounds[0]=source.bounds[0];
       g.bounds[1]=source.bounds[1];
-      NormalOrder.copyPosition(g,source);
+      SceneObject.copyPosition(g,source);
       return g;
    }
 
@@ -68,7 +73,7 @@ public final class ObjectGroup extends NormalOrder
       return "GROUP_"+index+". Objs="+shapes+" faces="+faces+" dots="+points+describePosition();
    }
 
-   /** NormalOrder identity fields. */
+   /** SceneObject identity fields. */
    @Override
    public final int getPriority() { return 2; }
    @Override
@@ -186,7 +191,7 @@ public final class ObjectGroup extends NormalOrder
     * Scales the pivot and every member along one axis about origin's position.
     */
    @Override
-   public final void accumulateTo(Scene obs,NormalOrder origin,int axis,float amount)
+   public final void accumulateTo(Scene obs,SceneObject origin,int axis,float amount)
    {
       GeometryUtils.scaleAxisAbout(position,origin.position,axis,amount);
       for(SceneObject2 sceneobject2:obs.objects)

@@ -12,6 +12,6 @@ public class PositionProvider {
      * Returns the owner's color array itself, so writes to it change the owner.
      */
     public float[] getColor(Vertex vertex) {
-        return vertex.face.owner.color;
+        return vertex.owner.owner.color;
     }
 }

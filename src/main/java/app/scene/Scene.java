@@ -12,8 +12,8 @@ import actor.Actor;
 import actor.MainHero;
 import app.anima.ActorBase;
 import app.anima.ActorObject;
-import app.assets.AssetEntry;
-import app.assets.AssetSet;
+import app.behavior.Entry;
+import app.behavior.BehaviorSet;
 import app.files.ControlButton;
 import app.files.EmptyShape;
 import app.files.GridSettings;
@@ -30,8 +30,8 @@ import app.mesh.ShaderProgram;
 import app.nav.ActionScope;
 import app.nav.GraphNode;
 import app.path.Bone;
-import app.util.Bounds;
-import app.util.ErrorLogger;
+import app.ads.AdHelper;
+import app.ads.ErrorReporter;
 import worktable.WorktableInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -45,8 +45,8 @@ import java.util.Iterator;
 
 public final class Scene {
     public static Scene instance;
-    public static Scene secondInstance;
-    public static Scene thirdInstance;
+    public static Scene buffering;
+    public static Scene skipDraw;
     /**
      * This is a generation counter shared by all scenes. Bumping it starts a new pass in which
      * already-handled items can be recognised by an equal stamp.
@@ -57,6 +57,10 @@ public final class Scene {
     public int objectCount;
     public int selectionSize;
     public float sunAngle;
+    /** Direction of the lights' view for actor lighting: yaw and pitch in degrees, and distance. */
+    public float lightYaw;
+    public float[] lightPitch = new float[1];
+    public float lightDistance;
     public int counter;
     public boolean shadowEnabled;
     public boolean changed;
@@ -96,6 +100,7 @@ public final class Scene {
     public long lastTime = 0L;
     public float[] shadowParams = {0.1F, 0.25F};
     public boolean smoothShading = true;
+    public boolean cullEnabled;
     public ArrayList<GraphNode> selectedA = new ArrayList<>();
     public ArrayList<GraphNode> selectedB = new ArrayList<>();
     public ArrayList<GraphNode> selectedC = new ArrayList<>();
@@ -113,7 +118,7 @@ public final class Scene {
         this.sceneName = name;
         this.programs = ControlButton.fillDefaults(null, -1);
         // No objects exist yet, so buildRenderData returns null here.
-        setRenderData(null, new GameDatabase());
+        setRenderData(null, new PositionProvider());
     }
 
     public static boolean bakeTextures(Activity activity, Scene scene) {
@@ -128,7 +133,7 @@ public final class Scene {
                 // skips the loop and reports 0 textures.
                 RenderState.bakeProgress = i * 0.99F / size;
                 if (SceneMesh.isNotNumeric(material.id)) {
-                    Bitmap loadTexture = TextureLoader.load(activity, material);
+                    Bitmap loadTexture = TextureLoader.loadTexture(activity, material);
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     loadTexture.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                     byte[] bytes = byteArrayOutputStream.toByteArray();
@@ -166,11 +171,11 @@ public final class Scene {
 
         // Exact class match: subclasses of EmptyShape do not get their centre moved here.
         if (o.getClass() == EmptyShape.class) {
-            float[] vc = o.center;
+            float[] vc = o.position;
             vc[dim] = vc[dim] + offset;
         }
         for (SceneObject object : objects) {
-            object.translate(scene, dim, offset);
+            object.addWeight(scene, dim, offset);
         }
         // Bumping the shared static stamp starts a new generation. Any item whose stamp is already
         // equal has been handled in this pass.
@@ -180,15 +185,15 @@ public final class Scene {
         for (SceneObject obj : objects) {
             if (obj.getClass() == SceneObject2.class) {
                 SceneObject2 obs = (SceneObject2) obj;
-                SceneObject pointLink = obs.pointLink;
+                SceneObject pointLink = obs.renderer;
                 if (pointLink != null && pointLink.stamp != stamp) {
-                    float[] vc = pointLink.center;
+                    float[] vc = pointLink.position;
                     vc[dim] = vc[dim] + offset;
                     pointLink.stamp = stamp;
                 }
-                SceneObject link = obs.link;
+                SceneObject link = obs.group;
                 if (link != null && link.stamp != stamp) {
-                    float[] vc = link.center;
+                    float[] vc = link.position;
                     vc[dim] = vc[dim] + offset;
                     link.stamp = stamp;
                 }
@@ -199,7 +204,7 @@ public final class Scene {
     public static void smoothVertices(Scene scene, int dim, float f, SceneObject o, ArrayList<Vertex> vertices, ArrayList<SceneObject> objects, boolean isDiagonal) {
         // The pivot is copied into locals before any scaling, so the same pivot applies to every
         // vertex and object.
-        float[] vc = o.center;
+        float[] vc = o.position;
         float x = vc[0];
         float y = vc[1];
         float z = vc[2];
@@ -218,11 +223,11 @@ public final class Scene {
 
         for (SceneObject object : objects) {
             if (isDiagonal) {
-                object.scale(scene, o, 0, f);
-                object.scale(scene, o, 1, f);
-                object.scale(scene, o, 2, f);
+                object.accumulateTo(scene, o, 0, f);
+                object.accumulateTo(scene, o, 1, f);
+                object.accumulateTo(scene, o, 2, f);
             } else {
-                object.scale(scene, o, dim, f);
+                object.accumulateTo(scene, o, dim, f);
             }
         }
 
@@ -245,7 +250,7 @@ public final class Scene {
         duplicate.put(f);
     }
 
-    public final void setRenderData(Runnable activity, GameDatabase database) {
+    public final void setRenderData(Runnable activity, PositionProvider database) {
         this.renderData = buildRenderData(database, this.objects);
         this.objectCount = this.objects.size();
         // The callback runs on the calling thread after the render data and the object count are
@@ -275,13 +280,13 @@ public final class Scene {
     }
 
     public final void updateLighting() {
-        ShaderOptions options = ShaderOptions.current;
+        ShaderOptions options = ShaderOptions.INSTANCE;
         float[] fArr = this.lightParams;
         boolean hasOtherLights = false;
         // Ambient occlusion turns on when lightParams[0] is above 0.99.
-        options.ambientOcclusion = fArr[0] > 0.99F;
+        options.sunLights = fArr[0] > 0.99F;
 
-        options.pickEnabled = this.pickState.enabled;
+        options.fogEnabled = this.pickState.enabled;
         Iterator<SceneMesh> it = this.materials.iterator();
         boolean noSolid;
         while (true) {
@@ -296,8 +301,8 @@ public final class Scene {
                 break;
             }
         }
-        options.solidMaterials = !noSolid;
-        options.sunActive = this.sunState.isActive();
+        options.glossEnabled = !noSolid;
+        options.sunEnabled = this.sunState.isReady();
         Iterator<Light> it2 = this.faces.iterator();
         boolean noEnabled;
         while (true) {
@@ -308,22 +313,22 @@ public final class Scene {
             Light next = it2.next();
             // Extra lights count as enabled only if some enabled light is not the sun light.
             // hasOtherLights below counts such lights whether or not they are enabled.
-            if (next.enabled && next != (Light) this.sunState.light) {
+            if (next.enabled && next != (Light) this.sunState.displayHolder) {
                 noEnabled = false;
                 break;
             }
         }
-        options.extraLightsEnabled = !noEnabled;
+        options.pointEnabled = !noEnabled;
         for (Light light : this.faces) {
-            if (light != (Light) this.sunState.light) {
+            if (light != (Light) this.sunState.displayHolder) {
                 hasOtherLights = true;
                 break;
             }
         }
-        options.extraLights = hasOtherLights;
-        options.lighting = options.sunActive | options.extraLightsEnabled;
+        options.pointLights = hasOtherLights;
+        options.allLights = options.sunEnabled | options.pointEnabled;
         // The version is raised on every call so holders of the options can see that they changed.
-        ShaderOptions.current.version++;
+        ShaderOptions.INSTANCE.version++;
     }
 
     public final void rebuildSelection() {
@@ -331,7 +336,7 @@ public final class Scene {
         int numObjects = this.objects.size();
         for (int i = 0; i < numObjects; i++) {
             SceneObject2 obj = this.objects.get(i);
-            if (obj.type == 2) {
+            if (obj.nameIndex == 2) {
                 arrayList.add(obj);
             }
         }
@@ -360,27 +365,27 @@ public final class Scene {
             for (Face f : it.next().faces) {
                 // The first triangle gets corners 0, 1 and 2. A six-vertex face gets corners 2, 3
                 // and 0 for its second triangle. Faces with fewer than 3 vertices are left alone.
-                if (f.vertices.size() >= 3) {
-                    f.vertices.get(0).uv[0] = xs[0];
-                    f.vertices.get(0).uv[1] = zs[0];
-                    f.vertices.get(1).uv[0] = xs[1];
-                    f.vertices.get(1).uv[1] = zs[1];
-                    f.vertices.get(2).uv[0] = xs[2];
-                    f.vertices.get(2).uv[1] = zs[2];
+                if (f.dots.size() >= 3) {
+                    f.dots.get(0).uv[0] = xs[0];
+                    f.dots.get(0).uv[1] = zs[0];
+                    f.dots.get(1).uv[0] = xs[1];
+                    f.dots.get(1).uv[1] = zs[1];
+                    f.dots.get(2).uv[0] = xs[2];
+                    f.dots.get(2).uv[1] = zs[2];
                 }
-                if (f.vertices.size() == 6) {
-                    f.vertices.get(3).uv[0] = xs[2];
-                    f.vertices.get(3).uv[1] = zs[2];
-                    f.vertices.get(4).uv[0] = xs[3];
-                    f.vertices.get(4).uv[1] = zs[3];
-                    f.vertices.get(5).uv[0] = xs[0];
-                    f.vertices.get(5).uv[1] = zs[0];
+                if (f.dots.size() == 6) {
+                    f.dots.get(3).uv[0] = xs[2];
+                    f.dots.get(3).uv[1] = zs[2];
+                    f.dots.get(4).uv[0] = xs[3];
+                    f.dots.get(4).uv[1] = zs[3];
+                    f.dots.get(5).uv[0] = xs[0];
+                    f.dots.get(5).uv[1] = zs[0];
                 }
             }
         }
     }
 
-    public final ModelInfo centerAtOrigin(boolean normalize) {
+    public final ModelInfo computeBounds(boolean normalize) {
         ModelInfo info = new ModelInfo();
         info.scale = 1.0F;
         ArrayList<SceneObject2> objects = this.objects;
@@ -388,13 +393,13 @@ public final class Scene {
         Iterator<SceneObject2> it = objects.iterator();
         while (it.hasNext()) {
             for (Face face : it.next().faces) {
-                vertices.addAll(face.vertices);
+                vertices.addAll(face.dots);
             }
         }
-        ArrayList<SceneObject> linked = ActorUnit.collectObjects(objects);
+        ArrayList<SceneObject> linked = ActorUnit.collectUnits(objects);
         SceneObject origin = new SceneObject();
-        origin.center = new float[]{0.0F, 0.0F, 0.0F};
-        float[] bounds = Bounds.compute(objects);
+        origin.position = new float[]{0.0F, 0.0F, 0.0F};
+        float[] bounds = AdHelper.computeBounds(objects);
         // bounds[6..8] is the centre. bounds[0..2] and bounds[3..5] are the min and max used for
         // the extents below.
         float[] center = bounds == null ? new float[]{0.0F, 0.0F, 0.0F} : new float[]{bounds[6], bounds[7], bounds[8]};
@@ -407,12 +412,12 @@ public final class Scene {
             return info;
         }
         if (bounds == null) {
-            GeometryUtils.log("fun setPosition0Size1 MMC=NULL");
+            GeometryUtils.logError("fun setPosition0Size1 MMC=NULL");
             return info;
         }
         // The scale maps the largest extent to 1, with a floor of 0.01. Extents of 4, 2 and 1 give
         // 0.25, and the floor caps the scale at 100.
-        info.scale = 1.0F / GeometryUtils.maxOf(bounds[3] - bounds[0], bounds[4] - bounds[1], bounds[5] - bounds[2], 0.01F);
+        info.scale = 1.0F / GeometryUtils.max4(bounds[3] - bounds[0], bounds[4] - bounds[1], bounds[5] - bounds[2], 0.01F);
         return info;
     }
 
@@ -422,77 +427,77 @@ public final class Scene {
         // or mechanism reuse a copy from an earlier pass.
         clearLinks(scene);
         for (SceneObject2 source : sc) {
-            SceneObject2 copy = SceneObject2.copyOf(source);
+            SceneObject2 copy = SceneObject2.copy(source);
             Light light = source.light;
             if (light != null) {
                 scene2.addFace(copy.light = light.copyFor(copy));
-                scene2.sharedObjects.add(copy.light.state);
-                mi.hasLights = true;
+                scene2.sharedObjects.add(copy.light.selection);
+                mi.visible = true;
             }
             // Set before the mechanism pass below, which maps owners to copies through this field.
             source.duplicate = copy;
             scene2.objects.add(copy);
-            ActorUnit pointLink = source.pointLink;
+            ActorUnit pointLink = source.renderer;
             if (pointLink != null) {
                 // Objects that share a point link, link or mechanism get one shared copy, created
                 // by the first object that reaches it.
                 if (pointLink.duplicate == null) {
-                    pointLink.duplicate = ActorUnit.copyOf(pointLink);
-                    scene2.pointLinks.add(source.pointLink.duplicate);
+                    pointLink.duplicate = ActorUnit.copy(pointLink);
+                    scene2.pointLinks.add(source.renderer.duplicate);
                 }
-                copy.pointLink = source.pointLink.duplicate;
+                copy.renderer = source.renderer.duplicate;
             }
-            ObjectGroup link = source.link;
+            ObjectGroup link = source.group;
             if (link != null) {
                 if (link.duplicate == null) {
-                    link.duplicate = ObjectGroup.copyOf(link);
-                    scene2.links.add(source.link.duplicate);
+                    link.duplicate = ObjectGroup.copy(link);
+                    scene2.links.add(source.group.duplicate);
                 }
-                copy.link = source.link.duplicate;
+                copy.group = source.group.duplicate;
             }
-            Mechanism mechanism = source.mechanism;
+            Mechanism mechanism = source.kind;
             if (mechanism != null) {
                 if (mechanism.duplicate == null) {
-                    mechanism.duplicate = Mechanism.copyOf(mechanism);
-                    scene2.meshes.add(source.mechanism.duplicate);
+                    mechanism.duplicate = Mechanism.copyMechanism(mechanism);
+                    scene2.meshes.add(source.kind.duplicate);
                 }
-                copy.mechanism = source.mechanism.duplicate;
+                copy.kind = source.kind.duplicate;
             }
             for (Face srcFace : source.faces) {
                 // Copied faces get 95% of the source order, truncated, so 100 becomes 95 and 7
                 // becomes 6.
-                Face copyFace = Face.copyFace(srcFace, copy, (int) (srcFace.order * 0.95F), true);
-                for (Vertex vertex : srcFace.vertices) {
-                    Vertex.attachFace(vertex, copyFace);
+                Face copyFace = Face.copyFace(srcFace, copy, (int) (srcFace.elementId * 0.95F), true);
+                for (Vertex vertex : srcFace.dots) {
+                    Vertex.copyVertex(vertex, copyFace);
                 }
             }
         }
         // point the copied mechanisms at the copies instead of the originals
         for (Mechanism link : scene2.meshes) {
-            SceneObject2 owner = link.owner;
+            SceneObject2 owner = link.targetSprite;
             if (owner != null) {
                 // An owner, parent, child or sibling that was not among the copied objects has no
                 // duplicate, so the reference becomes null.
-                link.owner = owner.duplicate;
+                link.targetSprite = owner.duplicate;
             }
-            Mechanism parent = link.parent;
+            Mechanism parent = link.condition;
             if (parent != null) {
-                link.parent = parent.duplicate;
+                link.condition = parent.duplicate;
             }
-            Mechanism child = link.child;
+            Mechanism child = link.onSuccess;
             if (child != null) {
-                link.child = child.duplicate;
+                link.onSuccess = child.duplicate;
             }
-            Mechanism sibling = link.sibling;
+            Mechanism sibling = link.onFailure;
             if (sibling != null) {
-                link.sibling = sibling.duplicate;
+                link.onFailure = sibling.duplicate;
             }
-            if (link.group != null) {
+            if (link.trigger != null) {
                 ModelState st = new ModelState();
-                for (SceneObject2 s : link.group.objects) {
-                    st.objects.add(s.duplicate);
+                for (SceneObject2 s : link.trigger.bodies) {
+                    st.bodies.add(s.duplicate);
                 }
-                link.group = st;
+                link.trigger = st;
                 scene2.sharedObjects.add(st);
             }
         }
@@ -535,14 +540,14 @@ public final class Scene {
                     if (!obj_face.hidden) {
                         continue;
                     }
-                    for (Vertex v : obj_face.vertices) {
+                    for (Vertex v : obj_face.dots) {
                         Vertex.setHidden(v, false);
                     }
                 }
             }
         } catch (Exception ex) {
             // A failure stops the pass and is only logged.
-            ErrorLogger.log(ex, androidx.activity.result.a_2.a("showBufferHiddenObjFace: "), "MY_ERROR");
+            ErrorReporter.report(ex, androidx.activity.result.a_2.a("showBufferHiddenObjFace: "), "MY_ERROR");
         }
     }
 
@@ -586,10 +591,10 @@ public final class Scene {
 
         ArrayList<Mechanism> new_meshes = new ArrayList<>();
         for (SceneObject2 obj12 : objs_to_add) {
-            if (obj12.mechanism != null) {
-                if (obj12.mechanism.stamp != stamp) {
-                    obj12.mechanism.stamp = stamp;
-                    new_meshes.add(obj12.mechanism);
+            if (obj12.kind != null) {
+                if (obj12.kind.extra != stamp) {
+                    obj12.kind.extra = stamp;
+                    new_meshes.add(obj12.kind);
                 }
             }
         }
@@ -597,10 +602,10 @@ public final class Scene {
 
         ArrayList<ActorUnit> new_point_links = new ArrayList<>();
         for (SceneObject2 obj13 : objs_to_add) {
-            if (obj13.pointLink != null) {
-                if (obj13.pointLink.stamp != stamp) {
-                    obj13.pointLink.stamp = stamp;
-                    new_point_links.add(obj13.pointLink);
+            if (obj13.renderer != null) {
+                if (obj13.renderer.stamp != stamp) {
+                    obj13.renderer.stamp = stamp;
+                    new_point_links.add(obj13.renderer);
                 }
             }
         }
@@ -608,10 +613,10 @@ public final class Scene {
 
         ArrayList<ObjectGroup> new_link = new ArrayList<>();
         for (SceneObject2 obj13 : objs_to_add) {
-            if (obj13.link != null) {
-                if (obj13.link.stamp != stamp) {
-                    obj13.link.stamp = stamp;
-                    new_link.add(obj13.link);
+            if (obj13.group != null) {
+                if (obj13.group.stamp != stamp) {
+                    obj13.group.stamp = stamp;
+                    new_link.add(obj13.group);
                 }
             }
         }
@@ -622,10 +627,10 @@ public final class Scene {
 
             for (SceneObject2 obj4 : objs_to_add) {
                 for (Face face : obj4.faces) {
-                    if (face.material != null) {
-                        if (face.material.stamp != stamp) {
-                            face.material.stamp = stamp;
-                            new_materials.add(face.material);
+                    if (face.context != null) {
+                        if (face.context.stamp != stamp) {
+                            face.context.stamp = stamp;
+                            new_materials.add(face.context);
                         }
                     }
                 }
@@ -638,7 +643,7 @@ public final class Scene {
                 for (SceneObject2 obj5 : new_objects) {
                     if (obj5.stamp == SceneMesh.idSeed) continue;
                     for (Face face : obj5.faces) {
-                        if (face.material == material) {
+                        if (face.context == material) {
                             obj5.stamp = SceneMesh.idSeed;
                             new_tree_objects.add(obj5);
                             break;
@@ -659,8 +664,8 @@ public final class Scene {
                         if (loaded_texture != material) {
                             for (SceneObject2 sc4 : objs_to_add) {
                                 for (Face face : sc4.faces) {
-                                    if (face.material == material) {
-                                        face.material = loaded_texture;
+                                    if (face.context == material) {
+                                        face.context = loaded_texture;
                                     }
                                 }
                             }
@@ -674,13 +679,13 @@ public final class Scene {
     }
 
     public final void appendOffsets(Scene scene) {
-        // Only shapeIndex values of 100000 or more are shifted, by the number of shapes held
+        // Only soundId values of 100000 or more are shifted, by the number of shapes held
         // before the append. With 5 shapes, 100002 becomes 100007.
         int n = shapes.size();
         shapes.addAll(scene.shapes);
         for (Mechanism link : scene.meshes) {
-            if (link.shapeIndex < 100000) continue;
-            link.shapeIndex += n;
+            if (link.soundId < 100000) continue;
+            link.soundId += n;
         }
     }
 
@@ -688,16 +693,16 @@ public final class Scene {
         ArrayList<SceneObject2> refs = new ArrayList<>();
         for (SceneObject2 ref : objects) {
             // Only objects using this mechanism whose type is not 1, 2 or 3 take part.
-            if (ref.mechanism != link || ref.type == 1 || ref.type == 3 || ref.type == 2) continue;
+            if (ref.kind != link || ref.nameIndex == 1 || ref.nameIndex == 3 || ref.nameIndex == 2) continue;
             refs.add(ref);
         }
         if (refs.size() == 0) return null;
         Actor actor = new Actor();
-        ActorBase anim = new ActorObject(refs, this);
+        ActorObject anim = new ActorObject(refs, this);
         actor.organism = anim;
         // Returns null when no object qualifies or no data was built. link.actor is set only on
         // success.
-        if (anim.data == null) return null;
+        if (anim.scene == null) return null;
         // The position is cloned so the actor does not share the array with its animation.
         actor.setPosition((float[]) anim.position.clone());
         link.actor = actor;
@@ -708,8 +713,8 @@ public final class Scene {
         if (this.vertexBuffer == null) return eyeDir;
 
         FloatBuffer vb = this.vertexBuffer.duplicate();
-        float[] frustum = (float[]) sun.projection;
-        Light faceInfo = (Light) sun.light;
+        float[] frustum = (float[]) sun.adHolder;
+        Light faceInfo = (Light) sun.displayHolder;
         // Slots 12-15 of the sun projection array are near, far, half-width and eye distance. A
         // half-width of 20 gives a 40 x 40 orthographic box.
         float near = frustum[12];
@@ -747,43 +752,43 @@ public final class Scene {
         ArrayList<String> paths = new ArrayList<>();
         for (ActionScope scope : this.groups) {
             for (GraphNode node : scope.nodes) {
-                String path = node.filePath;
+                String path = node.tag;
                 if (path != null && path.length() > 0) {
-                    paths.add(node.filePath);
+                    paths.add(node.tag);
                 }
             }
         }
         for (SceneObject2 obj : this.objects) {
-            ResourceRef resource = obj.resource;
+            SoundPlayer resource = obj.sound;
             // Resource names of 4 characters or fewer are skipped. Mechanism assets are collected
-            // only for types 7 and 8 in state 1.
-            if (resource != null && resource != ResourceRef.NONE && resource.fileName.length() > 4) {
-                paths.add(obj.resource.fileName);
+            // only for types 7 and 8 with generatorKind 1.
+            if (resource != null && resource != SoundPlayer.DEFAULT && resource.label.length() > 4) {
+                paths.add(obj.sound.label);
             }
         }
         for (Actor actor : this.textures) {
-            AssetSet assets = actor.assets;
+            BehaviorSet assets = actor.animations;
             if (assets != null) {
-                for (AssetEntry entry : assets.entries) {
-                    paths.add(entry.path);
+                for (Entry entry : assets.entries) {
+                    paths.add(entry.soundPath);
                 }
             }
         }
         for (Mechanism mechanism : this.meshes) {
             int type = mechanism.type;
-            if (type != 7 && type != 8 || mechanism.state != 1) {
+            if (type != 7 && type != 8 || mechanism.generatorKind != 1) {
                 continue;
             }
-            AssetSet assets = mechanism.assets;
+            BehaviorSet assets = mechanism.animation;
             if (assets != null) {
-                for (AssetEntry entry : assets.entries) {
-                    paths.add(entry.path);
+                for (Entry entry : assets.entries) {
+                    paths.add(entry.soundPath);
                 }
             }
         }
         // After sorting, equal paths sit next to each other, so comparing each path with the
         // previous one removes duplicates.
-        Collections.sort(paths, PathComparator.INSTANCE);
+        Collections.sort(paths, StringComparator.INSTANCE);
         ArrayList<String> uniquePaths = new ArrayList<>();
         String last = "";
         for (String path : paths) {
@@ -794,7 +799,7 @@ public final class Scene {
         }
         ArrayList<File> files = new ArrayList<>();
         for (String path : uniquePaths) {
-            File file = new File(FilePaths.resolve(activity, path));
+            File file = new File(SceneFiles.resolve(activity, path));
             // Missing and empty files are left out.
             if (file.exists() && file.length() > 0L) {
                 files.add(file);
@@ -803,17 +808,17 @@ public final class Scene {
         return files;
     }
 
-    public final void prepareObjects() {
+    public final void updateIds() {
         stamp++;
         for (int i = 0; i < this.objects.size(); i++) {
             SceneObject2 obj = this.objects.get(i);
             RenderState.bakeProgress = (float) i / this.objects.size();
-            float[] objCenter = obj.center;
+            float[] objCenter = obj.position;
             // A centre of exactly (0, 0, 0) is taken as not yet computed, so an element that
             // really sits at the origin is recomputed on every call.
             if (objCenter[0] == 0.0F && objCenter[1] == 0.0F && objCenter[2] == 0.0F) {
-                float[] bounds = obj.computeBounds(this);
-                float[] target = obj.center;
+                float[] bounds = obj.getBounds(this);
+                float[] target = obj.position;
                 target[0] = bounds[6];
                 target[1] = bounds[7];
                 target[2] = bounds[8];
@@ -822,51 +827,51 @@ public final class Scene {
             for (int j = 0; j < faceList.size(); j++) {
                 Face face = faceList.get(j);
                 RenderState.subProgress = (float) j / faceList.size();
-                float[] faceCenter = face.center;
+                float[] faceCenter = face.position;
                 if (faceCenter[0] == 0.0F && faceCenter[1] == 0.0F && faceCenter[2] == 0.0F) {
-                    float[] bounds = face.computeBounds(this);
-                    float[] target = face.center;
+                    float[] bounds = face.getBounds(this);
+                    float[] target = face.position;
                     target[0] = bounds[6];
                     target[1] = bounds[7];
                     target[2] = bounds[8];
                 }
-                for (Vertex vertex : face.vertices) {
-                    float[] vertexCenter = vertex.center;
+                for (Vertex vertex : face.dots) {
+                    float[] vertexCenter = vertex.position;
                     if (vertexCenter[0] == 0.0F && vertexCenter[1] == 0.0F && vertexCenter[2] == 0.0F) {
-                        float[] bounds = vertex.computeBounds(this);
-                        float[] target = vertex.center;
+                        float[] bounds = vertex.getBounds(this);
+                        float[] target = vertex.position;
                         target[0] = bounds[6];
                         target[1] = bounds[7];
                         target[2] = bounds[8];
                     }
                 }
             }
-            ActorUnit pointLink = obj.pointLink;
+            ActorUnit pointLink = obj.renderer;
             if (pointLink != null) {
                 int current = stamp;
                 // Shared links are computed at most once per call. The stamp is set only when the
                 // centre was still unset.
                 if (pointLink.stamp != current) {
-                    float[] linkCenter = pointLink.center;
+                    float[] linkCenter = pointLink.position;
                     if (linkCenter[0] == 0.0F && linkCenter[1] == 0.0F && linkCenter[2] == 0.0F) {
                         pointLink.stamp = current;
-                        float[] bounds = pointLink.computeBounds(this);
-                        float[] target = obj.pointLink.center;
+                        float[] bounds = pointLink.getBounds(this);
+                        float[] target = obj.renderer.position;
                         target[0] = bounds[6];
                         target[1] = bounds[7];
                         target[2] = bounds[8];
                     }
                 }
             }
-            ObjectGroup link = obj.link;
+            ObjectGroup link = obj.group;
             if (link != null) {
                 int current = stamp;
                 if (link.stamp != current) {
-                    float[] linkCenter = link.center;
+                    float[] linkCenter = link.position;
                     if (linkCenter[0] == 0.0F && linkCenter[1] == 0.0F && linkCenter[2] == 0.0F) {
                         link.stamp = current;
-                        float[] bounds = link.computeBounds(this);
-                        float[] target = obj.link.center;
+                        float[] bounds = link.getBounds(this);
+                        float[] target = obj.group.position;
                         target[0] = bounds[6];
                         target[1] = bounds[7];
                         target[2] = bounds[8];
@@ -884,7 +889,7 @@ public final class Scene {
             id++;
             obj.pickId = id;
             float[] color = GeometryUtils.idToColor(id);
-            float[] pickColor = obj.pickColor;
+            float[] pickColor = obj.color;
             pickColor[0] = color[0];
             pickColor[1] = color[1];
             pickColor[2] = color[2];
@@ -896,7 +901,7 @@ public final class Scene {
                 id++;
                 face.pickId = id;
                 float[] faceColor = GeometryUtils.idToColor(id);
-                float[] facePickColor = face.pickColor;
+                float[] facePickColor = face.color;
                 facePickColor[0] = faceColor[0];
                 facePickColor[1] = faceColor[1];
                 facePickColor[2] = faceColor[2];
@@ -906,7 +911,7 @@ public final class Scene {
         rebuildSelection();
     }
 
-    public final void assignFaceIds(ArrayList<Face> list) {
+    public final void assignIds(ArrayList<Face> list) {
         if (list.size() == 0) {
             return;
         }
@@ -929,7 +934,7 @@ public final class Scene {
             maxId++;
             face.pickId = maxId;
             float[] color = GeometryUtils.idToColor(maxId);
-            float[] pickColor = face.pickColor;
+            float[] pickColor = face.color;
             pickColor[0] = color[0];
             pickColor[1] = color[1];
             pickColor[2] = color[2];
@@ -975,13 +980,13 @@ public final class Scene {
                 }
                 // Mode 0 uses the main program, mode 3 the alternate one, and any other mode the
                 // default program.
-                if (mode == 0) program = RenderState.mainProgram;
-                else if (mode == 3) program = RenderState.altProgram;
-                else program = RenderState.defaultProgram;
+                if (mode == 0) program = RenderState.sceneProgram;
+                else if (mode == 3) program = RenderState.sceneProgram;
+                else program = RenderState.sceneProgram;
                 GLES20.glUseProgram(program.programId);
-                GLES20.glUniformMatrix4fv(program.mvpUniform, 1, false, mvp, 0);
+                GLES20.glUniformMatrix4fv(program.uMatrix, 1, false, mvp, 0);
                 GLES20.glUniformMatrix4fv(program.secondMatrixUniform, 1, false, shadowMatrix, 0);
-                GLES20.glUniformMatrix4fv(program.worldMatrixUniform, 1, false, (float[]) this.sunState.projection, 0);
+                GLES20.glUniformMatrix4fv(program.worldMatrixUniform, 1, false, (float[]) this.sunState.adHolder, 0);
                 // 33984 + n selects texture unit n: 0 for the material texture, 1 for the shadow
                 // map, 2 for depth and 3 for the default texture.
                 GLES20.glActiveTexture(33987);
@@ -994,35 +999,35 @@ public final class Scene {
                     // hero's eye height.
                     GLES20.glUniform4f(program.positionUniform, lightDir360[0], lightDir360[1], lightDir360[2], size);
                 } else {
-                    GLES20.glUniform4f(program.positionUniform, lightDir360[0], lightDir360[1] + MainHero.instance.eyeHeight, lightDir360[2], size);
+                    GLES20.glUniform4f(program.positionUniform, lightDir360[0], lightDir360[1] + MainHero.instance.getEyeHeight(), lightDir360[2], size);
                 }
 
                 if (mode == 2) {
-                    GLES20.glUniform4f(program.lookUniform, RenderState.lookDirection[0], RenderState.lookDirection[1], RenderState.lookDirection[2], alpha);
+                    GLES20.glUniform4f(program.uSeeVec, RenderState.lookDirection[0], RenderState.lookDirection[1], RenderState.lookDirection[2], alpha);
                     if (meshData.material.solid) {
                         // The w component of the colour is 1 for solid materials and 0 otherwise.
-                        GLES20.glUniform4f(program.colorUniform, meshData.material.position[0], meshData.material.position[1], meshData.material.position[2], 1.0F);
+                        GLES20.glUniform4f(program.uColor, meshData.material.position[0], meshData.material.position[1], meshData.material.position[2], 1.0F);
                     } else {
-                        GLES20.glUniform4f(program.colorUniform, meshData.material.position[0], meshData.material.position[1], meshData.material.position[2], 0.0F);
+                        GLES20.glUniform4f(program.uColor, meshData.material.position[0], meshData.material.position[1], meshData.material.position[2], 0.0F);
                     }
                 } else if (meshData.material.solid) {
-                    GLES20.glUniform4f(program.colorUniform, meshData.material.position[0], meshData.material.position[1], meshData.material.position[2], 1.0F);
+                    GLES20.glUniform4f(program.uColor, meshData.material.position[0], meshData.material.position[1], meshData.material.position[2], 1.0F);
                     if (meshData.material.dynamic) {
-                        GLES20.glUniform4f(program.lookUniform, meshData.material.rotation[0], meshData.material.rotation[1], meshData.material.rotation[2], alpha);
+                        GLES20.glUniform4f(program.uSeeVec, meshData.material.rotation[0], meshData.material.rotation[1], meshData.material.rotation[2], alpha);
                     } else {
-                        GLES20.glUniform4f(program.lookUniform, RenderState.lightVector[0], RenderState.lightVector[1], RenderState.lightVector[2], alpha);
+                        GLES20.glUniform4f(program.uSeeVec, RenderState.lightVector[0], RenderState.lightVector[1], RenderState.lightVector[2], alpha);
                     }
                 } else {
-                    GLES20.glUniform4f(program.colorUniform, meshData.material.position[0], meshData.material.position[1], meshData.material.position[2], 0.0F);
+                    GLES20.glUniform4f(program.uColor, meshData.material.position[0], meshData.material.position[1], meshData.material.position[2], 0.0F);
                     float[] lookVec;
                     if (mode == 1) {
-                        lookVec = this.sunState.isActive() ? this.sunState.getLightMatrix() : RenderState.lightVector;
-                    } else if (RenderState.lightGizmoVisible && this.sunState.isActive()) {
-                        lookVec = this.sunState.getLightMatrix();
+                        lookVec = this.sunState.isReady() ? this.sunState.getTranslation() : RenderState.lightVector;
+                    } else if (RenderState.lightGizmoVisible && this.sunState.isReady()) {
+                        lookVec = this.sunState.getTranslation();
                     } else {
                         lookVec = RenderState.lookDirection;
                     }
-                    GLES20.glUniform4f(program.lookUniform, lookVec[0], lookVec[1], lookVec[2], alpha);
+                    GLES20.glUniform4f(program.uSeeVec, lookVec[0], lookVec[1], lookVec[2], alpha);
                 }
                 FloatBuffer vb = meshData.vertices;
                 FloatBuffer boneMatrices = this.vertexBuffer;
@@ -1033,10 +1038,10 @@ public final class Scene {
                 }
                 GLES20.glActiveTexture(33984);
                 GLES20.glBindTexture(3553, texId);
-                GLES20.glUniform1i(program.textureUniform, 0);
+                GLES20.glUniform1i(program.uTexture, 0);
                 if (mode == 2) {
                     GLES20.glActiveTexture(33985);
-                    GLES20.glBindTexture(3553, RenderState.shadowTextures[RenderState.shadowTextureIndex]);
+                    GLES20.glBindTexture(3553, RenderState.shadowTexture);
                     GLES20.glUniform1i(program.secondTextureUniform, 1);
                     boolean active = RenderState.active;
                     // The w component of the offset is 0.5 in mode 2 and -1 otherwise.
@@ -1057,32 +1062,32 @@ public final class Scene {
                 // vertexBuffer.
                 if (boneMatrices != null && size > 0) {
                     boneMatrices.position(0);
-                    GLES20.glUniformMatrix4fv(program.boneMatrixUniform, size, false, boneMatrices);
+                    GLES20.glUniformMatrix4fv(program.uJointMat, size, false, boneMatrices);
                 }
                 // Vertex layout in floats: 0-2 position, 3-4 uv, 9-11 normal, 12-14 tangent, 15
                 // alpha.
-                GLES20.glEnableVertexAttribArray(program.positionAttrib);
+                GLES20.glEnableVertexAttribArray(program.aPosition);
                 vb.position(0);
-                GLES20.glVertexAttribPointer(program.positionAttrib, 3, 5126, false, meshData.stride, vb);
-                GLES20.glEnableVertexAttribArray(program.uvAttrib);
+                GLES20.glVertexAttribPointer(program.aPosition, 3, 5126, false, meshData.stride, vb);
+                GLES20.glEnableVertexAttribArray(program.aUv);
                 vb.position(3);
-                GLES20.glVertexAttribPointer(program.uvAttrib, 2, 5126, false, meshData.stride, vb);
-                GLES20.glEnableVertexAttribArray(program.normalAttrib);
+                GLES20.glVertexAttribPointer(program.aUv, 2, 5126, false, meshData.stride, vb);
+                GLES20.glEnableVertexAttribArray(program.aNormals);
                 vb.position(9);
-                GLES20.glVertexAttribPointer(program.normalAttrib, 3, 5126, false, meshData.stride, vb);
-                GLES20.glEnableVertexAttribArray(program.tangentAttrib);
+                GLES20.glVertexAttribPointer(program.aNormals, 3, 5126, false, meshData.stride, vb);
+                GLES20.glEnableVertexAttribArray(program.aColorTone);
                 vb.position(12);
-                GLES20.glVertexAttribPointer(program.tangentAttrib, 3, 5126, false, meshData.stride, vb);
-                GLES20.glEnableVertexAttribArray(program.alphaAttrib);
+                GLES20.glVertexAttribPointer(program.aColorTone, 3, 5126, false, meshData.stride, vb);
+                GLES20.glEnableVertexAttribArray(program.aRenderOptions);
                 vb.position(15);
-                GLES20.glVertexAttribPointer(program.alphaAttrib, 1, 5126, false, meshData.stride, vb);
+                GLES20.glVertexAttribPointer(program.aRenderOptions, 1, 5126, false, meshData.stride, vb);
                 if (RenderState.skipDrawCalls) return;
                 GLES20.glDrawArrays(4, 0, meshData.vertexCount);
-                GLES20.glDisableVertexAttribArray(program.positionAttrib);
-                GLES20.glDisableVertexAttribArray(program.uvAttrib);
-                GLES20.glDisableVertexAttribArray(program.normalAttrib);
-                GLES20.glDisableVertexAttribArray(program.tangentAttrib);
-                GLES20.glDisableVertexAttribArray(program.alphaAttrib);
+                GLES20.glDisableVertexAttribArray(program.aPosition);
+                GLES20.glDisableVertexAttribArray(program.aUv);
+                GLES20.glDisableVertexAttribArray(program.aNormals);
+                GLES20.glDisableVertexAttribArray(program.aColorTone);
+                GLES20.glDisableVertexAttribArray(program.aRenderOptions);
             }
 
             // Actors of visible selected objects are drawn after the meshes, only in modes 0 and
@@ -1093,14 +1098,14 @@ public final class Scene {
                     if (obj.hidden) {
                         continue;
                     }
-                    Mechanism mechanism = obj.mechanism;
+                    Mechanism mechanism = obj.kind;
                     if (mechanism != null && mechanism.actor != null) {
-                        Actor.readPosition(obj, pos);
+                        Actor.getSpawnPoint(obj, pos);
 
-                        GeometryUtils.buildBasisMatrix(pos, obj.mechanism.actor.resolveName, true);
+                        GeometryUtils.buildBasisMatrix(pos, obj.kind.actor.transform, true);
 
-                        Actor actor = obj.mechanism.actor;
-                        float[] center = obj.center;
+                        Actor actor = obj.kind.actor;
+                        float[] center = obj.position;
                         float[] lookDirection = RenderState.lookDirection;
                         float[] projection = RenderState.projectionMatrix;
                         float[] view = RenderState.viewMatrix;
@@ -1108,7 +1113,7 @@ public final class Scene {
                         if (organism == null) {
                             continue;
                         }
-                        organism.draw(mode, actor, center, lookDirection, projection, view, shadowMatrix);
+                        organism.drawPart(mode, actor, center, lookDirection, projection, view, shadowMatrix);
                     }
                 }
             }
@@ -1138,7 +1143,7 @@ public final class Scene {
         try {
             GLES20.glUseProgram(program.programId);
             GLES20.glEnable(2929);
-            GLES20.glUniformMatrix4fv(program.mvpUniform, 1, false, viewWorld, 0);
+            GLES20.glUniformMatrix4fv(program.uMatrix, 1, false, viewWorld, 0);
             for (MeshBuffers data : drawables) {
                 FloatBuffer vb = data.vertices;
                 if (vb == null) return;
@@ -1147,29 +1152,29 @@ public final class Scene {
                 if (material == SceneMesh.LIGHT_GIZMO && !RenderState.lightGizmoVisible) continue;
                 if (material == SceneMesh.ACTOR_GIZMO && !checkNeed) continue;
 
-                GLES20.glEnableVertexAttribArray(program.positionAttrib);
+                GLES20.glEnableVertexAttribArray(program.aPosition);
                 vb.position(0);
-                GLES20.glVertexAttribPointer(program.positionAttrib, 3, 5126, false, data.stride, vb);
-                GLES20.glEnableVertexAttribArray(program.colorAttrib);
+                GLES20.glVertexAttribPointer(program.aPosition, 3, 5126, false, data.stride, vb);
+                GLES20.glEnableVertexAttribArray(program.uColor);
                 // The pick pass reads the pick colour from floats 5-8 of each vertex.
                 vb.position(5);
-                GLES20.glVertexAttribPointer(program.colorAttrib, 4, 5126, false, data.stride, vb);
+                GLES20.glVertexAttribPointer(program.uColor, 4, 5126, false, data.stride, vb);
                 GLES20.glDrawArrays(4, 0, data.vertexCount);
-                GLES20.glDisableVertexAttribArray(program.positionAttrib);
-                GLES20.glDisableVertexAttribArray(program.colorAttrib);
+                GLES20.glDisableVertexAttribArray(program.aPosition);
+                GLES20.glDisableVertexAttribArray(program.uColor);
             }
 
             if (checkNeed) {
                 float[] pos = {1.0F, 0.0F, 0.0F};
 
                 for (SceneObject2 obj : this.selected) {
-                    Mechanism mechanism = obj.mechanism;
+                    Mechanism mechanism = obj.kind;
                     if (mechanism != null && mechanism.actor != null) {
-                        Actor.readPosition(obj, pos);
+                        Actor.getSpawnPoint(obj, pos);
 
-                        GeometryUtils.buildBasisMatrix(pos, obj.mechanism.actor.resolveName, true);
+                        GeometryUtils.buildBasisMatrix(pos, obj.kind.actor.transform, true);
 
-                        obj.mechanism.actor.applyMotion(obj.center, obj.pickColor, RenderState.projectionMatrix, RenderState.viewMatrix);
+                        obj.kind.actor.applyMotion(obj.position, obj.color, RenderState.projectionMatrix, RenderState.viewMatrix);
                     }
                 }
             }
@@ -1184,16 +1189,16 @@ public final class Scene {
         try {
             GLES20.glUseProgram(program.programId);
             GLES20.glEnable(2929);
-            GLES20.glUniformMatrix4fv(program.viewUniform, 1, false, RenderState.viewMatrix, 0);
-            GLES20.glUniformMatrix4fv(program.projectionUniform, 1, false, RenderState.projectionMatrix, 0);
+            GLES20.glUniformMatrix4fv(program.uMatrixView, 1, false, RenderState.viewMatrix, 0);
+            GLES20.glUniformMatrix4fv(program.uMatrixProj, 1, false, RenderState.projectionMatrix, 0);
             float[] ident = GeometryUtils.IDENTITY_MATRIX;
             float[] proj = RenderState.projectionMatrix;
             float[] view = RenderState.viewMatrix;
             float[] viewWorld = RenderState.multiplyMatrices(ident, proj, view);
-            GLES20.glUniformMatrix4fv(program.mvpUniform, 1, false, viewWorld, 0);
+            GLES20.glUniformMatrix4fv(program.uMatrix, 1, false, viewWorld, 0);
             // lightParams[1..4] go to the shader parameters; lightParams[0] is the blend and
             // occlusion switch.
-            GLES20.glUniform4f(program.paramsUniform, this.lightParams[1], this.lightParams[2], this.lightParams[3], this.lightParams[4]);
+            GLES20.glUniform4f(program.uParam1, this.lightParams[1], this.lightParams[2], this.lightParams[3], this.lightParams[4]);
             for (MeshBuffers data : drawables) {
                 FloatBuffer vb = data.vertices;
                 if (vb == null) return;
@@ -1205,16 +1210,16 @@ public final class Scene {
                 if (material != null) texId = material.vertexIndices[0];
                 GLES20.glActiveTexture(33984);
                 GLES20.glBindTexture(3553, texId);
-                GLES20.glUniform1i(program.textureUniform, 0);
-                GLES20.glEnableVertexAttribArray(program.positionAttrib);
+                GLES20.glUniform1i(program.uTexture, 0);
+                GLES20.glEnableVertexAttribArray(program.aPosition);
                 vb.position(0);
-                GLES20.glVertexAttribPointer(program.positionAttrib, 3, 5126, false, data.stride, vb);
-                GLES20.glEnableVertexAttribArray(program.uvAttrib);
+                GLES20.glVertexAttribPointer(program.aPosition, 3, 5126, false, data.stride, vb);
+                GLES20.glEnableVertexAttribArray(program.aUv);
                 vb.position(3);
-                GLES20.glVertexAttribPointer(program.uvAttrib, 2, 5126, false, data.stride, vb);
+                GLES20.glVertexAttribPointer(program.aUv, 2, 5126, false, data.stride, vb);
                 GLES20.glDrawArrays(4, 0, data.vertexCount);
-                GLES20.glDisableVertexAttribArray(program.uvAttrib);
-                GLES20.glDisableVertexAttribArray(program.positionAttrib);
+                GLES20.glDisableVertexAttribArray(program.aUv);
+                GLES20.glDisableVertexAttribArray(program.aPosition);
             }
         } catch (Exception e) {
             Log.d("MY_ERROR", androidx.activity.result.a_2.a("drawScenePick ").append(e.getMessage()).toString());
@@ -1229,45 +1234,45 @@ public final class Scene {
         try {
             GLES20.glUseProgram(shaderProgram.programId);
             GLES20.glEnable(2929);
-            GLES20.glUniform4f(shaderProgram.positionUniform, cameraPos[0], cameraPos[1], cameraPos[2], 0.0F);
-            GLES20.glUniform4f(shaderProgram.lookUniform, RenderState.lookDirection[0], RenderState.lookDirection[1], RenderState.lookDirection[2], RenderState.alphaValue);
+            GLES20.glUniform4f(shaderProgram.uCameraPos, cameraPos[0], cameraPos[1], cameraPos[2], 0.0F);
+            GLES20.glUniform4f(shaderProgram.uSeeVec, RenderState.lookDirection[0], RenderState.lookDirection[1], RenderState.lookDirection[2], RenderState.alphaValue);
             float[] ident = GeometryUtils.IDENTITY_MATRIX;
             float[] projectionMatrix = RenderState.projectionMatrix;
             float[] viewMatrix = RenderState.viewMatrix;
             float[] matrix = RenderState.multiplyMatrices(ident, projectionMatrix, viewMatrix);
-            GLES20.glUniformMatrix4fv(shaderProgram.mvpUniform, 1, false, matrix, 0);
-            GLES20.glUniformMatrix4fv(shaderProgram.viewUniform, 1, false, RenderState.viewMatrix, 0);
-            GLES20.glUniformMatrix4fv(shaderProgram.projectionUniform, 1, false, RenderState.projectionMatrix, 0);
-            GLES20.glUniform4f(shaderProgram.paramsUniform, this.lightParams[1], this.lightParams[2], this.lightParams[3], this.lightParams[4]);
+            GLES20.glUniformMatrix4fv(shaderProgram.uMatrix, 1, false, matrix, 0);
+            GLES20.glUniformMatrix4fv(shaderProgram.uMatrixView, 1, false, RenderState.viewMatrix, 0);
+            GLES20.glUniformMatrix4fv(shaderProgram.uMatrixProj, 1, false, RenderState.projectionMatrix, 0);
+            GLES20.glUniform4f(shaderProgram.uParam1, this.lightParams[1], this.lightParams[2], this.lightParams[3], this.lightParams[4]);
             // Duplicates keep the shared vector buffers' positions unchanged.
             FloatBuffer sphereVpos = RenderState.sphereVectorBuffer.duplicate();
             sphereVpos.position(0);
-            GLES20.glUniform3fv(shaderProgram.sphereVectorsUniform, RenderState.sphereVectorCount, sphereVpos);
+            GLES20.glUniform3fv(shaderProgram.uRotateVec, RenderState.sphereVectorCount, sphereVpos);
             FloatBuffer randVecs = RenderState.randomVectorBuffer.duplicate();
             randVecs.position(0);
-            GLES20.glUniform2fv(shaderProgram.randomVectorsUniform, RenderState.randomVectorCount, randVecs);
+            GLES20.glUniform2fv(shaderProgram.uRndTable, RenderState.randomVectorCount, randVecs);
             GLES20.glActiveTexture(33984);
             GLES20.glBindTexture(3553, RenderState.noiseTexture);
-            GLES20.glUniform1i(shaderProgram.noiseSamplerUniform, 0);
+            GLES20.glUniform1i(shaderProgram.uTextureDepth, 0);
             for (MeshBuffers buffer : meshBuffers) {
                 FloatBuffer vertexData = buffer.vertices;
                 if (vertexData == null) return;
 
                 SceneMesh sceneMesh = buffer.material;
                 if (sceneMesh != SceneMesh.PHYSIC_GIZMO && sceneMesh != SceneMesh.LIGHT_GIZMO && sceneMesh != SceneMesh.ACTOR_GIZMO) {
-                    GLES20.glEnableVertexAttribArray(shaderProgram.positionAttrib);
+                    GLES20.glEnableVertexAttribArray(shaderProgram.aPosition);
                     vertexData.position(0);
-                    GLES20.glVertexAttribPointer(shaderProgram.positionAttrib, 3, 5126, false, buffer.stride, vertexData);
-                    GLES20.glEnableVertexAttribArray(shaderProgram.uvAttrib);
+                    GLES20.glVertexAttribPointer(shaderProgram.aPosition, 3, 5126, false, buffer.stride, vertexData);
+                    GLES20.glEnableVertexAttribArray(shaderProgram.aUv);
                     vertexData.position(3);
-                    GLES20.glVertexAttribPointer(shaderProgram.uvAttrib, 2, 5126, false, buffer.stride, vertexData);
-                    GLES20.glEnableVertexAttribArray(shaderProgram.normalAttrib);
+                    GLES20.glVertexAttribPointer(shaderProgram.aUv, 2, 5126, false, buffer.stride, vertexData);
+                    GLES20.glEnableVertexAttribArray(shaderProgram.aNormals);
                     vertexData.position(9);
-                    GLES20.glVertexAttribPointer(shaderProgram.normalAttrib, 3, 5126, false, buffer.stride, vertexData);
+                    GLES20.glVertexAttribPointer(shaderProgram.aNormals, 3, 5126, false, buffer.stride, vertexData);
                     GLES20.glDrawArrays(4, 0, buffer.vertexCount);
-                    GLES20.glDisableVertexAttribArray(shaderProgram.uvAttrib);
-                    GLES20.glDisableVertexAttribArray(shaderProgram.normalAttrib);
-                    GLES20.glDisableVertexAttribArray(shaderProgram.positionAttrib);
+                    GLES20.glDisableVertexAttribArray(shaderProgram.aUv);
+                    GLES20.glDisableVertexAttribArray(shaderProgram.aNormals);
+                    GLES20.glDisableVertexAttribArray(shaderProgram.aPosition);
                 }
             }
         } catch (Exception e) {
@@ -1276,7 +1281,7 @@ public final class Scene {
     }
 
     public final void drawShadowPass(float[] mvp) {
-        ShaderProgram shaderProgram = RenderState.shadowProgram;
+        ShaderProgram shaderProgram = RenderState.depthSunProgram;
         if (this.renderData == null || this.renderData.length < 1 || shaderProgram == null) return;
 
         MeshBuffers[] meshBuffers = this.renderData;
@@ -1284,7 +1289,7 @@ public final class Scene {
         // catches.
         GLES20.glUseProgram(shaderProgram.programId);
         GLES20.glEnable(2929);
-        GLES20.glUniformMatrix4fv(shaderProgram.mvpUniform, 1, false, mvp, 0);
+        GLES20.glUniformMatrix4fv(shaderProgram.uMatrix, 1, false, mvp, 0);
         for (MeshBuffers buffer : meshBuffers) {
             SceneMesh sceneMesh = buffer.material;
             if (sceneMesh != SceneMesh.PHYSIC_GIZMO && sceneMesh != SceneMesh.LIGHT_GIZMO && sceneMesh != SceneMesh.ACTOR_GIZMO) {
@@ -1297,20 +1302,20 @@ public final class Scene {
                 }
                 GLES20.glActiveTexture(33984);
                 GLES20.glBindTexture(3553, texId);
-                GLES20.glUniform1i(shaderProgram.textureUniform, 0);
-                GLES20.glEnableVertexAttribArray(shaderProgram.positionAttrib);
+                GLES20.glUniform1i(shaderProgram.uTexture, 0);
+                GLES20.glEnableVertexAttribArray(shaderProgram.aPosition);
                 buf.position(0);
-                GLES20.glVertexAttribPointer(shaderProgram.positionAttrib, 3, 5126, false, buffer.stride, buf);
-                GLES20.glEnableVertexAttribArray(shaderProgram.uvAttrib);
+                GLES20.glVertexAttribPointer(shaderProgram.aPosition, 3, 5126, false, buffer.stride, buf);
+                GLES20.glEnableVertexAttribArray(shaderProgram.aUv);
                 buf.position(3);
-                GLES20.glVertexAttribPointer(shaderProgram.uvAttrib, 2, 5126, false, buffer.stride, buf);
-                GLES20.glEnableVertexAttribArray(shaderProgram.alphaAttrib);
+                GLES20.glVertexAttribPointer(shaderProgram.aUv, 2, 5126, false, buffer.stride, buf);
+                GLES20.glEnableVertexAttribArray(shaderProgram.aRenderOptions);
                 buf.position(15);
-                GLES20.glVertexAttribPointer(shaderProgram.alphaAttrib, 1, 5126, false, buffer.stride, buf);
+                GLES20.glVertexAttribPointer(shaderProgram.aRenderOptions, 1, 5126, false, buffer.stride, buf);
                 GLES20.glDrawArrays(4, 0, buffer.vertexCount);
-                GLES20.glDisableVertexAttribArray(shaderProgram.alphaAttrib);
-                GLES20.glDisableVertexAttribArray(shaderProgram.uvAttrib);
-                GLES20.glDisableVertexAttribArray(shaderProgram.positionAttrib);
+                GLES20.glDisableVertexAttribArray(shaderProgram.aRenderOptions);
+                GLES20.glDisableVertexAttribArray(shaderProgram.aUv);
+                GLES20.glDisableVertexAttribArray(shaderProgram.aPosition);
             }
         }
     }
@@ -1327,7 +1332,7 @@ public final class Scene {
         Light light;
         // The shadow pass runs only when projection[0] is at least 0.1 and the sun light is
         // enabled, is not Light.DEFAULT, and has fade[2] above 0.99.
-        if (!(((float[]) sunState.projection)[0] < 0.1F) && (light = (Light) sunState.light).enabled && light != Light.DEFAULT && light.fade[2] > 0.99F) {
+        if (!(((float[]) sunState.adHolder)[0] < 0.1F) && (light = (Light) sunState.displayHolder).enabled && light != Light.DEFAULT && light.fade[2] > 0.99F) {
             shadow_on = true;
         } else {
             shadow_on = false;
@@ -1345,7 +1350,7 @@ public final class Scene {
             checkShadow = computeShadowMatrix(sh_center, sunState);
             drawShadowPass(checkShadow);
             // Iterates a copy so actors added or removed during drawing do not disturb the loop.
-            for (Actor actor : new ArrayList<>(Actor.ALL_ACTORS)) {
+            for (Actor actor : new ArrayList<>(Actor.registered)) {
                 if (actor != null) {
                     float[] sunMatrix = RenderState.sunMatrix;
                     ActorBase organism = actor.organism;
@@ -1364,7 +1369,7 @@ public final class Scene {
         return checkShadow;
     }
 
-    public final MeshBuffers[] buildRenderData(GameDatabase database, ArrayList<SceneObject2> arrayList) {
+    public final MeshBuffers[] buildRenderData(PositionProvider database, ArrayList<SceneObject2> arrayList) {
         int blockSize;
         if (this.materials == null) return null;
         if (arrayList == null) return null;
@@ -1389,13 +1394,13 @@ public final class Scene {
             if (verticesData != null) {
                 Log.d("MY_buffer", androidx.activity.result.a_2.a("ByteBuffer start Obj.getInfo()=").append(toString()).toString());
 
-                RenderState.bufferBusy = true;
+                RenderState.surfaceBusy = true;
                 MeshBuffers rd = new MeshBuffers();
                 // Each vertex takes sceneBlock floats (16 by default), so 4800 floats make 300
                 // vertices and the stride is 16 * FLOAT_BYTES bytes.
                 rd.vertexCount = verticesData.length / blockSize;
                 rd.floatsPerVertex = blockSize;
-                int floatBytes = GeometryUtils.FLOAT_BYTES;
+                int floatBytes = GeometryUtils.floatSize;
                 rd.stride = blockSize * floatBytes;
                 try {
                     // GL reads client-side arrays from direct, native-order buffers.
@@ -1404,16 +1409,16 @@ public final class Scene {
                     rd.vertices.put(verticesData);
                 } catch (OutOfMemoryError error) {
                     Log.e("MY_ERROR", "MODEL_2_RenderData : ", error.fillInStackTrace());
-                    RenderState.bufferBusy = false;
+                    RenderState.surfaceBusy = false;
                     rd = null;
                 }
 
                 if (rd != null) {
-                    Log.d("MY_buffer", androidx.activity.result.a_2.a("ByteBuffer end  FLOATBYTES =").append(GeometryUtils.FLOAT_BYTES)
+                    Log.d("MY_buffer", androidx.activity.result.a_2.a("ByteBuffer end  FLOATBYTES =").append(GeometryUtils.floatSize)
                             .append(" m1_len =").append(verticesData.length).append(" pos =").append(rd.vertices.position())
                             .append(" stride=").append(rd.floatsPerVertex).append(" rVertexCount=").append(rd.vertexCount)
                             .append(" str=").append(rd.vertices.toString()).append(" ").toString());
-                    RenderState.bufferBusy = false;
+                    RenderState.surfaceBusy = false;
                     meshBuffers = rd;
                 }
             }
@@ -1445,7 +1450,7 @@ public final class Scene {
         float[] maxXYZ = {-3.4028235E38F, -3.4028235E38F, -3.4028235E38F};
         Iterator<Face> it = owner.faces.iterator();
         while (it.hasNext()) {
-            for (Vertex v : it.next().vertices) {
+            for (Vertex v : it.next().dots) {
                 if (minXYZ[0] > v.position[0]) {
                     minXYZ[0] = v.position[0];
                 }
@@ -1478,10 +1483,10 @@ public final class Scene {
         fillFaceInfo[6] = light.color[2];
         fillFaceInfo[7] = light.color[3];
         float[] normal;
-        if (light.owner.faces.size() > 0 && light.owner.faces.get(0).vertices.size() > 0) {
+        if (light.owner.faces.size() > 0 && light.owner.faces.get(0).dots.size() > 0) {
             // The light direction is the normal of the first vertex of the first face. It falls
             // back to straight up when the owner has no faces or vertices.
-            normal = light.owner.faces.get(0).vertices.get(0).normal;
+            normal = light.owner.faces.get(0).dots.get(0).normal;
         } else {
             normal = new float[]{0.0F, 1.0F, 0.0F};
         }
@@ -1496,7 +1501,7 @@ public final class Scene {
         // Any light with fade[2] between 0.9 and 1.1 becomes the sun. During rebuildVertexBuffer
         // the last such light in list order wins.
         if (light.fade[2] > 0.9F && light.fade[2] < 1.1F) {
-            this.sunState.light = light;
+            this.sunState.displayHolder = light;
         }
         return fillFaceInfo;
     }

@@ -106,25 +106,25 @@ public final class SceneFileCodec {
 			nodesAndColorsBuffer.putInt(0);
 
 			for (GraphNode node : group.nodes) {
-				nodesAndColorsBuffer.putInt(node.key);
+				nodesAndColorsBuffer.putInt(node.level);
 				final byte[] bytesLabel = GeometryUtils.toBytes(node.label);
 				nodesAndColorsBuffer.putInt(bytesLabel.length);
 				nodesAndColorsBuffer.put(bytesLabel);
 				nodesAndColorsBuffer.putInt(node.level);
-				nodesAndColorsBuffer.putFloat(node.body.position[0]);
-				nodesAndColorsBuffer.putFloat(node.body.position[1]);
-				nodesAndColorsBuffer.putFloat(node.body.position[2]);
+				nodesAndColorsBuffer.putFloat(node.body.positions[0]);
+				nodesAndColorsBuffer.putFloat(node.body.positions[1]);
+				nodesAndColorsBuffer.putFloat(node.body.positions[2]);
 			}
 
 			for (Edge edge : group.edges) {
-				GraphNode selectedNode = edge.from.node;
-				if (edge.from != selectedNode.leftPoint) {
-					selectedNode = edge.to.node;
+				GraphNode selectedNode = edge.fromPort.node;
+				if (edge.fromPort != selectedNode.leftPoint) {
+					selectedNode = edge.toPort.node;
 				}
 				nodesAndColorsBuffer.putInt(selectedNode.id);
-				selectedNode = edge.from.node;
-				if (edge.from != selectedNode.rightPoint) {
-					selectedNode = edge.to.node;
+				selectedNode = edge.fromPort.node;
+				if (edge.fromPort != selectedNode.rightPoint) {
+					selectedNode = edge.toPort.node;
 				}
 				nodesAndColorsBuffer.putInt(selectedNode.id);
 			}
@@ -175,7 +175,7 @@ public final class SceneFileCodec {
 
 				nodesAndColorsBuffer.putInt(node.limit);
 				nodesAndColorsBuffer.putShort((short) node.offset);
-				nodesAndColorsBuffer.putShort(node.code);
+				nodesAndColorsBuffer.putShort((short) node.code);
 				nodesAndColorsBuffer.putInt(node.flags);
 
 				nodesAndColorsBuffer.putShort((short) (node.style.activeIndex + 1));
@@ -194,7 +194,7 @@ public final class SceneFileCodec {
 			final ArrayList<String> arrayList = new ArrayList<>();
 			for (Actor actor : scene.textures) {
 				if (actor.attacking) {
-					arrayList.add(actor.modelPath);
+					arrayList.add(actor.sourceName);
 				}
 			}
 			listGlb = new ArrayList<>();
@@ -268,9 +268,9 @@ public final class SceneFileCodec {
 		for (Mechanism mech : mechs) {
 			mechByteBuffer.putInt(mech.targetId);
 			mechByteBuffer.putInt(mech.type);
-			mechByteBuffer.putFloat(mech.origin[0]);
-			mechByteBuffer.putFloat(mech.origin[1]);
-			mechByteBuffer.putFloat(mech.origin[2]);
+			mechByteBuffer.putFloat(mech.axis[0]);
+			mechByteBuffer.putFloat(mech.axis[1]);
+			mechByteBuffer.putFloat(mech.axis[2]);
 			mechByteBuffer.putFloat(mech.uvBase[0]);
 			mechByteBuffer.putFloat(mech.uvBase[1]);
 			mechByteBuffer.putFloat(mech.uvBase[2]);
@@ -345,7 +345,7 @@ public final class SceneFileCodec {
 	public static byte[] packSoundSignatures(Scene scene) {
 		int byteCapacity = 2 * GeometryUtils.gridSizeY;
 		final ArrayList<SoundPlayer> playbackEntries = new ArrayList<>();
-		for (SceneObject3 spz : scene.objects) {
+		for (SceneObject2 spz : scene.objects) {
 			final SoundPlayer playback = spz.sound;
 			if (playback != null && playback != SoundPlayer.DEFAULT) {
 				playback.objectIndex = spz.index;
@@ -367,8 +367,8 @@ public final class SceneFileCodec {
 			soundFilterByteBuffer.putInt(pb.soundId);
 			soundFilterByteBuffer.put((byte) (pb.looping ? 1 : 0));
 			soundFilterByteBuffer.putFloat(pb.maxDistance);
-			if (pb.mechanism != null && pb.mechanism != Mechanism.NOTHING) {
-				soundFilterByteBuffer.putInt(pb.mechanism.targetId);
+			if (pb.kind != null && pb.kind != Mechanism.NOTHING) {
+				soundFilterByteBuffer.putInt(pb.kind.targetId);
 			} else {
 				soundFilterByteBuffer.putInt(-1);
 			}
@@ -419,9 +419,9 @@ public final class SceneFileCodec {
 				pathsByteBuffer.putInt(bytesLabel.length);
 				pathsByteBuffer.put(bytesLabel);
 
-				pathsByteBuffer.putFloat(vertex.position[0]);
-				pathsByteBuffer.putFloat(vertex.position[1]);
-				pathsByteBuffer.putFloat(vertex.position[2]);
+				pathsByteBuffer.putFloat(vertex.positions[0]);
+				pathsByteBuffer.putFloat(vertex.positions[1]);
+				pathsByteBuffer.putFloat(vertex.positions[2]);
 
 				pathsByteBuffer.putInt(vertex.layer);
 
@@ -444,7 +444,7 @@ public final class SceneFileCodec {
 			return null;
 		}
 		int k = 0;
-		for (SceneObject3 spz : scene.objects) {
+		for (SceneObject2 spz : scene.objects) {
 			spz.index = k;
 			k++;
 		}
@@ -472,7 +472,7 @@ public final class SceneFileCodec {
 
 		final ArrayList<Light> stgList = new ArrayList<>();
 		k = 0;
-		for (Light v : scene.lights) {
+		for (Light v : scene.faces) {
 			if (v != null) {
 				stgList.add(v);
 				v.index = k;
@@ -482,7 +482,7 @@ public final class SceneFileCodec {
 			GeometryUtils.logError("settingLight = null");
 		}
 		k = 0;
-		for (ModelState state : scene.states) {
+		for (ModelState state : scene.sharedObjects) {
 			state.index = k;
 			k++;
 		}
@@ -588,7 +588,7 @@ public final class SceneFileCodec {
 		final ArrayList<ActorUnit> units = scene.pointLinks;
 		int renderUnitNameLength = 0;
 		for (ActorUnit rendUnit : units) {
-			renderUnitNameLength += GeometryUtils.utf8LengthLimited(rendUnit.label) + 4;
+			renderUnitNameLength += GeometryUtils.utf8LengthLimited(rendUnit.title) + 4;
 		}
 		final int unitHeaderLength = GeometryUtils.gridSizeY * 2;
 		final ByteBuffer unitByteBuffer = ByteBuffer.allocate(units.size() * 14 * GeometryUtils.gridSizeY + unitHeaderLength + renderUnitNameLength);
@@ -599,7 +599,7 @@ public final class SceneFileCodec {
 			unitByteBuffer.putInt(rendUnit.index);
 			unitByteBuffer.putInt(rendUnit.offsets[0]);
 			unitByteBuffer.putInt(rendUnit.offsets[1]);
-			unitByteBuffer.putInt(rendUnit.flags);
+			unitByteBuffer.putInt(rendUnit.order);
 
 			unitByteBuffer.putFloat(rendUnit.position[0]);
 			unitByteBuffer.putFloat(rendUnit.position[1]);
@@ -609,11 +609,11 @@ public final class SceneFileCodec {
 			unitByteBuffer.putInt(rendUnit.depth);
 			unitByteBuffer.putInt(rendUnit.depth);
 			unitByteBuffer.putInt(rendUnit.depth);
-			unitByteBuffer.putFloat(rendUnit.weight3);
-			unitByteBuffer.putFloat(rendUnit.weight3);
-			unitByteBuffer.putFloat(rendUnit.weight3);
-			unitByteBuffer.putInt(GeometryUtils.utf8LengthLimited(rendUnit.label));
-			unitByteBuffer.put(GeometryUtils.toBytesLimited(rendUnit.label));
+			unitByteBuffer.putFloat(rendUnit.value);
+			unitByteBuffer.putFloat(rendUnit.value);
+			unitByteBuffer.putFloat(rendUnit.value);
+			unitByteBuffer.putInt(GeometryUtils.utf8LengthLimited(rendUnit.title));
+			unitByteBuffer.put(GeometryUtils.toBytesLimited(rendUnit.title));
 		}
 		final byte[] renderUnitsBlock = unitByteBuffer.array();
 
@@ -623,10 +623,10 @@ public final class SceneFileCodec {
 		int modelNameLength = 0;
 		int motionLength = 0;
 		for (Actor an : actors) {
-			final int configBytes = an.motionConfigs.length * 17;
+			final int configBytes = an.animationStates.length * 17;
 			final int motionIntSize = GeometryUtils.gridSizeY;
 			motionLength += configBytes * motionIntSize + motionIntSize;
-			final int withPath = GeometryUtils.utf8LengthLimited(an.modelPath) + 4 + modelNameLength;
+			final int withPath = GeometryUtils.utf8LengthLimited(an.sourceName) + 4 + modelNameLength;
 			modelNameLength = GeometryUtils.utf8LengthLimited(an.tag) + 4 + withPath;
 			if (an.animations != null) {
 				final int withHeader = an.animations.serialize() + actorAttachLength;
@@ -638,7 +638,7 @@ public final class SceneFileCodec {
 				+ actorAttachLength + modelNameLength + motionLength;
 		int modelCount = 0;
 		for (Actor an : actors) {
-			modelCount += an.slots.size();
+			modelCount += an.nodeOverrides.size();
 		}
 		final int actorEntries = actors.size() * 1;
 		final int actorIntSize = GeometryUtils.gridSizeY;
@@ -650,8 +650,8 @@ public final class SceneFileCodec {
 
 		int modelIndex = 0;
 		for (Actor an : actors) {
-			modelBuffer.putInt(GeometryUtils.utf8LengthLimited(an.modelPath));
-			modelBuffer.put(GeometryUtils.toBytesLimited(an.modelPath));
+			modelBuffer.putInt(GeometryUtils.utf8LengthLimited(an.sourceName));
+			modelBuffer.put(GeometryUtils.toBytesLimited(an.sourceName));
 
 			an.actorIndex = modelIndex;
 			modelBuffer.putInt(modelIndex);
@@ -659,7 +659,7 @@ public final class SceneFileCodec {
 
 			modelBuffer.put((byte) (an.hidden ? 1 : 0));
 			final SceneMesh modelRef;
-			if (an.hidden && (modelRef = an.model2) != null) {
+			if (an.hidden && (modelRef = an.mesh) != null) {
 				modelBuffer.putInt(modelRef.index);
 			} else {
 				modelBuffer.putInt(-1);
@@ -682,16 +682,16 @@ public final class SceneFileCodec {
 			modelBuffer.putShort((short) (int) (an.turnAngle * 100.0F));
 			modelBuffer.put((byte) (int) an.detectRange);
 			modelBuffer.put((byte) (int) an.team);
-			modelBuffer.putFloat(an.scale3);
-			modelBuffer.putFloat(an.stepSize);
+			modelBuffer.putFloat(an.scale);
+			modelBuffer.putFloat(an.walkSpeed);
 			modelBuffer.putFloat(an.attackRange);
 			modelBuffer.putInt(GeometryUtils.utf8LengthLimited(an.tag));
 			modelBuffer.put(GeometryUtils.toBytesLimited(an.tag));
 		}
 		// motion configs of every actor
 		for (Actor an : actors) {
-			modelBuffer.putInt(an.motionConfigs.length);
-			for (MotionConfig motionConfig : an.motionConfigs) {
+			modelBuffer.putInt(an.animationStates.length);
+			for (MotionConfig motionConfig : an.animationStates) {
 				modelBuffer.putFloat(motionConfig.scale);
 				modelBuffer.put((byte) (motionConfig.looping ? 1 : 0));
 				modelBuffer.putInt(motionConfig.mode);
@@ -716,8 +716,8 @@ public final class SceneFileCodec {
 			}
 		}
 		for (Actor an : actors) {
-			modelBuffer.putInt(an.slots.size());
-			for (AnimSnapshot ma : an.slots) {
+			modelBuffer.putInt(an.nodeOverrides.size());
+			for (AnimSnapshot ma : an.nodeOverrides) {
 				modelBuffer.put((byte) (ma.visible ? 1 : 0));
 				modelBuffer.put((byte) 0);
 				modelBuffer.put((byte) 0);
@@ -730,7 +730,7 @@ public final class SceneFileCodec {
 			}
 		}
 		for (Actor an : actors) {
-			modelBuffer.putFloat(an.reachRadius);
+			modelBuffer.putFloat(an.reach);
 			modelBuffer.putFloat(0.0F);
 			modelBuffer.putFloat(0.0F);
 			modelBuffer.putFloat(0.0F);
@@ -746,8 +746,8 @@ public final class SceneFileCodec {
 			modelBuffer.putFloat(0.0F);
 			modelBuffer.putFloat(0.0F);
 
-			modelBuffer.putShort(an.frameStart);
-			modelBuffer.putShort(an.frameEnd);
+			modelBuffer.putShort(an.fixedAnimation);
+			modelBuffer.putShort(an.fixedFrames);
 
 			modelBuffer.putInt(0);
 			modelBuffer.putInt(0);
@@ -771,16 +771,16 @@ public final class SceneFileCodec {
 		final ArrayList<Vertex> vertices = new ArrayList<>();
 		int faceIndex = 0;
 		int vertexIndex = 0;
-		for (SceneObject3 spz : scene.objects) {
+		for (SceneObject2 spz : scene.objects) {
 			spz.parentIndex = spz.group != null ? spz.group.index : -1;
-			spz.unitIndex = spz.unit != null ? spz.unit.index : -1;
-			final Mechanism mechanism = spz.mechanism;
+			spz.unitIndex = spz.renderer != null ? spz.renderer.index : -1;
+			final Mechanism mechanism = spz.kind;
 			spz.mechanismIndex = mechanism != null && mechanism != Mechanism.NOTHING ? mechanism.targetId : -1;
 			for (Face face : spz.faces) {
 				face.parentIndex = spz.index;
 				face.index = faceIndex;
 				faces.add(face);
-				for (Vertex vert : face.vertices) {
+				for (Vertex vert : face.dots) {
 					vert.parentIndex = faceIndex;
 					vert.index = vertexIndex;
 					vertices.add(vert);
@@ -793,7 +793,7 @@ public final class SceneFileCodec {
 		final ByteBuffer spriteFacesByteBuffer = ByteBuffer.allocate(scene.objects.size() * 16 * objectIntSize + objectIntSize * 2);
 		spriteFacesByteBuffer.putInt(1300000002);
 		spriteFacesByteBuffer.putInt(scene.objects.size());
-		for (SceneObject3 spz : scene.objects) {
+		for (SceneObject2 spz : scene.objects) {
 			spriteFacesByteBuffer.putInt(spz.index);
 			spriteFacesByteBuffer.putInt(spz.parentIndex);
 			spriteFacesByteBuffer.putInt(spz.objectId);
@@ -803,8 +803,8 @@ public final class SceneFileCodec {
 			spriteFacesByteBuffer.putFloat(spz.position[1]);
 			spriteFacesByteBuffer.putFloat(spz.position[2]);
 
-			spriteFacesByteBuffer.putInt(spz.type);
-			spriteFacesByteBuffer.putInt(spz.flags);
+			spriteFacesByteBuffer.putInt(spz.nameIndex);
+			spriteFacesByteBuffer.putInt(spz.tag);
 			spriteFacesByteBuffer.putInt(spz.unitIndex);
 			spriteFacesByteBuffer.putInt(spz.mechanismIndex);
 			spriteFacesByteBuffer.putFloat(spz.normal[0]);
@@ -817,13 +817,13 @@ public final class SceneFileCodec {
 		}
 		final byte[] spriteFacesBlock = spriteFacesByteBuffer.array();
 
-		final boolean keepHiddenFaces = scene.keepHiddenFaces;
+		final boolean keepHiddenFaces = scene.smoothShading;
 		final int faceIntSize = GeometryUtils.gridSizeY;
 		final ByteBuffer facesByteBuffer = ByteBuffer.allocate(faces.size() * 15 * faceIntSize + faceIntSize * 2);
 		facesByteBuffer.putInt(1300010003);
 		facesByteBuffer.putInt(faces.size());
 		for (Face face : faces) {
-			final SceneMesh material = face.material;
+			final SceneMesh material = face.context;
 			final int sceneTextureIndex = material == SceneMesh.MAT_NULL ? -4
 					: material == SceneMesh.PHYSIC_GIZMO ? -5
 					: material == SceneMesh.ACTOR_GIZMO ? -7
@@ -857,12 +857,12 @@ public final class SceneFileCodec {
 			dotByteBuffer.putFloat(v.position[0]);
 			dotByteBuffer.putFloat(v.position[1]);
 			dotByteBuffer.putFloat(v.position[2]);
-			dotByteBuffer.putFloat(v.uvs[0]);
-			dotByteBuffer.putFloat(v.uvs[1]);
+			dotByteBuffer.putFloat(v.uv[0]);
+			dotByteBuffer.putFloat(v.uv[1]);
 			dotByteBuffer.putFloat(v.normal[0]);
 			dotByteBuffer.putFloat(v.normal[1]);
 			dotByteBuffer.putFloat(v.normal[2]);
-			dotByteBuffer.putInt(GeometryUtils.packVector(v.weights));
+			dotByteBuffer.putInt(GeometryUtils.packVector(v.color));
 		}
 		final byte[] vertsBlock;
 		if (vertexBlockSize != dotByteBuffer.position()) {
@@ -876,45 +876,45 @@ public final class SceneFileCodec {
 		final int settingsLength = GeometryUtils.utf8LengthLimited(scene.title) + 4 + 136 + 68 + 28;
 		final int withLightParams = scene.lightParams.length * GeometryUtils.floatSize + 4 + settingsLength;
 		if (RenderState.sphereVectorBuffer == null) {
-			RenderState.initSphereVectors();
-		}
-		if (RenderState.randomVectorBuffer == null) {
 			RenderState.initRandomVectors();
 		}
-		final float[] sphereVectors = GeometryUtils.toFloatArray(RenderState.sphereVectorBuffer);
+		if (RenderState.randomVectorBuffer == null) {
+			RenderState.initRandomArray();
+		}
+		final float[] sphereVectors = GeometryUtils.copyFloatBuffer(RenderState.sphereVectorBuffer);
 		final int withSphereVectors = sphereVectors.length * GeometryUtils.floatSize + 4 + withLightParams;
-		final float[] randomVectors = GeometryUtils.toFloatArray(RenderState.randomVectorBuffer);
+		final float[] randomVectors = GeometryUtils.copyFloatBuffer(RenderState.randomVectorBuffer);
 		final ByteBuffer settingsBuffer = ByteBuffer.allocate(randomVectors.length * GeometryUtils.floatSize + 4 + withSphereVectors);
 		((Buffer) settingsBuffer).position(0);
 		settingsBuffer.putInt(1300020005);
 		settingsBuffer.putInt(25);
-		settingsBuffer.putInt(RenderState.cameraTransform.backgroundColor);
-		settingsBuffer.putFloat(RenderState.cameraTransform.offset[0]);
-		settingsBuffer.putFloat(RenderState.cameraTransform.offset[1]);
-		settingsBuffer.putFloat(RenderState.cameraTransform.offset[2]);
-		settingsBuffer.putFloat(RenderState.cameraTransform.distance);
-		settingsBuffer.putFloat(RenderState.cameraTransform.zoom);
-		settingsBuffer.putFloat(RenderState.cameraTransform.azimuth);
-		settingsBuffer.putFloat(RenderState.cameraTransform.elevation);
-		settingsBuffer.putFloat(RenderState.cameraTransform.opacity);
-		settingsBuffer.putFloat(RenderState.cameraTransform.brightness);
-		if (RenderState.cameraTransform.cullEnabled) {
+		settingsBuffer.putInt(RenderState.cameraTransform.color);
+		settingsBuffer.putFloat(RenderState.cameraTransform.tint[0]);
+		settingsBuffer.putFloat(RenderState.cameraTransform.tint[1]);
+		settingsBuffer.putFloat(RenderState.cameraTransform.tint[2]);
+		settingsBuffer.putFloat(RenderState.cameraTransform.radius);
+		settingsBuffer.putFloat(RenderState.cameraTransform.shadow);
+		settingsBuffer.putFloat(RenderState.cameraTransform.width);
+		settingsBuffer.putFloat(RenderState.cameraTransform.height);
+		settingsBuffer.putFloat(RenderState.cameraTransform.outline);
+		settingsBuffer.putFloat(RenderState.cameraTransform.thickness);
+		if (RenderState.cameraTransform.shown) {
 			settingsBuffer.putInt(1);
 		} else {
 			settingsBuffer.putInt(0);
 		}
 		settingsBuffer.putLong(scene.lastTime);
-		settingsBuffer.put((byte) (scene.alternateMode ? 1 : 0));
-		settingsBuffer.put((byte) (scene.keepHiddenFaces ? 1 : 0));
+		settingsBuffer.put((byte) (scene.changed ? 1 : 0));
+		settingsBuffer.put((byte) (scene.smoothShading ? 1 : 0));
 		settingsBuffer.put((byte) (scene.shadowEnabled ? 1 : 0));
 		settingsBuffer.put((byte) (scene.pickState.enabled ? 1 : 0));
-		settingsBuffer.putFloat(scene.pickState.size);
-		settingsBuffer.putFloat(scene.pickState.speed);
-		settingsBuffer.putFloat(scene.pickState.center[0]);
-		settingsBuffer.putFloat(scene.pickState.center[1]);
-		settingsBuffer.putFloat(scene.pickState.center[2]);
-		settingsBuffer.putFloat(scene.pickState.uvSpeed);
-		settingsBuffer.put((byte) (Bone.showPaths ? 1 : 0));
+		settingsBuffer.putFloat(scene.pickState.offset);
+		settingsBuffer.putFloat(scene.pickState.distance);
+		settingsBuffer.putFloat(scene.pickState.color[0]);
+		settingsBuffer.putFloat(scene.pickState.color[1]);
+		settingsBuffer.putFloat(scene.pickState.color[2]);
+		settingsBuffer.putFloat(scene.pickState.scale);
+		settingsBuffer.put((byte) (Bone.showWireframe ? 1 : 0));
 		settingsBuffer.put((byte) 0);
 		settingsBuffer.putShort((short) 0);
 		settingsBuffer.put((byte) (FieldModifier.useColor ? 1 : 0));
@@ -924,9 +924,9 @@ public final class SceneFileCodec {
 		settingsBuffer.putShort((short) scene.revision);
 		settingsBuffer.put(scene.layer);
 		settingsBuffer.put(scene.mode);
-		settingsBuffer.putInt(scene.textureCount);
+		settingsBuffer.putInt(scene.counter);
 		settingsBuffer.putShort((short) scene.camera.transform.index);
-		settingsBuffer.putShort(scene.sceneFlags);
+		settingsBuffer.putShort(scene.marker);
 		settingsBuffer.putFloat(FieldModifier.lightPower);
 		settingsBuffer.putFloat(scene.lightColor[0]);
 		settingsBuffer.putFloat(scene.lightColor[1]);
@@ -937,7 +937,7 @@ public final class SceneFileCodec {
 		settingsBuffer.put(GeometryUtils.toBytesLimited(scene.title));
 		settingsBuffer.putInt(16);
 		for (int i = 0; i < 16; i++) {
-			settingsBuffer.putFloat(((float[]) scene.sunState.values)[i]);
+			settingsBuffer.putFloat(((float[]) scene.sunState.adHolder)[i]);
 		}
 		settingsBuffer.putInt(24);
 		settingsBuffer.putFloat(scene.camera.origin[0]);
@@ -966,7 +966,7 @@ public final class SceneFileCodec {
 			final ControlButton controlButton = scene.programs[i];
 			eyeControlLength += 4;
 			final int withName = GeometryUtils.utf8LengthLimited(controlButton.name) + 4 + (eyeControlLength + 4 + 4 + 4 + 4 + 4 + 4 + 4 + 4);
-			eyeControlLength = GeometryUtils.utf8LengthLimited(controlButton.id) + 4 + withName;
+			eyeControlLength = GeometryUtils.utf8LengthLimited(controlButton.title) + 4 + withName;
 		}
 		final ByteBuffer eyeControlBuffer = ByteBuffer.allocate(eyeControlLength);
 		((Buffer) eyeControlBuffer).position(0);
@@ -974,7 +974,7 @@ public final class SceneFileCodec {
 		eyeControlBuffer.putInt(scene.programs.length);
 		for (int i = 0; i < scene.programs.length; i++) {
 			final ControlButton controlButton = scene.programs[i];
-			eyeControlBuffer.putInt(controlButton.order);
+			eyeControlBuffer.putInt(controlButton.id);
 			eyeControlBuffer.put((byte) (controlButton.visible ? 1 : 0));
 			eyeControlBuffer.put((byte) 0);
 			eyeControlBuffer.put((byte) 0);
@@ -988,8 +988,8 @@ public final class SceneFileCodec {
 			eyeControlBuffer.putInt(controlButton.groupIndex);
 			eyeControlBuffer.putInt(GeometryUtils.utf8LengthLimited(controlButton.name));
 			eyeControlBuffer.put(GeometryUtils.toBytesLimited(controlButton.name));
-			eyeControlBuffer.putInt(GeometryUtils.utf8LengthLimited(controlButton.id));
-			eyeControlBuffer.put(GeometryUtils.toBytesLimited(controlButton.id));
+			eyeControlBuffer.putInt(GeometryUtils.utf8LengthLimited(controlButton.title));
+			eyeControlBuffer.put(GeometryUtils.toBytesLimited(controlButton.title));
 		}
 		final byte[] eyeControlBlock = eyeControlBuffer.array();
 
@@ -1002,7 +1002,7 @@ public final class SceneFileCodec {
 		final byte[] lightsBlock = packLights(scene);
 
 		// model states
-		final ArrayList<ModelState> states = scene.states;
+		final ArrayList<ModelState> states = scene.sharedObjects;
 		int statesLength = 0;
 		for (ModelState state : states) {
 			statesLength += 4;
@@ -1015,7 +1015,7 @@ public final class SceneFileCodec {
 		statesBuffer.putInt(states.size());
 		for (ModelState state : states) {
 			statesBuffer.putInt(state.bodies.size());
-			for (SceneElement body : state.bodies) {
+			for (SceneObject2 body : state.bodies) {
 				statesBuffer.putInt(body.index);
 			}
 			statesBuffer.putInt(0);
@@ -1039,7 +1039,7 @@ public final class SceneFileCodec {
 	}
 
 	public static byte[] packLights(Scene scene) {
-		final ArrayList<Light> settingList = scene.lights;
+		final ArrayList<Light> settingList = scene.faces;
 		final int headerLength = GeometryUtils.gridSizeY * 2;
 		final ByteBuffer lightSettingByteBuffer = ByteBuffer.allocate(settingList.size() * 29 * GeometryUtils.gridSizeY + headerLength);
 		lightSettingByteBuffer.putInt(1300000012);
@@ -1069,7 +1069,7 @@ public final class SceneFileCodec {
 			lightSettingByteBuffer.putInt(0);
 
 			lightSettingByteBuffer.putInt(stg.selection.index);
-			final SceneElement owner = stg.owner;
+			final SceneObject2 owner = stg.owner;
 			lightSettingByteBuffer.putInt(owner == null ? -1 : owner.index);
 			lightSettingByteBuffer.putInt(-1);
 
@@ -1095,12 +1095,12 @@ public final class SceneFileCodec {
 		int soundMechanicByteBufferCapacity = 8; // 4 bytes tag + 4 bytes count
 		for (WorktableInfo sndMech : scene.shapes) {
 			final int withName = GeometryUtils.utf8LengthLimited(sndMech.name) + 4 + 0 + 4;
-			final int withFirst = sndMech.firstTrack.byteSize() + withName;
-			final int withSecond = sndMech.secondTrack.byteSize() + withFirst;
-			final int withThird = sndMech.thirdTrack.byteSize() + withSecond;
-			final int withFourth = sndMech.fourthTrack.byteSize() + withThird;
-			final int withFifth = sndMech.fifthTrack.byteSize() + withFourth;
-			soundMechanicByteBufferCapacity += sndMech.sixthTrack.byteSize() + withFifth + 4 + 4 + 4 + 4;
+			final int withFirst = sndMech.slot0.getSerializedSize() + withName;
+			final int withSecond = sndMech.slot1.getSerializedSize() + withFirst;
+			final int withThird = sndMech.slot2.getSerializedSize() + withSecond;
+			final int withFourth = sndMech.slot3.getSerializedSize() + withThird;
+			final int withFifth = sndMech.slot4.getSerializedSize() + withFourth;
+			soundMechanicByteBufferCapacity += sndMech.slot5.getSerializedSize() + withFifth + 4 + 4 + 4 + 4;
 		}
 
 		final ByteBuffer soundMechanicByteBuffer = ByteBuffer.allocate(soundMechanicByteBufferCapacity);
@@ -1112,12 +1112,12 @@ public final class SceneFileCodec {
 			soundMechanicByteBuffer.put(GeometryUtils.toBytesLimited(soundMechanic.name));
 			soundMechanicByteBuffer.putInt(soundMechanic.size);
 
-			soundMechanic.firstTrack.write(soundMechanicByteBuffer);
-			soundMechanic.secondTrack.write(soundMechanicByteBuffer);
-			soundMechanic.thirdTrack.write(soundMechanicByteBuffer);
-			soundMechanic.fourthTrack.write(soundMechanicByteBuffer);
-			soundMechanic.fifthTrack.write(soundMechanicByteBuffer);
-			soundMechanic.sixthTrack.write(soundMechanicByteBuffer);
+			soundMechanic.slot0.write(soundMechanicByteBuffer);
+			soundMechanic.slot1.write(soundMechanicByteBuffer);
+			soundMechanic.slot2.write(soundMechanicByteBuffer);
+			soundMechanic.slot3.write(soundMechanicByteBuffer);
+			soundMechanic.slot4.write(soundMechanicByteBuffer);
+			soundMechanic.slot5.write(soundMechanicByteBuffer);
 
 			soundMechanicByteBuffer.putInt(0);
 			soundMechanicByteBuffer.putInt(0);
@@ -1194,7 +1194,7 @@ public final class SceneFileCodec {
 			final int modelIndex = saveFileDataBuffer.getInt();
 			if (modelIndex > -1) {
 				try {
-					an.model2 = scene.materials.get(modelIndex);
+					an.mesh = scene.materials.get(modelIndex);
 				} catch (Exception e) {
 					GeometryUtils.logError("LoadActors: " + e.getMessage());
 				}
@@ -1218,11 +1218,11 @@ public final class SceneFileCodec {
 			an.turnAngle = saveFileDataBuffer.getShort() / 100.0F;
 			an.detectRange = saveFileDataBuffer.get();
 			an.team = saveFileDataBuffer.get();
-			if ((an.scale3 = saveFileDataBuffer.getFloat()) == 0.0F) {
-				an.scale3 = 1.0F;
+			if ((an.scale = saveFileDataBuffer.getFloat()) == 0.0F) {
+				an.scale = 1.0F;
 			}
-			if ((an.stepSize = saveFileDataBuffer.getFloat()) == 0.0F) {
-				an.stepSize = 0.05F;
+			if ((an.walkSpeed = saveFileDataBuffer.getFloat()) == 0.0F) {
+				an.walkSpeed = 0.05F;
 			}
 			if ((an.attackRange = saveFileDataBuffer.getFloat()) == 0.0F) {
 				an.attackRange = 0.125F;
@@ -1260,17 +1260,17 @@ public final class SceneFileCodec {
 				saveFileDataBuffer.getInt();
 				saveFileDataBuffer.getInt();
 			}
-			an2.setBones(actionSettingArray);
+			an2.setAnimationStates(actionSettingArray);
 		}
 		if (saveFileDataBuffer.remaining() == 0) {
 			return actorList;
 		}
 		for (Actor actor : actorList) {
-			actor.slots = new ArrayList<>();
+			actor.nodeOverrides = new ArrayList<>();
 			final int modelAttachCount = saveFileDataBuffer.getInt();
 			for (int i = 0; i < modelAttachCount; i++) {
 				final AnimSnapshot modelAttach = new AnimSnapshot();
-				actor.slots.add(modelAttach);
+				actor.nodeOverrides.add(modelAttach);
 
 				modelAttach.visible = saveFileDataBuffer.get() == 1;
 				saveFileDataBuffer.get();
@@ -1284,14 +1284,14 @@ public final class SceneFileCodec {
 				modelAttach.offset[2] = saveFileDataBuffer.getFloat();
 				saveFileDataBuffer.getInt();
 			}
-			actor.refreshBones();
+			actor.applyNodeOverrides();
 		}
 		if (saveFileDataBuffer.remaining() == 0) {
 			return actorList;
 		}
 
 		for (Actor actor : actorList) {
-			actor.reachRadius = saveFileDataBuffer.getFloat();
+			actor.reach = saveFileDataBuffer.getFloat();
 			saveFileDataBuffer.getFloat();
 			saveFileDataBuffer.getFloat();
 			saveFileDataBuffer.getFloat();
@@ -1306,15 +1306,15 @@ public final class SceneFileCodec {
 			saveFileDataBuffer.getFloat();
 			saveFileDataBuffer.getFloat();
 
-			actor.frameStart = saveFileDataBuffer.getShort();
-			actor.frameEnd = saveFileDataBuffer.getShort();
+			actor.fixedAnimation = saveFileDataBuffer.getShort();
+			actor.fixedFrames = saveFileDataBuffer.getShort();
 
 			saveFileDataBuffer.getInt();
 			saveFileDataBuffer.getInt();
 			saveFileDataBuffer.getInt();
 			saveFileDataBuffer.getInt();
 			saveFileDataBuffer.getInt();
-			if (actor.frameEnd > 0) {
+			if (actor.fixedFrames > 0) {
 				try {
 					actor.freezeFrame(activity, 30);
 				} catch (Exception e) {
@@ -1357,25 +1357,25 @@ public final class SceneFileCodec {
 			final int faceIndex = vertByteBuffer.getInt();
 			final Face face = newFaces[faceIndex];
 			final Vertex vertex = new Vertex(face);
-			face.vertices.add(vertex);
+			face.dots.add(vertex);
 			vertex.index = vertexIndex;
 			vertex.parentIndex = faceIndex;
 			vertex.position[0] = vertByteBuffer.getFloat();
 			vertex.position[1] = vertByteBuffer.getFloat();
 			vertex.position[2] = vertByteBuffer.getFloat();
 
-			vertex.uvs[0] = vertByteBuffer.getFloat();
-			vertex.uvs[1] = vertByteBuffer.getFloat();
+			vertex.uv[0] = vertByteBuffer.getFloat();
+			vertex.uv[1] = vertByteBuffer.getFloat();
 
 			vertex.normal[0] = vertByteBuffer.getFloat();
 			vertex.normal[1] = vertByteBuffer.getFloat();
 			vertex.normal[2] = vertByteBuffer.getFloat();
 
 			final float[] weights = GeometryUtils.unpackVector(vertByteBuffer.getInt());
-			vertex.weights = weights;
+			vertex.color = weights;
 			// older files take the color from the face
 			if (gridType < 1234570) {
-				final float[] faceColor = vertex.face.color;
+				final float[] faceColor = vertex.owner.color;
 				weights[0] = faceColor[0];
 				weights[1] = faceColor[1];
 				weights[2] = faceColor[2];
@@ -1409,7 +1409,7 @@ public final class SceneFileCodec {
 			} else {
 				controlButton = new ControlButton(i / 2.0F + 1.0F, 2.0F, 0.3F, "NewBtn" + i);
 			}
-			controlButton.order = eyeControlBuffer.getInt();
+			controlButton.id = eyeControlBuffer.getInt();
 			controlButton.visible = eyeControlBuffer.get() == 1;
 			eyeControlBuffer.get();
 			eyeControlBuffer.get();
@@ -1424,7 +1424,7 @@ public final class SceneFileCodec {
 			controlButton.groupIndex = eyeControlBuffer.getInt();
 			controlButton.groupIndex = eyeControlBuffer.getInt();
 			controlButton.name = GeometryUtils.readString(eyeControlBuffer, eyeControlBuffer.getInt());
-			controlButton.id = GeometryUtils.readString(eyeControlBuffer, eyeControlBuffer.getInt());
+			controlButton.title = GeometryUtils.readString(eyeControlBuffer, eyeControlBuffer.getInt());
 
 			if (scene.programs.length > i) {
 				scene.programs[i] = controlButton;
@@ -1457,7 +1457,7 @@ public final class SceneFileCodec {
 						final int textureIndex = vertByteBuffer.getInt();
 						final int faceElementIndex = vertByteBuffer.getInt();
 						final int faceTypeIndex = vertByteBuffer.getInt();
-						final SceneObject3 targetObj = scene.objects.get(objectIndex);
+						final SceneObject2 targetObj = scene.objects.get(objectIndex);
 						SceneMesh mat;
 						if (scene.materials.size() > textureIndex) {
 							if (textureIndex == -4) {
@@ -1510,7 +1510,7 @@ public final class SceneFileCodec {
 			final int textureIndex = vertByteBuffer.getInt();
 			final int faceElementIndex = vertByteBuffer.getInt();
 			int faceTypeIndex = vertByteBuffer.getInt();
-			final SceneObject3 targetObj = scene.objects.get(objectIndex);
+			final SceneObject2 targetObj = scene.objects.get(objectIndex);
 			SceneMesh mat;
 			if (scene.materials.size() > textureIndex) {
 				if (textureIndex == -4) {
@@ -1548,8 +1548,8 @@ public final class SceneFileCodec {
 			face.parentIndex = objectIndex;
 			face.elementId = faceElementIndex;
 			face.typeIndex = faceTypeIndex;
-			if (targetObj.type != faceTypeIndex) {
-				targetObj.type = faceTypeIndex;
+			if (targetObj.nameIndex != faceTypeIndex) {
+				targetObj.nameIndex = faceTypeIndex;
 			}
 
 			face.position[0] = vertByteBuffer.getFloat();
@@ -1581,7 +1581,7 @@ public final class SceneFileCodec {
 			return emptyList;
 		}
 		final ArrayList<ModelState> stateList = new ArrayList<>(arraySize);
-		final ArrayList<SceneObject3> objectsList = scene.objects;
+		final ArrayList<SceneObject2> objectsList = scene.objects;
 		final int objCount = objectsList.size();
 		for (int i = 0; i < arraySize; i++) {
 			final ModelState stage = new ModelState();
@@ -1718,19 +1718,19 @@ public final class SceneFileCodec {
 							}
 						} else if (blockTag == 1300000012) {
 							try {
-								scene.lights = loadLights(loadData);
+								scene.faces = loadLights(loadData);
 							} catch (Exception e) {
 								GeometryUtils.logAndShowOnUi(activity, "load Light setting error.");
 							}
 						} else if (blockTag == 1300000013) {
 							try {
-								scene.states = loadGroups(scene, loadData);
+								scene.sharedObjects = loadGroups(scene, loadData);
 							} catch (Exception e) {
 								GeometryUtils.logAndShowOnUi(activity, "Error load bo.");
 							}
 						} else if (blockTag == 1300000017) {
 							try {
-								scene.weapons = loadAccessWeapons(loadData);
+								scene.edges = loadAccessWeapons(loadData);
 							} catch (Exception e) {
 								GeometryUtils.logAndShowOnUi(activity, "Error load accessWeapons.");
 							}
@@ -1747,26 +1747,26 @@ public final class SceneFileCodec {
 			}
 
 			try {
-				for (Light stg : scene.lights) {
-					final int ownerIndex = stg.ownerIndex;
+				for (Light stg : scene.faces) {
+					final int ownerIndex = stg.objectId;
 					if (ownerIndex > -1 && ownerIndex < scene.objects.size()) {
-						final SceneObject3 spz = scene.objects.get(stg.ownerIndex);
-						if (spz.type != 3) {
+						final SceneObject2 spz = scene.objects.get(stg.objectId);
+						if (spz.nameIndex != 3) {
 							continue;
 						}
 						stg.owner = spz;
 						spz.light = stg;
-						stg.unattached = false;
-						final int selectionIndex = stg.selectionIndex;
-						if (selectionIndex > -1 && selectionIndex < scene.states.size()) {
-							(stg.selection = scene.states.get(stg.selectionIndex)).active = false;
+						stg.visible = false;
+						final int selectionIndex = stg.groupId;
+						if (selectionIndex > -1 && selectionIndex < scene.sharedObjects.size()) {
+							(stg.selection = scene.sharedObjects.get(stg.groupId)).active = false;
 						}
 					}
 				}
 				for (Mechanism mech : scene.meshes) {
 					final int triggerIndex = mech.triggerIndex;
-					if (triggerIndex > -1 && triggerIndex < scene.states.size()) {
-						final ModelState stage = scene.states.get(mech.triggerIndex);
+					if (triggerIndex > -1 && triggerIndex < scene.sharedObjects.size()) {
+						final ModelState stage = scene.sharedObjects.get(mech.triggerIndex);
 						if (!stage.active) {
 							continue;
 						}
@@ -1775,13 +1775,13 @@ public final class SceneFileCodec {
 					}
 				}
 				// drop lights and states that were not claimed
-				final ArrayList<Light> stgList = scene.lights;
+				final ArrayList<Light> stgList = scene.faces;
 				for (int ids = stgList.size() - 1; ids >= 0; ids--) {
-					if (stgList.get(ids).unattached) {
+					if (stgList.get(ids).visible) {
 						stgList.remove(ids);
 					}
 				}
-				final ArrayList<ModelState> stateList = scene.states;
+				final ArrayList<ModelState> stateList = scene.sharedObjects;
 				for (int ids = stateList.size() - 1; ids >= 0; ids--) {
 					if (stateList.get(ids).active) {
 						stateList.remove(ids);
@@ -1804,8 +1804,8 @@ public final class SceneFileCodec {
 				}
 
 				loadGeneration++;
-				for (SceneObject3 spz : scene.objects) {
-					final Mechanism mechanism = spz.mechanism;
+				for (SceneObject2 spz : scene.objects) {
+					final Mechanism mechanism = spz.kind;
 					if (mechanism != null) {
 						mechanism.extra = loadGeneration;
 					}
@@ -1819,7 +1819,7 @@ public final class SceneFileCodec {
 				for (ObjectGroup group : scene.links) {
 					group.refCount = 0;
 				}
-				for (SceneObject3 spz : scene.objects) {
+				for (SceneObject2 spz : scene.objects) {
 					if (spz.group != null) {
 						spz.group.refCount++;
 					}
@@ -1959,9 +1959,9 @@ public final class SceneFileCodec {
 			final Mechanism mech = Mechanism.newMechanism(bufButton.getInt());
 			mechList.add(mech);
 			mech.targetId = mechIndex;
-			mech.origin[0] = bufButton.getFloat();
-			mech.origin[1] = bufButton.getFloat();
-			mech.origin[2] = bufButton.getFloat();
+			mech.axis[0] = bufButton.getFloat();
+			mech.axis[1] = bufButton.getFloat();
+			mech.axis[2] = bufButton.getFloat();
 
 			mech.uvBase[0] = bufButton.getFloat();
 			mech.uvBase[1] = bufButton.getFloat();
@@ -2002,7 +2002,7 @@ public final class SceneFileCodec {
 
 		if (mechList.size() > 0) {
 			loadGeneration++;
-			for (SceneObject3 spz : scene.objects) {
+			for (SceneObject2 spz : scene.objects) {
 				final int mechanismIndex = spz.mechanismIndex;
 				if (mechanismIndex > -1) {
 					try {
@@ -2010,7 +2010,7 @@ public final class SceneFileCodec {
 						if (mech.type == 0) {
 							continue;
 						}
-						spz.mechanism = mech;
+						spz.kind = mech;
 						mech.extra = loadGeneration;
 					} catch (Exception e) {
 						GeometryUtils.logError("attach mechanisms to objects: " + e.getMessage());
@@ -2054,9 +2054,9 @@ public final class SceneFileCodec {
 			final Mechanism mech = Mechanism.newMechanism(buffer.getInt());
 			mechList.add(mech);
 			mech.targetId = mechIndex;
-			mech.origin[0] = buffer.getFloat();
-			mech.origin[1] = buffer.getFloat();
-			mech.origin[2] = buffer.getFloat();
+			mech.axis[0] = buffer.getFloat();
+			mech.axis[1] = buffer.getFloat();
+			mech.axis[2] = buffer.getFloat();
 
 			mech.uvBase[0] = buffer.getFloat();
 			mech.uvBase[1] = buffer.getFloat();
@@ -2129,14 +2129,14 @@ public final class SceneFileCodec {
 		final int mechListSize = mechList.size();
 		if (mechListSize > 0) {
 			loadGeneration++;
-			for (SceneObject3 spz : scene.objects) {
+			for (SceneObject2 spz : scene.objects) {
 				final int mechanismIndex = spz.mechanismIndex;
 				if (mechanismIndex > -1 && mechListSize > mechanismIndex) {
 					final Mechanism tempMech = mechList.get(mechanismIndex);
 					if (tempMech.type == 0) {
 						continue;
 					}
-					spz.mechanism = tempMech;
+					spz.kind = tempMech;
 					tempMech.extra = loadGeneration;
 				}
 			}
@@ -2166,11 +2166,11 @@ public final class SceneFileCodec {
 		return mechList;
 	}
 
-	public static ArrayList<SceneObject3> loadObjects(Scene scene, byte[] block) {
+	public static ArrayList<SceneObject2> loadObjects(Scene scene, byte[] block) {
 		if (block.length < 8) {
 			return new ArrayList<>();
 		}
-		final ArrayList<SceneObject3> emptyList = new ArrayList<>();
+		final ArrayList<SceneObject2> emptyList = new ArrayList<>();
 		final ByteBuffer faceByteBuffer = ByteBuffers.wrap(block.length, block, 0);
 		if (faceByteBuffer.getInt() != 1300000002) {
 			return emptyList;
@@ -2179,10 +2179,10 @@ public final class SceneFileCodec {
 		if (objectArraySize < 1) {
 			return emptyList;
 		}
-		final ArrayList<SceneObject3> objectArray = new ArrayList<>(objectArraySize);
+		final ArrayList<SceneObject2> objectArray = new ArrayList<>(objectArraySize);
 		final int groupListSize = scene.links.size();
 		for (int i = 0; i < objectArraySize; i++) {
-			final SceneObject3 newS = new SceneObject3();
+			final SceneObject2 newS = new SceneObject2();
 			objectArray.add(newS);
 			newS.index = faceByteBuffer.getInt();
 
@@ -2198,8 +2198,8 @@ public final class SceneFileCodec {
 			newS.position[1] = faceByteBuffer.getFloat();
 			newS.position[2] = faceByteBuffer.getFloat();
 
-			newS.type = faceByteBuffer.getInt();
-			newS.flags = faceByteBuffer.getInt();
+			newS.nameIndex = faceByteBuffer.getInt();
+			newS.tag = faceByteBuffer.getInt();
 			newS.unitIndex = faceByteBuffer.getInt();
 			newS.mechanismIndex = faceByteBuffer.getInt();
 			newS.normal[0] = faceByteBuffer.getFloat();
@@ -2223,7 +2223,7 @@ public final class SceneFileCodec {
 		}
 		for (int i = 0; i < pathArraySize; i++) {
 			final Bone pt = Bone.addBone(scene, "add");
-			pt.name = GeometryUtils.readUtf16String(pathsByteBuffer, pathsByteBuffer.getInt());
+			pt.name = GeometryUtils.readString(pathsByteBuffer, pathsByteBuffer.getInt());
 
 			final int vertexArraySize = pathsByteBuffer.getInt();
 
@@ -2238,12 +2238,12 @@ public final class SceneFileCodec {
 				final Joint vertex = new Joint(j + 1);
 				pt.joints.add(vertex);
 
-				vertex.label = GeometryUtils.readUtf16String(pathsByteBuffer, pathsByteBuffer.getInt());
-				vertex.position[0] = pathsByteBuffer.getFloat();
-				vertex.position[1] = pathsByteBuffer.getFloat();
-				vertex.position[2] = pathsByteBuffer.getFloat();
-				if (GeometryUtils.hasNaN(vertex.position)) {
-					vertex.position = new float[3];
+				vertex.label = GeometryUtils.readString(pathsByteBuffer, pathsByteBuffer.getInt());
+				vertex.positions[0] = pathsByteBuffer.getFloat();
+				vertex.positions[1] = pathsByteBuffer.getFloat();
+				vertex.positions[2] = pathsByteBuffer.getFloat();
+				if (GeometryUtils.hasNaN(vertex.positions)) {
+					vertex.positions = new float[3];
 				}
 				vertex.layer = pathsByteBuffer.getInt();
 
@@ -2275,7 +2275,7 @@ public final class SceneFileCodec {
 		final ArrayList<Light> arrayList = new ArrayList<>(lightsArraySize);
 		for (int i = 0; i < lightsArraySize; i++) {
 			final Light stg = new Light();
-			stg.order = i;
+			stg.pickId = i;
 			arrayList.add(stg);
 			stg.index = bufButton.getInt();
 
@@ -2298,8 +2298,8 @@ public final class SceneFileCodec {
 			stg.fade[1] = bufButton.getFloat();
 			stg.fade[2] = bufButton.getFloat();
 			bufButton.getInt();
-			stg.selectionIndex = bufButton.getInt();
-			stg.ownerIndex = bufButton.getInt();
+			stg.groupId = bufButton.getInt();
+			stg.objectId = bufButton.getInt();
 			bufButton.getInt();
 
 			bufButton.get();
@@ -2337,7 +2337,7 @@ public final class SceneFileCodec {
 
 			unit.offsets[0] = unitByteBuffer.getInt();
 			unit.offsets[1] = unitByteBuffer.getInt();
-			unit.flags = unitByteBuffer.getInt();
+			unit.order = unitByteBuffer.getInt();
 
 			unit.position[0] = unitByteBuffer.getFloat();
 			unit.position[1] = unitByteBuffer.getFloat();
@@ -2347,18 +2347,18 @@ public final class SceneFileCodec {
 			unit.depth = unitByteBuffer.getInt();
 			unit.depth = unitByteBuffer.getInt();
 			unit.depth = unitByteBuffer.getInt();
-			unit.weight3 = unitByteBuffer.getFloat();
-			unit.weight3 = unitByteBuffer.getFloat();
-			unit.weight3 = unitByteBuffer.getFloat();
+			unit.value = unitByteBuffer.getFloat();
+			unit.value = unitByteBuffer.getFloat();
+			unit.value = unitByteBuffer.getFloat();
 
-			unit.label = GeometryUtils.readString(unitByteBuffer, unitByteBuffer.getInt());
+			unit.title = GeometryUtils.readString(unitByteBuffer, unitByteBuffer.getInt());
 		}
 		if (unitsList.size() > 0) {
-			for (SceneObject3 spz : scene.objects) {
+			for (SceneObject2 spz : scene.objects) {
 				final int unitIndex = spz.unitIndex;
 				if (unitIndex > -1) {
 					try {
-						spz.unit = unitsList.get(unitIndex);
+						spz.renderer = unitsList.get(unitIndex);
 					} catch (Exception e) {
 						GeometryUtils.logError("attach Unit to objects: " + e.toString());
 					}
@@ -2375,8 +2375,8 @@ public final class SceneFileCodec {
 		final ByteBuffer fileSaveDataBuffer = ByteBuffers.wrap(block.length, block, 0);
 		final int arraySize = fileSaveDataBuffer.getInt();
 		for (int i = 0; i < arraySize; i++) {
-			final String fileName = GeometryUtils.readUtf16String(fileSaveDataBuffer, fileSaveDataBuffer.getInt());
-			final String filePath = AudioPaths.resolve(activity, fileName);
+			final String fileName = GeometryUtils.readString(fileSaveDataBuffer, fileSaveDataBuffer.getInt());
+			final String filePath = SceneFiles.resolve(activity, fileName);
 			final byte[] fileBytes = new byte[fileSaveDataBuffer.getInt()];
 			fileSaveDataBuffer.get(fileBytes);
 			final File audioFile = new File(filePath);
@@ -2406,7 +2406,7 @@ public final class SceneFileCodec {
 		for (int i = 0; i < episodeArraySize; i++) {
 			final ActionScope group = new ActionScope();
 			scene.groups.add(group);
-			group.name = GeometryUtils.readUtf16String(episodeBuf, episodeBuf.getInt());
+			group.name = GeometryUtils.readString(episodeBuf, episodeBuf.getInt());
 			group.mode = episodeBuf.getInt();
 			group.layer = episodeBuf.getInt();
 			group.position[0] = episodeBuf.getFloat();
@@ -2430,7 +2430,7 @@ public final class SceneFileCodec {
 				final GraphNode node = ActionScope.createNode(nodeKey, n, group);
 				group.nodes.add(node);
 
-				node.label = GeometryUtils.readUtf16String(episodeBuf, episodeBuf.getInt());
+				node.label = GeometryUtils.readString(episodeBuf, episodeBuf.getInt());
 				node.level = episodeBuf.getInt();
 				node.moveTo(episodeBuf.getFloat(), episodeBuf.getFloat());
 				episodeBuf.getFloat();
@@ -2440,9 +2440,9 @@ public final class SceneFileCodec {
 				final int index1 = episodeBuf.getInt();
 				final int index2 = episodeBuf.getInt();
 				if (index1 >= 0 && index1 < group.nodes.size()) {
-					edge.from = group.nodes.get(index1).leftPoint;
+					edge.fromPort = group.nodes.get(index1).leftPoint;
 					if (index2 >= 0 && index2 < group.nodes.size()) {
-						edge.to = group.nodes.get(index2).rightPoint;
+						edge.toPort = group.nodes.get(index2).rightPoint;
 						group.edges.add(edge);
 						edge.connect();
 					}
@@ -2452,7 +2452,7 @@ public final class SceneFileCodec {
 
 		for (ActionScope group : scene.groups) {
 			for (GraphNode node : group.nodes) {
-				node.fillMode = Mechanism.createAt(scene.meshes, episodeBuf.getInt());
+				node.fillMode = Mechanism.findById(scene.meshes, episodeBuf.getInt());
 			}
 		}
 		for (ActionScope group : scene.groups) {
@@ -2465,7 +2465,7 @@ public final class SceneFileCodec {
 		}
 		for (ActionScope group : scene.groups) {
 			for (GraphNode node : group.nodes) {
-				node.secondaryFill = Mechanism.createAt(scene.meshes, episodeBuf.getInt());
+				node.secondaryFill = Mechanism.findById(scene.meshes, episodeBuf.getInt());
 				node.turn = episodeBuf.getInt();
 				node.order = episodeBuf.getInt();
 				node.depth = episodeBuf.getInt();
@@ -2493,7 +2493,7 @@ public final class SceneFileCodec {
 		}
 		for (ActionScope group : scene.groups) {
 			for (GraphNode node : group.nodes) {
-				node.tag = GeometryUtils.readUtf16String(episodeBuf, episodeBuf.getInt());
+				node.tag = GeometryUtils.readString(episodeBuf, episodeBuf.getInt());
 				node.limit = episodeBuf.getInt();
 				node.offset = episodeBuf.getShort();
 				node.code = episodeBuf.getShort();
@@ -2515,7 +2515,7 @@ public final class SceneFileCodec {
 		final ByteBuffer fileSaveDataBuffer = ByteBuffers.wrap(block.length, block, 0);
 		final int arraySize = fileSaveDataBuffer.getInt();
 		for (int i = 0; i < arraySize; i++) {
-			final String fileName = GeometryUtils.readUtf16String(fileSaveDataBuffer, fileSaveDataBuffer.getInt());
+			final String fileName = GeometryUtils.readString(fileSaveDataBuffer, fileSaveDataBuffer.getInt());
 			final File actorLibDir = new File(activity.getFilesDir() + "/actorlib/");
 			final String filePath = new File(actorLibDir, fileName).getAbsolutePath();
 			final byte[] fileBytes = new byte[fileSaveDataBuffer.getInt()];
@@ -2557,7 +2557,7 @@ public final class SceneFileCodec {
 			final SoundPlayer pb = new SoundPlayer();
 			playbackEntries.add(pb);
 			pb.objectIndex = soundMapByteBuffer.getInt();
-			pb.label = GeometryUtils.readUtf16String(soundMapByteBuffer, soundMapByteBuffer.getInt());
+			pb.label = GeometryUtils.readString(soundMapByteBuffer, soundMapByteBuffer.getInt());
 			pb.soundId = soundMapByteBuffer.getInt();
 			pb.looping = soundMapByteBuffer.get() == 1;
 			pb.maxDistance = soundMapByteBuffer.getFloat();
@@ -2574,7 +2574,7 @@ public final class SceneFileCodec {
 		}
 		for (SoundPlayer pb : playbackEntries) {
 			if (pb.mechanismIndex > -1 && scene.meshes.size() > pb.mechanismIndex) {
-				pb.mechanism = scene.meshes.get(pb.mechanismIndex);
+				pb.kind = scene.meshes.get(pb.mechanismIndex);
 			}
 			if (pb.objectIndex > -1 && scene.objects.size() > pb.objectIndex) {
 				scene.objects.get(pb.objectIndex).sound = pb;
@@ -2620,8 +2620,8 @@ public final class SceneFileCodec {
 		scene.layer = sceneSettingsByteBuffer.get();
 		scene.mode = sceneSettingsByteBuffer.get();
 
-		scene.textureCount = sceneSettingsByteBuffer.getInt();
-		scene.textureCount = sceneSettingsByteBuffer.getInt();
+		scene.counter = sceneSettingsByteBuffer.getInt();
+		scene.counter = sceneSettingsByteBuffer.getInt();
 
 		float lightPowerValue = sceneSettingsByteBuffer.getFloat();
 		if (lightPowerValue <= 0.0F) {
@@ -2650,17 +2650,17 @@ public final class SceneFileCodec {
 		scene.shadowParams[1] = 0.25F;
 
 		if (loadSetting) {
-			RenderState.sceneStyle.backgroundColor = RenderState.cameraTransform.backgroundColor = backgroundColor;
-			RenderState.sceneStyle.offset[0] = RenderState.cameraTransform.offset[0] = offsetX;
-			RenderState.sceneStyle.offset[1] = RenderState.cameraTransform.offset[1] = offsetY;
-			RenderState.sceneStyle.offset[2] = RenderState.cameraTransform.offset[2] = offsetZ;
-			RenderState.sceneStyle.distance = RenderState.cameraTransform.distance = distance;
-			RenderState.sceneStyle.zoom = RenderState.cameraTransform.zoom = zoom;
-			RenderState.sceneStyle.azimuth = RenderState.cameraTransform.azimuth = azimuth;
-			RenderState.sceneStyle.elevation = RenderState.cameraTransform.elevation = elevation;
-			RenderState.sceneStyle.opacity = RenderState.cameraTransform.opacity = opacity;
-			RenderState.sceneStyle.brightness = RenderState.cameraTransform.brightness = brightness;
-			RenderState.cullFlag = RenderState.cameraTransform.cullEnabled = scene.cullEnabled;
+			RenderState.sceneStyle.color = RenderState.cameraTransform.color = backgroundColor;
+			RenderState.sceneStyle.tint[0] = RenderState.cameraTransform.tint[0] = offsetX;
+			RenderState.sceneStyle.tint[1] = RenderState.cameraTransform.tint[1] = offsetY;
+			RenderState.sceneStyle.tint[2] = RenderState.cameraTransform.tint[2] = offsetZ;
+			RenderState.sceneStyle.radius = RenderState.cameraTransform.radius = distance;
+			RenderState.sceneStyle.shadow = RenderState.cameraTransform.shadow = zoom;
+			RenderState.sceneStyle.width = RenderState.cameraTransform.width = azimuth;
+			RenderState.sceneStyle.height = RenderState.cameraTransform.height = elevation;
+			RenderState.sceneStyle.outline = RenderState.cameraTransform.outline = opacity;
+			RenderState.sceneStyle.thickness = RenderState.cameraTransform.thickness = brightness;
+			RenderState.cullEnabled = RenderState.cameraTransform.shown = scene.cullEnabled;
 
 			FieldModifier.lightPower = lightPowerValue;
 			RenderState.fontSize = scene.selectionSize;
@@ -2691,25 +2691,25 @@ public final class SceneFileCodec {
 		scene.cullEnabled = sceneSettingsByteBuffer.getInt() != 0;
 		scene.lastTime = sceneSettingsByteBuffer.getLong();
 
-		scene.alternateMode = sceneSettingsByteBuffer.get() == 1;
-		scene.keepHiddenFaces = sceneSettingsByteBuffer.get() == 1;
+		scene.changed = sceneSettingsByteBuffer.get() == 1;
+		scene.smoothShading = sceneSettingsByteBuffer.get() == 1;
 		scene.shadowEnabled = sceneSettingsByteBuffer.get() == 1;
 
 		scene.pickState.enabled = sceneSettingsByteBuffer.get() == 1;
-		scene.pickState.size = sceneSettingsByteBuffer.getFloat();
-		scene.pickState.speed = sceneSettingsByteBuffer.getFloat();
-		scene.pickState.center[0] = sceneSettingsByteBuffer.getFloat();
-		scene.pickState.center[1] = sceneSettingsByteBuffer.getFloat();
-		scene.pickState.center[2] = sceneSettingsByteBuffer.getFloat();
+		scene.pickState.offset = sceneSettingsByteBuffer.getFloat();
+		scene.pickState.distance = sceneSettingsByteBuffer.getFloat();
+		scene.pickState.color[0] = sceneSettingsByteBuffer.getFloat();
+		scene.pickState.color[1] = sceneSettingsByteBuffer.getFloat();
+		scene.pickState.color[2] = sceneSettingsByteBuffer.getFloat();
 
-		if (scene.pickState.speed <= 0.001) {
+		if (scene.pickState.distance <= 0.001) {
 			scene.pickState = new DrawParams();
 		}
 
-		scene.pickState.uvSpeed = sceneSettingsByteBuffer.getFloat();
+		scene.pickState.scale = sceneSettingsByteBuffer.getFloat();
 		final DrawParams pickState = scene.pickState;
-		if (pickState.uvSpeed == 0.0F) {
-			pickState.uvSpeed = 1.0F;
+		if (pickState.scale == 0.0F) {
+			pickState.scale = 1.0F;
 		}
 		final boolean showPaths = sceneSettingsByteBuffer.get() == 1;
 		sceneSettingsByteBuffer.get();
@@ -2724,13 +2724,13 @@ public final class SceneFileCodec {
 		scene.layer = sceneSettingsByteBuffer.get();
 		scene.mode = sceneSettingsByteBuffer.get();
 
-		scene.textureCount = sceneSettingsByteBuffer.getInt();
+		scene.counter = sceneSettingsByteBuffer.getInt();
 		scene.camera = new GridSettings();
 		final short index = sceneSettingsByteBuffer.getShort();
 		if (index > -1 && scene.materials.size() > index) {
 			scene.camera.transform = scene.materials.get(index);
 		}
-		scene.sceneFlags = sceneSettingsByteBuffer.getShort();
+		scene.marker = sceneSettingsByteBuffer.getShort();
 
 		float lightPowerValue = sceneSettingsByteBuffer.getFloat();
 		if (lightPowerValue <= 0.0F) {
@@ -2765,7 +2765,7 @@ public final class SceneFileCodec {
 			}
 			if (sunParamCount >= 16) {
 				for (int i = 0; i < 16; i++) {
-					((float[]) scene.sunState.values)[i] = sunParams[i];
+					((float[]) scene.sunState.adHolder)[i] = sunParams[i];
 				}
 			}
 		}
@@ -2841,24 +2841,24 @@ public final class SceneFileCodec {
 		}
 
 		if (loadSetting) {
-			RenderState.renderFlags = scene.sceneFlags;
-			Bone.showPaths = showPaths;
+			RenderState.renderFlags = scene.marker;
+			Bone.showWireframe = showPaths;
 
-			RenderState.sceneStyle.backgroundColor = RenderState.cameraTransform.backgroundColor = backgroundColor;
-			RenderState.sceneStyle.offset[0] = RenderState.cameraTransform.offset[0] = offsetX;
-			RenderState.sceneStyle.offset[1] = RenderState.cameraTransform.offset[1] = offsetY;
-			RenderState.sceneStyle.offset[2] = RenderState.cameraTransform.offset[2] = offsetZ;
-			RenderState.sceneStyle.distance = RenderState.cameraTransform.distance = distance;
-			RenderState.sceneStyle.zoom = RenderState.cameraTransform.zoom = zoom;
-			RenderState.sceneStyle.azimuth = RenderState.cameraTransform.azimuth = azimuth;
-			RenderState.sceneStyle.elevation = RenderState.cameraTransform.elevation = elevation;
-			RenderState.sceneStyle.opacity = RenderState.cameraTransform.opacity = opacity;
-			RenderState.sceneStyle.brightness = RenderState.cameraTransform.brightness = brightness;
-			RenderState.cullFlag = RenderState.cameraTransform.cullEnabled = scene.cullEnabled;
+			RenderState.sceneStyle.color = RenderState.cameraTransform.color = backgroundColor;
+			RenderState.sceneStyle.tint[0] = RenderState.cameraTransform.tint[0] = offsetX;
+			RenderState.sceneStyle.tint[1] = RenderState.cameraTransform.tint[1] = offsetY;
+			RenderState.sceneStyle.tint[2] = RenderState.cameraTransform.tint[2] = offsetZ;
+			RenderState.sceneStyle.radius = RenderState.cameraTransform.radius = distance;
+			RenderState.sceneStyle.shadow = RenderState.cameraTransform.shadow = zoom;
+			RenderState.sceneStyle.width = RenderState.cameraTransform.width = azimuth;
+			RenderState.sceneStyle.height = RenderState.cameraTransform.height = elevation;
+			RenderState.sceneStyle.outline = RenderState.cameraTransform.outline = opacity;
+			RenderState.sceneStyle.thickness = RenderState.cameraTransform.thickness = brightness;
+			RenderState.cullEnabled = RenderState.cameraTransform.shown = scene.cullEnabled;
 
 			FieldModifier.lightPower = lightPowerValue;
 			RenderState.fontSize = scene.selectionSize;
-			RenderState.miss_lampIndex = (int) ((float[]) scene.sunState.values)[4];
+			RenderState.miss_lampIndex = (int) ((float[]) scene.sunState.adHolder)[4];
 			RenderState.shadow_kDiffuse = scene.lightColor[0];
 		}
 		return true;
@@ -2876,12 +2876,12 @@ public final class SceneFileCodec {
 			sndMech.name = GeometryUtils.readString(soundMechanicByteBuffer, soundMechanicByteBuffer.getInt());
 			sndMech.size = soundMechanicByteBuffer.getInt();
 
-			sndMech.firstTrack = ModelFile.read(soundMechanicByteBuffer);
-			sndMech.secondTrack = ModelFile.read(soundMechanicByteBuffer);
-			sndMech.thirdTrack = ModelFile.read(soundMechanicByteBuffer);
-			sndMech.fourthTrack = ModelFile.read(soundMechanicByteBuffer);
-			sndMech.fifthTrack = ModelFile.read(soundMechanicByteBuffer);
-			sndMech.sixthTrack = ModelFile.read(soundMechanicByteBuffer);
+			sndMech.slot0 = ModelFile.read(soundMechanicByteBuffer);
+			sndMech.slot1 = ModelFile.read(soundMechanicByteBuffer);
+			sndMech.slot2 = ModelFile.read(soundMechanicByteBuffer);
+			sndMech.slot3 = ModelFile.read(soundMechanicByteBuffer);
+			sndMech.slot4 = ModelFile.read(soundMechanicByteBuffer);
+			sndMech.slot5 = ModelFile.read(soundMechanicByteBuffer);
 
 			soundMechanicByteBuffer.getInt();
 			soundMechanicByteBuffer.getInt();
@@ -2895,14 +2895,14 @@ public final class SceneFileCodec {
 
 	public static byte[] packAccessWeapons(Scene scene) {
 		int byteCapacity = GeometryUtils.gridSizeY * 2;
-		for (OptionFlag weapon : scene.weapons) {
+		for (OptionFlag weapon : scene.edges) {
 			byteCapacity += 4;
 			byteCapacity++;
 		}
 		final ByteBuffer weaponsBuffer = ByteBuffer.allocate(byteCapacity);
 		weaponsBuffer.putInt(1300000017);
-		weaponsBuffer.putInt(scene.weapons.size());
-		for (OptionFlag weapon : scene.weapons) {
+		weaponsBuffer.putInt(scene.edges.size());
+		for (OptionFlag weapon : scene.edges) {
 			weaponsBuffer.putInt(weapon.index);
 			weaponsBuffer.put((byte) (weapon.enabled ? 1 : 0));
 		}
@@ -2916,7 +2916,7 @@ public final class SceneFileCodec {
 		int byteCapacity = GeometryUtils.gridSizeY * 2;
 		ArrayList<File> audioFiles = new ArrayList<>();
 		if (includeAssets) {
-			audioFiles = scene.collectAudioFiles(activity);
+			audioFiles = scene.collectFiles(activity);
 			for (File audioFile : audioFiles) {
 				byteCapacity += 4;
 				final int withName = GeometryUtils.utf16ByteLength(audioFile.getName()) + byteCapacity + 4;

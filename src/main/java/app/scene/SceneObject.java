@@ -20,6 +20,12 @@ public class SceneObject {
     public int groupId;
     public int pickId;
     public int scale = 1;
+    /** Pass stamp: an item whose stamp equals the current pass was already handled. */
+    public int stamp;
+    /** Visit mark of the current pass of a tool. */
+    public int mark;
+    /** Index of the parent (group, object or face) while the scene is saved or loaded. */
+    public int parentIndex;
 
     public SceneObject() {
         this.position = new float[3];

@@ -6,7 +6,7 @@ import app.mechanism.Mechanism;
 
 import java.util.ArrayList;
 
-public final class SceneObject2 extends NormalOrder
+public final class SceneObject2 extends SceneObject
 {
    public float[] matrix=new float[9];
    public boolean hidden=false;
@@ -35,6 +35,11 @@ public final class SceneObject2 extends NormalOrder
    public Light light;
    public int groupIndex;
    public int objectId;
+   /** The copy made of this object by the current copy pass, else null. */
+   public SceneObject2 duplicate;
+   /** Indices of renderer and mechanism while the scene is saved or loaded. */
+   public int unitIndex;
+   public int mechanismIndex;
 
 
 
@@ -42,7 +47,7 @@ public final class SceneObject2 extends NormalOrder
    public final String getTypeName()
    {
       // nameIndex must be a valid index into TYPE_NAMES, or this throws.
-      return NormalOrder.TYPE_NAMES[nameIndex];
+      return SceneObject.TYPE_NAMES[nameIndex];
    }
 
    /**
@@ -58,7 +63,7 @@ public final class SceneObject2 extends NormalOrder
       object.pickId2=sceneobject2.pickId2;
       object.nameIndex=sceneobject2.nameIndex;
       object.normal=(float[])sceneobject2.normal.clone();
-      NormalOrder.copyPosition(object,sceneobject2);
+      SceneObject.copyPosition(object,sceneobject2);
       SoundPlayer source=sceneobject2.sound;
       if(source!= SoundPlayer.DEFAULT)
       {
@@ -171,7 +176,7 @@ public final class SceneObject2 extends NormalOrder
       return offset;
    }
 
-   /** NormalOrder identity fields. */
+   /** SceneObject identity fields. */
    @Override
    public final int getPriority() { return 1; }
    @Override
@@ -199,7 +204,7 @@ public final class SceneObject2 extends NormalOrder
       for(Face face:faces)
       {
          // Locked faces are left out of rendering.
-         if(!face.locked)
+         if(!face.hidden)
          {
             list.add(face);
          }
@@ -216,8 +221,8 @@ public final class SceneObject2 extends NormalOrder
          {
             // Side effect: a type 7 label makes this object's mechanism the current
             // Mechanism.instance.
-            Mechanism.instance=kind;
-            return "OBJECT "+pickId+". ACTOR="+kind.actor.getName();
+            Mechanism.selected=kind;
+            return "OBJECT "+pickId+". ACTOR="+kind.actor.getDisplayName();
          }
          if(kind.type==8)
          {
@@ -302,7 +307,7 @@ public final class SceneObject2 extends NormalOrder
       for(Face face:faces)
       {
          // Locked faces stay where they are while the object moves.
-         if(!face.locked)
+         if(!face.hidden)
          {
             face.position[axis]+=delta;
          }
@@ -326,7 +331,7 @@ public final class SceneObject2 extends NormalOrder
    }
 
    @Override
-   public final void accumulateTo(Scene obs,NormalOrder origin,int axis,float amount)
+   public final void accumulateTo(Scene obs,SceneObject origin,int axis,float amount)
    {
       GeometryUtils.scaleAxisAbout(position,origin.position,axis,amount);
       for(Face face:faces)

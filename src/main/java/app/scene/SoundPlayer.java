@@ -28,6 +28,9 @@ public final class SoundPlayer
    public MediaPlayer player;
    /** Volume multiplier. */
    public float gain=1.0f;
+   /** Indices of the owning object and the mechanism while the scene is saved or loaded. */
+   public int objectIndex;
+   public int mechanismIndex;
    public boolean spatial=true;
    public int bufferId;
    public int channel=-1;

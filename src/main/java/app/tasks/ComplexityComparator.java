@@ -16,7 +16,7 @@ public final class ComplexityComparator implements Comparator {
         /*@**************************************************
          * Быстро сравниваем по номеру  группы в структуре
          */
-        int lastGroupId = EditMode.MeshGroupFlags.defaultFlags;
+        int lastGroupId = 0;
         if (left.elementId == right.elementId) {
             // Faces with the same elementId compare as equal only when their hashCodes match.
             return (left.hashCode() - right.hashCode());

@@ -9,10 +9,9 @@ import com.solrifen.a3dmappro.aMain;
 import app.ads.ErrorReporter;
 import app.files.Anchor;
 import app.files.SoundManager;
-import app.files.TextLabel;
+import app.files.Style;
 import app.geometry.GeometryUtils;
-import app.geometry.VectorUtils;
-import app.mesh.MeshTexts;
+import app.mesh.RenderState;
 import app.mesh.SceneMesh;
 import app.mesh2.FaceMeshEditor;
 import app.mesh2.MeshEditor;
@@ -30,10 +29,10 @@ import app.scene.Scene;
 import app.scene.SceneObject;
 import app.scene.SceneObject2;
 import app.scene.Vertex;
-import app.sprites.SpriteBinding;
-import app.ui.SceneRenderer;
+import app.mechanism.Mechanism;
+import app.ui.ModelScreen;
 import app.ui.ToolState;
-import app.view.ViewPoint;
+import tasks.ObjectSettingView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,7 +52,7 @@ public class EditMode extends PositionProvider {
             @Override
             public final SceneObject togglePick(Scene sh, int num, int ind) {
                 runEditTask(sh);
-                return MeshEditOps.pickObject(sh, num, ind);
+                return MeshEditOps.toggleActorUnitById(sh, num, ind);
             }
 
             @Override
@@ -202,7 +201,7 @@ public class EditMode extends PositionProvider {
             @Override
             public final SceneObject togglePick(Scene sh, int num, int ind) {
                 runEditTask(sh);
-                return MeshEditOps.toggleGroup(sh, num, ind);
+                return MeshEditOps.toggleGroupById(sh, num, ind);
             }
 
             @Override
@@ -417,7 +416,7 @@ public class EditMode extends PositionProvider {
                 // Returns 1 for a vertex in the selection and 0 otherwise. With
                 // includeObjectSelection set, a selected face also counts even when its object is
                 // not selected.
-                if (PositionProvider.includeObjectSelection) {
+                if (PositionProvider.debugEnabled) {
                     Face face = p.owner;
                     return !face.selected && !face.owner.selected ? 0 : 1;
                 }
@@ -537,7 +536,7 @@ public class EditMode extends PositionProvider {
                     if (countSelected == 0) {
                         return;
                     }
-                    FaceNormalRenderer.prepareObjectBuffers(sh);
+                    FaceNormalRenderer.prepareLines(sh);
                 }
             }
 
@@ -581,7 +580,7 @@ public class EditMode extends PositionProvider {
                 // binding loses its links and its target.
                 for (SceneObject2 obj3 : deletedObjects) {
                     obj3.groupOrder = -1;
-                    SpriteBinding kind = obj3.kind;
+                    Mechanism kind = obj3.kind;
                     if (kind != null) {
                         kind.linkedSprites = new ArrayList<>();
                         obj3.kind.targetId = -1;
@@ -609,7 +608,7 @@ public class EditMode extends PositionProvider {
                         // The sun light falls back to the default only for a light whose fade[2]
                         // lies strictly between 0.9 and 1.1.
                         if (fade[2] > 0.9F && fade[2] < 1.1F) {
-                            sh.sunState.light = Light.DEFAULT;
+                            sh.sunState.displayHolder = Light.DEFAULT;
                         }
                         sh.updateLighting();
                         sh.rebuildVertexBuffer();
@@ -688,7 +687,7 @@ public class EditMode extends PositionProvider {
 
             @Override
             public final SceneObject selectPick(Scene sh, int num) {
-                return MeshEditOps.selectObjectById(sh, num);
+                return MeshEditOps.selectElementById(sh, num);
             }
 
             @Override
@@ -844,13 +843,13 @@ public class EditMode extends PositionProvider {
         if (selected.size() == 0) {
             return;
         }
-        UndoManager.ActionType type = UndoManager.editObjectsCmd;
+        UndoManager.Command type = UndoManager.swapObjectListCmd;
         synchronized (UndoManager.class) {
-            UndoManager.Command command = new UndoManager.Command();
-            command.label = TextLabel.from(MeshTexts.editLabel);
-            command.objects = selected;
-            command.undoType = type;
-            command.redoType = type;
+            UndoManager.CommandData command = new UndoManager.CommandData();
+            command.snapshot = Style.copy(RenderState.cameraTransform);
+            command.objectList = selected;
+            command.undoAction = type;
+            command.redoAction = type;
             command.faces = null;
             UndoManager.pushCommand(command, sh);
         }
@@ -888,9 +887,9 @@ public class EditMode extends PositionProvider {
             do {
                 Face fNew = Face.copyFace(faceRemove, faceRemove.owner, faceRemove.elementId, true);
                 creates.add(fNew);
-                Vertex.copyToFace(dots.get(counterTriangle), fNew);
-                Vertex.copyToFace(dots.get(counterTriangle + 1), fNew);
-                Vertex.copyToFace(dots.get(counterTriangle + 2), fNew);
+                Vertex.copyVertex(dots.get(counterTriangle), fNew);
+                Vertex.copyVertex(dots.get(counterTriangle + 1), fNew);
+                Vertex.copyVertex(dots.get(counterTriangle + 2), fNew);
                 counterTriangle += 3;
             } while (counterTriangle < dots.size());
         }
@@ -899,7 +898,7 @@ public class EditMode extends PositionProvider {
         MeshEditOps.removeFromParent(faces3);
         sh.updateIds();
         UndoManager.pushReplaceFaces(sh, faces3, creates, null);
-        int globalUiHandler = aMain.globalUiHandler;
+        int globalUiHandler = aMain.operationCount;
         aMain.rebuildScene(sh, sh.objects);
         MeshEditOps.selectFaces(sh, creates, true, true);
     }
@@ -1003,18 +1002,18 @@ public class EditMode extends PositionProvider {
                 return;
             }
             Log.e("MY_ERROR", "f0.1 test");
-            Log.e("MY_ERROR", "f0.1" + left[0].describe(null) + " f1.1" + right[0].describe(null));
-            Log.e("MY_ERROR", "f0.1" + left[1].describe(null) + " f1.1" + right[1].describe(null));
-            Log.e("MY_ERROR", "f0.1" + left[2].describe(null) + " f1.1" + right[2].describe(null));
+            Log.e("MY_ERROR", "f0.1" + left[0].getLabel(null) + " f1.1" + right[0].getLabel(null));
+            Log.e("MY_ERROR", "f0.1" + left[1].getLabel(null) + " f1.1" + right[1].getLabel(null));
+            Log.e("MY_ERROR", "f0.1" + left[2].getLabel(null) + " f1.1" + right[2].getLabel(null));
             // The two triangles become one face of six dots, in the order gathered above, and that
             // face replaces both originals.
             Face fNew = Face.copyFace(f1, f1.owner, f1.elementId, true);
-            Vertex.copyToFace(left[0], fNew);
-            Vertex.copyToFace(left[1], fNew);
-            Vertex.copyToFace(left[2], fNew);
-            Vertex.copyToFace(right[0], fNew);
-            Vertex.copyToFace(right[1], fNew);
-            Vertex.copyToFace(right[2], fNew);
+            Vertex.copyVertex(left[0], fNew);
+            Vertex.copyVertex(left[1], fNew);
+            Vertex.copyVertex(left[2], fNew);
+            Vertex.copyVertex(right[0], fNew);
+            Vertex.copyVertex(right[1], fNew);
+            Vertex.copyVertex(right[2], fNew);
             f1.owner.faces.remove(f1);
             f1.owner.faces.remove(f2);
             Scene.instance.updateIds();
@@ -1041,13 +1040,13 @@ public class EditMode extends PositionProvider {
     public void createUnit() {
         ArrayList<SceneObject2> selected = MeshEditOps.getSelectedElements(Scene.instance);
         ActorUnit unit = new ActorUnit();
-        Scene.instance.units.add(unit);
+        Scene.instance.pointLinks.add(unit);
         for (SceneObject2 obj : selected) {
             obj.renderer = unit;
         }
         float[] bounds = MeshEditOps.getSelectionBounds(Scene.instance);
         if (bounds != null) {
-            float[] pivot = unit.pivot;
+            float[] pivot = unit.position;
             pivot[0] = bounds[6];
             pivot[1] = bounds[7];
             pivot[2] = bounds[8];
@@ -1100,7 +1099,7 @@ public class EditMode extends PositionProvider {
             }
         } else {
             // With no bounds, a unit box is placed at the view center.
-            float[] center = ViewPoint.getCenter();
+            float[] center = ObjectSettingView.getCameraPosition();
             gizmoBox[0] = center[0];
             gizmoBox[1] = center[1];
             gizmoBox[2] = center[2];
@@ -1108,7 +1107,7 @@ public class EditMode extends PositionProvider {
             gizmoBox[4] = 1.0F;
             gizmoBox[5] = 1.0F;
         }
-        global.gizmos.show(material, new ObjectGizmo(gizmoBox, group), mode);
+        global.glView.runWithCallback(material, new TransformApplyAction(gizmoBox, group), mode);
     }
 
     /**
@@ -1149,10 +1148,10 @@ public class EditMode extends PositionProvider {
         // Every pair of matching positions adds one entry, taken from the first face, and at least
         // two entries are needed.
         ArrayList<float[]> shared = new ArrayList<>();
-        for (Vertex v2 : second.collectVertices()) {
-            for (Vertex v1 : first.collectVertices()) {
-                if (VectorUtils.samePoint(v1.coords, v2.coords)) {
-                    shared.add(v1.coords);
+        for (Vertex v2 : second.getOuterDots()) {
+            for (Vertex v1 : first.getOuterDots()) {
+                if (GeometryUtils.equalsVector3(v1.position, v2.position)) {
+                    shared.add(v1.position);
                 }
             }
         }
@@ -1174,12 +1173,12 @@ public class EditMode extends PositionProvider {
             // included, is selected.
             ArrayList<SceneObject2> selected = MeshEditOps.getSelectedElements(Scene.instance);
             if (selected.size() != 0) {
-                float[] bounds = SceneObject2.computeBounds(selected);
+                float[] bounds = SceneObject2.boundsOf(selected);
                 if (bounds == null) {
                     GeometryUtils.showResourceOnUi(global, R.string.pleaseselectobjfirst);
                 } else {
                     for (SceneObject2 obj : Scene.instance.objects) {
-                        float[] center = obj.center;
+                        float[] center = obj.position;
                         if (center[0] < bounds[0] || center[1] < bounds[1] || center[2] < bounds[2]
                                 || center[0] > bounds[3] || center[1] > bounds[4] || center[2] > bounds[5]) {
                             continue;
@@ -1187,7 +1186,7 @@ public class EditMode extends PositionProvider {
                         obj.selected = true;
                         MeshEditOps.refreshElement(obj);
                     }
-                    global.showSelection(selected.get(0));
+                    global.refreshSelection(selected.get(0));
                 }
             }
             return;
@@ -1196,7 +1195,7 @@ public class EditMode extends PositionProvider {
         if (facesSelect.size() == 0) {
             return;
         }
-        float[] bounds = Face.computeBounds(facesSelect);
+        float[] bounds = Face.getBounds3D(facesSelect);
         if (bounds == null) {
             GeometryUtils.showResourceOnUi(global, R.string.pleaseselectFacefirst);
             return;
@@ -1231,7 +1230,7 @@ public class EditMode extends PositionProvider {
                 // A face is selected only if every one of its dots lies within the grown box.
                 boolean inside = true;
                 for (Vertex dot : face.dots) {
-                    float[] coords = dot.coords;
+                    float[] coords = dot.position;
                     if (coords[0] < expanded[0] || coords[1] < expanded[1] || coords[2] < expanded[2]
                             || coords[0] > expanded[3] || coords[1] > expanded[4] || coords[2] > expanded[5]) {
                         inside = false;
@@ -1244,7 +1243,7 @@ public class EditMode extends PositionProvider {
                 }
             }
         }
-        global.showSelection(facesSelect.get(0));
+        global.refreshSelection(facesSelect.get(0));
     }
 
     /**
@@ -1258,13 +1257,13 @@ public class EditMode extends PositionProvider {
         }
         for (SceneObject sample : selected) {
             for (SceneObject2 obj : Scene.instance.objects) {
-                if (Math.abs(sample.center[axis] - obj.center[axis]) < 0.01F) {
+                if (Math.abs(sample.position[axis] - obj.position[axis]) < 0.01F) {
                     obj.selected = true;
                     MeshEditOps.refreshElement(obj);
                 }
             }
         }
-        global.showSelection(selected.get(0));
+        global.refreshSelection(selected.get(0));
     }
 
     /**
@@ -1278,7 +1277,7 @@ public class EditMode extends PositionProvider {
         for (SceneObject obj : selected) {
             for (Face face : obj.collectRenderables(sh)) {
                 for (Vertex dot : face.dots) {
-                    float[] coords = dot.coords;
+                    float[] coords = dot.position;
                     coords[0] = ((int) (coords[0] * 100.0F)) * 0.01F;
                 }
             }
@@ -1445,7 +1444,7 @@ public class EditMode extends PositionProvider {
                 Scene.instance.updateIds();
             }
             aMain.applyScene(Scene.instance);
-            UndoManager.pushObjectsCommand(Scene.instance, UndoManager.moveFacesCmd, anchors, null);
+            UndoManager.pushObjectsCommand(Scene.instance, UndoManager.restructureObjectsCmd, anchors, null);
             if (copy) {
                 Scene.instance.updateIds();
             }
@@ -1463,7 +1462,7 @@ public class EditMode extends PositionProvider {
         public final int getGroup(Vertex p) {
             // Returns 1 when the vertex's face is selected. With includeObjectSelection set, a
             // selected owning object also counts.
-            if (PositionProvider.includeObjectSelection) {
+            if (PositionProvider.debugEnabled) {
                 Face face = p.owner;
                 return !face.selected && !face.owner.selected ? 0 : 1;
             }
@@ -1473,7 +1472,7 @@ public class EditMode extends PositionProvider {
         @Override
         public final void createGizmo(aMain global, SceneMesh material, int mode) {
             float[] gizmoBox = new float[6];
-            float[] bounds = MeshEditOps.getFaceSelectionBounds(Scene.instance);
+            float[] bounds = MeshEditOps.getSelectedCenter(Scene.instance);
             ObjectGroup group = null;
             if (bounds != null) {
                 ArrayList<Face> facesSelect = MeshEditOps.getSelectedFaces(Scene.instance);
@@ -1492,7 +1491,7 @@ public class EditMode extends PositionProvider {
                     try {
                         created = new ObjectGroup();
                         facesSelect.get(0).owner.group = created;
-                        Scene.instance.groups.add(created);
+                        Scene.instance.links.add(created);
                     } catch (Exception e) {
                         ErrorReporter.report(e, androidx.activity.result.a_2.a("Face_CreateGizmo "), "MY_ERROR_RENDER");
                     }
@@ -1514,7 +1513,7 @@ public class EditMode extends PositionProvider {
                     gizmoBox[5] = 1.0F;
                 }
             } else {
-                float[] center = ViewPoint.getCenter();
+                float[] center = ObjectSettingView.getCameraPosition();
                 gizmoBox[0] = center[0];
                 gizmoBox[1] = center[1];
                 gizmoBox[2] = center[2];
@@ -1522,7 +1521,7 @@ public class EditMode extends PositionProvider {
                 gizmoBox[4] = 1.0F;
                 gizmoBox[5] = 1.0F;
             }
-            global.gizmos.show(material, new FaceGizmo(gizmoBox, group), mode);
+            global.glView.runWithCallback(material, new TransformApplyAltAction(gizmoBox, group), mode);
         }
 
         @Override
@@ -1598,10 +1597,10 @@ public class EditMode extends PositionProvider {
                 }
             }
             if (found != null) {
-                UndoManager.ActionType type = UndoManager.selectFacesCmd;
+                UndoManager.Command type = UndoManager.swapFaceGroupsCmd;
                 // The undo entry holds every face of the picked face's owner and is pushed before
                 // any selection changes.
-                UndoManager.pushFacesCommand(sc, type, type, MeshEditOps.getFacesOf(found.owner), null);
+                UndoManager.pushFaceCommand(sc, type, type, MeshEditOps.getSelectedFacesOf(found.owner), null);
                 // A negative ind clears all faces first, so the tapped face always ends up
                 // selected.
                 if (ind < 0) {
@@ -1653,13 +1652,13 @@ public class EditMode extends PositionProvider {
             }
             for (Face face : facesSelect) {
                 for (Face other : face.owner.faces) {
-                    if (Math.abs(face.center[axis] - other.center[axis]) < 0.01F) {
+                    if (Math.abs(face.position[axis] - other.position[axis]) < 0.01F) {
                         other.selected = true;
                         MeshEditOps.refreshFace(other);
                     }
                 }
             }
-            global.showSelection(facesSelect.get(0));
+            global.refreshSelection(facesSelect.get(0));
         }
 
         @Override
@@ -1697,7 +1696,7 @@ public class EditMode extends PositionProvider {
                     counterObjects = sh.objects.size();
                 }
                 if (counterObjects > 0) {
-                    SceneRenderer renderer = global.renderer;
+                    ModelScreen renderer = global.renderer;
                     renderer.switchState(renderer.editScreenState);
                 }
             } else {
@@ -1786,7 +1785,7 @@ public class EditMode extends PositionProvider {
                 // The work starts on a new thread that is not awaited, so showSelection may run
                 // before it is done.
                 new Thread(new androidx.emoji2.text.e_2(facesSelect, sh, global, 1)).start();
-                global.showSelection(facesSelect.get(0));
+                global.refreshSelection(facesSelect.get(0));
             }
         }
 
@@ -1794,7 +1793,7 @@ public class EditMode extends PositionProvider {
         public final void removeSelected(aMain ms) {
             ArrayList<Face> facesSelect = MeshEditOps.getSelectedVisibleFaces(Scene.instance);
             // Undo is recorded before the faces are detached.
-            UndoManager.pushFacesCommand(Scene.instance, UndoManager.deleteFacesCmd, UndoManager.restoreFacesCmd,
+            UndoManager.pushFaceCommand(Scene.instance, UndoManager.restoreFacesCmd, UndoManager.removeFacesCmd,
                     facesSelect, null);
             MeshEditOps.removeFromParent(facesSelect);
             aMain.applyScene(Scene.instance);

@@ -28,7 +28,7 @@ public final class FaceNormalRenderer {
     public VertexData edgeLinesDefault = null;
     public VertexData faceCutRenderData = null;
     public VertexData faceEdgeRenderData = null;
-    public VertexData edgeLinesHighlight = null;
+    public VertexData highlightLines = null;
 
     /**
      * The instance is created lazily; synchronized so that concurrent first calls share one
@@ -43,10 +43,10 @@ public final class FaceNormalRenderer {
 
     /**
      * In element editing the buffers are built on the calling thread; otherwise the work goes to
-     * an AxisComparator on a new thread.
+     * a MeshCacheTask on a new thread.
      */
     public static void prepareLines(Scene scene) {
-        if (MeshGroupKind.isEditingElements()) {
+        if (EditMode.isEditingElements()) {
             prepareBuffers(scene);
         } else {
             prepareAsync(scene);
@@ -54,15 +54,15 @@ public final class FaceNormalRenderer {
     }
 
     /**
-     * Rebuilds the outline and cut-line buffers for editMode 1 to 4; any other mode leaves them as
+     * Rebuilds the outline and cut-line buffers for toolMode 1 to 4; any other mode leaves them as
      * they were. The normal buffer below is rebuilt in every mode.
      */
     public static void prepareBuffers(Scene scene) {
         ArrayList<Face> t_list;
-        if (RenderState.editMode == 1) {
+        if (RenderState.toolMode == 1) {
             buildEdgeLines(scene, FaceCutEqualMode.offsetX, FaceCutEqualMode.offsetY);
-        } else if (RenderState.editMode == 2) {
-            t_list = MeshOps.getFaces(scene);
+        } else if (RenderState.toolMode == 2) {
+            t_list = MeshEditOps.getSelectedFaces(scene);
             ArrayList<float[]>
                     edgeList = new ArrayList<>(),
                     f_rdlinesFMax = new ArrayList<>();
@@ -70,7 +70,7 @@ public final class FaceNormalRenderer {
             for (Face face : t_list) {
                 // Only faces whose owner type is 0 or 1 are used here, and of those only six-dot
                 // faces get outlines and cut lines.
-                if (face.i_owner.type != 0 && face.i_owner.type != 1)
+                if (face.owner.nameIndex != 0 && face.owner.nameIndex != 1)
                     continue;
                 ArrayList<Vertex> t_dots = face.dots;
                 if (t_dots.size() == 6) {
@@ -85,10 +85,10 @@ public final class FaceNormalRenderer {
             }
             getInstance().edgeLinesDefault = VertexData.fromList(edgeList, 3);
             getInstance().faceCutRenderData = VertexData.fromList(f_rdlinesFMax, 3);
-        } else if (RenderState.editMode == 3) {
+        } else if (RenderState.toolMode == 3) {
             buildTriangleLines(scene);
-        } else if (RenderState.editMode == 4) {
-            t_list = MeshOps.getFaces(scene);
+        } else if (RenderState.toolMode == 4) {
+            t_list = MeshEditOps.getSelectedFaces(scene);
             ArrayList<float[]>
                     edgeList = new ArrayList<>(),
                     f_rdlinesFMax = new ArrayList<>();
@@ -102,7 +102,7 @@ public final class FaceNormalRenderer {
             getInstance().faceCutRenderData = VertexData.fromList(f_rdlinesFMax, 3);
         }
         // vertex normals plus one averaged normal per face
-        t_list = MeshOps.getFaces(scene);
+        t_list = MeshEditOps.getSelectedFaces(scene);
         ArrayList<float[]> vertexList = new ArrayList<>(t_list.size() * 3);
         float[] center = {0f, 0f, 0f},
                 faceNormCenter = {0f, 0f, 0f};
@@ -111,7 +111,7 @@ public final class FaceNormalRenderer {
         for (Face face : t_list) {
             for (Vertex v : face.dots) {
                 vertexList.add(v.position);
-                float[] normEnd = Vec3.plus(v.position, Vec3.scaledCopy(v.normal, 0.2f));
+                float[] normEnd = Vec3.plus(v.position, Vec3.scaled(v.normal, 0.2f));
                 vertexList.add(normEnd);
                 center = Vec3.plus(center, v.position);
                 faceNormCenter = Vec3.plus(faceNormCenter, normEnd);
@@ -129,7 +129,7 @@ public final class FaceNormalRenderer {
     }
 
     public static void prepareAsync(Scene scene) {
-        AxisComparator worker = new AxisComparator(scene, 0);
+        MeshCacheTask worker = new MeshCacheTask(scene, 0);
         new Thread(worker).start();
     }
 
@@ -248,13 +248,13 @@ public final class FaceNormalRenderer {
 
     public static void draw(ShaderProgram program) {
 
-        if (!MeshGroupKind.isEditingElements()) return;
+        if (!EditMode.isEditingElements()) return;
         // This is always true, so drawFaceLines keeps depth testing on.
         final boolean drawNormals = true;
         // Cut lines are drawn first, blue and 10 px wide. The outline follows, in selectedColor
         // when cut data exists and in gColor otherwise.
-        if (RenderState.editMode > 0) {
-            if (MeshGroupKind.isEditingElements()) {
+        if (RenderState.toolMode > 0) {
+            if (EditMode.isEditingElements()) {
                 VertexData rndlineM = getInstance().faceCutRenderData;
                 if (rndlineM != null && rndlineM.buffer != null && (rndlineM.stride != 0)) {
                     GLES20.glEnable(GLES20.GL_DEPTH_TEST);
@@ -263,21 +263,21 @@ public final class FaceNormalRenderer {
                         final FloatBuffer rawDataBFn = rndlineM.buffer;
                         if (rawDataBFn != null) {
                             // set the line color
-                            GLES20.glUniform4f(program.colorHandle, 0.5f, 0.5f, 1.0f, 1.0f);
+                            GLES20.glUniform4f(program.uColor, 0.5f, 0.5f, 1.0f, 1.0f);
 
                             GLES20.glLineWidth(10f);
                             int stride = rndlineM.stride;
-                            RenderState.uploadMvpMatrix(program.mvpMatrixHandle, GeometryUtils.IDENTITY_MATRIX, RenderState.viewMatrix, RenderState.projectionMatrix);
-                            GLES20.glEnableVertexAttribArray(program.positionHandle);
+                            RenderState.uploadMvpMatrix(program.uMatrix, GeometryUtils.IDENTITY_MATRIX, RenderState.viewMatrix, RenderState.projectionMatrix);
+                            GLES20.glEnableVertexAttribArray(program.aPosition);
                             // glVertexAttribPointer reads from the buffer's current position, so
                             // the buffer is rewound before every upload.
                             rawDataBFn.position(0);
-                            GLES20.glVertexAttribPointer(program.positionHandle, 3, GLES20.GL_FLOAT, false, stride, rawDataBFn);
+                            GLES20.glVertexAttribPointer(program.aPosition, 3, GLES20.GL_FLOAT, false, stride, rawDataBFn);
                             int count = rndlineM.count;
                             // count is in vertices, so GL_LINES draws count / 2 segments.
                             GLES20.glDrawArrays(GLES20.GL_LINES, 0, count);
 
-                            GLES20.glDisableVertexAttribArray(program.positionHandle);
+                            GLES20.glDisableVertexAttribArray(program.aPosition);
                         }
                     } catch (Exception ex) {
                         Log.d("MY_ERROR_RENDER", "onDrawFaceRdNormals " + ex.getMessage());
@@ -302,24 +302,24 @@ public final class FaceNormalRenderer {
             if (rawDataBFn == null) return;
 
             // set the line color
-            GLES20.glUniform4f(program.colorHandle, 0.8f, 0.90000004f, 0.8f, 1.0f);
+            GLES20.glUniform4f(program.uColor, 0.8f, 0.90000004f, 0.8f, 1.0f);
 
             GLES20.glLineWidth(1f);
             int stride = rndlineM.stride;
-            RenderState.uploadMvpMatrix(program.mvpMatrixHandle, GeometryUtils.IDENTITY_MATRIX, RenderState.viewMatrix, RenderState.projectionMatrix);
-            GLES20.glEnableVertexAttribArray(program.positionHandle);
+            RenderState.uploadMvpMatrix(program.uMatrix, GeometryUtils.IDENTITY_MATRIX, RenderState.viewMatrix, RenderState.projectionMatrix);
+            GLES20.glEnableVertexAttribArray(program.aPosition);
             rawDataBFn.position(0);
-            GLES20.glVertexAttribPointer(program.positionHandle, 3, GLES20.GL_FLOAT, false, stride, rawDataBFn);
+            GLES20.glVertexAttribPointer(program.aPosition, 3, GLES20.GL_FLOAT, false, stride, rawDataBFn);
             int count = rndlineM.count;
             GLES20.glDrawArrays(GLES20.GL_LINES, 0, count);
-            GLES20.glDisableVertexAttribArray(program.positionHandle);
+            GLES20.glDisableVertexAttribArray(program.aPosition);
         } catch (Exception ex) {
             Log.d("MY_ERROR_RENDER", "onDrawFaceRdNormals " + ex.getMessage());
         }
     }
 
     public static void drawFaceLines(ShaderProgram program, float[] color, boolean drawNormals) {
-        if (!MeshGroupKind.isEditingElements()) return;
+        if (!EditMode.isEditingElements()) return;
 
         VertexData rndlineM = getInstance().edgeLinesDefault;
         if (rndlineM == null || rndlineM.buffer == null || (rndlineM.stride == 0))
@@ -342,18 +342,18 @@ public final class FaceNormalRenderer {
             if (rawDataBFn == null) return;
 
             // set the line color
-            GLES20.glUniform4f(program.colorHandle, color[0], color[1], color[2], 1.0f);
+            GLES20.glUniform4f(program.uColor, color[0], color[1], color[2], 1.0f);
 
             GLES20.glLineWidth(5f);
 
             int stride = rndlineM.stride;
-            RenderState.uploadMvpMatrix(program.mvpMatrixHandle, GeometryUtils.IDENTITY_MATRIX, RenderState.viewMatrix, RenderState.projectionMatrix);
-            GLES20.glEnableVertexAttribArray(program.positionHandle);
+            RenderState.uploadMvpMatrix(program.uMatrix, GeometryUtils.IDENTITY_MATRIX, RenderState.viewMatrix, RenderState.projectionMatrix);
+            GLES20.glEnableVertexAttribArray(program.aPosition);
             rawDataBFn.position(0);
-            GLES20.glVertexAttribPointer(program.positionHandle, 3, GLES20.GL_FLOAT, false, stride, rawDataBFn);
+            GLES20.glVertexAttribPointer(program.aPosition, 3, GLES20.GL_FLOAT, false, stride, rawDataBFn);
             int count = rndlineM.count;
             GLES20.glDrawArrays(GLES20.GL_LINES, 0, count);
-            GLES20.glDisableVertexAttribArray(program.positionHandle);
+            GLES20.glDisableVertexAttribArray(program.aPosition);
 
             GLES20.glDisable(32823);
             GLES20.glPolygonOffset(0.0f, 0.0f);
@@ -374,7 +374,7 @@ public final class FaceNormalRenderer {
     }
 
     public static void buildEdgeLines(Scene scene, int EdgeCuts, int bandwidthCuts) {
-        ArrayList<Face> faceList = MeshOps.getFaces(scene);
+        ArrayList<Face> faceList = MeshEditOps.getSelectedFaces(scene);
         ArrayList<float[]>
                 edgeList = new ArrayList<>(),
                 f_rdlinesFMax = new ArrayList<>();
@@ -425,20 +425,20 @@ public final class FaceNormalRenderer {
     }
 
     public static void buildTriangleLines(Scene scene) {
-        ArrayList<Face> faceList = MeshOps.getFaces(scene);
+        ArrayList<Face> faceList = MeshEditOps.getSelectedFaces(scene);
         ArrayList<float[]>
                 edgeList = new ArrayList<>(),
                 f_rdlinesFMax = new ArrayList<>();
         float[][] ft = null;
         for (Face face : faceList) {
             // Only faces whose owner type is 0 are used here.
-            if (face.i_owner.type != 0)
+            if (face.owner.nameIndex != 0)
                 continue;
             ArrayList<Vertex> t_dots = face.dots;
             addEdges(edgeList, t_dots, false);
             // Cut points come from FaceEditor.buildCutPlanes. A face that yields fewer than three
             // is skipped for cut lines, although its outline has already been added.
-            ft = (float[][]) FaceEditor.buildCutPlanes(t_dots).cutPoints;
+            ft = (float[][]) FaceEditor.buildCutPlanes(t_dots).target;
             if (ft == null || ft.length < 3) continue;
             float[] A = ft[0], B = ft[1], C = ft[2], D = null;
             // Six-dot faces join dots 0, 2, 1 and 4 to A, B, C and D, then link A-C, B-D, B-C and
@@ -483,16 +483,16 @@ public final class FaceNormalRenderer {
     }
 
     /**
-     * Draws edgeLinesHighlight only outside element editing, at 1 px in t_colorG.
+     * Draws highlightLines only outside element editing, at 1 px in t_colorG.
      */
     public static void drawDefault(ShaderProgram program) {
 
-        if (MeshGroupKind.isEditingElements()) return;
+        if (EditMode.isEditingElements()) return;
         drawColored(program, t_colorG, 1);
     }
 
     public static void drawColored(ShaderProgram program, float[] color, int lineWidth) {
-        VertexData rndlineM = getInstance().edgeLinesHighlight;
+        VertexData rndlineM = getInstance().highlightLines;
         if (rndlineM == null || rndlineM.buffer == null || (rndlineM.stride == 0))
             return;
         GLES20.glEnable(GLES20.GL_DEPTH_TEST);
@@ -502,17 +502,17 @@ public final class FaceNormalRenderer {
             if (rawDataBFn == null) return;
 
             // set the line color
-            GLES20.glUniform4f(program.colorHandle, color[0], color[1], color[2], 1.0f);
+            GLES20.glUniform4f(program.uColor, color[0], color[1], color[2], 1.0f);
 
             GLES20.glLineWidth(lineWidth);
             int stride = rndlineM.stride;
-            RenderState.uploadMvpMatrix(program.mvpMatrixHandle, GeometryUtils.IDENTITY_MATRIX, RenderState.viewMatrix, RenderState.projectionMatrix);
-            GLES20.glEnableVertexAttribArray(program.positionHandle);
+            RenderState.uploadMvpMatrix(program.uMatrix, GeometryUtils.IDENTITY_MATRIX, RenderState.viewMatrix, RenderState.projectionMatrix);
+            GLES20.glEnableVertexAttribArray(program.aPosition);
             rawDataBFn.position(0);
-            GLES20.glVertexAttribPointer(program.positionHandle, 3, GLES20.GL_FLOAT, false, stride, rawDataBFn);
+            GLES20.glVertexAttribPointer(program.aPosition, 3, GLES20.GL_FLOAT, false, stride, rawDataBFn);
             int count = rndlineM.count;
             GLES20.glDrawArrays(GLES20.GL_LINES, 0, count);
-            GLES20.glDisableVertexAttribArray(program.positionHandle);
+            GLES20.glDisableVertexAttribArray(program.aPosition);
         } catch (Exception ex) {
             Log.d("MY_ERROR_RENDER", "onDrawFaceRdNormals " + ex.getMessage());
         }
@@ -532,17 +532,17 @@ public final class FaceNormalRenderer {
         if (rawDataBFn == null) return;
 
         // set the line color
-        GLES20.glUniform4f(program.colorHandle, 0.5f, 1f, 0.5f, 1.0f);
+        GLES20.glUniform4f(program.uColor, 0.5f, 1f, 0.5f, 1.0f);
 
         GLES20.glLineWidth(5f);
         int stride = rndlineM.stride;
-        RenderState.uploadMvpMatrix(program.mvpMatrixHandle, GeometryUtils.IDENTITY_MATRIX, RenderState.viewMatrix, RenderState.projectionMatrix);
-        GLES20.glEnableVertexAttribArray(program.positionHandle);
+        RenderState.uploadMvpMatrix(program.uMatrix, GeometryUtils.IDENTITY_MATRIX, RenderState.viewMatrix, RenderState.projectionMatrix);
+        GLES20.glEnableVertexAttribArray(program.aPosition);
         rawDataBFn.position(0);
-        GLES20.glVertexAttribPointer(program.positionHandle, 3, GLES20.GL_FLOAT, false, stride, rawDataBFn);
+        GLES20.glVertexAttribPointer(program.aPosition, 3, GLES20.GL_FLOAT, false, stride, rawDataBFn);
         int count = rndlineM.count;
         GLES20.glDrawArrays(GLES20.GL_LINES, 0, count);
-        GLES20.glDisableVertexAttribArray(program.positionHandle);
+        GLES20.glDisableVertexAttribArray(program.aPosition);
     }
 
     public static void drawMagnitudeLines(ShaderProgram program) {
@@ -556,17 +556,17 @@ public final class FaceNormalRenderer {
             if (rawDataBFn == null) return;
 
             // set the line color
-            GLES20.glUniform4f(program.colorHandle, 0.5f, 1f, 0.5f, 1.0f);
+            GLES20.glUniform4f(program.uColor, 0.5f, 1f, 0.5f, 1.0f);
 
             GLES20.glLineWidth(5f);
             int stride = rndlineM.stride;
-            RenderState.uploadMvpMatrix(program.mvpMatrixHandle, GeometryUtils.IDENTITY_MATRIX, RenderState.viewMatrix, RenderState.projectionMatrix);
-            GLES20.glEnableVertexAttribArray(program.positionHandle);
+            RenderState.uploadMvpMatrix(program.uMatrix, GeometryUtils.IDENTITY_MATRIX, RenderState.viewMatrix, RenderState.projectionMatrix);
+            GLES20.glEnableVertexAttribArray(program.aPosition);
             rawDataBFn.position(0);
-            GLES20.glVertexAttribPointer(program.positionHandle, 3, GLES20.GL_FLOAT, false, stride, rawDataBFn);
+            GLES20.glVertexAttribPointer(program.aPosition, 3, GLES20.GL_FLOAT, false, stride, rawDataBFn);
             int count = rndlineM.count;
             GLES20.glDrawArrays(GLES20.GL_LINES, 0, count);
-            GLES20.glDisableVertexAttribArray(program.positionHandle);
+            GLES20.glDisableVertexAttribArray(program.aPosition);
         } catch (Exception ex) {
             Log.d("MY_ERROR_RENDER", "onDraw renderDataMagnitLine" + ex.getMessage());
         }

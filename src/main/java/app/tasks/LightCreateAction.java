@@ -19,7 +19,7 @@ import java.util.Objects;
  * Turns the single edited shell into a lamp. It moves the shell to mousePos, scales it to 0.5 on
  * each axis, and links a Light holding the chosen candidate objects.
  */
-public final class LightCreateAction extends EditAction {
+public final class LightCreateAction extends EditAction<MeshEditor> {
 
     public final aMain activity;
 

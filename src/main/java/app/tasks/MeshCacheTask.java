@@ -53,11 +53,11 @@ public final class MeshCacheTask implements Runnable {
                 return;
             case 1:
                 ObjectSettingView.TaskRunner surveyTimerTask = (ObjectSettingView.TaskRunner) target;
-                ModelScreen ren = surveyTimerTask.owner.mainActivity.renderer;
+                ModelScreen ren = surveyTimerTask.outer.mainActivity.renderer;
                 // Pushes the panel state, hides the back button, and then sets render mode 2, in
                 // that order.
                 ren.pushState(ren.panelVisibilityState, true);
-                surveyTimerTask.owner.backButton.setVisibility(View.INVISIBLE);
+                surveyTimerTask.outer.backButton.setVisibility(View.INVISIBLE);
                 RenderState.renderMode = 2;
                 return;
             default:

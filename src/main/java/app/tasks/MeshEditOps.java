@@ -6,15 +6,14 @@ import android.view.MotionEvent;
 import com.solrifen.a3dmappro.R;
 import com.solrifen.a3dmappro.aMain;
 
-import app.ads.BoundsHelper;
 import app.ads.ErrorReporter;
 import app.files.Anchor;
 import app.files.ControlButton;
 import app.files.OptionFlag;
 import app.files.SoundManager;
 import app.files.TaskCallback;
-import app.geometry.CopyResult;
 import app.geometry.GeometryUtils;
+import app.geometry.ModelInfo;
 import app.geometry.Vec3;
 import app.mechanism.Mechanism;
 import app.mesh.MeshBuffers;
@@ -478,12 +477,12 @@ public final class MeshEditOps {
                 // value.
                 fArr2[i] = fArr2[i] - fArr[i];
                 fArr2[i] = (-fArr2[i]) + fArr[i];
-                Vertex.setAxisValue(vertex, i, fArr2[i]);
+                Vertex.setAxis(vertex, i, fArr2[i]);
                 float[] fArr3 = vertex.normal;
                 float f = -fArr3[i];
                 fArr3[i] = f;
-                Vertex.writeFloat(vertex, i + 9, f);
-                SceneObject2 sceneObject = vertex.face.owner;
+                Vertex.setAxis(vertex, i + 9, f);
+                SceneObject2 sceneObject = vertex.owner.owner;
                 if (sceneObject.stamp != aMain.saveKey) {
                     sceneObject.stamp = aMain.saveKey;
                     float[] fArr4 = sceneObject.normal;
@@ -511,7 +510,7 @@ public final class MeshEditOps {
             return;
         }
         SceneObject sceneObject = targetRenderer.activeTarget;
-        if (sceneObject == null || sceneObject.center == null) {
+        if (sceneObject == null || sceneObject.position == null) {
             return;
         }
         ArrayList<Vertex> selectedVertices = targetRenderer.selectedVertices;
@@ -525,10 +524,10 @@ public final class MeshEditOps {
     }
 
     // Stores the touch-down position in lastTouch.
-    public static void onTouchDown(float[] lastTouch, MotionEvent event) {
+    public static void recordTouch(float[] lastTouch, MotionEvent event) {
         // 0 is MotionEvent.ACTION_DOWN. Other actions leave lastTouch unchanged.
         if (event.getAction() == 0) {
-            SoundManager.touch(8, 0.9f);
+            SoundManager.playSoundWithVolume(8, 0.9f);
             lastTouch[0] = event.getX();
             lastTouch[1] = event.getY();
         }
@@ -536,7 +535,7 @@ public final class MeshEditOps {
     }
 
     // Returns the dominant drag delta since the last call, scaled by the given factor.
-    public static float dragDelta(float[] lastTouch, MotionEvent event, float scale) {
+    public static float touchDelta(float[] lastTouch, MotionEvent event, float scale) {
         float x = event.getX();
         float y = event.getY();
         float dx = x - lastTouch[0];
@@ -552,7 +551,7 @@ public final class MeshEditOps {
     }
 
     // Finds the object with the pick id, or the owner of a face with that pick id.
-    public static SceneObject2 findObjectByPickId(Scene scene, int pickId) {
+    public static SceneObject2 findElementById(Scene scene, int pickId) {
         // Object pick ids are checked across the whole scene first, so an object id wins over an
         // equal face id. Returns null when neither matches.
         for (SceneObject2 obj : scene.objects) {
@@ -627,7 +626,7 @@ public final class MeshEditOps {
             position[2] = position2[2];
         }
 
-        mainActivity.glView.loadObject(mesh, new LightCreateAction(mainActivity, position, arrayList), R.raw.x_obj_light);
+        mainActivity.glView.runWithCallback(mesh, new LightCreateAction(mainActivity, position, arrayList), R.raw.x_obj_light);
     }
 
     /**
@@ -654,7 +653,7 @@ public final class MeshEditOps {
                         face.selected = false;
                         Iterator<Vertex> it5 = face.dots.iterator();
                         while (it5.hasNext()) {
-                            it5.next().setBufferIndex(0);
+                            it5.next().markDirty(0);
                         }
                     }
                 }
@@ -672,10 +671,10 @@ public final class MeshEditOps {
      * Copies the elements into scene2. arrayList2 receives the new objects and arrayList3 the new
      * vertices. A renderer, group or mechanism shared by several elements is copied once: after
      * first use the source's parent field holds the copy, and later elements reuse it. Each light
-     * is copied per object and sets lightsCopied.
+     * is copied per object and sets visible.
      */
-    public static CopyResult duplicateElements(Scene scene, Scene scene2, ArrayList<SceneObject2> elementList, ArrayList<SceneObject2> arrayList2, ArrayList<Vertex> arrayList3) {
-        CopyResult copyInfo = new CopyResult();
+    public static ModelInfo duplicateElements(Scene scene, Scene scene2, ArrayList<SceneObject2> elementList, ArrayList<SceneObject2> arrayList2, ArrayList<Vertex> arrayList3) {
+        ModelInfo copyInfo = new ModelInfo();
         Scene.clearLinks(scene);
         for (SceneObject2 element : elementList) {
             SceneObject2 object2Copy = SceneObject2.copy(element);
@@ -684,39 +683,39 @@ public final class MeshEditOps {
                 object2Copy.light = light.copyFor(object2Copy);
                 scene2.addFace(object2Copy.light);
                 scene2.sharedObjects.add(object2Copy.light.selection);
-                copyInfo.lightsCopied = true;
+                copyInfo.visible = true;
             }
             scene2.objects.add(object2Copy);
             arrayList2.add(object2Copy);
             ActorUnit parent = element.renderer;
             if (parent != null) {
-                if (parent.parent == null) {
-                    parent.parent = ActorUnit.copy(parent);
-                    scene2.pointLinks.add(element.renderer.parent);
+                if (parent.duplicate == null) {
+                    parent.duplicate = ActorUnit.copy(parent);
+                    scene2.pointLinks.add(element.renderer.duplicate);
                 }
-                object2Copy.renderer = element.renderer.parent;
+                object2Copy.renderer = element.renderer.duplicate;
             }
             ObjectGroup parent2 = element.group;
             if (parent2 != null) {
-                if (parent2.parent == null) {
-                    parent2.parent = ObjectGroup.copy(parent2);
-                    scene2.links.add(element.group.parent);
+                if (parent2.duplicate == null) {
+                    parent2.duplicate = ObjectGroup.copy(parent2);
+                    scene2.links.add(element.group.duplicate);
                 }
-                object2Copy.group = element.group.parent;
+                object2Copy.group = element.group.duplicate;
             }
             Mechanism movementArgumentReference = element.kind;
             if (movementArgumentReference != null) {
-                if (movementArgumentReference.parent == null) {
-                    movementArgumentReference.parent = Mechanism.copyMechanism(movementArgumentReference);
-                    scene2.meshes.add(element.kind.parent);
+                if (movementArgumentReference.duplicate == null) {
+                    movementArgumentReference.duplicate = Mechanism.copyMechanism(movementArgumentReference);
+                    scene2.meshes.add(element.kind.duplicate);
                 }
-                object2Copy.kind = element.kind.parent;
+                object2Copy.kind = element.kind.duplicate;
             }
             for (Face face : element.faces) {
                 // Copied faces get elementId × 0.95, truncated; for example 100 becomes 95.
                 Face object2Copy2 = Face.copyFace(face, object2Copy, (int) (face.elementId * 0.95f), true);
                 for (Vertex vertex : face.dots) {
-                    arrayList3.add(Vertex.copyTo(vertex, object2Copy2));
+                    arrayList3.add(Vertex.copyVertex(vertex, object2Copy2));
                 }
             }
         }
@@ -730,7 +729,7 @@ public final class MeshEditOps {
      * point, selects only them and switches to unit mode. An undo command is then pushed, and the
      * side scene is dropped so it cannot be merged twice.
      */
-    public static void saveAndReload(aMain mainActivity) {
+    public static void commitEdit(aMain mainActivity) {
         Scene scene;
         Scene scene2 = Scene.instance;
         if (scene2 == null || (scene = mainActivity.scene) == null) {
@@ -790,7 +789,7 @@ public final class MeshEditOps {
      * the picked object, the toggle then always leaves it selected.
      */
     public static SceneObject2 toggleElementById(Scene scene, int pickId, int flags) {
-        SoundManager.touch(8, 1.1f);
+        SoundManager.playSoundWithVolume(8, 1.1f);
         SceneObject2 part = null;
         Iterator<SceneObject2> it = scene.objects.iterator();
         while (true) {
@@ -812,7 +811,7 @@ public final class MeshEditOps {
         // true ^ x is the negation of x.
         part.selected = true ^ part.selected;
         refreshElement(part);
-        SelectionSync.prepareAsync(scene);
+        FaceNormalRenderer.prepareAsync(scene);
         return part;
     }
 
@@ -823,7 +822,7 @@ public final class MeshEditOps {
         Iterator<SceneObject2> it = partList.iterator();
         while (true) {
             if (!it.hasNext()) {
-                SelectionSync.prepareAsync(scene);
+                FaceNormalRenderer.prepareAsync(scene);
                 return;
             }
             SceneObject2 next = it.next();
@@ -864,10 +863,10 @@ public final class MeshEditOps {
             Iterator<Face> it = objData_Elem.faces.iterator();
             while (it.hasNext()) {
                 Face face = it.next();
-                int bufferIndex = EditMode.currentMode.bufferIndex(face.dots.get(0));
+                int bufferIndex = EditMode.currentMode.getGroup(face.dots.get(0));
                 Iterator<Vertex> it2 = face.dots.iterator();
                 while (it2.hasNext()) {
-                    it2.next().setBufferIndex(bufferIndex);
+                    it2.next().markDirty(bufferIndex);
                 }
             }
         } catch (Exception e) {
@@ -883,7 +882,7 @@ public final class MeshEditOps {
             Iterator<Vertex> it = face.dots.iterator();
             while (it.hasNext()) {
                 Vertex vertex = it.next();
-                vertex.setBufferIndex(EditMode.currentMode.bufferIndex(vertex));
+                vertex.markDirty(EditMode.currentMode.getGroup(vertex));
             }
         } catch (Exception e) {
             ErrorReporter.report(e, androidx.activity.result.a_2.a("Face_RunTimeUpdate: "), "MY_ERROR");
@@ -925,7 +924,7 @@ public final class MeshEditOps {
                 fromMesh.normalBuffer = ByteBuffer.allocateDirect((mesh2.vertexOffset + (mesh2.group * scene.sceneBlock)) * GeometryUtils.gridSizeX).order(ByteOrder.nativeOrder()).asFloatBuffer();
                 fromMesh.normalBuffer.position(0);
                 // Copies through a duplicate, so the old buffer's own position is left untouched.
-                FloatBuffer duplicateVB = fromMesh.vertexBuffer.duplicate();
+                FloatBuffer duplicateVB = fromMesh.vertices.duplicate();
                 duplicateVB.position(0);
                 fromMesh.normalBuffer.put(duplicateVB);
             }
@@ -938,13 +937,13 @@ public final class MeshEditOps {
                     // The face's bufferIndex is where its first vertex starts. Each vertex records
                     // its own offset, and the material's offset advances one block per vertex
                     // (160, 176, ... in the example above).
-                    face.bufferIndex = mesh3.vertexOffset;
+                    face.bufferOffset = mesh3.vertexOffset;
                     mesh3.owner.normalBuffer.position(mesh3.vertexOffset);
                     for (Vertex vertex : face.dots) {
-                        vertex.fillBuffer(fArr, EditMode.defaultMode);
+                        vertex.fillPosition(fArr, EditMode.defaultMode);
                         face.context.owner.normalBuffer.put(fArr);
                         int vertexOffset = mesh3.vertexOffset;
-                        vertex.bufferIndex = vertexOffset;
+                        vertex.bufferOffset = vertexOffset;
                         mesh3.vertexOffset = vertexOffset + scene.sceneBlock;
                     }
                 }
@@ -955,9 +954,9 @@ public final class MeshEditOps {
             if (mesh4.layer != 0) {
                 // The new buffer replaces the old one. The material gets a duplicate with its own
                 // position, and vertexCount grows by the vertices appended.
-                fromMesh2.vertexBuffer = fromMesh2.normalBuffer;
+                fromMesh2.vertices = fromMesh2.normalBuffer;
                 fromMesh2.normalBuffer = null;
-                mesh4.vertexBuffer = fromMesh2.vertexBuffer.duplicate();
+                mesh4.vertexBuffer = fromMesh2.vertices.duplicate();
                 fromMesh2.vertexCount += fromMesh2.material.group;
             }
         }
@@ -1006,7 +1005,7 @@ public final class MeshEditOps {
     }
 
     // Moves the faces into the target object, remembering the old owner's pick id as element id.
-    public static void moveFacesToObject(SceneObject2 target, ArrayList<Face> list) {
+    public static void moveElementsTo(SceneObject2 target, ArrayList<Face> list) {
         for (Face face : list) {
             SceneObject2 owner = face.owner;
             // Faces already in the target are left alone and keep their elementId. The list must
@@ -1021,7 +1020,7 @@ public final class MeshEditOps {
     }
 
     // Deselects the selected faces of the object and writes their vertex colors back into the buffer.
-    public static void restoreFaceColors(SceneObject2 obj) {
+    public static void writeElementColors(SceneObject2 obj) {
         for (Face face : obj.faces) {
             if (!face.selected) {
                 continue;
@@ -1030,14 +1029,14 @@ public final class MeshEditOps {
             for (Vertex vertex : face.dots) {
                 // Entries 12 to 14 of each vertex record hold its RGB color. The stored vertex
                 // color is written back there.
-                face.context.vertexBuffer.put(vertex.bufferIndex + 12, vertex.color[0]);
-                face.context.vertexBuffer.put(vertex.bufferIndex + 13, vertex.color[1]);
-                face.context.vertexBuffer.put(vertex.bufferIndex + 14, vertex.color[2]);
+                face.context.vertexBuffer.put(vertex.bufferOffset + 12, vertex.color[0]);
+                face.context.vertexBuffer.put(vertex.bufferOffset + 13, vertex.color[1]);
+                face.context.vertexBuffer.put(vertex.bufferOffset + 14, vertex.color[2]);
             }
         }
     }
 
-    public static Face selectFaceById(ArrayList<Face> list, int pickId) {
+    public static Face findFaceById(ArrayList<Face> list, int pickId) {
         Iterator<Face> it = list.iterator();
         Face face = null;
         while (it.hasNext()) {
@@ -1051,7 +1050,7 @@ public final class MeshEditOps {
             return null;
         }
         face.selected = true;
-        SelectionSync.highlight(face);
+        FaceNormalRenderer.buildFaceEdges(face);
         return face;
     }
 
@@ -1059,7 +1058,7 @@ public final class MeshEditOps {
      * Returns the first renderer found, in scene order, among the group's members. Returns null
      * when there is none or when either argument is null.
      */
-    public static ActorUnit findActorUnitOfGroup(Scene scene, ObjectGroup group) {
+    public static ActorUnit findGroupView(Scene scene, ObjectGroup group) {
         ActorUnit result = null;
         if (group != null && scene != null) {
             for (SceneObject2 obj : scene.objects) {
@@ -1079,7 +1078,7 @@ public final class MeshEditOps {
      * Clears this object's previous face selection and restores those colors before marking the
      * new face. With highlight false, HIGHLIGHT_COLOR is painted straight into the buffer.
      */
-    public static Face selectFaceInObject(SceneObject2 obj, int pickId, boolean highlight) {
+    public static Face selectFaceById(SceneObject2 obj, int pickId, boolean highlight) {
         Iterator<Face> it = obj.faces.iterator();
         Face face = null;
         while (it.hasNext()) {
@@ -1092,16 +1091,16 @@ public final class MeshEditOps {
         if (face == null) {
             return null;
         }
-        restoreFaceColors(obj);
+        writeElementColors(obj);
         face.selected = true;
         if (highlight) {
-            SelectionSync.highlight(face);
+            FaceNormalRenderer.buildFaceEdges(face);
         } else {
             float[] color = Face.HIGHLIGHT_COLOR;
             for (Vertex vertex : face.dots) {
-                face.context.vertexBuffer.put(vertex.bufferIndex + 12, color[0]);
-                face.context.vertexBuffer.put(vertex.bufferIndex + 13, color[1]);
-                face.context.vertexBuffer.put(vertex.bufferIndex + 14, color[2]);
+                face.context.vertexBuffer.put(vertex.bufferOffset + 12, color[0]);
+                face.context.vertexBuffer.put(vertex.bufferOffset + 13, color[1]);
+                face.context.vertexBuffer.put(vertex.bufferOffset + 14, color[2]);
             }
         }
         return face;
@@ -1146,7 +1145,7 @@ public final class MeshEditOps {
      * object's new state. A negative flags value clears all selections first.
      */
     public static SceneObject toggleGroupById(Scene scene, int pickId, int flags) {
-        SoundManager.touch(8, 1.1f);
+        SoundManager.playSoundWithVolume(8, 1.1f);
         SceneObject2 part = null;
         Iterator<SceneObject2> it = scene.objects.iterator();
         while (true) {
@@ -1166,10 +1165,10 @@ public final class MeshEditOps {
             setAllSelected(scene, false, true);
         }
         if (part.group == null) {
-            SoundManager.touch(8, 1.1f);
+            SoundManager.playSoundWithVolume(8, 1.1f);
             part.selected = !part.selected;
             refreshElement(part);
-            SelectionSync.prepareAsync(scene);
+            FaceNormalRenderer.prepareAsync(scene);
             return part;
         }
         part.selected = !part.selected;
@@ -1182,7 +1181,7 @@ public final class MeshEditOps {
                 refreshElement(next2);
             }
         }
-        SelectionSync.prepareAsync(scene);
+        FaceNormalRenderer.prepareAsync(scene);
         return part.group;
     }
 
@@ -1212,7 +1211,7 @@ public final class MeshEditOps {
         if (objDatayData.renderer == null) {
             return toggleGroupById(scene, pickId, 0);
         }
-        SoundManager.touch(8, 1.1f);
+        SoundManager.playSoundWithVolume(8, 1.1f);
         objDatayData.selected = !objDatayData.selected;
         objDatayData.renderer.selected = objDatayData.selected;
         Iterator<SceneObject2> it2 = scene.objects.iterator();
@@ -1223,7 +1222,7 @@ public final class MeshEditOps {
                 refreshElement(objDatayData_ired);
             }
         }
-        SelectionSync.prepareAsync(scene);
+        FaceNormalRenderer.prepareAsync(scene);
         return objDatayData.renderer;
     }
 
@@ -1292,7 +1291,7 @@ public final class MeshEditOps {
         if (i == 0) {
             return -1;
         }
-        SelectionSync.prepareAsync(scene);
+        FaceNormalRenderer.prepareAsync(scene);
         return i;
     }
 
@@ -1358,7 +1357,7 @@ public final class MeshEditOps {
         return arrayList;
     }
 
-    public static ArrayList<SceneObject> getSelectedFaceList(Scene scene) {
+    public static ArrayList<SceneObject> getSelectedFaceItems(Scene scene) {
         ArrayList<SceneObject> arrayList = new ArrayList<>();
         Iterator<SceneObject2> it = scene.objects.iterator();
         while (it.hasNext()) {
@@ -1398,7 +1397,7 @@ public final class MeshEditOps {
         UndoManager.pushObjectsCommand(scene, UndoManager.swapMaterialsCmd, arrayList2, null);
     }
 
-    public static void setViewBackground(Scene scene, SceneMesh material, float f, float f2, float f3, float f4) {
+    public static void setMaterialUv(Scene scene, SceneMesh material, float f, float f2, float f3, float f4) {
         // Far edges are pulled in slightly so they stay inside the texture.
         float f5 = f + f3 - 0.0002f;
         // Example: f = f2 = 0 and f3 = f4 = 1 give 0.9998 for both far edges.
@@ -1462,9 +1461,9 @@ public final class MeshEditOps {
         }
         float[] bounds = getSelectionBounds(Scene.instance);
         if (bounds != null) {
-            userObject2.center[0] = bounds[6];
-            userObject2.center[1] = bounds[7];
-            userObject2.center[2] = bounds[8];
+            userObject2.position[0] = bounds[6];
+            userObject2.position[1] = bounds[7];
+            userObject2.position[2] = bounds[8];
         }
         return userObject2;
     }
@@ -1648,7 +1647,7 @@ public final class MeshEditOps {
         if (point == null) {
             point = getCenterPoint(sceneRenderer_i);
         }
-        float[] bounds = BoundsHelper.boundsOf(xlt);
+        float[] bounds = SceneObject2.boundsOf(xlt);
         if (bounds == null) {
             return;
         }
@@ -1660,24 +1659,24 @@ public final class MeshEditOps {
             if (xlt_fce.renderer != null && xlt_fce.renderer.stamp != aMain.saveKey) {
                 ActorUnit eLX_bones_enda = xlt_fce.renderer;
                 eLX_bones_enda.stamp = aMain.saveKey;
-                float[] position = eLX_bones_enda.center;
+                float[] position = eLX_bones_enda.position;
                 position[0] = position[0] + dx;
                 position[1] = position[1] + dy;
                 position[2] = position[2] + dz;
             }
             if (xlt_fce.group != null && xlt_fce.group.stamp != aMain.saveKey) {
                 xlt_fce.group.stamp = aMain.saveKey;
-                float[] fArr = xlt_fce.group.center;
+                float[] fArr = xlt_fce.group.position;
                 fArr[0] = fArr[0] + dx;
                 fArr[1] = fArr[1] + dy;
                 fArr[2] = fArr[2] + dz;
             }
-            float[] fArr2 = xlt_fce.center;
+            float[] fArr2 = xlt_fce.position;
             fArr2[0] = fArr2[0] + dx;
             fArr2[1] = fArr2[1] + dy;
             fArr2[2] = fArr2[2] + dz;
             for (Face eLX_sub_bench : xlt_fce.faces) {
-                float[] fArr3 = eLX_sub_bench.center;
+                float[] fArr3 = eLX_sub_bench.position;
                 fArr3[0] = fArr3[0] + dx;
                 fArr3[1] = fArr3[1] + dy;
                 fArr3[2] = fArr3[2] + dz;
@@ -1703,7 +1702,7 @@ public final class MeshEditOps {
      * Runs executeCommand only when the editor, its vertices, scene, target, target center and
      * selection are all present.
      */
-    public static void applyScreenState(ModelScreen rendererController) {
+    public static void detachFaces(ModelScreen rendererController) {
         if (rendererController == null) {
             return;
         }
@@ -1718,7 +1717,7 @@ public final class MeshEditOps {
         if (sceneObject == null) {
             return;
         }
-        if (sceneObject.center == null) {
+        if (sceneObject.position == null) {
             return;
         }
         if (targetRenderer.selectedVertices == null) {
@@ -1731,7 +1730,7 @@ public final class MeshEditOps {
      * Falls back to a 10-entry array with min, max and center all at the camera position and a
      * last entry of 0.
      */
-    public static float[] getBoundsOrDefault(Scene scene) {
+    public static float[] getBounds(Scene scene) {
         ArrayList<SceneObject2> arrayList = getSelectedWithFaces(scene);
 
 
@@ -1746,7 +1745,7 @@ public final class MeshEditOps {
         return fArr;
     }
 
-    public static ArrayList<Face> getEligibleFaces(Scene scene) {
+    public static ArrayList<Face> getSelectedVisibleFaces(Scene scene) {
         ArrayList<Face> arrayList = new ArrayList<>();
         Iterator<SceneObject2> it = scene.objects.iterator();
         while (it.hasNext()) {
@@ -1793,7 +1792,7 @@ public final class MeshEditOps {
             for (Vertex vertex_inv : spaceList) {
                 // A new group starts when the position differs, or when the face's smoothGroup or
                 // normalMode differs from the current snapshot's endIndex or startIndex.
-                if (!GeometryUtils.equalsVector3(shape.position, vertex_inv.position) || vertex_inv.face.smoothGroup != shape.endIndex || vertex_inv.face.normalMode != shape.startIndex) {
+                if (!GeometryUtils.equalsVector3(shape.position, vertex_inv.position) || vertex_inv.owner.smoothGroup != shape.endIndex || vertex_inv.owner.normalMode != shape.startIndex) {
                     shape = new VertexSnapshot(vertex_inv);
                     smoothData.add(shape);
                 }
@@ -1812,8 +1811,8 @@ public final class MeshEditOps {
                 Iterator<Vertex> it3 = data.children.iterator();
                 while (it3.hasNext()) {
                     Vertex vertex = it3.next();
-                    if (vertex.face.stamp != aMain.saveKey) {
-                        vertex.face.stamp = aMain.saveKey;
+                    if (vertex.owner.stamp != aMain.saveKey) {
+                        vertex.owner.stamp = aMain.saveKey;
                         fArr[0] = fArr[0] + vertex.normal[0];
                         fArr[1] = fArr[1] + vertex.normal[1];
                         fArr[2] = fArr[2] + vertex.normal[2];
@@ -1878,10 +1877,10 @@ public final class MeshEditOps {
                 if (!face1.selected) {
                     for (int j = i + 1; j < objects.size(); j++) {
                         SceneObject2 obj2 = objects.get(j);
-                        if (GeometryUtils.equalsVector3(obj1.center, obj2.center)) {
+                        if (GeometryUtils.equalsVector3(obj1.position, obj2.position)) {
                             for (Face face2 : obj2.faces) {
-                                if (!face2.selected && face2.dots.size() >= 3 && face1.dots.size() >= 3 && Vertex.sameVertex(face2.dots.get(0), face1.dots.get(0)) && Vertex.sameVertex(face2.dots.get(1), face1.dots.get(1)) && Vertex.sameVertex(face2.dots.get(2), face1.dots.get(2))) {
-                                    if (face2.dots.size() != 6 || face1.dots.size() != 6 || (Vertex.sameVertex(face2.dots.get(3), face1.dots.get(3)) && Vertex.sameVertex(face2.dots.get(4), face1.dots.get(4)) && Vertex.sameVertex(face2.dots.get(5), face1.dots.get(5)))) {
+                                if (!face2.selected && face2.dots.size() >= 3 && face1.dots.size() >= 3 && Vertex.samePosition(face2.dots.get(0), face1.dots.get(0)) && Vertex.samePosition(face2.dots.get(1), face1.dots.get(1)) && Vertex.samePosition(face2.dots.get(2), face1.dots.get(2))) {
+                                    if (face2.dots.size() != 6 || face1.dots.size() != 6 || (Vertex.samePosition(face2.dots.get(3), face1.dots.get(3)) && Vertex.samePosition(face2.dots.get(4), face1.dots.get(4)) && Vertex.samePosition(face2.dots.get(5), face1.dots.get(5)))) {
                                         face2.selected = true;
                                         countSelected++;
                                     }

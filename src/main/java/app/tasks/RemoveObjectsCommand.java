@@ -6,7 +6,7 @@ import app.geometry.GeometryUtils;
 import app.scene.ActorPair;
 import app.scene.Light;
 import app.scene.Scene;
-import app.ui.AppContext2;
+import app.ui.ModelScreen;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ public final class RemoveObjectsCommand extends UndoManager.Command {
     public final void execute(final aMain main, final UndoManager.CommandData commandData, final int count) {
         // Objects are removed before the editor closes and before afterAction runs.
         Scene.instance.objects.removeAll(commandData.objectList);
-        final AppContext2 renderer = main.renderer;
+        final ModelScreen renderer = main.renderer;
         if (renderer != null && renderer.currentRenderer != null) {
             renderer.closeRenderer(false);
         }
@@ -34,7 +34,7 @@ public final class RemoveObjectsCommand extends UndoManager.Command {
         if (commandData.links.size() > 0) {
             final Scene instance = Scene.instance;
             final ArrayList<Light> list = commandData.links;
-            instance.lights.removeAll(list);
+            instance.faces.removeAll(list);
             instance.updateLighting();
             Scene.instance.rebuildVertexBuffer();
         }

@@ -33,7 +33,7 @@ public final class ScratchTask implements Runnable {
                 float[] normal = (float[]) payload;
                 try {
                     // The array is read as groups of 3 floats. On failure the previous lines stay.
-                    FaceNormalRenderer.getInstance().magnitudeLines = VertexData.fromArray(normal, 3);
+                    FaceNormalRenderer.getInstance().renderDataMagnitLine = VertexData.fromArray(normal, 3);
                     return;
                 } catch (Exception ex) {
                     ErrorReporter.report(ex, androidx.activity.result.a_2.a("GSH_SHOW_SelectedObj_Total"), "MY_ERROR");

@@ -26,8 +26,8 @@ public final class SwapMaterialsCommand extends UndoManager.Command {
             if (commandData.detachedItems != null) {
                 for (final Anchor anchor2 : commandData.detachedItems) {
                     final float[] offsets = anchor2.offsets;
-                    anchor2.offsets = anchor2.owner.positions;
-                    anchor2.owner.positions = offsets;
+                    anchor2.offsets = anchor2.owner.uv;
+                    anchor2.owner.uv = offsets;
                 }
             }
         } else {
@@ -40,8 +40,8 @@ public final class SwapMaterialsCommand extends UndoManager.Command {
             }
             if (commandData.detachedItems != null) {
                 for (final Anchor anchor4 : commandData.detachedItems) {
-                    final float[] positions = anchor4.owner.positions;
-                    anchor4.owner.positions = anchor4.offsets;
+                    final float[] positions = anchor4.owner.uv;
+                    anchor4.owner.uv = anchor4.offsets;
                     anchor4.offsets = positions;
                 }
             }

@@ -19,12 +19,12 @@ public final class SwapVectorsCommand extends UndoManager.Command
         try {
             if (count < 0) {
                 for (final Anchor anchor : commandData.transferItems) {
-                    final float x = anchor.lead.position[0];
-                    final float y = anchor.lead.position[1];
-                    final float z = anchor.lead.position[2];
-                    anchor.lead.position[0] = anchor.offsets[0];
-                    anchor.lead.position[1] = anchor.offsets[1];
-                    anchor.lead.position[2] = anchor.offsets[2];
+                    final float x = anchor.lead.scaleVector[0];
+                    final float y = anchor.lead.scaleVector[1];
+                    final float z = anchor.lead.scaleVector[2];
+                    anchor.lead.scaleVector[0] = anchor.offsets[0];
+                    anchor.lead.scaleVector[1] = anchor.offsets[1];
+                    anchor.lead.scaleVector[2] = anchor.offsets[2];
                     anchor.offsets[0] = x;
                     anchor.offsets[1] = y;
                     anchor.offsets[2] = z;
@@ -35,12 +35,12 @@ public final class SwapVectorsCommand extends UndoManager.Command
                     final float x = anchor2.offsets[0];
                     final float y = anchor2.offsets[1];
                     final float z = anchor2.offsets[2];
-                    anchor2.offsets[0] = anchor2.lead.position[0];
-                    anchor2.offsets[1] = anchor2.lead.position[1];
-                    anchor2.offsets[2] = anchor2.lead.position[2];
-                    anchor2.lead.position[0] = x;
-                    anchor2.lead.position[1] = y;
-                    anchor2.lead.position[2] = z;
+                    anchor2.offsets[0] = anchor2.lead.scaleVector[0];
+                    anchor2.offsets[1] = anchor2.lead.scaleVector[1];
+                    anchor2.offsets[2] = anchor2.lead.scaleVector[2];
+                    anchor2.lead.scaleVector[0] = x;
+                    anchor2.lead.scaleVector[1] = y;
+                    anchor2.lead.scaleVector[2] = z;
                 }
             }
             // Runs only if every anchor was swapped without an exception.

@@ -18,14 +18,14 @@ public final class SwapVertexCoordsCommand extends UndoManager.Command
             // values.
             for (final Anchor anchor : commandData.detachedItems) {
                 // Only weights[1] is exchanged. The owner's other weights are left as they are.
-                final float weight = anchor.owner.weights[1];
-                final float x = anchor.owner.coords[0];
-                final float y = anchor.owner.coords[1];
-                final float z = anchor.owner.coords[2];
-                anchor.owner.weights[1] = anchor.weight;
-                anchor.owner.coords[0] = anchor.offsets[0];
-                anchor.owner.coords[1] = anchor.offsets[1];
-                anchor.owner.coords[2] = anchor.offsets[2];
+                final float weight = anchor.owner.color[1];
+                final float x = anchor.owner.position[0];
+                final float y = anchor.owner.position[1];
+                final float z = anchor.owner.position[2];
+                anchor.owner.color[1] = anchor.weight;
+                anchor.owner.position[0] = anchor.offsets[0];
+                anchor.owner.position[1] = anchor.offsets[1];
+                anchor.owner.position[2] = anchor.offsets[2];
                 anchor.weight = weight;
                 anchor.offsets[0] = x;
                 anchor.offsets[1] = y;
@@ -38,14 +38,14 @@ public final class SwapVertexCoordsCommand extends UndoManager.Command
                 final float x = anchor2.offsets[0];
                 final float y = anchor2.offsets[1];
                 final float z = anchor2.offsets[2];
-                anchor2.weight = anchor2.owner.weights[1];
-                anchor2.offsets[0] = anchor2.owner.coords[0];
-                anchor2.offsets[1] = anchor2.owner.coords[1];
-                anchor2.offsets[2] = anchor2.owner.coords[2];
-                anchor2.owner.weights[1] = weight;
-                anchor2.owner.coords[0] = x;
-                anchor2.owner.coords[1] = y;
-                anchor2.owner.coords[2] = z;
+                anchor2.weight = anchor2.owner.color[1];
+                anchor2.offsets[0] = anchor2.owner.position[0];
+                anchor2.offsets[1] = anchor2.owner.position[1];
+                anchor2.offsets[2] = anchor2.owner.position[2];
+                anchor2.owner.color[1] = weight;
+                anchor2.owner.position[0] = x;
+                anchor2.owner.position[1] = y;
+                anchor2.owner.position[2] = z;
             }
         }
         aMain.applyScene(Scene.instance);

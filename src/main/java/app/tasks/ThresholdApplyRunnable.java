@@ -45,7 +45,7 @@ public final class ThresholdApplyRunnable implements Runnable {
                             return;
                         }
 
-                        Vertex.applyFlag(vertex, flag);
+                        Vertex.setHidden(vertex, flag);
                     }
                 }
             }

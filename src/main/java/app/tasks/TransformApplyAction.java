@@ -13,7 +13,7 @@ import java.util.Iterator;
  * Moves and sizes the edited shells from values: 0 to 2 are axis positions and 3 to 5 are axis
  * sizes. values needs at least six entries.
  */
-public final class TransformApplyAction extends EditAction {
+public final class TransformApplyAction extends EditAction<MeshEditor> {
 
     public final float[] values;
 

@@ -13,7 +13,7 @@ import java.util.Iterator;
  * Same steps as TransformApplyAction: 0 to 2 are axis positions and 3 to 5 are axis sizes. values
  * needs at least six entries.
  */
-public final class TransformApplyAltAction extends EditAction {
+public final class TransformApplyAltAction extends EditAction<MeshEditor> {
 
     public final float[] values;
 

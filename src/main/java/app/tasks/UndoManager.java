@@ -23,11 +23,11 @@ import app.scene.Scene;
 import app.scene.SceneObject;
 import app.scene.SceneObject2;
 import app.scene.Vertex;
-import app.ui.AppContext2;
+import app.ui.ModelScreen;
 import app.ui.BaseTouchHandler;
 import app.ui.FaceCutEqualMode;
 import app.ui.FaceEditor;
-import app.values.ScalarSink;
+import app.values.ValueCallback;
 import tasks.SceneRenderer;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public final class UndoManager {
             @Override
             public final void execute(final aMain main, final CommandData data, final int count) {
                 MeshEditOps.removeFromParent(data.faces);
-                final AppContext2 renderer = main.renderer;
+                final ModelScreen renderer = main.renderer;
                 if (renderer != null && renderer.currentRenderer != null) {
                     renderer.closeRenderer(false);
                 }
@@ -245,7 +245,7 @@ public final class UndoManager {
         redetachCmd = new Command() {
             @Override
             public final void execute(final aMain main, final CommandData data, final int count) {
-                final AppContext2 renderer = main.renderer;
+                final ModelScreen renderer = main.renderer;
                 if (renderer == null) {
                     return;
                 }
@@ -345,10 +345,10 @@ public final class UndoManager {
             public final void execute(final aMain main, final CommandData data, final int count) {
                 if (count < 0) {
                     FaceEditor.scaleItems(data.scale, data.selection, Scene.instance, data.amount);
-                    data.origin.setValue(new Scalar(data.scale));
+                    data.origin.onValueChanged(new Scalar(data.scale));
                 } else {
                     FaceEditor.scaleItems(data.amount, data.selection, Scene.instance, data.scale);
-                    data.origin.setValue(new Scalar(data.amount));
+                    data.origin.onValueChanged(new Scalar(data.amount));
                 }
                 aMain.applyScene(Scene.instance);
             }
@@ -607,7 +607,7 @@ public final class UndoManager {
         pushCommand(commandData, scene);
     }
 
-    public static void pushMoveCommand(final Scene scene, final Command command, final ArrayList<MeshData> selection, final float amount, final float scale, final ScalarSink origin) {
+    public static void pushMoveCommand(final Scene scene, final Command command, final ArrayList<MeshData> selection, final float amount, final float scale, final ValueCallback origin) {
         final CommandData commandData = new CommandData();
         commandData.snapshot = Style.copy(RenderState.cameraTransform);
         commandData.selection = selection;
@@ -625,7 +625,7 @@ public final class UndoManager {
      */
     public static void refreshEditor(final aMain main) {
         if (EditMode.currentMode.countItems(main) > 0) {
-            final AppContext2 renderer = main.renderer;
+            final ModelScreen renderer = main.renderer;
             synchronized (renderer) {
                 renderer.switchState(renderer.editScreenState);
             }
@@ -776,7 +776,7 @@ public final class UndoManager {
         public RopeEditor.Strand newFace;
         public RopeEditor.Strand thirdFace;
         public int historyId;
-        public ScalarSink origin;
+        public ValueCallback origin;
         public BaseTouchHandler mesh;
         public RopeEditor faceSet;
         public MeshEditor targetMesh;
@@ -794,7 +794,7 @@ public final class UndoManager {
      */
     public static class Command {
         public final void refreshView(final aMain main, final CommandData commandData) {
-            final AppContext2 renderer = main.renderer;
+            final ModelScreen renderer = main.renderer;
             if (renderer != null) {
                 final MeshEditor currentRenderer = renderer.currentRenderer;
                 // Closes an open editor that was not the one that recorded this entry, then

@@ -59,8 +59,8 @@ public final class ViewUpdateTask implements Runnable {
                         // If this dialog type is already showing, the record's entry is set to
                         // state 3 instead of opening a second dialog. A null entry throws.
                         if (v.currentState != null && v.currentState.getClass() == HeroDialogState.class) {
-                            Objects.requireNonNull(ar.entry);
-                            ar.entry.state = 3;
+                            Objects.requireNonNull(ar.node);
+                            ar.node.state = 3;
                         } else {
                             v.pushState(new HeroDialogState(v, ar), false);
                         }
@@ -71,8 +71,8 @@ public final class ViewUpdateTask implements Runnable {
                         // The question dialog counts as open only when it is also the numpadState
                         // instance.
                         if (v2.currentState != null && v2.currentState.getClass() == QuestionScene.class && v2.currentState == v2.numpadState) {
-                            Objects.requireNonNull(ar.entry);
-                            ar.entry.state = 3;
+                            Objects.requireNonNull(ar.node);
+                            ar.node.state = 3;
                         } else {
                             v2.pushState(new QuestionScene(v2, ar), false);
                         }

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 
+import com.solrifen.a3dmappro.aMain;
+
 import actor.Actor;
 import tasks.ActionTask3;
 import app.files.SoundManager;
@@ -23,7 +25,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1: {
                 ActorListScreen ms = (ActorListScreen) this.target;
                 SoundManager.playSoundWithVolume(8, 0.7f);
-                Actor actor = ms.actor;
+                Actor actor = ms.target;
                 short wi1 = actor.weaponId;
                 // steps through 0, 90, 180 and 270
                 if (wi1 >= 270) {
@@ -38,7 +40,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     actor.weaponId = 0;
                 }
                 Button button = (Button) view;
-                com.yandex.mobile.ads.exo.video.e_2.a(androidx.activity.result.a_2.a(""), ms.actor.weaponId, button);
+                com.yandex.mobile.ads.exo.video.e_2.a(androidx.activity.result.a_2.a(""), ms.target.weaponId, button);
                 return;
             }
             case 2: {
@@ -48,9 +50,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                SceneSettingsView W = (SceneSettingsView) this.target;
+                WeaponSettingsScreen W = (WeaponSettingsScreen) this.target;
                 W.applySettings();
-                W.host.refreshView();
+                W.host.uiBinding.requestRender();
                 return;
             }
             case 4: {
@@ -63,24 +65,24 @@ public final class ActionClickListener implements View.OnClickListener {
                 LightSettingsScreen GragEd = (LightSettingsScreen) this.target;
                 ModelScreen ML = GragEd.host;
                 Scene scene = Scene.instance;
-                ML.applyScene(scene);
+                aMain.applyScene(scene);
                 return;
             }
             case 6: {
                 WireEditor ER = (WireEditor) this.target;
-                ER.setPipetteTarget(RopeEditor.instance.pipetteSource);
+                ER.setPipetteTarget(RopeEditor.instance.removeTool);
                 return;
             }
             default: {
-                MenuState MSbuilder = (MenuState) this.target;
-                ModelScreen MSMS = MSbuilder.outer;
+                ModelScreen.MenuState MSbuilder = (ModelScreen.MenuState) this.target;
+                ModelScreen MSMS = MSbuilder.host;
                 ModelScreen modelButton = MSbuilder.host;
-                if (AdsDialogController.shouldShowAds(modelButton.main)) {
-                    MSMS.main.showAd(new ActionTask3(MSbuilder, 6));
-                } else if (!RenderTicker.isOpen(MSMS.main)) {
-                    MSMS.settingsView.open(MSMS.main);
+                if (AdsDialogController.shouldShowAds(modelButton.activity)) {
+                    MSMS.activity.showAd(new ActionTask3(MSbuilder, 6));
+                } else if (!RenderTicker.isOpen(MSMS.activity)) {
+                    MSMS.uiBinding.open(MSMS.activity);
                 } else {
-                    MSMS.main.closeApp();
+                    MSMS.activity.closeApp();
                 }
                 return;
             }

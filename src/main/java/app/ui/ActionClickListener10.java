@@ -31,13 +31,13 @@ public final class ActionClickListener10 implements View.OnClickListener {
                 // picker.
                 if (handler.selectedControl == null) {
                     SoundManager.playSoundWithVolume(5, 1.3f);
-                    GeometryUtils.showResourceOnUi(handler.host.appContext, R.string.pleaseselectobjfirst);
+                    GeometryUtils.showResourceOnUi(handler.host.activity, R.string.pleaseselectobjfirst);
                 } else {
                     SoundManager.playSoundWithVolume(8, 1.3f);
                     try {
-                        aMain.startPhotoPicker(handler.host.appContext, 7050, "image/*");
+                        aMain.startPhotoPicker(handler.host.activity, 7050, "image/*");
                     } catch (Exception e) {
-                        GeometryUtils.logAndShowOnUi(handler.host.appContext, e.getMessage());
+                        GeometryUtils.logAndShowOnUi(handler.host.activity, e.getMessage());
                     }
                 }
                 return;
@@ -49,8 +49,8 @@ public final class ActionClickListener10 implements View.OnClickListener {
                 handler.setPipetteTarget(RopeEditor.instance.mergeTool);
                 // Anchors are cleared after the merge tool becomes the pipette target, so it
                 // starts with no anchor.
-                RopeEditor.instance.mergeTool.anchorStrand = null;
-                RopeEditor.instance.mergeTool.anchorNode = null;
+                RopeEditor.instance.mergeTool.otherStrand = null;
+                RopeEditor.instance.mergeTool.otherNode = null;
             }
         }
     }

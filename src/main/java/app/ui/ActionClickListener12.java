@@ -10,7 +10,7 @@ import com.solrifen.a3dmappro.R;
 
 /**
  * One listener class for several buttons. kind fixes the target type: 0 Dialog, 1 WeaponsFragment,
- * 2 UnitListScreen, any other UvSelectScreen.
+ * 2 ListController, any other UvSelectScreen.
  */
 public final class ActionClickListener12 implements View.OnClickListener {
     public final Object target;
@@ -34,7 +34,7 @@ public final class ActionClickListener12 implements View.OnClickListener {
 
                 String data;
                 try {
-                    data = FileUtils.readRawResource(weaponsFragment.host.mainActivity, R.raw.alpina2);
+                    data = FileUtils.readRawResource(weaponsFragment.host.activity, R.raw.alpina2);
 
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -52,7 +52,7 @@ public final class ActionClickListener12 implements View.OnClickListener {
                 }
                 return;
             case 2:
-                ((UnitListScreen) target).addExample(-6);
+                ((ListController) target).addExample(-6);
                 return;
             default:
                 UvSelectScreen uvCropScreen = (UvSelectScreen) target;

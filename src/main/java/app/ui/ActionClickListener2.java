@@ -42,7 +42,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         if (editor.host.currentState != editor.host.numpadState) {
                             WorldRenderer.setIdentityTranslation(-3.0f, -1.0f);
                             editor.host.pushState(editor.host.numpadState, false);
-                            editor.host.numpadState.sendCommand(-777, (TextView) label);
+                            editor.host.numpadState.beginInput(-777, (TextView) label);
                         }
                     } else {
                         SoundManager.playSound(8);

@@ -60,7 +60,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
             }
             case 1: {
                 EpisodeEditor editor = (EpisodeEditor) target;
-                AppContext2 host = editor.host;
+                ModelScreen host = editor.host;
                 host.switchState(new EpisodeListScreen(host, editor.episodeData, null));
                 return;
             }
@@ -95,19 +95,19 @@ public final class ActionClickListener4 implements View.OnClickListener {
             case 4: {
                 MechanicSettings settings = (MechanicSettings) target;
                 SoundManager.playWithPan(8, 0.05f, 1.3f);
-                settings.setting.offsetArray[2] = 0f;
+                settings.setting.vector[2] = 0f;
                 ((Button) settings.rootView.findViewById(R.id.btn_z)).setText(
                         "" + GeometryUtils.round2(0f));
                 return;
             }
             case 5: {
-                ShadowSettingScreen screen = (ShadowSettingScreen) target;
+                SettingsPanel screen = (SettingsPanel) target;
                 screen.values[4] = screen.baseScale;
-                // baseScale is truncated, so 2.7 gives quality 2. dirty is raised only when the
+                // baseScale is truncated, so 2.7 gives quality 2. recreateBuffers is raised only when the
                 // quality actually changes.
-                if (RenderState.quality != (int) screen.baseScale) {
-                    RenderState.quality = (int) screen.baseScale;
-                    RenderState.dirty = true;
+                if (RenderState.shadowMapSizeSetting != (int) screen.baseScale) {
+                    RenderState.shadowMapSizeSetting = (int) screen.baseScale;
+                    RenderState.recreateBuffers = true;
                 }
                 screen.host.uiBinding.requestRender();
                 return;

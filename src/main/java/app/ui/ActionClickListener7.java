@@ -35,7 +35,7 @@ public final class ActionClickListener7 implements View.OnClickListener {
                 return;
 
             case 1: {
-                aMain activity = ((UnitListScreen) target).host.activity;
+                aMain activity = ((ListController) target).host.activity;
                 Objects.requireNonNull(activity);
                 // Both permission checks must pass before the camera starts. A check that throws
                 // is reported and aborts; a check that returns false aborts silently.
@@ -103,7 +103,7 @@ public final class ActionClickListener7 implements View.OnClickListener {
                 UvSelectScreen backHandler = (UvSelectScreen) target;
                 Objects.requireNonNull(backHandler);
                 SoundManager.playSound(8);
-                backHandler.host.closePanel();
+                backHandler.host.popState();
                 return;
             }
 

@@ -9,11 +9,11 @@ import com.solrifen.a3dmappro.aMain;
 import java.util.Objects;
 
 /**
- * Kind 0 expects a UnitListScreen owner. Any other kind expects a UvSelectScreen and throws
+ * Kind 0 expects a ListController owner. Any other kind expects a UvSelectScreen and throws
  * ClassCastException otherwise.
  */
 public final class ActionClickListener8 implements View.OnClickListener {
-    public final BaseScreen owner;
+    public final BaseTouchHandler owner;
     public final int kind;
 
 @Override
@@ -22,7 +22,7 @@ public void onClick(View view)
     switch (kind)
     {
         case 0:
-            ((UnitListScreen) owner).addExample(-8);
+            ((ListController) owner).addExample(-8);
             break;
         default:
             UvSelectScreen panel = (UvSelectScreen) owner;
@@ -38,7 +38,7 @@ public void onClick(View view)
 }
     
 
-    public ActionClickListener8(BaseScreen obj, int n) {
+    public ActionClickListener8(BaseTouchHandler obj, int n) {
         this.kind = n;
         this.owner = obj;
     }

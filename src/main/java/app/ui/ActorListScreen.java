@@ -33,14 +33,14 @@ import app.tasks.EditMode;
 import app.tasks.MeshEditOps;
 import graphics.render.Renderer;
 import tasks.ActionDispatchTask;
-import tasks.CameraHelper;
+import tasks.ObjectSettingView;
 import tasks.RecognizeTask;
 import tasks.SceneRenderer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class ActorListScreen extends ActorScreenBase {
+public final class ActorListScreen extends ObjectMoveHandler {
     public ListView actorListView;
     public ArrayList<HashMap<String, Object>> rowData;
     public int selectedPos;
@@ -128,7 +128,7 @@ public final class ActorListScreen extends ActorScreenBase {
             // Read before loadModel so bind and updateActorFlags get the renderer that was present
             // before the load.
             OrganismRenderer oldRenderer = (OrganismRenderer) actor.organism;
-            actor.loadModel(aMain2, name, scene);
+            actor.loadOrganism(aMain2, name, scene);
             // Animations are carried over only when the animations, the new organism and the old
             // renderer are all present.
             if (actor.animations != null && actor.organism != null && oldRenderer != null) {
@@ -166,7 +166,7 @@ public final class ActorListScreen extends ActorScreenBase {
             pos[2] = bounds[8];
         } else {
             // With nothing selected, the object goes 0.5 above the camera.
-            float[] cameraPos = CameraHelper.getCameraPosition();
+            float[] cameraPos = ObjectSettingView.getCameraPosition();
             pos[0] = cameraPos[0];
             pos[1] = cameraPos[1] + 0.5f;
             pos[2] = cameraPos[2];
@@ -319,11 +319,11 @@ public final class ActorListScreen extends ActorScreenBase {
             }
             else
             {
-                actorLabel = Actor.resolveName(textures.get(i).assetName);
+                actorLabel = Actor.formatSourceName(textures.get(i).sourceName);
             }
             map.put("pos_name", actorLabel);
             map.put("pos_name_id", i + ". " + actorLabel);
-            map.put("pos_name_file", textures.get(i).assetName);
+            map.put("pos_name_file", textures.get(i).sourceName);
             // The comparison ignores case. Only this load error marks the row as downloadable.
             if (textures.get(i).loadError.equalsIgnoreCase("FileNotFoundException")) {
                 map.put("pos_download", 1);
@@ -372,7 +372,7 @@ public final class ActorListScreen extends ActorScreenBase {
         // of restoring one.
         RenderState.zoom = this.savedZoom;
         this.host.activity.setViewVisible(33, true);
-        this.host.uiBinding.overlayPanel.setVisibility(View.VISIBLE);
+        this.host.uiBinding.fpsText.setVisibility(View.VISIBLE);
         this.host.uiBinding.backButton.setText("<<");
         if (rootView != null) {
             this.host.activity.overlayLayout.removeView(rootView);
@@ -384,7 +384,7 @@ public final class ActorListScreen extends ActorScreenBase {
         RenderState.activeRotation = savedRotation;
         RenderState.activeOffset = savedOffset;
         // Unlike SettingsPanel, no earlier binding is restored here.
-        this.host.renderContext.binding = null;
+        this.host.renderContext.fallbackTask = null;
     }
 
     @Override
@@ -428,7 +428,7 @@ public final class ActorListScreen extends ActorScreenBase {
         cos.setOnTouchListener(new RotateTouchListener2(this));
         this.host.uiBinding.backButton.setText("<<<");
         this.host.activity.setViewVisible(33, false);
-        this.host.uiBinding.overlayPanel.setVisibility(View.INVISIBLE);
+        this.host.uiBinding.fpsText.setVisibility(View.INVISIBLE);
         float f1 = 1.0f;
         RenderState.cameraScale = f1;
         RenderState.zoom = f1;
@@ -441,6 +441,6 @@ public final class ActorListScreen extends ActorScreenBase {
         RenderState.activeOffset = RenderState.defaultOffset;
         // The binding created here is cleared again in hide.
         Renderer updated = createRenderer();
-        this.host.renderContext.binding = updated;
+        this.host.renderContext.fallbackTask = updated;
     }
 }

@@ -1,13 +1,13 @@
 package app.ui;
 
-import edit.EditAction;
+import app.edit.EditAction;
 import app.mechanism.Mechanism;
 
-public final class ActorNodeSetter extends EditAction {
+public final class ActorNodeSetter extends EditAction<Mechanism> {
     public final Mechanism target;
 
     @Override
-    public final void setTarget(Mechanism mechanism) {
+    public final void apply(Mechanism mechanism) {
         // Sets target's onFailure to the given mechanism; target itself never changes.
         target.onFailure = mechanism;
     }

@@ -6,7 +6,7 @@ import app.mechanism.Mechanism;
 import app.nav.GraphNode;
 import com.solrifen.a3dmappro.R;
 
-public final class ActorSelectListener extends EditAction {
+public final class ActorSelectListener extends EditAction<Mechanism> {
     public final EpisodeEditor owner;
     public final GraphNode model;
 
@@ -16,7 +16,7 @@ public final class ActorSelectListener extends EditAction {
     }
 
     @Override
-    public final void onSelect(Mechanism selectedActor) {
+    public final void apply(Mechanism selectedActor) {
         // selectedActor must not be null. NOTHING and mechanisms of type 7 or 8 are stored. Any
         // other type shows a prompt, keeps the old fillMode and skips showNpcSetTarget.
         Mechanism actor = selectedActor;

@@ -15,15 +15,15 @@ import anima.Organism;
 import app.anima.OrganismRenderer;
 import tasks.SceneRenderer;
 import app.gltf.GltfParser;
-import graphics.Renderer;
-import model.Mesh;
+import graphics.render.Renderer;
+import app.gltf.mesh.Bone;
 import app.mesh.RenderState;
 import app.mesh.Sprite;
-import report.ErrorReporter;
+import app.ads.ErrorReporter;
 import app.files.SoundManager;
 import app.mesh3.ValueButton;
 import app.mesh3.ViewHelper;
-import util.Utils;
+import app.geometry.GeometryUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ import java.util.HashMap;
  * Actor settings page with three tabs (main, anima, kit); show swaps in its own renderer and
  * scenes, and hide puts the previous ones back.
  */
-public final class ActorSettingPage extends SettingPageBase {
+public final class ActorSettingPage extends ObjectMoveHandler {
 
     public MotionConfig currentPart;
     public TextView tv_setting;
@@ -62,7 +62,7 @@ public final class ActorSettingPage extends SettingPageBase {
 
     public ActorSettingPage(ModelScreen screen, Actor actor) {
         super(screen);
-        this.actor = actor;
+        this.actor = target;
         sprite = Sprite.createFlipped();
     }
 
@@ -82,13 +82,13 @@ public final class ActorSettingPage extends SettingPageBase {
     public final void refreshAnimaPanel() {
         // Reads the slot at actor.currentSlot, so the panel follows whichever slot is current when
         // this runs.
-        currentPart = actor.slots[actor.currentSlot];
-        ((Button) view.findViewById(R.id.btn_animaspeed)).setText("" + Utils.truncate1(currentPart.scale));
+        currentPart = target.animationStates[target.animationId];
+        ((Button) view.findViewById(R.id.btn_animaspeed)).setText("" + GeometryUtils.truncate1(currentPart.scale));
         Button soundCount = (Button) view.findViewById(R.id.btn_soundCount);
         // The mode is cast to int, which truncates toward zero before display.
         soundCount.setText("" + (int) (float) currentPart.mode);
-        ((Button) view.findViewById(R.id.btn_volume)).setText("" + Utils.truncate1(currentPart.blendTime));
-        ((Button) view.findViewById(R.id.btn_far)).setText("" + Utils.truncate1(currentPart.speedLimit));
+        ((Button) view.findViewById(R.id.btn_volume)).setText("" + GeometryUtils.truncate1(currentPart.blendTime));
+        ((Button) view.findViewById(R.id.btn_far)).setText("" + GeometryUtils.truncate1(currentPart.speedLimit));
         ((CheckBox) view.findViewById(R.id.chk_use_default_step)).setChecked(
                 currentPart.looping);
     }
@@ -122,48 +122,48 @@ public final class ActorSettingPage extends SettingPageBase {
             // on the same views.
             View x = this.view;
             CheckBox freezeFrame = (CheckBox) x.findViewById(R.id.chk_animaFreezeFrame);
-            freezeFrame.setChecked(actor.frozenFrames > 0);
+            freezeFrame.setChecked(target.fixedFrames > 0);
             freezeFrame.setOnCheckedChangeListener(
                     new CheckedChangeListener4(this, 0));
             Button btn_speedgo = (Button) x.findViewById(R.id.btn_speedgo);
             btn_speedgo.setOnTouchListener(new SpeedTouchListener2(this));
-            btn_speedgo.setText("" + Utils.round1(actor.stepSize));
+            btn_speedgo.setText("" + GeometryUtils.truncate1(target.walkSpeed));
             x.findViewById(R.id.tv_speedgo)
                     .setOnClickListener(
                             new SpeedGoClickListener(this, x));
             Button btn_speedrun = (Button) x.findViewById(R.id.btn_speedrun);
             btn_speedrun.setOnTouchListener(new SpeedTouchListener3(this));
-            btn_speedrun.setText("" + Utils.round1(actor.attackRange));
+            btn_speedrun.setText("" + GeometryUtils.truncate1(target.attackRange));
             x.findViewById(R.id.tv_speedrun)
                     .setOnClickListener(
                             new SpeedrunClickListener(this, x));
             Button valueButton = (Button) x.findViewById(R.id.btn_weight);
             valueButton.setOnTouchListener(new WeightTouchListener(this));
-            valueButton.setText("" + (int) actor.sightRange);
+            valueButton.setText("" + (int) target.sightRange);
             x.findViewById(R.id.tv_weight)
                     .setOnClickListener(
                             new WeightButtonListener(this, x));
             valueButton = (Button) x.findViewById(R.id.btn_health);
             valueButton.setOnTouchListener(new HealthDragListener(this));
-            valueButton.setText("" + (int) actor.health);
+            valueButton.setText("" + (int) target.health);
             x.findViewById(R.id.tv_health)
                     .setOnClickListener(
                             new HealthButtonClickListener(this, x));
             valueButton = (Button) x.findViewById(R.id.btn_damage);
             valueButton.setOnTouchListener(new DamageTouchListener(this));
-            valueButton.setText("" + (int) actor.damage);
+            valueButton.setText("" + (int) target.viewDistance);
             x.findViewById(R.id.tv_damage)
                     .setOnClickListener(
                             new DamageButtonListener(this, x));
             valueButton = (Button) x.findViewById(R.id.btn_scale);
             valueButton.setOnTouchListener(new SizeTouchListener(this));
-            valueButton.setText("" + Utils.truncate2(actor.scale3));
+            valueButton.setText("" + GeometryUtils.truncate2(target.scale));
             x.findViewById(R.id.tv_size)
                     .setOnClickListener(
                             new ScaleResetClickListener(this, x));
             valueButton = (Button) x.findViewById(R.id.btn_detect_far);
             valueButton.setOnTouchListener(new SliderTouchListener(this));
-            valueButton.setText("" + (int) actor.detectRange);
+            valueButton.setText("" + (int) target.detectRange);
             x.findViewById(R.id.tv_detect)
                     .setOnClickListener(
                             new ActionClickListener3(this, x, 1));
@@ -176,29 +176,29 @@ public final class ActorSettingPage extends SettingPageBase {
             ValueButton angleButton = new ValueButton(0.0F, 1.0F, 0.001F, 10, angleView, angleSource, angleReader);
             angleButton.angleMode = true;
             ((Button) angleButton.button)
-                    .setText("" + Utils.roundTo(Utils.acosDegrees(angleSource.getValue()), 10));
+                    .setText("" + GeometryUtils.truncateToStep(GeometryUtils.acosDegrees(angleSource.getValue()), 10));
             CheckBox checkBox = (CheckBox) x.findViewById(R.id.chk_useEyeforDetectTarget);
-            checkBox.setChecked(actor.useEye);
+            checkBox.setChecked(target.needsLineOfSight);
             checkBox.setOnCheckedChangeListener(
                     new CheckListenerAdapter(this));
             checkBox = (CheckBox) x.findViewById(R.id.chk_useGravity);
-            checkBox.setChecked(actor.useGravity);
+            checkBox.setChecked(target.useGravity);
             checkBox.setOnCheckedChangeListener(
                     new SwitchListener(this, 0));
             valueButton = (Button) x.findViewById(R.id.btn_reborn);
             valueButton.setOnTouchListener(new ScaleTouchListener(this));
-            valueButton.setText("" + (int) actor.rebornCount);
+            valueButton.setText("" + (int) target.respawnDelay);
             x.findViewById(R.id.tv_reborn)
                     .setOnClickListener(
                             new RebornClickListener(this, x));
             // A failure here, for example an organism that is not an OrganismRenderer, is only
             // reported. The controls set up above stay usable.
             try {
-                actor.previousState(0);
-                OrganismRenderer renderer = (OrganismRenderer) (actor.organism);
+                target.setAnimation(0);
+                OrganismRenderer renderer = (OrganismRenderer) (target.organism);
                 // Uses the first warp's radius, or 0.1 when the model has no warps.
-                if (renderer.organismModel.warps.size() > 0) {
-                    warpRadius = renderer.organismModel.warps.get(0).radius;
+                if (renderer.model.warps.size() > 0) {
+                    warpRadius = renderer.model.warps.get(0).radius;
                 } else {
                     warpRadius = 0.1F;
                 }
@@ -232,45 +232,45 @@ public final class ActorSettingPage extends SettingPageBase {
                     .setBackgroundResource(R.drawable.actor_animaset_switch);
             // Read before the list is rebuilt so the same row is selected again afterwards.
             int savedKit = selectedKit;
-            Actor kitActor = actor;
+            Actor kitActor = target;
             ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
             Organism organism = kitActor.organism;
             // Each missing piece shows an error with its own code and leaves the list empty. The
             // adapter is still installed and selectKit still runs.
             if (organism == null) {
-                Utils.showError(
-                        screen.app, "457. " + screen.app.getResources().getString(R.string.ErrorOrganismLoad));
+                GeometryUtils.logAndShowOnUi(
+                        host.activity, "457. " + host.activity.getResources().getString(R.string.ErrorOrganismLoad));
                 items = new ArrayList<HashMap<String, Object>>();
             } else {
                 OrganismRenderer renderer = (OrganismRenderer) (organism);
-                GltfParser organismModel = renderer.organismModel;
+                GltfParser organismModel = renderer.model;
                 if (organismModel == null) {
-                    Utils.showError(
-                            screen.app,
+                    GeometryUtils.logAndShowOnUi(
+                            host.activity,
                             "432-gf. "
-                                    + screen.app.getResources().getString(R.string.ErrorOrganismLoad));
+                                    + host.activity.getResources().getString(R.string.ErrorOrganismLoad));
                     items = new ArrayList<HashMap<String, Object>>();
                 } else {
-                    ArrayList<Mesh> meshes = organismModel.meshes;
+                    ArrayList<Bone> meshes = organismModel.meshes;
                     if (meshes == null) {
-                        Utils.showError(
-                                screen.app,
+                        GeometryUtils.logAndShowOnUi(
+                                host.activity,
                                 "435-meshes. "
-                                        + screen.app.getResources().getString(R.string.ErrorOrganismLoad));
+                                        + host.activity.getResources().getString(R.string.ErrorOrganismLoad));
                         items = new ArrayList<HashMap<String, Object>>();
                     } else if (meshes.size() == 0) {
-                        Utils.showError(
-                                screen.app,
+                        GeometryUtils.logAndShowOnUi(
+                                host.activity,
                                 "437 meshes=0. "
-                                        + screen.app.getResources().getString(R.string.ErrorOrganismLoad));
+                                        + host.activity.getResources().getString(R.string.ErrorOrganismLoad));
                         items = new ArrayList<HashMap<String, Object>>();
                     } else {
-                        for (int i = 0; i < renderer.organismModel.meshes.size(); i++) {
-                            Mesh mesh = renderer.organismModel.meshes.get(i);
+                        for (int i = 0; i < renderer.model.meshes.size(); i++) {
+                            Bone mesh = renderer.model.meshes.get(i);
                             HashMap<String, Object> item = new HashMap<String, Object>();
                             // The row caption is the node name and mesh label, for example "Body -
                             // Cube". POS_MESH carries the Mesh itself for the row handlers.
-                            item.put("POS_NAME", "" + mesh.node.name + " - " + mesh.label);
+                            item.put("POS_NAME", "" + mesh.node.name + " - " + mesh.name);
                             item.put("POS_MESH", mesh);
                             if (mesh.hidden) {
                                 item.put("POS_ISSHOW", "hide");
@@ -285,7 +285,7 @@ public final class ActorSettingPage extends SettingPageBase {
             kitItems = items;
             meshAdapter = new MeshListAdapter(
                     this,
-                    screen.app,
+                    host.activity,
                     items,
                     new String[]{"POS_NAME", "POS_ISSHOW"},
                     new int[]{R.id.tv_pos_name, R.id.tv_pos_isshow});
@@ -301,13 +301,13 @@ public final class ActorSettingPage extends SettingPageBase {
     public final void updateCaption() {
         try {
             TextView caption = captionAnima;
-            Actor current = actor;
+            Actor current = target;
             Organism organism = current.organism;
             caption.setText(
                     (organism != null) ? organism.getLabel(current)
                             : "---");
         } catch (Exception e) {
-            Utils.logError("ActorAnima" + e.fillInStackTrace());
+            GeometryUtils.logError("ActorAnima" + e.fillInStackTrace());
         }
     }
 
@@ -326,21 +326,21 @@ public final class ActorSettingPage extends SettingPageBase {
         // Undoes what show changed: toolbar overlay, back label, time scale, zoom, active scenes
         // and the renderer.
         super.hide();
-        screen.app.setViewVisible(33, true);
-        screen.toolbar.overlayLayout.setVisibility(View.VISIBLE);
-        screen.toolbar.backLabel.setText("<<");
+        host.activity.setViewVisible(33, true);
+        host.uiBinding.overlayLayout.setVisibility(View.VISIBLE);
+        host.uiBinding.backButton.setText("<<");
         View pageView = view;
         if (pageView != null)
-            screen.app.overlayLayout.removeView(pageView);
+            host.activity.overlayLayout.removeView(pageView);
         RenderState.timeScale = timeHolder;
         RenderState.zoomFactor = 1.0F;
-        ModelScreen owner = screen;
-        owner.app.hideSystemUi(owner.toolbar);
-        aMain main = screen.app;
+        ModelScreen owner = host;
+        owner.activity.hideSystemUi(owner.uiBinding);
+        aMain main = host.activity;
         main.startAutoSave(main);
         RenderState.activeSceneA = savedSceneA;
         RenderState.activeSceneB = savedSceneB;
-        screen.glHost.renderer = null;
+        host.glHost.renderer = null;
     }
 
     @Override
@@ -348,7 +348,7 @@ public final class ActorSettingPage extends SettingPageBase {
         // Assigned before super.show runs.
         layerIds = new int[]{270};
         super.show(handler);
-        view = ViewHelper.inflateInto(screen.app, R.layout.activity_actorsetting);
+        view = ViewHelper.inflateInto(host.activity, R.layout.activity_actorsetting);
         // kitList and captionAnima must be found before showTab, because tab 2 uses kitList and
         // tabs 0 and 1 use captionAnima.
         kitList = (ListView) view.findViewById(R.id.lvKit);
@@ -369,10 +369,10 @@ public final class ActorSettingPage extends SettingPageBase {
         showTab(currentTab, view);
         // Held true while the page swaps scenes and renderer, and cleared once the new renderer is
         // set.
-        RenderState.busy = true;
-        screen.toolbar.backLabel.setText("<<<");
-        screen.app.setViewVisible(33, false);
-        screen.toolbar.overlayLayout.setVisibility(View.INVISIBLE);
+        RenderState.surfaceBusy = true;
+        host.uiBinding.backButton.setText("<<<");
+        host.activity.setViewVisible(33, false);
+        host.uiBinding.overlayLayout.setVisibility(View.INVISIBLE);
         RenderState.zoomFactor = 1.0F;
         RenderState.timeScale = 1.0F;
         SceneRenderer.needsRedraw = false;
@@ -383,7 +383,7 @@ public final class ActorSettingPage extends SettingPageBase {
         RenderState.activeSceneB = RenderState.defaultSceneB;
 
         Renderer renderer = createRenderer();
-        screen.glHost.renderer = renderer;
-        RenderState.busy = false;
+        host.glHost.renderer = renderer;
+        RenderState.surfaceBusy = false;
     }
 }

@@ -33,7 +33,7 @@ public final class AddItemDialogListener implements DialogInterface.OnClickListe
 
         ActionScope state = new ActionScope();
         String cur = GeometryUtils.getEditTextText(editText);
-        state.text = cur;
+        state.name = cur;
 
         Scene.instance.groups.add(state);
         // nextId is set again after the add, still holding the pre-add size.
@@ -41,6 +41,6 @@ public final class AddItemDialogListener implements DialogInterface.OnClickListe
 
         owner.startRouteAt(size);
         dialog.dismiss();
-        owner.host.uiBinding.refresh();
+        owner.host.uiBinding.requestRender();
     }
 }

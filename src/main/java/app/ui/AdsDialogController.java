@@ -19,15 +19,15 @@ import app.files.DatabaseHolder;
 import app.files.GameDatabase;
 import app.geometry.GeometryUtils;
 import app.geometry.PromoConfig;
-import graphics.Renderer;
+import graphics.render.Renderer;
 import app.listeners.DispatchClickListener;
 import app.listeners.SwitchClickListener;
 import app.mesh.RenderState;
 import app.scene.Scene;
 import app.mesh3.ViewHelper;
 
-public final class AdsDialogController extends BaseScreen {
-    public static Runnable callback = DefaultCallback.INSTANCE;
+public final class AdsDialogController extends BaseTouchHandler {
+    public static Runnable callback = StaticActionTask.IDLE_MODEL;
     public static String adUnitId = "ca-app-pub-0000000000000000/0000000000";
     public Renderer previousRenderer;
     public View adView;
@@ -58,11 +58,11 @@ public final class AdsDialogController extends BaseScreen {
         if (this.productId != 730 && this.productId != 731) {
             pauseScene();
             recordPurchase(1);
-            GeometryUtils.logAndShowOnUi(this.host.main, "Thank you. Have a nice day!!!");
+            GeometryUtils.logAndShowOnUi(this.host.activity, "Thank you. Have a nice day!!!");
         } else {
             pauseScene();
             grantPurchase(this.productId);
-            GeometryUtils.logAndShowOnUi(this.host.main, "Thank you. Have a nice day!");
+            GeometryUtils.logAndShowOnUi(this.host.activity, "Thank you. Have a nice day!");
         }
     }
 
@@ -73,7 +73,7 @@ public final class AdsDialogController extends BaseScreen {
         writableDB.execSQL("insert into params (paramid, pstring,  pint)values(40, '" + System.currentTimeMillis() + "',1);");
         DatabaseHolder.release();
         if (code == 3) {
-            GeometryUtils.logAndShowOnUi(this.host.main,
+            GeometryUtils.logAndShowOnUi(this.host.activity,
                     "\u0412\u0430\u0448 Google \u0430\u043a\u043a\u0430\u0443\u043d\u0442 \u0437\u0430\u0431\u043b\u043e\u043a\u0438\u0440\u043e\u0432\u0430\u043d. \n \u0421\u0432\u044f\u0436\u0438\u0442\u0435\u0441\u044c \u0441\u043e \u0441\u043b\u0443\u0436\u0431\u043e\u0439 \u0442\u0435\u0445\u043f\u043e\u0434\u0434\u0435\u0440\u0436\u043a\u0438.");
         }
     }
@@ -97,7 +97,7 @@ public final class AdsDialogController extends BaseScreen {
                 showMessage(R.string.outofmemory);
             }
         } else if (purchaseType == 731) {
-            ObjectSettingView objectSettings = this.host.settingsView;
+            ObjectSettingView objectSettings = this.host.uiBinding;
             if (objectSettings == null) {
                 showMessage(R.string.outofmemory);
             } else {
@@ -105,19 +105,19 @@ public final class AdsDialogController extends BaseScreen {
                     Scene s = Scene.instance;
                     s.paid++;
                     aMain mainActivity = objectSettings.mainActivity;
-                    mainActivity.refreshPurchase(mainActivity);
+                    mainActivity.startAutoSave(mainActivity);
                 } catch (Exception e) {
                     GeometryUtils.showResourceOnUi(objectSettings.mainActivity, R.string.outofmemory);
                 }
                 Scene s = Scene.instance;
                 String status = "Cost = " + s.cost + " Paid = " + s.paid;
-                this.host.main.setStatus(status);
+                this.host.activity.startBackgroundTask(status);
             }
         }
     }
 
     public final void showRewardedAd() {
-        aMain aMain = this.host.main;
+        aMain aMain = this.host.activity;
         RewardLoadCallback rewardLoadCallback = aMain.adInstance;
         if (rewardLoadCallback == null) {
             GeometryUtils.showResourceOnUi(aMain, R.string.RewardedAdnotLoad);
@@ -132,7 +132,7 @@ public final class AdsDialogController extends BaseScreen {
     @Override
     public final synchronized void pauseScene() {
         if (this.stage == 5) {
-            GeometryUtils.showMessageOnUi(this.host.main,
+            GeometryUtils.showMessageOnUi(this.host.activity,
                     "This programm be created by Java with AndroidStudio \n - autor: John Doe\n - contact: contact@mail.example",
                     Toast.LENGTH_LONG);
         }
@@ -149,39 +149,39 @@ public final class AdsDialogController extends BaseScreen {
             super.pauseScene();
         }
         ModelScreen modelButton = this.host;
-        modelButton.main.hideSystemUi(modelButton.settingsView);
+        modelButton.activity.hideSystemUi(modelButton.uiBinding);
     }
 
     @Override
     public final void hide() {
         super.hide();
         callback = StaticActionTask.IDLE_MODEL;
-        this.host.main.setViewVisible(33, true);
-        this.host.settingsView.statusText.setVisibility(0);
-        this.host.settingsView.fpsText.setVisibility(0);
-        this.host.settingsView.backButton.setText("<<");
+        this.host.activity.setViewVisible(33, true);
+        this.host.uiBinding.statusText.setVisibility(0);
+        this.host.uiBinding.fpsText.setVisibility(0);
+        this.host.uiBinding.backButton.setText("<<");
         View modelScreen = this.adView;
         if (modelScreen != null) {
-            this.host.main.overlayLayout.removeView(modelScreen);
+            this.host.activity.overlayLayout.removeView(modelScreen);
         }
         RenderState.pitch = 1.0f;
-        this.host.renderer.activeTask = this.previousRenderer;
+        this.host.renderContext.activeTask = this.previousRenderer;
     }
 
     @Override
-    public final void show(BaseScreen screen) {
-        SceneRenderer task = this.host.renderer;
+    public final void show(BaseTouchHandler screen) {
+        SceneRenderer task = this.host.renderContext;
         this.previousRenderer = task.activeTask;
         ClearColorRenderer clearColorRenderer = new ClearColorRenderer(task);
-        this.host.renderer.activeTask = clearColorRenderer;
+        this.host.renderContext.activeTask = clearColorRenderer;
         this.layerIds = new int[]{270};
         super.show(screen);
-        this.adView = ViewHelper.inflateInto(this.host.main, R.layout.activity_ads);
+        this.adView = ViewHelper.inflateInto(this.host.activity, R.layout.activity_ads);
         TextView tv = (TextView) this.adView.findViewById(R.id.ad_Show);
         tv.setText(this.titleRes);
         tv.setOnClickListener(new SwitchClickListener(this, 1));
         Button play = (Button) this.adView.findViewById(R.id.btn_yes);
-        if (shouldShowAds(this.host.main)) {
+        if (shouldShowAds(this.host.activity)) {
             tv.setText(PromoConfig.instance.promoLines[1]);
             play.setOnClickListener(new MainClickListener(this, 1));
         } else {
@@ -189,10 +189,10 @@ public final class AdsDialogController extends BaseScreen {
         }
         ((Button) this.adView.findViewById(R.id.btn_close)).setOnClickListener(new ClickDispatcher4(this, 0));
         ((Button) this.adView.findViewById(R.id.btn_adsoff)).setOnClickListener(new ActionClickListener(this, 2));
-        this.host.settingsView.backButton.setText("<<<");
-        this.host.main.setViewVisible(33, false);
-        this.host.settingsView.fpsText.setVisibility(4);
-        this.host.settingsView.statusText.setVisibility(4);
+        this.host.uiBinding.backButton.setText("<<<");
+        this.host.activity.setViewVisible(33, false);
+        this.host.uiBinding.fpsText.setVisibility(4);
+        this.host.uiBinding.statusText.setVisibility(4);
         RenderState.pitch = 0.5f;
         SceneRenderer.needsRedraw = false;
     }

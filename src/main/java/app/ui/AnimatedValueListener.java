@@ -36,8 +36,8 @@ public final class AnimatedValueListener implements ValueButton.ValueSetter, s90
                     WireEditor wires = (WireEditor) (target);
                     // A null target throws here, before the strength is changed.
                     Objects.requireNonNull(wires);
-                    RopeEditor.instance.strength = v;
-                    RopeEditor.instance.rebuildWires(wires.host.appContext);
+                    RopeEditor.instance.rotationRate = v;
+                    RopeEditor.instance.rebuildWires(wires.host.activity);
                     break;
                 }
         }

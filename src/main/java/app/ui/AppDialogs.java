@@ -20,7 +20,7 @@ import app.mesh.SceneMesh;
 import app.scene.Face;
 import app.scene.SceneObject2;
 import app.scene.Vertex;
-import scene.VertexBase;
+import app.scene.Vertex;
 
 public final class AppDialogs {
 
@@ -84,7 +84,7 @@ public final class AppDialogs {
                 if (main == null || main.vertexBuffer == null) continue;
                 Iterator vertexIterator = face.dots.iterator();
                 while (vertexIterator.hasNext()) {
-                    VertexBase v = (Vertex) vertexIterator.next();
+                    Vertex v = (Vertex) vertexIterator.next();
                     main.vertexBuffer.put(v.groupId + 15, code);
                 }
             }

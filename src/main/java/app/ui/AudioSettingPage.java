@@ -42,11 +42,11 @@ public final class AudioSettingPage extends BaseTouchHandler {
         View page = this.view;
         // view is still null if hide runs before show has inflated it.
         if (page != null) {
-            this.host.activity.rootLayout.removeView(page);
+            this.host.activity.overlayLayout.removeView(page);
         }
         RenderState.brightness = 1.0f;
         ModelScreen screen = host;
-        screen.activity.restoreViewer(screen.viewer);
+        screen.activity.hideSystemUi(screen.uiBinding);
     }
 
     @Override
@@ -55,9 +55,9 @@ public final class AudioSettingPage extends BaseTouchHandler {
         super.show(parent);
         this.view = ViewHelper.inflate(host.activity, R.layout.activity_obj_setting_audio);
         bindViews();
-        this.host.viewer.backButton.setText("<<<");
-        host.activity.showPanel(33, false);
-        this.host.viewer.toolbar.setVisibility(4);
+        this.host.uiBinding.backButton.setText("<<<");
+        host.activity.setViewVisible(33, false);
+        this.host.uiBinding.fpsText.setVisibility(4);
         // The scene is dimmed to half brightness while the page is open. hide resets it to 1.
         RenderState.brightness = 0.5f;
         SceneView.needsRedraw = false;

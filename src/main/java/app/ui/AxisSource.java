@@ -15,6 +15,6 @@ public final class AxisSource implements ValueButton.ValueSource {
 
     @Override
     public final float getValue() {
-        return this.owner.mode.direction[1];
+        return this.owner.mode.scale[1];
     }
 }

@@ -22,7 +22,7 @@ public final class BackgroundTask implements Runnable {
     switch (mode) {
       case 0: {
         Weapon weapon1 = (Weapon) target;
-        AppContext2 appContext2 = (AppContext2) argument;
+        ModelScreen appContext2 = (ModelScreen) argument;
 
         int index = Weapon.kindNone;
 

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import com.solrifen.a3dmappro.aMain;
 
-import app.actions.EditAction;
+import app.edit.EditAction;
 import app.geometry.GeometryUtils;
 import app.mesh.RenderState;
 import app.mesh.Sprite;
@@ -26,11 +26,11 @@ public class BaseTouchHandler {
     * hide uses whatever layerIds holds at that moment, so it must match the array show used.
     */
    public int[] layerIds = {270};
-   public int[] enabledIds = new int[0];
-   public int[] disabledIds = new int[0];
-   public int[] checkedIds = new int[0];
-   public int[] uncheckedIds = new int[0];
-   public int[] hiddenIds = new int[0];
+   public int[] idsA = new int[0];
+   public int[] idsB = new int[0];
+   public int[] idsC = new int[0];
+   public int[] idsD = new int[0];
+   public int[] idsE = new int[0];
    public ArrayList<Sprite> items = new ArrayList<>();
    public final ModelScreen host;
 
@@ -61,27 +61,27 @@ public class BaseTouchHandler {
       if (secondId > -1) {
          second.id = -1;
          third.id = ModelScreen.savedTarget;
-         third.prevX = (int) this.host.lastMotionEvent.getX(ModelScreen.pointerIndex);
-         third.prevY = (int) this.host.lastMotionEvent.getY(ModelScreen.pointerIndex);
+         third.lastX = (int) this.host.lastMotionEvent.getX(ModelScreen.pointerIndex);
+         third.lastY = (int) this.host.lastMotionEvent.getY(ModelScreen.pointerIndex);
          return;
       }
 
       if (secondId < 0) {
          second.id = ModelScreen.savedTarget;
-         second.prevX = (int) this.host.lastMotionEvent.getX(ModelScreen.pointerIndex);
-         second.prevY = (int) this.host.lastMotionEvent.getY(ModelScreen.pointerIndex);
+         second.lastX = (int) this.host.lastMotionEvent.getX(ModelScreen.pointerIndex);
+         second.lastY = (int) this.host.lastMotionEvent.getY(ModelScreen.pointerIndex);
       }
    }
 
    public synchronized void hide() {
       for (int id : this.layerIds) {
-         this.host.app.setViewVisible(id, false);
+         this.host.activity.setViewVisible(id, false);
       }
 
    }
 
    public final void showMessage(int resId) {
-      GeometryUtils.showResourceOnUi(this.host.app, resId);
+      GeometryUtils.showResourceOnUi(this.host.activity, resId);
    }
 
    /**
@@ -97,43 +97,43 @@ public class BaseTouchHandler {
          // rectangle's start stays fixed for the rest of the drag.
          if (!BoundsQuad.ready) {
             TouchPoint third = ModelScreen.thirdTouch;
-            third.prevX = (int) this.host.lastMotionEvent.getX(third.id);
-            third.prevY = (int) this.host.lastMotionEvent.getY(third.id);
+            third.lastX = (int) this.host.lastMotionEvent.getX(third.id);
+            third.lastY = (int) this.host.lastMotionEvent.getY(third.id);
             TouchPoint second = ModelScreen.secondTouch;
-            second.prevX = target.prevX = (int) this.host.lastMotionEvent.getX(second.id);
-            second.prevY = target.prevY = (int) this.host.lastMotionEvent.getY(second.id);
+            second.lastX = target.lastX = (int) this.host.lastMotionEvent.getX(second.id);
+            second.lastY = target.lastY = (int) this.host.lastMotionEvent.getY(second.id);
             BoundsQuad.ready = true;
          }
 
          TouchPoint second = ModelScreen.secondTouch;
-         int startX = second.prevX;
+         int startX = second.lastX;
          int height = RenderState.screenHeight;
          // Y is flipped to count from the bottom. Example: height 1920 and touch Y 300 give 1620.
-         int startY = height - second.prevY;
+         int startY = height - second.lastY;
          TouchPoint third = ModelScreen.thirdTouch;
-         BoundsQuad.setBounds(startX, startY, third.curX, height - third.curY);
+         BoundsQuad.setBounds(startX, startY, third.x, height - third.y);
       } else {
          // two-finger pinch: zoom by the change of distance along the dominant axis
          TouchPoint third = ModelScreen.thirdTouch;
          TouchPoint second = ModelScreen.secondTouch;
          float change;
-         if (Math.abs(third.curX - second.curX) > Math.abs(third.curY - second.curY)) {
-            int thirdX = third.curX;
-            int secondX = second.curX;
+         if (Math.abs(third.x - second.x) > Math.abs(third.y - second.y)) {
+            int thirdX = third.x;
+            int secondX = second.x;
             // The two branches keep the sign independent of which finger is on which side:
             // spreading gives a negative change, pinching a positive one.
             if (thirdX <= secondX) {
-               change = (second.prevX - secondX) - (third.prevX - thirdX);
+               change = (second.lastX - secondX) - (third.lastX - thirdX);
             } else {
-               change = (third.prevX - thirdX) - (second.prevX - secondX);
+               change = (third.lastX - thirdX) - (second.lastX - secondX);
             }
          } else {
-            int thirdY = third.curY;
-            int secondY = second.curY;
+            int thirdY = third.y;
+            int secondY = second.y;
             if (thirdY <= secondY) {
-               change = (second.prevY - secondY) - (third.prevY - thirdY);
+               change = (second.lastY - secondY) - (third.lastY - thirdY);
             } else {
-               change = (third.prevY - thirdY) - (second.prevY - secondY);
+               change = (third.lastY - thirdY) - (second.lastY - secondY);
             }
          }
 
@@ -150,11 +150,11 @@ public class BaseTouchHandler {
       }
 
       TouchPoint third = ModelScreen.thirdTouch;
-      third.prevY = third.curY;
-      third.prevX = third.curX;
+      third.lastY = third.y;
+      third.lastX = third.x;
       TouchPoint second = ModelScreen.secondTouch;
-      second.prevX = second.curX;
-      second.prevY = second.curY;
+      second.lastX = second.x;
+      second.lastY = second.y;
    }
 
    public void endDrag() {
@@ -175,12 +175,12 @@ public class BaseTouchHandler {
          // The previous positions are resampled so the next pinch step starts from where the
          // fingers are now.
          TouchPoint third = ModelScreen.thirdTouch;
-         third.prevX = (int) this.host.lastMotionEvent.getX(third.id);
-         third.prevY = (int) this.host.lastMotionEvent.getY(third.id);
+         third.lastX = (int) this.host.lastMotionEvent.getX(third.id);
+         third.lastY = (int) this.host.lastMotionEvent.getY(third.id);
          TouchPoint second = ModelScreen.secondTouch;
          TouchPoint target = ModelScreen.targetTouch;
-         second.prevX = target.prevX = (int) this.host.lastMotionEvent.getX(second.id);
-         second.prevY = target.prevY = (int) this.host.lastMotionEvent.getY(second.id);
+         second.lastX = target.lastX = (int) this.host.lastMotionEvent.getX(second.id);
+         second.lastY = target.lastY = (int) this.host.lastMotionEvent.getY(second.id);
       }
 
    }
@@ -209,7 +209,7 @@ public class BaseTouchHandler {
 
    public synchronized void show(BaseTouchHandler previous) {
       for (int id : this.layerIds) {
-         this.host.app.setViewVisible(id, true);
+         this.host.activity.setViewVisible(id, true);
       }
 
    }
@@ -256,7 +256,7 @@ public class BaseTouchHandler {
    }
 
    public final void showStatus(String text) {
-      this.host.app.startBackgroundTask(text);
+      this.host.activity.startBackgroundTask(text);
    }
 
    public void onDetach() {
@@ -269,7 +269,7 @@ public class BaseTouchHandler {
    }
 
    public final String loadString(int resId) {
-      return this.host.app.getResources().getString(resId);
+      return this.host.activity.getResources().getString(resId);
    }
 
    public synchronized void onScroll(int pointer, float amount, int direction) {

@@ -34,7 +34,7 @@ import java.util.HashMap;
  * index, a mode preset and an audio Entry; animIds, modes and entries must have at least that many
  * slots.
  */
-public final class BehaviorListScreen extends ScreenBase {
+public final class BehaviorListScreen extends ObjectMoveHandler {
     public ArrayList<HashMap<String, Object>> rowData;
     public BehaviorListAdapter rowAdapter;
     public long lastChangeTime;
@@ -62,7 +62,7 @@ public final class BehaviorListScreen extends ScreenBase {
         super(activity);
         this.savedSpeed = RenderState.timeScale;
         flippedSprite = Sprite.createFlipped();
-        this.actor = actor;
+        this.actor = target;
         this.sourceInfo = weaponProfile;
         // With a mechanism, its set (created by ensureTerrain when absent) is also installed as
         // actor.animations, so both names refer to one set.
@@ -70,12 +70,12 @@ public final class BehaviorListScreen extends ScreenBase {
         else {
             behaviorSet = weaponProfile.animation;
             if (behaviorSet == null)
-                behaviorSet = Actor.ensureTerrain(weaponProfile, actor);
+                behaviorSet = Actor.shareBehaviors(weaponProfile, actor);
             this.actor.animations = behaviorSet;
         }
         // Loads every entry's sample up front; reloadSounds repeats this for a single entry after
         // its track changes.
-        for (Entry event : this.actor.animations.entries) SoundManager.loadSampleFile(owner.activity, event);
+        for (Entry event : this.actor.animations.entries) SoundManager.loadSampleFile(host.activity, event);
     }
 
     /**
@@ -83,10 +83,10 @@ public final class BehaviorListScreen extends ScreenBase {
      * "0" whatever the multiplier.
      */
     public String buildTimingLabel(Entry slot) {
-        if (slot.beats == 0) return "0";
-        if (slot.multiplier == 1)
-            return "" + slot.beats;
-        return "" + slot.beats + " * " + slot.multiplier + " = " + (slot.beats * slot.multiplier);
+        if (slot.partDuration == 0) return "0";
+        if (slot.partCount == 1)
+            return "" + slot.partDuration;
+        return "" + slot.partDuration + " * " + slot.partCount + " = " + (slot.partDuration * slot.partCount);
     }
 
     /**
@@ -109,11 +109,11 @@ public final class BehaviorListScreen extends ScreenBase {
      * failed cast is reported and also leaves it unchanged.
      */
     public void updateRenderScale() {
-        actor.setAnimation(behaviorSet.animIds[selectedEvent]);
+        target.setAnimation(behaviorSet.animIds[selectedEvent]);
         Class<?> actorClass = actor.organism.getClass();
         if (ActorObject.class == actorClass) return;
         try {
-            OrganismRenderer model = (OrganismRenderer) actor.organism;
+            OrganismRenderer model = (OrganismRenderer) target.organism;
             if (model.model.frames.size() > 0)
                 renderScale = model.model.frames.get(0).duration;
             else renderScale = 0.1f;
@@ -126,10 +126,10 @@ public final class BehaviorListScreen extends ScreenBase {
         // -1 means keep the checked row; nothing checked (below 0) falls back to row 0.
         if (selectIndex == -1) selectIndex = behaviorList.getCheckedItemPosition();
         if (selectIndex < 0) selectIndex = 0;
-        Actor actor = this.actor;
+        Actor target = this.actor;
         final ArrayList<HashMap<String, Object>> items = new ArrayList<>();
-        String[] eventNames = owner.activity.getResources().getStringArray(R.array.events);
-        String[] gearNames = owner.activity.getResources().getStringArray(R.array.modes);
+        String[] eventNames = host.activity.getResources().getStringArray(R.array.events);
+        String[] gearNames = host.activity.getResources().getStringArray(R.array.modes);
         ArrayList<String> animaNames = actor.organism.getAnimNames();
         // Rows read actor.animations unless it is null; a mechanism with nonzero generatorKind
         // always uses its own set.
@@ -144,13 +144,13 @@ public final class BehaviorListScreen extends ScreenBase {
             // the displayed row.
             if (animaNames.size() <= eventSlots.animIds[i]) eventSlots.animIds[i] = 0;
             item.put("pos_anima", animaNames.get(eventSlots.animIds[i]));
-            item.put("pos_mode", gearNames[eventSlots.modes[i].index]);
+            item.put("pos_mode", gearNames[eventSlots.modes[i].id]);
             // Only a flag: true when the entry names an audio track.
             item.put("pos_audio", eventSlots.entries[i].name.length() > 0);
             items.add(item);
         }
         rowData = items;
-        this.rowAdapter = new BehaviorListAdapter(this, owner.activity, items,
+        this.rowAdapter = new BehaviorListAdapter(this, host.activity, items,
                 new String[]{"pos_event", "pos_anima", "pos_mode"},
                 new int[]{R.id.spn_pos_event, R.id.spn_pos_anima, R.id.spn_pos_mode});
         behaviorList.setAdapter(rowAdapter);
@@ -166,7 +166,7 @@ public final class BehaviorListScreen extends ScreenBase {
      * bound to the previous event.
      */
     public void loadControls() {
-        if (actor != null) actor.lastEvent = selectedEvent;
+        if (target != null) target.lastEvent = selectedEvent;
         Entry slot = behaviorSet.entries[selectedEvent];
         final TextView durationText = rootView.findViewById(R.id.tv_duration);
         durationText.setText(buildTimingLabel(slot));
@@ -182,8 +182,8 @@ public final class BehaviorListScreen extends ScreenBase {
             // A missing mode for this event makes assignModes run on the mechanism's set before
             // the index is read.
             if (behaviorSet.modes[selectedEvent] == null)
-                BehaviorSet.assignModes(actor, sourceInfo.animation, 1);
-            int presetValue = behaviorSet.modes[selectedEvent].index;
+                BehaviorSet.assignModes(target, sourceInfo.animation, 1);
+            int presetValue = behaviorSet.modes[selectedEvent].id;
             ViewHelper.selectSpinnerItemInView(rootView, R.id.spn_mode, presetValue, R.drawable.my_border1, true);
             presetSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -191,10 +191,10 @@ public final class BehaviorListScreen extends ScreenBase {
                     try {
                         int selectedBMode = ViewHelper.getSpinnerPosition(rootView, R.id.spn_mode);
                         //saved every select:
-                        behaviorSet.modes[selectedEvent] = Behavior.presets[selectedBMode];
+                        behaviorSet.modes[selectedEvent] = Behavior.ALL[selectedBMode];
                     } catch (Exception e) {
                         GeometryUtils.logError(e.toString());
-                        GeometryUtils.logAndShowOnUi(owner.activity, "bmodes set error");
+                        GeometryUtils.logAndShowOnUi(host.activity, "bmodes set error");
                     }
                 }
 
@@ -204,7 +204,7 @@ public final class BehaviorListScreen extends ScreenBase {
             });
         } catch (Exception ex) {
             GeometryUtils.logError(ex.toString());
-            GeometryUtils.logAndShowOnUi(owner.activity, "bmodes load error");
+            GeometryUtils.logAndShowOnUi(host.activity, "bmodes load error");
         }
         try { //animations
             Spinner animSpinner = rootView.findViewById(R.id.spn_animation);
@@ -219,7 +219,7 @@ public final class BehaviorListScreen extends ScreenBase {
                 GeometryUtils.logError("animations count < animaid :(");
                 behaviorSet.animIds[selectedEvent] = 0;
             }
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(owner.activity, R.layout.spinner_witetext, presetLabels);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(host.activity, R.layout.spinner_witetext, presetLabels);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             animSpinner.setAdapter(adapter);
             animSpinner.setSelection(behaviorSet.animIds[selectedEvent]);
@@ -229,11 +229,11 @@ public final class BehaviorListScreen extends ScreenBase {
                     try {
                         String selectedName = ViewHelper.getSpinnerText(rootView, R.id.spn_animation);
                         // Stores the index the actor finds by name, not the spinner position.
-                        behaviorSet.animIds[selectedEvent] = actor.findBoneIndex(selectedName);
+                        behaviorSet.animIds[selectedEvent] = target.findBoneIndex(selectedName);
                         updateRenderScale();
                     } catch (Exception ex) {
                         GeometryUtils.logError(ex.toString());
-                        GeometryUtils.logAndShowOnUi(owner.activity, "animations set error");
+                        GeometryUtils.logAndShowOnUi(host.activity, "animations set error");
                     }
                 }
 
@@ -243,7 +243,7 @@ public final class BehaviorListScreen extends ScreenBase {
             });
         } catch (Exception ex) {
             GeometryUtils.logError(ex.toString());
-            GeometryUtils.logAndShowOnUi(owner.activity, "animations load error");
+            GeometryUtils.logAndShowOnUi(host.activity, "animations load error");
         }
         // Runs even if either block above failed, so the preview follows the selected event.
         updateRenderScale();
@@ -254,10 +254,10 @@ public final class BehaviorListScreen extends ScreenBase {
      * stale ids stay in the entry.
      */
     public void reloadSounds(Entry slot) {
-        for (int slotId : slot.soundIds)
+        for (int slotId : slot.partSoundIds)
             SoundManager.soundPool.unload(slotId);
-        slot.soundIds = new int[0];
-        SoundManager.loadSampleFile(owner.activity, slot);
+        slot.partSoundIds = new int[0];
+        SoundManager.loadSampleFile(host.activity, slot);
     }
 
     @Override
@@ -282,19 +282,19 @@ public final class BehaviorListScreen extends ScreenBase {
     @Override
     public void hide() {
         super.hide();
-        owner.activity.setViewVisible(33, true);
-        owner.uiBinding.toolbarView.setVisibility(View.VISIBLE);
-        owner.uiBinding.titleLabel.setText("<<");
-        if (rootView != null) owner.activity.overlayLayout.removeView(rootView);
+        host.activity.setViewVisible(33, true);
+        host.uiBinding.fpsText.setVisibility(View.VISIBLE);
+        host.uiBinding.backButton.setText("<<");
+        if (rootView != null) host.activity.overlayLayout.removeView(rootView);
         RenderState.zoomLevel = 1f;
         RenderState.timeScale = savedSpeed;
-        owner.activity.hideSystemUi(owner.uiBinding);
-        owner.activity.startAutoSave(owner.activity);
+        host.activity.hideSystemUi(host.uiBinding);
+        host.activity.startAutoSave(host.activity);
         RenderState.overlayTint = savedFloatsA;
         RenderState.overlayAlpha = savedFloatsB;
-        owner.renderContext.renderer = null;
+        host.renderContext.activeTask = null;
         ArrayList<Actor> stopActors = new ArrayList<>();
-        stopActors.add(actor);
+        stopActors.add(target);
         Actor.stopSounds(stopActors);
     }
 
@@ -303,8 +303,8 @@ public final class BehaviorListScreen extends ScreenBase {
         layerIds = new int[]{270};
         super.show(previous);
         // A zero turnAngle is replaced by the actor's radius.
-        if (actor.turnAngle == 0) actor.turnAngle = actor.getRadius();
-        rootView = ViewHelper.inflateInto(owner.activity, R.layout.activity_behaviors);
+        if (target.turnAngle == 0) target.turnAngle = target.getRadius();
+        rootView = ViewHelper.inflateInto(host.activity, R.layout.activity_behaviors);
         behaviorList = rootView.findViewById(R.id.lvMain);
         behaviorList.setOnItemClickListener(new ListItemClickListener(this, 0));
         behaviorList.setOnItemLongClickListener(new ItemLongClickListener2(this));
@@ -328,9 +328,9 @@ public final class BehaviorListScreen extends ScreenBase {
         // Stays true while the overlay defaults and the new renderer are installed, and is cleared
         // only after both.
         RenderState.paused = true;
-        owner.uiBinding.titleLabel.setText("<<<");
-        owner.activity.setViewVisible(33, false);
-        owner.uiBinding.toolbarView.setVisibility(View.INVISIBLE);
+        host.uiBinding.backButton.setText("<<<");
+        host.activity.setViewVisible(33, false);
+        host.uiBinding.fpsText.setVisibility(View.INVISIBLE);
         RenderState.zoomLevel = 1f;
         RenderState.timeScale = 1f;
         SceneRenderer.needsRedraw = false;
@@ -340,7 +340,7 @@ public final class BehaviorListScreen extends ScreenBase {
         RenderState.overlayTint = RenderState.defaultTint;
         RenderState.overlayAlpha = RenderState.defaultAlpha;
         Renderer new_orenderer = createRenderer();
-        owner.renderContext.renderer = new_orenderer;
+        host.renderContext.activeTask = new_orenderer;
         RenderState.paused = false;
     }
 }

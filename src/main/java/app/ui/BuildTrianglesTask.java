@@ -34,26 +34,26 @@ public final class BuildTrianglesTask implements Runnable {
                 continue;
 
             // Coords are cloned so the offset below does not move the scene vertices.
-            triangles.add((float[]) ((Vertex) dots.get(0)).coords.clone());
-            triangles.add((float[]) ((Vertex) dots.get(1)).coords.clone());
+            triangles.add((float[]) ((Vertex) dots.get(0)).position.clone());
+            triangles.add((float[]) ((Vertex) dots.get(1)).position.clone());
 
-            triangles.add((float[]) ((Vertex) dots.get(1)).coords.clone());
-            triangles.add((float[]) ((Vertex) dots.get(2)).coords.clone());
+            triangles.add((float[]) ((Vertex) dots.get(1)).position.clone());
+            triangles.add((float[]) ((Vertex) dots.get(2)).position.clone());
 
-            triangles.add((float[]) ((Vertex) dots.get(2)).coords.clone());
-            triangles.add((float[]) ((Vertex) dots.get(0)).coords.clone());
+            triangles.add((float[]) ((Vertex) dots.get(2)).position.clone());
+            triangles.add((float[]) ((Vertex) dots.get(0)).position.clone());
 
             if (dots.size() < 4)
                 continue;
 
-            triangles.add((float[]) ((Vertex) dots.get(2)).coords.clone());
-            triangles.add((float[]) ((Vertex) dots.get(4)).coords.clone());
+            triangles.add((float[]) ((Vertex) dots.get(2)).position.clone());
+            triangles.add((float[]) ((Vertex) dots.get(4)).position.clone());
 
-            triangles.add((float[]) ((Vertex) dots.get(4)).coords.clone());
-            triangles.add((float[]) ((Vertex) dots.get(0)).coords.clone());
+            triangles.add((float[]) ((Vertex) dots.get(4)).position.clone());
+            triangles.add((float[]) ((Vertex) dots.get(0)).position.clone());
 
-            triangles.add((float[]) ((Vertex) dots.get(0)).coords.clone());
-            triangles.add((float[]) ((Vertex) dots.get(2)).coords.clone());
+            triangles.add((float[]) ((Vertex) dots.get(0)).position.clone());
+            triangles.add((float[]) ((Vertex) dots.get(2)).position.clone());
         }
 
         ModelInfo bounds = Face.getBounds2D(this.sourceList);
@@ -69,6 +69,6 @@ public final class BuildTrianglesTask implements Runnable {
             point[1] -= bboxOffset[1];
         }
 
-        VertexData.create(triangles, 2);
+        VertexData.fromList(triangles, 2);
     }
 }

@@ -31,23 +31,23 @@ final public class ButtonClickDispatcher implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 ActorListScreen actorListScreen = (ActorListScreen) this.target;
-                Actor actor = Actor.load(actorListScreen.host.main, "-1", app.scene.Scene.instance);
+                Actor actor = Actor.load(actorListScreen.host.activity, "-1", app.scene.Scene.instance);
 
                 BehaviorSet.assignModes(actor, actor.animations, 1);
                 // Sets motion slots 1, 2, 4, 5 and 6 to looping with their modes. If an array is
                 // too short or a slot is null, the error is caught and logged, and the later slots
                 // stay unset.
                 try {
-                    actor.motions[1].looping = (true);
-                    actor.motions[1].mode = (4);
-                    actor.motions[2].looping = (true);
-                    actor.motions[2].mode = (6);
-                    actor.motions[4].looping = (true);
-                    actor.motions[4].mode = (3);
-                    actor.motions[5].looping = (true);
-                    actor.motions[5].mode = (3);
-                    actor.motions[6].looping = (true);
-                    actor.motions[6].mode = (3);
+                    actor.animationStates[1].looping = (true);
+                    actor.animationStates[1].mode = (4);
+                    actor.animationStates[2].looping = (true);
+                    actor.animationStates[2].mode = (6);
+                    actor.animationStates[4].looping = (true);
+                    actor.animationStates[4].mode = (3);
+                    actor.animationStates[5].looping = (true);
+                    actor.animationStates[5].mode = (3);
+                    actor.animationStates[6].looping = (true);
+                    actor.animationStates[6].mode = (3);
                 }
                 catch (Exception ex) {
                     androidx.recyclerview.widget.p_2.b(ex, androidx.activity.result.a_2.a("SetAnimationAddRobot: "));
@@ -61,7 +61,7 @@ final public class ButtonClickDispatcher implements View.OnClickListener {
                     gorbikSpine = SceneMesh.createAndRegister(app.scene.Scene.instance, "example-2", "-2");
                     SceneRenderer.pickListPending = true;
                 }
-                actor.model2 = gorbikSpine;
+                actor.mesh = gorbikSpine;
                 app.scene.Scene.instance.textures.add(actor);
 
                 // Opens the list at the index of the actor just appended.
@@ -75,7 +75,7 @@ final public class ButtonClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 2: {
-                ((UnitListScreen) this.target).addExample(-3);
+                ((ListController) this.target).addExample(-3);
                 return;
             }
             case 3: {
@@ -95,7 +95,7 @@ final public class ButtonClickDispatcher implements View.OnClickListener {
                 return;
             }
         }
-        ModelScreen outer = ((ModelScreen.MenuState) this.target).outer;
-        outer.pushState(new ProjectMenu(outer.main.renderer), true);
+        ModelScreen outer = ((ModelScreen.MenuState) this.target).host;
+        outer.pushState(new ProjectMenu(outer.activity.renderer), true);
     }
 }

@@ -40,10 +40,10 @@ public final class ButtonClickHandler implements View.OnClickListener {
             // through either one affect both.
             page.behaviorSet = mechanism.animation = mechanism.actor.animations.copy();
             page.loadControls();
-            GeometryUtils.showResourceOnUi(page.host.appContext, R.string.behaviorcopyok);
+            GeometryUtils.showResourceOnUi(page.host.activity, R.string.behaviorcopyok);
             return;
          case 1:
-            GeometryUtils.showResourceOnUi(((ActorSettingPage) this.target).host.appContext, R.string.indeveloping);
+            GeometryUtils.showResourceOnUi(((ActorSettingPage) this.target).host.activity, R.string.indeveloping);
             return;
          case 2:
             MusicListState musicList = (MusicListState) this.target;
@@ -62,7 +62,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                fileName = GeometryUtils.getListItemString(musicList.listView, selected, "pos_name");
                // A row with an empty name opens no dialog.
                if (fileName.length() != 0) {
-                  AlertDialog.Builder builder = new AlertDialog.Builder(musicList.host.appContext);
+                  AlertDialog.Builder builder = new AlertDialog.Builder(musicList.host.activity);
                   builder.setTitle("Delete file?");
                   builder.setMessage(fileName);
                   builder.setPositiveButton("Yes", new DeleteFileClickListener(musicList, selected));
@@ -76,7 +76,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
             GraphNode source = editor.selectedNode;
             if (source != GraphNode.SENTINEL_NODE) {
                // duplicate the selected node just above it
-               GraphNode node = ActionScope.create(source.level, 0, source.graph);
+               GraphNode node = ActionScope.createNode(source.level, 0, source.graph);
                node.level = source.level;
                node.fillMode = source.fillMode;
                node.secondaryFill = source.secondaryFill;
@@ -94,15 +94,15 @@ public final class ButtonClickHandler implements View.OnClickListener {
                node.mode = source.mode;
                node.kind = source.kind;
                node.extra = source.extra;
-               float[] sourcePosition = source.body.position;
+               float[] sourcePosition = source.body.positions;
                node.moveTo(sourcePosition[0], sourcePosition[1]);
                // The copy's layer is set one above the highest level among all nodes, e.g. 5 when
                // the maximum is 4.
                int layer = GraphNode.maxLevel(editor.episodeData.nodes) + 1;
                Sprite body = node.body;
                body.layer = layer;
-               body.position[0] += (float) 0;
-               body.position[1] += (float) -110;
+               body.positions[0] += (float) 0;
+               body.positions[1] += (float) -110;
                node.updatePoints();
                // The old node is unhighlighted before selectNode replaces editor.selectedNode.
                editor.selectedNode.highlighted = false;
@@ -116,7 +116,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                scope.nodes = newNodes;
                SoundManager.playSound(6);
             } else {
-               GeometryUtils.showResourceOnUi(editor.host.appContext, R.string.pleaseselectnode);
+               GeometryUtils.showResourceOnUi(editor.host.activity, R.string.pleaseselectnode);
             }
             return;
          case 4:
@@ -124,7 +124,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
             int selectedId = tabPage.getSelectedId();
             // Ids of 0 or less count as no selection.
             if (selectedId <= 0) {
-               GeometryUtils.showTextOnUi(tabPage.host.appContext, "Select item please");
+               GeometryUtils.logAndShowOnUi(tabPage.host.activity, "Select item please");
             } else {
                tabPage.openOptions(selectedId);
             }
@@ -138,7 +138,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
             MechanicSettings settings = (MechanicSettings) this.target;
             SoundManager.playWithPan(8, 0.05F, 1.3F);
             // Only values[0] is reset; the button shows it through round2.
-            settings.setting.values[0] = 0.0F;
+            settings.setting.vector[0] = 0.0F;
             Button xButton = (Button) settings.rootView.findViewById(R.id.btn_x);
             xButton.setText(androidx.activity.result.a_2.a("").append(GeometryUtils.round2(0.0F)).toString());
             return;
@@ -150,12 +150,12 @@ public final class ButtonClickHandler implements View.OnClickListener {
             } else {
                ModelScreen screen = page3.host;
                SceneObject2 object = page3.objects.get(0);
-               // No second ObjectSettingScreen is pushed if one is already current. The check and
+               // No second AudioSettingPage is pushed if one is already current. The check and
                // the switch both run under the screen's lock.
                synchronized (screen) {
                   BaseTouchHandler current = screen.currentState;
-                  if (current == null || current.getClass() != ObjectSettingScreen.class) {
-                     screen.setState(new ObjectSettingScreen(screen, object), true);
+                  if (current == null || current.getClass() != AudioSettingPage.class) {
+                     screen.pushState(new AudioSettingPage(screen, object), true);
                   }
                }
             }
@@ -163,7 +163,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
          default:
             // Every action value without its own case ends here, not only 8.
             FaceEditorController page2 = (FaceEditorController) this.target;
-            FaceEditorController.splitTriangleFaces(page2.host.appContext, Scene.instance, page2.scene, page2.cachedFace);
+            FaceEditorController.splitTriangleFaces(page2.host.activity, Scene.instance, page2.scene, page2.cachedFace);
       }
    }
 }

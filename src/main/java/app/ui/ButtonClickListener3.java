@@ -10,7 +10,7 @@ import tasks.CaptureTask;
 import com.solrifen.a3dmappro.R;
 
 /**
- * kind fixes the owner type: 0 ActorListScreen, 1 FaceEditor, 2 UnitListScreen, 3 UvSelectScreen,
+ * kind fixes the owner type: 0 ActorListScreen, 1 FaceEditor, 2 ListController, 3 UvSelectScreen,
  * any other RouteEditor.
  */
 public final class ButtonClickListener3 implements View.OnClickListener {
@@ -34,7 +34,7 @@ public final class ButtonClickListener3 implements View.OnClickListener {
                 // code locked on the same ModelScreen.
                 synchronized (touchState) {
                     if (actor == null) {
-                        GeometryUtils.showResourceOnUi(touchState.mainActivity, R.string.pleaseselectobjfirst);
+                        GeometryUtils.showResourceOnUi(touchState.activity, R.string.pleaseselectobjfirst);
                     } else {
                         touchState.pushState(new ActorSettingPage(touchState, actor), true);
                     }
@@ -46,7 +46,7 @@ public final class ButtonClickListener3 implements View.OnClickListener {
                 faceEditor.setEditMode(4);
                 return;
             case 2:
-                ((UnitListScreen) owner).addExample(-2);
+                ((ListController) owner).addExample(-2);
                 return;
             case 3:
                 // Switches to colour picking: crop buttons are hidden, the alpha layout is shown,
@@ -54,7 +54,7 @@ public final class ButtonClickListener3 implements View.OnClickListener {
                 UvSelectScreen uvCropScreen = (UvSelectScreen) owner;
 
                 SoundManager.playSound( 8);
-                GeometryUtils.showResourceOnUi(uvCropScreen.host.mainActivity, R.string.pleaseSelectColor);
+                GeometryUtils.showResourceOnUi(uvCropScreen.host.activity, R.string.pleaseSelectColor);
                 uvCropScreen.setCropButtonsVisibility(View.INVISIBLE);
                 uvCropScreen.setAlphaLayoutVisible(View.VISIBLE);
                 uvCropScreen.pendingTask = new CaptureTask(uvCropScreen, 1);
@@ -63,7 +63,7 @@ public final class ButtonClickListener3 implements View.OnClickListener {
                 RouteEditor routePlacementState = (RouteEditor) owner;
                 SoundManager.playSound(8);
 
-                GeometryUtils.openVideoTutorial( routePlacementState.host.mainActivity);
+                GeometryUtils.openVideoTutorial( routePlacementState.host.activity);
                 return;
         }
     }

@@ -44,10 +44,10 @@ public final class CameraAlignCallback extends EmptyRunnable {
       if (array[0] < array[1]) i = 1;
       if (array[i] < array[2]) i = 2;
 
-      float[] r = f.dots.get(i).direction.clone();
+      float[] r = f.dots.get(i).normal.clone();
 
       // The direction is cloned first, so halving it leaves the face's dot unchanged.
-      Vec3.scaleBy(r, 0.5f);
+      Vec3.scale(r, 0.5f);
 
       float[] r1 = SceneRenderer.instance.pullDir;
 

@@ -21,7 +21,7 @@ public final class CameraGestureHandler extends ThreadStartPage {
 
     @Override
     public final void onPointerMove(int i, float dx, float dy) {
-        MeshEditor meshEditor = this.screen.currentRenderer;
+        MeshEditor meshEditor = this.host.currentRenderer;
         // Rotates axis 1 by i steps. A step is 90 when a target is set, otherwise the axis-1 step
         // from the settings. For example, i = 2 with a target set gives 180.
         meshEditor.rotateAxis(1, ((float) i) * (ModelScreen.isTargetSet() ? 90.0f : meshEditor.viewport.settings.angleStepFor(1)));
@@ -29,7 +29,7 @@ public final class CameraGestureHandler extends ThreadStartPage {
 
     @Override
     public final void onPointerUp(int i, float dx, float dy) {
-        MeshEditor meshEditor = this.screen.currentRenderer;
+        MeshEditor meshEditor = this.host.currentRenderer;
         // A mostly vertical drag rotates axis 0, signed by dy. A mostly horizontal drag, or a tie,
         // rotates axis 2, signed by minus dx. For example, dx = 5, dy = -20, i = 1 with a target
         // set gives axis 0 and -90. A zero drag gives a zero amount.
@@ -41,29 +41,29 @@ public final class CameraGestureHandler extends ThreadStartPage {
         // The selection job runs only while MeshEditor.dirty is set. The renderer is closed in
         // every case.
         if (MeshEditor.dirty) {
-            MeshEditor meshEditor = this.screen.currentRenderer;
+            MeshEditor meshEditor = this.host.currentRenderer;
             MeshEditOps.startSelectionJob(meshEditor.scene, meshEditor.shells);
         }
-        this.screen.closeRenderer(true);
+        this.host.closeRenderer(true);
     }
 
     @Override
     public final void onDetach() {
-        MeshEditor meshEditor = this.screen.currentRenderer;
+        MeshEditor meshEditor = this.host.currentRenderer;
         // A pending mechanism takes the rotation recorded in undoState as a type-2 mechanism. The
         // selection is then rotated back by -amount and the record is reset, so the rotation is
         // not also applied as a move.
         if (Mechanism.lastGenerated != null) {
             Mechanism.lastGenerated.type = 2;
             Mechanism.lastGenerated.consumed = true;
-            Mechanism.lastGenerated.length = GeometryUtils.truncate2(meshEditor.undoState.amount);
-            Mechanism.lastGenerated.axisIndex = meshEditor.undoState.index;
+            Mechanism.lastGenerated.length = GeometryUtils.truncate2(meshEditor.undoState.total);
+            Mechanism.lastGenerated.axisIndex = meshEditor.undoState.axis;
             // The matrix is cloned so later edits to the target do not change the stored start
             // pose.
             Mechanism.lastGenerated.startMatrix = (float[]) meshEditor.activeTarget.matrix.clone();
-            Mechanism.lastGenerated.boundSprite = meshEditor.activeTarget.getBoundSprite();
+            Mechanism.lastGenerated.boundSprite = meshEditor.activeTarget.getPriority();
             Mechanism.replaceMechanism(meshEditor.scene, meshEditor.shells, Mechanism.lastGenerated);
-            AdHelper.rotateAroundAxis(meshEditor.scene, meshEditor.undoState.index, -meshEditor.undoState.amount, meshEditor.activeTarget, meshEditor.selectedVertices, meshEditor.selectedRegions);
+            AdHelper.rotateAroundAxis(meshEditor.scene, meshEditor.undoState.axis, -meshEditor.undoState.total, meshEditor.activeTarget, meshEditor.selectedVertices, meshEditor.selectedRegions);
             meshEditor.undoState = new EditRecord();
             meshEditor.syncTransform(null);
             return;
@@ -72,8 +72,8 @@ public final class CameraGestureHandler extends ThreadStartPage {
         meshEditor.reportRotation();
         meshEditor.rotation = new float[3];
         // An index of -1 means no rotation was recorded, so no move command is issued.
-        if (meshEditor.undoState.index > -1) {
-            meshEditor.applyAction(UndoManager.moveObjectsCmd, meshEditor.undoState.index, meshEditor.undoState.amount);
+        if (meshEditor.undoState.axis > -1) {
+            meshEditor.applyAction(UndoManager.moveObjectsCmd, meshEditor.undoState.axis, meshEditor.undoState.total);
         }
         meshEditor.undoState = new EditRecord();
     }
@@ -81,10 +81,10 @@ public final class CameraGestureHandler extends ThreadStartPage {
     @Override
     public final void hide() {
         super.hide();
-        this.screen.uiBinding.overlayPanel.setVisibility(8);
+        this.host.uiBinding.fpsText.setVisibility(8);
         // 8 is GONE and 4 is INVISIBLE: the main buttons keep their layout space while hidden.
-        this.screen.uiBinding.mainButtons.setVisibility(4);
-        this.screen.activity.setViewVisible(83, false);
+        this.host.uiBinding.fpsText.setVisibility(4);
+        this.host.activity.setViewVisible(83, false);
     }
 
     @Override
@@ -94,29 +94,29 @@ public final class CameraGestureHandler extends ThreadStartPage {
         // For example, offsetB 30 against baseB 10 gives -2.0. The offset is reset to its base
         // afterwards so the same drag is not applied twice.
         if (ModelScreen.stepCounter == -21) {
-            MeshEditor meshEditor = this.screen.currentRenderer;
+            MeshEditor meshEditor = this.host.currentRenderer;
             TouchPoint touch = ModelScreen.secondTouch;
-            meshEditor.scaleAxisSnap((touch.offsetB - touch.baseB) * -0.1f, RenderState.tempVector[2], 0);
-            touch.offsetB = touch.baseB;
+            meshEditor.scaleAxisSnap((touch.x - touch.lastX) * -0.1f, RenderState.tempVector[2], 0);
+            touch.x = touch.lastX;
         }
         if (ModelScreen.stepCounter == -22) {
-            MeshEditor meshEditor2 = this.screen.currentRenderer;
+            MeshEditor meshEditor2 = this.host.currentRenderer;
             TouchPoint touch2 = ModelScreen.secondTouch;
-            meshEditor2.scaleAxisSnap((touch2.offsetB - touch2.baseB) * -0.1f, -RenderState.tempVector[0], 2);
-            touch2.offsetB = touch2.baseB;
+            meshEditor2.scaleAxisSnap((touch2.x - touch2.lastX) * -0.1f, -RenderState.tempVector[0], 2);
+            touch2.x = touch2.lastX;
         }
         if (ModelScreen.stepCounter == -23) {
-            MeshEditor meshEditor3 = this.screen.currentRenderer;
+            MeshEditor meshEditor3 = this.host.currentRenderer;
             TouchPoint touch3 = ModelScreen.secondTouch;
-            meshEditor3.scaleAxisSnap((touch3.offsetA - touch3.baseA) * -0.1f, 1.0f, 1);
-            touch3.offsetA = touch3.baseA;
+            meshEditor3.scaleAxisSnap((touch3.y - touch3.lastY) * -0.1f, 1.0f, 1);
+            touch3.y = touch3.lastY;
         }
     }
 
     @Override
     public final void onScroll(int i, float dx, int dy) {
         // dx is the rotation amount and dy is ignored.
-        this.screen.currentRenderer.rotateAxis(i, dx);
+        this.host.currentRenderer.rotateAxis(i, dx);
     }
 
     @Override
@@ -124,10 +124,10 @@ public final class CameraGestureHandler extends ThreadStartPage {
         // Layer ids are assigned before super.show, so they are already in place while it runs.
         this.layerIds = new int[]{2204, 2203};
         super.show(ms);
-        this.screen.activity.setViewVisible(83, true);
+        this.host.activity.setViewVisible(83, true);
         ObjectSettingView.renderTick = 2;
-        this.screen.uiBinding.overlayPanel.setVisibility(0);
-        this.screen.uiBinding.mainButtons.setVisibility(0);
+        this.host.uiBinding.fpsText.setVisibility(0);
+        this.host.uiBinding.fpsText.setVisibility(0);
         SceneRenderer.shadowEnabled = true;
         SceneRenderer.pickMode = 3;
         SceneRenderer.viewMode = 3;

@@ -22,7 +22,7 @@ public final class CameraTargetTask implements Runnable {
             holder.outer.cachedFaceId = face.id;
             float[] bounds = face.getBounds(null);
             // Only move the camera when no touch target is active
-            if (ModelScreen.targetTouch.pointerId < 0) {
+            if (ModelScreen.targetTouch.id < 0) {
                 holder.outer.host.uiBinding.setTargetCamera(bounds);
             }
         }

@@ -26,7 +26,7 @@ public final class CameraTargetUpdater implements Runnable {
     if (face != null) {
       Face f = face;
 
-      meshEditor.selectedIndex = f.mesh;
+      meshEditor.selectedIndex = f.context;
 
       float[] point = WireEditor.unprojectToModel(meshEditor, meshEditor.touchX, meshEditor.touchY, f);
       // Vec3.ZERO4 is a miss marker compared by reference; on a miss the face's bounds are used
@@ -34,7 +34,7 @@ public final class CameraTargetUpdater implements Runnable {
       if (point == Vec3.ZERO4) point = f.getBounds(null);
 
       // The camera is only retargeted when no target touch pointer is active.
-      if (AppContext2.targetTouch.pointerId < 0) {
+      if (ModelScreen.targetTouch.id < 0) {
         meshEditor.host.uiBinding.setTargetCamera(point);
       }
     }

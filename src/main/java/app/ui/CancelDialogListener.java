@@ -21,6 +21,6 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
         Objects.requireNonNull(screen);
         dialog.cancel();
         dialog.dismiss();
-        screen.host.controls.refresh();
+        screen.host.uiBinding.requestRender();
     }
 }

@@ -17,6 +17,6 @@ public final class CheckBoxListener implements CompoundButton.OnCheckedChangeLis
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
     {
-        owner.currentPart.enabled = isChecked;
+        owner.currentPart.looping = isChecked;
     }
 }

@@ -3,9 +3,9 @@ package app.ui;
 import android.widget.CompoundButton;
 
 public final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
-    private final ShadowSettingScreen settings;
+    private final SettingsPanel settings;
 
-    public CheckChangeListener(ShadowSettingScreen settings) {
+    public CheckChangeListener(SettingsPanel settings) {
         this.settings = settings;
     }
 

@@ -40,9 +40,9 @@ public final class CheckChangeListener2 implements CompoundButton.OnCheckedChang
                 if (isChecked) {
                     // Checking swaps in the path frame task. Unchecking restores cachedState,
                     // whatever it holds.
-                    ssaoSettings.host.glView.activeTask = ssaoSettings.host.glView.pathFrameTask;
+                    ssaoSettings.host.renderContext.activeTask = ssaoSettings.host.renderContext.pathFrameTask;
                 } else {
-                    ssaoSettings.host.glView.activeTask = ssaoSettings.cachedState;
+                    ssaoSettings.host.renderContext.activeTask = ssaoSettings.cachedState;
                 }
                 break;
         }

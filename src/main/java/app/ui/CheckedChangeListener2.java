@@ -6,11 +6,11 @@ import android.widget.CompoundButton;
  * Writes a checkbox state into one of two screens, chosen by kind.
  */
 public final class CheckedChangeListener2 implements CompoundButton.OnCheckedChangeListener {
-    public final BaseScreen target;
+    public final BaseTouchHandler target;
 
     public final int kind;
 
-    public CheckedChangeListener2(BaseScreen screen, int kind) {
+    public CheckedChangeListener2(BaseTouchHandler screen, int kind) {
         this.kind=kind;
         this.target = screen;
     }
@@ -20,12 +20,12 @@ public final class CheckedChangeListener2 implements CompoundButton.OnCheckedCha
         switch(this.kind)
         {
             // Kind 0 requires a MechanicSettings target. Any other kind requires a
-            // ShadowSettingScreen, otherwise the cast throws.
+            // SettingsPanel, otherwise the cast throws.
             case 0:
-                ((MechanicSettings)this.target).setting.value = isChecked ? 1 : 0;
+                ((MechanicSettings)this.target).setting.mode = isChecked ? 1 : 0;
                 break;
             default:
-                ((ShadowSettingScreen) this.target).values[0] = isChecked ? 1.0f : 0.0f;
+                ((SettingsPanel) this.target).values[0] = isChecked ? 1.0f : 0.0f;
         }
 
     }

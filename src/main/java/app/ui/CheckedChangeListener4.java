@@ -9,7 +9,7 @@ import actor.Actor;
 import app.scene.Scene;
 
 /**
- * Kind 0 drives an ActorSettingPage and any other kind a UnitListScreen; owner must be of the
+ * Kind 0 drives an ActorSettingPage and any other kind a ListController; owner must be of the
  * matching type.
  */
 public final class CheckedChangeListener4 implements CompoundButton.OnCheckedChangeListener {
@@ -19,19 +19,19 @@ public final class CheckedChangeListener4 implements CompoundButton.OnCheckedCha
             switch (kind) {
                 case 0:
                     ActorSettingPage panel = (ActorSettingPage)owner;
-                    Actor act = panel.actor;
-                    // When checked, it stores maxLevel but never less than 1 (maxLevel 0 gives 1);
+                    Actor act = panel.target;
+                    // When checked, it stores lastFrame but never less than 1 (lastFrame 0 gives 1);
                     // when unchecked, it stores 0.
-                    act.shortState = (short)act.currentSlot;
-                    act.shortFlag = (short)(checked
-                            ? Math.max(act.maxLevel, 1)
+                    act.fixedAnimation = (short)act.animationId;
+                    act.fixedFrames = (short)(checked
+                            ? Math.max(act.lastFrame, 1)
                             : ((short)0));
 
             return;
 
                 default :
                     // Checkbox event with index selected Material
-                    UnitListScreen screen = (UnitListScreen)owner;
+                    ListController screen = (ListController)owner;
                     int position = screen.getCheckedPosition();
 
                     // A negative position means no row is checked, so a message shows and nothing
@@ -47,7 +47,7 @@ public final class CheckedChangeListener4 implements CompoundButton.OnCheckedCha
                     // An index past the material list is logged and ignored, yet the selection is
                     // still marked pending.
                     try {
-                        scene.materials.get( position).enabled = checked;
+                        scene.materials.get( position).visible = checked;
                     } catch (IndexOutOfBoundsException ex) {
                         Log.e("MY_ERROR_RENDER", "" + ex.toString());
                     }

@@ -3,7 +3,7 @@ package app.ui;
 import android.opengl.GLES20;
 
 import tasks.SceneRenderer;
-import graphics.Renderer;
+import graphics.render.Renderer;
 
 public final class ClearColorRenderer extends Renderer {
 

@@ -6,7 +6,7 @@ import android.widget.Button;
 import com.solrifen.a3dmappro.R;
 import com.solrifen.a3dmappro.aMain;
 
-import actions.EditAction;
+import app.edit.EditAction;
 import app.files.SoundManager;
 import app.geometry.GeometryUtils;
 import app.mesh3.ViewHelper;
@@ -48,7 +48,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 int selectedPosition = screen.selected;
                 // -1 means no row is selected.
                 if (selectedPosition == -1) {
-                    GeometryUtils.showResourceOnUi(screen.host.mainActivity, R.string.pleaseselectfile);
+                    GeometryUtils.showResourceOnUi(screen.host.activity, R.string.pleaseselectfile);
                 } else {
                     String selectedName = GeometryUtils.getListItemString(screen.listView, selectedPosition, "pos_name");
                     // An empty name does nothing and leaves the screen open.
@@ -65,7 +65,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
             }
             case 2: {
                 WeaponsFragment weaponsFragment = (WeaponsFragment) target;
-                aMain.startPhotoPicker(weaponsFragment.host.mainActivity, 7007, "*/*");
+                aMain.startPhotoPicker(weaponsFragment.host.activity, 7007, "*/*");
                 return;
             }
             case 3: {
@@ -73,7 +73,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 Objects.requireNonNull(libraryFragment);
                 // The index is advanced before cycleUserLib runs.
                 aMain.userLibIndex++;
-                libraryFragment.host.mainActivity.cycleUserLib(false);
+                libraryFragment.host.activity.cycleUserLib(false);
                 return;
             }
             case 4: {
@@ -81,9 +81,9 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 Objects.requireNonNull(mechanicSettings);
                 SoundManager.playWithPan(8, 0.05f, 1.3f);
                 // Resets speed to 1.0 and refreshes the label to match.
-                mechanicSettings.setting.speed = 1.0f;
+                mechanicSettings.setting.scale = 1.0f;
                 ((Button) mechanicSettings.rootView.findViewById(R.id.btn_speed))
-                        .setText("" + GeometryUtils.formatFloat(1.0f));
+                        .setText("" + GeometryUtils.truncate2(1.0f));
                 return;
             }
             case 5: {
@@ -108,14 +108,14 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 // The flag is cleared before the NONE check, so it is also written on Bone.NONE.
                 route.selected = false;
                 if (route == Bone.NONE) {
-                    GeometryUtils.showResourceOnUi(screen.host.mainActivity, R.string.pleaseselectRoute);
+                    GeometryUtils.showResourceOnUi(screen.host.activity, R.string.pleaseselectRoute);
                 } else {
                     screen.host.openCreateState(route, EditAction.CREATE, true, false);
                 }
                 return;
             }
             case 7: {
-                AppDialogs.openHelpVideo(((ShadowSettingScreen) target).host.mainActivity);
+                AppDialogs.openHelpVideo(((SettingsPanel) target).host.activity);
                 return;
             }
             // Every other action value is treated as a FaceEditorController target.

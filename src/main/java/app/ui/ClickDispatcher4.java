@@ -36,9 +36,9 @@ public final class ClickDispatcher4 implements View.OnClickListener
 {
 
     public final int kind;
-    public final BaseScreen target;
+    public final BaseTouchHandler target;
 
-    public ClickDispatcher4(BaseScreen screen, int index)
+    public ClickDispatcher4(BaseTouchHandler screen, int index)
     {
         kind = index;target = screen;
     }
@@ -61,8 +61,8 @@ public final class ClickDispatcher4 implements View.OnClickListener
                 Weapon weapon = Weapon.current;
                 DatabaseHolder.getWritableDatabase().execSQL("delete from aim  where otherid = " + weapon.otherId + " and typeid = " + 1);
                 DatabaseHolder.release();
-                AppContext2 appContext2 = weaponSettingsScreen.host;
-                appContext2.main.hideSystemUi(appContext2.uiBinding);
+                ModelScreen appContext2 = weaponSettingsScreen.host;
+                appContext2.activity.hideSystemUi(appContext2.uiBinding);
             }
             return;
         case 2:
@@ -72,11 +72,11 @@ public final class ClickDispatcher4 implements View.OnClickListener
             ArrayList<Face> listFaces = MeshEditOps.getSelectedFaces(scene);
             if(listFaces.size() != 2)
             {
-                GeometryUtils.showResourceOnUi(faceEditor.host.main, R.string.pleaseselect2Faces);
+                GeometryUtils.showResourceOnUi(faceEditor.host.activity, R.string.pleaseselect2Faces);
                 return;
             }
             SoundManager.playSound(7);
-            boolean isTargetSet = AppContext2.isTargetSet();
+            boolean isTargetSet = ModelScreen.isTargetSet();
             if(listFaces.size() != 2)
             {
                 SoundManager.playSound(5);
@@ -86,10 +86,10 @@ public final class ClickDispatcher4 implements View.OnClickListener
                 Face faceOne = (Face) listFaces.get(0);
                 Face faceTwo = (Face) listFaces.get(1);
                 // Faces whose owner has type 1 are refused with sound 5.
-                if(faceOne.owner.type == 1 || faceTwo.owner.type == 1)
+                if(faceOne.owner.nameIndex == 1 || faceTwo.owner.nameIndex == 1)
                 {
                     SoundManager.playSound(5);
-                    AppContext2 appContext22 = faceEditor.host;
+                    ModelScreen appContext22 = faceEditor.host;
                     appContext22.saveTargetAndUpdate();
                     return;
                 }
@@ -139,7 +139,7 @@ public final class ClickDispatcher4 implements View.OnClickListener
                     app.scene.Vertex vFirst = (app.scene.Vertex) verticesOne.next();
                     for(Iterator verticesTwo = faceTwo.dots.iterator(); verticesTwo.hasNext();)
                     {
-                        if(Vertex.isSame(vFirst, (app.scene.Vertex) verticesTwo.next()))
+                        if(Vertex.samePosition(vFirst, (app.scene.Vertex) verticesTwo.next()))
                         {
                             break vertexSearch;
                         }
@@ -212,7 +212,7 @@ public final class ClickDispatcher4 implements View.OnClickListener
                 if(listPairings.size() == 0)
                 {
                     SoundManager.playSound(5);
-                    AppContext2 appContext22 = faceEditor.host;
+                    ModelScreen appContext22 = faceEditor.host;
                     appContext22.saveTargetAndUpdate();
                     return;
                 }
@@ -226,7 +226,7 @@ public final class ClickDispatcher4 implements View.OnClickListener
                 Collections.sort(listPairings, SortComparator.BY_INDEX);
                 Wall bestWall = (Wall) listPairings.get(0);
                 ArrayList<Face> changedFaces = new ArrayList<>();
-                Face originFace = bestWall.start.first.face;
+                Face originFace = bestWall.start.first.owner;
                 // The new face is a copy of the face owning the best start vertex. Triangles are
                 // relaxed before they are reshaped.
                 Face copy = Face.duplicateFace(originFace, originFace.owner, originFace.elementId, false);
@@ -296,23 +296,23 @@ public final class ClickDispatcher4 implements View.OnClickListener
             }
             // Every path that passed the two-face check ends here or in an equivalent call to
             // saveTargetAndUpdate.
-            AppContext2 appContext21 = faceEditor.host;
+            ModelScreen appContext21 = faceEditor.host;
             appContext21.saveTargetAndUpdate();
             return;
         case 3:
             WireEditor wireEditor = (WireEditor) target;
             // The pipette targets whichever rope is currently selected.
-            wireEditor.setPipetteTarget(RopeEditor.instance.selectedRope);
+            wireEditor.setPipetteTarget(RopeEditor.instance.insertTool);
             return;
         default:
             // Opens an external page. When no app can handle VIEW, startActivity throws and a
             // message asks for a browser.
-            AppContext2.MenuState menuState = (AppContext2.MenuState) target;
+            ModelScreen.MenuState menuState = (ModelScreen.MenuState) target;
             Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://social.example/app-page"));
             try {
-                menuState.host.main.startActivity(browserIntent);
+                menuState.host.activity.startActivity(browserIntent);
             } catch(Exception ex) {
-                GeometryUtils.showResourceOnUi(menuState.host.main, R.string.pleaseInstallbrowser);
+                GeometryUtils.showResourceOnUi(menuState.host.activity, R.string.pleaseInstallbrowser);
             }
             return;
         }

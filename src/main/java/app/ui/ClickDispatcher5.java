@@ -54,13 +54,13 @@ final public class ClickDispatcher5 implements View.OnClickListener {
                 SsaoSettingsPage ssaoSettingsPage = (SsaoSettingsPage) this.target;
                 Scene scene = Scene.instance;
                 Scene bufferScene = Scene.buffering;
-                // savedRadius is truncated to int and stored as a short in both scenes. lodLevel
-                // keeps the int, and the dirty flag is set only when lodLevel changes.
+                // savedRadius is truncated to int and stored as a short in both scenes. depthResolution
+                // keeps the int, and recreateBuffers is set only when depthResolution changes.
                 int radius = (int) ssaoSettingsPage.savedRadius;
                 scene.radius = bufferScene.radius = (short) radius;
-                if (RenderState.lodLevel != radius) {
-                    RenderState.lodLevel = radius;
-                    RenderState.dirtyFlag = true;
+                if (RenderState.depthResolution != radius) {
+                    RenderState.depthResolution = radius;
+                    RenderState.recreateBuffers = true;
                 }
                 ssaoSettingsPage.host.uiBinding.requestRender();
             }

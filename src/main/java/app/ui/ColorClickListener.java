@@ -1,7 +1,7 @@
 package app.ui;
 
 import android.view.View;
-import app.bones.Bone;
+import app.gltf.mesh.Bone;
 
 public final class ColorClickListener implements View.OnClickListener {
     public final MeshListAdapter owner;

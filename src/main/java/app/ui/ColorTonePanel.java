@@ -32,7 +32,7 @@ public final class ColorTonePanel extends SelectionMode {
 
         public final ArrayList<Face> colorList;
 
-        public ColorTonePanel(AppContext2 ctx, ArrayList<Face> value)
+        public ColorTonePanel(ModelScreen ctx, ArrayList<Face> value)
         {
             super(ctx);
             GLMatrixStack.top(RenderState.cameraTransform);
@@ -58,22 +58,22 @@ public final class ColorTonePanel extends SelectionMode {
                     // channels 12..14 address coords[0..2]
                     dot = i - 12;
 
-                    float scalar = face.dots.get(0).coords[dot] + s;
+                    float scalar = face.dots.get(0).position[dot] + s;
 
                     // Values must stay within 0..8. An out-of-range step is dropped for that face;
                     // for example, 7.9 + 0.2 leaves 7.9 unchanged.
                     if (scalar < 0 || scalar > 8.0f)
                         continue;
-                    face.dots.get(0).coords[dot] = scalar;
+                    face.dots.get(0).position[dot] = scalar;
 
-                    float[] c = face.dots.get(0).coords;
+                    float[] c = face.dots.get(0).position;
                     // Round-trips all three coords through packVector/unpackVector so the stored
                     // values match their packed form before the channel is set.
                     float[] t = GeometryUtils.unpackVector(GeometryUtils.packVector(c));
-                    face.dots.get(0).coords[0] = t[0];
-                    face.dots.get(0).coords[1] = t[1];
-                    face.dots.get(0).coords[2] = t[2];
-                    face.setDotValue(i, (face.dots.get(0).coords[dot]));
+                    face.dots.get(0).position[0] = t[0];
+                    face.dots.get(0).position[1] = t[1];
+                    face.dots.get(0).position[2] = t[2];
+                    face.setDotValue(i, (face.dots.get(0).position[dot]));
                 }
             }
             catch (Exception ex)
@@ -107,8 +107,8 @@ public final class ColorTonePanel extends SelectionMode {
         panelView.findViewById(R.id.layout_color_tone).setBackgroundColor(Color.parseColor("#00000000"));
 
         SceneRenderer.pickMode = 1;
-        int pid = host.pickAt((int)host.lastMotionEvent.getX(AppContext2.pointerIndex),
-                (int)host.lastMotionEvent.getY(AppContext2.pointerIndex));
+        int pid = host.pickAt((int)host.lastMotionEvent.getX(ModelScreen.pointerIndex),
+                (int)host.lastMotionEvent.getY(ModelScreen.pointerIndex));
 
         // A pick id of zero or below means nothing was hit.
         if (pid > 0)
@@ -151,7 +151,7 @@ public final class ColorTonePanel extends SelectionMode {
                         {
                             // Copies the picked colour into channels 12..14 of every face in the
                             // list. The setTone range check is not applied here.
-                            float pipCol[] = picked.dots.get(0).coords.clone();
+                            float pipCol[] = picked.dots.get(0).position.clone();
                             for (Face face : colorList)
                             {
                                 face.setDotValue(12, pipCol[0]);
@@ -174,8 +174,8 @@ public final class ColorTonePanel extends SelectionMode {
     public final void hide() {
         super.hide();
         host.uiBinding.backButton.setText("<<<");
-        if (panelView != null) host.activity.container.removeView(panelView);
-        host.activity.bindUi(host.uiBinding);
+        if (panelView != null) host.activity.overlayLayout.removeView(panelView);
+        host.activity.hideSystemUi(host.uiBinding);
         // Undoes the selectFaces(value, 0) done in the constructor.
         AdHelper.selectFaces(colorList, 1);
     }
@@ -201,9 +201,9 @@ public final class ColorTonePanel extends SelectionMode {
             ( panelView.findViewById(R.id.btn_pipette))
                     .setOnClickListener(new OpenClickListener(this, 1));
 
-            host.activity.setFlag(33,false);
+            host.activity.setViewVisible(33,false);
             host.uiBinding.backButton.setText("<<<");
-            host.uiBinding.controlsView.setVisibility(View.INVISIBLE);
+            host.uiBinding.fpsText.setVisibility(View.INVISIBLE);
             // Forces a redraw so the panel's state is shown at once.
             SceneRenderer.needsRedraw = true;
         }

@@ -7,8 +7,8 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AppContext2 context = owner.context;
-        context.activity.hideSystemUi(context.ui);
+        ModelScreen context = owner.host;
+        context.activity.hideSystemUi(context.uiBinding);
     }
 
     public ConfirmClickListener(LibraryFragment owner) {

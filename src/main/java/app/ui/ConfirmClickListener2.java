@@ -21,9 +21,9 @@ public final class ConfirmClickListener2 implements View.OnClickListener {
         // The dialog closes, the UI is restored and the state is popped before the session is
         // deactivated and the item applied.
         controller.closeDialog();
-        controller.host.appContext.hideSystemUi(controller.host.overlay);
+        controller.host.activity.hideSystemUi(controller.host.uiBinding);
         controller.host.popStateOrDefault(true, true);
-        session.active = false;
-        session.apply(item);
+        session.completed = false;
+        session.onChoose(item);
     }
 }

@@ -19,13 +19,13 @@ import java.util.Iterator;
  * camera at them.
  */
 public final class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
-    public final UnitListScreen host;
+    public final ListController host;
     public final Scene project;
     public final SceneMesh filter;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        final UnitListScreen outer = host;
+        final ListController outer = host;
         Scene scene = project;
         SceneMesh filter2 = filter;
         ArrayList<Face> matches = new ArrayList<>();
@@ -41,19 +41,19 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
         }
         aMain a = outer.host.activity;
         // The edit level is switched to faces before the matched faces are selected.
-        a.selectLevel(EditMode.FACE, a.hasNoEditor());
+        a.selectLevel(EditMode.defaultMode, a.keepSelection());
         MeshEditOps.selectFaces(scene, matches, true, true);
         // Bounds are computed only for a non-empty match list. The camera stays where it is when
         // getBounds3D returns null.
         if (matches.size() > 0) {
             float[] bounds = Face.getBounds3D(matches);
             if (bounds != null) {
-                outer.host.viewer.setTargetCamera(bounds);
+                outer.host.uiBinding.setTargetCamera(bounds);
             }
         }
     }
 
-    public ConfirmDialogClickListener(UnitListScreen screen, Scene scene, SceneMesh filter2) {
+    public ConfirmDialogClickListener(ListController screen, Scene scene, SceneMesh filter2) {
         this.host = screen;
         this.project = scene;
         this.filter = filter2;

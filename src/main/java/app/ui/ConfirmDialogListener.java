@@ -3,16 +3,16 @@ package app.ui;
 import android.content.DialogInterface;
 
 public final class ConfirmDialogListener implements DialogInterface.OnClickListener {
-    public final UnitListScreen owner;
+    public final ListController owner;
 
-    public ConfirmDialogListener(UnitListScreen owner) {
+    public ConfirmDialogListener(ListController owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        UnitListScreen screen = owner;
+        ListController screen = owner;
         // Every button clears the pending state, and which is ignored.
-        screen.host.appContext.clearPending(null);
+        screen.host.activity.removeViewfromlayoutWT(null);
     }
 }

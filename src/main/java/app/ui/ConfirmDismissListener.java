@@ -19,6 +19,6 @@ public final class ConfirmDismissListener implements DialogInterface.OnClickList
         BaseTouchHandler screen = this.owner;
         Objects.requireNonNull(screen);
         dialog.dismiss();
-        screen.host.controls.refresh();
+        screen.host.uiBinding.requestRender();
     }
 }

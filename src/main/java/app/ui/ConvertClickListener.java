@@ -109,7 +109,7 @@ public final class ConvertClickListener implements View.OnClickListener {
                         }
                     }
                     // Runs after success and after either error message.
-                    owner.host.refreshScreen();
+                    owner.host.uiBinding.requestRender();
                 }
                 break;
             }

@@ -21,7 +21,7 @@ public final class DeleteFileClickListener implements DialogInterface.OnClickLis
         String s = GeometryUtils.getListItemString(state.listView, i, "pos_name");
         // An empty name skips the delete and leaves the list as it is.
         if (s.length() != 0) {
-            String path = SceneFiles.getFilePath(state.host.activity, s);
+            String path = SceneFiles.resolve(state.host.activity, s);
             // If the file is not deleted, an error is shown and the list entry is kept.
             if (!new File(path).delete()) {
                 GeometryUtils.showResourceOnUi(state.host.activity, R.string.error);

@@ -30,7 +30,7 @@ public final class DeleteItemConfirmClick implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialogInterface, int which) {
         ActorListScreen actorListScreen = this.screen;
         Objects.requireNonNull(actorListScreen);
-        SoundManager.play(8);
+        SoundManager.playSound(8);
         try {
             ArrayList<SceneObject2> selectedWithFaces = MeshEditOps.getSelectedWithFaces(Scene.instance);
             Scene.instance.objects.removeAll(selectedWithFaces);

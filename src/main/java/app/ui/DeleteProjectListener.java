@@ -10,7 +10,7 @@ import app.files.DatabaseHolder;
 import app.files.FileUtils;
 import app.files.SoundManager;
 import app.geometry.GeometryUtils;
-import helpers.PathUtils;
+import paths.PathUtils;
 
 import java.io.File;
 import java.util.Objects;
@@ -40,7 +40,7 @@ public final class DeleteProjectListener implements DialogInterface.OnClickListe
             deleted = false;
         } else {
             String basePath = ctx.projectsDir();
-            File file = new File(PathUtils.join(basePath, name));
+            File file = new File(PathUtils.concat(basePath, name));
             if (!file.exists()) {
                 Log.e("MY_ERROR_RENDER", "testDeleteProject " + file.toString());
                 GeometryUtils.logError(":(");

@@ -48,7 +48,7 @@ public final class DeleteWeaponClickListener implements DialogInterface.OnClickL
         }
 
         // System UI is hidden again on every branch once the dialog closes.
-        AppContext2 activity = base.host;
+        ModelScreen activity = base.host;
         activity.activity.hideSystemUi(activity.uiBinding);
     }
 }

@@ -1,15 +1,15 @@
 package app.ui;
 
-import actions.EditAction;
+import app.edit.EditAction;
 import app.nav.GraphNode;
 import app.path.Bone;
 
-public final class DetailUpdater extends EditAction {
+public final class DetailUpdater extends EditAction<Bone> {
     public final EpisodeEditor editor;
     public final GraphNode node;
 
     @Override
-    public final void onBoneSelected(Bone value) {
+    public final void apply(Bone value) {
         // The style is set before showNpcRoute, so the route is shown with the chosen value.
         this.node.style = value;
         editor.showNpcRoute(node);

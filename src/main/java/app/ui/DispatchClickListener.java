@@ -31,7 +31,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 GraphNode node = (GraphNode) payload;
                 // 8 is View.GONE.
                 editor.episodeView.setVisibility(8);
-                AppContext2 host = editor.host;
+                ModelScreen host = editor.host;
                 ActionScope kindScope = node.kind;
                 ResultHandler pickCallback = new ResultHandler(editor, node);
                 synchronized (host) {

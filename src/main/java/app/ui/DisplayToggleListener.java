@@ -23,7 +23,7 @@ public final class DisplayToggleListener implements CompoundButton.OnCheckedChan
         RenderState.cullEnabled = isChecked;
 
         for (Style t : cam) {
-            t.cullEnabled = isChecked;
+            t.shown = isChecked;
         }
 
         Scene.instance.cullEnabled = isChecked;

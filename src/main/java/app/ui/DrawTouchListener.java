@@ -56,15 +56,15 @@ public final class DrawTouchListener implements View.OnTouchListener {
                         if (editor.unusedX + 50 < touchX) {
                             // Start dragging a newly created node once moved far enough to the right
                             SoundManager.playSound(11);
-                            editor.host.refreshScene();
+                            editor.host.uiBinding.requestRender();
                             GraphNode node = editor.createNodeForIcon(touchX, touchY, editor.nodeIcon);
                             editor.hoveredNode = node;
                             // Converts view coordinates to episode space: y is flipped against
                             // screenHeight, the offset removed, the result scaled by zoom and
                             // shifted by origin. For example, with zoom 2, origin x 10 and offsetX
                             // 0, touchX 100 becomes 210.
-                            float screenX = (touchX - editor.offsetX) * editor.episodeData.zoom + editor.episodeData.origin[0];
-                            float screenY = (((RenderState.screenHeight - touchY) - editor.offsetY) * editor.episodeData.zoom) + editor.episodeData.origin[1];
+                            float screenX = (touchX - editor.offsetX) * editor.episodeData.zoom + editor.episodeData.offset[0];
+                            float screenY = (((RenderState.screenHeight - touchY) - editor.offsetY) * editor.episodeData.zoom) + editor.episodeData.offset[1];
                             node.moveTo(screenX, screenY);
                             editor.dragNode = editor.hoveredNode;
                         }
@@ -79,7 +79,7 @@ public final class DrawTouchListener implements View.OnTouchListener {
                     // set one above the highest existing level.
                     ArrayList<GraphNode> nodes = new ArrayList<>(editor.episodeData.nodes);
                     nodes.add(editor.dragNode);
-                    editor.dragNode.body.position = GraphNode.maxLevel(editor.episodeData.nodes) + 1;
+                    editor.dragNode.body.layer = GraphNode.maxLevel(editor.episodeData.nodes) + 1;
                     editor.episodeData.nodes = nodes;
                     editor.dragNode.onUpdate(editor.lastNpcType, editor.lastEventType, editor.lastRoute);
                     // Previously selected links are deselected and the selection list is replaced.

@@ -19,11 +19,11 @@ import java.util.ArrayList;
  * Screen for sun shadow, SSAO, weight and fog settings. It swaps the frame task buffers while it
  * is shown.
  */
-public final class EffectSettingScreen extends BaseScreen {
+public final class EffectSettingScreen extends BaseTouchHandler {
 
     public View effectView;
 
-    public EffectSettingScreen(AppContext2 ctx) {
+    public EffectSettingScreen(ModelScreen ctx) {
         super(ctx);
         this.effectView = null;
     }
@@ -31,12 +31,12 @@ public final class EffectSettingScreen extends BaseScreen {
 
     @Override
     public final void pauseScene() {
-        this.host.main.hideSystemUi(this.host.uiBinding);
+        this.host.activity.hideSystemUi(this.host.uiBinding);
         // The preview flag is cleared before the state is popped.
         SceneFlags.effectPreview = false;
         // Sync threads are restarted only when the main activity reports idle.
-        if (this.host.main.isIdle()) {
-            this.host.main.startSyncThreads();
+        if (this.host.activity.isIdle()) {
+            this.host.activity.startSyncThreads();
         }
         this.host.popStateOrDefault(true, true);
     }
@@ -45,12 +45,12 @@ public final class EffectSettingScreen extends BaseScreen {
     @Override
     public final void hide() {
         // Replaces the control frame task's queued buffer with an empty list when leaving.
-        this.host.renderContext.controlFrameTask.buffer = new ArrayList();
+        this.host.renderContext.controlFrameTask.entries = new ArrayList();
         View view = this.effectView;
         if (view != null) {
-            this.host.main.overlayLayout.removeView(view);
+            this.host.activity.overlayLayout.removeView(view);
         }
-        this.host.main.startAutoSave(this.host.main);
+        this.host.activity.startAutoSave(this.host.activity);
     }
 
     @Override
@@ -58,12 +58,12 @@ public final class EffectSettingScreen extends BaseScreen {
         // While a second pointer is down (id > -1), its drag turns the camera. For example, a 54
         // px horizontal drag on a 1080 px view gives f4 = -10. The quadratic term then adds -10
         // more, for a yaw of -20. Vertical movement stays linear.
-        TouchPoint touchPoint = AppContext2.secondTouch;
+        TouchPoint touchPoint = ModelScreen.secondTouch;
         if (touchPoint.id > -1) {
             float f = touchPoint.x;
             float f2 = touchPoint.lastX;
-            float f4 = (f - f2) * -200.0f / RenderState.viewWidth;
-            float f5 = (touchPoint.y - touchPoint.lastY) * 200.0f / RenderState.viewHeight;
+            float f4 = (f - f2) * -200.0f / RenderState.screenWidth;
+            float f5 = (touchPoint.y - touchPoint.lastY) * 200.0f / RenderState.screenHeight;
             RenderState.updateCamera(((f4 * f4) * 0.1f * Math.signum(f4)) + f4, f5);
             // Snaps the current point to the last point so the same delta is not applied again on
             // the next call.
@@ -73,13 +73,13 @@ public final class EffectSettingScreen extends BaseScreen {
     }
 
     @Override
-    public final void show(final BaseScreen parent) {
+    public final void show(final BaseTouchHandler parent) {
         super.show(parent);
         // Starts the game frame task from an empty buffer for this screen.
-        this.host.renderContext.gameFrameTask.buffer = new ArrayList();
-        this.effectView = ViewHelper.inflateInto(this.host.main, R.layout.activity_effect_setting);
-        ((Button) this.host.main.overlayLayout.findViewById(R.id.btn_sun_shadow_setting)).setOnClickListener(new ShadowDialogClickListener(this, 0));
-        ((Button) this.host.main.overlayLayout.findViewById(R.id.btn_ssao)).setOnClickListener(new SsaoClickListener(this, 1));
+        this.host.renderContext.gameFrameTask.entries = new ArrayList();
+        this.effectView = ViewHelper.inflateInto(this.host.activity, R.layout.activity_effect_setting);
+        ((Button) this.host.activity.overlayLayout.findViewById(R.id.btn_sun_shadow_setting)).setOnClickListener(new SunDialogClickListener(this, 0));
+        ((Button) this.host.activity.overlayLayout.findViewById(R.id.btn_ssao)).setOnClickListener(new ClickDispatcher5(this, 1));
         CheckBox checkBox = (CheckBox) this.effectView.findViewById(R.id.chk_enable);
         // The box is checked only when lightParams[0] is exactly 1.0.
         checkBox.setChecked(Scene.instance.lightParams[0] == 1.0f);

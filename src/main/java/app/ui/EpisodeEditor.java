@@ -83,20 +83,20 @@ public final class EpisodeEditor extends BaseEditor {
      * Without an overlay layout, the editor resumes the activity, pauses and returns before
      * inflating anything, so episodeView stays null. hide() checks for that.
      */
-    public EpisodeEditor(AppContext2 data,ActionScope episode) {
+    public EpisodeEditor(ModelScreen data,ActionScope episode) {
         super(data);
-        iconSize = RenderState.SCREEN_WIDTH / 16;
-        dropDownWidth = RenderState.SCREEN_WIDTH / 3;
+        iconSize = RenderState.screenWidth / 16;
+        dropDownWidth = RenderState.screenWidth / 3;
         lastEventType = lastNpcType =  Mechanism.NOTHING;
         lastRoute=  Bone.NONE;
         episodeData = episode;
         // Screen centre in pixels, for example 540 on a 1080 px wide screen. Touch positions are
         // measured from here so the centre maps to episodeData.offset.
-        offsetX = RenderState.SCREEN_WIDTH / 2;
-        offsetY = RenderState.SCREEN_HEIGHT / 2;
+        offsetX = RenderState.screenWidth / 2;
+        offsetY = RenderState.screenHeight / 2;
 
-        iconSize = RenderState.SCREEN_WIDTH / gridDivisor;
-        dropDownWidth = RenderState.SCREEN_WIDTH / 3;
+        iconSize = RenderState.screenWidth / gridDivisor;
+        dropDownWidth = RenderState.screenWidth / 3;
         aMain activity = data.activity;
         if(activity.overlayLayout== null){
             activity.onResume();
@@ -108,7 +108,7 @@ public final class EpisodeEditor extends BaseEditor {
         hideCopyDelete();
         View myView = episodeView;
         myView.findViewById(R.id.btn_videohelp).setOnClickListener(new MultiActionClickListener(this, 2));
-        myView.findViewById(R.id.btn_delete).setOnClickListener(new ActionClickListener13(this, 2));
+        myView.findViewById(R.id.btn_delete).setOnClickListener(new LightLink(this, 2));
         myView.findViewById(R.id.btn_copy).setOnClickListener(new ButtonClickHandler(this, 3));
         myView.findViewById(R.id.btn_open_list).setOnClickListener(new ActionClickListener4(this, 1));
         gridMesh = createGridMesh();
@@ -123,7 +123,7 @@ public final class EpisodeEditor extends BaseEditor {
      * only has to keep z=0 inside the -1..100 depth range.
      */
     public static void updateViewMatrix(ActionScope g) {
-        RenderState.viewMatrix = GeometryUtils.identityMatrix.clone();
+        RenderState.viewMatrix = GeometryUtils.IDENTITY_MATRIX.clone();
         Matrix.setLookAtM(RenderState.viewMatrix, 0, g.offset[0], g.offset[1], g.zoom, g.offset[0], g.offset[1],
                 0.0F, 0.0F, 1.0F, 0.0F);
     }
@@ -154,10 +154,10 @@ public final class EpisodeEditor extends BaseEditor {
     public static void updateProjection(ActionScope g) {
 
 
-        int h = RenderState.SCREEN_HEIGHT;
+        int h = RenderState.screenHeight;
         Matrix.orthoM(RenderState.projectionMatrix, 0,
-                -RenderState.SCREEN_WIDTH * g.zoom / 2.0F,
-                RenderState.SCREEN_WIDTH * g.zoom / 2.0F,
+                -RenderState.screenWidth * g.zoom / 2.0F,
+                RenderState.screenWidth * g.zoom / 2.0F,
                 -h * g.zoom / 2.0F,
                 h * g.zoom / 2.0F,
                 -1.0F, 100.0F);
@@ -171,12 +171,12 @@ public final class EpisodeEditor extends BaseEditor {
      */
     public final synchronized boolean screenToEpisode(int pointerIndex, float[] out) {
         try {
-            out[0] = (int) context.lastMotionEvent.getX( pointerIndex);
-            out[1] = (int) context.lastMotionEvent.getY( pointerIndex);
+            out[0] = (int) host.lastMotionEvent.getX( pointerIndex);
+            out[1] = (int) host.lastMotionEvent.getY( pointerIndex);
             out[0] -= offsetX;
             out[0] *= episodeData.zoom;
             out[0] += episodeData.offset[0];
-            out[1] = (RenderState.SCREEN_HEIGHT - out[1]);
+            out[1] = (RenderState.screenHeight - out[1]);
             out[1] -= offsetY;
             out[1] *= episodeData.zoom;
             out[1] += episodeData.offset[1];
@@ -248,21 +248,21 @@ public final class EpisodeEditor extends BaseEditor {
     public final void showMechanicEvent(final GraphNode node) {
         episodeView.findViewById(R.id.layout_mechanic_event).setVisibility(View.VISIBLE);
         TextView mechanicType = episodeView.findViewById(R.id.tv_mechanic);
-        ViewHelper.setMechanicText(context.activity,mechanicType, node.fillMode.type);
+        ViewHelper.setMechanicText(host.activity,mechanicType, node.fillMode.type);
         mechanicType.setOnClickListener(new ClickDispatcher2(this, node, 1));
     }
     public final void showEpisodeStatus(final GraphNode node) {
         final View layout = episodeView.findViewById(R.id.layout_episode_status);
         layout.setVisibility(View.VISIBLE);
         TextView episodeName = (TextView) episodeView.findViewById(R.id.tv_episode_select);
-        episodeName.setText(node.scope.title);
+        episodeName.setText(node.kind.name);
         episodeName.setOnClickListener(new DispatchClickListener(this, node, 0));
         Spinner statusSpinner = layout.findViewById(R.id.spn_episode_status);
         // The listener is removed while the stored value is selected, so setup does not write back
         // to node.extra. It is reattached only when a scope exists.
         statusSpinner.setOnItemSelectedListener(null);
 
-        if (node.scope == null|| node.scope== ActionScope.EMPTY) {
+        if (node.kind == null|| node.kind== ActionScope.EMPTY) {
             statusSpinner.setEnabled(false);
         } else {
             statusSpinner.setEnabled(true);
@@ -314,7 +314,7 @@ public final class EpisodeEditor extends BaseEditor {
             eventSpinner.setEnabled(true);
             modeSpinner.setEnabled(true);
             animationSpinner.setEnabled(true);
-            int dropDownWidth = RenderState.SCREEN_WIDTH / 3;
+            int dropDownWidth = RenderState.screenWidth / 3;
 
             int currentEventId = node.depth;
             ViewHelper.selectSpinnerItemInView(layout, R.id.spn_event, currentEventId, R.drawable.spinner_bg_light,true);
@@ -330,13 +330,13 @@ public final class EpisodeEditor extends BaseEditor {
             modeSpinner.setDropDownWidth(dropDownWidth);
             modeSpinner.setOnItemSelectedListener(new SpinnerEventListener(layout, node));
 
-            ArrayList<String> animationNames = node.secondaryFill.actor.organism.getNames();
+            ArrayList<String> animationNames = node.secondaryFill.actor.organism.getAnimNames();
             // An empty name list gets a single not-found entry so the spinner still has an item to
             // show.
             if (animationNames.size() == 0) {
-                animationNames.add(context.activity.getResources().getString(R.string.notfound));
+                animationNames.add(host.activity.getResources().getString(R.string.notfound));
             }
-            ArrayAdapter<String> animationAdapter = new ArrayAdapter(context.activity, R.layout.spinner_witetext_alfa, animationNames);
+            ArrayAdapter<String> animationAdapter = new ArrayAdapter(host.activity, R.layout.spinner_witetext_alfa, animationNames);
             animationAdapter.setDropDownViewResource(R.layout.spinner_drop100);
             animationSpinner.setAdapter(animationAdapter);
             animationSpinner.setDropDownWidth(dropDownWidth);
@@ -426,13 +426,13 @@ public final class EpisodeEditor extends BaseEditor {
             Spinner dialogTypeSpinner = (Spinner) episodeView.findViewById(R.id.spn_dialogType);
             dialogTypeSpinner.setOnItemSelectedListener(null);
             ViewHelper.selectSpinnerItemInView(episodeView,
-                    R.id.spn_dialogType, node.dialogType, R.drawable.spinner_bg_light, true);
+                    R.id.spn_dialogType, node.count, R.drawable.spinner_bg_light, true);
             ArrayAdapter<?> dialogTypeAdapter = (ArrayAdapter<?>) dialogTypeSpinner.getAdapter();
             dialogTypeAdapter.setDropDownViewResource(R.layout.spinner_drop100);
             dialogTypeSpinner.setDropDownWidth(dropDownWidth);
             dialogTypeSpinner.setOnItemSelectedListener(new DialogTypeSelectListener(this, node));
             TextView ifExitTextView = (TextView) episodeView.findViewById(R.id.btn_ifexit);
-            String[] exitOptions = context.activity.getResources().getStringArray(R.array.if_exit_dialog);
+            String[] exitOptions = host.activity.getResources().getStringArray(R.array.if_exit_dialog);
             // node.weight must be a valid index into the if_exit_dialog array. The tag carries the
             // current index for the cycling click listener.
             ifExitTextView.setText(exitOptions[node.weight]);
@@ -460,7 +460,7 @@ public final class EpisodeEditor extends BaseEditor {
         } else if (node.level == RenderState.NODE_HERO_SET) {
             episodeView.findViewById(R.id.layout_hero_set).setVisibility(View.VISIBLE);
             Button heroHealthButton = (Button) episodeView.findViewById(R.id.btn_health_delta);
-            heroHealthButton.setText("" + GeometryUtils.formatDelta(node.mode));
+            heroHealthButton.setText("" + node.mode);
             heroHealthButton.setOnTouchListener(new DragValueTouchListener(node));
         } else if (node.level == RenderState.NODE_PAUSE) {
             episodeView.findViewById(R.id.layout_pause).setVisibility(View.VISIBLE);
@@ -483,13 +483,13 @@ public final class EpisodeEditor extends BaseEditor {
             }
 
             if (programNames.size() == 0) {
-                programNames.add(context.activity.getResources().getString(R.string.notfound));
+                programNames.add(host.activity.getResources().getString(R.string.notfound));
             }
 
-            ArrayAdapter<String> uiAdapter = new ArrayAdapter(context.activity, R.layout.spinner_witetext_alfa, programNames);
+            ArrayAdapter<String> uiAdapter = new ArrayAdapter(host.activity, R.layout.spinner_witetext_alfa, programNames);
             uiAdapter.setDropDownViewResource(R.layout.spinner_drop100);
             uiSpinner.setAdapter(uiAdapter);
-            uiSpinner.setDropDownWidth(RenderState.DROPDOWN_WIDTH);
+            uiSpinner.setDropDownWidth(RenderState.spinnerDropWidth);
             // node.offset is a position in Scene.instance.programs; the placeholder entry only
             // exists when there are no programs.
             uiSpinner.setSelection(node.offset);
@@ -502,7 +502,7 @@ public final class EpisodeEditor extends BaseEditor {
             ArrayList<Stage> weapons = GameDatabase.listOthers();
             ArrayList<String> weaponNames = GameDatabase.toNames(weapons);
             Spinner weaponSpinner = (Spinner) episodeView.findViewById(R.id.spn_accessWeapon);
-            weaponSpinner.setAdapter(new ArrayAdapter(context.activity, R.layout.spinner_witetext_alfa, weaponNames));
+            weaponSpinner.setAdapter(new ArrayAdapter(host.activity, R.layout.spinner_witetext_alfa, weaponNames));
             ViewHelper.styleSpinner(weaponSpinner);
             weaponSpinner.setOnItemSelectedListener(null);
             // The spinner position is the stage index plus one; WeaponSpinnerListener2 gets the
@@ -518,8 +518,8 @@ public final class EpisodeEditor extends BaseEditor {
                 actionSpinner.setSelection(node.code);
                 actionSpinner.setOnItemSelectedListener(new WeaponActionSelectListener(this, node));
             } else {
-                GeometryUtils.logAndShowOnUi(context.activity, context.activity.getString(R.string.weaponlist)
-                        + ": " + context.activity.getString(R.string.notfound));
+                GeometryUtils.logAndShowOnUi(host.activity, host.activity.getString(R.string.weaponlist)
+                        + ": " + host.activity.getString(R.string.notfound));
             }
         }
 
@@ -564,17 +564,17 @@ public final class EpisodeEditor extends BaseEditor {
      * applied twice.
      */
     public final void panView() {
-        float scaledUnitPerPixelX = (1000.0f * episodeData.zoom) / RenderState.SCREEN_WIDTH;
-        float scaledUnitPerPixelY = (1000.0f * episodeData.zoom) / RenderState.SCREEN_HEIGHT;
+        float scaledUnitPerPixelX = (1000.0f * episodeData.zoom) / RenderState.screenWidth;
+        float scaledUnitPerPixelY = (1000.0f * episodeData.zoom) / RenderState.screenHeight;
         episodeData.offset[0] += scaledUnitPerPixelX *
-                (context.targetTouch.x - context.secondTouch.prevX);
-        episodeData.offset[1] -= scaledUnitPerPixelY * (context.targetTouch.y - context.secondTouch.prevY);
-        context.targetTouch.y = context.secondTouch.prevY;
-        context.targetTouch.x = context.secondTouch.prevX;
+                (host.targetTouch.x - host.secondTouch.lastX);
+        episodeData.offset[1] -= scaledUnitPerPixelY * (host.targetTouch.y - host.secondTouch.lastY);
+        host.targetTouch.y = host.secondTouch.lastY;
+        host.targetTouch.x = host.secondTouch.lastX;
     }
     public final void setupNodeGrid() {
-        GridView gridView = (GridView) context.activity.findViewById(R.id.gr_addnew);
-        NodeIconAdapter adapter = new NodeIconAdapter(context.activity);
+        GridView gridView = (GridView) host.activity.findViewById(R.id.gr_addnew);
+        NodeIconAdapter adapter = new NodeIconAdapter(host.activity);
         gridView.setAdapter(adapter);
         ViewGroup.LayoutParams layoutParams = gridView.getLayoutParams();
         // Leaves room for two icons side by side plus 6 px.
@@ -686,7 +686,7 @@ public final class EpisodeEditor extends BaseEditor {
     @Override
     public final synchronized void pauseScene() {
         // The autosave starts before the base class pauses the scene.
-        context.activity.startAutoSave(context.activity);
+        host.activity.startAutoSave(host.activity);
         super.pauseScene();
     }
     /**
@@ -698,10 +698,10 @@ public final class EpisodeEditor extends BaseEditor {
     public final void onEnter() {
         super.onEnter();
         float[] po = new float[2];
-        if (context.thirdTouch.id > -1) {
+        if (host.thirdTouch.id > -1) {
             return;
         }
-        if (!this.screenToEpisode(context.pointerIndex, po)) {
+        if (!this.screenToEpisode(host.pointerIndex, po)) {
             return;
         }
         hoveredNode = null;
@@ -710,7 +710,7 @@ public final class EpisodeEditor extends BaseEditor {
         for (GraphNode node : episodeData.nodes) {
             int hit = node.hitTest(po[0], po[1]);
             if (hit != 0) {
-                if (context.isTargetSet()) {
+                if (host.isTargetSet()) {
                     Edge newEdge = new Edge();
                     if (hit == 2) {         // left point hit
                         newEdge.fromPort = node.leftPoint;
@@ -735,7 +735,7 @@ public final class EpisodeEditor extends BaseEditor {
                     episodeData.edges = currentEdges;
 
                     draggedPort = draggedLink.toPort;
-                    context.activity.startBackgroundTask("Zlink " + draggedLink.toString());
+                    host.activity.startBackgroundTask("Zlink " + draggedLink.toString());
                     SoundManager.playSoundWithVolume(8, 2.0f);
                     return;
                 }
@@ -755,7 +755,7 @@ public final class EpisodeEditor extends BaseEditor {
     public final void onSelect() {
         float[] po = new float[2];
         synchronized (this) {
-            if (!screenToEpisode(context.pointerIndex, po)) {
+            if (!screenToEpisode(host.pointerIndex, po)) {
                 return;
             }
             // reset selections
@@ -814,18 +814,18 @@ public final class EpisodeEditor extends BaseEditor {
     public final void hide() {
         super.hide();
         RenderState.sceneMode = RenderState.SCENE_MODE_MODEL;
-        context.uiBinding.backButton.setVisibility(View.VISIBLE);
-        context.activity.setViewVisible(33, true);
-        context.uiBinding.panelLayout.setVisibility(View.VISIBLE);
-        context.uiBinding.titleButton.setText("<<");
+        host.uiBinding.backButton.setVisibility(View.VISIBLE);
+        host.activity.setViewVisible(33, true);
+        host.uiBinding.fpsText.setVisibility(View.VISIBLE);
+        host.uiBinding.backButton.setText("<<");
 
         if (episodeView != null) {
-            context.activity.overlayLayout.removeView(episodeView);
+            host.activity.overlayLayout.removeView(episodeView);
         }
 
         RenderState.timeScale = 1.0F;
-        context.activity.hideSystemUi(context.uiBinding);
-        context.renderContext.callback = null;
+        host.activity.hideSystemUi(host.uiBinding);
+        host.renderContext.activeTask = null;
     }
     /**
      * Pointer movement handling. It returns when the screen size is zero, because panView divides
@@ -834,22 +834,22 @@ public final class EpisodeEditor extends BaseEditor {
      */
     @Override
     public final void onDestroy() {
-        int width =  RenderState.SCREEN_WIDTH;
-        int height =  RenderState.SCREEN_HEIGHT;
+        int width =  RenderState.screenWidth;
+        int height =  RenderState.screenHeight;
         if (width== 0) {return;}
         if (height == 0) {return;}
-        if (context.targetTouch.id > -1 && this.draggedPort == null) {
+        if (host.targetTouch.id > -1 && this.draggedPort == null) {
             this.panView();
-            context.secondTouch.x = context.secondTouch.prevX;
-            context.secondTouch.y = context.secondTouch.prevY;
+            host.secondTouch.x = host.secondTouch.lastX;
+            host.secondTouch.y = host.secondTouch.lastY;
             if( RenderState.refreshEnabled){
-                context.renderContext.refreshView();
+                host.renderContext.refreshView();
             }
         } else {
             if (this.hoveredNode != null) {
-                TouchPoint point = context.secondTouch;
-                float deltaX = point.prevX;
-                float deltaY = point.prevY;
+                TouchPoint point = host.secondTouch;
+                float deltaX = point.lastX;
+                float deltaY = point.lastY;
                 // Same transform as screenToEpisode, but applied to the second touch's previous
                 // position.
                 deltaX -= offsetX;
@@ -869,14 +869,14 @@ public final class EpisodeEditor extends BaseEditor {
                         new EdgeUpdateTask(vis, seq)
                 );
                 edgeWorker.start();
-                point.x = point.prevX;
-                point.y = point.prevY;
+                point.x = point.lastX;
+                point.y = point.lastY;
 
-                context.activity.startBackgroundTask("currControl " + (hoveredNode.body!= null ? hoveredNode.body.layer : 0) + GeometryUtils.formatCoords(hoveredNode.body.position));
+                host.activity.startBackgroundTask("currControl " + (hoveredNode.body!= null ? hoveredNode.body.layer : 0) + GeometryUtils.formatCoords(hoveredNode.body.positions));
             } else if (this.draggedPort != null) {
-                TouchPoint point = context.secondTouch;
-                int prevX = point.prevX;
-                int prevY = point.prevY;
+                TouchPoint point = host.secondTouch;
+                int prevX = point.lastX;
+                int prevY = point.lastY;
                 float localX = (float) prevX - offsetX;
                 float localY = (float) height - prevY;
                 localY -= offsetY;
@@ -893,28 +893,28 @@ public final class EpisodeEditor extends BaseEditor {
 
                 NodePort fromPort = draggedLink.fromPort;
                 GraphNode fromNode = fromPort.node;
-                float nodeX = fromNode.body.position[0];
+                float nodeX = fromNode.body.positions[0];
 
                 // The source port follows the side the free end is on. For example, with the node
                 // at x=100 and the free end at x=150, the right point is kept or chosen. The first
                 // two branches keep a port that already faces the right way.
                 if (nodeX < draggedLink.toPort.position[0] && fromPort == fromNode.rightPoint) {
 
-                } else if (fromNode.body.position[0] > draggedLink.toPort.position[0] && fromPort == fromNode.leftPoint) {
+                } else if (fromNode.body.positions[0] > draggedLink.toPort.position[0] && fromPort == fromNode.leftPoint) {
 
-                } else if (fromNode.body.position[0] < draggedLink.toPort.position[0]) {
+                } else if (fromNode.body.positions[0] < draggedLink.toPort.position[0]) {
                     draggedLink.fromPort = fromNode.rightPoint;
                 } else {
                     draggedLink.fromPort = fromNode.leftPoint;
                 }
 
                 draggedLink.update();
-                context.activity.startBackgroundTask("currZlink " + this.draggedLink.toString());
+                host.activity.startBackgroundTask("currZlink " + this.draggedLink.toString());
             } else {
                 this.panView();
-                TouchPoint point = context.secondTouch;
-                point.x = point.prevX;
-                point.y = point.prevY;
+                TouchPoint point = host.secondTouch;
+                point.x = point.lastX;
+                point.y = point.lastY;
             }
         }
     }
@@ -927,24 +927,24 @@ public final class EpisodeEditor extends BaseEditor {
     public final synchronized void handleDrag() {
         float mul = episodeData.zoom * 0.005F;
         float deltaX = 0.0F;
-        TouchPoint target = context.thirdTouch;
-        if (target.prevX > context.secondTouch.prevX) {
-            deltaX = (float) (target.x - target.prevX) -
-                    (context.secondTouch.x - context.secondTouch.prevX);
+        TouchPoint target = host.thirdTouch;
+        if (target.lastX > host.secondTouch.lastX) {
+            deltaX = (float) (target.x - target.lastX) -
+                    (host.secondTouch.x - host.secondTouch.lastX);
         } else {
-            deltaX = (float) (context.secondTouch.x - context.secondTouch.prevX)
-                    - (target.x - target.prevX);
+            deltaX = (float) (host.secondTouch.x - host.secondTouch.lastX)
+                    - (target.x - target.lastX);
         }
         deltaX *= mul;
         float targetProgress = deltaX;
 
         float deltaY = 0.0F;
-        if (target.prevY > context.secondTouch.prevY) {
-            deltaY = (float) (target.y - target.prevY) -
-                    (context.secondTouch.y - context.secondTouch.prevY);
+        if (target.lastY > host.secondTouch.lastY) {
+            deltaY = (float) (target.y - target.lastY) -
+                    (host.secondTouch.y - host.secondTouch.lastY);
         } else {
-            deltaY = (float) (context.secondTouch.y - context.secondTouch.prevY) -
-                    (target.y - target.prevY);
+            deltaY = (float) (host.secondTouch.y - host.secondTouch.lastY) -
+                    (target.y - target.lastY);
         }
         deltaY *= mul;
         targetProgress += deltaY;
@@ -959,18 +959,18 @@ public final class EpisodeEditor extends BaseEditor {
         }
         // Previous positions are copied into the current ones so the next call measures only new
         // movement.
-        target.y = target.prevY;
-        target.x = target.prevX;
-        context.secondTouch.x = context.secondTouch.prevX;
-        context.secondTouch.y = context.secondTouch.prevY;
+        target.y = target.lastY;
+        target.x = target.lastX;
+        host.secondTouch.x = host.secondTouch.lastX;
+        host.secondTouch.y = host.secondTouch.lastY;
     }
     @Override
     public final void endDrag() {
         // When the third touch is the saved target, the target is reset to the second touch so the
         // next pan starts without a jump.
-        if (context.thirdTouch.id == context.savedTarget) {
-            context.targetTouch.y = context.secondTouch.prevY;
-            context.targetTouch.x = context.secondTouch.prevX;
+        if (host.thirdTouch.id == host.savedTarget) {
+            host.targetTouch.y = host.secondTouch.lastY;
+            host.targetTouch.x = host.secondTouch.lastX;
         }
 
         // Finishing a link drag. The first node under the release point, other than the source
@@ -978,7 +978,7 @@ public final class EpisodeEditor extends BaseEditor {
         // draggedPort stays set and the staged link is removed from the edge list.
         if (draggedPort != null && draggedLink != null) {
             float[] touchPosition = new float[2];
-            if( screenToEpisode(context.pointerIndex, touchPosition)) {
+            if( screenToEpisode(host.pointerIndex, touchPosition)) {
                 for (GraphNode node : episodeData.nodes) {
                     int hit = node.hitTest(touchPosition[0], touchPosition[1]);
                     if (hit== 0) {
@@ -1029,25 +1029,25 @@ public final class EpisodeEditor extends BaseEditor {
         super.endDrag();
     }
     @Override
-    public final void show(BaseScreen prev) {
+    public final void show(BaseTouchHandler prev) {
         // layerIds must be set before super.show.
         this.layerIds = new int[]{270};
         super.show(prev);
         episodeView.setVisibility(View.VISIBLE);
         TextView title = episodeView.findViewById(R.id.caption);
-        title.setText(episodeData.title);
+        title.setText(episodeData.name);
         RenderState.sceneMode = RenderState.SCENE_MODE_EPISODE;
-        context.uiBinding.titleButton.setText("<<<");
-        context.activity.setViewVisible(33, false);
-        context.uiBinding.panelLayout.setVisibility(View.VISIBLE);
-        context.uiBinding.backButton.setVisibility(View.GONE);
+        host.uiBinding.backButton.setText("<<<");
+        host.activity.setViewVisible(33, false);
+        host.uiBinding.fpsText.setVisibility(View.VISIBLE);
+        host.uiBinding.backButton.setVisibility(View.GONE);
         RenderState.timeScale = 1.0F;
         SceneRenderer.needsRedraw = true;
         // The zoom may have changed since the last show, so the projection is rebuilt.
         updateProjection(episodeData);
         // Draw order: the grid first, then the node being dragged from the palette, then the
         // nodes, with edges on top. A failure in one frame is logged, not thrown.
-        Renderer callback = new Renderer(context.renderContext) {
+        Renderer callback = new Renderer(host.renderContext) {
             @Override
             public final void draw() {
                 try {
@@ -1072,14 +1072,14 @@ public final class EpisodeEditor extends BaseEditor {
                     }
 
                     for (Edge e : Collections.unmodifiableList(episodeData.edges)) {
-                        e.draw(RenderState.edgeShader, RenderState.viewMatrix, RenderState.projectionMatrix);
+                        e.draw(RenderState.lineProgram, RenderState.viewMatrix, RenderState.projectionMatrix);
                     }
 
 
-                    context.renderContext.sceneRenderer.drawOverlay(RenderState.postShader);
+                    host.renderContext.sceneRenderer.drawOverlay(RenderState.postProgram);
                     if( SceneRenderer.reflectionEnabled)
-                        context.renderContext.sceneRenderer.flushRender();
-                    context.renderContext.endFrame();
+                        host.renderContext.sceneRenderer.flushRender();
+                    host.renderContext.endFrame();
                 } catch (Exception e) {
                     Log.e("MY_ERROR_RENDER", "DRAWFRAME episode " + e.getMessage());
                 }
@@ -1087,7 +1087,7 @@ public final class EpisodeEditor extends BaseEditor {
                 GLES20.glDisable(GLES20.GL_DEPTH_TEST);
             }
         };
-        context.renderContext.callback = callback;
+        host.renderContext.activeTask = callback;
     }
 
     public final void clearNodeFlags() {

@@ -12,10 +12,10 @@ import android.widget.Spinner;
 import app.listeners.CopyClickListener;
 import app.listeners.DeleteClickListener;
 import app.listeners.OpenClickListener;
-import editing.EditAction;
+import app.edit.EditAction;
 import engine.GameRenderer;
 import app.geometry.GeometryUtils;
-import graphics.Renderer;
+import graphics.render.Renderer;
 import app.mesh.RenderState;
 import app.mesh.Sprite;
 import app.mesh3.ViewHelper;
@@ -107,7 +107,7 @@ public final class EpisodeListScreen extends BaseTouchHandler {
         if (owner.selectedRow != -1 && owner.selectedRow < owner.listView.getCount()) {
             try {
                 final Object value = GeometryUtils.getListItemValue(owner.listView, owner.selectedRow, "pos_episode");
-                owner.listener.onSelected((ActionScope) value);
+                owner.listener.apply((ActionScope) value);
                 // Calls the base pause directly, skipping the override that would open the editor.
                 owner.pauseSceneBase();
             } catch (Exception e) {
@@ -147,12 +147,12 @@ public final class EpisodeListScreen extends BaseTouchHandler {
             ActionScope audioModule = Scene.instance.groups.get(index);
             host.switchState(new EpisodeEditor(host, audioModule));
         } catch (Exception e) {
-            host.uiBinding.hudLayout.setVisibility(View.VISIBLE);
+            host.uiBinding.fpsText.setVisibility(View.VISIBLE);
             host.activity.setViewVisible(33, true);
-            host.uiBinding.controlsLayout.setVisibility(View.VISIBLE);
+            host.uiBinding.statusText.setVisibility(View.VISIBLE);
             RenderState.gameSpeed = 1;
             host.activity.hideSystemUi(host.uiBinding);
-            host.renderContext.renderer = null;
+            host.renderContext.activeTask = null;
             host.showMainState();
         }
     }
@@ -233,7 +233,7 @@ public final class EpisodeListScreen extends BaseTouchHandler {
         super.show(parent);
         GameRenderer.needsRedraw = false;
         host.activity.postVisibility(33, false);
-        host.uiBinding.hudLayout.setVisibility(View.GONE);
+        host.uiBinding.fpsText.setVisibility(View.GONE);
         ActionScope episode = initialEpisode;
         boolean found = false;
         // The initial episode is matched by reference; if it is not found, the first row is
@@ -310,7 +310,7 @@ public final class EpisodeListScreen extends BaseTouchHandler {
                     // copy.
                     List<Edge> l = Collections.unmodifiableList(selectedEpisode.edges);
                     for (Edge e : l) {
-                        e.draw(RenderState.lineShader, RenderState.viewMatrix, RenderState.projectionMatrix);
+                        e.draw(RenderState.lineProgram, RenderState.viewMatrix, RenderState.projectionMatrix);
                     }
                     EpisodeListScreen.this.host.renderContext.overlay.draw(RenderState.overlayShader);
                 } catch (Exception ex) {
@@ -321,7 +321,7 @@ public final class EpisodeListScreen extends BaseTouchHandler {
 
             }
         };
-        host.renderContext.renderer = orderView;
+        host.renderContext.activeTask = orderView;
     }
 
     /**

@@ -10,7 +10,7 @@ import com.solrifen.a3dmappro.R;
  * image on the preview button. It touches views, so it must run on the UI thread.
  */
 public final class ErrorDisplayTask implements Runnable {
-        public ErrorDisplayTask (UnitListScreen.PreviewLoader holder, Exception error, String message) {
+        public ErrorDisplayTask (ListController.PreviewLoader holder, Exception error, String message) {
             this.holder = holder;
             this.error = error;
             this.message = message;
@@ -18,7 +18,7 @@ public final class ErrorDisplayTask implements Runnable {
 
 
         @Override public void run() {
-            UnitListScreen.PreviewLoader holder = this.holder;
+            ListController.PreviewLoader holder = this.holder;
             Exception error = this.error;
             String message = this.message;
 
@@ -31,7 +31,7 @@ public final class ErrorDisplayTask implements Runnable {
             iv.setImageResource(R.drawable.filenotfound);
         }
 
-        public final UnitListScreen.PreviewLoader holder;
+        public final ListController.PreviewLoader holder;
 
         public final Exception error;
 

@@ -43,13 +43,13 @@ public final class EyeControlSettingTool extends BaseTouchHandler {
      */
     @Override
     public final void pauseScene() {
-        this.host.mainActivity.hideSystemUi(this.host.uiBinding);
+        this.host.activity.hideSystemUi(this.host.uiBinding);
         CollisionBody.isReady = false;
-        if (this.host.mainActivity.isIdle()) {
-            this.host.mainActivity.startSyncThreads();
+        if (this.host.activity.isIdle()) {
+            this.host.activity.startSyncThreads();
         }
         this.host.popStateOrDefault(true, true);
-        this.host.mainActivity.startAutoSave(this.host.mainActivity);
+        this.host.activity.startAutoSave(this.host.activity);
     }
 
     @Override
@@ -66,19 +66,19 @@ public final class EyeControlSettingTool extends BaseTouchHandler {
             if (items.get(i).containsPoint(point[0], 1.0f - point[1])) {
                 selectedControl = items.get(i);
                 SoundManager.playSoundWithVolume(8, 1.5f);
-                host.mainActivity.startBackgroundTask("currControl " + items.get(i).layer);
+                host.activity.startBackgroundTask("currControl " + items.get(i).layer);
                 // The sprite's layer indexes Scene.instance.programs, and the show checkbox
                 // mirrors that entry's visible flag.
                 ControlButton cItem = Scene.instance.programs[items.get(i).layer];
                 CheckBox chk = settingView.findViewById(R.id.chk_show);
                 chk.setChecked(cItem.visible);
-                ((TouchPoint) ModelScreen.secondTouch).slot = ModelScreen.savedTarget;
+                ((TouchPoint) ModelScreen.secondTouch).id = ModelScreen.savedTarget;
                 TouchPoint touchPoint = ((TouchPoint) ModelScreen.secondTouch);
                 // prev and cur start equal on the touch position, so the control jumps to the
                 // finger on the next onDestroy and does not move by a stale delta.
-                touchPoint.prevX  = touchPoint.curX = (int) host.lastMotionEvent.getX( ModelScreen.pointerIndex);
-                touchPoint.prevY  = touchPoint.curY = (int) host.lastMotionEvent.getY( ModelScreen.pointerIndex);
-                ((TouchPoint) ModelScreen.secondTouch).slot =  ModelScreen.savedTarget;
+                touchPoint.lastX  = touchPoint.x = (int) host.lastMotionEvent.getX( ModelScreen.pointerIndex);
+                touchPoint.lastY  = touchPoint.y = (int) host.lastMotionEvent.getY( ModelScreen.pointerIndex);
+                ((TouchPoint) ModelScreen.secondTouch).id =  ModelScreen.savedTarget;
                 return;
             }
         }
@@ -96,11 +96,11 @@ public final class EyeControlSettingTool extends BaseTouchHandler {
             if (selectedControl != null) {
                 // Example: prevX 540 on a 1080-wide screen gives x 0.5. prevY 300 on a 1200-high
                 // screen gives 0.25, stored as 1 - 0.25 = 0.75.
-                selectedControl.position[0] = 1.0f * ((TouchPoint) ModelScreen.secondTouch).prevX * 1.0f / RenderState.screenWidth;
-                selectedControl.position[1] = ((1.0f * ((TouchPoint) ModelScreen.secondTouch).prevY) * 1.0f / RenderState.screenHeight);
-                selectedControl.position[1] = 1.0f - selectedControl.position[1];
-                ((TouchPoint) ModelScreen.secondTouch).curX = ((TouchPoint) ModelScreen.secondTouch).prevX;
-                ((TouchPoint) ModelScreen.secondTouch).curY = ((TouchPoint) ModelScreen.secondTouch).prevY;
+                selectedControl.positions[0] = 1.0f * ((TouchPoint) ModelScreen.secondTouch).lastX * 1.0f / RenderState.screenWidth;
+                selectedControl.positions[1] = ((1.0f * ((TouchPoint) ModelScreen.secondTouch).lastY) * 1.0f / RenderState.screenHeight);
+                selectedControl.positions[1] = 1.0f - selectedControl.positions[1];
+                ((TouchPoint) ModelScreen.secondTouch).x = ((TouchPoint) ModelScreen.secondTouch).lastX;
+                ((TouchPoint) ModelScreen.secondTouch).y = ((TouchPoint) ModelScreen.secondTouch).lastY;
                 selectedControl.checkRotation();
             }
         }
@@ -111,18 +111,18 @@ public final class EyeControlSettingTool extends BaseTouchHandler {
         // The final position goes into the program: position[0] into sizeY and position[1] into
         // opacity.
         if (selectedControl != null) {
-            Scene.instance.programs[selectedControl.layer].sizeY = selectedControl.position[0];
-            Scene.instance.programs[selectedControl.layer].opacity = selectedControl.position[1];
+            Scene.instance.programs[selectedControl.layer].sizeY = selectedControl.positions[0];
+            Scene.instance.programs[selectedControl.layer].opacity = selectedControl.positions[1];
         }
 
         // A slot is released only if it belongs to the pointer that ended, so other fingers keep
         // theirs.
-        if (((TouchPoint) ModelScreen.secondTouch).slot == ModelScreen.savedTarget)
-            ((TouchPoint) ModelScreen.secondTouch).slot = -1;
+        if (((TouchPoint) ModelScreen.secondTouch).id == ModelScreen.savedTarget)
+            ((TouchPoint) ModelScreen.secondTouch).id = -1;
 
 
-        if (((TouchPoint) ModelScreen.thirdTouch).slot == ModelScreen.savedTarget)
-            ((TouchPoint) ModelScreen.thirdTouch).slot = -1;
+        if (((TouchPoint) ModelScreen.thirdTouch).id == ModelScreen.savedTarget)
+            ((TouchPoint) ModelScreen.thirdTouch).id = -1;
 
     }
 
@@ -131,7 +131,7 @@ public final class EyeControlSettingTool extends BaseTouchHandler {
         // Without a selection the picked file is dropped with a sound and a hint.
         if (selectedControl == null) {
             SoundManager.playSoundWithVolume(5, 0.9f);
-            GeometryUtils.showResourceOnUi(host.mainActivity, R.string.pleaseselectobjfirst);
+            GeometryUtils.showResourceOnUi(host.activity, R.string.pleaseselectobjfirst);
             return;
         }
         // The path becomes the program's name, and the sprite list is rebuilt before textures are
@@ -141,7 +141,7 @@ public final class EyeControlSettingTool extends BaseTouchHandler {
         SceneRenderer.texturePending = true;
 
 
-            host.mainActivity.hideSystemUi(host.uiBinding);
+            host.activity.hideSystemUi(host.uiBinding);
 
 
 
@@ -153,7 +153,7 @@ public final class EyeControlSettingTool extends BaseTouchHandler {
     public final void show(BaseTouchHandler prevState) {
         super.show(prevState);
 
-        settingView = ViewHelper.inflateInto(this.host.mainActivity, R.layout.activity_eyecontrol_setting);
+        settingView = ViewHelper.inflateInto(this.host.activity, R.layout.activity_eyecontrol_setting);
         Button button4 = settingView.findViewById(R.id.btn_scale);
         button4.setOnTouchListener(new View.OnTouchListener() {
             float lastX = 0;
@@ -177,7 +177,7 @@ public final class EyeControlSettingTool extends BaseTouchHandler {
                     // On release the current x scale is saved into the program's sizeX.
                     if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
                         if (selectedControl != null) {
-                            float oldVal = selectedControl.scaleValues[0];
+                            float oldVal = selectedControl.tangents[0];
                             Scene.instance.programs[selectedControl.layer].sizeX = oldVal;
                         }
                     }
@@ -188,16 +188,16 @@ public final class EyeControlSettingTool extends BaseTouchHandler {
                         float xDiff = xCurr - lastX;
                         lastX = xCurr;
                         value = xDiff * 0.25f * 0.0002f + value;
-                        float oldVal = selectedControl.scaleValues[0];
-                        selectedControl.scaleValues[0] = oldVal + value;
+                        float oldVal = selectedControl.tangents[0];
+                        selectedControl.tangents[0] = oldVal + value;
                         // Both axes take the value computed from scaleValues[0], so the two scales
                         // stay equal.
-                        selectedControl.scaleValues[1] = oldVal + value;
+                        selectedControl.tangents[1] = oldVal + value;
 
                         // Plays a tick each time the scale drifts more than 0.002 from the last
                         // ticked value.
-                        if (Math.abs(lastValue - selectedControl.scaleValues[0]) > 0.002f) {
-                            lastValue = selectedControl.scaleValues[0];
+                        if (Math.abs(lastValue - selectedControl.tangents[0]) > 0.002f) {
+                            lastValue = selectedControl.tangents[0];
                             SoundManager.playWithPan(8, 0.05f, 1.3f);
                         }
 
@@ -226,7 +226,7 @@ public final class EyeControlSettingTool extends BaseTouchHandler {
         Sprite.showAll = true;
         rebuildControls();
         RenderState.savedCameraA = RenderState.defaultCamera;
-        RenderState.cameraBackup = RenderState.frustumMatrix;
+        RenderState.projMatrix = RenderState.frustumMatrix;
         RenderState.suppressUpdates = false;
 
 
@@ -252,7 +252,7 @@ public final class EyeControlSettingTool extends BaseTouchHandler {
     public final void hide() {
         Sprite.showAll = false;
 
-        this.host.renderContext.editorFrameTask.entries = new ArrayList<>();
+        this.host.renderContext.controlFrameTask.entries = new ArrayList<>();
 
         CollisionBody.isReady = false;
         SceneRenderer renderContext = this.host.renderContext;
@@ -261,7 +261,7 @@ public final class EyeControlSettingTool extends BaseTouchHandler {
 
             // settingView stays null if show never inflated it.
             if (this.settingView != null) {
-                this.host.mainActivity.overlayLayout.removeView(this.settingView);
+                this.host.activity.overlayLayout.removeView(this.settingView);
             }
         // Copies the edited programs into Scene.buffering on every exit.
         Scene.buffering.programs = ControlButton.copyAll(Scene.instance.programs);

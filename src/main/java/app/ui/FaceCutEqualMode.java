@@ -76,8 +76,8 @@ public final class FaceCutEqualMode extends BaseEditor {
                 float[] rowEnd = dots.get(4).position.clone();
                 float[] rowStartUv = dots.get(0).uv.clone();
                 float[] rowEndUv = dots.get(4).uv.clone();
-                float[] nextRowStart = Vec3.sum(dots.get(0).position, startStep);
-                float[] nextRowEnd = Vec3.sum(dots.get(4).position, endStep);
+                float[] nextRowStart = Vec3.plus(dots.get(0).position, startStep);
+                float[] nextRowEnd = Vec3.plus(dots.get(4).position, endStep);
                 float[] nextRowStartUv = Vec3.sum2(dots.get(0).uv, startUvStep);
                 float[] nextRowEndUv = Vec3.sum2(dots.get(4).uv, endUvStep);
                 for (int row = 0; row < rows; row++) {
@@ -94,8 +94,8 @@ public final class FaceCutEqualMode extends BaseEditor {
                     float[] rowUvStep = Vec3.divided2(rowUvSpan, columns);
                     float[] topLeft = nextRowStart.clone();
                     float[] bottomLeft = rowStart.clone();
-                    float[] topRight = Vec3.sum(topLeft, nextRowStep);
-                    float[] bottomRight = Vec3.sum(bottomLeft, rowStep);
+                    float[] topRight = Vec3.plus(topLeft, nextRowStep);
+                    float[] bottomRight = Vec3.plus(bottomLeft, rowStep);
                     float[] topLeftUv = nextRowStartUv.clone();
                     float[] bottomLeftUv = rowStartUv.clone();
                     float[] topRightUv = Vec3.sum2(topLeftUv, nextRowUvStep);
@@ -105,7 +105,7 @@ public final class FaceCutEqualMode extends BaseEditor {
                         // vertices.
                         Face copy = Face.copyFace(face, owner, groupId, false);
                         for (Vertex vertex : face.dots) {
-                            Vertex.copyInto(vertex, copy);
+                            Vertex.copyVertex(vertex, copy);
                         }
                         // Corners follow the source layout: triangles (0, 1, 2) and (3, 4, 5),
                         // with dots 5 and 3 repeating dots 0 and 2.
@@ -181,29 +181,29 @@ public final class FaceCutEqualMode extends BaseEditor {
 
     @Override
     public final void onSelect() {
-        ModelScreen modelScreen = this.screen;
+        ModelScreen modelScreen = this.host;
         // Picks at the pointer index of the last motion event. Ids above 0 select a target.
-        int pickAt = modelScreen.pickAt((int) modelScreen.lastMotionEvent.getX(ModelScreen.pointerIndex), (int) this.screen.lastMotionEvent.getY(ModelScreen.pointerIndex));
+        int pickAt = modelScreen.pickAt((int) modelScreen.lastMotionEvent.getX(ModelScreen.pointerIndex), (int) this.host.lastMotionEvent.getY(ModelScreen.pointerIndex));
         if (pickAt > 0) {
-            this.screen.selectTarget(pickAt, false);
+            this.host.selectTarget(pickAt, false);
         }
     }
 
     @Override
     public final synchronized void pauseScene() {
         super.pauseScene();
-        this.screen.activity.updateRenderer();
+        this.host.activity.updateRenderer();
     }
 
     @Override
     public final void hide() {
         super.hide();
         // The face cut preview is off outside this mode; show() sets it to 1.
-        RenderState.faceCutMode = 0;
-        this.screen.sceneView.modeButton.setText("<<<");
+        RenderState.toolMode = 0;
+        this.host.uiBinding.backButton.setText("<<<");
         View view = this.panel;
         if (view != null) {
-            this.screen.activity.overlayLayout.removeView(view);
+            this.host.activity.overlayLayout.removeView(view);
         }
     }
 
@@ -211,7 +211,7 @@ public final class FaceCutEqualMode extends BaseEditor {
     public final void show(BaseTouchHandler baseTouchHandler) {
         this.layerIds = new int[]{270};
         super.show(baseTouchHandler);
-        View inflateInto = ViewHelper.inflateInto(this.screen.activity, R.layout.activity_facecut_equal);
+        View inflateInto = ViewHelper.inflateInto(this.host.activity, R.layout.activity_facecut_equal);
         this.panel = inflateInto;
         ((CheckBox) inflateInto.findViewById(R.id.chk_saveUV)).setOnCheckedChangeListener(new FlagCheckListener3());
         this.panel.findViewById(R.id.btn_dioganal_rotate).setOnClickListener(new StartButtonListener(this));
@@ -220,10 +220,10 @@ public final class FaceCutEqualMode extends BaseEditor {
         this.panel.findViewById(R.id.btn_cut).setOnClickListener(new SaveUvClickListener(this));
         // Must come after the panel is inflated, since it looks up views in it.
         refreshOffsetButtons();
-        this.screen.sceneView.modeButton.setText("<<<");
-        this.screen.sceneView.toolbar.setVisibility(4);
+        this.host.uiBinding.backButton.setText("<<<");
+        this.host.uiBinding.fpsText.setVisibility(4);
         SceneRenderer.needsRedraw = true;
-        RenderState.faceCutMode = 1;
+        RenderState.toolMode = 1;
     }
 
     protected FaceCutEqualMode() {

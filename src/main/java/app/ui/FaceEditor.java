@@ -220,7 +220,7 @@ public final class FaceEditor extends SelectionMode {
 						}
 						neighbor.mark = iteration;
 						Vec3.addScaled(neighbor.position, shell.normal, -delta);
-						Vertex.refreshVertex(neighbor, neighbor.position);
+						Vertex.setPosition(neighbor, neighbor.position);
 					}
 				}
 				shell.owner.translate(shell.normal, -delta);
@@ -270,7 +270,7 @@ public final class FaceEditor extends SelectionMode {
 						if (neighbor.mark != shell.count) {
 							continue;
 						}
-						Vertex.refreshVertex(neighbor, neighbor.position);
+						Vertex.setPosition(neighbor, neighbor.position);
 					}
 				}
 			}
@@ -477,7 +477,7 @@ public final class FaceEditor extends SelectionMode {
 	public static void applyCut(MeshData shell) {
 		SceneObject2 object = shell.childList.get(0).owner;
 		if (object.nameIndex == 1) {
-			MeshEditOps.applyNormalMode(object.faces, 1);
+			MeshEditOps.applyNormalsForGroup(object.faces, 1);
 			Face.refreshNormals(object.faces);
 		} else {
 			MeshEditOps.setHardNormals(shell.childList);
@@ -496,7 +496,7 @@ public final class FaceEditor extends SelectionMode {
 			Face face = shell.owner;
 			float size;
 			if (face.dots.size() > 2) {
-				size = GeometryUtils.triangleSize(Vec3.distance(face.dots.get(0).position, face.dots.get(1).position),
+				size = GeometryUtils.min4(Vec3.distance(face.dots.get(0).position, face.dots.get(1).position),
 						Vec3.distance(face.dots.get(1).position, face.dots.get(2).position),
 						Vec3.distance(face.dots.get(0).position, face.dots.get(2).position), 10.0f);
 			} else {
@@ -509,7 +509,7 @@ public final class FaceEditor extends SelectionMode {
 		// keep the inset well inside the smallest selected face
 		if (limit / 2.0f < transformValues[2]) {
 			transformValues[2] = limit / 4.0f;
-			FaceNormalRenderer.refresh(Scene.instance);
+			FaceNormalRenderer.prepareBuffers(Scene.instance);
 		}
 	}
 
@@ -545,7 +545,7 @@ public final class FaceEditor extends SelectionMode {
 					item.dots.remove(3);
 				}
 				if (item.dots.size() >= 6) {
-					SoundManager.play(5);
+					SoundManager.playSound(5);
 				}
 			}
 			Face.setDotCoords(item, first, third, second);
@@ -574,70 +574,70 @@ public final class FaceEditor extends SelectionMode {
 				continue;
 			}
 			int material = random.nextInt();
-			float[] offset = GeometryUtils.scaleCopy(shell.normal, depth);
+			float[] offset = GeometryUtils.scaleNew(shell.normal, depth);
 			splitFaceWithPlane(shell.owner, pieces, material, current, preview, offset);
 			originals.add(shell.owner);
 		}
 		if (originals.size() != 0 && pieces.size() != 0) {
-			MeshEditOps.applyNormalMode(pieces, 2);
-			scene.registerFaces(preview);
+			MeshEditOps.applyNormalsForGroup(pieces, 2);
+			scene.assignIds(preview);
 			FaceReplacer.replaceFaces(scene, originals, pieces, new FaceEditorCallback(this, 0));
-			MeshEditOps.detachFaces(originals);
+			MeshEditOps.removeFromParent(originals);
 			MeshEditOps.selectFaces(scene, current, true, true);
 			if (preview.size() != 0) {
-				// extraFaces is cleared on every mesh so counts from an earlier extrude don't
+				// layer is cleared on every mesh so counts from an earlier extrude don't
 				// carry over. Each side face then reserves six vertex slots.
 				for (SceneMesh mesh : scene.meshes) {
-					mesh.extraFaces = 0;
+					mesh.layer = 0;
 				}
 				for (Face face : preview) {
-					face.mesh.extraFaces++;
+					face.context.layer++;
 				}
 				// grow each affected vertex buffer to hold the new side faces
 				for (MeshBuffers buffers : scene.bufferSets) {
-					SceneMesh mesh = buffers.mesh;
-					int extra = mesh.extraFaces;
+					SceneMesh mesh = buffers.material;
+					int extra = mesh.layer;
 					if (extra != 0) {
 						int count = buffers.vertexCount;
-						int stride = scene.stride;
+						int stride = scene.sceneBlock;
 						// Sizes are counted in floats, then multiplied by floatSize for bytes. For
-						// example, 300 vertices at stride 8 give writeOffset 2400, and 4 side
+						// example, 300 vertices at stride 8 give vertexOffset 2400, and 4 side
 						// faces of 6 vertices raise the capacity to 2592 floats. put(old) copies
 						// from 0 to the old buffer's limit, which must equal count × stride so new
 						// faces start right after it.
-						buffers.newBuffer = ByteBuffer.allocateDirect((extra * 6 * stride + (mesh.writeOffset = count * stride)) * GeometryUtils.floatSize)
+						buffers.normalBuffer = ByteBuffer.allocateDirect((extra * 6 * stride + (mesh.vertexOffset = count * stride)) * GeometryUtils.floatSize)
 								.order(ByteOrder.nativeOrder()).asFloatBuffer();
-						((Buffer) buffers.newBuffer).position(0);
-						FloatBuffer old = buffers.buffer.duplicate();
+						((Buffer) buffers.normalBuffer).position(0);
+						FloatBuffer old = buffers.vertices.duplicate();
 						((Buffer) old).position(0);
-						buffers.newBuffer.put(old);
+						buffers.normalBuffer.put(old);
 					}
 				}
-				float[] vertexData = new float[scene.stride];
+				float[] vertexData = new float[scene.sceneBlock];
 				for (Face face : preview) {
-					SceneMesh mesh = face.mesh;
+					SceneMesh mesh = face.context;
 					if (mesh == null) {
 						continue;
 					}
 					// face.bufferOffset and each vertex's bufferOffset record float offsets into
-					// the new buffer. writeOffset advances one stride per dot, so a side face must
+					// the new buffer. vertexOffset advances one stride per dot, so a side face must
 					// have exactly the six dots reserved above.
-					int offset = face.bufferOffset = mesh.writeOffset;
-					((Buffer) mesh.buffers.newBuffer).position(offset);
+					int offset = face.bufferOffset = mesh.vertexOffset;
+					((Buffer) mesh.owner.normalBuffer).position(offset);
 					for (Vertex vertex : face.dots) {
 						vertex.writeTo(vertexData, VertexFormat.flags);
-						face.mesh.buffers.newBuffer.put(vertexData);
-						mesh.writeOffset = (vertex.bufferOffset = mesh.writeOffset) + scene.stride;
+						face.context.owner.normalBuffer.put(vertexData);
+						mesh.vertexOffset = (vertex.bufferOffset = mesh.vertexOffset) + scene.sceneBlock;
 					}
 				}
 				// The new buffer replaces the old one only after all faces are written, and
 				// vertexCount grows by six per side face.
 				for (MeshBuffers buffers : scene.bufferSets) {
-					SceneMesh mesh = buffers.mesh;
-					if (mesh.extraFaces != 0) {
-						mesh.vertexBuffer = (buffers.buffer = buffers.newBuffer).duplicate();
+					SceneMesh mesh = buffers.material;
+					if (mesh.layer != 0) {
+						mesh.vertexBuffer = (buffers.vertices = buffers.normalBuffer).duplicate();
 						int count = buffers.vertexCount;
-						buffers.vertexCount = buffers.mesh.extraFaces * 6 + count;
+						buffers.vertexCount = buffers.material.layer * 6 + count;
 					}
 				}
 			}
@@ -674,7 +674,7 @@ public final class FaceEditor extends SelectionMode {
 		// Fewer than three border edges cannot close an outline, so a sound plays and an empty
 		// list is returned.
 		if (border.size() < 3) {
-			SoundManager.play(5);
+			SoundManager.playSound(5);
 			return new ArrayList<Vertex>();
 		}
 		ArrayList loops = new ArrayList();
@@ -725,7 +725,7 @@ public final class FaceEditor extends SelectionMode {
 				}
 			}
 			// Only loops.get(0) is used after sorting with ModeComparator and reversing.
-			Collections.sort(loops, ModeComparator.INSTANCE);
+			Collections.sort(loops, ModeComparator.INSTANCE_MODE_1);
 			Collections.reverse(loops);
 		}
 		ArrayList<Vertex> outline = ((VertexSet) loops.get(0)).vertices;
@@ -763,8 +763,8 @@ public final class FaceEditor extends SelectionMode {
 	 * scaleItems and unscaleShells scale about.
 	 */
 	public final void loadSelection() {
-		BaseTouchHandler prev = appContext.currentState;
-		if (prev == appContext.numpadState) {
+		BaseTouchHandler prev = host.currentState;
+		if (prev == host.numpadState) {
 			prev.pauseScene();
 		}
 		final ArrayList<Face> faces = MeshEditOps.getSelectedFaces(Scene.instance);
@@ -870,9 +870,9 @@ public final class FaceEditor extends SelectionMode {
 			rootView.findViewById(R.id.btn_extrude).setBackgroundResource(R.color.groupItemUnSelect);
 		}
 		if (editMode == 0) {
-			appContext.mainActivity.setViewBackground(rootView, R.id.btn_move, R.color.groupItemSelect);
+			host.activity.setViewBackground(rootView, R.id.btn_move, R.color.groupItemSelect);
 		} else {
-			appContext.mainActivity.setViewBackground(rootView, R.id.btn_move, R.color.groupItemUnSelect);
+			host.activity.setViewBackground(rootView, R.id.btn_move, R.color.groupItemUnSelect);
 		}
 		if (editMode == 0 || editMode == 3) {
 			((Button)rootView.findViewById(R.id.btn_x_move)).setText("" + transformValues[0]);
@@ -1002,16 +1002,16 @@ public final class FaceEditor extends SelectionMode {
 	@Override
 	public final synchronized void pauseScene() {
 		super.pauseScene();
-		appContext.mainActivity.updateRenderer();
+		host.activity.updateRenderer();
 	}
 
 	@Override
 	public final void onEnter() {
 		boolean cameraLike = ModelScreen.mode == 0 || ModelScreen.mode == 1;
 		if (cameraLike && ModelScreen.subMode == 8) {
-			appContext.mainActivity.setImageButtonResource(rootView, R.id.btn_cap, R.drawable.btn_cap_ctrl);
-			appContext.mainActivity.setImageButtonResource(rootView, R.id.btn_cut1, R.drawable.btn_cut_obj);
-			appContext.mainActivity.setImageButtonResource(rootView, R.id.btn_rotate, R.drawable.klavadigit);
+			host.activity.setImageButtonResource(rootView, R.id.btn_cap, R.drawable.btn_cap_ctrl);
+			host.activity.setImageButtonResource(rootView, R.id.btn_cut1, R.drawable.btn_cut_obj);
+			host.activity.setImageButtonResource(rootView, R.id.btn_rotate, R.drawable.klavadigit);
 		}
 		super.onEnter();
 	}
@@ -1019,7 +1019,7 @@ public final class FaceEditor extends SelectionMode {
 	@Override
 	public final void onSelect() {
 		SceneRenderer.pickMode = 1;
-		ModelScreen screen = appContext;
+		ModelScreen screen = host;
 		int hit = screen.pickAt((int) screen.lastMotionEvent.getX(ModelScreen.pointerIndex), (int) screen.lastMotionEvent.getY(ModelScreen.pointerIndex));
 		if (hit > 0) {
 			screen.selectTarget(hit, false);
@@ -1035,19 +1035,19 @@ public final class FaceEditor extends SelectionMode {
 	public final void hide() {
 		super.hide();
 		RenderState.toolMode = 0;
-		appContext.uiBinding.backLabel.setText("<<<");
+		host.uiBinding.backButton.setText("<<<");
 		View root = rootView;
 		if (root != null) {
-			appContext.mainActivity.overlayLayout.removeView(root);
+			host.activity.overlayLayout.removeView(root);
 		}
 	}
 
 	@Override
 	public final void endDrag() {
 		super.endDrag();
-		appContext.mainActivity.setImageButtonResource(rootView, R.id.btn_cap, R.drawable.btn_cap);
-		appContext.mainActivity.setImageButtonResource(rootView, R.id.btn_cut1, R.drawable.btn_cut);
-		appContext.mainActivity.setImageButtonResource(rootView, R.id.btn_rotate, android.R.drawable.ic_menu_rotate);
+		host.activity.setImageButtonResource(rootView, R.id.btn_cap, R.drawable.btn_cap);
+		host.activity.setImageButtonResource(rootView, R.id.btn_cut1, R.drawable.btn_cut);
+		host.activity.setImageButtonResource(rootView, R.id.btn_rotate, android.R.drawable.ic_menu_rotate);
 	}
 
 	@Override
@@ -1065,7 +1065,7 @@ public final class FaceEditor extends SelectionMode {
 	public final void show(BaseTouchHandler prev) {
 		layerIds = new int[] { 270, 13, 401 };
 		super.show(prev);
-		rootView = ViewHelper.inflateInto(appContext.mainActivity, R.layout.activity_face_editor);
+		rootView = ViewHelper.inflateInto(host.activity, R.layout.activity_face_editor);
 		rootView.findViewById(R.id.btn_videohelp).setOnClickListener(new DeleteClickListener(this, 2));
 		rootView.findViewById(R.id.btn_extrude).setOnClickListener(new ModeClickListener(this, 1));
 		rootView.findViewById(R.id.btn_inset_switch).setOnClickListener(new RenameClickListener(this, 1));
@@ -1110,8 +1110,8 @@ public final class FaceEditor extends SelectionMode {
 		FaceNormalRenderer.prepareBuffers(Scene.instance);
 		updateCutEqualUi();
 		updateCutValueLabel();
-		appContext.uiBinding.backLabel.setText("<<<");
-		appContext.uiBinding.headerView.setVisibility(View.INVISIBLE);
+		host.uiBinding.backButton.setText("<<<");
+		host.uiBinding.fpsText.setVisibility(View.INVISIBLE);
 		SceneRenderer.needsRedraw = true;
 	}
 
@@ -1143,8 +1143,8 @@ public final class FaceEditor extends SelectionMode {
 		ArrayList<float[]> normals = new ArrayList<float[]>();
 		normals.add(origin);
 		normals.add(tip);
-		FaceNormalRenderer.getInstance().edgeLines = VertexData.fromList(lines, 3);
-		FaceNormalRenderer.getInstance().normalLines = VertexData.fromList(normals, 3);
+		FaceNormalRenderer.getInstance().edgeLinesDefault = VertexData.fromList(lines, 3);
+		FaceNormalRenderer.getInstance().faceEdgeRenderData = VertexData.fromList(normals, 3);
 		for (Iterator<Face> iterator = object.faces.iterator(); iterator.hasNext();) {
 			Face face = iterator.next();
 			for (Vertex vertex : face.dots) {
@@ -1159,7 +1159,7 @@ public final class FaceEditor extends SelectionMode {
 				// is used instead. Positions change in place without refreshVertex.
 				float length = Vec3.length(delta);
 				double scale = Math.abs(dot) < 1.0E-4f ? (double) length : dot * length;
-				float[] snapped = Vec3.scaledCopy(ray.direction, (float)scale);
+				float[] snapped = Vec3.scaled(ray.direction, (float)scale);
 				Vec3.subtractAssign(vertex.position, snapped);
 			}
 		}

@@ -17,7 +17,6 @@ import app.files.Triangle;
 import app.geometry.GeometryUtils;
 import app.geometry.SelectUnitToastRunnable;
 import app.geometry.Vec3;
-import app.input.SceneEventHandler;
 import app.mesh.MeshBuffers;
 import app.mesh.RenderState;
 import app.mesh.SceneMesh;
@@ -41,7 +40,7 @@ import app.tasks.SelectionNormalsTask;
 import app.tasks.UndoManager;
 import controls.ColorIntensitySetter;
 import graphics.render.Renderer;
-import tasks.SceneCallbacks;
+import tasks.NoopTask;
 import tasks.SceneRenderer;
 
 import java.nio.ByteBuffer;
@@ -109,13 +108,13 @@ public final class FaceEditorController extends BaseEditor {
             this.rootView.findViewById(R.id.layoutMain).setBackgroundResource(R.drawable.border_color_tone_pipette_on);
             this.rootView.findViewById(R.id.layoutTop).setVisibility(View.INVISIBLE);
             this.pipetteMode = true;
-            this.app.main.setViewVisible(33, false);
+            this.host.activity.setViewVisible(33, false);
         } else if (this.pipetteMode) {
             this.pipetteMode = false;
             this.rootView.findViewById(R.id.layoutMain).setBackgroundColor(Color.parseColor("#00000000"));
             this.rootView.findViewById(R.id.layoutTop).setVisibility(View.VISIBLE);
             this.rootView.findViewById(R.id.layoutSFColor).setVisibility(View.VISIBLE);
-            this.app.main.setViewVisible(33, true);
+            this.host.activity.setViewVisible(33, true);
         }
 
     }
@@ -124,10 +123,10 @@ public final class FaceEditorController extends BaseEditor {
      * isDown is true for the first event of a stroke and false for the moves after it.
      */
     public static void dispatchTouch(FaceEditorController editor, int x, int y, boolean isDown) {
-        editor.app.dispatchTouchTask(x, y, new EditSelectionTask(editor, x, y, isDown));
+        editor.host.runInBackground(x, y, new EditSelectionTask(editor, x, y, isDown));
     }
 
-    public FaceEditorController(AppContext2 app, SceneObject2 scene) {
+    public FaceEditorController(ModelScreen app, SceneObject2 scene) {
         super(app);
         this.moveHandler = new SceneEventHandler() {
             @Override
@@ -135,11 +134,11 @@ public final class FaceEditorController extends BaseEditor {
                 // Only modes 0 and 1 can claim a slot. subMode pairs pick it: 3/4 claims A, 5/6
                 // claims B, 1/2 claims C. The pairs do not overlap, so at most one branch matches.
                 // Returning true makes onEnter hide view 33 instead of calling super.onEnter.
-                int mode = AppContext2.mode;
+                int mode = ModelScreen.mode;
                 if (mode == 0 || mode == 1) {
-                    int subMode = AppContext2.subMode;
+                    int subMode = ModelScreen.subMode;
                     if (subMode == 4 || subMode == 3) {
-                        touchSlotA.id = AppContext2.savedTarget;
+                        touchSlotA.id = ModelScreen.savedTarget;
                         // The abs() is needed because slot B leaves the value negative. The
                         // magnitude is kept and only the sign follows the slot.
                         SurfaceBrush.instance.snapDistance = Math.abs(SurfaceBrush.instance.snapDistance);
@@ -149,9 +148,9 @@ public final class FaceEditorController extends BaseEditor {
                 }
 
                 if (mode == 0 || mode == 1) {
-                    int subMode = AppContext2.subMode;
+                    int subMode = ModelScreen.subMode;
                     if (subMode == 6 || subMode == 5) {
-                        touchSlotB.id = AppContext2.savedTarget;
+                        touchSlotB.id = ModelScreen.savedTarget;
                         // Same magnitude as slots A and C but negative, e.g. 0.5 becomes -0.5.
                         SurfaceBrush.instance.snapDistance = -Math.abs(SurfaceBrush.instance.snapDistance);
                         SurfaceBrush.instance.indexK = SurfaceBrush.instance.liftTool;
@@ -160,9 +159,9 @@ public final class FaceEditorController extends BaseEditor {
                 }
 
                 if (mode == 0 || mode == 1) {
-                    int subMode = AppContext2.subMode;
+                    int subMode = ModelScreen.subMode;
                     if (subMode == 2 || subMode == 1) {
-                        touchSlotC.id = AppContext2.savedTarget;
+                        touchSlotC.id = ModelScreen.savedTarget;
                         SurfaceBrush.instance.snapDistance = Math.abs(SurfaceBrush.instance.snapDistance);
                         SurfaceBrush.instance.indexK = SurfaceBrush.instance.alignTool;
                         // The align tool always starts from the zero origin. A and B leave origin
@@ -183,11 +182,11 @@ public final class FaceEditorController extends BaseEditor {
 
             @Override
             public final void onTouchMove(int x, int y) {
-                TouchPoint pointer = AppContext2.pointerTouch;
+                TouchPoint pointer = ModelScreen.secondTouch;
                 if (pointer.id > -1) {
                     dispatchTouch(FaceEditorController.this, x, y, false);
-                    pointer.lastX = pointer.startX;
-                    pointer.lastY = pointer.startY;
+                    pointer.lastX = pointer.x;
+                    pointer.lastY = pointer.y;
                 }
 
             }
@@ -198,7 +197,7 @@ public final class FaceEditorController extends BaseEditor {
                 // Releases only the slot whose id equals savedTarget, checked in the order A, B,
                 // C. When no slot matches, the lift is ignored and nothing is recorded.
                 TouchPoint slot = touchSlotA;
-                int target = AppContext2.savedTarget;
+                int target = ModelScreen.savedTarget;
                 if (slot.id == target) {
                     slot.id = -1;
                     released = true;
@@ -253,11 +252,11 @@ public final class FaceEditorController extends BaseEditor {
         this.treeHandler = new SceneEventHandler() {
             @Override
             public final boolean onTouchDown(int x, int y) {
-                int mode = AppContext2.mode;
+                int mode = ModelScreen.mode;
                 if (mode == 0 || mode == 1) {
-                    int subMode = AppContext2.subMode;
+                    int subMode = ModelScreen.subMode;
                     if (subMode == 4 || subMode == 3) {
-                        touchSlotA.id = AppContext2.savedTarget;
+                        touchSlotA.id = ModelScreen.savedTarget;
                         SurfaceBrush.instance.snapDistance = Math.abs(SurfaceBrush.instance.snapDistance);
                         SurfaceBrush.instance.indexK = SurfaceBrush.instance.liftTool;
                         return true;
@@ -265,9 +264,9 @@ public final class FaceEditorController extends BaseEditor {
                 }
 
                 if (mode == 0 || mode == 1) {
-                    int subMode = AppContext2.subMode;
+                    int subMode = ModelScreen.subMode;
                     if (subMode == 6 || subMode == 5) {
-                        touchSlotB.id = AppContext2.savedTarget;
+                        touchSlotB.id = ModelScreen.savedTarget;
                         SurfaceBrush.instance.snapDistance = -Math.abs(SurfaceBrush.instance.snapDistance);
                         SurfaceBrush.instance.indexK = SurfaceBrush.instance.liftTool;
                         // Rebuilds every sources and members list from scratch from the objects'
@@ -318,7 +317,7 @@ public final class FaceEditorController extends BaseEditor {
                     // With no brush scene, the user gets a toast posted to the UI thread unless
                     // the activity is finishing.
                     if (SurfaceBrush.instance.scene==null){
-                        aMain main =FaceEditorController.this.app.main;
+                        aMain activity =FaceEditorController.this.host.activity;
                         GeometryUtils.logError(main.getResources().getString(R.string.pleaseSelectUnitfirst));
                         if (!main.isFinishing()) {
                             main.runOnUiThread((new SelectUnitToastRunnable(main)));
@@ -338,7 +337,7 @@ public final class FaceEditorController extends BaseEditor {
             @Override
             public final void onTouchMove(int x, int y) {
                 if (FaceEditorController.this.hasActiveTouch() && !treeMode) {
-                    TouchPoint pointer = AppContext2.pointerTouch;
+                    TouchPoint pointer = ModelScreen.secondTouch;
                     if (pointer.id > -1) {
                         if (touchSlotA.id > -1) {
 
@@ -347,8 +346,8 @@ public final class FaceEditorController extends BaseEditor {
                             FaceEditorController.this.app.dispatchTouchTask(x, y, new TreeRemover(FaceEditorController.this, x, y));
                         }
 
-                        pointer.lastX = pointer.startX;
-                        pointer.lastY = pointer.startY;
+                        pointer.lastX = pointer.x;
+                        pointer.lastY = pointer.y;
                     }
                 }
 
@@ -357,12 +356,12 @@ public final class FaceEditorController extends BaseEditor {
             @Override
             public final void onTouchUp() {
                 TouchPoint slot = touchSlotA;
-                int target = AppContext2.savedTarget;
+                int target = ModelScreen.savedTarget;
                 int count = 0;
                 if (slot.id == target) {
                     slot.id = -1;
                     SurfaceBrush brush = SurfaceBrush.instance;
-                    aMain main = FaceEditorController.this.app.main;
+                    aMain activity = FaceEditorController.this.host.activity;
                     Scene projectScene = Scene.instance;
                     try {
                         // Release of slot A places one full copy of the brush scene per stored
@@ -404,10 +403,10 @@ public final class FaceEditorController extends BaseEditor {
                                 brush.offsets = new ArrayList<>();
                                 // Command order is remove then restore, the reverse of the slot B
                                 // call below, because this records an addition.
-                                UndoManager.pushRemoveObjectsCommand(UndoManager.removeObjectsCmd, UndoManager.restoreObjectsCmd, Scene.instance, resulObject, SceneCallbacks.ON_ADDED, null);
+                                UndoManager.pushRemoveObjectsCommand(UndoManager.removeObjectsCmd, UndoManager.restoreObjectsCmd, Scene.instance, resulObject, NoopTask.INSTANCE, null);
                             }
                         } else {
-                            GeometryUtils.showShortResourceOnUi(main, R.string.pleaseSelectUnitfirst);
+                            GeometryUtils.showResourceOnUi(main, R.string.pleaseSelectUnitfirst);
                         }
                     } catch (Exception exception) {
                         exception.fillInStackTrace();
@@ -448,11 +447,11 @@ public final class FaceEditorController extends BaseEditor {
         this.colorHandler = new SceneEventHandler() {
             @Override
             public final boolean onTouchDown(int x, int y) {
-                int mode = AppContext2.mode;
+                int mode = ModelScreen.mode;
                 if (mode == 0 || mode == 1) {
-                    int subMode = AppContext2.subMode;
+                    int subMode = ModelScreen.subMode;
                     if (subMode == 2 || subMode == 1) {
-                        touchSlotC.id = AppContext2.savedTarget;
+                        touchSlotC.id = ModelScreen.savedTarget;
                         SurfaceBrush.instance.indexK = SurfaceBrush.instance.pullTool;
                         SurfaceBrush.instance.pullDir = SurfaceBrush.instance.colorA;
                         SurfaceBrush.instance.button = (ImageButton)FaceEditorController.this.rootView.findViewById(R.id.btn_imageColor3);
@@ -461,9 +460,9 @@ public final class FaceEditorController extends BaseEditor {
                 }
 
                 if (mode == 0 || mode == 1) {
-                    int subMode = AppContext2.subMode;
+                    int subMode = ModelScreen.subMode;
                     if (subMode == 4 || subMode == 3) {
-                        touchSlotA.id = AppContext2.savedTarget;
+                        touchSlotA.id = ModelScreen.savedTarget;
                         SurfaceBrush.instance.indexK = SurfaceBrush.instance.pullTool;
                         SurfaceBrush.instance.pullDir = SurfaceBrush.instance.colorB;
                         SurfaceBrush.instance.button = (ImageButton)FaceEditorController.this.rootView.findViewById(R.id.btn_imageColor2);
@@ -472,9 +471,9 @@ public final class FaceEditorController extends BaseEditor {
                 }
 
                 if (mode == 0 || mode == 1) {
-                    int subMode = AppContext2.subMode;
+                    int subMode = ModelScreen.subMode;
                     if (subMode == 6 || subMode == 5) {
-                        touchSlotB.id = AppContext2.savedTarget;
+                        touchSlotB.id = ModelScreen.savedTarget;
                         SurfaceBrush.instance.indexK = SurfaceBrush.instance.dragTool;
                         SurfaceBrush.instance.pullDir = SurfaceBrush.instance.colorC;
                         SurfaceBrush.instance.button = (ImageButton)FaceEditorController.this.rootView.findViewById(R.id.btn_imageColor1);
@@ -491,11 +490,11 @@ public final class FaceEditorController extends BaseEditor {
 
             @Override
             public final void onTouchMove(int x, int y) {
-                TouchPoint pointer = AppContext2.pointerTouch;
+                TouchPoint pointer = ModelScreen.secondTouch;
                 if (pointer.id > -1) {
                     dispatchTouch(FaceEditorController.this, x, y, false);
-                    pointer.lastX = pointer.startX;
-                    pointer.lastY = pointer.startY;
+                    pointer.lastX = pointer.x;
+                    pointer.lastY = pointer.y;
                 }
 
             }
@@ -504,7 +503,7 @@ public final class FaceEditorController extends BaseEditor {
             public final void onTouchUp() {
                 boolean released;
                 TouchPoint slot = touchSlotA;
-                int target = AppContext2.savedTarget;
+                int target = ModelScreen.savedTarget;
                 if (slot.id == target) {
                     slot.id = -1;
                     released = true;
@@ -552,7 +551,7 @@ public final class FaceEditorController extends BaseEditor {
         // Default handler until setActiveTool runs from show().
         this.activeHandler = this.moveHandler;
         this.scene = scene;
-        aMain main = app.main;
+        aMain main = app.activity;
         // An overlayLayout of null means the activity UI is not ready. The editor resumes it and
         // then immediately runs pauseScene.
         if (main.overlayLayout==null){
@@ -572,8 +571,8 @@ public final class FaceEditorController extends BaseEditor {
      */
     public final void collectConnectedFaces(Face face, float[] point, SurfaceBrush brush, int mark, ArrayList<Face> visited) {
         if (face != null) {
-            if (!(face.visitMark >= mark)) {
-                face.visitMark = mark;
+            if (!(face.mark >= mark)) {
+                face.mark = mark;
                 visited.add(face);
                 Iterator dotIterator = face.dots.iterator();
 
@@ -581,7 +580,7 @@ public final class FaceEditorController extends BaseEditor {
                     Vertex dot = (Vertex)dotIterator.next();
                     // Stops at the first dot whose depth has reached mark. The rest of that face's
                     // dots are not applied and its neighbours are not followed.
-                    if (!(dot.depth < mark)) {
+                    if (!(dot.mark < mark)) {
                         return;
                     }
 
@@ -596,8 +595,8 @@ public final class FaceEditorController extends BaseEditor {
                     while(linkIterator.hasNext()) {
                         Vertex linked = (Vertex)linkIterator.next();
                         // Follows only linked vertices whose depth equals mark.
-                        if (linked.depth == mark) {
-                            this.collectConnectedFaces(linked.face, point, brush, mark, visited);
+                        if (linked.mark == mark) {
+                            this.collectConnectedFaces(linked.owner, point, brush, mark, visited);
                         }
                     }
                 }
@@ -638,7 +637,7 @@ public final class FaceEditorController extends BaseEditor {
         // The ray runs from the camera 1000 units along the normalized direction. It is
         // intersected with the plane of the face's first three dots, so the face needs at least
         // three dots.
-        float[] rayEnd = Vec3.plus(Vec3.scaledCopy(clip, 1000.0f), RenderState.getCameraPosition());
+        float[] rayEnd = Vec3.plus(Vec3.scaled(clip, 1000.0f), RenderState.getCameraPosition());
         float[] hitPoint = Vec3.intersectPlane(face.dots.get(0).position, face.dots.get(1).position, face.dots.get(2).position, RenderState.getCameraPosition(), rayEnd);
         return hitPoint;
     }
@@ -649,18 +648,18 @@ public final class FaceEditorController extends BaseEditor {
         // Priority is tree picking, then pipette, then camera targeting. Targeting happens only
         // while no slot is held.
         if (treeMode) {
-            pointerIndex = AppContext2.pointerIndex;
+            pointerIndex = ModelScreen.pointerIndex;
             int x = (int)app.surface.getX(pointerIndex);
             int cy = (int)app.surface.getY(pointerIndex);
-            app.dispatchTouchTask(x, cy, new WorldToScreenCoord(this));
+            host.dispatchTouchTask(x, cy, new WorldToScreenCoord(this));
         } else if (this.pipetteMode) {
-            pointerIndex = AppContext2.pointerIndex;
+            pointerIndex = ModelScreen.pointerIndex;
             int px = (int)app.surface.getX(pointerIndex);
             int py = (int)app.surface.getY(pointerIndex);
-            app.dispatchTouchTask(px, py, new CameraAlignCallback(this, px, py));
+            host.runInBackground(px, py, new CameraAlignCallback(this, px, py));
         } else if (!hasActiveTouch()) {
-            pointerIndex = AppContext2.pointerIndex;
-            app.dispatchTouchTask((int)app.surface.getX(pointerIndex), (int)app.surface.getY(pointerIndex),new EmptyRunnable() {
+            pointerIndex = ModelScreen.pointerIndex;
+            host.runInBackground((int)host.lastMotionEvent.getX(pointerIndex), (int)host.lastMotionEvent.getY(pointerIndex),new EmptyRunnable() {
                 @Override
                 public final void handle(int touchId) {
                     app.main.runOnUiThread((new CameraTargetTask(this, touchId)));
@@ -673,7 +672,7 @@ public final class FaceEditorController extends BaseEditor {
 
     @Override
     public final synchronized void pauseScene() {
-        AppContext2 app = this.app;
+        ModelScreen app = this.app;
         if (this.treeMode) {
             this.setTreeMode(false);
         } else if (this.pipetteMode) {
@@ -682,31 +681,31 @@ public final class FaceEditorController extends BaseEditor {
             this.toggleSettingsTree();
 
         } else {
-            aMain main = app.main;
+            aMain main = app.activity;
             main.startAutoSave(main);
             super.pauseScene();
             // View 406 is shown again unless the previous screen is an EpisodeEditor.
             if (super.previous.getClass() != EpisodeEditor.class) {
-                app.main.postVisibility(406, true);
+                app.activity.postVisibility(406, true);
             }
 
         }
     }
 
     @Override
-    public final void show(BaseScreen previous) {
+    public final void show(BaseTouchHandler previous) {
         Bone.showHighlight = true;
         this.layerIds = new int[]{270};
 
         super.show(previous);
-        this.rootView = ViewHelper.inflateInto(this.app.main, R.layout.activity_surface);
+        this.rootView = ViewHelper.inflateInto(this.host.activity, R.layout.activity_surface);
         // Without a root view the editor returns before any renderer state is saved.
         if (this.rootView == null) {
             return;
         }
         this.rootView.setVisibility(View.VISIBLE);
         this.app.hud.backButton.setText("<<<");
-        this.app.main.setViewVisible(33, true);
+        this.host.activity.setViewVisible(33, true);
         this.app.hud.leftPanel.setVisibility(View.VISIBLE);
         this.app.hud.rightPanel.setVisibility(View.VISIBLE);
         // The inverses are computed here, before any touch can reach unprojectToFace. onDestroy
@@ -714,10 +713,10 @@ public final class FaceEditorController extends BaseEditor {
         Matrix.invertM(this.invertedProjection, 0, RenderState.modelViewMatrix, 0);
         Matrix.invertM(this.invertedView, 0, RenderState.perspectiveMatrix, 0);
         if (!EditMode.isEditingElements()) {
-            this.app.main.selectLevel(EditMode.defaultMode, false);
+            this.host.activity.selectLevel(EditMode.defaultMode, false);
         }
         boolean triangle = true;
-        aMain main = app.main;
+        aMain main = host.activity;
 
         for (Face face : this.scene.faces) {
             // Any face with more than three dots sends all faces to EditMode.duplicateFaces. A
@@ -737,7 +736,7 @@ public final class FaceEditorController extends BaseEditor {
 
         // When FaceSnapper handles the object, the editor closes right away and no listeners are
         // attached.
-        if (FaceSnapper.processFace(this.app.main, this.scene)) {
+        if (FaceSnapper.processFace(this.host.activity, this.scene)) {
             this.pauseScene();
             return;
         }
@@ -755,7 +754,7 @@ public final class FaceEditorController extends BaseEditor {
         //button5 Tree
         rootView.findViewById(R.id.btn_group_setting_tree).setOnClickListener(new MultiActionClickListener(this, 10));
         //triangle1
-        rootView.findViewById(R.id.btn_tiangle_cut1).setOnClickListener(new ActionClickListener13(this, 8));
+        rootView.findViewById(R.id.btn_tiangle_cut1).setOnClickListener(new LightLink(this, 8));
         //triangle2
         rootView.findViewById(R.id.btn_tiangle_cut2).setOnClickListener(new ButtonClickHandler(this, 8));
 
@@ -816,7 +815,7 @@ public final class FaceEditorController extends BaseEditor {
             @Override
             public final void draw() {
                 if (FaceEditorController.selectedTool == 2) {
-                    FaceNormalRenderer.drawFaceLines(RenderState.overlayBuffer, white, false);
+                    FaceNormalRenderer.drawFaceLines(RenderState.lineProgram, white, false);
                 }
 
                 try {
@@ -825,9 +824,9 @@ public final class FaceEditorController extends BaseEditor {
                         return;
                     }
                     brush.drawScene();
-                    FaceNormalRenderer.drawMagnitudeLines(RenderState.overlayBuffer);
+                    FaceNormalRenderer.drawMagnitudeLines(RenderState.lineProgram);
                     if (FaceEditorController.this.activeHandler == FaceEditorController.this.treeHandler) {
-                        FaceNormalRenderer.drawColored(RenderState.overlayBuffer, highlight, 5);
+                        FaceNormalRenderer.drawColored(RenderState.lineProgram, highlight, 5);
                     }
                 } catch (Exception ex) {
                     Log.e("MY_ERROR_RENDER", "DRAWFRAME path " + ex.getMessage());
@@ -857,14 +856,14 @@ public final class FaceEditorController extends BaseEditor {
         Vertex.applyObjects(this.scene.faces, this.generation, this.generation[0]);
         RenderState.renderQuality = RenderState.QUALITY_FULL;
         this.app.hud.rightPanel.setVisibility(View.VISIBLE);
-        this.app.main.setViewVisible(33, true);
+        this.host.activity.setViewVisible(33, true);
         this.app.hud.leftPanel.setVisibility(View.VISIBLE);
         this.app.hud.backButton.setText("<<");
         if (this.rootView != null) {
-            this.app.main.overlayLayout.removeView(this.rootView);
+            this.host.activity.overlayLayout.removeView(this.rootView);
         }
         RenderState.zoomScale = 1.0f;
-        app.main.hideSystemUi(app.hud);
+        host.activity.hideSystemUi(host.uiBinding);
         SceneRenderer renderer = this.app.renderer;
         renderer.fallbackTask = null;
         SceneRenderer.pickMode = this.savedSceneMode;
@@ -875,7 +874,7 @@ public final class FaceEditorController extends BaseEditor {
     public final void onDestroy() {
         // While a slot is held, this is forwarded as a move of the active pointer. Otherwise the
         // inverse matrices are refreshed so unprojection follows the current camera.
-        int pointerIndex = app.surface.findPointerIndex(AppContext2.pointerTouch.id);
+        int pointerIndex = app.surface.findPointerIndex(ModelScreen.secondTouch.id);
 
         int cx = (int) app.surface.getX(pointerIndex);
         int cy = (int) app.surface.getY(pointerIndex);
@@ -892,13 +891,13 @@ public final class FaceEditorController extends BaseEditor {
 
     @Override
     public final void onEnter() {
-        int pointerId = AppContext2.pointerIndex;
+        int pointerId = ModelScreen.pointerIndex;
 
-        int touchX = (int) this.app.surface.getX(pointerId);
-        int touchY = (int) this.app.surface.getY(pointerId);
+        int touchX = (int) this.host.lastMotionEvent.getX(pointerId);
+        int touchY = (int) this.host.lastMotionEvent.getY(pointerId);
 
         if (this.activeHandler.onTouchDown(touchX, touchY)) {
-            this.app.main.setViewVisible(33, false);
+            this.host.activity.setViewVisible(33, false);
         } else {
             super.onEnter();
         }
@@ -912,7 +911,7 @@ public final class FaceEditorController extends BaseEditor {
         // View 33 comes back only when no slot is still held and tree picking is off.
         // setTreeMode(false) restores it otherwise.
         if (!this.hasActiveTouch() && !this.treeMode) {
-            this.app.main.setViewVisible(33, true);
+            this.host.activity.setViewVisible(33, true);
         }
     }
 
@@ -993,8 +992,8 @@ public final class FaceEditorController extends BaseEditor {
             // opposite the split edge, and each keeps the original elementId.
             Face.setDotCoords(firstHalf, localTriangle.center, localTriangle.v1.position, localTriangle.v0.position);
             Face.setDotCoords(secondHalf, localTriangle.v2.position, localTriangle.center, localTriangle.v0.position);
-            Face.setDotPositions(firstHalf, localTriangle.centerUv, localTriangle.v1.coords, localTriangle.v0.coords);
-            Face.setDotPositions(secondHalf, localTriangle.v2.coords, localTriangle.centerUv, localTriangle.v0.coords);
+            Face.setDotPositions(firstHalf, localTriangle.centerUv, localTriangle.v1.position, localTriangle.v0.position);
+            Face.setDotPositions(secondHalf, localTriangle.v2.position, localTriangle.centerUv, localTriangle.v0.position);
             newFaces.add(firstHalf);
             newFaces.add(secondHalf);
         }
@@ -1005,7 +1004,7 @@ public final class FaceEditorController extends BaseEditor {
         while (newFaceIterator.hasNext()) {
             Face currentFace = (Face) newFaceIterator.next();
             float[] bounds = currentFace.getBounds(scene);
-            float[] normal = currentFace.normal;
+            float[] normal = currentFace.position;
             // The face normal is taken from bounds entries 6 to 8.
             normal[0] = bounds[6];
             normal[1] = bounds[7];
@@ -1035,7 +1034,7 @@ public final class FaceEditorController extends BaseEditor {
             // One vertex record is sceneBlock floats.
             final float[] vertexData = new float[scene.sceneBlock];
 
-            iterator = scene.renderData.iterator();
+            iterator = java.util.Arrays.asList(scene.renderData).iterator();
             while (iterator.hasNext()) {
                 MeshBuffers buffers = (MeshBuffers) iterator.next();
                 if (buffers.material.layer != 0) {
@@ -1049,7 +1048,7 @@ public final class FaceEditorController extends BaseEditor {
                     int group = buffers.material.group;
                     buffers.normalBuffer = ByteBuffer.allocateDirect(floatSize * (group * scene.sceneBlock + vertexOffset)).order(ByteOrder.nativeOrder()).asFloatBuffer();
                     buffers.normalBuffer.position(0);
-                    FloatBuffer bufferCopy = buffers.vertexBuffer.duplicate();
+                    FloatBuffer bufferCopy = buffers.vertices.duplicate();
                     bufferCopy.position(0);
                     buffers.normalBuffer.put(bufferCopy);
                 }
@@ -1070,23 +1069,23 @@ public final class FaceEditorController extends BaseEditor {
                 Iterator vertexIterator = currentFace.dots.iterator();
                 while (vertexIterator.hasNext()) {
                     Vertex vertex = (Vertex) vertexIterator.next();
-                    vertex.writeTo(vertexData, EditMode.defaultMode);
+                    vertex.fillPosition(vertexData, EditMode.defaultMode);
                     currentFace.context.owner.normalBuffer.put(vertexData);
                     vertex.bufferOffset = ctx.vertexOffset;
                     ctx.vertexOffset = vertex.bufferOffset + scene.sceneBlock;
                 }
             }
 
-            iterator = scene.renderData.iterator();
+            iterator = java.util.Arrays.asList(scene.renderData).iterator();
 
             while (iterator.hasNext()) {
                 MeshBuffers buffers = (MeshBuffers) iterator.next();
                 if (buffers.material.layer != 0) {
                     // The grown buffer replaces the old one, and vertexCount grows by the dots
                     // added.
-                    buffers.vertexBuffer = buffers.normalBuffer;
+                    buffers.vertices = buffers.normalBuffer;
                     buffers.normalBuffer = null;
-                    buffers.material.vertexBuffer = buffers.vertexBuffer.duplicate();
+                    buffers.material.vertexBuffer = buffers.vertices.duplicate();
                     buffers.vertexCount += buffers.material.group;
                 }
             }
@@ -1095,7 +1094,7 @@ public final class FaceEditorController extends BaseEditor {
         // The old faces stay in memory for undo. Only the first three floats of each of their
         // vertex records are set to the default color.
         targetObject.faces.removeAll(originalFaces);
-        float[] defaultColor = Vertex.defaultColor;
+        float[] defaultColor = Face.defaultColor;
         Iterator removedIterator = originalFaces.iterator();
 
         while (removedIterator.hasNext()) {
@@ -1188,14 +1187,14 @@ public final class FaceEditorController extends BaseEditor {
             this.rootView.findViewById(R.id.layoutMain).setBackgroundResource(R.drawable.border_color_tone_pipette_on);
             this.rootView.findViewById(R.id.layoutTop).setVisibility(View.INVISIBLE);
             this.treeMode = true;
-            this.app.main.setViewVisible(33, false);
+            this.host.activity.setViewVisible(33, false);
         } else if (this.treeMode) {
             this.treeMode = false;
             this.rootView.findViewById(R.id.layoutMain).setBackgroundColor(Color.parseColor("#00000000"));
             this.rootView.findViewById(R.id.layoutTop).setVisibility(View.VISIBLE);
             this.rootView.findViewById(R.id.layoutSFTree).setVisibility(View.VISIBLE);
             this.updateTreeHighlight(Scene.instance, this.scene);
-            this.app.main.setViewVisible(33, true);
+            this.host.activity.setViewVisible(33, true);
         }
 
     }

@@ -73,7 +73,7 @@ public final class FilterType implements ValueButton.ValueSource, gj0, rh1, z50 
     public final float getValue() {
         switch (this.kind) {
             case 0:
-                return RopeEditor.instance.length;
+                return RopeEditor.instance.spacing;
             default:
                 return SceneRenderer.instance.scale;
         }

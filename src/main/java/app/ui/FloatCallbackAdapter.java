@@ -21,7 +21,7 @@ public final class FloatCallbackAdapter implements ValueButton.ValueSetter {
     public final void setValue(float value) {
         // The value is stored before the callback runs, so the callback sees it. mode.values needs
         // at least two entries.
-        target.mode.values[1] = value;
+        target.mode.scale[1] = value;
         callback.run();
     }
 }

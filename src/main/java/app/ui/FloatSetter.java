@@ -18,7 +18,7 @@ public final class FloatSetter implements ValueButton.ValueSetter {
         switch (kind) {
             case 0:
                 MechanicSettings owner = (MechanicSettings) target;
-                owner.setting.strength = value;
+                owner.setting.length = value;
                 return;
             default:
                 RouteEditor editor = (RouteEditor) target;

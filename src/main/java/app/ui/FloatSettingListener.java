@@ -17,13 +17,13 @@ public final class FloatSettingListener implements ValueButton.ValueSetter {
     public void setValue(float value) {
         switch(kind) {
             case 0:
-                ((MechanicSettings) owner).setting.sliderValue = value;
+                ((MechanicSettings) owner).setting.scale = value;
                 return;
             default:
                 WireEditor wireEditor = (WireEditor) owner;
                 Objects.requireNonNull(wireEditor);
                 RopeEditor ropeEditor = RopeEditor.instance;
-                ropeEditor.sliderValue = value;
+                ropeEditor.tension = value;
                 ropeEditor.rebuildWires(wireEditor.host.activity);
                 return;
         }

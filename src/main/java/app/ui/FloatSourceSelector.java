@@ -21,7 +21,7 @@ public final class FloatSourceSelector implements ValueButton.ValueSource {
     public final float getValue() {
         switch (this.mode) {
             case 0:
-                return RopeEditor.instance.thickness;
+                return RopeEditor.instance.tension;
             default:
                 return SceneRenderer.instance.clampLimit;
         }

@@ -14,8 +14,8 @@ public final class FloatValueBinding implements ValueButton.ValueSource, ValueBu
     public final void setValue(float value) {
         BaseTouchHandler editor = (WireEditor) data;
         RopeEditor rope = RopeEditor.instance;
-        rope.tension = value;
-        rope.update(editor.host.activity);
+        rope.thickness = value;
+        rope.rebuildWires(editor.host.activity);
     }
 
     public FloatValueBinding(Object data) {

@@ -31,7 +31,7 @@ public float getValue() {
 
 @Override
 public void setValue(float f) {
-    BaseScreen wireEditor = (WireEditor) source;
+    BaseTouchHandler wireEditor = (WireEditor) source;
     Objects.requireNonNull(wireEditor);
     RopeEditor ropeEditor = RopeEditor.instance;
     ropeEditor.spacing = f;

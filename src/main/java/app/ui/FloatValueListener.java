@@ -7,10 +7,10 @@ import app.mesh3.ValueButton;
  * is done here, unlike in the drag listeners.
  */
 public final class FloatValueListener implements ValueButton.ValueSetter {
-    public final BaseScreen target;
+    public final BaseTouchHandler target;
     public final int kind;
 
-    public FloatValueListener(BaseScreen target, int kind) {
+    public FloatValueListener(BaseTouchHandler target, int kind) {
         this.kind = kind;
         this.target = target;
     }

@@ -4,7 +4,7 @@ import app.mesh3.ValueButton;
 import app.scene.DrawParams;
 
 /**
- * Kind 0 reads DrawParams.scale. Every other kind reads ShadowSettingScreen.baseScale, so target
+ * Kind 0 reads DrawParams.scale. Every other kind reads SettingsPanel.baseScale, so target
  * must match kind.
  */
 public final class FloatValueProvider implements ValueButton.ValueSource {
@@ -18,7 +18,7 @@ public final class FloatValueProvider implements ValueButton.ValueSource {
                 return ((DrawParams) target).scale;
 
             default:
-                return ((ShadowSettingScreen) target).baseScale;
+                return ((SettingsPanel) target).baseScale;
         }
     }
 

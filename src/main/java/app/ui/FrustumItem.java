@@ -11,7 +11,7 @@ public final class FrustumItem extends Sprite {
     @Override
     public final void checkRotation() {
         super.checkRotation();
-        RenderState.frustumHalfHeight += 5.0E-4f * (this.delta[0] + this.delta[1]);
+        RenderState.frustumHalfHeight += 5.0E-4f * (this.normals[0] + this.normals[1]);
         RenderState.updateDefaultFrustum();
     }
 }

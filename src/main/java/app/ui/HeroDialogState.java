@@ -53,10 +53,10 @@ public final class HeroDialogState extends BaseTouchHandler {
         this.startTime = 0L;
 
         stopMusic();
-        this.host.mainActivity.hideSystemUi(this.host.uiBinding);
+        this.host.activity.hideSystemUi(this.host.uiBinding);
         this.host.popStateOrDefault(true, true);
-        this.dialogData.finished = true;
-        this.dialogData.start(GraphNode.SENTINEL_NODE);
+        this.dialogData.completed = true;
+        this.dialogData.onChoose(GraphNode.SENTINEL_NODE);
     }
 
 
@@ -77,18 +77,18 @@ public final class HeroDialogState extends BaseTouchHandler {
         // At most one look pointer is tracked. While thirdTouch holds one, new touches are
         // ignored. A touch arriving while secondTouch is held moves tracking to thirdTouch and
         // frees secondTouch.
-        if (((TouchPoint) ModelScreen.thirdTouch).slot > -1) {
+        if (((TouchPoint) ModelScreen.thirdTouch).id > -1) {
             return;
         }
-        if (((TouchPoint) ModelScreen.secondTouch).slot > -1) {
-            ((TouchPoint) ModelScreen.secondTouch).slot = -1;
-            ((TouchPoint) ModelScreen.thirdTouch).slot  = ModelScreen.savedTarget;
-            ((TouchPoint) ModelScreen.thirdTouch).curX = (int) this.host.lastMotionEvent.getX( ModelScreen.pointerIndex);
-            ((TouchPoint) ModelScreen.thirdTouch).curY = (int) this.host.lastMotionEvent.getY( ModelScreen.pointerIndex);
-        } else if (((TouchPoint) ModelScreen.secondTouch).slot < 0) {
-            ((TouchPoint) ModelScreen.secondTouch).slot = ModelScreen.savedTarget;
-            ((TouchPoint) ModelScreen.secondTouch).curX = (int) this.host.lastMotionEvent.getX( ModelScreen.pointerIndex);
-            ((TouchPoint) ModelScreen.secondTouch).curY = (int) this.host.lastMotionEvent.getY( ModelScreen.pointerIndex);
+        if (((TouchPoint) ModelScreen.secondTouch).id > -1) {
+            ((TouchPoint) ModelScreen.secondTouch).id = -1;
+            ((TouchPoint) ModelScreen.thirdTouch).id  = ModelScreen.savedTarget;
+            ((TouchPoint) ModelScreen.thirdTouch).x = (int) this.host.lastMotionEvent.getX( ModelScreen.pointerIndex);
+            ((TouchPoint) ModelScreen.thirdTouch).y = (int) this.host.lastMotionEvent.getY( ModelScreen.pointerIndex);
+        } else if (((TouchPoint) ModelScreen.secondTouch).id < 0) {
+            ((TouchPoint) ModelScreen.secondTouch).id = ModelScreen.savedTarget;
+            ((TouchPoint) ModelScreen.secondTouch).x = (int) this.host.lastMotionEvent.getX( ModelScreen.pointerIndex);
+            ((TouchPoint) ModelScreen.secondTouch).y = (int) this.host.lastMotionEvent.getY( ModelScreen.pointerIndex);
         }
 
 
@@ -100,9 +100,9 @@ public final class HeroDialogState extends BaseTouchHandler {
 
         CollisionBody.isReady = false;
 
-        if (this.host.mainActivity != null && this.host.mainActivity.overlayLayout != null) {
+        if (this.host.activity != null && this.host.activity.overlayLayout != null) {
             if (buttonsView != null)
-                this.host.mainActivity.overlayLayout.removeView(buttonsView);
+                this.host.activity.overlayLayout.removeView(buttonsView);
         }
     }
 
@@ -112,21 +112,21 @@ public final class HeroDialogState extends BaseTouchHandler {
 
         // The seventhTouch offset from prev drives hero input each frame. cur and prev are not
         // reset here, so the offset acts like a held stick until endDrag frees the slot.
-        if (((TouchPoint) ModelScreen.seventhTouch).slot > -1) {
-            float value = ((TouchPoint) ModelScreen.seventhTouch).curX - ((TouchPoint) ModelScreen.seventhTouch).prevX;
-            float value2 = ((TouchPoint) ModelScreen.seventhTouch).curY - ((TouchPoint) ModelScreen.seventhTouch).prevY;
+        if (((TouchPoint) ModelScreen.seventhTouch).id > -1) {
+            float value = ((TouchPoint) ModelScreen.seventhTouch).x - ((TouchPoint) ModelScreen.seventhTouch).lastX;
+            float value2 = ((TouchPoint) ModelScreen.seventhTouch).y - ((TouchPoint) ModelScreen.seventhTouch).lastY;
             MainHero.instance.setInput(value, value2);
         }
 
         // Camera look from secondTouch applies only while Scene.instance.useAlt is false.
         if (!Scene.instance.useAlt) {
-            if (((TouchPoint) ModelScreen.secondTouch).slot > -1) {
-                float dx = (float) (((TouchPoint) ModelScreen.secondTouch).curX - ((TouchPoint) ModelScreen.secondTouch).prevX);
+            if (((TouchPoint) ModelScreen.secondTouch).id > -1) {
+                float dx = (float) (((TouchPoint) ModelScreen.secondTouch).x - ((TouchPoint) ModelScreen.secondTouch).lastX);
                 float sx = -200;
                 // Example: a 54-pixel drag right on a 1080-wide screen gives -200 * 54 / 1080 =
                 // -10 yaw. A downward drag gives positive pitch.
                 float cameraRotY = sx * dx / RenderState.screenWidth;
-                float dy = (float) (((TouchPoint) ModelScreen.secondTouch).curY - ((TouchPoint) ModelScreen.secondTouch).prevY);
+                float dy = (float) (((TouchPoint) ModelScreen.secondTouch).y - ((TouchPoint) ModelScreen.secondTouch).lastY);
                 float sensitivity = 200;
                 float cameraRotX = (sensitivity * dy) / RenderState.screenHeight;
                 // While crouching, both rotations are cut to a fifth.
@@ -145,8 +145,8 @@ public final class HeroDialogState extends BaseTouchHandler {
                 // After the update, cur is set back to prev so the same drag is not applied again
                 // next frame.
                 RenderState.updateCamera(cameraRotY, cameraRotX);
-                ((TouchPoint) ModelScreen.secondTouch).curX = ((TouchPoint) ModelScreen.secondTouch).prevX;
-                ((TouchPoint) ModelScreen.secondTouch).curY = ((TouchPoint) ModelScreen.secondTouch).prevY;
+                ((TouchPoint) ModelScreen.secondTouch).x = ((TouchPoint) ModelScreen.secondTouch).lastX;
+                ((TouchPoint) ModelScreen.secondTouch).y = ((TouchPoint) ModelScreen.secondTouch).lastY;
             }
         }
 
@@ -179,16 +179,16 @@ public final class HeroDialogState extends BaseTouchHandler {
             return;
         }
 
-        if (((TouchPoint) ModelScreen.secondTouch).slot == ModelScreen.savedTarget)
-            ((TouchPoint) ModelScreen.secondTouch).slot = -1;
+        if (((TouchPoint) ModelScreen.secondTouch).id == ModelScreen.savedTarget)
+            ((TouchPoint) ModelScreen.secondTouch).id = -1;
 
 
-        if (((TouchPoint) ModelScreen.thirdTouch).slot == ModelScreen.savedTarget)
-            ((TouchPoint) ModelScreen.thirdTouch).slot = -1;
+        if (((TouchPoint) ModelScreen.thirdTouch).id == ModelScreen.savedTarget)
+            ((TouchPoint) ModelScreen.thirdTouch).id = -1;
 
         // Freeing the movement slot also zeroes hero input, so the hero stops.
-        if (((TouchPoint) ModelScreen.seventhTouch).slot == ModelScreen.savedTarget) {
-            ((TouchPoint) ModelScreen.seventhTouch).slot = -1;
+        if (((TouchPoint) ModelScreen.seventhTouch).id == ModelScreen.savedTarget) {
+            ((TouchPoint) ModelScreen.seventhTouch).id = -1;
             MainHero.instance.setInput(0.0f, 0.0f);
 
         }
@@ -208,7 +208,7 @@ public final class HeroDialogState extends BaseTouchHandler {
         this.host.renderContext.gameFrameTask.entries = items;
 
 
-        this.buttonsView = ViewHelper.inflateInto(this.host.mainActivity, R.layout.activity_eye_herodialog_buttons);
+        this.buttonsView = ViewHelper.inflateInto(this.host.activity, R.layout.activity_eye_herodialog_buttons);
         // If inflation fails, the screen shows an error and resets without starting audio or
         // typing.
         if (this.buttonsView == null) {
@@ -224,8 +224,8 @@ public final class HeroDialogState extends BaseTouchHandler {
         // Audio plays only for a non-empty tag, and the node's scale is the volume on both
         // channels.
         if (a.node.tag.length() > 0) {
-            String path = SceneAssets.resolvePath(host.mainActivity, a.node.tag);
-            player = SoundManager.createMediaPlayer(host.mainActivity, path, true);
+            String path = SceneAssets.resolvePath(host.activity, a.node.tag);
+            player = SoundManager.createMediaPlayer(host.activity, path, true);
             if (player != null)
                 player.setVolume(a.node.scale, a.node.scale);
 
@@ -243,7 +243,7 @@ public final class HeroDialogState extends BaseTouchHandler {
 
 
     public final Button addAnswerButton(GraphNode source, ConstraintLayout root) {
-        Button button = new Button(this.host.mainActivity);
+        Button button = new Button(this.host.activity);
         // A null or empty label is replaced on the node itself, not only on the button.
         if (source.label == null || source.label.length() == 0) {
             source.label = "no text";

@@ -67,7 +67,7 @@ final public class HiddenManagerPage extends BaseEditor {
                     (int) this.host.lastMotionEvent.getY(ModelScreen.pointerIndex));
             // Only a positive pick result counts as a hit; zero or less selects nothing.
             if (clickedIndex > 0) {
-                SceneObject clickedObj = activeMode.pickObject(currentScene, clickedIndex, 1);
+                SceneObject clickedObj = activeMode.togglePick(currentScene, clickedIndex, 1);
                 if (clickedObj == null) {
                     return;
                 }
@@ -103,14 +103,14 @@ final public class HiddenManagerPage extends BaseEditor {
         SceneRenderer.shadowEnabled = this.savedFlagW;
         RenderState.renderMode = this.savedRenderMode;
 
-        this.host.main.setViewVisible(33, true);
+        this.host.activity.setViewVisible(33, true);
 
-        this.host.uiBinding.topPanel.setVisibility(View.VISIBLE);
-        this.host.uiBinding.bottomPanel.setVisibility(View.VISIBLE);
-        this.host.uiBinding.toggleLabel.setText("<<");
+        this.host.uiBinding.fpsText.setVisibility(View.VISIBLE);
+        this.host.uiBinding.statusText.setVisibility(View.VISIBLE);
+        this.host.uiBinding.backButton.setText("<<");
 
         if (this.manageView != null) {
-            this.host.main.overlayLayout.removeView(this.manageView);
+            this.host.activity.overlayLayout.removeView(this.manageView);
         }
         RenderState.cameraScale = (float) 1;
 
@@ -136,7 +136,7 @@ final public class HiddenManagerPage extends BaseEditor {
         MeshEditOps.selectGroups(Scene.instance, this.selectedItems, true, true);
 
         // Returns to the edit mode that was current when show() ran.
-        this.host.main.selectLevel(this.sceneStore, false);
+        this.host.activity.selectLevel(this.sceneStore, false);
     }
 
     @Override
@@ -154,12 +154,12 @@ final public class HiddenManagerPage extends BaseEditor {
         this.sceneStore = EditMode.currentMode;
         this.layerIds = new int[]{270, 5510, 5514, 5511, 5512, 5513};
         super.show(fromState);
-        this.host.uiBinding.topPanel.setVisibility(View.GONE);
-        this.host.uiBinding.bottomPanel.setVisibility(View.GONE);
+        this.host.uiBinding.fpsText.setVisibility(View.GONE);
+        this.host.uiBinding.statusText.setVisibility(View.GONE);
         SceneRenderer.needsRedraw = true;
         RenderState.cameraScale = (float) 1;
 
-        this.manageView = ViewHelper.inflateInto(this.host.main, R.layout.activity_hiden_manager);
+        this.manageView = ViewHelper.inflateInto(this.host.activity, R.layout.activity_hiden_manager);
         this.manageView.findViewById(R.id.btn_unhide_all).setOnClickListener(ClearSelectionListener.INSTANCE);
         this.manageView.findViewById(R.id.btn_inverse_selected).setOnClickListener(new ClickDispatcher(this, 4));
         CompoundButton w2buff = (CheckBox) this.manageView.findViewById(R.id.chk_showhide_in_gamemode);
@@ -195,7 +195,7 @@ final public class HiddenManagerPage extends BaseEditor {
         MeshEditOps.selectGroups(Scene.instance, this.selectedItems, false, false);
         PositionProvider.debugEnabled = true;
 
-        this.host.main.selectLevel(this.sceneStore, false);
+        this.host.activity.selectLevel(this.sceneStore, false);
 
         Scene currentScene2 = app.scene.Scene.instance;
         ArrayList<Face> affectedFaces = new ArrayList<Face>();
@@ -215,10 +215,10 @@ final public class HiddenManagerPage extends BaseEditor {
                         // applyHidden receives false here because hidden was just cleared. A
                         // failure is logged, and the face is still counted.
                         for (Vertex d : poly.dots) {
-                            Vertex.applyHidden(d, poly.hidden);
+                            Vertex.setHidden(d, poly.hidden);
                         }
                     } catch (Exception e) {
-                        ErrorReporter.log(e, androidx.activity.result.a_2.a("Face_RunTimeUpdate: "), "MY_ERROR");
+                        ErrorReporter.report(e, androidx.activity.result.a_2.a("Face_RunTimeUpdate: "), "MY_ERROR");
                     }
                     affectedFaces.add(poly);
                 }
@@ -228,8 +228,8 @@ final public class HiddenManagerPage extends BaseEditor {
         // These saves must run on every show(), because hide() restores from them unconditionally.
         this.savedRenderMode = RenderState.renderMode;
         RenderState.renderMode = 5;
-        this.host.uiBinding.toggleLabel.setText("<<<");
-        this.host.main.setViewVisible(33, false);
+        this.host.uiBinding.backButton.setText("<<<");
+        this.host.activity.setViewVisible(33, false);
         this.savedLightMode = SceneRenderer.viewMode;
         this.savedOverlay = SceneRenderer.showFps;
         this.savedFlagW = SceneRenderer.shadowEnabled;

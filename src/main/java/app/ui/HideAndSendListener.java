@@ -22,6 +22,6 @@ public final class HideAndSendListener implements View.OnClickListener {
         // 8 is View.GONE. The episode view is hidden before the choice opens for the node's
         // secondaryFill, and SelectionCallback2 receives both editor and node.
         editor.episodeView.setVisibility(8);
-        editor.host.openChoice(node.secondaryFill, new SelectionCallback2(editor, node), false);
+        editor.host.showDialogState(node.secondaryFill, new SelectionCallback2(editor, node), false);
     }
 }

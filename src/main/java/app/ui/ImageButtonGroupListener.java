@@ -26,7 +26,7 @@ public final class ImageButtonGroupListener implements View.OnClickListener {
         settings.mode = Shape.OCTAGON;
         // The highlight is taken from mode.index after the assignment, so buttons must be ordered
         // by shape index.
-        AppDialogs.highlightSelected(buttons, settings.mode.index);
+        AppDialogs.highlightSelected(buttons, settings.mode.kind);
         onDone.run();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.Objects;
 
 import app.mesh.RenderState;
-import tasks.RenderFlags;
+import tasks.SceneRenderer;
 
 public class InitialState extends SelectionMode {
 
@@ -13,16 +13,16 @@ public class InitialState extends SelectionMode {
     public void hide() {
         super.hide();
         // Shadow drawing is switched off each time this state hides.
-        RenderFlags.shadowEnabled = false;
+        SceneRenderer.shadowEnabled = false;
     }
 
     @Override
         public final void onDestroy() {
             super.onDestroy();
-            if(host.sixthTouch.pointerId > -1) {
-                TouchPoint moveTouch = host.moveTouch;
+            if(host.sixthTouch.id > -1) {
+                TouchPoint moveTouch = host.sixthTouch;
 
-                if((moveTouch .eventCount - moveTouch .handledCount) != 0) {
+                if((moveTouch .x - moveTouch .lastX) != 0) {
                     Objects.requireNonNull(host.renderContext.elementMode);
                 }
             }
@@ -37,21 +37,21 @@ public class InitialState extends SelectionMode {
         host.stepCounter = 0;
         RenderState.pitch = 1.0F;
         RenderState.drawMode = 0;
-        RenderFlags.needsRedraw = true;
-        RenderFlags.pickMode = 1;
+        SceneRenderer.needsRedraw = true;
+        SceneRenderer.pickMode = 1;
         RenderState.savedTime = RenderState.defaultTime;
         RenderState.savedMatrix = RenderState.perspectiveMatrix;
 
         final ModelScreen h = host;
-        View v = h.appContext.rootView;
+        View v = h.activity.overlayLayout;
 
         // The root view may not exist yet; view 33 is shown only if it exists and is not already
         // visible.
         if(v != null) {
-            v = h.appContext.rootView.findViewById(33);
+            v = h.activity.overlayLayout.findViewById(33);
             if(v != null) {
                 if(v .getVisibility() != View.VISIBLE) {
-                    h.appContext.setViewVisible(33, true);
+                    h.activity.setViewVisible(33, true);
                 }
             }
         }

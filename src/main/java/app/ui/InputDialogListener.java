@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import app.geometry.GeometryUtils;
-import app.mesh3.EditAction;
+import app.edit.EditAction;
 import app.path.Bone;
 import app.scene.Scene;
 
@@ -22,15 +22,15 @@ public final class InputDialogListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        BaseScreen screen = owner;
+        BaseTouchHandler screen = owner;
         EditText edit = input;
         Objects.requireNonNull(screen);
         // The text is used as entered, with no empty or duplicate check here.
         final String boneName = GeometryUtils.getEditTextText(edit);
         Bone bone = Bone.addBone(Scene.instance, boneName);
-        screen.host.applyEdit(bone, EditAction.DEFAULT_MODE, true, false);
+        screen.host.openCreateState(bone, EditAction.DEFAULT_MODE, true, false);
         dialog.dismiss();
         // The menu is refreshed last, after the bone exists and the dialog is closed.
-        screen.host.menuPanel.refresh();
+        screen.host.uiBinding.requestRender();
     }
 }

@@ -53,7 +53,7 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                 stats.mode5 = (int) id;
                 if (id == 2) {
                     Mechanism mechanism = new Mechanism();
-                    stats.host.openPage(mechanism);
+                    stats.host.openMaterialState(mechanism);
                     return;
                 } else if (id == 0) {
                     stats.showItems(stats.objectStats());

@@ -12,15 +12,15 @@ import app.scene.SceneObject;
 import app.tasks.EditMode;
 
 public final class ItemGoToListener implements AdapterView.OnItemClickListener {
-    public final LightListPage owner;
+    public final PointListScreen owner;
 
-    public ItemGoToListener(LightListPage owner) {
+    public ItemGoToListener(PointListScreen owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        LightListPage page = owner;
+        PointListScreen page = owner;
 
         SoundManager.playSound(8);
 
@@ -37,7 +37,7 @@ public final class ItemGoToListener implements AdapterView.OnItemClickListener {
         try {
             // pendingMode is set before picking, so it keeps the new ID even if the pick throws.
             page.pendingMode = page.lightIds[checkedPosition];
-            SceneObject item = EditMode.objMode.pickObject(Scene.instance, page.lightIds[checkedPosition], ModelScreen.targetTouch.id);
+            SceneObject item = EditMode.objMode.togglePick(Scene.instance, page.lightIds[checkedPosition], ModelScreen.targetTouch.id);
 
             if (item != null) {
                 // The camera moves only when an object is found and it reports bounds.

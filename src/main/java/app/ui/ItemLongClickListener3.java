@@ -22,7 +22,7 @@ public final class ItemLongClickListener3 implements View.OnLongClickListener
 
             // The global flag is set before the log list fills; returning true consumes the long
             // click.
-            GeometryUtils.initialized = true;
+            GeometryUtils.statusFlag = true;
             menu.fillLogList();
 
             return true;

@@ -16,10 +16,10 @@ import app.tasks.EditMode;
  * Library screen. It picks the scene object under the last touch and, on leaving, asks before
  * deleting when a target is set.
  */
-public final class LibraryFragment extends ScreenBaseState {
+public final class LibraryFragment extends BaseEditor {
   public View content;
 
-  public LibraryFragment(AppContext2 host) {
+  public LibraryFragment(ModelScreen host) {
     super(host);
   }
 
@@ -27,9 +27,9 @@ public final class LibraryFragment extends ScreenBaseState {
   public void pauseScene() {
     // With a target set, leaving asks for confirmation first. Otherwise the list is loaded with no
     // argument.
-    if (AppContext2.isTargetSet()) {
+    if (ModelScreen.isTargetSet()) {
 
-      AlertDialog.Builder alert = new AlertDialog.Builder(host.main);
+      AlertDialog.Builder alert = new AlertDialog.Builder(host.activity);
       alert.setTitle("Delete?");
 
       alert.setPositiveButton("Yes", new DeleteWeaponClickListener(this));
@@ -37,9 +37,9 @@ public final class LibraryFragment extends ScreenBaseState {
       alert.setNegativeButton("No", new ConfirmClickListener(this));
 
       alert.show();
-      host.main.hideSystemUi(host.uiBinding);
+      host.activity.hideSystemUi(host.uiBinding);
     } else {
-      host.main.onLoadList(null);
+      host.activity.onLoadList(null);
     }
   }
 
@@ -48,11 +48,11 @@ public final class LibraryFragment extends ScreenBaseState {
     super.hide();
 
     if (content != null) {
-      host.main.overlayLayout.removeView(content);
+      host.activity.overlayLayout.removeView(content);
     }
     // Undoes show: view 33 becomes visible again and the nav button goes from "<<<" back to "<<".
-    host.main.setViewVisible(33, true);
-    host.uiBinding.navButton.setText("<<");
+    host.activity.setViewVisible(33, true);
+    host.uiBinding.backButton.setText("<<");
   }
 
   @Override
@@ -60,17 +60,17 @@ public final class LibraryFragment extends ScreenBaseState {
 
     aMain.logElapsed("Time0");
     int maxIndex = host.pickAt(
-        (int) host.lastMotionEvent.getX(AppContext2.pointerIndex),
-        (int) host.lastMotionEvent.getY(AppContext2.pointerIndex));
+        (int) host.lastMotionEvent.getX(ModelScreen.pointerIndex),
+        (int) host.lastMotionEvent.getY(ModelScreen.pointerIndex));
 
     // A pick result of 0 or less means nothing was hit.
     if (maxIndex > 0) {
-      SceneObject picked = EditMode.unitMode.pickObject(Scene.instance, maxIndex, AppContext2.targetTouch.objectType);
+      SceneObject picked = EditMode.unitMode.togglePick(Scene.instance, maxIndex, ModelScreen.targetTouch.id);
       if (picked == null) {
         return;
       }
       String selectionText = picked.getLabel(Scene.instance);
-      host.main.startBackgroundTask(selectionText);
+      host.activity.startBackgroundTask(selectionText);
       float[] bounds = picked.getBounds(Scene.instance);
       // The camera moves only when the object reports bounds.
       if (bounds != null) {
@@ -84,9 +84,9 @@ public final class LibraryFragment extends ScreenBaseState {
     // layerIds must be set before super.show(previous) runs.
     layerIds = new int[] {270};
     super.show(previous);
-    host.uiBinding.navButton.setText("<<<");
-    host.main.setViewVisible(33, false);
-    content = ViewHelper.inflateInto(host.main, R.layout.activity_libriory);
+    host.uiBinding.backButton.setText("<<<");
+    host.activity.setViewVisible(33, false);
+    content = ViewHelper.inflateInto(host.activity, R.layout.activity_libriory);
 
     Button button_create = content.findViewById(R.id.btn_create);
     Button button_next = content.findViewById(R.id.btn_next);
@@ -98,7 +98,7 @@ public final class LibraryFragment extends ScreenBaseState {
     button_create.setOnClickListener(new ButtonClickListener2(this, 4));
     button_next.setOnClickListener(new ClickDispatcher3(this, 3));
     button_prew.setOnClickListener(new MultiActionClickListener(this, 4));
-    button_import.setOnClickListener(new ActionClickListener13(this, 3));
+    button_import.setOnClickListener(new LightLink(this, 3));
     button_import.setOnLongClickListener(new LongClickHintListener(this));
   }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.solrifen.a3dmappro.R;
 
-import util.UiUtils;
+import app.geometry.GeometryUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -32,7 +32,7 @@ public final class LibraryListAdapter extends SimpleAdapter {
 		String IDs = (String) ReturnedObj.get("FIELD_ID");
 		try {
 			// A missing or non-numeric FIELD_ID falls back to 0.
-			ID = UiUtils.resultX == -1f ? Integer.parseInt(IDs) : Integer.parseInt(IDs);
+			ID = GeometryUtils.resultX == -1f ? Integer.parseInt(IDs) : Integer.parseInt(IDs);
 		} catch (NumberFormatException n) {
 			ID = 0;
 		}

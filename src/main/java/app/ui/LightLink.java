@@ -144,9 +144,9 @@ public final class LightLink implements View.OnClickListener {
                     // Locking host keeps the state check and setState together. A
                     // SoundDetailScreen that is already current is not replaced.
                     synchronized (host) {
-                        BaseScreen current = host.currentState;
+                        BaseTouchHandler current = host.currentState;
                         if (current == null || current.getClass() != SoundDetailScreen.class) {
-                            host.setState(new SoundDetailScreen(host), true);
+                            host.pushState(new SoundDetailScreen(host), true);
                         }
                     }
                 }

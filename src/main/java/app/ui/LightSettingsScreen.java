@@ -37,7 +37,7 @@ public final class LightSettingsScreen extends BaseEditor {
     /**
      * The list is kept by reference. onSelect adds and removes lights in it directly.
      */
-    public LightSettingsScreen(AppContext2 a, ArrayList<Light> sc) {
+    public LightSettingsScreen(ModelScreen a, ArrayList<Light> sc) {
         super(a);
         rootView = null;
         Style.copy(RenderState.cameraTransform);
@@ -98,7 +98,7 @@ public final class LightSettingsScreen extends BaseEditor {
         chk.setOnCheckedChangeListener(new ItemCheckListener(this));
 
         Spinner spn = rootView.findViewById(R.id.spn_flashmode);
-        ViewHelper.selectSpinnerItem(spn, lights.get(0).flashMode,
+        ViewHelper.selectSpinnerItem(spn, lights.get(0).mode,
                 R.drawable.my_border1_btn, false);
         ViewHelper.styleSpinner(spn);
         spn.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -115,9 +115,9 @@ public final class LightSettingsScreen extends BaseEditor {
                 byte t = (byte) ViewHelper.getSpinnerPosition(rootView, R.id.spn_flashmode);
                 resetLightState();
                 for (Light light : lights) {
-                    light.flashMode = t;
+                    light.mode = t;
                 }
-                Scene.instance.iceVertexBuffer();
+                Scene.instance.rebuildVertexBuffer();
             }
 
             @Override
@@ -128,7 +128,7 @@ public final class LightSettingsScreen extends BaseEditor {
 
         spn = rootView.findViewById(R.id.spn_typelight);
         // The type is stored as a float in x[2] and truncated to the spinner position.
-        int nd = (int) lights.get(0).x[2];
+        int nd = (int) lights.get(0).fade[2];
 
         ViewHelper.selectSpinnerItem(spn, nd, R.drawable.my_border1_btn, false);
         ViewHelper.styleSpinner(spn);
@@ -150,32 +150,32 @@ public final class LightSettingsScreen extends BaseEditor {
                 // the sun role.
                 if (t == 1) {
                     for (int i = 0, sz = list.size(); i < sz; i++) {
-                        float[] f = list.get(i).x;
+                        float[] f = list.get(i).fade;
                         if (f[2] > 0.9f
                                 && f[2] < 1.1f) {
                             f[2] = 0;
                         }
                     }
-                    Scene.instance.sunState.light = lights.get(0);
-                    host.activity.setButtonVisible(R.id.btn_sun_shadow_setting, true);
-                    host.activity.setModeLabel(R.string.max);
+                    Scene.instance.sunState.displayHolder = lights.get(0);
+                    host.activity.setViewVisible(R.id.btn_sun_shadow_setting, true);
+                    host.activity.setStatusText(R.string.max);
                 } else {
-                    host.activity.setButtonVisible(R.id.btn_sun_shadow_setting, false);
-                    host.activity.setModeLabel(R.string.diffuse);
+                    host.activity.setViewVisible(R.id.btn_sun_shadow_setting, false);
+                    host.activity.setStatusText(R.string.diffuse);
                     for (int i = 0, sz = list.size(); i < sz; i++) {
                         // The sun falls back to Light.DEFAULT only when it was the first selected
                         // light.
-                        if (Scene.instance.sunState.light == lights.get(0)) {
-                            Scene.instance.sunState.light = Light.DEFAULT;
+                        if (Scene.instance.sunState.displayHolder == lights.get(0)) {
+                            Scene.instance.sunState.displayHolder = Light.DEFAULT;
                         }
                     }
                 }
                 // Only the first selected light gets the new type, while flash mode above goes to
                 // all of them.
                 Light light = lights.get(0);
-                light.x[2] = t;
-                Scene.instance.iceVertexBuffer();
-                Scene.instance.iceLights();
+                light.fade[2] = t;
+                Scene.instance.rebuildVertexBuffer();
+                Scene.instance.updateLighting();
             }
 
             @Override
@@ -186,13 +186,13 @@ public final class LightSettingsScreen extends BaseEditor {
         // Matches the button and label to the current type here, because the spinner's first
         // callback is skipped.
         if (nd == 1) {
-            host.activity.setButtonVisible(R.id.btn_sun_shadow_setting, true);
-            host.activity.setModeLabel(R.string.max);
+            host.activity.setViewVisible(R.id.btn_sun_shadow_setting, true);
+            host.activity.setStatusText(R.string.max);
         } else {
-            host.activity.setButtonVisible(R.id.btn_sun_shadow_setting, false);
-            host.activity.setModeLabel(R.string.diffuse);
+            host.activity.setViewVisible(R.id.btn_sun_shadow_setting, false);
+            host.activity.setStatusText(R.string.diffuse);
         }
-        host.activity.rootLayout.findViewById(R.id.btn_sun_shadow_setting).setOnClickListener(new ActionClickListener(this, 5));
+        host.activity.overlayLayout.findViewById(R.id.btn_sun_shadow_setting).setOnClickListener(new ActionClickListener(this, 5));
 
 
     }
@@ -204,13 +204,13 @@ public final class LightSettingsScreen extends BaseEditor {
         for (Light light : lights) {
             light.state = 0;
         }
-        Scene.instance.iceVertexBuffer();
+        Scene.instance.rebuildVertexBuffer();
     }
 
     @Override
     public final synchronized void pauseScene() {
         super.pauseScene();
-        host.activity.setToolState(403, true);
+        host.activity.setViewVisible(403, true);
     }
 
     /**
@@ -219,8 +219,8 @@ public final class LightSettingsScreen extends BaseEditor {
      */
     @Override
     public final void onSelect() {
-        AppContext2 app = this.host;
-        int id = app.pickAt((int) app.lastMotionEvent.getX(AppContext2.pointerIndex), (int) host.lastMotionEvent.getY(AppContext2.pointerIndex));
+        ModelScreen app = this.host;
+        int id = app.pickAt((int) app.lastMotionEvent.getX(ModelScreen.pointerIndex), (int) host.lastMotionEvent.getY(ModelScreen.pointerIndex));
 
         // Only positive ids are treated as hits.
         if (id > 0) {
@@ -232,7 +232,7 @@ public final class LightSettingsScreen extends BaseEditor {
             Light l = g.light;
             if (l == null) {
                 bounds = g.getBounds(Scene.instance);
-                host.sceneView.setTargetCamera(bounds);
+                host.uiBinding.setTargetCamera(bounds);
                 return;
             }
             // remove returns true if the light was already selected, so a second tap deselects it.
@@ -251,8 +251,8 @@ public final class LightSettingsScreen extends BaseEditor {
             bindControls();
             // The camera moves only when a light was added and the target touch pointer is
             // negative.
-            if (AppContext2.targetTouch.pointerId < 0 && bounds != null) {
-                host.sceneView.setTargetCamera(bounds);
+            if (ModelScreen.targetTouch.id < 0 && bounds != null) {
+                host.uiBinding.setTargetCamera(bounds);
             }
         }
     }
@@ -260,13 +260,13 @@ public final class LightSettingsScreen extends BaseEditor {
     @Override
     public final void hide() {
         super.hide();
-        host.sceneView.backButton.setText(
+        host.uiBinding.backButton.setText(
                 "<<<");
         // rootView is still null if show never ran.
         if (rootView != null) {
-            host.activity.rootLayout.removeView(rootView);
+            host.activity.overlayLayout.removeView(rootView);
         }
-        host.activity.restoreView(host.sceneView);
+        host.activity.hideSystemUi(host.uiBinding);
         resetLightState();
     }
 
@@ -276,18 +276,18 @@ public final class LightSettingsScreen extends BaseEditor {
     }
 
     @Override
-    public final void show(BaseScreen originalScreen) {
+    public final void show(BaseTouchHandler originalScreen) {
         layerIds = new int[]{270};
         super.show(originalScreen);
         // Must be inflated before bindControls, which looks up every control inside it.
         rootView = ViewHelper.inflateInto(host.activity, R.layout.activity_setting_light);
         bindControls();
 
-        host.activity.setButtonVisible(33, false);
-        host.sceneView.backButton.setText(
+        host.activity.setViewVisible(33, false);
+        host.uiBinding.backButton.setText(
                 "<<<");
-        host.sceneView.toolbar.setVisibility(View.INVISIBLE);
-        SceneRenderer.active = true;
+        host.uiBinding.fpsText.setVisibility(View.INVISIBLE);
+        SceneRenderer.needsRedraw = true;
     }
 
     /**
@@ -312,7 +312,7 @@ public final class LightSettingsScreen extends BaseEditor {
                 }
             }
         }
-        Scene.instance.iceVertexBuffer();
+        Scene.instance.rebuildVertexBuffer();
 
         colorValues1 = new ArrayList<float[]>();
         cosValues = new ArrayList<float[]>();
@@ -321,8 +321,8 @@ public final class LightSettingsScreen extends BaseEditor {
         for (Light l : lights) {
             colorValues1.add(l.color);
             cosValues.add(l.tint);
-            distanceValues.add(l.x);
-            switchValues.add(l.onOff);
+            distanceValues.add(l.fade);
+            switchValues.add(l.flashTimes);
         }
     }
 }

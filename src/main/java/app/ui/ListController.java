@@ -28,12 +28,12 @@ import tasks.SceneRenderer;
 
 import java.util.ArrayList;
 
-public final class ListController extends BaseScreen {
+public final class ListController extends BaseTouchHandler {
   public ListView listView;
   public boolean selectionPending = false;
   public View rootView = null;
 
-  public ListController(AppContext2 host) {
+  public ListController(ModelScreen host) {
     super(host);
   }
 
@@ -167,9 +167,9 @@ public final class ListController extends BaseScreen {
     // Undoes everything show() changed, including render scale back to 1.0.
     super.hide();
     host.activity.setViewVisible(33, true);
-    host.uiBinding.mainPanel.setVisibility(View.VISIBLE);
-    host.uiBinding.toolPanel.setVisibility(View.VISIBLE);
-    host.uiBinding.arrowButton.setText("<<");
+    host.uiBinding.fpsText.setVisibility(View.VISIBLE);
+    host.uiBinding.fpsText.setVisibility(View.VISIBLE);
+    host.uiBinding.backButton.setText("<<");
     if (rootView != null) {
       host.activity.overlayLayout.removeView(rootView);
     }
@@ -213,7 +213,7 @@ public final class ListController extends BaseScreen {
   }
 
   @Override
-  public final void show(BaseScreen fromScreen) {
+  public final void show(BaseTouchHandler fromScreen) {
     // The clear renderer is installed before super.show so the scene behind the list isn't drawn.
     ClearScreenRenderer clearScreen = new ClearScreenRenderer(host.renderContext);
     host.renderContext.activeTask = clearScreen;
@@ -239,14 +239,14 @@ public final class ListController extends BaseScreen {
     ((Button) rootView.findViewById(R.id.btn_texture)).setOnClickListener(new TextureClickListener(this, 3));
     ((Button) rootView.findViewById(R.id.btn_example1)).setOnClickListener(new ExampleClickListener(this, 2));
     ((Button) rootView.findViewById(R.id.btn_example2)).setOnClickListener(new VideoHelpClickListener(this, 2));
-    ((Button) rootView.findViewById(R.id.btn_example3)).setOnClickListener(new EditClickListener(this, 2));
+    ((Button) rootView.findViewById(R.id.btn_example3)).setOnClickListener(new ButtonClickDispatcher(this, 2));
     ((Button) rootView.findViewById(R.id.btn_example6)).setOnClickListener(new ActionClickListener12(this, 2));
     ((Button) rootView.findViewById(R.id.btn_example8)).setOnClickListener(new ActionClickListener8(this, 0));
     ((Button) rootView.findViewById(R.id.btn_camera)).setOnClickListener(new ActionClickListener7(this, 1));
-    host.uiBinding.arrowButton.setText("<<<");
+    host.uiBinding.backButton.setText("<<<");
     host.activity.setViewVisible(33, false);
-    host.uiBinding.toolPanel.setVisibility(View.INVISIBLE);
-    host.uiBinding.mainPanel.setVisibility(View.INVISIBLE);
+    host.uiBinding.fpsText.setVisibility(View.INVISIBLE);
+    host.uiBinding.fpsText.setVisibility(View.INVISIBLE);
     // Renders at half scale while the list is open; hide() restores 1.0.
     RenderState.renderScale = 0.5F;
     SceneRenderer.needsRedraw = false;

@@ -17,10 +17,10 @@ import java.util.Objects;
  * matching screen type or the cast throws ClassCastException.
  */
 public final class ListItemClickListener implements AdapterView.OnItemClickListener {
-    public final BaseScreen target;
+    public final BaseTouchHandler target;
     public final int kind;
 
-    public ListItemClickListener(BaseScreen target, int kind) {
+    public ListItemClickListener(BaseTouchHandler target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -40,7 +40,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         behaviorScreen.hideListAndReload();
                     } else {
                         behaviorScreen.selectItem(position);
-                        final Actor actor = behaviorScreen.actor;
+                        final Actor actor = behaviorScreen.target;
                         if (actor != null) {
                             actor.eventType = BehaviorListScreen.selectedEvent;
                         }
@@ -61,7 +61,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     // or played.
                     if (relPath.length() != 0) {
                         musicLibrary.selectRow(position, relPath);
-                        final String absPath = SceneFiles.resolve(musicLibrary.host.appContext, relPath);
+                        final String absPath = SceneFiles.resolve(musicLibrary.host.activity, relPath);
                         if (absPath.length() != 0 && new File(absPath).exists()) {
                             if (!MusicListState.playing) {
                                 return;
@@ -73,7 +73,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                 musicLibrary.player.stop();
                             }
                             musicLibrary.player = SoundManager.createMediaPlayer(
-                                    musicLibrary.host.appContext, absPath, true);
+                                    musicLibrary.host.activity, absPath, true);
                             MusicListState.playing = true;
                         }
                     }

@@ -111,7 +111,7 @@ public final class ListItemClickListener2 implements AdapterView.OnItemClickList
                 else if (owner.mode5 == 0)
                 {
                     // Modes 0 and 4 run the same pick; a null pick ends the click.
-                    SceneObject model = EditMode.objMode.pickObject(Scene.instance, owner.itemIds[idx], ModelScreen.targetTouch.pointerId);
+                    SceneObject model = EditMode.objMode.togglePick(Scene.instance, owner.itemIds[idx], ModelScreen.targetTouch.id);
 
                     if (model == null)
                     {
@@ -122,7 +122,7 @@ public final class ListItemClickListener2 implements AdapterView.OnItemClickList
                 }
                 else if (owner.mode5 == 4)
                 {
-                    SceneObject model = EditMode.objMode.pickObject(Scene.instance, owner.itemIds[idx], ModelScreen.targetTouch.pointerId);
+                    SceneObject model = EditMode.objMode.togglePick(Scene.instance, owner.itemIds[idx], ModelScreen.targetTouch.id);
 
                     if (model == null)
                     {
@@ -135,7 +135,7 @@ public final class ListItemClickListener2 implements AdapterView.OnItemClickList
                 // The camera moves only when a branch produced bounds.
                 if (bounds != null)
                 {
-                    owner.host.overlay.setTargetCamera(bounds);
+                    owner.host.uiBinding.setTargetCamera(bounds);
                 }
             }
             catch (Exception e)

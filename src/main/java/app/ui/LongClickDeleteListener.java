@@ -8,7 +8,7 @@ import com.solrifen.a3dmappro.R;
 import app.scene.Scene;
 import app.tasks.EditMode;
 import app.tasks.MeshEditOps;
-import util.UiUtils;
+import app.geometry.GeometryUtils;
 
 /**
  * A long click asks for confirmation before deleting the selected library item.
@@ -29,12 +29,12 @@ public final class LongClickDeleteListener implements View.OnLongClickListener {
             if (EditMode.isEditingElements()) {
                 // Switches back to object mode and clears the scene selection before the dialog
                 // appears.
-                act.host.activity.setEditMode(EditMode.objMode, false);
+                act.host.activity.selectLevel(EditMode.objMode, false);
             }
             MeshEditOps.setAllSelected(Scene.instance, false, true);
             // Checked again after the mode switch and deselection above.
             if (act.selectedItem == null) {
-                UiUtils.logAndShowOnUi(act.host.activity, "Select item please");
+                GeometryUtils.logAndShowOnUi(act.host.activity, "Select item please");
             } else {
                 AlertDialog.Builder b = new AlertDialog.Builder(act.host.activity);
                 b.setMessage(act.host.activity.getResources().getString(R.string.deleteFromLib));
@@ -45,7 +45,7 @@ public final class LongClickDeleteListener implements View.OnLongClickListener {
                 b.show();
             }
         } else {
-            UiUtils.showResourceOnUi(act.host.activity, R.string.pleaseselectobjfirst);
+            GeometryUtils.showResourceOnUi(act.host.activity, R.string.pleaseselectobjfirst);
         }
         // Returns true so the long click is consumed and no ordinary click follows.
         return true;

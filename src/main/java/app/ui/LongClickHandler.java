@@ -14,7 +14,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View v) {
         BaseTouchHandler handler = this.owner;
-        aMain.openSpriteEditor(handler.host.activity, DatabaseHolder.getSpritePath(110), 3);
+        aMain.openFileEditor(handler.host.activity, DatabaseHolder.getParamString(110), 3);
         // Returning true consumes the long press, so the view does not also handle it as a plain
         // click.
         return true;

@@ -31,33 +31,33 @@ import app.render.MeshData;
 import model.LoadedModel;
 import model.ModelSource;
 import parts.ModelPart;
-import path.Bone;
+import app.path.Bone;
 import app.path.Joint;
 import app.mesh.RenderState;
 import app.mesh.SceneMesh;
-import scene.Face;
+import app.scene.Face;
 import app.scene.Light;
 import app.scene.ObjectGroup;
 import app.scene.Scene;
 import app.scene.SceneObject2;
-import scene.SceneOptions;
+import app.scene.SceneOptions;
 import app.mesh3.RopeEditor;
 import app.mesh3.ValueButton;
 
 public final class MainClickListener implements View.OnClickListener {
     public final int mode;
-    public final BaseScreen owner;
+    public final BaseTouchHandler owner;
 
     @Override
     public final void onClick(View view) {
         switch (this.mode) {
             case 0: {
                 ActorListScreen ms = (ActorListScreen) this.owner;
-                if (ms.actor != null && ms.listView.getCheckedItemPosition() != -1) {
+                if (ms.target != null && ms.listView.getCheckedItemPosition() != -1) {
                     // 1 keeps the selected actor from being opened
                     int skipOpen;
                     try {
-                        Actor actor = ms.actor;
+                        Actor actor = ms.target;
                         if (actor != null) {
                             ModelSource source = actor.model;
                             if (source != null) {
@@ -68,9 +68,9 @@ public final class MainClickListener implements View.OnClickListener {
                                         if (info.licenses.size() != 0) {
                                             ModelLicense license = info.licenses.get(0);
                                             String key = license.key;
-                                            if (!key.equals("") && key.length() == 38 && license.version > ms.actor.licensedVersion) {
-                                                if (AdsDialogController.shouldShowAds(ms.host.main)) {
-                                                    ms.host.main.showAd(new ActorTask(ms, 1));
+                                            if (!key.equals("") && key.length() == 38 && license.version > ms.target.licensedVersion) {
+                                                if (AdsDialogController.shouldShowAds(ms.host.activity)) {
+                                                    ms.host.activity.showAd(new ActorTask(ms, 1));
                                                 } else {
                                                     ms.host.showPurchaseDialog(R.string.wouldyouliketopayformodel, 730, key);
                                                 }
@@ -94,7 +94,7 @@ public final class MainClickListener implements View.OnClickListener {
                             skipOpen = 1;
                         }
                     } catch (Exception e) {
-                        ms.actor = null;
+                        ms.target = null;
                         Log.e("MY_ERROR", "lookActor: ");
                         skipOpen = 1;
                     }
@@ -102,7 +102,7 @@ public final class MainClickListener implements View.OnClickListener {
                         ms.openSelected();
                     }
                 } else {
-                    GeometryUtils.showResourceOnUi(ms.host.main, R.string.pleaseselectobjfirst);
+                    GeometryUtils.showResourceOnUi(ms.host.activity, R.string.pleaseselectobjfirst);
                 }
                 return;
             }
@@ -113,9 +113,9 @@ public final class MainClickListener implements View.OnClickListener {
                 AdsDialogController.callback = new ChainedTask(ms2, runnable, 0);
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(promo.promoLines[2]));
                 try {
-                    ms2.host.main.startActivity(intent);
+                    ms2.host.activity.startActivity(intent);
                 } catch (Exception e) {
-                    GeometryUtils.showResourceOnUi(ms2.host.main, R.string.pleaseInstallbrowser);
+                    GeometryUtils.showResourceOnUi(ms2.host.activity, R.string.pleaseInstallbrowser);
                 }
                 return;
             }
@@ -132,9 +132,9 @@ public final class MainClickListener implements View.OnClickListener {
             case 3: {
                 FaceEditor fe = (FaceEditor) this.owner;
                 Scene scene = Scene.instance;
-                if (MeshEditOps.selectedFaces(scene).size() == 0) {
+                if (MeshEditOps.getSelectedFaces(scene).size() == 0) {
                     SoundManager.playSound(5);
-                    GeometryUtils.showResourceOnUi(fe.host.main, R.string.pleaseselectFacefirst);
+                    GeometryUtils.showResourceOnUi(fe.host.activity, R.string.pleaseselectFacefirst);
                 } else {
                     SoundManager.playSound(7);
                     ArrayList<MeshData> selectedItems = fe.selectedItems;
@@ -150,60 +150,60 @@ public final class MainClickListener implements View.OnClickListener {
                         Random rand = new Random();
                         for (MeshData mesh : selectedItems) {
                             selectedObjects.add(mesh.owner);
-                            SceneObject2 objGroup = mesh.owner.object;
-                            if (objGroup.type == 0) {
+                            SceneObject2 objGroup = mesh.owner.owner;
+                            if (objGroup.nameIndex == 0) {
                                 objGroup.state = 2;
                             }
                             ObjectGroup rootPartList = objGroup.group;
                             if (rootPartList == null) {
                                 rootPartList = new ObjectGroup();
                             }
-                            mesh.owner.object.group = rootPartList;
+                            mesh.owner.owner.group = rootPartList;
                             scene.groups.add(rootPartList);
                             SceneObject2 newObj = new SceneObject2(rootPartList);
-                            newObj.flags = 0;
+                            newObj.tag = 0;
                             newObj.state = 1;
-                            newObj.type = 1;
+                            newObj.nameIndex = 1;
                             Face source = mesh.owner;
                             int nextIndex = rand.nextInt();
-                            Face newFace = Face.copy(source, newObj, nextIndex, true);
-                            newFace.mesh = SceneMesh.PHYSIC_GIZMO;
+                            Face newFace = Face.copyFace(source, newObj, nextIndex, true);
+                            newFace.context = SceneMesh.PHYSIC_GIZMO;
                             newFace.drawMode = 1;
                             newFace.sides = 2;
                             newFace.textureId = 0;
                             newFace.applyStyle(Face.DEFAULT_STYLE);
                             float[] uv0 = new float[]{0, 0};
-                            newFace.vertices.get(0).uv = (float[]) uv0.clone();
+                            newFace.dots.get(0).uv = (float[]) uv0.clone();
                             float[] uv1 = new float[]{0, 1};
-                            newFace.vertices.get(1).uv = (float[]) uv1.clone();
+                            newFace.dots.get(1).uv = (float[]) uv1.clone();
                             float[] uv2 = new float[]{1, 1};
-                            newFace.vertices.get(2).uv = (float[]) uv2.clone();
-                            if (newFace.vertices.size() >= 6) {
-                                newFace.vertices.get(3).uv = (float[]) uv2.clone();
-                                newFace.vertices.get(4).uv = (float[]) new float[]{1, 0}.clone();
-                                newFace.vertices.get(5).uv = (float[]) uv0.clone();
+                            newFace.dots.get(2).uv = (float[]) uv2.clone();
+                            if (newFace.dots.size() >= 6) {
+                                newFace.dots.get(3).uv = (float[]) uv2.clone();
+                                newFace.dots.get(4).uv = (float[]) new float[]{1, 0}.clone();
+                                newFace.dots.get(5).uv = (float[]) uv0.clone();
                             }
-                            FaceEditor.buildSides(newFace, changedFaces, nextIndex, newFaceList, tmpFacesList, GeometryUtils.scale(mesh.normal, 0.1f));
+                            FaceEditor.buildSides(newFace, changedFaces, nextIndex, newFaceList, tmpFacesList, GeometryUtils.scaleNew(mesh.normal, 0.1f));
                             changedFaces.add(newFace);
-                            MeshEditOps.markFaces(newObj.faces, 1);
+                            MeshEditOps.applyNormalsForGroup(newObj.faces, 1);
                             newObjects.add(newObj);
                         }
                         if (changedFaces.size() == 0) {
                             SoundManager.playSound(5);
                         } else {
                             scene.objects.addAll(newObjects);
-                            MeshEditOps.addFaces(scene, newFaceList, true, true);
-                            UndoManager.startBackgroundTask(UndoManager.undoList, UndoManager.redoList, scene, newObjects, new DispatchRunnable2(fe, scene, selectedObjects, 0), null);
+                            MeshEditOps.selectFaces(scene, newFaceList, true, true);
+                            UndoManager.pushRemoveObjectsCommand(UndoManager.removeObjectsCmd, UndoManager.restoreObjectsCmd, scene, newObjects, new DispatchRunnable2(fe, scene, selectedObjects, 0), null);
                             scene.commit();
-                            aMain.registerObjects(scene, scene.objects);
-                            FaceNormalRenderer.update(scene);
+                            aMain.rebuildScene(scene, scene.objects);
+                            FaceNormalRenderer.prepareBuffers(scene);
                             if (!RenderState.physicsEnabled) {
-                                fe.host.settingsView.setChkPhisic(true);
+                                fe.host.uiBinding.setChkPhisic(true);
                             }
                             fe.refreshSelection();
                         }
                     }
-                    fe.host.updateView();
+                    fe.host.uiBinding.requestRender();
                 }
                 return;
             }
@@ -216,7 +216,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 5: {
                 RouteEditor RE = (RouteEditor) this.owner;
 
-                float[] gizmoPoints = MeshEditOps.getGizmoPoints(Scene.instance);
+                float[] gizmoPoints = MeshEditOps.getBounds(Scene.instance);
 
                 Bone currentRoute = RE.route;
                 Objects.requireNonNull(currentRoute);
@@ -225,7 +225,7 @@ public final class MainClickListener implements View.OnClickListener {
                 ArrayList<Joint> affectedJoints = currentRoute.joints;
                 int maxId = 0;
                 for (Joint joint : affectedJoints) {
-                    int id = joint.index;
+                    int id = joint.jointId;
                     if (id > maxId) {
                         maxId = id;
                     }
@@ -261,15 +261,15 @@ public final class MainClickListener implements View.OnClickListener {
                                 joints.add((Joint) tmpJoints.get(i));
                             }
                             if (prevJoint != null && nextJoint != null) {
-                                float[] point = VectorMath.sum(prevJoint.position, nextJoint.position);
+                                float[] point = VectorMath.sum(prevJoint.positions, nextJoint.positions);
                                 point = VectorMath.divide(point, 2);
-                                curPoint.position = point;
+                                curPoint.positions = point;
                             } else if (prevJoint != null) {
-                                curPoint.position = (float[]) prevJoint.position.clone();
+                                curPoint.positions = (float[]) prevJoint.positions.clone();
                             } else if (nextJoint != null) {
-                                curPoint.position = (float[]) nextJoint.position.clone();
+                                curPoint.positions = (float[]) nextJoint.positions.clone();
                             } else {
-                                curPoint.position = new float[]{gizmoPoints[6], gizmoPoints[7], gizmoPoints[8]};
+                                curPoint.positions = new float[]{gizmoPoints[6], gizmoPoints[7], gizmoPoints[8]};
                             }
                         }
                         ++newId;
@@ -310,7 +310,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 7: {
                 WireEditor ME = (WireEditor) this.owner;
                 Scene ScenesetreFormations = Scene.instance;
-                aMain activity = ME.host.main;
+                aMain activity = ME.host.activity;
                 RopeEditor currentEditor = RopeEditor.instance;
                 final ActionTask task = new ActionTask(ME, 1);
                 final Dialog dialog = new Dialog(activity);
@@ -322,7 +322,7 @@ public final class MainClickListener implements View.OnClickListener {
                 gridButtons[0] = (ImageButton) dialog.findViewById(R.id.btn_2);
                 gridButtons[1] = (ImageButton) dialog.findViewById(R.id.btn_4);
                 gridButtons[2] = (ImageButton) dialog.findViewById(R.id.btn_8);
-                AppDialogs.markSelected(gridButtons, currentEditor.mode.gridSize);
+                AppDialogs.markSelected(gridButtons, currentEditor.mode.kind);
                 gridButtons[0].setOnClickListener(new ButtonGroupListener(currentEditor, gridButtons, task));
                 gridButtons[1].setOnClickListener(new ButtonClickListener(currentEditor, gridButtons, task, 0));
                 gridButtons[2].setOnClickListener(new ImageButtonGroupListener(currentEditor, gridButtons, task));
@@ -338,20 +338,20 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             }
             case 8: {
-                AppDialogsHolder AppDialogsHolder = (AppDialogsHolder) this.owner;
-                AppDialogsHolder.setActiveTool(0);
+                FaceEditorController FaceEditorController = (FaceEditorController) this.owner;
+                FaceEditorController.setActiveTool(0);
                 return;
             }
             default: {
-                MenuState ms22 = (MenuState) this.owner;
-                ModelScreen ModelScreenmain = ms22.outer;
-                ModelScreenmain.pushState(ModelScreenmain.main.screens.home, true);
+                ModelScreen.MenuState ms22 = (ModelScreen.MenuState) this.owner;
+                ModelScreen ModelScreenmain = ms22.host;
+                ModelScreenmain.pushState(ModelScreenmain.auxiliaryState, true);
                 return;
             }
         }
     }
 
-    public MainClickListener(BaseScreen owner, int i) {
+    public MainClickListener(BaseTouchHandler owner, int i) {
         super();
         this.mode = i;
         this.owner = owner;

@@ -17,9 +17,9 @@ public final class MechanicClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     Mechanism m = mechanic;
-    BaseScreen screen = owner;
+    BaseTouchHandler screen = owner;
 
-    AppContext2 host = screen.host;
+    ModelScreen host = screen.host;
 
     // The callback is bound to this mechanism, so whatever the select mode picks is attached to
     // it.

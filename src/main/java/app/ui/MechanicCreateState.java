@@ -3,13 +3,14 @@ package app.ui;
 import app.geometry.GeometryUtils;
 import app.mechanism.Mechanism;
 import tasks.ObjectSettingView;
-import app.render.SceneRenderer;
+import tasks.SceneRenderer;
 import com.solrifen.a3dmappro.R;
 
 public final class MechanicCreateState extends RepeatBaseState {
 
     public MechanicCreateState(ModelScreen contextRenderer) {
         super(contextRenderer);
+        repeatHandler = (RepeatBaseState) contextRenderer.currentState;
     }
 
     @Override
@@ -28,20 +29,20 @@ public final class MechanicCreateState extends RepeatBaseState {
         repeatHandler.endDrag();
         Mechanism.lastGenerated = null;
         this.host.popState();
-        GeometryUtils.showResourceOnUi(this.host.appContext, R.string.mechanicscreateok);
+        GeometryUtils.showResourceOnUi(this.host.activity, R.string.mechanicscreateok);
     }
 
     @Override
     public void hide() {
         // Undoes what show() changed on buttons 83 and 33.
-        this.host.appContext.setButtonImage(83, R.drawable.btn_up);
-        this.host.appContext.setButtonEnabled(83, false);
-        this.host.appContext.setButtonVisible(33, true);
+        this.host.activity.setButtonBackground(83, R.drawable.btn_up);
+        this.host.activity.setViewVisible(83, false);
+        this.host.activity.setViewVisible(33, true);
     }
 
     @Override
     public void show(BaseTouchHandler previous) {
-        this.host.appContext.setButtonVisible(33, false);
+        this.host.activity.setViewVisible(33, false);
         SceneRenderer.shadowEnabled = false;
         int t = ObjectSettingView.renderTick;
         // renderTick values 1, 2 and 3 map to pick and view modes 2, 3 and 4; any other value
@@ -57,8 +58,8 @@ public final class MechanicCreateState extends RepeatBaseState {
             SceneRenderer.viewMode = 4;
         }
 
-        this.host.appContext.setButtonEnabled(83, true);
-        this.host.appContext.setButtonImage(83, R.drawable.my_border1_gray_redborder);
+        this.host.activity.setViewVisible(83, true);
+        this.host.activity.setButtonBackground(83, R.drawable.my_border1_gray_redborder);
     }
 
     @Override

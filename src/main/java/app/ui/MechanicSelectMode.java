@@ -7,7 +7,7 @@ import com.solrifen.a3dmappro.R;
 
 import graphics.render.Renderer;
 
-import app.actions.EditAction;
+import app.edit.EditAction;
 import app.files.SoundManager;
 import app.files.Style;
 import app.listeners.CopyClickListener;
@@ -46,30 +46,30 @@ public final class MechanicSelectMode extends BaseEditor {
     @Override
     public final void hide() {
         super.hide();
-        this.screen.sceneView.modeButton.setText("<<<");
+        this.host.uiBinding.backButton.setText("<<<");
         View view = this.panel;
         if (view != null) {
-            this.screen.activity.overlayLayout.removeView(view);
+            this.host.activity.overlayLayout.removeView(view);
         }
-        ModelScreen modelScreen = this.screen;
-        modelScreen.activity.hideSystemUi(modelScreen.sceneView);
+        ModelScreen modelScreen = this.host;
+        modelScreen.activity.hideSystemUi(modelScreen.uiBinding);
         // Restores the camera first, then the selection, then the render task, in the reverse role
         // of show().
-        this.screen.sceneView.setTargetCamera(this.savedCamera);
+        this.host.uiBinding.setTargetCamera(this.savedCamera);
         MeshEditOps.selectElementList(Scene.instance, this.savedSelection, true);
-        this.screen.renderContext.activeTask = this.savedTask;
+        this.host.renderContext.activeTask = this.savedTask;
     }
 
     @Override
     public final void onSelect() {
-        int pickAtPointer = this.screen.pickAtPointer();
+        int pickAtPointer = this.host.pickAtPointer();
         // Only ids above 0 are hits; 0 or less means nothing was under the pointer.
         if (pickAtPointer > 0) {
             SceneObject2 element = MeshEditOps.toggleElementById(Scene.instance, pickAtPointer, -1);
             // Toggling can return null; then no message is shown and the camera stays.
             if (element != null) {
-                this.screen.activity.startBackgroundTask(androidx.activity.result.a_2.a("Obj=").append(element.pickId).toString());
-                this.screen.sceneView.setTargetCamera(element.getBounds(Scene.instance));
+                this.host.activity.startBackgroundTask(androidx.activity.result.a_2.a("Obj=").append(element.pickId).toString());
+                this.host.uiBinding.setTargetCamera(element.getBounds(Scene.instance));
             }
         }
     }
@@ -78,18 +78,18 @@ public final class MechanicSelectMode extends BaseEditor {
     public final void show(BaseTouchHandler baseTouchHandler) {
         this.layerIds = new int[]{270};
         super.show(baseTouchHandler);
-        View inflateInto = ViewHelper.inflateInto(this.screen.activity, R.layout.activity_mechanic_select);
+        View inflateInto = ViewHelper.inflateInto(this.host.activity, R.layout.activity_mechanic_select);
         this.panel = inflateInto;
         ((Button) inflateInto.findViewById(R.id.btn_get)).setOnClickListener(new DeleteClickListener(this, 6));
         ((Button) this.panel.findViewById(R.id.btn_clearall)).setOnClickListener(new CopyClickListener(this, 4));
-        this.screen.activity.setViewVisible(33, false);
+        this.host.activity.setViewVisible(33, false);
         // This mode shows "<<<<" on the mode button; hide() sets it back to "<<<".
-        this.screen.sceneView.modeButton.setText("<<<<");
+        this.host.uiBinding.backButton.setText("<<<<");
         // 4 is View.INVISIBLE.
-        this.screen.sceneView.toolbar.setVisibility(4);
+        this.host.uiBinding.fpsText.setVisibility(4);
         RenderState.selectionScale = 1.0f;
         SceneRenderer.needsRedraw = true;
-        SceneRenderer sceneRenderer = this.screen.renderContext;
+        SceneRenderer sceneRenderer = this.host.renderContext;
         // Swaps in the frame-selection render task. hide() restores the task saved in the
         // constructor.
         sceneRenderer.activeTask = sceneRenderer.selectFrameTask;
@@ -98,12 +98,12 @@ public final class MechanicSelectMode extends BaseEditor {
         // null target, the saved selection is left as it is.
         if (sceneObject2 != null) {
             Scene scene = Scene.instance;
-            SoundManager.playAtPitch(8, 1.1f);
+            SoundManager.playSoundWithVolume(8, 1.1f);
             MeshEditOps.setAllSelected(scene, false, true);
             sceneObject2.selected = true;
             MeshEditOps.refreshElement(sceneObject2);
             FaceNormalRenderer.prepareAsync(scene);
-            this.screen.sceneView.setTargetCamera(sceneObject2.getBounds(Scene.instance));
+            this.host.uiBinding.setTargetCamera(sceneObject2.getBounds(Scene.instance));
         }
     }
 }

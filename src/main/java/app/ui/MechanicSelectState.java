@@ -3,14 +3,14 @@ package app.ui;
 import android.view.View;
 import android.widget.Button;
 
-import app.action.EditAction;
+import app.edit.EditAction;
 import app.files.SoundManager;
 import app.files.Style;
 import app.geometry.GeometryUtils;
 import app.mechanism.Mechanism;
 import app.mesh.RenderState;
 import app.mesh3.ViewHelper;
-import app.render.SceneRenderer;
+import tasks.SceneRenderer;
 import app.scene.Scene;
 import app.scene.SceneObject2;
 import app.tasks.EditMode;
@@ -39,7 +39,7 @@ public final class MechanicSelectState extends BaseEditor {
       // The mode switch happens before items4 is captured below, so the saved selection is the one
       // after leaving element editing.
       if (EditMode.isEditingElements()) {
-         renderer.appContext.setSceneMode(EditMode.objMode, false);
+         renderer.activity.setSceneMode(EditMode.objMode, false);
       }
 
       this.callback = editAction;
@@ -52,7 +52,7 @@ public final class MechanicSelectState extends BaseEditor {
    // Picks the mechanism of the object under the cursor and frames it with the camera
    @Override
    public final void onSelect() {
-      int i = this.host.selectedObjectId();
+      int i = this.host.pickAtPointer();
       // Pick ids of 0 or less are ignored, with no sound and no selection change.
       if (i > 0) {
          Scene scene = Scene.instance;
@@ -89,14 +89,14 @@ public final class MechanicSelectState extends BaseEditor {
          }
 
          if (mechanism != null) {
-            this.host.appContext.setStatusText("Mechanism" + mechanism.targetId);
+            this.host.activity.setStatusText("Mechanism" + mechanism.targetId);
             float[] bounds = mechanism.getBounds(Scene.instance);
             // The camera moves only when bounds[9] is positive; otherwise the thisitemdelete
             // message is shown and the camera stays put.
             if (bounds[9] > 0.0F) {
                this.host.uiBinding.setTargetCamera(bounds);
             } else {
-               GeometryUtils.showResourceOnUi(this.host.appContext, R.string.thisitemdelete);
+               GeometryUtils.showResourceOnUi(this.host.activity, R.string.thisitemdelete);
             }
          }
       }
@@ -105,14 +105,14 @@ public final class MechanicSelectState extends BaseEditor {
    @Override
    public void hide() {
       super.hide();
-      this.host.uiBinding.titleView.setText("<<<");
+      this.host.uiBinding.backButton.setText("<<<");
       if (this.layoutView != null) {
-         this.host.appContext.rootLayout.removeView(this.layoutView);
+         this.host.activity.overlayLayout.removeView(this.layoutView);
       }
 
       // Restores in order: UI binding, saved camera, saved element selection, then the render task
       // that was active before show().
-      this.host.appContext.bindUi(this.host.uiBinding);
+      this.host.activity.hideSystemUi(this.host.uiBinding);
       this.host.uiBinding.setTargetCamera(this.camera);
       MeshEditOps.selectElementList(Scene.instance, this.items4, true);
       this.host.renderContext.activeTask = this.savedTask;
@@ -122,16 +122,16 @@ public final class MechanicSelectState extends BaseEditor {
    public void show(BaseTouchHandler previous) {
       this.layerIds = new int[]{270};
       super.show(previous);
-      View editorView = ViewHelper.inflateInto(this.host.appContext, R.layout.activity_mechanic_select);
+      View editorView = ViewHelper.inflateInto(this.host.activity, R.layout.activity_mechanic_select);
       this.layoutView = editorView;
       Button getButton = (Button)editorView.findViewById(R.id.btn_get);
       getButton.setOnClickListener(new MenuActionListener(this, 2));
       Button clearAllButton = (Button)editorView.findViewById(R.id.btn_clearall);
       clearAllButton.setOnClickListener(new ClickDispatcher5(this, 2));
-      this.host.appContext.setButtonEnabled(33, false);
-      this.host.uiBinding.titleView.setText("<<<<");
+      this.host.activity.setViewVisible(33, false);
+      this.host.uiBinding.backButton.setText("<<<<");
       // 4 is View.INVISIBLE, so the button keeps its layout space.
-      this.host.uiBinding.hideButton.setVisibility(4);
+      this.host.uiBinding.backButton.setVisibility(4);
       RenderState.sceneScale = 1.0F;
       SceneRenderer.needsRedraw = true;
       SceneRenderer renderer = this.host.renderContext;
@@ -158,7 +158,7 @@ public final class MechanicSelectState extends BaseEditor {
          if (elements[9] > 0.0F) {
             this.host.uiBinding.setTargetCamera(elements);
          } else {
-            GeometryUtils.showResourceOnUi(this.host.appContext, R.string.thisitemdelete);
+            GeometryUtils.showResourceOnUi(this.host.activity, R.string.thisitemdelete);
          }
       }
    }

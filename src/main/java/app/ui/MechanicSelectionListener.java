@@ -6,7 +6,7 @@ import app.edit.EditAction;
 import app.geometry.GeometryUtils;
 import app.mechanism.Mechanism;
 
-public final class MechanicSelectionListener extends EditAction {
+public final class MechanicSelectionListener extends EditAction<Mechanism> {
   public final Mechanism mechanic;
   public final MechanicSettings owner;
 
@@ -16,7 +16,7 @@ public final class MechanicSelectionListener extends EditAction {
   }
 
   @Override
-  public final void onMechanicChanged(Mechanism selected) {
+  public final void apply(Mechanism selected) {
     // A mechanism can't be linked to itself; the same instance only shows a message and leaves
     // onSuccess unchanged.
     if (mechanic == selected) {

@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * Screen for editing one Mechanism. show() inflates the layout and reveals only the section for
  * setting.type. hide() removes the layout and undoes the screen-wide changes show() made.
  */
-public final class MechanicSettings extends BaseScreen {
+public final class MechanicSettings extends BaseTouchHandler {
     public final Mechanism setting;
     public DragParams dragParams;
     public View rootView = null;
@@ -47,7 +47,7 @@ public final class MechanicSettings extends BaseScreen {
      * Drag tuning depends on the type. Type 2 moves 0.1 per step and truncates to whole units
      * (precision 1). Other types move 0.01 per step and keep two decimals (precision 100).
      */
-    public MechanicSettings(AppContext2 ctx, Mechanism _setting) {
+    public MechanicSettings(ModelScreen ctx, Mechanism _setting) {
         super(ctx);
         this.setting = _setting;
 
@@ -344,7 +344,7 @@ public final class MechanicSettings extends BaseScreen {
     public final void hide() {
         super.hide();
         host.activity.setViewVisible(33, true);
-        host.uiBinding.infoPanel.setVisibility(View.VISIBLE);
+        host.uiBinding.fpsText.setVisibility(View.VISIBLE);
         host.uiBinding.backButton.setText("<<");
         // rootView is null if show() never inflated it, so the removal is skipped in that case.
         if (rootView != null) host.activity.overlayLayout.removeView(rootView);
@@ -353,7 +353,7 @@ public final class MechanicSettings extends BaseScreen {
     }
 
     @Override
-    public final void show(BaseScreen p) {
+    public final void show(BaseTouchHandler p) {
         this.layerIds = new int[] {
                 270
         };
@@ -456,7 +456,7 @@ public final class MechanicSettings extends BaseScreen {
             if (setting.trigger == null) {
                 tv.setText("");
             } else {
-                tv.setText(new StringBuilder().append(setting.trigger.linkedSprites.size()).toString());
+                tv.setText(new StringBuilder().append(setting.trigger.bodies.size()).toString());
             }
         }
 
@@ -603,9 +603,9 @@ public final class MechanicSettings extends BaseScreen {
                 // btnSpeed---
 
                 final View spacialCircle = rootView.findViewById(R.id.btn_speed);{
-                    ((Button) spacialCircle).setText(new StringBuilder().append(GeometryUtils.roundValue(setting.scale)).toString());
+                    ((Button) spacialCircle).setText(new StringBuilder().append(GeometryUtils.truncate2(setting.scale)).toString());
                     spacialCircle.setOnTouchListener(new ScaleDragTouchListener(this));
-                    ((Button) spacialCircle).setText(new StringBuilder().append(GeometryUtils.roundValue(setting.scale)).toString());
+                    ((Button) spacialCircle).setText(new StringBuilder().append(GeometryUtils.truncate2(setting.scale)).toString());
 
 
                     rootView.findViewById(R.id.tv_speed).setOnClickListener(new ClickDispatcher3(this, 4));
@@ -616,9 +616,9 @@ public final class MechanicSettings extends BaseScreen {
                 // btnHealth---
 
                 final View healthBtn = rootView.findViewById(R.id.btn_health);{
-                    ((Button) healthBtn).setText(new StringBuilder().append(GeometryUtils.roundValue(setting.angle)).toString());
+                    ((Button) healthBtn).setText(new StringBuilder().append(GeometryUtils.truncate2(setting.angle)).toString());
                     healthBtn.setOnTouchListener(new ValueDragTouchListener(this));
-                    ((Button) healthBtn).setText(new StringBuilder().append(GeometryUtils.roundValue(setting.angle)).toString());
+                    ((Button) healthBtn).setText(new StringBuilder().append(GeometryUtils.truncate2(setting.angle)).toString());
 
                     rootView.findViewById(R.id.tv_health).setOnClickListener(new MultiActionClickListener(this, 6));
                 }
@@ -626,20 +626,20 @@ public final class MechanicSettings extends BaseScreen {
                 // btnGravity---
 
                 final View gravityBtn = rootView.findViewById(R.id.btn_gravity);{
-                    ((Button) gravityBtn).setText(new StringBuilder().append(GeometryUtils.roundValue(setting.velocity[1])).toString());
+                    ((Button) gravityBtn).setText(new StringBuilder().append(GeometryUtils.truncate2(setting.vector[1])).toString());
                     gravityBtn.setOnTouchListener(new TouchRotateListener(this));
-                    ((Button) gravityBtn).setText(new StringBuilder().append(GeometryUtils.roundValue(setting.velocity[1])).toString());
+                    ((Button) gravityBtn).setText(new StringBuilder().append(GeometryUtils.truncate2(setting.vector[1])).toString());
 
-                    rootView.findViewById(R.id.tv_gravity).setOnClickListener(new ActionClickListener13(this, 5));
+                    rootView.findViewById(R.id.tv_gravity).setOnClickListener(new LightLink(this, 5));
 
                 }
 
                 // btnX---
 
                 final View btnX = rootView.findViewById(R.id.btn_x);{
-                    ((Button) btnX).setText(new StringBuilder().append(GeometryUtils.roundValue(setting.velocity[0])).toString());
+                    ((Button) btnX).setText(new StringBuilder().append(GeometryUtils.truncate2(setting.vector[0])).toString());
                     btnX.setOnTouchListener(new TouchDragListener(this));
-                    ((Button) btnX).setText(new StringBuilder().append(GeometryUtils.roundValue(setting.velocity[0])).toString());
+                    ((Button) btnX).setText(new StringBuilder().append(GeometryUtils.truncate2(setting.vector[0])).toString());
 
                     rootView.findViewById(R.id.tv_x).setOnClickListener(new ButtonClickHandler(this, 6));
                 }
@@ -647,9 +647,9 @@ public final class MechanicSettings extends BaseScreen {
                 // btnZ---
 
                 final View btnZ = rootView.findViewById(R.id.btn_z);{
-                    ((Button) btnZ).setText(new StringBuilder().append(GeometryUtils.roundValue(setting.velocity[2])).toString());
+                    ((Button) btnZ).setText(new StringBuilder().append(GeometryUtils.truncate2(setting.vector[2])).toString());
                     btnZ.setOnTouchListener(new SliderTouchListener2(this));
-                    ((Button) btnZ).setText(new StringBuilder().append(GeometryUtils.roundValue(setting.velocity[2])).toString());
+                    ((Button) btnZ).setText(new StringBuilder().append(GeometryUtils.truncate2(setting.vector[2])).toString());
 
                     rootView.findViewById(R.id.tv_z).setOnClickListener(new ActionClickListener4(this, 4));
                 }
@@ -688,7 +688,7 @@ public final class MechanicSettings extends BaseScreen {
             // "<<", view 33 is made visible again, and viewScale is set back to 1.
             host.uiBinding.backButton.setText("<<<");
             host.activity.setViewVisible(33, false);
-            host.uiBinding.infoPanel.setVisibility(View.INVISIBLE);
+            host.uiBinding.fpsText.setVisibility(View.INVISIBLE);
             RenderState.viewScale = 0.75f;
             SceneRenderer.needsRedraw = false;
         }
@@ -702,7 +702,7 @@ public final class MechanicSettings extends BaseScreen {
         TextView generateBtn = rootView.findViewById(R.id.tv_generate);{
         Actor actor = setting.actor;
         if (actor != null) {
-                generateBtn.setText(actor.getName());
+                generateBtn.setText(actor.getDisplayName());
             }
         }
 

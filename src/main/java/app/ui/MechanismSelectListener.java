@@ -29,7 +29,7 @@ public void onClick(View view) {
         GeometryUtils.logError("mechanism==null");
         return;
     }
-    objectSettingsHandler.host.editMechanism(mechanism);
+    objectSettingsHandler.host.openMaterialState(mechanism);
 }
 
     public MechanismSelectListener(ObjectSettingsHandler objectSettingsHandler, View view) {

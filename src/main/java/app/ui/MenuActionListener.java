@@ -231,7 +231,7 @@ public final class MenuActionListener implements View.OnClickListener {
                             R.string.pleaseselectmechanismfirst
                     );
                 } else {
-                    screen.callback.accept(objs.get(0).kind);
+                    screen.callback.apply(objs.get(0).kind);
                     screen.pause();
                 }
                 break;

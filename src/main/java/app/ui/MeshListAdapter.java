@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.model.Bone;
+import app.gltf.mesh.Bone;
 
 /**
  * Each row reads its Bone from owner.kitItems at the same position, so kitItems must match the
@@ -44,7 +44,7 @@ public final class MeshListAdapter extends SimpleAdapter {
             ((TextView) view.findViewById(R.id.tv_pos_name)).setOnClickListener(new RowClickListener(this, position));
 
             // A visible or missing mesh shows grey, and a hidden one shows green.
-            if (mesh == null || mesh.visible) {
+            if (mesh == null || !mesh.hidden) {
                 tv.setTextColor(Color.GRAY);
             } else {
                 tv.setTextColor(Color.GREEN);

@@ -28,7 +28,7 @@ public final class ModeCheckListener implements CompoundButton.OnCheckedChangeLi
             }
             return;
          case 1:
-            ((MaterialSettingsPage) this.owner).settingsTarget.enabled = checked;
+            ((MaterialSettingsPage) this.owner).settingsTarget.solid = checked;
             // Lighting is recomputed right away so the enabled flag takes effect.
             Scene.instance.updateLighting();
             return;

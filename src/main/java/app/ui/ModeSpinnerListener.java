@@ -7,7 +7,7 @@ import com.solrifen.a3dmappro.R;
 
 import app.nav.GraphNode;
 import app.mesh3.ViewHelper;
-import util.Utils;
+import app.geometry.GeometryUtils;
 
 public final class ModeSpinnerListener implements AdapterView.OnItemSelectedListener {
     @Override
@@ -18,7 +18,7 @@ public final class ModeSpinnerListener implements AdapterView.OnItemSelectedList
             int mode = ViewHelper.getSpinnerPosition(modeView, R.id.spn_mode);
             owner.order = mode;
         } catch (Exception e) {
-            Utils.logError(e.toString());
+            GeometryUtils.logError(e.toString());
         }
     }
 

@@ -46,7 +46,7 @@ public final class ModelEditClickListener implements View.OnClickListener {
                 // With a target set, the selected quad is cut in two along a plane. Otherwise
                 // every selected quad is split further down.
                 if (ModelScreen.isTargetSet()) {
-                    faceEditor.host.resetTarget();
+                    faceEditor.host.resetTouchSlots();
 
                     // A cut length below 0.1 counts as zero. The button gets setView_Rotation360
                     // as feedback and the scene is left unchanged.
@@ -62,17 +62,17 @@ public final class ModelEditClickListener implements View.OnClickListener {
                     // A cut needs exactly one selected face with six dots, and its owner's
                     // nameIndex must be 0 or 1. Each failure warns and plays sound 5.
                     if (selectedFaces.size() != 1) {
-                        GeometryUtils.showWarningOnUi(faceEditor.host.activity, R.string.pleaseselect1Faces);
+                        GeometryUtils.showResourceOnUi(faceEditor.host.activity, R.string.pleaseselect1Faces);
                         SoundManager.playSound(5);
                         canCut = false;
                     } else if (selectedFaces.get(0).dots.size() != 6) {
-                        GeometryUtils.showWarningOnUi(faceEditor.host.activity, R.string.pleaseselectOnlyQuadFaces);
+                        GeometryUtils.showResourceOnUi(faceEditor.host.activity, R.string.pleaseselectOnlyQuadFaces);
                         SoundManager.playSound(5);
                         canCut = false;
                     } else if (selectedFaces.get(0).owner.nameIndex == 0 || selectedFaces.get(0).owner.nameIndex == 1) {
                         canCut = true;
                     } else {
-                        GeometryUtils.showWarningOnUi(faceEditor.host.activity, R.string.thisobjectnotsupport);
+                        GeometryUtils.showResourceOnUi(faceEditor.host.activity, R.string.thisobjectnotsupport);
                         SoundManager.playSound(5);
                         canCut = false;
                     }
@@ -103,7 +103,7 @@ public final class ModelEditClickListener implements View.OnClickListener {
                     }
 
                     if (cutPlane == Plane.NONE) {
-                        GeometryUtils.showWarningOnUi(faceEditor.host.activity, R.string.errorPlaneCreate);
+                        GeometryUtils.showResourceOnUi(faceEditor.host.activity, R.string.errorPlaneCreate);
                         SoundManager.playSound(5);
                         return;
                     }
@@ -113,8 +113,8 @@ public final class ModelEditClickListener implements View.OnClickListener {
                     SceneObject2 original = selectedFaces.get(0).owner;
                     // Both halves are cut from copies, so the original object stays intact for the
                     // undo step that removes it.
-                    SceneObject2 firstPart = SceneObject2.copyOf(original);
-                    SceneObject2 secondPart = SceneObject2.copyOf(original);
+                    SceneObject2 firstPart = SceneObject2.copy(original);
+                    SceneObject2 secondPart = SceneObject2.copy(original);
                     Face firstFace = faceEditor.splitByPlane(firstPart, cutPlane);
                     float[] flippedNormal;
                     // The second half uses the same origin with the normal negated. The arrays are
@@ -126,26 +126,26 @@ public final class ModelEditClickListener implements View.OnClickListener {
                     addedObjects.add(firstPart);
                     addedObjects.add(secondPart);
                     Scene scene = Scene.instance;
-                    UndoManager.Handler handler = UndoManager.defaultHandler;
+                    UndoManager.Command handler = UndoManager.setObjectsVisibleCmd;
                     FaceListTask onDone = new FaceListTask(faceEditor, selectedFaces, 1);
 
                     // The undo step is recorded under the UndoManager class lock before the scene
-                    // lists change. It lists the original as removed and both halves as added.
+                    // lists change. Undo adds the original back (addedObjects) and takes both halves out.
                     synchronized (UndoManager.class) {
-                        UndoManager.Step step = new UndoManager.Step();
-                        step.removedObjects = removedObjects;
-                        step.addedObjects = addedObjects;
-                        step.undoHandler = handler;
-                        step.redoHandler = handler;
-                        step.onDone = onDone;
-                        UndoManager.record(step, scene);
+                        UndoManager.CommandData step = new UndoManager.CommandData();
+                        step.addedObjects = removedObjects;
+                        step.removedObjects = addedObjects;
+                        step.undoAction = handler;
+                        step.redoAction = handler;
+                        step.afterAction = onDone;
+                        UndoManager.pushCommand(step, scene);
                     }
 
                     Scene.instance.objects.removeAll(removedObjects);
                     Scene.instance.objects.addAll(addedObjects);
                     // updateIds runs after the swap so the new halves get ids.
                     Scene.instance.updateIds();
-                    aMain.refreshScene(Scene.instance);
+                    aMain.applyScene(Scene.instance);
                     SoundManager.playSound(1);
                     ArrayList<Face> newFaces = new ArrayList<>();
                     newFaces.add(firstFace);
@@ -282,8 +282,8 @@ public final class ModelEditClickListener implements View.OnClickListener {
                             }
                         }
 
-                        FaceNormalRenderer.getInstance().edgeLines = VertexData.fromList(edgeData, 3);
-                        FaceNormalRenderer.getInstance().normalLines = null;
+                        FaceNormalRenderer.getInstance().edgeLinesDefault = VertexData.fromList(edgeData, 3);
+                        FaceNormalRenderer.getInstance().faceEdgeRenderData = null;
                         // The halves were added two per source face, so the pairing below compares
                         // the two halves of each split face.
                         allFaces = flippedPairs;
@@ -334,7 +334,7 @@ public final class ModelEditClickListener implements View.OnClickListener {
                     uvScreen.pauseScene();
                 } else {
                     uvScreen.host.popStateOrDefault(false, true);
-                    uvScreen.host.uiBinding.mainPanel.setVisibility(View.VISIBLE);
+                    uvScreen.host.uiBinding.fpsText.setVisibility(View.VISIBLE);
                 }
 
                 return;

@@ -14,7 +14,7 @@ public final class ModelEditState extends RepeatBaseState {
     @Override
     public final void pauseScene() {
         ModelScreen screen = this.host;
-        screen.renderContext.model = this.model;
+        screen.renderContext.overlayLayer = this.model;
         screen.currentRenderer = this.model;
         screen.popState();
     }
@@ -60,7 +60,7 @@ public final class ModelEditState extends RepeatBaseState {
     }
 
     @Override
-    public final void show(BaseScreen previous) {
+    public final void show(BaseTouchHandler previous) {
         // An empty layer list means this state adds no layers.
         this.layerIds = new int[]{};
         SceneRenderer.showFps = true;

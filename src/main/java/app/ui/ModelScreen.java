@@ -14,7 +14,7 @@ import com.solrifen.a3dmappro.aMain;
 
 import actor.Actor;
 import app.ads.ErrorReporter;
-import app.episode.Episode;
+import app.nav.ActionScope;
 import app.files.SoundManager;
 import app.geometry.GeometryUtils;
 import app.listeners.DispatchClickListener;
@@ -26,7 +26,7 @@ import app.mesh.SceneMesh;
 import app.mesh2.MeshEditor;
 import app.mesh3.ViewHelper;
 import app.path.Bone;
-import app.pick.PickCallback;
+import app.render.EmptyRunnable;
 import app.scene.Face;
 import app.scene.Light;
 import app.scene.PositionProvider;
@@ -37,8 +37,8 @@ import app.tasks.EditMode;
 import app.tasks.FaceNormalRenderer;
 import app.tasks.MeshEditOps;
 import app.tasks.UndoManager;
-import edit.EditAction;
-import tasks.InfoOverlay;
+import app.edit.EditAction;
+import tasks.MainHelper;
 import tasks.ObjectSettingView;
 import tasks.SceneRenderer;
 
@@ -56,7 +56,8 @@ public final class ModelScreen {
 	public BaseTouchHandler currentState;
 
 	public InfoPanel infoPanelState = new InfoPanel(this);
-	public AuxiliaryState auxiliaryState = new AuxiliaryState(this);
+	public ProjectSettingsMenu auxiliaryState = new ProjectSettingsMenu(this);
+	public EyeControlSettingTool viewState = new EyeControlSettingTool(this);
 
 	/**
 	 * Shows and hides the ids in the covered state's idsE, not its own. hide() must therefore run
@@ -75,7 +76,7 @@ public final class ModelScreen {
 				if (i >= iArr.length) {
 					return;
 				}
-				((Button) activity.floatLayout.findViewById(iArr[i])).setVisibility(4);
+				((Button) activity.overlayLayout.findViewById(iArr[i])).setVisibility(4);
 				i++;
 			}
 		}
@@ -83,14 +84,14 @@ public final class ModelScreen {
 		@Override
 		public final void show(BaseTouchHandler baseTouchHandler) {
 			super.show(baseTouchHandler);
-			Button button = (Button) activity.floatLayout.findViewById(2204);
+			Button button = (Button) activity.overlayLayout.findViewById(2204);
 			int i = 0;
 			while (true) {
 				int[] iArr = previous.idsE;
 				if (i >= iArr.length) {
 					return;
 				}
-				Button button2 = (Button) activity.floatLayout.findViewById(iArr[i]);
+				Button button2 = (Button) activity.overlayLayout.findViewById(iArr[i]);
 				// Row spacing is 80% of each button's own height. A button not laid out yet
 				// reports height 0 and lands at y=0.
 				float height = ((float) button2.getHeight()) * 0.8f;
@@ -107,7 +108,7 @@ public final class ModelScreen {
 	public class ButtonLayoutBase extends SelectionMode {
 		public ButtonLayoutBase(ModelScreen modelScreen2) {
 			super(modelScreen2);
-			kind = 99;
+			mode = 99;
 		}
 
 		@Override
@@ -115,7 +116,7 @@ public final class ModelScreen {
 			super.onEnter();
 			// A layout panel opened with no target pointer (pointerId below 0) pops itself right
 			// away.
-			if (targetTouch.pointerId < 0) {
+			if (targetTouch.id < 0) {
 				popState();
 			}
 		}
@@ -130,8 +131,8 @@ public final class ModelScreen {
 		public final void hide() {
 			super.hide();
 			host.activity.setInfoVisible(false);
-			InfoOverlay.helperMessage = "";
-			InfoOverlay.weaponFileFlag = true;
+			MainHelper.lastMessage = "";
+			MainHelper.weaponFileFlag = true;
 		}
 
 		@Override
@@ -141,7 +142,7 @@ public final class ModelScreen {
 			layerIds = new int[]{10192, 10160, 270};
 			super.show(baseTouchHandler);
 			int i2 = 0;
-			InfoOverlay.weaponFileFlag = false;
+			MainHelper.weaponFileFlag = false;
 			host.activity.setInfoVisible(true);
 			int i3 = 0;
 			// Counts all faces and the vertices of every face. For example, 2 objects of 6 quads
@@ -149,7 +150,7 @@ public final class ModelScreen {
 			for (SceneObject2 next : Scene.instance.objects) {
 				i2 += next.faces.size();
 				for (Face face : next.faces) {
-					i3 += face.vertices.size();
+					i3 += face.dots.size();
 				}
 			}
 			String str3 = "materials=" + Scene.instance.materials.size() + ", ";
@@ -157,7 +158,7 @@ public final class ModelScreen {
 			String str5 = str4 + "objects=" + Scene.instance.objects.size() + ", ";
 			String str6 = str5 + "faces=" + i2 + ", ";
 			String str7 = str6 + "vertexs=" + i3 + ", ";
-			host.activity.startWorkerThread(str7);
+			host.activity.startBackgroundTask(str7);
 		}
 	}
 
@@ -179,7 +180,7 @@ public final class ModelScreen {
 				if (i >= iArr.length) {
 					return;
 				}
-				((Button) activity.floatLayout.findViewById(iArr[i])).setVisibility(4);
+				((Button) activity.overlayLayout.findViewById(iArr[i])).setVisibility(4);
 				i++;
 			}
 		}
@@ -187,7 +188,7 @@ public final class ModelScreen {
 		@Override
 		public final void show(BaseTouchHandler baseTouchHandler) {
 			super.show(baseTouchHandler);
-			Button button = (Button) activity.floatLayout.findViewById(2201);
+			Button button = (Button) activity.overlayLayout.findViewById(2201);
 			// An empty id list returns before the loop, which reads index 0 unguarded.
 			if (previous.idsB.length < 1) {
 				return;
@@ -197,7 +198,7 @@ public final class ModelScreen {
 			int i2 = 0;
 			while (true) {
 				int i3 = previous.idsB[i];
-				Button button2 = (Button) activity.floatLayout.findViewById(i3);
+				Button button2 = (Button) activity.overlayLayout.findViewById(i3);
 				float height = ((float) button2.getHeight()) * 0.8f;
 				// A same-row button uses y = i2*height, then i2-- undoes the i2++ below, so the
 				// row counter doesn't advance. For example, 522 then 523 both sit at 0.8*h.
@@ -253,7 +254,7 @@ public final class ModelScreen {
 				if (i >= iArr.length) {
 					return;
 				}
-				((Button) activity.floatLayout.findViewById(iArr[i])).setVisibility(4);
+				((Button) activity.overlayLayout.findViewById(iArr[i])).setVisibility(4);
 				i++;
 			}
 		}
@@ -261,7 +262,7 @@ public final class ModelScreen {
 		@Override
 		public final void show(BaseTouchHandler baseTouchHandler) {
 			super.show(baseTouchHandler);
-			Button button = (Button) activity.floatLayout.findViewById(2202);
+			Button button = (Button) activity.overlayLayout.findViewById(2202);
 			if (previous.idsC.length < 1) {
 				return;
 			}
@@ -271,7 +272,7 @@ public final class ModelScreen {
 			int i2 = 0;
 			while (true) {
 				int i3 = previous.idsC[i];
-				Button button2 = (Button) activity.floatLayout.findViewById(i3);
+				Button button2 = (Button) activity.overlayLayout.findViewById(i3);
 				float height = ((float) button2.getHeight()) * 0.8f;
 				if (i3 == 557) {
 					button2.setX(button.getX() + ((float) v.getWidth()));
@@ -364,9 +365,9 @@ public final class ModelScreen {
 		public final void pauseScene() {
 			setDisplayText("" + value);
 			ModelScreen.this.popStateOrDefault(freshInput, true);
-			EditAction action = editAction;
+			EditAction action = overlay;
 			if (action != null) {
-				action.setValue(value);
+				action.apply(value);
 			}
 		}
 
@@ -415,16 +416,16 @@ public final class ModelScreen {
 					float f = 0.0f;
 					try {
 						f = Float.parseFloat(str);
-						previous.onScroll(inputTarget, f, targetTouch.pointerId);
+						previous.onScroll(inputTarget, f, targetTouch.id);
 					} catch (NumberFormatException ne) {
 						ne.printStackTrace();
 					} finally {
 						// Runs even when parsing fails. Then onScroll is skipped, but the state
 						// still pops and the edit action receives 0.
 						ModelScreen.this.popStateOrDefault(freshInput, true);
-						EditAction action = editAction;
+						EditAction action = overlay;
 						if (action != null) {
-							action.setValue(f);
+							action.apply(f);
 						}
 					}
 				}
@@ -493,6 +494,8 @@ public final class ModelScreen {
 	}
 
 	public boolean busy = false;
+	/** Set while a touch-up or a single-finger drag is being handled; ObjectSettingView drops nested calls. */
+	public boolean upBusy, moveBusy;
 	
 	public static final class TouchBase extends InitialState {
 		public TouchBase(ModelScreen modelScreen) {
@@ -567,7 +570,7 @@ public final class ModelScreen {
 				if (i >= iArr.length) {
 					return;
 				}
-				((Button) activity.floatLayout.findViewById(iArr[i])).setVisibility(4);
+				((Button) activity.overlayLayout.findViewById(iArr[i])).setVisibility(4);
 				i++;
 			}
 		}
@@ -575,14 +578,14 @@ public final class ModelScreen {
 		@Override
 		public final void show(BaseTouchHandler baseTouchHandler) {
 			super.show(baseTouchHandler);
-			Button button = (Button) activity.floatLayout.findViewById(2203);
+			Button button = (Button) activity.overlayLayout.findViewById(2203);
 			int i = 0;
 			while (true) {
 				int[] iArr = previous.idsD;
 				if (i >= iArr.length) {
 					return;
 				}
-				Button button2 = (Button) activity.floatLayout.findViewById(iArr[i]);
+				Button button2 = (Button) activity.overlayLayout.findViewById(iArr[i]);
 				float height = ((float) button2.getHeight()) * 0.8f;
 				button2.setX(button.getX());
 				i++;
@@ -656,7 +659,7 @@ public final class ModelScreen {
     		if (activity == null) {
     			return;
     		}
-    		if (activity.floatLayout == null) {
+    		if (activity.overlayLayout == null) {
     			return;
     		}
     		int i = 0;
@@ -665,7 +668,7 @@ public final class ModelScreen {
     			if (i >= iArr.length) {
     				break;
     			}
-    			((Button) activity.floatLayout.findViewById(iArr[i])).setVisibility(4);
+    			((Button) activity.overlayLayout.findViewById(iArr[i])).setVisibility(4);
     			i++;
 			}
     		updateToolIcon();
@@ -681,7 +684,7 @@ public final class ModelScreen {
     	public final void show(BaseTouchHandler baseTouchHandler) {
     		try {
     			super.show(baseTouchHandler);
-    			Button button = (Button) activity.floatLayout.findViewById(2200);
+    			Button button = (Button) activity.overlayLayout.findViewById(2200);
     			// This return is inside try, so updateToolIcon at the end is skipped for an empty
     			// list.
     			if (previous.idsA.length < 1) {
@@ -692,7 +695,7 @@ public final class ModelScreen {
     			View v = button;
     			while (true) {
     				int i3 = previous.idsA[i];
-    				Button button2 = (Button) activity.floatLayout.findViewById(i3);
+    				Button button2 = (Button) activity.overlayLayout.findViewById(i3);
     				float height = ((float) button2.getHeight()) * 0.8f;
     				if (i3 == 509) {
     					button2.setX(button.getX() + ((float) v.getWidth()));
@@ -778,7 +781,7 @@ public final class ModelScreen {
 	}
 
 	public static boolean isTargetSet() {
-		return targetTouch.pointerId > -1;
+		return targetTouch.id > -1;
 	}
 	
 	/**
@@ -803,10 +806,10 @@ public final class ModelScreen {
 			// Auto-save runs only when there are unsaved changes. The counter is reset only after
 			// startAutoSave returns normally, so after a failure the changes stay pending for the
 			// next call.
-			if (UndoManager.changeCount > 0) {
+			if (UndoManager.pushCount > 0) {
 				try {
 					activity2.startAutoSave(activity2);
-					UndoManager.changeCount = 0;
+					UndoManager.pushCount = 0;
 					activity2.startBackgroundTask("saved file ok");
 				} catch (Exception e) {
 					Log.e("MY_ERROR_RENDER", e.toString());
@@ -858,7 +861,7 @@ public final class ModelScreen {
 		pushState(new ColorTonePanel(this, arrayList), true);
 	}
 
-    public final synchronized void openEditor(Episode episode) {
+    public final synchronized void openEditor(ActionScope episode) {
         BaseTouchHandler k = currentState;
 		if (k == null || k.getClass() != EpisodeEditor.class) {
 			pushState(new EpisodeEditor(this, episode), true);
@@ -881,8 +884,8 @@ public final class ModelScreen {
 	 */
 	public final synchronized void openPreviewState() {
 		BaseTouchHandler k = currentState;
-		if (k == null || k.getClass() != UnitListScreen.class) {
-		    pushState(new UnitListScreen(this), true);
+		if (k == null || k.getClass() != ListController.class) {
+		    pushState(new ListController(this), true);
 		}
 	}
 
@@ -895,11 +898,11 @@ public final class ModelScreen {
 	}
 
 	/**
-	 * Two guards: EditMode.countItems() returning true, and an empty selection. Both show the same
+	 * Two guards: EditMode.isEditingElements() returning true, and an empty selection. Both show the same
 	 * message and push nothing.
 	 */
 	public final synchronized void openSelectionList() {
-		if (EditMode.countItems()) {
+		if (EditMode.isEditingElements()) {
 			GeometryUtils.showResourceOnUi(activity, R.string.pleaseselectobjfirst);
 			return;
 		}
@@ -958,8 +961,8 @@ public final class ModelScreen {
 
 	public final synchronized void openDetailsState() {
 		BaseTouchHandler k = currentState;
-		if (k == null || k.getClass() != DetailsState.class) {
-			pushState(new DetailsState(this), true);
+		if (k == null || k.getClass() != EffectSettingScreen.class) {
+			pushState(new EffectSettingScreen(this), true);
 		}
 	}
 
@@ -970,7 +973,7 @@ public final class ModelScreen {
 	public final void applyToRenderer(int action) {
 		MeshEditor editor = currentRenderer;
 		if (editor != null) {
-			editor.applyAction(action, targetTouch.pointerId);
+			editor.onPick(action, targetTouch.id);
 			if (ObjectSettingView.renderTick == 3) {
 				currentState.pauseScene();
 			}
@@ -986,10 +989,28 @@ public final class ModelScreen {
 		}
 	}
 
+	public final synchronized void openHideState() {
+		BaseTouchHandler k = currentState;
+		if (k == null || k.getClass() != HiddenManagerPage.class) {
+			pushState(new HiddenManagerPage(this), true);
+		} else {
+			currentState.pauseScene();
+		}
+	}
+
+	public final synchronized void openWireframe() {
+		BaseTouchHandler k = currentState;
+		if (k == null || k.getClass() != WireEditor.class) {
+			pushState(new WireEditor(this), true);
+		} else {
+			currentState.pauseScene();
+		}
+	}
+
 	public final synchronized void openScaleState() {
 		BaseTouchHandler k = currentState;
-		if (k == null || k.getClass() != LightListPage.class) {
-			pushState(new LightListPage(this), true);
+		if (k == null || k.getClass() != PointListScreen.class) {
+			pushState(new PointListScreen(this), true);
 		} else {
 			currentState.pauseScene();
 		}
@@ -997,15 +1018,15 @@ public final class ModelScreen {
 
 	public final synchronized void openAxisState() {
 		BaseTouchHandler k = currentState;
-		if (k == null || k.getClass() != AxisState.class) {
-			pushState(new AxisState(this), true);
+		if (k == null || k.getClass() != WeaponSettingsScreen.class) {
+			pushState(new WeaponSettingsScreen(this), true);
 		} else {
 			currentState.pauseScene();
 		}
 	}
 
 	public final synchronized void startRenderObject(Scene scene) {
-		pushState(new ShadowSettingScreen(this, (float[]) scene.sunState.data), true);
+		pushState(new SettingsPanel(this, (float[]) scene.sunState.data), true);
 	}
 
 	/**
@@ -1067,7 +1088,7 @@ public final class ModelScreen {
 	public final MeshEditor pushAndBind(BaseTouchHandler baseTouchHandler) {
 		RenderState.bindingPanel = true;
 		pushState(baseTouchHandler, true);
-		MeshEditor meshEditor = EditMode.currentMode.newPanel(activity);
+		MeshEditor meshEditor = EditMode.currentMode.createEditor(activity);
 		renderContext.overlayLayer = meshEditor;
 		currentRenderer = meshEditor;
 		RenderState.bindingPanel = false;
@@ -1111,7 +1132,7 @@ public final class ModelScreen {
 			if (host.activity == null) {
 				return;
 			}
-			ViewGroup viewGroup = host.activity.floatLayout;
+			ViewGroup viewGroup = host.activity.overlayLayout;
 			if (viewGroup == null) {
 				return;
 			}
@@ -1129,7 +1150,7 @@ public final class ModelScreen {
 			// -1.2389 gives -1.23.
 			aMain.startBackgroundTask(GeometryUtils.getAppVersion(host.activity) + " xyzCam = " + (((float) ((int) (RenderState.cameraOffset[0] * 100.0f))) / 100.0f) + " , " + (((float) ((int) (RenderState.cameraOffset[1] * 100.0f))) / 100.0f) + " , " + (((float) ((int) (RenderState.cameraOffset[2] * 100.0f))) / 100.0f));
 			menuView = ViewHelper.inflateInto(host.activity, R.layout.activity_menu_main);
-			if (GeometryUtils.initialized) {
+			if (GeometryUtils.statusFlag) {
 				fillLogList();
 			}
 			View view = menuView;
@@ -1139,12 +1160,12 @@ public final class ModelScreen {
 				host.showErrorAndReset();
 				return;
 			}
-			view.findViewById(R.id.btn_projects).setOnClickListener(new EditClickListener(this, 5));
+			view.findViewById(R.id.btn_projects).setOnClickListener(new ButtonClickDispatcher(this, 5));
 			menuView.findViewById(R.id.btn_lib_audio).setOnClickListener(new ImportActionClickListener(this, 4));
 			menuView.findViewById(R.id.btn_ExportMenu).setOnClickListener(new SwitchClickListener(this, 4));
 			menuView.findViewById(R.id.btn_setting_menu).setOnClickListener(new MainClickListener(this, 9));
 			menuView.findViewById(R.id.btn_help_menu).setOnClickListener(new DispatchClickListener(this, 10));
-			if (TextState.shouldShowAds(host.activity)) {
+			if (AdsDialogController.shouldShowAds(host.activity)) {
 				View findViewById = menuView.findViewById(R.id.layout_vk_invite);
 				findViewById.setVisibility(View.VISIBLE);
 				findViewById.setOnClickListener(new ClickDispatcher4(this, 4));
@@ -1214,15 +1235,15 @@ public final class ModelScreen {
 	public static int stepCounter;
 
 	public final synchronized void openTextState(int action, int meshId, String prefill) {
-		pushState(new TextState(this, action, meshId), true);
+		pushState(new AdsDialogController(this, action, meshId), true);
 	}
 
 	public final synchronized void openListState(ArrayList arrayList) {
-		pushState(new ListState(this, arrayList), true);
+		pushState(new UvEditor(this, arrayList), true);
 	}
 
 	public final synchronized void openNullState() {
-		pushState(new ModelNullState(this, null, null), true);
+		pushState(new UvSelectScreen(this, null, null), true);
 	}
 
 	public final synchronized void popState() {
@@ -1391,7 +1412,7 @@ public final class ModelScreen {
 
 		@Override
 		public final void pauseScene() {
-			EditMode.currentMode.setSelectionMode(ModelScreen.this.activity, false);
+			EditMode.currentMode.setSelectionAll(ModelScreen.this.activity, false);
 			ModelScreen.this.showMainState();
 		}
 
@@ -1508,7 +1529,7 @@ public final class ModelScreen {
 		}
 	}
 
-	public final synchronized void runInBackground(final int action, final int targetType, final PickCallback callback) {
+	public final synchronized void runInBackground(final int action, final int targetType, final EmptyRunnable callback) {
 		new Thread(new TimedWaitTask(action, targetType, callback)).start();
 	}
 	
@@ -1516,14 +1537,14 @@ public final class ModelScreen {
 	 * -1 marks a slot with no pointer; isTargetSet and the pointer lookups rely on it.
 	 */
 	public final void resetTouchSlots() {
-		primaryTouch.pointerId = -1;
-		secondTouch.pointerId = -1;
-		thirdTouch.pointerId = -1;
-		targetTouch.pointerId = -1;
-		fifthTouch.pointerId = -1;
-		sixthTouch.pointerId = -1;
-		seventhTouch.pointerId = -1;
-		eighthTouch.pointerId = -1;
+		primaryTouch.id = -1;
+		secondTouch.id = -1;
+		thirdTouch.id = -1;
+		targetTouch.id = -1;
+		fifthTouch.id = -1;
+		sixthTouch.id = -1;
+		seventhTouch.id = -1;
+		eighthTouch.id = -1;
 	}
 
 	/**
@@ -1535,22 +1556,22 @@ public final class ModelScreen {
 		int pointerCount = motionEvent.getPointerCount();
 		for (int i = 0; i < pointerCount; ++i) {
 			int actualIndex = motionEvent.getPointerId(i);
-			if (primaryTouch.pointerId == actualIndex) {
+			if (primaryTouch.id == actualIndex) {
 				primaryTouch.x = (int) motionEvent.getX(i);
 				primaryTouch.y = (int) motionEvent.getY(i);
-			} else if (secondTouch.pointerId == actualIndex) {
+			} else if (secondTouch.id == actualIndex) {
 				secondTouch.x = (int) motionEvent.getX(i);
 				secondTouch.y = (int) motionEvent.getY(i);
-			} else if (thirdTouch.pointerId == actualIndex) {
+			} else if (thirdTouch.id == actualIndex) {
 				thirdTouch.x = (int) motionEvent.getX(i);
 				thirdTouch.y = (int) motionEvent.getY(i);
-			} else if (sixthTouch.pointerId == actualIndex) {
+			} else if (sixthTouch.id == actualIndex) {
 				sixthTouch.x = (int) motionEvent.getX(i);
 				sixthTouch.y = (int) motionEvent.getY(i);
-			} else if (targetTouch.pointerId == actualIndex) {
+			} else if (targetTouch.id == actualIndex) {
 				targetTouch.x = (int) motionEvent.getX(i);
 				targetTouch.y = (int) motionEvent.getY(i);
-			} else if (seventhTouch.pointerId == actualIndex) {
+			} else if (seventhTouch.id == actualIndex) {
 				// This slot stores screen-normalised coordinates times 100 instead of pixels. For
 				// example, x=540 on a 1080-wide screen gives 0.5, stored as 50. Normalisation
 				// reads lastMotionEvent, not the event passed in.
@@ -1563,7 +1584,7 @@ public final class ModelScreen {
 				seventhTouch.x = (int) (normalizedPoint[0] * 100.0f);
 				seventhTouch.y = (int) (normalizedPoint[1] * 100.0f);
 			}
-			if (eighthTouch.pointerId == actualIndex) {
+			if (eighthTouch.id == actualIndex) {
 				eighthTouch.x = (int) motionEvent.getX(i);
 				eighthTouch.y = (int) motionEvent.getY(i);
 			}
@@ -1643,7 +1664,7 @@ public final class ModelScreen {
 	public final boolean isRenderReady() {
 		MeshEditor meshEditor = currentRenderer;
 		if (meshEditor != null) {
-			return meshEditor.isReady();
+			return meshEditor.buildScene();
 		}
 		showMainState();
 		return false;
@@ -1671,7 +1692,7 @@ public final class ModelScreen {
 	 * The target pointer id is recorded before endDrag runs.
 	 */
 	public final void saveTargetAndUpdate() {
-		savedTarget = targetTouch.pointerId;
+		savedTarget = targetTouch.id;
 		currentState.endDrag();
 	}
 
@@ -1682,12 +1703,12 @@ public final class ModelScreen {
     public final void selectTarget(int i, boolean z) {
         Scene scene = Scene.instance;
         TouchPoint target = targetTouch;
-        SceneObject sceneObject = EditMode.currentMode.findObject(scene, i, target.pointerId);
+        SceneObject sceneObject = EditMode.currentMode.togglePick(scene, i, target.id);
         if (sceneObject == null) {
             return;
         }
-        float[] h = sceneObject.getCameraTarget(scene);
-        String f = sceneObject.getDescription(scene);
+        float[] h = sceneObject.getBounds(scene);
+        String f = sceneObject.getLabel(scene);
         activity.startBackgroundTask(f);
 		if (z) {
 			if (h[9] != 0.0f) {
@@ -1698,8 +1719,8 @@ public final class ModelScreen {
 		}
         activity.refreshSelection(sceneObject);
 		// The camera only moves when no target pointer is held (pointerId below 0).
-		if (target.pointerId < 0 && h != null) {
-			if (sceneObject.getClass() == SceneObject2.class && sceneObject.getKind() == 2) {
+		if (target.id < 0 && h != null) {
+			if (sceneObject.getClass() == SceneObject2.class && sceneObject.getTypeIndex() == 2) {
                 // For a SceneObject2 of kind 2, the camera target's index 7 is raised by 1 before
                 // it is applied.
                 h[7] = h[7] + 1.0f;

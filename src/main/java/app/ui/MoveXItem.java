@@ -14,7 +14,7 @@ public final class MoveXItem extends Sprite {
         Weapon weapon = Weapon.current;
         if (weapon == null) return;
         final float[] itemPosition = weapon.position;
-        final float[] delta = this.delta;
+        final float[] delta = this.normals;
         itemPosition[0] += 0.003F * (delta[0] + delta[1]);
     }
 }

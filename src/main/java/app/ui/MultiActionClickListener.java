@@ -31,9 +31,9 @@ import java.util.Objects;
  */
 public final class MultiActionClickListener implements View.OnClickListener {
   public final int action;
-  public final BaseScreen target;
+  public final BaseTouchHandler target;
 
-  public MultiActionClickListener(BaseScreen target, int action) {
+  public MultiActionClickListener(BaseTouchHandler target, int action) {
     this.action = action;
     this.target = target;
   }
@@ -41,12 +41,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     int action = this.action;
-    BaseScreen target = this.target;
+    BaseTouchHandler target = this.target;
 
     switch (action) {
       case 0: {
         ActorSettingPage screen = (ActorSettingPage) target;
-        Actor actor = screen.actor;
+        Actor actor = screen.target;
         ActorBase organism = actor.organism;
         if (organism != null) {
           organism.getSoundName(actor);
@@ -114,8 +114,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
         Objects.requireNonNull(screen);
         SoundManager.playWithPan(8, 0.05F, 1.3F);
         // Health is reset to 0 and the button shows the formatted zero.
-        screen.setting.health = 0.0F;
-        ((Button) screen.rootView.findViewById(R.id.btn_health)).setText(androidx.activity.result.a_2.a("").append(GeometryUtils.formatValue(0.0F)).toString());
+        screen.setting.angle = 0.0F;
+        ((Button) screen.rootView.findViewById(R.id.btn_health)).setText(androidx.activity.result.a_2.a("").append(GeometryUtils.truncate2(0.0F)).toString());
       } break;
 
       case 7: {
@@ -197,7 +197,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
         // object.
         cast_shadow.setOnCheckedChangeListener(new CheckBoxSyncListener(cast_shadow, take_shadow, items));
         take_shadow.setOnCheckedChangeListener(new CheckedListener(cast_shadow, take_shadow, items));
-        dialog.findViewById(R.id.btn_back).setOnClickListener(new ActionClickListener13(dialog, 0));
+        dialog.findViewById(R.id.btn_back).setOnClickListener(new LightLink(dialog, 0));
         dialog.findViewById(R.id.tv_title).setOnClickListener(TitleClickListener.INSTANCE);
         dialog.show();
       } break;

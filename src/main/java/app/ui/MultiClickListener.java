@@ -32,7 +32,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 GraphNode node = (GraphNode) payload;
                 // 8 is View.GONE. The episode view is hidden before the selector opens over it.
                 editor.episodeView.setVisibility(8);
-                editor.host.showSelector(node.style, new SelectionListener(editor, node), false, true);
+                editor.host.openCreateState(node.style, new SelectionListener(editor, node), false, true);
                 return;
             }
             default: {
@@ -44,7 +44,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 if (handler.host.currentState != handler.host.numpadState) {
                     WorldRenderer.setIdentityTranslation(-3.0f, -1.0f);
                     handler.host.pushState(handler.host.numpadState, false);
-                    handler.host.numpadState.sendCommand(-777, label);
+                    handler.host.numpadState.beginInput(-777, label);
                 }
                 return;
             }

@@ -59,7 +59,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
                     // The loop ends here only after every face matched; the first mismatch leaves
                     // the loop and shows the message instead.
                     if (!faceIt.hasNext()) {
-                        AppContext2 host = panel.host;
+                        ModelScreen host = panel.host;
                         ArrayList faces = panel.colorList;
                         // pushState runs under the host lock, as it does for the other callers.
                         synchronized (host) {
@@ -91,11 +91,11 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 builder.setPositiveButton("Ok", new AddItemDialogListener(listener, rename_edit));
                 builder.setNegativeButton("Cancel", new DismissClickListener(listener));
                 builder.show();
-                listener.host.uiBinding.refresh();
+                listener.host.uiBinding.requestRender();
                 return;
             }
             case 3: {
-                MaterialListScreen listener = (MaterialListScreen) target;
+                ListController listener = (ListController) target;
                 int index = listener.getCheckedPosition();
                 // A negative position means nothing is checked.
                 if (index < 0) {
@@ -109,7 +109,7 @@ public final class MultiClickListener2 implements View.OnClickListener {
                     // unchanged and the exception is only printed.
                     Scene.instance.revision = index;
 
-                    AppContext2 host = listener.host;
+                    ModelScreen host = listener.host;
                     synchronized (host) {
                         host.pushState(new MaterialSettingsPage(host, material, null), true);
                     }
@@ -149,11 +149,11 @@ public final class MultiClickListener2 implements View.OnClickListener {
                 // Cancel uses PhotoPickDialogListener with kind 1.
                 builder.setNegativeButton("Cancel", new PhotoPickDialogListener(listener, 1));
                 builder.show();
-                listener.host.uiBinding.refresh();
+                listener.host.uiBinding.requestRender();
                 return;
             }
             case 6: {
-                BaseTouchHandler base = (VideoHelpScreen) this.target;
+                BaseTouchHandler base = (WireEditor) this.target;
                 Objects.requireNonNull(base);
 
                 GeometryUtils.isRussianLocale();
@@ -165,8 +165,8 @@ public final class MultiClickListener2 implements View.OnClickListener {
         }
 
         // Reached for every kind above 6 and for negative kinds; same as kind 6, but the target is
-        // cast to VideoHelpPage.
-        BaseTouchHandler base = (VideoHelpPage) this.target;
+        // cast to WireEditor.
+        BaseTouchHandler base = (WireEditor) this.target;
         Objects.requireNonNull(base);
 
         GeometryUtils.isRussianLocale();

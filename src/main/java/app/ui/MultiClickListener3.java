@@ -25,10 +25,10 @@ import java.util.Objects;
  * casts to.
  */
 public final class MultiClickListener3 implements View.OnClickListener {
-    public final BaseScreen target;
+    public final BaseTouchHandler target;
     public final int kind;
 
-    public MultiClickListener3(BaseScreen target, int kind) {
+    public MultiClickListener3(BaseTouchHandler target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -41,7 +41,7 @@ public final class MultiClickListener3 implements View.OnClickListener {
                 {
                     Objects.requireNonNull(editor);
                     // A held target touch (pointerId above -1) reverses the frame cycle direction.
-                    if (ModelScreen.targetTouch.pointerId > -1) {
+                    if (ModelScreen.targetTouch.id > -1) {
                         FrameSwapper.cycleFramesBackward(Scene.instance);
                     } else {
                         FrameSwapper.cycleFramesForward(Scene.instance);
@@ -49,15 +49,15 @@ public final class MultiClickListener3 implements View.OnClickListener {
                     // The scene is applied and the UI refreshed after either direction.
                     aMain.applyScene(Scene.instance);
                     editor.updateCutEqualUi();
-                    editor.host.refreshScene();
+                    editor.host.uiBinding.requestRender();
                 }
                 break;
             case 1:
                 LibraryFragment libraryPanel = (LibraryFragment) target;
                 {
-                    libraryPanel.host.appContext.clearOverlay(null);
-                    libraryPanel.host.refreshView();
-                    MainHelper.openNetstore(libraryPanel.host.appContext, 2);
+                    libraryPanel.host.activity.onLoadList(null);
+                    libraryPanel.host.uiBinding.requestRender();
+                    MainHelper.openNetstore(libraryPanel.host.activity, 2);
                 }
                 break;
             case 2:
@@ -85,7 +85,7 @@ public final class MultiClickListener3 implements View.OnClickListener {
                         for (Vertex pt : s.dots) {
                             // w is 0, so multiplyMV ignores the translation column and only
                             // rotation and scale reach the points.
-                            final float[] v_in = { pt.coords[0], pt.coords[1], pt.coords[2], 0.0F};
+                            final float[] v_in = { pt.position[0], pt.position[1], pt.position[2], 0.0F};
                             Matrix.multiplyMV(v_out, 0, mvp, 0, v_in, 0);
                             Vertex newPt = new Vertex(dup);
                             dup.dots.add(newPt);
@@ -140,13 +140,13 @@ public final class MultiClickListener3 implements View.OnClickListener {
                 // Both scenes' update counters restart from 0.
                 Scene.buffering.updateCounter = 0;
                 ao_example.updateCounter = 0;
-                int quality = RenderState.currentQuality;
+                int quality = RenderState.depthResolution;
                 int lastRadius = (int) ssaoSettings.savedRadius;
-                // savedRadius is truncated to an int. needsUpdate is raised only when the current
+                // savedRadius is truncated to an int. recreateBuffers is raised only when the current
                 // quality actually differs.
                 if (quality != lastRadius) {
-                    RenderState.currentQuality = lastRadius;
-                    RenderState.needsUpdate = true;
+                    RenderState.depthResolution = lastRadius;
+                    RenderState.recreateBuffers = true;
                 }
                 // Controls are rebound after the reset so they show the new values.
                 ssaoSettings.bindControls();
@@ -156,7 +156,7 @@ public final class MultiClickListener3 implements View.OnClickListener {
                 // While a touch slot is held, an already chosen button is kept. With no touch
                 // held, the button and pullDir are always reset to the first color button and
                 // colorC.
-                if (controller.touchSlotA.pointerId > -1 || controller.touchSlotC.pointerId > -1) {
+                if (controller.touchSlotA.id > -1 || controller.touchSlotC.id > -1) {
                     if (app.mesh3.SceneRenderer.instance.button == null) {
                         app.mesh3.SceneRenderer.instance.button =
                                 (ImageButton) controller.rootView.findViewById(R.id.btn_imageColor1);
@@ -169,7 +169,7 @@ public final class MultiClickListener3 implements View.OnClickListener {
                 }
                 // The same array object goes to both the dialog and ScreenshotTask.
                 final float[] sceneColor = app.mesh3.SceneRenderer.instance.pullDir;
-                AppDialogs.showRgbDialog(controller.host.appContext, sceneColor, 0, 0.01f,
+                AppDialogs.showRgbDialog(controller.host.activity, sceneColor, 0, 0.01f,
                         new float[]{0.0f, 0.0f, 0.0f}, new ScreenshotTask(sceneColor, 3));
                 break;
         }

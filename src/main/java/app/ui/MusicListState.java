@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
 
-import app.action.EditAction;
+import app.edit.EditAction;
 import app.files.FileUtils;
 import app.geometry.GeometryUtils;
 import app.geometry.ModelInfo;
@@ -37,7 +37,7 @@ public final class MusicListState extends BaseTouchHandler {
 
    public MusicListState(ModelScreen renderer, String pathPath, EditAction callback) {
       super(renderer);
-      this.view = ViewHelper.inflateInto(renderer.appContext, R.layout.activity_music_list);
+      this.view = ViewHelper.inflateInto(renderer.activity, R.layout.activity_music_list);
       this.path = pathPath;
       this.callback = callback;
       this.listView = (ListView)this.view.findViewById(R.id.lvMain);
@@ -47,15 +47,15 @@ public final class MusicListState extends BaseTouchHandler {
    public void reloadFiles() {
       ArrayList<HashMap<String, Object>> items = new ArrayList<>();
 
-      for (File file : this.host.appContext.listFiles("/audiolib/")) {
+      for (File file : this.host.activity.listUserLibs("/audiolib/")) {
          try {
             if (!file.isDirectory()) {
                HashMap<String, Object> item = new HashMap<>();
                item.put("pos_name", file.getName());
                long length = file.length();
                // Size in MiB. For example, 3145728 bytes gives 3.0.
-               item.put("pos_size_float", GeometryUtils.formatFloat(length / 1048576.0F));
-               item.put("pos_size", GeometryUtils.formatSize((int)length));
+               item.put("pos_size_float", GeometryUtils.truncate2(length / 1048576.0F));
+               item.put("pos_size", GeometryUtils.formatMegabytes((int)length));
                items.add(item);
             }
          } catch (Exception e) {
@@ -68,7 +68,7 @@ public final class MusicListState extends BaseTouchHandler {
       Collections.sort(items, PosNameComparator.INSTANCE);
       this.musicItems = items;
       this.adapter = new HighlightAdapter(
-         this, this.host.appContext, this.musicItems, new String[]{"pos_name", "pos_size"}, new int[]{R.id.tv_pos_name, R.id.tv_pos_size}
+         this, this.host.activity, this.musicItems, new String[]{"pos_name", "pos_size"}, new int[]{R.id.tv_pos_name, R.id.tv_pos_size}
       );
       this.listView.setAdapter(this.adapter);
       // 0 is ListView.CHOICE_MODE_NONE.
@@ -97,7 +97,7 @@ public final class MusicListState extends BaseTouchHandler {
       }
 
       if (this.view != null) {
-         this.host.appContext.rootLayout.removeView(this.view);
+         this.host.activity.overlayLayout.removeView(this.view);
       }
    }
 
@@ -109,16 +109,16 @@ public final class MusicListState extends BaseTouchHandler {
       }
 
       if (intent == null) {
-         GeometryUtils.showTextOnUi(this.host.appContext, "Path not found 142: intent == null");
+         GeometryUtils.logAndShowOnUi(this.host.activity, "Path not found 142: intent == null");
          return;
       }
 
       // Only request code 71 is handled; other codes do nothing.
       if (requestCode == 71) {
-         ModelInfo info = FileUtils.parseIntentFile(this.host.appContext, intent);
-         if (GeometryUtils.isValid(info)) {
+         ModelInfo info = FileUtils.parseIntentFile(this.host.activity, intent);
+         if (GeometryUtils.isAudioItem(info)) {
             try {
-               FileUtils.takeUriPermission(this.host.appContext, info.imageUri, intent);
+               FileUtils.takeUriPermission(this.host.activity, info.imageUri, intent);
                String title = info.title;
                if (title == null || title.length() == 0) {
                   title = null;
@@ -127,13 +127,13 @@ public final class MusicListState extends BaseTouchHandler {
                // An empty or null title gives a generated name: "music" followed by
                // System.currentTimeMillis().
                String fileName = title == null || title.length() == 0 ? "music" + System.currentTimeMillis() : title;
-               String savedName = FileUtils.copyUriToLocalFile(this.host.appContext, info.imageUri, "/audiolib/", fileName, true).getName();
+               String savedName = FileUtils.copyUriToLocalFile(this.host.activity, info.imageUri, "/audiolib/", fileName, true).getName();
                // The list is reloaded before selecting so the new file has a row. The row is found
                // by the saved file's name, not by fileName.
                this.reloadFiles();
                this.selectByName(this.listView, savedName);
             } catch (Exception e) {
-               GeometryUtils.showTextOnUi(this.host.appContext, e.toString());
+               GeometryUtils.logAndShowOnUi(this.host.activity, e.toString());
                e.printStackTrace();
             }
          }
@@ -158,7 +158,7 @@ public final class MusicListState extends BaseTouchHandler {
          resetButton.setVisibility(8);
       }
 
-      this.view.findViewById(R.id.btn_play).setOnClickListener(new ActionClickListener13(this, 1));
+      this.view.findViewById(R.id.btn_play).setOnClickListener(new LightLink(this, 1));
       this.view.findViewById(R.id.btn_del).setOnClickListener(new ButtonClickHandler(this, 2));
       this.view.findViewById(R.id.btn_rename).setOnClickListener(new ActionClickListener4(this, 0));
       if (this.listView != null) {
@@ -166,7 +166,7 @@ public final class MusicListState extends BaseTouchHandler {
          this.selectByName(this.listView, this.path);
       }
 
-      this.host.appContext.setButtonEnabled(33, false);
+      this.host.activity.setViewVisible(33, false);
    }
 
    public void selectRow(int row, String name) {

@@ -30,7 +30,7 @@ public class ObjectMoveHandler extends BaseTouchHandler {
          */
         public float clearBrightness;
 
-        public ObjectMoveHandler(AppContext2 ctx) {
+        public ObjectMoveHandler(ModelScreen ctx) {
             super(ctx);
             clearBrightness = 0.1f;
         }
@@ -39,24 +39,24 @@ public class ObjectMoveHandler extends BaseTouchHandler {
         public final synchronized void onEnter() {
             // A slot whose a is negative is free, and endDrag sets it back to -1. If secondTouch
             // is already taken, this pointer goes into thirdTouch.
-            TouchPoint x = AppContext2.secondTouch;
-            if (x.a > -1) {
-                x = AppContext2.thirdTouch;
-                x.a = AppContext2.savedTarget;
-                x.b = (int) host.lastMotionEvent.getX(AppContext2.pointerIndex);
-                x.c = (int) host.lastMotionEvent.getY(AppContext2.pointerIndex);
+            TouchPoint x = ModelScreen.secondTouch;
+            if (x.id > -1) {
+                x = ModelScreen.thirdTouch;
+                x.id = ModelScreen.savedTarget;
+                x.x = (int) host.lastMotionEvent.getX(ModelScreen.pointerIndex);
+                x.y = (int) host.lastMotionEvent.getY(ModelScreen.pointerIndex);
             }
 
             // If secondTouch was taken above, this block is skipped. Only a first touch claims
             // secondTouch and seeds targetTouch at the same spot.
-            x = AppContext2.secondTouch;
-            if (x.a < 0)
+            x = ModelScreen.secondTouch;
+            if (x.id < 0)
             {
-                AppContext2.secondTouch.a = AppContext2.savedTarget;
-                x.b = (int) host.lastMotionEvent.getX(AppContext2.pointerIndex);
-                x.c = (int) host.lastMotionEvent.getY(AppContext2.pointerIndex);
-                AppContext2.targetTouch.b = (int) host.lastMotionEvent.getX(AppContext2.pointerIndex);
-                AppContext2.targetTouch.c = (int) host.lastMotionEvent.getY(AppContext2.pointerIndex);
+                ModelScreen.secondTouch.id = ModelScreen.savedTarget;
+                x.x = (int) host.lastMotionEvent.getX(ModelScreen.pointerIndex);
+                x.y = (int) host.lastMotionEvent.getY(ModelScreen.pointerIndex);
+                ModelScreen.targetTouch.x = (int) host.lastMotionEvent.getX(ModelScreen.pointerIndex);
+                ModelScreen.targetTouch.y = (int) host.lastMotionEvent.getY(ModelScreen.pointerIndex);
             }
         }
 
@@ -93,96 +93,96 @@ public class ObjectMoveHandler extends BaseTouchHandler {
         // Resets the view: distance goes back to the actor's radius and both offsets go to zero.
         actor.turnAngle = actor.getRadius();
         actor.roll = 0.0f;
-        target.scaleX = 0.0f;
+        target.pitch = 0.0f;
     }
 
         @Override
         public final void onDestroy() {
             // b/c hold the position already applied and d/e the latest one. For a 100 px move
             // right, dx is -100, so roll grows by 0.15.
-            TouchPoint x = AppContext2.secondTouch;
-            int dx = x.b - x.d;
-            int dy = x.c - x.e;
+            TouchPoint x = ModelScreen.secondTouch;
+            int dx = x.x - x.lastX;
+            int dy = x.y - x.lastY;
             target.roll -= dx * 0.0015f;
-            target.scaleX -= dy * 0.0015f;
+            target.pitch -= dy * 0.0015f;
             // Marks the latest position as applied, so the next call adds only new movement.
-            x.b = x.d;
-            x.c = x.e;
+            x.x = x.lastX;
+            x.y = x.lastY;
         }
 
     @Override
     public final synchronized void handleDrag() {
         // Two-finger pinch. Per axis, the finger further right or down is primary, so the delta
         // difference measures the change in finger spread.
-        TouchPoint touchRef = AppContext2.thirdTouch;
-        TouchPoint secondTouch = AppContext2.secondTouch;
-        int previousRoll = touchRef.d;
-        int secondX = secondTouch.d;
+        TouchPoint touchRef = ModelScreen.thirdTouch;
+        TouchPoint secondTouch = ModelScreen.secondTouch;
+        int previousRoll = touchRef.lastX;
+        int secondX = secondTouch.lastX;
 
         int rollDeltaPrimary;
         int rollDeltaSecondary;
         if (previousRoll > secondX) {
-            rollDeltaPrimary = touchRef.b - previousRoll;
-            rollDeltaSecondary = secondTouch.b - secondX;
+            rollDeltaPrimary = touchRef.x - previousRoll;
+            rollDeltaSecondary = secondTouch.x - secondX;
         } else {
-            rollDeltaPrimary = secondTouch.b - secondX;
-            rollDeltaSecondary = touchRef.b - previousRoll;
+            rollDeltaPrimary = secondTouch.x - secondX;
+            rollDeltaSecondary = touchRef.x - previousRoll;
         }
         // Example: fingers move from x 100/300 to 80/320. The primary delta is -20 and the
         // secondary is +20, so the result is -0.06 and spreading moves the camera closer.
         float totalRollDelta = (rollDeltaPrimary - rollDeltaSecondary) * 0.0015f;
-        int previousScale = touchRef.e;
-        int secondScale = secondTouch.e;
+        int previousScale = touchRef.lastY;
+        int secondScale = secondTouch.lastY;
         int scaleDeltaPrimary;
         int scaleDeltaSecondary;
         if (previousScale > secondScale) {
-            scaleDeltaPrimary = touchRef.c - previousScale;
-            scaleDeltaSecondary = secondTouch.c - secondScale;
+            scaleDeltaPrimary = touchRef.y - previousScale;
+            scaleDeltaSecondary = secondTouch.y - secondScale;
         } else {
-            scaleDeltaPrimary = secondTouch.c - secondScale;
-            scaleDeltaSecondary = touchRef.c - previousScale;
+            scaleDeltaPrimary = secondTouch.y - secondScale;
+            scaleDeltaSecondary = touchRef.y - previousScale;
         }
         float totalScaleDelta = (scaleDeltaPrimary - scaleDeltaSecondary) * 0.0015f;
         float turnDelta = totalRollDelta + totalScaleDelta;
         target.turnAngle += turnDelta;
 
         // Stores the latest positions as applied for both fingers.
-        touchRef.c = previousScale;
-        touchRef.b = previousRoll;
-        secondTouch.b = secondX;
-        secondTouch.c = secondScale;
+        touchRef.y = previousScale;
+        touchRef.x = previousRoll;
+        secondTouch.x = secondX;
+        secondTouch.y = secondScale;
     }
 
     @Override
     public final void endDrag() {
-        TouchPoint x = AppContext2.secondTouch;
-        if (x.a == AppContext2.savedTarget)
-            x.a = -1;
+        TouchPoint x = ModelScreen.secondTouch;
+        if (x.id == ModelScreen.savedTarget)
+            x.id = -1;
         else
         {
-            x = AppContext2.targetTouch;
-            if (x.a == AppContext2.savedTarget)
-                x.a = -1;
+            x = ModelScreen.targetTouch;
+            if (x.id == ModelScreen.savedTarget)
+                x.id = -1;
             else
             {
-                x = AppContext2.sixthTouch;
-                if (x.a == AppContext2.savedTarget)
-                    x.a = -1;
+                x = ModelScreen.sixthTouch;
+                if (x.id == ModelScreen.savedTarget)
+                    x.id = -1;
                 else
                 {
-                    x = AppContext2.primaryTouch;
-                    if (x.a == AppContext2.savedTarget)
-                        x.a = -1;
+                    x = ModelScreen.primaryTouch;
+                    if (x.id == ModelScreen.savedTarget)
+                        x.id = -1;
                     else
                     {
-                        x = AppContext2.thirdTouch;
-                        if (x.a == AppContext2.savedTarget)
-                            x.a = -1;
+                        x = ModelScreen.thirdTouch;
+                        if (x.id == ModelScreen.savedTarget)
+                            x.id = -1;
                         else
                         {
-                            x = AppContext2.fifthTouch;
-                            if (x.a == AppContext2.savedTarget)
-                                x.a = -1;
+                            x = ModelScreen.fifthTouch;
+                            if (x.id == ModelScreen.savedTarget)
+                                x.id = -1;
                         }
                     }
                 }
@@ -217,7 +217,7 @@ public class ObjectMoveHandler extends BaseTouchHandler {
                         if (target == null)
                             return;
 
-                        GeometryUtils.buildBasisMatrix(upVector.clone(), target.resolveName, true);
+                        GeometryUtils.buildBasisMatrix(upVector.clone(), target.transform, true);
 
                         GLES20.glEnable(GLES20.GL_DEPTH_TEST);
 
@@ -232,7 +232,7 @@ public class ObjectMoveHandler extends BaseTouchHandler {
                         float[] v = RenderState.viewMatrix;
                         sx = target.turnAngle;
                         viewX = target.roll;
-                        viewY = target.scaleX;
+                        viewY = target.pitch;
 
                         // The eye sits at (1.5, 1, -1.5) times the distance from the point looked
                         // at, with +Y up. Example: distance 2 and zero offsets put the eye at (3,
@@ -255,13 +255,13 @@ public class ObjectMoveHandler extends BaseTouchHandler {
                             return;
                         }
 
-                        actor.applyGravity();
+                        actor.updateFalling();
 
                         float[] pos = actor.position;
                         float[] viewMatrix = GeometryUtils.IDENTITY_MATRIX;
 
-                        float[] tmp1 = RenderState.tmpMatrixA;
-                        float[] tmp2 = RenderState.tmpMatrixB;
+                        float[] tmp1 = RenderState.tempMatrixA;
+                        float[] tmp2 = RenderState.tempMatrixB;
 
                         if (actor.organism != null) {
                             actor.organism.drawPart(0, actor, pos, pos, tmp1, tmp2, viewMatrix);

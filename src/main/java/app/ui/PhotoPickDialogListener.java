@@ -9,7 +9,7 @@ import java.util.Objects;
 import app.files.SoundManager;
 
 /**
- * Mode 0 needs a UnitListScreen owner and any other mode a ProjectMenu. A different owner type
+ * Mode 0 needs a ListController owner and any other mode a ProjectMenu. A different owner type
  * fails the cast.
  */
 public final class PhotoPickDialogListener implements DialogInterface.OnClickListener {
@@ -25,7 +25,7 @@ public final class PhotoPickDialogListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialog, int i) {
         switch (mode) {
             case 0: {
-                UnitListScreen screen = (UnitListScreen) owner;
+                ListController screen = (ListController) owner;
                 Objects.requireNonNull(screen);
                 SoundManager.playSound(8);
                 aMain.startPhotoPicker(screen.host.activity, 7022, "image/*");
@@ -37,7 +37,7 @@ public final class PhotoPickDialogListener implements DialogInterface.OnClickLis
                 Objects.requireNonNull(menu);
                 // Dismisses first, then refreshes the host controls.
                 dialog.dismiss();
-                menu.host.controls.refresh();
+                menu.host.uiBinding.requestRender();
                 break;
             }
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.solrifen.a3dmappro.R;
 
 import app.mesh.SceneMesh;
-import util.Utils;
+import app.geometry.GeometryUtils;
 
 public final class PreviewUpdater implements Runnable {
     public final TextureHolder holder;
@@ -25,7 +25,7 @@ public final class PreviewUpdater implements Runnable {
         try {
             ImageView preview = (ImageView) texture.owner.view.findViewById(R.id.btn_preview);
             Bitmap bitmap = texture.bitmap;
-            float resultX = Utils.resultX;
+            float resultX = GeometryUtils.resultX;
             // Bitmaps over 2048 on either side are shown as a 512x512 copy with aspect ratio not
             // kept. The held bitmap and the size text keep the original dimensions.
             if (bitmap.getHeight() > 2048 || bitmap.getWidth() > 2048) {
@@ -41,7 +41,7 @@ public final class PreviewUpdater implements Runnable {
                 tooLarge = false;
             }
             if (tooLarge) {
-                Utils.showLongResourceOnUi(texture.owner.screen.app, R.string.the_texture_size_is_too_large);
+                GeometryUtils.showLongResourceOnUi(texture.owner.screen.app, R.string.the_texture_size_is_too_large);
             }
             TextView infoView = (TextView) texture.owner.view.findViewById(R.id.tv_infotex);
             // A non-numeric name is shown as is. A numeric name shows the baked-material label

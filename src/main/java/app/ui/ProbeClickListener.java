@@ -21,6 +21,6 @@ public final class ProbeClickListener implements View.OnClickListener {
         // Hides the episode view before opening the actor panel; the selection listener gets the
         // same owner and probe.
         owner.episodeView.setVisibility(View.GONE);
-        owner.host.showPanel(probe.fillMode, new ActorSelectListener(owner, probe), false);
+        owner.host.showDialogState(probe.fillMode, new ActorSelectListener(owner, probe), false);
     }
 }

@@ -23,9 +23,9 @@ final public class ProjectNameDialogListener implements DialogInterface.OnClickL
         EditText localWrapContentEditText = this.nameField;
         // The current project is saved first. If the save fails, the dialog stays open and no new
         // project is created.
-        boolean saveResult = aMain.saveProject(localProjectListState.host.main, null, Scene.instance, "/projects/", true);
+        boolean saveResult = aMain.saveProject(localProjectListState.host.activity, null, Scene.instance, "/projects/", true);
         if (saveResult) {
-            aMain localBaseActivity = localProjectListState.host.main;
+            aMain localBaseActivity = localProjectListState.host.activity;
             Scene.instance = localBaseActivity.createProject(localBaseActivity, localWrapContentEditText.getText().toString());
             dialogInterface.dismiss();
             localProjectListState.host.uiBinding.reloadScene();

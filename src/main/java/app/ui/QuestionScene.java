@@ -26,7 +26,7 @@ import java.util.Objects;
  * Screen that shows a question with a code numpad, optionally plays audio for it, and completes
  * the action when it is closed.
  */
-public final class QuestionScene extends BaseScreen {
+public final class QuestionScene extends BaseTouchHandler {
 
     /* ===== Fields ===== */
     public final ActionRecord question;
@@ -49,10 +49,10 @@ public final class QuestionScene extends BaseScreen {
         // Closes the question: hides system UI, pops the screen state, marks the action completed,
         // then continues from the sentinel node.
         ModelScreen o = host;
-        o.mainActivity.hideSystemUi(o.uiBinding);
+        o.activity.hideSystemUi(o.uiBinding);
         host.popStateOrDefault(true, true);
         question.completed = true;
-        question.begin(GraphNode.SENTINEL_NODE);
+        question.onChoose(GraphNode.SENTINEL_NODE);
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class QuestionScene extends BaseScreen {
         if (mp != null && mp.isPlaying()) mp.stop();
         playToken = 0;
         if(dialogView!=null)
-           host.mainActivity.contentLayout.removeView(dialogView);
+           host.activity.overlayLayout.removeView(dialogView);
         CollisionBody.isReady = false;
         RenderState.uiMode = RenderState.defaultMode;
     }
@@ -157,10 +157,10 @@ public final class QuestionScene extends BaseScreen {
     }
 
     @Override
-    public void show(BaseScreen prev) {
+    public void show(BaseTouchHandler prev) {
         super.show(prev);
         RenderState.uiMode = RenderState.questionMode;
-        dialogView = ViewHelper.inflateInto(host.mainActivity, R.layout.activity_eye_herodialog_digit);
+        dialogView = ViewHelper.inflateInto(host.activity, R.layout.activity_eye_herodialog_digit);
 
         // Question text
         TextView tv = dialogView.findViewById(R.id.tv_qwestion);
@@ -186,14 +186,14 @@ public final class QuestionScene extends BaseScreen {
         if (host.currentState != host.numpadState) {
             WorldRenderer.setIdentityTranslation(-4f, -1f);
             TextView code = dialogView.findViewById(R.id.tv_code);
-            host.numpadState.bindView(-778, code);
-            BaseScreen numpad = host.numpadState;
+            host.numpadState.beginInput(-778, code);
+            BaseTouchHandler numpad = host.numpadState;
             numpad.overlay=  new SeekBarCallback(this,q);
             host.pushState(numpad, false);
             // Optional question audio
             if (question.node.tag.length() > 0) {
                 player = SoundManager.createMediaPlayer(
-                        host.mainActivity, SceneFiles.resolvePath(host.mainActivity, question.node.tag), true);
+                        host.activity, SceneFiles.resolve(host.activity, question.node.tag), true);
                 if (player != null) {
                     player.setVolume(question.node.scale, question.node.scale);
                 }

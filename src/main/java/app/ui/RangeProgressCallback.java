@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.mesh3.IdleTool;
 import app.mesh3.RopeEditor;
 import app.geometry.Vec3;
 import app.mesh.RenderState;
@@ -53,10 +54,10 @@ public final class RangeProgressCallback extends EmptyRunnable {
                 this.editor.pointerIds[0]++;
                 RopeEditor ropeEditor2 = RopeEditor.instance;
                 Objects.requireNonNull(this.editor);
-                RopeEditor.ToolBase toolBase = ropeEditor2.activeState;
-                aMain activity = this.editor.screen.activity;
+                RopeEditor.ToolBase toolBase = ropeEditor2.tool;
+                aMain activity = this.editor.host.activity;
                 // Assumes the rope editor is idle; any other active state makes this cast throw.
-                RopeEditor.IdleTool idleTool = (RopeEditor.IdleTool) toolBase;
+                IdleTool idleTool = (IdleTool) toolBase;
                 // Holding the tool's lock keeps starting a strand and adding its node together.
                 synchronized (idleTool) {
                     // Start a new strand when the previous one was finished

@@ -27,6 +27,6 @@ public final class ReloadClickListener implements View.OnClickListener {
         TextView subtitle = this.subtitleView;
         SoundPlayer player = context.clip.sound;
         ModelScreen host = context.host;
-        host.pushState(new MusicListState(host, player.trackName, new TextResultCallback(context, title, subtitle)), true);
+        host.pushState(new MusicListState(host, player.label, new TextResultCallback(context, title, subtitle)), true);
     }
 }

@@ -17,13 +17,13 @@ import java.util.Objects;
  * Confirms removal of one material from the scene.
  */
 public final class RemoveItemDialogListener implements DialogInterface.OnClickListener {
-    public final UnitListScreen owner;
+    public final ListController owner;
     public final SceneMesh template;
     public final Scene project;
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        UnitListScreen screen = this.owner;
+        ListController screen = this.owner;
         Scene scene = this.project;
         SceneMesh material = this.template;
         Objects.requireNonNull(screen);
@@ -57,7 +57,7 @@ public final class RemoveItemDialogListener implements DialogInterface.OnClickLi
         screen.host.activity.hideSystemUi(null);
     }
 
-    public RemoveItemDialogListener(UnitListScreen owner, Scene project, SceneMesh template) {
+    public RemoveItemDialogListener(ListController owner, Scene project, SceneMesh template) {
         this.owner = owner;
         this.project = project;
         this.template = template;

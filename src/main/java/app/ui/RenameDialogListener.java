@@ -10,7 +10,7 @@ import app.files.FileUtils;
 import app.files.SoundManager;
 import app.geometry.GeometryUtils;
 import app.scene.Scene;
-import util.PathUtils;
+import paths.PathUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public final class RenameDialogListener implements android.content.DialogInterfa
 
         dialog.cancel();
         dialog.dismiss();
-        projectMenu.host.uiBinding.refresh();
+        projectMenu.host.uiBinding.requestRender();
         SoundManager.playSound(6);
 
         // This is checked before renaming, and case is ignored, to decide whether the open scene
@@ -52,8 +52,8 @@ public final class RenameDialogListener implements android.content.DialogInterfa
         String fileName = FileUtils.sanitizeFileName(inNewName);
 
         String subPath = _a.projectsDir();
-        File file_old = new File(PathUtils.combine(subPath, oldName));
-        File file_new = new File(PathUtils.combine(subPath, fileName));
+        File file_old = new File(PathUtils.concat(subPath, oldName));
+        File file_new = new File(PathUtils.concat(subPath, fileName));
         // renameTo only reports true or false. On false, the old name is kept everywhere and only
         // an error is shown.
         boolean renamed = file_old.renameTo(file_new);

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import app.files.FileUtils;
 import app.files.SoundManager;
-import util.UiUtils;
+import app.geometry.GeometryUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public final class RenameDialogListener2 implements DialogInterface.OnClickListe
 
         d.cancel();
         d.dismiss();
-        j.host.sceneView.refresh();
+        j.host.uiBinding.requestRender();
         SoundManager.playSound(6);
 			// Audio files live in the app's private audiolib folder.
 			String sd = j.host.activity.getFilesDir() + "/audiolib/";
@@ -46,14 +46,14 @@ public final class RenameDialogListener2 implements DialogInterface.OnClickListe
                 // renameTo reports failure by returning false, not by throwing. In that case the
                 // old file stays in the list.
                 if (file.renameTo(f)) {
-                    UiUtils.logError("Success Rename file : " + k);
+                    GeometryUtils.logError("Success Rename file : " + k);
             file = f;
                 } else {
-                    UiUtils.logError("Error rename file: " + k);
+                    GeometryUtils.logError("Error rename file: " + k);
             }
 			// The row shows whichever name the file has after the attempt.
 			fileName = file.getName();
-			HashMap m1 = UiUtils.getListItemMap(j.items, o);
+			HashMap m1 = GeometryUtils.getListItemMap(j.items, o);
 			m1.put("pos_name", fileName);
 			j.adapter.notifyDataSetChanged();
 			j.selectRow(o, fileName);

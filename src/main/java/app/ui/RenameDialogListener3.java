@@ -26,7 +26,7 @@ public final class RenameDialogListener3 implements DialogInterface.OnClickListe
         // and the renamed bone's row is found again by object.
         dialog.cancel();
         dialog.dismiss();
-        screen.host.uiBinding.refreshLayout();
+        screen.host.uiBinding.requestLayout();
         SoundManager.playSound(6);
         // The bone takes whatever the field holds, empty text included.
         bone.name = GeometryUtils.getEditTextText(nameInput);

@@ -31,7 +31,7 @@ public final class RenameEpisodeListener implements DialogInterface.OnClickListe
         Objects.requireNonNull(owner);
         dialog.cancel();
         dialog.dismiss();
-        owner.host.controls.refresh();
+        owner.host.uiBinding.requestRender();
         SoundManager.playSound(6);
         String newName = GeometryUtils.getEditTextText(nameField);
         // The row's "pos_id" holds the index into Scene.groups. A non-numeric id or an index out

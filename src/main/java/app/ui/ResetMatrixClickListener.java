@@ -10,17 +10,17 @@ import java.util.Objects;
 // Click handler that resets the values from the projection matrix.
 public final class ResetMatrixClickListener implements View.OnClickListener {
 
-    public final ShadowSettingScreen target;
+    public final SettingsPanel target;
     public final BaseTouchHandler owner;
 
-    public ResetMatrixClickListener(ShadowSettingScreen target, BaseTouchHandler owner) {
+    public ResetMatrixClickListener(SettingsPanel target, BaseTouchHandler owner) {
         this.target = target;
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View v) {
-        ShadowSettingScreen listener = this.target;
+        SettingsPanel listener = this.target;
         BaseTouchHandler owner = this.owner;
         Objects.requireNonNull(listener);
 
@@ -34,11 +34,11 @@ public final class ResetMatrixClickListener implements View.OnClickListener {
 
         float vec = listener.values[4];
         listener.baseScale = vec;
-        // Quality is the truncated values[4], so 2.7 becomes 2; qualityChanged is raised only when
+        // Quality is the truncated values[4], so 2.7 becomes 2; recreateBuffers is raised only when
         // that differs from the current quality.
-        if (RenderState.quality != (int) vec) {
-            RenderState.quality = (int) vec;
-            RenderState.qualityChanged = true;
+        if (RenderState.shadowMapSizeSetting != (int) vec) {
+            RenderState.shadowMapSizeSetting = (int) vec;
+            RenderState.recreateBuffers = true;
         }
 
         // values[0] is forced to 1 after baseScale and quality have been taken from the copied

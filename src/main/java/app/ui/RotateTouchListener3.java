@@ -50,7 +50,7 @@ public final class RotateTouchListener3 implements View.OnTouchListener {
                 Button button = (Button) view;
                 com.yandex.mobile.ads.exo.video.e_2.a(androidx.activity.result.a_2.a(""), FaceCutEqualMode.offsetX, button);
                 FaceNormalRenderer.buildEdgeLines(Scene.instance, FaceCutEqualMode.offsetX, FaceCutEqualMode.offsetY);
-                SoundManager.playAtPitch(8, 1.3f);
+                SoundManager.playSoundWithVolume(8, 1.3f);
                 this.accumulated = 0.0f;
             }
         }

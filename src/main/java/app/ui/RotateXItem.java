@@ -13,6 +13,6 @@ public final class RotateXItem extends Sprite {
         super.checkRotation();
         Weapon weapon = Weapon.current;
         if (weapon == null) return;
-        weapon.rotation[0] -= 0.1F * this.delta[0];
+        weapon.rotation[0] -= 0.1F * this.normals[0];
     }
 }

@@ -33,7 +33,7 @@ import app.path.Bone;
 import app.path.Joint;
 import app.scene.Scene;
 import graphics.render.Renderer;
-import h2.EditAction;
+import app.edit.EditAction;
 import tasks.ActionTask3;
 import tasks.ObjectSettingView;
 import tasks.SceneRenderer;
@@ -66,8 +66,8 @@ public final class RouteEditor extends BaseEditor {
 
         // With no overlay layout yet, the app is resumed first and the editor is paused straight
         // away.
-        if (host.app.overlayLayout == null) {
-            host.app.onResume();
+        if (host.activity.overlayLayout == null) {
+            host.activity.onResume();
             pauseScene();
         }
     }
@@ -97,7 +97,7 @@ public final class RouteEditor extends BaseEditor {
 
         String message = "RoutePoint ID=" + route.joints.indexOf(item);
 
-        host.app.startBackgroundTask(message);
+        host.activity.startBackgroundTask(message);
 
         // The camera jumps to the point only when it becomes marked and no target is set.
         if (item.marked && !ModelScreen.isTargetSet()) {
@@ -149,7 +149,7 @@ public final class RouteEditor extends BaseEditor {
         route.selected = true;
 
         // Всегда сохранять проект
-        aMain app = this.host.app;
+        aMain app = this.host.activity;
         app.startAutoSave(app);
 
         super.pauseScene();
@@ -157,7 +157,7 @@ public final class RouteEditor extends BaseEditor {
         // previous is the handler passed to show(). View 405 is re-shown unless returning to
         // RouteListScreen or EpisodeEditor.
         if (previous.getClass() != RouteListScreen.class && previous.getClass() != EpisodeEditor.class) {
-            this.host.app.postVisibility(405, true);
+            this.host.activity.postVisibility(405, true);
         }
     }
 
@@ -216,15 +216,15 @@ public final class RouteEditor extends BaseEditor {
 
         RenderState.cameraMode = RenderState.defaultCameraMode;
 
-        host.uiBinding.bottomPanel.setVisibility(View.VISIBLE);
-        host.app.setViewVisible(33, true);
-        host.uiBinding.topPanel.setVisibility(View.VISIBLE);
+        host.uiBinding.statusText.setVisibility(View.VISIBLE);
+        host.activity.setViewVisible(33, true);
+        host.uiBinding.fpsText.setVisibility(View.VISIBLE);
         host.uiBinding.backButton.setText("<<");
 
-        if (editorView != null) host.app.overlayLayout.removeView(editorView);
+        if (editorView != null) host.activity.overlayLayout.removeView(editorView);
 
         RenderState.cameraZoom = 1;
-        host.app.hideSystemUi(host.uiBinding);
+        host.activity.hideSystemUi(host.uiBinding);
 
         // Restores what show() saved. Without a prior show() these are null and 0.
         host.renderContext.fallbackTask = null;
@@ -244,7 +244,7 @@ public final class RouteEditor extends BaseEditor {
             TouchPoint touchPoint = ModelScreen.secondTouch;
             // Copying lastY into y makes each delta apply once; the next call sees 0 until the
             // finger moves again.
-            float deltaY = (touchPoint.y - touchPoint.lastY) * -(someVal2 * SceneRenderer.lightIntensity);
+            float deltaY = (touchPoint.y - touchPoint.lastY) * -(someVal2 * SceneRenderer.targetDistance);
             route.translate(deltaY, RenderState.tempVector[2], 0);
             touchPoint.y = touchPoint.lastY;
         }
@@ -252,14 +252,14 @@ public final class RouteEditor extends BaseEditor {
         if (ModelScreen.stepCounter == -12) {
             TouchPoint touchPoint = ModelScreen.secondTouch;
             float delta = touchPoint.y - touchPoint.lastY;
-            route.translate(someVal2 * SceneRenderer.lightIntensity * delta, RenderState.tempVector[0], 2);
+            route.translate(someVal2 * SceneRenderer.targetDistance * delta, RenderState.tempVector[0], 2);
             touchPoint.y = touchPoint.lastY;
         }
 
         if (ModelScreen.stepCounter == -13) {
             TouchPoint touchPoint = ModelScreen.secondTouch;
             float t1 = touchPoint.x - touchPoint.lastX;
-            route.translate(someVal2 * SceneRenderer.lightIntensity * t1, 1, 1);
+            route.translate(someVal2 * SceneRenderer.targetDistance * t1, 1, 1);
             touchPoint.x = touchPoint.lastX;
         }
 
@@ -300,7 +300,7 @@ public final class RouteEditor extends BaseEditor {
 
         super.show(prev);
 
-        editorView = ViewHelper.inflateInto(host.app, R.layout.activity_route);
+        editorView = ViewHelper.inflateInto(host.activity, R.layout.activity_route);
         editorView.setVisibility(View.VISIBLE);
 
         if (singlePoint) editorView.findViewById(R.id.layout_onePointSelect).setVisibility(View.VISIBLE);
@@ -334,9 +334,9 @@ public final class RouteEditor extends BaseEditor {
 
         RenderState.cameraMode = RenderState.defaultCameraMode;
         host.uiBinding.backButton.setText("<<<");
-        host.app.setViewVisible(33, false);
-        host.uiBinding.topPanel.setVisibility(View.VISIBLE);
-        host.uiBinding.bottomPanel.setVisibility(View.GONE);
+        host.activity.setViewVisible(33, false);
+        host.uiBinding.fpsText.setVisibility(View.VISIBLE);
+        host.uiBinding.statusText.setVisibility(View.GONE);
         RenderState.cameraZoom = 1;
 
         // Виртуальный рендер
@@ -393,27 +393,27 @@ public final class RouteEditor extends BaseEditor {
                 ArrayList<Joint> joints = route.joints;
                 if (joints.size() > 0) {
                     for (Joint joint : Collections.unmodifiableList(joints)) {
-                        VertexData mesh = joint.mesh;
+                        VertexData mesh = joint.material;
                         if (mesh != null && program != null) {
                             FloatBuffer buffer = mesh.buffer;
-                            if (buffer != null && mesh.vertexCount != 0) {
-                                Matrix.setIdentityM(joint.modelMatrix, 0);
-                                float[] position = joint.position;
-                                Matrix.translateM(joint.modelMatrix, 0, position[0], position[1], position[2]);
-                                RenderState.setMvpMatrix(program.mvpMatrixHandle, joint.modelMatrix,
+                            if (buffer != null && mesh.count != 0) {
+                                Matrix.setIdentityM(joint.transform, 0);
+                                float[] position = joint.positions;
+                                Matrix.translateM(joint.transform, 0, position[0], position[1], position[2]);
+                                RenderState.uploadMvpMatrix(program.uMatrix, joint.transform,
                                         RenderState.viewMatrix, RenderState.projectionMatrix);
                                 // Interleaved vertices: 3 position floats at float offset 0 and 4
                                 // colour floats at float offset 5, with the stride in bytes taken
                                 // from the mesh.
-                                GLES20.glEnableVertexAttribArray(program.positionHandle);
+                                GLES20.glEnableVertexAttribArray(program.aPosition);
                                 ((Buffer) buffer).position(0);
-                                GLES20.glVertexAttribPointer(program.positionHandle, 3, GLES20.GL_FLOAT, false, mesh.stride, buffer);
-                                GLES20.glEnableVertexAttribArray(program.colorHandle);
+                                GLES20.glVertexAttribPointer(program.aPosition, 3, GLES20.GL_FLOAT, false, mesh.stride, buffer);
+                                GLES20.glEnableVertexAttribArray(program.uColor);
                                 ((Buffer) buffer).position(5);
-                                GLES20.glVertexAttribPointer(program.colorHandle, 4, GLES20.GL_FLOAT, false, mesh.stride, buffer);
-                                GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, mesh.vertexCount);
-                                GLES20.glDisableVertexAttribArray(program.colorHandle);
-                                GLES20.glDisableVertexAttribArray(program.positionHandle);
+                                GLES20.glVertexAttribPointer(program.uColor, 4, GLES20.GL_FLOAT, false, mesh.stride, buffer);
+                                GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, mesh.count);
+                                GLES20.glDisableVertexAttribArray(program.uColor);
+                                GLES20.glDisableVertexAttribArray(program.aPosition);
                             }
                         }
                     }
@@ -470,7 +470,7 @@ public final class RouteEditor extends BaseEditor {
                 // touched on the UI thread, not the GL thread.
                 if (point) {
                     // Вывод на UI Thread
-                    host.app.runOnUiThread(new ActionTask3(this, 5));
+                    host.activity.runOnUiThread(new ActionTask3(this, 5));
                 }
             }
         };

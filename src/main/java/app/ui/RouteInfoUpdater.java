@@ -2,12 +2,12 @@ package app.ui;
 
 import android.widget.TextView;
 
-import actions.EditAction;
+import app.edit.EditAction;
 import app.behavior.Entry;
 import app.geometry.GeometryUtils;
 import app.scene.SceneEntry;
 
-public final class RouteInfoUpdater extends EditAction {
+public final class RouteInfoUpdater extends EditAction<SceneEntry> {
     public final TextView nameView;
 
     public final BehaviorListScreen routeList;
@@ -24,7 +24,7 @@ public final class RouteInfoUpdater extends EditAction {
     }
 
     @Override
-    public final void update(SceneEntry sceneEntry) {
+    public final void apply(SceneEntry sceneEntry) {
         // An exception is logged, which can leave the name set but the sound and duration views
         // not updated.
         try {

@@ -38,12 +38,12 @@ public final class RouteListRenderer extends Renderer {
     @Override
     public final void prepare() {
         // 36160 is GL_FRAMEBUFFER.
-        GLES20.glBindFramebuffer(36160, RenderState.routeFramebuffer);
+        GLES20.glBindFramebuffer(36160, RenderState.pickFbo);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         // 16640 clears both the color and depth buffers (GL_COLOR_BUFFER_BIT |
         // GL_DEPTH_BUFFER_BIT).
         GLES20.glClear(16640);
-        GLES20.glUseProgram(RenderState.routeProgram.programId);
+        GLES20.glUseProgram(RenderState.pickProgram.programId);
         try {
             final Iterator<Bone> iterator = Scene.instance.ambientObjects.iterator();
             while (iterator.hasNext()) {

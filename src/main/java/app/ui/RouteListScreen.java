@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.solrifen.a3dmappro.R;
 
-import actions.EditAction;
+import app.edit.EditAction;
 import app.files.SoundManager;
 import app.geometry.GeometryUtils;
 import app.mesh3.ViewHelper;
@@ -40,7 +40,7 @@ public final class RouteListScreen extends BaseEditor {
     public HighlightingListAdapter adapter;
     public ListView listView;
 
-    public RouteListScreen(AppContext2 ctx, Bone pickedRoute, EditAction dilatePick) {
+    public RouteListScreen(ModelScreen ctx, Bone pickedRoute, EditAction dilatePick) {
         super(ctx);
         this.initialRoute = pickedRoute;
         this.mode3 = dilatePick;
@@ -50,9 +50,9 @@ public final class RouteListScreen extends BaseEditor {
         try {
             final Bone selected = Bone.getSelectedBone(Scene.instance.ambientObjects);
             if (selected == Bone.NONE) {
-                GeometryUtils.showResourceOnUi(screen.host.main, R.string.pleaseselectRoute);
+                GeometryUtils.showResourceOnUi(screen.host.activity, R.string.pleaseselectRoute);
             } else {
-                screen.mode3.select(selected);
+                screen.mode3.apply(selected);
                 screen.superPauseScene();
             }
         } catch (Exception e) {
@@ -83,7 +83,7 @@ public final class RouteListScreen extends BaseEditor {
         }
         Collections.sort(list, ItemComparator.BY_NAME);
         this.routeRows = list;
-        this.adapter = new HighlightingListAdapter(this, this.host.main, this.routeRows, new String[]{"pos_name", "pos_count"}, new int[]{R.id.tv_pos_name, R.id.tv_pos_count});
+        this.adapter = new HighlightingListAdapter(this, this.host.activity, this.routeRows, new String[]{"pos_name", "pos_count"}, new int[]{R.id.tv_pos_name, R.id.tv_pos_count});
         this.listView.setAdapter(this.adapter);
         // The list uses CHOICE_MODE_NONE here, and the highlighted row is tracked in selectedIndex
         // instead.
@@ -100,7 +100,7 @@ public final class RouteListScreen extends BaseEditor {
         while (iterator.hasNext()) {
             final Joint joint = (Joint) iterator.next();
             ++n;
-            final float[] position = joint.position;
+            final float[] position = joint.positions;
             if (position[0] < minimums[0]) {
                 minimums[0] = position[0];
             }
@@ -188,14 +188,14 @@ public final class RouteListScreen extends BaseEditor {
                     return;
                 }
                 // Without a set target, a pick replaces the selection. With one, picks add to it.
-                if (!AppContext2.isTargetSet()) {
+                if (!ModelScreen.isTargetSet()) {
                     Bone.deselectAll(ambientObjects);
                 }
                 // Picking toggles the route. The camera moves only when the route becomes
                 // selected.
                 bone.selected=!bone.selected;
                 SoundManager.playSound(8);
-                this.host.main.startBackgroundTask("Route ID=" + pickAtPointer + ": " + bone.name);
+                this.host.activity.startBackgroundTask("Route ID=" + pickAtPointer + ": " + bone.name);
                 if (bone.selected) {
                     this.focusRoute(bone);
                 }
@@ -210,7 +210,7 @@ public final class RouteListScreen extends BaseEditor {
         Bone.showNormals = false;
         View view = this.rootView;
         if (view != null) {
-            this.host.main.overlayLayout.removeView(view);
+            this.host.activity.overlayLayout.removeView(view);
         }
         this.host.renderContext.fallbackTask = null;
         // Restores the pick mode and active task that show() saved.
@@ -220,11 +220,11 @@ public final class RouteListScreen extends BaseEditor {
 
 
     @Override
-    public final void show(final BaseScreen parent) {
+    public final void show(final BaseTouchHandler parent) {
         // Set before super.show(parent). hide() resets it.
         Bone.showNormals = true;
         super.show(parent);
-        this.listView = (this.rootView = ViewHelper.inflateInto(host.main, R.layout.activity_route_list)).findViewById(R.id.lvMain);
+        this.listView = (this.rootView = ViewHelper.inflateInto(host.activity, R.layout.activity_route_list)).findViewById(R.id.lvMain);
         View viewById = this.rootView.findViewById(R.id.layout_main);
         View viewById2 = this.rootView.findViewById(R.id.layout_select);
         // Any action other than SELECT shows the picking layout and hides the main one.
@@ -237,8 +237,8 @@ public final class RouteListScreen extends BaseEditor {
         }
         this.fillRoutes(Scene.instance);
         this.setListVisible(RouteListScreen.listVisible);
-        this.host.main.postVisibility(33, false);
-        this.host.uiBinding.bottomBar.setVisibility(View.GONE);
+        this.host.activity.postVisibility(33, false);
+        this.host.uiBinding.statusText.setVisibility(View.GONE);
         // Finds the row first, then makes the initial route the only selected one.
         if (this.initialRoute != null) {
             this.findRouteRow(this.listView, this.initialRoute);

@@ -22,7 +22,7 @@ public void onClick(DialogInterface dialogInterface, int i) {
     // The dialog is closed and the action panel refreshed before the route is removed.
     dialogInterface.cancel();
     dialogInterface.dismiss();
-    routeListScreen.host.actionPanel.refresh();
+    routeListScreen.host.uiBinding.requestRender();
     try {
         Bone.removeBone(Scene.instance, routeR);
         ListView view = routeListScreen.listView;

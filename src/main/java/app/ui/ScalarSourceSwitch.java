@@ -21,7 +21,7 @@ public final class ScalarSourceSwitch implements ValueButton.ValueSource {
     public final float getValue() {
         switch (this.mode) {
             case 0:
-                return RopeEditor.instance.spacing;
+                return RopeEditor.instance.thickness;
             default:
                 return SceneRenderer.instance.angleOffset;
         }

@@ -15,10 +15,10 @@ import app.tasks.MeshEditOps;
 public final class ScaleDragTouchListener implements View.OnTouchListener {
     public float accumulated;
     public final float[] touchPoint;
-    public final AnimPanel owner;
+    public final MechanicSettings owner;
     public float currentValue;
 
-    public ScaleDragTouchListener(AnimPanel owner) {
+    public ScaleDragTouchListener(MechanicSettings owner) {
         this.owner = owner;
         this.touchPoint = new float[]{0.0F, 0.0F};
         this.currentValue = 0.0F;

@@ -6,9 +6,9 @@ import app.mesh3.ValueButton;
  * Gives a value button the owner's current setting scale, read again on every call.
  */
 public final class ScaleFactorSource implements ValueButton.ValueSource {
-   public final AnimPanel owner;
+   public final MechanicSettings owner;
 
-   public ScaleFactorSource(AnimPanel owner) {
+   public ScaleFactorSource(MechanicSettings owner) {
       this.owner = owner;
    }
 

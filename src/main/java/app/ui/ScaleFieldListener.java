@@ -6,12 +6,12 @@ import android.widget.TextView;
 import app.mechanism.Mechanism;
 
 public final class ScaleFieldListener implements View.OnClickListener {
-    public final AnimPanel owner;
+    public final MechanicSettings owner;
     public final TextView field;
 
 @Override
         public void onClick(View view) {
-            AnimPanel animPanel = owner;
+            MechanicSettings animPanel = owner;
             TextView field = this.field;
             Mechanism mEq = animPanel.setting;
             // 1 is the fallback when the text is not a number or falls outside the accepted range.
@@ -35,7 +35,7 @@ public final class ScaleFieldListener implements View.OnClickListener {
         }
     
 
-    public ScaleFieldListener(AnimPanel obj, TextView view) {
+    public ScaleFieldListener(MechanicSettings obj, TextView view) {
         this.owner = obj;
         this.field = view;
     }

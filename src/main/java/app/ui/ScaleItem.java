@@ -13,6 +13,6 @@ public final class ScaleItem extends Sprite {
         super.checkRotation();
         final Weapon weapon = Weapon.current;
         if (weapon == null) return;
-        weapon.scale -= 0.005F * (-this.delta[0] + this.delta[1]);
+        weapon.scale -= 0.005F * (-this.normals[0] + this.normals[1]);
     }
 }

@@ -38,10 +38,10 @@ public final class SceneTreeSelector extends EmptyRunnable {
         ModelScreen host = owner.model;
         Objects.requireNonNull(host);
         Scene scene = Scene.instance;
-        SceneObject element = MeshEditOps.toggleGroupById(scene, faceIndex, ModelScreen.targetTouch.index);
+        SceneObject element = MeshEditOps.toggleGroupById(scene, faceIndex, ModelScreen.targetTouch.id);
         if (element != null) {
             String text = element.getLabel(scene);
-            host.appContext.showLabel(text);
+            host.activity.startBackgroundTask(text);
         } else {
             element = null;
         }
@@ -96,23 +96,23 @@ public final class SceneTreeSelector extends EmptyRunnable {
                     uv_i += 1;
                     for (Face face : s.faces) {
                         for (Vertex dot : face.dots) {
-                            if (dot.xyz[0] < minBounds[0]) {
-                                minBounds[0] = dot.xyz[0];
+                            if (dot.position[0] < minBounds[0]) {
+                                minBounds[0] = dot.position[0];
                             }
-                            if (dot.xyz[1] < minBounds[1]) {
-                                minBounds[1] = dot.xyz[1];
+                            if (dot.position[1] < minBounds[1]) {
+                                minBounds[1] = dot.position[1];
                             }
-                            if (dot.xyz[2] < minBounds[2]) {
-                                minBounds[2] = dot.xyz[2];
+                            if (dot.position[2] < minBounds[2]) {
+                                minBounds[2] = dot.position[2];
                             }
-                            if (dot.xyz[0] > maxBounds[0]) {
-                                maxBounds[0] = dot.xyz[0];
+                            if (dot.position[0] > maxBounds[0]) {
+                                maxBounds[0] = dot.position[0];
                             }
-                            if (dot.xyz[1] > maxBounds[1]) {
-                                maxBounds[1] = dot.xyz[1];
+                            if (dot.position[1] > maxBounds[1]) {
+                                maxBounds[1] = dot.position[1];
                             }
-                            if (dot.xyz[2] > maxBounds[2]) {
-                                maxBounds[2] = dot.xyz[2];
+                            if (dot.position[2] > maxBounds[2]) {
+                                maxBounds[2] = dot.position[2];
                             }
                         }
                     }
@@ -138,7 +138,7 @@ public final class SceneTreeSelector extends EmptyRunnable {
                 rend.scene = _test;
                 Log.i("TAG", new StringBuilder().append("setSelectedTree: ").append(_test.toString()).toString());
                 Runnable r = new SoundSetupTask(this, 1);
-                host.appContext.runOnUiThread(r);
+                host.activity.runOnUiThread(r);
 
                 Scene scene3 = Scene.instance;
                 // The survey text task runs on its own thread.
@@ -148,7 +148,7 @@ public final class SceneTreeSelector extends EmptyRunnable {
 
             }
         } else {
-            GeometryUtils.showResourceOnUi(host.appContext, R.string.pleaseselectotherunit);
+            GeometryUtils.showResourceOnUi(host.activity, R.string.pleaseselectotherunit);
         }
     }
 }

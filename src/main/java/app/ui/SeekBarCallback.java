@@ -4,7 +4,7 @@ import app.edit.EditAction;
 import app.nav.ActionRecord;
 import app.nav.GraphNode;
 
-final public class SeekBarCallback extends EditAction {
+final public class SeekBarCallback extends EditAction<Float> {
     public final QuestionScene scene;
     public final ActionRecord record;
 
@@ -14,15 +14,15 @@ final public class SeekBarCallback extends EditAction {
     }
 
     @Override
-    public final void onValue(float value) {
+    public final void apply(Float value) {
         // Stores the absolute value of the truncated input; for example, -2.7 becomes 2. The page
         // is popped before the record is applied with flag cleared.
         this.record.value = Math.abs((int) value);
         BaseTouchHandler selectState = this.scene;
         ModelScreen modelStage = selectState.host;
-        modelStage.main.hideSystemUi(modelStage.uiBinding);
+        modelStage.activity.hideSystemUi(modelStage.uiBinding);
         selectState.host.popStateOrDefault(true, true);
-        this.record.flag = false;
-        this.record.apply(GraphNode.SENTINEL_NODE);
+        this.record.completed = false;
+        this.record.onChoose(GraphNode.SENTINEL_NODE);
     }
 }

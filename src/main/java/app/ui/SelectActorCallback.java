@@ -2,12 +2,12 @@ package app.ui;
 
 import com.solrifen.a3dmappro.R;
 
-import actions.EditAction;
+import app.edit.EditAction;
 import app.mechanism.Mechanism;
 import app.nav.GraphNode;
-import util.UiUtils;
+import app.geometry.GeometryUtils;
 
-public final class SelectActorCallback extends EditAction {
+public final class SelectActorCallback extends EditAction<Mechanism> {
     public final GraphNode node;
     public final EpisodeEditor editor;
 
@@ -17,13 +17,13 @@ public final class SelectActorCallback extends EditAction {
     }
 
     @Override
-    public final void onSelected(Mechanism t) {
+    public final void apply(Mechanism t) {
 		if (t == Mechanism.NOTHING) {
 			node.secondaryFill = t;
 		} else if (t.type == 8) {
 			node.secondaryFill = t;
 		} else if (t.type != 7) {
-			UiUtils.showResourceOnUi(editor.host.activity, R.string.pleaseselectactor);
+			GeometryUtils.showResourceOnUi(editor.host.activity, R.string.pleaseselectactor);
 			return;
 		} else {
 			node.secondaryFill = t;

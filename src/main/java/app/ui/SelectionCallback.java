@@ -8,7 +8,7 @@ import app.scene.SceneObject2;
  * Stores the picked scene object as the mechanism's targetSprite when the edit action delivers its
  * result.
  */
-public final class SelectionCallback extends EditAction {
+public final class SelectionCallback extends EditAction<SceneObject2> {
     public final Mechanism target;
 
     public SelectionCallback(Mechanism mechanism) {
@@ -16,7 +16,7 @@ public final class SelectionCallback extends EditAction {
     }
 
     @Override
-    public final void onResult(SceneObject2 sceneObj2) {
+    public final void apply(SceneObject2 sceneObj2) {
         this.target.targetSprite = sceneObj2;
     }
 }

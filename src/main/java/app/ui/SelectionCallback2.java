@@ -5,9 +5,9 @@ import com.solrifen.a3dmappro.R;
 import app.edit.EditAction;
 import app.mechanism.Mechanism;
 import app.nav.GraphNode;
-import app.geometry.UiUtils;
+import app.geometry.GeometryUtils;
 
-final public class SelectionCallback2 extends EditAction {
+final public class SelectionCallback2 extends EditAction<Mechanism> {
     public final EpisodeEditor editor;
     public final GraphNode node;
 
@@ -25,7 +25,7 @@ final public class SelectionCallback2 extends EditAction {
         } else if (mechState.type == 8) {
             this.node.secondaryFill = mechState;
         } else if (mechState.type != 7) {
-            UiUtils.showResourceOnUi(this.editor.host.main, R.string.pleaseselectactor);
+            GeometryUtils.showResourceOnUi(this.editor.host.activity, R.string.pleaseselectactor);
             return;
         } else {
             this.node.secondaryFill = mechState;

@@ -1,10 +1,10 @@
 package app.ui;
 
-import actions.EditAction;
+import app.edit.EditAction;
 import app.nav.GraphNode;
 import app.path.Joint;
 
-public final class SelectionListener extends EditAction {
+public final class SelectionListener extends EditAction<Joint> {
     public final EpisodeEditor parent;
     public final GraphNode item;
 
@@ -18,8 +18,8 @@ public final class SelectionListener extends EditAction {
      * is.
      */
     @Override
-    public void onItemSelected(Joint point) {
-        item.jointIndex = item.style.joints.indexOf(point);
+    public void apply(Joint point) {
+        item.index = item.style.joints.indexOf(point);
         parent.showNpcRoute(item);
     }
 }

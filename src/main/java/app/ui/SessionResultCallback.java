@@ -1,12 +1,13 @@
 package app.ui;
 
+import app.edit.EditAction;
 import app.mechanism.Mechanism;
 
-public final class SessionResultCallback extends EditAction {
+public final class SessionResultCallback extends EditAction<Mechanism> {
     public final AudioSettingPage owner;
 
     @Override
-    public void onEdit(Mechanism mechanism) {
+    public void apply(Mechanism mechanism) {
         AudioSettingPage page = this.owner;
         page.clip.settings.mechanism = mechanism;
         page.bindViews();

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.mesh.RenderState;
-import scene.Scene;
+import app.scene.Scene;
 
 /**
  * Holds no state, so the one shared INSTANCE is reused. It copies the first light colour component

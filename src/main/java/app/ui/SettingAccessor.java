@@ -31,7 +31,7 @@ import com.yandex.mobile.ads.impl.wq;
 import com.yandex.mobile.ads.impl.zv0;
 
 import app.mesh3.RopeEditor;
-import editor.SceneRenderer;
+import app.mesh3.SceneRenderer;
 import app.mesh3.ValueButton;
 
 import java.util.List;

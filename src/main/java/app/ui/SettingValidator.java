@@ -34,7 +34,7 @@ import com.yandex.mobile.ads.impl.zw;
 
 import java.util.List;
 
-import editor.SceneRenderer;
+import app.mesh3.SceneRenderer;
 import app.mesh3.ValueButton;
 
 /**

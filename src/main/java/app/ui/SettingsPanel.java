@@ -34,7 +34,7 @@ public final class SettingsPanel extends BaseTouchHandler {
         Style.copy(RenderState.cameraTransform);
         // Captured again in show, so hide restores the binding that was active when the panel
         // opened.
-        this.savedBinding = host.renderContext.binding;
+        this.savedBinding = host.renderContext.fallbackTask;
     }
 
     @Override
@@ -107,7 +107,7 @@ public final class SettingsPanel extends BaseTouchHandler {
         ModelScreen modelScreen = this.host;
         modelScreen.activity.hideSystemUi(modelScreen.uiBinding);
         // Puts back the binding captured in show.
-        this.host.renderContext.binding = savedBinding;
+        this.host.renderContext.fallbackTask = savedBinding;
     }
 
     @Override
@@ -116,13 +116,13 @@ public final class SettingsPanel extends BaseTouchHandler {
         if (second.id > -1) {
             // This scales the drag into a fraction of the view. A 100 px drag right on a 1000 px
             // wide view gives -20.
-            float deltaX = ((second.x - second.startX) * -200.0f) / RenderState.viewWidth;
-            float deltaY = ((second.y - second.startY) * 200.0f) / RenderState.viewHeight;
+            float deltaX = ((second.x - second.lastX) * -200.0f) / RenderState.screenWidth;
+            float deltaY = ((second.y - second.lastY) * 200.0f) / RenderState.screenHeight;
             // Adds a signed quadratic boost: -20 becomes -1 * 40 + -20 = -60, so long drags move
             // faster.
             float adjusted = Math.signum(deltaX) * (deltaX * deltaX * 0.1f) + deltaX;
-            float dx = second.x - second.startX;
-            float dy = second.y - second.startY;
+            float dx = second.x - second.lastX;
+            float dy = second.y - second.lastY;
             // With the light screen underneath, raw pixel deltas rotate the view instead of moving
             // the camera.
             if (this.previous.getClass() == LightSettingsScreen.class) {
@@ -131,8 +131,8 @@ public final class SettingsPanel extends BaseTouchHandler {
                 RenderState.updateCamera(adjusted, deltaY);
             }
             // Snapping back to the start consumes the drag, so the next call sees a zero delta.
-            second.x = second.startX;
-            second.y = second.startY;
+            second.x = second.lastX;
+            second.y = second.lastY;
         }
     }
 
@@ -149,10 +149,10 @@ public final class SettingsPanel extends BaseTouchHandler {
         setupControls(previous);
         this.host.activity.setViewVisible(33, false);
         this.host.uiBinding.backButton.setText("<<<");
-        this.host.uiBinding.overlayPanel.setVisibility(View.INVISIBLE);
+        this.host.uiBinding.fpsText.setVisibility(View.INVISIBLE);
         SceneRenderer.needsRedraw = false;
         // Taken after super.show and the UI changes, so hide restores exactly this binding.
-        this.savedBinding = this.host.renderContext.binding;
+        this.savedBinding = this.host.renderContext.fallbackTask;
     }
 
     public final void setupControls(final BaseTouchHandler previous) {

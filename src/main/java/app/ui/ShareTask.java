@@ -62,12 +62,12 @@ public final class ShareTask implements Runnable {
                         final ArrayList<Uri> uris = new ArrayList<>();
                         // The authority string has to match the FileProvider declared for this
                         // app, or no share URI can be built.
-                        uris.add(FileProvider.b(activity, "com.solrifen.a3dmappro.provider", projectFile));
+                        uris.add(FileProvider.getUriForFile(activity, "com.solrifen.a3dmappro.provider", projectFile));
                         // The screenshot is optional. The share still goes out with the project
                         // file alone when it is absent.
                         File thumbFile = new File(activity.getFilesDir() + "/screenshot/" + fileName + ".png");
                         if (thumbFile.exists()) {
-                            uris.add(FileProvider.b(activity, "com.solrifen.a3dmappro.provider", thumbFile));
+                            uris.add(FileProvider.getUriForFile(activity, "com.solrifen.a3dmappro.provider", thumbFile));
                         }
                         activity.shareUris(uris);
                     } else GeometryUtils.logAndShowOnUi(activity, "Error send file 1.67 ");

@@ -23,7 +23,7 @@ public final class SharedValueSource implements ValueButton.ValueSource, com.yan
         // Index 0 reads the rope editor value. Every other index, TWO included, reads startHeight.
         switch (index) {
             case 0:
-                return RopeEditor.instance.value;
+                return RopeEditor.instance.rotationRate;
             default:
                 return SceneRenderer.instance.startHeight;
         }

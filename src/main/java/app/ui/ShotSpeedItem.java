@@ -15,13 +15,13 @@ public final class ShotSpeedItem extends Sprite {
         if (Weapon.typeId == 0) {
             final Weapon current = Weapon.current;
             final float[] position = current.position;
-            final float[] delta = this.delta;
+            final float[] delta = this.normals;
             position[2] -= 0.001F * delta[0];
             current.position[1] += 0.001F * delta[1];
         } else {
             final Weapon current2 = Weapon.current;
             final float[] position2 = current2.position;
-            final float[] delta2 = this.delta;
+            final float[] delta2 = this.normals;
             position2[2] -= 1.5E-4F * delta2[0];
             current2.position[1] += 1.5E-4F * delta2[1];
         }

@@ -29,7 +29,7 @@ public final class SizeTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         ActorSettingPage owner = this.owner;
-        if (owner.currentActor != null) {
+        if (owner.target != null) {
             // Reset on every event. After a move it holds the new scale, not a running sum.
             this.accumValue = 0f;
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -53,14 +53,14 @@ public final class SizeTouchListener implements View.OnTouchListener {
                 // A 40 px horizontal drag adds 40 * 0.25 * 0.005 = 0.05. A 40 px vertical drag
                 // adds only 0.005.
                 this.accumValue = step * 0.005f + this.accumValue;
-                Actor actor = owner.currentActor;
+                Actor actor = owner.target;
                 // Builds on the stored scale, so a value rejected below stays visible on the
                 // button but is not kept.
-                float scale = this.accumValue + actor.scale3;
+                float scale = this.accumValue + actor.scale;
                 this.accumValue = scale;
                 // the actor keeps its last scale when the new one gets too small
                 if (scale >= 0.01f) {
-                    actor.scale3 = scale;
+                    actor.scale = scale;
                 }
                 // A tick sound plays for every 0.02 of change.
                 if (Math.abs(this.lastValue - scale) > (float) 0.02) {
@@ -70,9 +70,9 @@ public final class SizeTouchListener implements View.OnTouchListener {
                 ((Button) v).setText("" + GeometryUtils.truncate2(this.accumValue));
                 // The shown size is the actor's base size times the new scale.
                 this.owner.settingTitleView.setText(this.owner.loadString(R.string.Size)
-                        + ":\nx=" + GeometryUtils.truncate2(this.owner.currentActor.size[0] * this.accumValue)
-                        + "\ny=" + GeometryUtils.truncate2(this.owner.currentActor.size[1] * this.accumValue)
-                        + "\nz=" + GeometryUtils.truncate2(this.owner.currentActor.size[2] * this.accumValue));
+                        + ":\nx=" + GeometryUtils.truncate2(this.owner.target.size[0] * this.accumValue)
+                        + "\ny=" + GeometryUtils.truncate2(this.owner.target.size[1] * this.accumValue)
+                        + "\nz=" + GeometryUtils.truncate2(this.owner.target.size[2] * this.accumValue));
             }
         }
         // The listener always consumes the event, so the move events keep arriving after

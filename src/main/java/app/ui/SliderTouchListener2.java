@@ -25,7 +25,7 @@ public final class SliderTouchListener2 implements View.OnTouchListener {
                 // The very small factor of 0.00005 makes a long drag cover the whole -1..1 range.
                 float d = MeshEditOps.touchDelta(pos, event, 0.00005f);
                 delta = d;
-                float[] balance = owner.setting.balance;
+                float[] balance = owner.setting.vector;
                 delta = d + balance[0];
                 // Moves that would go out of range are dropped rather than clamped, so balance
                 // keeps its last in-range value.

@@ -15,7 +15,7 @@ public final class SliderValueListener implements ValueButton.ValueSetter {
     @Override
     public final void setValue(float f) {
         // The value is stored before onChange runs, so the callback sees the new value.
-        this.slider.mode.values[0] = f;
+        this.slider.mode.scale[0] = f;
         this.onChange.run();
     }
 }

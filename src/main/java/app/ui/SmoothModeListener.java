@@ -26,8 +26,8 @@ public final class SmoothModeListener implements AdapterView.OnItemSelectedListe
         RenderState.smoothMode = pos;
         boolean needsRedraw = SceneRenderer.needsRedraw;
         // Update texel sizes
-        if (RenderState.texWidth > 0) RenderState.invTexWidth = 1f / RenderState.texWidth;
-        if (RenderState.texHeight > 0) RenderState.invTexHeight = 1f / RenderState.texHeight;
+        if (RenderState.screenWidth > 0) RenderState.invWidth = 1f / RenderState.screenWidth;
+        if (RenderState.screenHeight > 0) RenderState.invHeight = 1f / RenderState.screenHeight;
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class SortComparator4 implements Comparator {
             case 0:
                 GraphNode navNode = (GraphNode) obj;
                 GraphNode navNode2 = (GraphNode) obj2;
-                int compare = Float.compare(navNode.body.position[1], navNode2.body.position[1]);
+                int compare = Float.compare(navNode.body.positions[1], navNode2.body.positions[1]);
                 // Ties fall back to hashCode, so nodes with equal y compare as equal only when
                 // their hash codes also match.
                 return compare == 0 ? Integer.compare(navNode.hashCode(), navNode2.hashCode()) : compare;

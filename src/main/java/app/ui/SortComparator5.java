@@ -26,8 +26,8 @@ final public class SortComparator5 implements Comparator<Object> {
             case 0: {
                 SceneObject2 first = (SceneObject2) o1;
                 SceneObject2 second = (SceneObject2) o2;
-                String name = first.sound.name;
-                int compared = name.compareToIgnoreCase(second.sound.name);
+                String name = first.sound.label;
+                int compared = name.compareToIgnoreCase(second.sound.label);
                 if (compared == 0) {
                     return first.tag - second.tag;
                 } else {

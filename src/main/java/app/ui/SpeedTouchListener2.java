@@ -26,22 +26,22 @@ public final class SpeedTouchListener2 implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        if (this.panel.actor != null) {
+        if (this.panel.target != null) {
             MeshEditOps.recordTouch(this.touchPoint, motionEvent);
             // Action 2 is ACTION_MOVE. The point is recorded for every event, so each move's delta
             // comes from the last recorded point.
             if (motionEvent.getAction() == 2) {
                 this.currentValue = MeshEditOps.touchDelta(this.touchPoint, motionEvent, 0.00015f);
                 // The new value is the drag delta added to the current stepSize.
-                this.currentValue += this.panel.actor.stepSize;
+                this.currentValue += this.panel.target.stepSize;
                 // Values below 0.001 are skipped, so stepSize never drops below that through
                 // dragging.
                 if (this.currentValue < 0.001f) {
                     return true;
                 }
-                this.panel.actor.stepSize = this.currentValue;
-                ((Button) view).setText("" + GeometryUtils.roundValue(this.currentValue));
-                this.panel.settingTitleView.setText(this.panel.loadString(R.string.speedgo) + ":\n" + GeometryUtils.roundValue(this.currentValue));
+                this.panel.target.stepSize = this.currentValue;
+                ((Button) view).setText("" + GeometryUtils.truncate2(this.currentValue));
+                this.panel.settingTitleView.setText(this.panel.loadString(R.string.speedgo) + ":\n" + GeometryUtils.truncate2(this.currentValue));
                 // A click sounds only after the value has moved more than 0.005 since the last
                 // sound.
                 if (Math.abs(this.lastValue - this.currentValue) > 0.005f) {

@@ -21,11 +21,11 @@ public final class SpeedrunClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Quiet click at volume 0.05.
-        SoundManager.playAtVolumeAndPitch(8, 0.05f, 1.3f);
-        Actor actor = this.page.actor;
+        SoundManager.playWithPan(8, 0.05f, 1.3f);
+        Actor actor = this.page.target;
         // The actor gets exactly 0.125, while the button and title show the rounded form of the
         // same value.
-        float rounded = GeometryUtils.roundValue(0.125f);
+        float rounded = GeometryUtils.truncate2(0.125f);
         actor.attackRange = 0.125f;
         ((Button) this.root.findViewById(R.id.btn_speedrun)).setText("" + rounded);
         StringBuilder sb = new StringBuilder();

@@ -29,7 +29,7 @@ public final class SpriteModeListener implements AdapterView.OnItemSelectedListe
         // The position is read back from the spinner by ID rather than taken from the callback
         // argument.
         int selectedPosition = ViewHelper.getSpinnerPosition(owner.rootView, R.id.spn_spriteMode);
-        owner.setting.spriteMode = selectedPosition;
+        owner.setting.angleStep = selectedPosition;
     }
 
     @Override

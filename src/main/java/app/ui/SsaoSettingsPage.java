@@ -7,11 +7,11 @@ import com.solrifen.a3dmappro.R;
 
 import app.mesh3.ValueButton;
 import app.mesh3.ViewHelper;
-import engine.RenderFlags;
+import tasks.SceneRenderer;
 import app.files.Style;
-import graphics.Renderer;
+import graphics.render.Renderer;
 import app.mesh.RenderState;
-import scene.Scene;
+import app.scene.Scene;
 import app.tasks.StaticTask;
 
 public final class SsaoSettingsPage extends BaseTouchHandler {
@@ -22,10 +22,10 @@ public final class SsaoSettingsPage extends BaseTouchHandler {
     public float savedRadius;
     public Renderer cachedState;
 
-    public SsaoSettingsPage(AppContext2 host, Scene scene) {
+    public SsaoSettingsPage(ModelScreen host, Scene scene) {
         super(host);
         Style.copy(RenderState.cameraTransform);
-        this.cachedState = host.renderContext.cachedState;
+        this.cachedState = host.renderContext.activeTask;
         // This is the scene's own array, not a copy. Drag listeners write straight into
         // scene.lightParams, using index 0 for enable, 1 for far, 3 for radius and 4 for
         // intensity.
@@ -43,15 +43,15 @@ public final class SsaoSettingsPage extends BaseTouchHandler {
      */
     @Override
     public void onSelect() {
-        RenderFlags.pickMode = 1;
+        SceneRenderer.pickMode = 1;
         int id = host.pickAt(
-                (int) host.lastMotionEvent.getX(AppContext2.pointerIndex),
-                (int) host.lastMotionEvent.getY(AppContext2.pointerIndex));
+                (int) host.lastMotionEvent.getX(ModelScreen.pointerIndex),
+                (int) host.lastMotionEvent.getY(ModelScreen.pointerIndex));
         if (id > 0) {
             RenderState.selected = id;
             host.selectTarget(id, false);
         }
-        RenderFlags.pickMode = 0;
+        SceneRenderer.pickMode = 0;
 
     }
 
@@ -61,12 +61,12 @@ public final class SsaoSettingsPage extends BaseTouchHandler {
         host.uiBinding.backButton.setText("<<<");
         // panel stays null until show inflates it, so removal is skipped if hide runs first.
         if (panel != null) {
-            host.activity.rootLayout.removeView(panel);
+            host.activity.overlayLayout.removeView(panel);
         }
-        host.activity.setScreen(host.uiBinding);
+        host.activity.hideSystemUi(host.uiBinding);
         // Restores the render state captured at the end of show. Any replacement made while the
         // page was open is dropped.
-        host.renderContext.cachedState = cachedState;
+        host.renderContext.activeTask = cachedState;
     }
 
     /**
@@ -75,8 +75,8 @@ public final class SsaoSettingsPage extends BaseTouchHandler {
      */
     @Override
     public void onDestroy() {
-        TouchPoint v = AppContext2.secondTouch;
-        if (v.pointerId > -1) {
+        TouchPoint v = ModelScreen.secondTouch;
+        if (v.id > -1) {
             float distX = (v.lastX - v.x) * -200f / RenderState.screenWidth;
             float distY = (v.lastY - v.y) * 200f / RenderState.screenHeight;
             RenderState.updateCamera(distX + distX * distX * 0.1f * Math.signum(distX), distY);
@@ -92,13 +92,13 @@ public final class SsaoSettingsPage extends BaseTouchHandler {
         super.show(previous);
         panel = ViewHelper.inflateInto(host.activity, R.layout.activity_setting_ssao);
         bindControls();
-        host.activity.setMode(33, false);
+        host.activity.setViewVisible(33, false);
         host.uiBinding.backButton.setText("<<<");
-        host.uiBinding.sidePanel.setVisibility(View.INVISIBLE);
-        RenderFlags.needsRedraw = true;
+        host.uiBinding.fpsText.setVisibility(View.INVISIBLE);
+        SceneRenderer.needsRedraw = true;
         // Captured last, after setMode, so hide restores the state as it stood once the page was
         // set up.
-        cachedState = host.renderContext.cachedState;
+        cachedState = host.renderContext.activeTask;
     }
 
     public void bindControls() {

@@ -20,7 +20,7 @@ public final class StartButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // An index of -1 means no touch target is set.
-        if (ModelScreen.targetTouch.index > -1) {
+        if (ModelScreen.targetTouch.id > -1) {
             FrameSwapper.cycleFramesBackward(Scene.instance);
         } else {
             FrameSwapper.cycleFramesForward(Scene.instance);

@@ -11,7 +11,7 @@ import app.ads.ErrorReporter;
 import app.ads.SqlAppender;
 import app.geometry.GeometryUtils;
 import app.mechanism.Mechanism;
-import app.mesh.AppState;
+import app.mesh.RenderState;
 import app.mesh3.ViewHelper;
 import app.scene.Face;
 import app.scene.Scene;
@@ -132,24 +132,24 @@ public final class StatisticsState extends BaseEditor {
     public final void hide() {
         super.hide();
         // 0 is View.VISIBLE; this restores the bars that show hid.
-        this.host.uiBinding.topBar.setVisibility(0);
+        this.host.uiBinding.fpsText.setVisibility(0);
         this.host.activity.setViewVisible(33, true);
-        this.host.uiBinding.bottomBar.setVisibility(0);
-        this.host.uiBinding.titleLabel.setText("<<");
+        this.host.uiBinding.statusText.setVisibility(0);
+        this.host.uiBinding.backButton.setText("<<");
         View view = this.statView;
         if (view != null) {
             this.host.activity.overlayLayout.removeView(view);
         }
 
         // Zoom is reset to 1 on leaving as well as on entering.
-        AppState.cameraZoom = 1.0F;
+        RenderState.cameraZoom = 1.0F;
     }
 
     @Override
-    public final void show(BaseScreen previous) {
+    public final void show(BaseTouchHandler previous) {
         this.layerIds = new int[]{270};
         super.show(previous);
-        this.host.uiBinding.topBar.setVisibility(View.INVISIBLE);
+        this.host.uiBinding.fpsText.setVisibility(View.INVISIBLE);
         this.statView = ViewHelper.inflateInto(this.host.activity, R.layout.activity_statistic);
         this.listView = (ListView)this.statView.findViewById(R.id.lvMain);
         Scene scene = Scene.instance;
@@ -208,7 +208,7 @@ public final class StatisticsState extends BaseEditor {
 
             HashMap audioFileRow = new HashMap<>();
             audioFileRow.put("pos_name", this.host.activity.getResources().getString(R.string.used_audio_file));
-            audioFileRow.put("pos_count", scene.collectTextureFiles(this.host.activity).size());
+            audioFileRow.put("pos_count", scene.collectFiles(this.host.activity).size());
             // includeAssets is a static flag set here and never cleared, so later packing calls
             // see it too. Packing happens here only to measure byte lengths.
             SceneFileCodec.includeAssets = true;
@@ -229,11 +229,11 @@ public final class StatisticsState extends BaseEditor {
             this.showItems(this.objectStats());
         }
 
-        this.host.uiBinding.titleLabel.setText("<<<");
+        this.host.uiBinding.backButton.setText("<<<");
         this.host.activity.setViewVisible(33, false);
-        this.host.uiBinding.bottomBar.setVisibility(View.INVISIBLE);
+        this.host.uiBinding.statusText.setVisibility(View.INVISIBLE);
         SceneRenderer.needsRedraw = true;
-        AppState.cameraZoom = 1.0F;
+        RenderState.cameraZoom = 1.0F;
     }
 
     public final String[] mechanicsList() {
@@ -262,7 +262,7 @@ public final class StatisticsState extends BaseEditor {
             // full hashCode.
             StringBuilder builder = new StringBuilder().append("M").append((short)mechanism.hashCode()).append(" ");
             // mechanism.type indexes the Mechanics string array, so a type outside it throws.
-            SqlAppender.appendParts(builder, mechStr[mechanism.type], " ", generatorMark, "");
+            SqlAppender.append(builder, mechStr[mechanism.type], " ", generatorMark, "");
             builder.append(consumedMark).append("").append(conditionMark);
             result[i] = builder.toString();
             this.itemIds[i] = mechanism.hashCode();

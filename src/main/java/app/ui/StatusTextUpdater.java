@@ -2,22 +2,22 @@ package app.ui;
 
 import android.widget.TextView;
 
-import actions.EditAction;
+import app.edit.EditAction;
 import app.path.Bone;
 
-public final class StatusTextUpdater extends EditAction {
+public final class StatusTextUpdater extends EditAction<Bone> {
     public final MechanicSettings presenter;
     public final TextView label;
 
     @Override
-    public final void onBoneSelected(Bone value) {
+    public final void apply(Bone value) {
         // Null is normalized to Bone.NONE, so the label always gets a name.
         if (value != null && value != Bone.NONE) {
-            presenter.setting.selectedBone = value;
+            presenter.setting.state = value;
         } else {
-            presenter.setting.selectedBone = Bone.NONE;
+            presenter.setting.state = Bone.NONE;
         }
-        label.setText(presenter.setting.selectedBone.name);
+        label.setText(presenter.setting.state.name);
     }
 
     public StatusTextUpdater(MechanicSettings presenter, TextView label) {

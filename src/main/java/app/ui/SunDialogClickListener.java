@@ -36,7 +36,7 @@ public final class SunDialogClickListener implements View.OnClickListener {
                 Objects.requireNonNull(screen);
                 // This is a reference check: while the sun still holds Light.DEFAULT a dialog is
                 // shown and no render starts.
-                if (Scene.instance.sunState.light == Light.DEFAULT) {
+                if (Scene.instance.sunState.displayHolder == Light.DEFAULT) {
                     aMain act = screen.host.activity;
                     Dialog dialog = new Dialog(act);
                     dialog.setContentView(R.layout.dialog_sun_not_install);
@@ -54,7 +54,7 @@ public final class SunDialogClickListener implements View.OnClickListener {
                 Objects.requireNonNull(editor);
                 // Found faces are added to the current selection, not put in its place, and the
                 // whole set is selected again. An empty result changes nothing.
-                ArrayList<Face> faces = RopeEditor.instance.collectFaces(Scene.instance, ModelScreen.isTargetSet());
+                ArrayList<Face> faces = RopeEditor.instance.prepareWire(Scene.instance, ModelScreen.isTargetSet());
                 if (faces.size() > 0) {
                     editor.selectedSections.addAll(faces);
                     MeshEditOps.selectFaces(Scene.instance, editor.selectedSections, true, true);

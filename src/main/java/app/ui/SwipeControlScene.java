@@ -21,9 +21,9 @@ public final class SwipeControlScene extends ThreadStartPage {
     public synchronized void pauseScene() {
         // The rebuild has to run before closeRenderer, because it reads from host.currentRenderer.
         if (MeshEditor.dirty) {
-            MeshEditOps.rebuildDerivedData(
-                    host.currentRenderer.meshStore,
-                    host.currentRenderer.selectionState);
+            MeshEditOps.startSelectionJob(
+                    host.currentRenderer.scene,
+                    host.currentRenderer.shells);
         }
         host.closeRenderer(true);
     }
@@ -42,7 +42,7 @@ public final class SwipeControlScene extends ThreadStartPage {
     public void hide() {
         // Undoes what show() made visible.
         host.uiBinding.hideManagerButton.setVisibility(View.GONE);
-        host.mainActivity.setViewVisible(83, false);
+        host.activity.setViewVisible(83, false);
 
         super.hide();
         host.uiBinding.moveStep.setVisibility(View.GONE);
@@ -64,7 +64,7 @@ public final class SwipeControlScene extends ThreadStartPage {
         // and -13 uses the vertical one.
         if (ModelScreen.stepCounter == -11) {
             host.currentRenderer.dragSnap(
-                    (ModelScreen.secondTouch.x - ModelScreen.secondTouch.lastX) * -(SceneRenderer.lightIntensity * scale),
+                    (ModelScreen.secondTouch.x - ModelScreen.secondTouch.lastX) * -(SceneRenderer.targetDistance * scale),
                     RenderState.tempVector[2],
                     0,
                     targetId
@@ -76,7 +76,7 @@ public final class SwipeControlScene extends ThreadStartPage {
         if (ModelScreen.stepCounter == -12) {
             float dx = ModelScreen.secondTouch.x - ModelScreen.secondTouch.lastX;
             host.currentRenderer.dragSnap(
-                    SceneRenderer.lightIntensity * scale * dx,
+                    SceneRenderer.targetDistance * scale * dx,
                     RenderState.tempVector[0],
                     2,
                     ModelScreen.targetTouch.id
@@ -87,7 +87,7 @@ public final class SwipeControlScene extends ThreadStartPage {
         if (ModelScreen.stepCounter == -13) {
             float dy = ModelScreen.secondTouch.y - ModelScreen.secondTouch.lastY;
             host.currentRenderer.dragSnap(
-                    scale * SceneRenderer.lightIntensity * dy,
+                    scale * SceneRenderer.targetDistance * dy,
                     1,
                     1,
                     ModelScreen.targetTouch.id
@@ -106,18 +106,18 @@ public final class SwipeControlScene extends ThreadStartPage {
     }
     
     @Override
-    public void show(BaseScreen prev) {
+    public void show(BaseTouchHandler prev) {
         layerIds = new int[]{2204,2203};
 
         super.show(prev);
-        host.mainActivity.setViewVisible(83, true);
+        host.activity.setViewVisible(83, true);
         ObjectSettingView.renderTick = 1;
         host.uiBinding.moveStep.setVisibility(View.VISIBLE);
         host.uiBinding.hideManagerButton.setVisibility(View.VISIBLE);
     
         SceneRenderer.shadowEnabled = true;
 
-        SceneRenderer.pickingEnabled = 2;
+        SceneRenderer.pickMode = 2;
         SceneRenderer.viewMode = 2;
 
     }

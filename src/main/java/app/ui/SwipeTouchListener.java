@@ -53,7 +53,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
 
             Button button = (Button) view;
             com.yandex.mobile.ads.exo.video.e_2.a(androidx.activity.result.a_2.a(""), FaceCutEqualMode.offsetY, button);
-            FaceNormalRenderer.updateOffsets(Scene.instance, FaceCutEqualMode.offsetX, FaceCutEqualMode.offsetY);
+            FaceNormalRenderer.buildEdgeLines(Scene.instance, FaceCutEqualMode.offsetX, FaceCutEqualMode.offsetY);
             SoundManager.playSoundWithVolume(8, 1.3F);
             this.pendingScroll = 0.0F;
          }

@@ -8,7 +8,7 @@ import com.yandex.mobile.ads.impl.kh0;
 
 import java.util.List;
 
-import app.mesh3.RopeEditor.MergeTool;
+import app.mesh3.MergeTool;
 
 /**
  * Runs one of four fixed actions chosen by the action code. Target and argument are cast per case,
@@ -32,7 +32,7 @@ public final class TaskRunnable implements Runnable {
                 kh0.a((kh0) this.target, (AdRequestError) this.argument);
                 return;
             case 1:
-                ((MergeTool) this.target).outer.showPanel((Activity) this.argument);
+                ((MergeTool) this.target).outer.rebuildWires((Activity) this.argument);
                 return;
             case 0:
                 ((TextView) this.target).setText((String) this.argument);

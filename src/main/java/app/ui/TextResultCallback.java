@@ -6,7 +6,7 @@ import app.scene.SceneFiles;
 import app.scene.SoundPlayer;
 import app.geometry.GeometryUtils;
 
-public final class TextResultCallback extends app.mesh3.EditAction {
+public final class TextResultCallback extends app.edit.EditAction {
     public final AudioSettingPage owner;
     public final TextView titleView;
     public final TextView subtitleView;
@@ -36,7 +36,7 @@ public final class TextResultCallback extends app.mesh3.EditAction {
             sound.playing = true;
             titleView.setText(sound.label);
             // soundId holds the duration of the resolved file, and the subtitle shows that number.
-            sound.soundId = SceneFiles.durationOf(SceneFiles.resolve(owner.host.appContext, sound.label));
+            sound.soundId = SceneFiles.durationOf(SceneFiles.resolve(owner.host.activity, sound.label));
             subtitleView.setText(new StringBuilder().append("").append(sound.soundId).toString());
             owner.bindViews();
         } catch (Exception e) {

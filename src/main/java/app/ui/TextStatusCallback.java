@@ -2,7 +2,7 @@ package app.ui;
 
 import android.widget.TextView;
 
-import app.actions.EditAction;
+import app.edit.EditAction;
 import app.geometry.GeometryUtils;
 import app.scene.SoundAsset;
 import app.scene.SoundPlayer;
@@ -10,7 +10,7 @@ import app.scene.SoundPlayer;
 /**
  * Applies a picked sound asset to the first item of the handler, so items must not be empty.
  */
-public final class TextStatusCallback extends EditAction {
+public final class TextStatusCallback extends EditAction<SoundAsset> {
     public final TextView textView;
     public final ObjectSettingsHandler handler;
 
@@ -20,7 +20,7 @@ public final class TextStatusCallback extends EditAction {
     }
 
     @Override
-    public final void onSelected(SoundAsset asset) {
+    public final void apply(SoundAsset asset) {
         try {
             SoundPlayer soundPlayer;
             // NONE puts back the shared DEFAULT player and clears its playing flag. The text view
@@ -42,7 +42,7 @@ public final class TextStatusCallback extends EditAction {
             soundPlayer.label = asset.name;
             soundPlayer.playing = true;
             this.textView.setText(soundPlayer.label);
-            soundPlayer.soundId = SoundAsset.register(SoundAsset.loadData(this.handler.screen.activity, soundPlayer.label));
+            soundPlayer.soundId = SoundAsset.register(SoundAsset.loadData(this.handler.host.activity, soundPlayer.label));
         } catch (Exception e) {
             GeometryUtils.logError(e.getMessage());
         }

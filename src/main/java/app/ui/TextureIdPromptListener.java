@@ -11,9 +11,9 @@ import app.mesh3.ViewHelper;
  */
 public final class TextureIdPromptListener implements View.OnClickListener {
     public int clickCount = 0;
-    public final UnitListScreen listScreen;
+    public final ListController listScreen;
 
-    public TextureIdPromptListener(UnitListScreen unitListScreen) {
+    public TextureIdPromptListener(ListController unitListScreen) {
         this.listScreen = unitListScreen;
     }
 
@@ -24,9 +24,9 @@ public final class TextureIdPromptListener implements View.OnClickListener {
         int count = this.clickCount + 1;
         this.clickCount = count;
         if (count == 5) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this.listScreen.screen.activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.listScreen.host.activity);
             builder.setTitle("Enter BildIn TextureID");
-            EditText createEditText = ViewHelper.createEditText(this.listScreen.screen.activity);
+            EditText createEditText = ViewHelper.createEditText(this.listScreen.host.activity);
             // The field is prefilled with -10.
             createEditText.setText("-10");
             builder.setView(createEditText);

@@ -6,7 +6,7 @@ import app.mesh.RenderState;
 import app.mesh.SceneMesh;
 
 /**
- * Kind 0 needs a MaterialSettingsPage owner and any other kind a SimpleSoundSettingState owner; a
+ * Kind 0 needs a MaterialSettingsPage owner and any other kind a AudioSettingPage owner; a
  * mismatch throws ClassCastException.
  */
 public final class ToggleListener implements CompoundButton.OnCheckedChangeListener {
@@ -39,7 +39,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                 return;
             default:
 
-                SimpleSoundSettingState simpleSoundSettingState = (SimpleSoundSettingState) owner;
+                AudioSettingPage simpleSoundSettingState = (AudioSettingPage) owner;
                 simpleSoundSettingState.clip.pitchSetting.enabled = isChecked;
                 return;
         }

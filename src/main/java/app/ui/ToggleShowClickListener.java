@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import skeleton.Bone;
+import app.gltf.mesh.Bone;
 
 import java.util.HashMap;
 
@@ -32,14 +32,14 @@ public final class ToggleShowClickListener implements
         int w=position;
         
         if (t != null) {
-            t.visible = !t.visible;
-            if (t.visible) {
+            t.hidden = !t.hidden;
+            if (!t.hidden) {
                 // The label names the next action: "hide" once the bone is visible.
                 s.put("POS_ISSHOW", "hide");
             } else {
                 s.put("POS_ISSHOW", "show");
             }
-			a.owner.items.getItem(w).shown = t.visible;
+			a.owner.items.getItem(w).shown = !t.hidden;
         }
 
         // The row is refreshed even when the bone is null.

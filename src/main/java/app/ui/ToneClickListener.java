@@ -23,13 +23,13 @@ public final class ToneClickListener implements View.OnClickListener {
         ColorTonePanel panel = this.scene;
         try {
             for (Face face : panel.faces) {
-                for (Vertex vertex : face.vertices) {
+                for (Vertex vertex : face.dots) {
                     float[] tone = Face.toneColor;
                     // Each vertex gets its own copy, so a later change to one vertex color leaves
                     // Face.toneColor and the other vertices as they are.
                     vertex.color = tone.clone();
                     // The color is written 12 buffer positions past the vertex's offset.
-                    face.context.vertexBuffer.position(vertex.offset + 12);
+                    face.context.vertexBuffer.position(vertex.bufferOffset + 12);
                     face.context.vertexBuffer.put(tone);
                 }
             }

@@ -15,7 +15,7 @@ final public class ToolPage extends RepeatBaseState {
         ModelScreen modelStage = this.host;
         // Hands this tool's editor back as both the current renderer and the session editor before
         // popping the page.
-        modelStage.currentRenderer = modelStage.editSession.editor = this.meshEditor;
+        modelStage.currentRenderer = modelStage.renderContext.overlayLayer = this.meshEditor;
         modelStage.popState();
     }
 
@@ -37,39 +37,39 @@ final public class ToolPage extends RepeatBaseState {
     @Override
     public final void hide() {
         super.hide();
-        this.host.uiBinding.toolsPanel.setVisibility(View.INVISIBLE);
-        this.host.main.setViewVisible(80, false);
-        this.host.main.setViewVisible(81, false);
-        this.host.main.setViewVisible(82, false);
-        this.host.main.setViewVisible(11, true);
-        this.host.main.postVisibility(33, true);
-        this.host.main.postVisibility(83, true);
+        this.host.uiBinding.moveStep.setVisibility(View.INVISIBLE);
+        this.host.activity.setViewVisible(80, false);
+        this.host.activity.setViewVisible(81, false);
+        this.host.activity.setViewVisible(82, false);
+        this.host.activity.setViewVisible(11, true);
+        this.host.activity.postVisibility(33, true);
+        this.host.activity.postVisibility(83, true);
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
         TouchPoint targetTouch = ModelScreen.targetTouch;
-        int snap = targetTouch.snap;
+        int snap = targetTouch.id;
         // Step per pixel is 0.003 when a snap index is set (snap > -1) and 0.001 otherwise, scaled
-        // by lightIntensity.
+        // by targetDistance.
         float accum = snap > -1 ? 0.003f : 0.001f;
         TouchPoint touchRef;
         // dragTool values -11, -12 and -13 choose the axis. lastX and lastY are reset after each
         // step, so each call applies only the movement since the previous call.
-        if (ModelScreen.dragTool == -11) {
+        if (ModelScreen.stepCounter == -11) {
             touchRef = ModelScreen.secondTouch;
-            this.host.currentRenderer.dragSnap((touchRef.lastX - touchRef.x) * -(SceneRenderer.lightIntensity * accum), RenderState.tempVector[2], 0, snap);
+            this.host.currentRenderer.dragSnap((touchRef.lastX - touchRef.x) * -(SceneRenderer.targetDistance * accum), RenderState.tempVector[2], 0, snap);
             touchRef.lastX = touchRef.x;
         }
-        if (ModelScreen.dragTool == -12) {
+        if (ModelScreen.stepCounter == -12) {
             touchRef = ModelScreen.secondTouch;
-            this.host.currentRenderer.dragSnap(SceneRenderer.lightIntensity * accum * (touchRef.lastX - touchRef.x), RenderState.tempVector[0], 2, targetTouch.snap);
+            this.host.currentRenderer.dragSnap(SceneRenderer.targetDistance * accum * (touchRef.lastX - touchRef.x), RenderState.tempVector[0], 2, targetTouch.id);
             touchRef.lastX = touchRef.x;
         }
-        if (ModelScreen.dragTool == -13) {
+        if (ModelScreen.stepCounter == -13) {
             touchRef = ModelScreen.secondTouch;
-            this.host.currentRenderer.dragSnap(accum * SceneRenderer.lightIntensity * (touchRef.lastY - touchRef.y), 1.0f, 1, targetTouch.snap);
+            this.host.currentRenderer.dragSnap(accum * SceneRenderer.targetDistance * (touchRef.lastY - touchRef.y), 1.0f, 1, targetTouch.id);
             touchRef.lastY = touchRef.y;
         }
     }
@@ -77,13 +77,13 @@ final public class ToolPage extends RepeatBaseState {
     @Override
     public final void onPointerMove(int key, float dragX, float dragY) {
         // The renderer receives the key negated.
-        this.host.currentRenderer.dragAlongAxis(-key, dragX, dragY, ModelScreen.targetTouch.snap);
+        this.host.currentRenderer.dragAlongAxis(-key, dragX, dragY, ModelScreen.targetTouch.id);
     }
 
     @Override
     public final void endDrag() {
         // cameraMoving is cleared only when the target's snap matches savedTarget.
-        if (ModelScreen.targetTouch.snap == ModelScreen.savedTarget) {
+        if (ModelScreen.targetTouch.id == ModelScreen.savedTarget) {
             SceneRenderer.cameraMoving = false;
             boolean redrawPending = SceneRenderer.needsRedraw;
         }
@@ -92,7 +92,7 @@ final public class ToolPage extends RepeatBaseState {
 
     @Override
     public final void onPointerUp(int key, float dragX, float dragY) {
-        this.host.currentRenderer.dragY(-key, ModelScreen.targetTouch.snap);
+        this.host.currentRenderer.dragY(-key, ModelScreen.targetTouch.id);
     }
 
     @Override
@@ -111,13 +111,13 @@ final public class ToolPage extends RepeatBaseState {
         this.layerIds = new int[0];
         super.show(fromState);
         SceneRenderer.shadowEnabled = false;
-        this.host.uiBinding.toolsPanel.setVisibility(View.VISIBLE);
-        this.host.main.setViewVisible(80, true);
-        this.host.main.setViewVisible(81, true);
-        this.host.main.setViewVisible(82, true);
-        this.host.main.setViewVisible(11, false);
-        this.host.main.postVisibility(33, false);
-        this.host.main.postVisibility(83, false);
+        this.host.uiBinding.moveStep.setVisibility(View.VISIBLE);
+        this.host.activity.setViewVisible(80, true);
+        this.host.activity.setViewVisible(81, true);
+        this.host.activity.setViewVisible(82, true);
+        this.host.activity.setViewVisible(11, false);
+        this.host.activity.postVisibility(33, false);
+        this.host.activity.postVisibility(83, false);
         // Pick mode 2 applies while this page is shown.
         SceneRenderer.pickMode = 2;
     }

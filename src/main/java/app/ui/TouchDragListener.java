@@ -12,7 +12,7 @@ import app.tasks.MeshEditOps;
  * Drags the third entry of the panel's axisValues within [-1, 1] and shows it on the button.
  */
 public final class TouchDragListener implements View.OnTouchListener {
-    public final AnimPanel owner;
+    public final MechanicSettings owner;
     public final float[] touchPoint;
     public float lastValue;
     public float dragValue;
@@ -27,7 +27,7 @@ public boolean onTouch(View view, MotionEvent motionEvent)
     {
         // Finger movement is scaled by 5e-05 before being added to the current value.
         dragValue = MeshEditOps.touchDelta(touchPoint, motionEvent, 5e-05F);
-        float[] values = owner.setting.axisValues;
+        float[] values = owner.setting.vector;
         dragValue = dragValue + values[2];
         // A move that would leave [-1, 1] is dropped, and values[2] and the label keep their last
         // value.
@@ -37,7 +37,7 @@ public boolean onTouch(View view, MotionEvent motionEvent)
             return true;
         values[2] = dragValue;
         Button button = (Button) view;
-        button.setText(androidx.activity.result.a_2.a("").append(GeometryUtils.formatFloat(dragValue)).toString());
+        button.setText(androidx.activity.result.a_2.a("").append(GeometryUtils.truncate2(dragValue)).toString());
         // play a click only once the value has moved noticeably
         if (Math.abs(lastValue - dragValue) > 0.005f)
         {
@@ -48,7 +48,7 @@ public boolean onTouch(View view, MotionEvent motionEvent)
     return true;
 }
 
-    public TouchDragListener(AnimPanel panel) {
+    public TouchDragListener(MechanicSettings panel) {
         this.owner = panel;
         this.touchPoint = new float[]{0.0f, 0.0f};
         this.dragValue = 0.0f;

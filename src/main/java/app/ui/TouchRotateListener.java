@@ -29,7 +29,7 @@ public final class TouchRotateListener implements View.OnTouchListener {
             // The new rotation is the drag delta, with factor 0.00005, added to the current
             // rotation[1].
             this.value = MeshEditOps.touchDelta(this.touchPoint, event, 0.00005F);
-            this.value += this.owner.setting.rotation[1];
+            this.value += this.owner.setting.vector[1];
             // A move that would leave [-1, 1] is dropped, not clamped, so rotation[1] keeps its
             // last valid value.
             if (this.value > 1.0F) {
@@ -40,7 +40,7 @@ public final class TouchRotateListener implements View.OnTouchListener {
                 return true;
             }
 
-            this.owner.setting.rotation[1] = this.value;
+            this.owner.setting.vector[1] = this.value;
             ((Button) view).setText("".concat(String.valueOf(GeometryUtils.round2(this.value))));
             // Click sound only after a noticeable change
             if (Math.abs(this.lastValue - this.value) > 0.005F) {

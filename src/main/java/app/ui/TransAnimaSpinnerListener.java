@@ -28,7 +28,7 @@ public final class TransAnimaSpinnerListener implements AdapterView.OnItemSelect
             // The position is read back from the spinner by id rather than taken from the position
             // argument.
             int selected = ViewHelper.getSpinnerPosition(this.owner.rootView, R.id.spn_transAnimaModeUV);
-            this.owner.setting.animaMode = selected;
+            this.owner.setting.kind = selected;
             this.owner.refreshConsole(false);
         }
     }

@@ -6,7 +6,7 @@ import android.util.Log;
 import app.geometry.GeometryUtils;
 import app.geometry.Vec3;
 import app.mesh.RenderState;
-import mesh3.SceneRenderer;
+import app.mesh3.SceneRenderer;
 import app.render.EmptyRunnable;
 import app.scene.Face;
 
@@ -66,7 +66,7 @@ public final class TreeInstallTask extends EmptyRunnable {
             // place a tree at the picked point with a random scale, offset and rotation
             SceneRenderer renderer = SceneRenderer.instance;
             Log.i("TAG", "installTree: " + cp.toString());
-            float[] matrix = GeometryUtils.baseMatrix.clone();
+            float[] matrix = GeometryUtils.IDENTITY_MATRIX.clone();
             float scaleRandom = renderer.random.nextFloat();
             float treeScale = vu1.a(renderer.scaleSpread, 1.0F, scaleRandom, 1.0F);
             float offsetX = renderer.random.nextFloat() * renderer.offsetSpread;

@@ -103,9 +103,9 @@ public final class TreeRemover extends EmptyRunnable {
                                     if (treeFace.context.root == face.context) {
                                         if (treeFace.dots.size() >= 3 && face.dots.size() >= 3)
                                             if (treeFace.dots.size() == face.dots.size()) {
-                                                if (GeometryUtils.equalsXY(treeFace.dots.get(0).xy, face.dots.get(0).xy) &&
-                                                        GeometryUtils.equalsXY(treeFace.dots.get(1).xy, face.dots.get(1).xy) &&
-                                                        GeometryUtils.equalsXY(treeFace.dots.get(2).xy, face.dots.get(2).xy)) {
+                                                if (GeometryUtils.equalsXY(treeFace.dots.get(0).uv, face.dots.get(0).uv) &&
+                                                        GeometryUtils.equalsXY(treeFace.dots.get(1).uv, face.dots.get(1).uv) &&
+                                                        GeometryUtils.equalsXY(treeFace.dots.get(2).uv, face.dots.get(2).uv)) {
                                                     isTree = true;
                                                     // This only leaves the search over tree objects. The
                                                     // scan over scene objects goes on.

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import tasks.SortSamplesTask;
 import app.nav.ActionRecord;
-import util.Utils;
+import app.geometry.GeometryUtils;
 
 /**
  * Runs off the UI thread because it sleeps; all view changes are posted with runOnUiThread.
@@ -22,21 +22,21 @@ public final class TypingRunnable implements Runnable {
         TextView view = textView;
         long started = startTime;
         long session = dialog.startTime;
-        for (int i = 0; i < record.text.length(); i++) {
+        for (int i = 0; i < record.message.length(); i++) {
             // The dialog's startTime changing means a newer line has started, so this run stops
             // without touching the view.
             if (session != dialog.startTime) {
                 return;
             }
-            String shown = record.text.substring(0, i);
-            dialog.screen.activity.runOnUiThread(new TaskRunnable(view, shown, 0));
+            String shown = record.message.substring(0, i);
+            dialog.host.activity.runOnUiThread(new TaskRunnable(view, shown, 0));
             // One more character every 65 ms, so a 20-character line takes about 1.3 s.
-            Utils.sleepMillis(65);
+            GeometryUtils.sleepMillis(65);
         }
-        dialog.screen.activity.runOnUiThread(new SortSamplesTask(view, record, 1));
+        dialog.host.activity.runOnUiThread(new SortSamplesTask(view, record, 1));
 
-        if (record.options.size() > 0) {
-            dialog.screen.activity.runOnUiThread(new DispatchRunnable4(dialog, record, 0));
+        if (record.nodes.size() > 0) {
+            dialog.host.activity.runOnUiThread(new DispatchRunnable4(dialog, record, 0));
         } else {
             int remaining;
             if (dialog.player == null) {
@@ -45,19 +45,19 @@ public final class TypingRunnable implements Runnable {
                 // Waits maxSteps minus the time already spent, plus 300 ms. For example, maxSteps
                 // 3000 with 1300 ms elapsed gives 2000 ms. Without a player the wait is 1000 ms.
                 remaining = (int)
-                        (record.timing.maxSteps - (System.currentTimeMillis() - started)) + 300;
+                        (record.node.maxSteps - (System.currentTimeMillis() - started)) + 300;
             }
             // Sleeps in 100 ms steps so a new line can cut the wait short. There is always at
             // least one step, even when remaining starts at or below zero.
             do {
                 remaining -= 100;
-                Utils.sleepMillis(100);
+                GeometryUtils.sleepMillis(100);
                 if (session != dialog.startTime) {
                     return;
                 }
             } while (remaining > 0);
 
-            dialog.screen.activity.runOnUiThread(new DelayedCheckTask(dialog, session));
+            dialog.host.activity.runOnUiThread(new DelayedCheckTask(dialog, session));
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.SimpleAdapter;
 import com.solrifen.a3dmappro.R;
 import com.yandex.mobile.ads.nativeads.NativeAd;
 
-import app.mesh3.RopeEditor.RemoveTool;
+import app.mesh3.RemoveTool;
 
 /**
  * Kind 0 installs a prepared adapter on the statistics list. Kind 1 rebuilds wires. Any other kind

@@ -8,13 +8,13 @@ import com.solrifen.a3dmappro.R;
 import app.mesh3.ViewHelper;
 
 public final class UvAnimModeListener implements AdapterView.OnItemSelectedListener {
-    public final AnimPanel owner;
+    public final MechanicSettings owner;
     /**
      * Starts false so that only the first selection event is swallowed.
      */
     public boolean initialized;
 
-    public UvAnimModeListener(AnimPanel owner) {
+    public UvAnimModeListener(MechanicSettings owner) {
         this.owner = owner;
         this.initialized = false;
     }

@@ -71,7 +71,7 @@ public final class UvEditor extends BaseTouchHandler {
    public ArrayList<Face> editStrokes;
    public final graphics.render.Renderer renderer;
 
-   public UvEditor(AppContext2 state, ArrayList<Face> strokes) {
+   public UvEditor(ModelScreen state, ArrayList<Face> strokes) {
       super(state);
       this.renderer = state.renderContext.activeTask;
       this.toolHandler = null;
@@ -92,8 +92,8 @@ public final class UvEditor extends BaseTouchHandler {
          for (Vertex v : face.dots) {
             Vertex nv = new Vertex(newFace);
             newFace.dots.add(nv);
-            nv.coords[0] = v.coords[0];
-            nv.coords[1] = v.coords[1];
+            nv.position[0] = v.position[0];
+            nv.position[1] = v.position[1];
          }
       }
 
@@ -107,27 +107,27 @@ public final class UvEditor extends BaseTouchHandler {
    public final void initHandles(ArrayList<Face> unused) {
       this.transformTool = new ZoomScale();
       this.bgValue = new Sprite();
-      this.bgValue.setPosition(0.0F, -1.0F, 0.0F);
-      this.bgValue.build();
+      this.bgValue.translate(0.0F, -1.0F, 0.0F);
+      this.bgValue.uploadMesh();
       this.horizontalHandle = new Sprite();
-      this.horizontalHandle.setPosition(-0.5F, -0.5F, 0.0F);
-      this.horizontalHandle.setScale(5.5F);
-      float[] rel = this.horizontalHandle.rawValue;
-      this.horizontalHandle.value[0] = 1.0F;
+      this.horizontalHandle.translate(-0.5F, -0.5F, 0.0F);
+      this.horizontalHandle.scale(5.5F);
+      float[] rel = this.horizontalHandle.normals;
+      this.horizontalHandle.colors[0] = 1.0F;
       rel[0] = 1.0F;
-      this.horizontalHandle.build();
+      this.horizontalHandle.uploadMesh();
       this.verticalHandle = new Sprite();
-      this.verticalHandle.setPosition(-0.5F, -0.5F, 0.0F);
-      this.verticalHandle.setScale(5.5F);
-      rel = this.verticalHandle.rawValue;
-      this.verticalHandle.value[0] = 1.0F;
+      this.verticalHandle.translate(-0.5F, -0.5F, 0.0F);
+      this.verticalHandle.scale(5.5F);
+      rel = this.verticalHandle.normals;
+      this.verticalHandle.colors[0] = 1.0F;
       rel[0] = 1.0F;
-      this.verticalHandle.build();
-      rel = this.verticalHandle.rawValue;
-      this.verticalHandle.value[0] = 0.0F;
+      this.verticalHandle.uploadMesh();
+      rel = this.verticalHandle.normals;
+      this.verticalHandle.colors[0] = 0.0F;
       rel[0] = 0.0F;
-      rel = this.horizontalHandle.rawValue;
-      this.horizontalHandle.value[0] = 0.0F;
+      rel = this.horizontalHandle.normals;
+      this.horizontalHandle.colors[0] = 0.0F;
       rel[0] = 0.0F;
    }
 
@@ -147,19 +147,19 @@ public final class UvEditor extends BaseTouchHandler {
                   for (Face f : strokes) {
                      ArrayList<Vertex> v = f.dots;
                      if (v.size() >= 2) {
-                        out.add(v.get(0).coords.clone());
-                        out.add(v.get(1).coords.clone());
-                        out.add(v.get(1).coords.clone());
-                        out.add(v.get(2).coords.clone());
-                        out.add(v.get(2).coords.clone());
-                        out.add(v.get(0).coords.clone());
+                        out.add(v.get(0).position.clone());
+                        out.add(v.get(1).position.clone());
+                        out.add(v.get(1).position.clone());
+                        out.add(v.get(2).position.clone());
+                        out.add(v.get(2).position.clone());
+                        out.add(v.get(0).position.clone());
                         if (v.size() >= 4) {
-                           out.add(v.get(2).coords.clone());
-                           out.add(v.get(4).coords.clone());
-                           out.add(v.get(4).coords.clone());
-                           out.add(v.get(0).coords.clone());
-                           out.add(v.get(0).coords.clone());
-                           out.add(v.get(2).coords.clone());
+                           out.add(v.get(2).position.clone());
+                           out.add(v.get(4).position.clone());
+                           out.add(v.get(4).position.clone());
+                           out.add(v.get(0).position.clone());
+                           out.add(v.get(0).position.clone());
+                           out.add(v.get(2).position.clone());
                         }
                      }
                   }
@@ -190,30 +190,30 @@ public final class UvEditor extends BaseTouchHandler {
     */
    public final void updateHandle(Sprite sprite, int dim) {
       if (useGridSnap) {
-         sprite.value[0] = Math.round(sprite.rawValue[0]);
-         float delta = Math.round((sprite.value[0] - sprite.previousValue[0]) * 0.05F);
+         sprite.colors[0] = Math.round(sprite.normals[0]);
+         float delta = Math.round((sprite.colors[0] - sprite.uvs[0]) * 0.05F);
          if (delta != 0.0F) {
             float v = pictureSize[dim] + delta;
             // A size that would drop below 1 is held at 1, and the handle is reset to 0.
             if (v < 1.0F) {
-               sprite.value[0] = sprite.rawValue[0] = sprite.previousValue[0] = 0.0F;
+               sprite.colors[0] = sprite.normals[0] = sprite.uvs[0] = 0.0F;
                pictureSize[dim] = 1.0F;
             } else {
                pictureSize[dim] = Math.round(v);
-               sprite.previousValue[0] = sprite.value[0];
+               sprite.uvs[0] = sprite.colors[0];
             }
          }
       } else {
          // Without grid snap the step follows zoom. At zoom 4.5 the scale is 0.135, so a value
          // change of 10 adds 10 * 0.05 * 0.135 = 0.0675.
          float scale = this.dragSensitivity * this.zoom;
-         if (AppContext2.isTargetSet()) {
+         if (ModelScreen.isTargetSet()) {
             scale *= 5.0F;
          }
 
-         sprite.value[0] = Math.round(sprite.rawValue[0]);
-         pictureSize[dim] = pictureSize[dim] + (sprite.value[0] - sprite.previousValue[0]) * 0.05F * scale;
-         sprite.previousValue[0] = sprite.value[0];
+         sprite.colors[0] = Math.round(sprite.normals[0]);
+         pictureSize[dim] = pictureSize[dim] + (sprite.colors[0] - sprite.uvs[0]) * 0.05F * scale;
+         sprite.uvs[0] = sprite.colors[0];
       }
    }
 
@@ -243,7 +243,7 @@ public final class UvEditor extends BaseTouchHandler {
                UvEditor.this.handleButtonTap(v);
                SoundManager.playSound(8);
                UvEditor.this.updateCoordinates();
-               SceneMesh target = UvEditor.this.host.currentMaterial();
+               SceneMesh target = UvEditor.this.host.currentObject();
                ArrayList<Anchor> faceUndo = new ArrayList();
                ArrayList<Anchor> vertexUndo = new ArrayList();
                if (UvEditor.this.editStrokes != null && UvEditor.this.sourceStrokes != null) {
@@ -277,9 +277,9 @@ public final class UvEditor extends BaseTouchHandler {
                         for (int j = 0; j < src.size(); j++) {
                            Vertex s = src.get(j);
                            Vertex d = dst.get(j);
-                           vertexUndo.add(new Anchor(s, s.coords.clone()));
-                           tmp[0] = d.coords[0];
-                           tmp[1] = d.coords[1];
+                           vertexUndo.add(new Anchor(s, s.position.clone()));
+                           tmp[0] = d.position[0];
+                           tmp[1] = d.position[1];
                            // Each dot is moved relative to the bounds centre of all edit strokes.
                            // X is stretched by viewScale before scaling and rotating and shrunk
                            // back afterwards, so rotation works in texture-proportional space. For
@@ -298,17 +298,17 @@ public final class UvEditor extends BaseTouchHandler {
                            tmp[0] /= UvEditor.this.viewScale;
                            tmp[0] = tmp[0] + boundsInfo.center[0];
                            tmp[1] = tmp[1] + boundsInfo.center[1];
-                           s.coords[0] = tmp[0];
-                           s.coords[1] = tmp[1];
+                           s.position[0] = tmp[0];
+                           s.position[1] = tmp[1];
                         }
                      }
 
                      UndoManager.pushObjectsCommand(Scene.instance, UndoManager.swapMaterialsCmd, faceUndo, vertexUndo);
                   } else {
-                     GeometryUtils.showResourceOnUi(UvEditor.this.host.appContext, R.string.errorsizedotcount);
+                     GeometryUtils.showResourceOnUi(UvEditor.this.host.activity, R.string.errorsizedotcount);
                   }
                } else {
-                  GeometryUtils.showResourceOnUi(UvEditor.this.host.appContext, R.string.pleaseselectFacefirst);
+                  GeometryUtils.showResourceOnUi(UvEditor.this.host.activity, R.string.pleaseselectFacefirst);
                }
 
                // This runs on every path, including after either error message.
@@ -338,10 +338,10 @@ public final class UvEditor extends BaseTouchHandler {
                UvEditor.this.handleButtonTap(view);
                // Opens the numpad only while a target pointer is down and the numpad is not
                // already current. -778 is the id onScroll checks for.
-               if (AppContext2.targetTouch.pointerId > -1 && UvEditor.this.host.currentState != UvEditor.this.host.numpadState) {
+               if (ModelScreen.targetTouch.id > -1 && UvEditor.this.host.currentState != UvEditor.this.host.numpadState) {
                   WorldRenderer.setIdentityTranslation(-3.0F, -2.0F);
                   UvEditor.this.host.pushState(UvEditor.this.host.numpadState, false);
-                  UvEditor.this.host.numpadState.attachTarget(-778, (TextView)view);
+                  UvEditor.this.host.numpadState.beginInput(-778, (TextView)view);
                }
             }
          }
@@ -422,8 +422,8 @@ public final class UvEditor extends BaseTouchHandler {
       this.scaleFactor[1] = 1.0F / bounds.size[1];
       this.baseSize[0] = pictureSize[0] = bounds.size[0] * 10.0F;
       this.baseSize[1] = pictureSize[1] = bounds.size[1] * 10.0F;
-      this.verticalHandle.value[0] = this.verticalHandle.rawValue[0] = 0.0F;
-      this.horizontalHandle.value[0] = this.horizontalHandle.rawValue[0] = 0.0F;
+      this.verticalHandle.colors[0] = this.verticalHandle.normals[0] = 0.0F;
+      this.horizontalHandle.colors[0] = this.horizontalHandle.normals[0] = 0.0F;
       // The camera distance is capped at 10.
       this.zoom = GeometryUtils.max4(pictureSize[0], pictureSize[1], 1.0F, 1.0F) + 2.0F;
       if (this.zoom > 10.0F) {
@@ -443,23 +443,23 @@ public final class UvEditor extends BaseTouchHandler {
          boolean touched = false;
 
          for (Vertex v : face.dots) {
-            if (v.coords[0] < -5.0F) {
-               v.coords[0] = this.roundToPrecision(v.coords[0]);
+            if (v.position[0] < -5.0F) {
+               v.position[0] = this.roundToPrecision(v.position[0]);
                touched = true;
             }
 
-            if (v.coords[1] < -5.0F) {
-               v.coords[1] = this.roundToPrecision(v.coords[1]);
+            if (v.position[1] < -5.0F) {
+               v.position[1] = this.roundToPrecision(v.position[1]);
                touched = true;
             }
 
-            if (v.coords[0] > 5.0F) {
-               v.coords[0] = this.roundToPrecision(v.coords[0]);
+            if (v.position[0] > 5.0F) {
+               v.position[0] = this.roundToPrecision(v.position[0]);
                touched = true;
             }
 
-            if (v.coords[1] > 5.0F) {
-               v.coords[1] = this.roundToPrecision(v.coords[1]);
+            if (v.position[1] > 5.0F) {
+               v.position[1] = this.roundToPrecision(v.position[1]);
                touched = true;
             }
          }
@@ -526,9 +526,9 @@ public final class UvEditor extends BaseTouchHandler {
                + " W="
                + StrictMath.round(pictureSize[1])
                + " PicSize "
-               + m.width
+               + m.parentIndex
                + "*"
-               + m.height
+               + m.childIndex
          );
       if (this.startCoordView == null) {
          this.startCoordView = (TextView)this.rootView.findViewById(R.id.tvbeg);
@@ -541,7 +541,7 @@ public final class UvEditor extends BaseTouchHandler {
 
       this.lengthCoordView.setText("XLen=" + this.lengthX + " YLen=" + this.lengthY);
       // viewScale is the texture's width-to-height ratio; a 1024x512 texture gives 2.
-      this.viewScale = (float)m.width * 1.0F / m.height;
+      this.viewScale = (float)m.parentIndex * 1.0F / m.childIndex;
    }
 
    /**
@@ -553,28 +553,28 @@ public final class UvEditor extends BaseTouchHandler {
    public final void onEnter() {
       float cellW = RenderState.screenWidth / 12.0F;
       float cellH = RenderState.screenHeight / 9.0F;
-      if (AppContext2.mode == 0 && AppContext2.subMode == 8) {
-         AppContext2.targetTouch.pointerId = AppContext2.savedTarget;
+      if (ModelScreen.mode == 0 && ModelScreen.subMode == 8) {
+         ModelScreen.targetTouch.id = ModelScreen.savedTarget;
       } else {
-         if (this.host.lastMotionEvent.getX(AppContext2.pointerIndex) / cellW < 1.5F) {
-            this.leftTouch.pointerId = AppContext2.savedTarget;
-            this.leftTouch.lastX = (int)this.host.lastMotionEvent.getX(AppContext2.pointerIndex);
-            this.leftTouch.lastY = (int)this.host.lastMotionEvent.getY(AppContext2.pointerIndex);
-         } else if ((9.0F - this.host.lastMotionEvent.getY(AppContext2.pointerIndex) / cellH) < 1.5F
-            && this.host.lastMotionEvent.getX(AppContext2.pointerIndex) / cellW < 6.0F) {
-            this.rightTouch.pointerId = AppContext2.savedTarget;
-            this.rightTouch.lastX = (int)this.host.lastMotionEvent.getX(AppContext2.pointerIndex);
-            this.rightTouch.lastY = (int)this.host.lastMotionEvent.getY(AppContext2.pointerIndex);
-         } else if (AppContext2.secondTouch.pointerId > -1) {
-            AppContext2.thirdTouch.pointerId = AppContext2.savedTarget;
-            AppContext2.thirdTouch.lastX = (int)this.host.lastMotionEvent.getX(AppContext2.pointerIndex);
-            AppContext2.thirdTouch.lastY = (int)this.host.lastMotionEvent.getY(AppContext2.pointerIndex);
+         if (this.host.lastMotionEvent.getX(ModelScreen.pointerIndex) / cellW < 1.5F) {
+            this.leftTouch.id = ModelScreen.savedTarget;
+            this.leftTouch.lastX = (int)this.host.lastMotionEvent.getX(ModelScreen.pointerIndex);
+            this.leftTouch.lastY = (int)this.host.lastMotionEvent.getY(ModelScreen.pointerIndex);
+         } else if ((9.0F - this.host.lastMotionEvent.getY(ModelScreen.pointerIndex) / cellH) < 1.5F
+            && this.host.lastMotionEvent.getX(ModelScreen.pointerIndex) / cellW < 6.0F) {
+            this.rightTouch.id = ModelScreen.savedTarget;
+            this.rightTouch.lastX = (int)this.host.lastMotionEvent.getX(ModelScreen.pointerIndex);
+            this.rightTouch.lastY = (int)this.host.lastMotionEvent.getY(ModelScreen.pointerIndex);
+         } else if (ModelScreen.secondTouch.id > -1) {
+            ModelScreen.thirdTouch.id = ModelScreen.savedTarget;
+            ModelScreen.thirdTouch.lastX = (int)this.host.lastMotionEvent.getX(ModelScreen.pointerIndex);
+            ModelScreen.thirdTouch.lastY = (int)this.host.lastMotionEvent.getY(ModelScreen.pointerIndex);
          } else {
-            // The second finger is claimed only while AppContext2.mode is 10 or less.
-            if (AppContext2.mode <= 10) {
-               AppContext2.secondTouch.pointerId = AppContext2.savedTarget;
-               AppContext2.secondTouch.lastX = (int)this.host.lastMotionEvent.getX(AppContext2.pointerIndex);
-               AppContext2.secondTouch.lastY = (int)this.host.lastMotionEvent.getY(AppContext2.pointerIndex);
+            // The second finger is claimed only while ModelScreen.mode is 10 or less.
+            if (ModelScreen.mode <= 10) {
+               ModelScreen.secondTouch.id = ModelScreen.savedTarget;
+               ModelScreen.secondTouch.lastX = (int)this.host.lastMotionEvent.getX(ModelScreen.pointerIndex);
+               ModelScreen.secondTouch.lastY = (int)this.host.lastMotionEvent.getY(ModelScreen.pointerIndex);
             }
 
             this.updateCoordinates();
@@ -592,18 +592,18 @@ public final class UvEditor extends BaseTouchHandler {
    public final void onTouchEvent(MotionEvent ev) {
       for (int i = 0; i < ev.getPointerCount(); i++) {
          int id = ev.getPointerId(i);
-         if (this.leftTouch.pointerId == id) {
+         if (this.leftTouch.id == id) {
             this.leftTouch.x = (int)ev.getX(i);
             this.leftTouch.y = (int)ev.getY(i);
-            float[] raw = this.horizontalHandle.rawValue;
+            float[] raw = this.horizontalHandle.normals;
             raw[0] += 0.2F * (this.leftTouch.y - this.leftTouch.lastY) * (useGridSnap ? 1.0F : 0.5F);
             this.updateHandle(this.horizontalHandle, 1);
             this.leftTouch.lastX = this.leftTouch.x;
             this.leftTouch.lastY = this.leftTouch.y;
-         } else if (this.rightTouch.pointerId == id) {
+         } else if (this.rightTouch.id == id) {
             this.rightTouch.x = (int)ev.getX(i);
             this.rightTouch.y = (int)ev.getY(i);
-            float[] raw = this.verticalHandle.rawValue;
+            float[] raw = this.verticalHandle.normals;
             raw[0] += 0.2F * (this.rightTouch.x - this.rightTouch.lastX) * (useGridSnap ? 1.0F : 0.5F);
             this.updateHandle(this.verticalHandle, 0);
             this.rightTouch.lastX = this.rightTouch.x;
@@ -618,14 +618,14 @@ public final class UvEditor extends BaseTouchHandler {
    @Override
    public final void hide() {
       super.hide();
-      this.host.uiBinding.mainPanel.setVisibility(0);
-      this.host.uiBinding.toolPanel.setVisibility(0);
+      this.host.uiBinding.fpsText.setVisibility(0);
+      this.host.uiBinding.fpsText.setVisibility(0);
       this.host.uiBinding.backButton.setText("<<<");
       if (this.rootView != null) {
-         this.host.appContext.contentLayout.removeView(this.rootView);
+         this.host.activity.overlayLayout.removeView(this.rootView);
       }
 
-      this.host.appContext.restoreBinding(this.host.uiBinding);
+      this.host.activity.hideSystemUi(this.host.uiBinding);
       this.host.renderContext.activeTask = this.renderer;
       this.lengthCoordView = null;
       this.startCoordView = null;
@@ -638,16 +638,16 @@ public final class UvEditor extends BaseTouchHandler {
     */
    @Override
    public final void onDestroy() {
-      if (AppContext2.isTargetSet()) {
-         this.pan[0] = this.pan[0] + this.panSensitivity * (AppContext2.secondTouch.lastX - AppContext2.secondTouch.x) * this.zoom;
-         this.pan[1] = this.pan[1] + this.panSensitivity * (AppContext2.secondTouch.lastY - AppContext2.secondTouch.y) * this.zoom;
-         AppContext2.secondTouch.lastX = AppContext2.secondTouch.x;
-         AppContext2.secondTouch.lastY = AppContext2.secondTouch.y;
+      if (ModelScreen.isTargetSet()) {
+         this.pan[0] = this.pan[0] + this.panSensitivity * (ModelScreen.secondTouch.lastX - ModelScreen.secondTouch.x) * this.zoom;
+         this.pan[1] = this.pan[1] + this.panSensitivity * (ModelScreen.secondTouch.lastY - ModelScreen.secondTouch.y) * this.zoom;
+         ModelScreen.secondTouch.lastX = ModelScreen.secondTouch.x;
+         ModelScreen.secondTouch.lastY = ModelScreen.secondTouch.y;
       } else {
-         originOffset[0] = originOffset[0] + this.panSensitivity * (AppContext2.secondTouch.lastX - AppContext2.secondTouch.x) * this.zoom;
-         originOffset[1] = originOffset[1] + this.panSensitivity * (AppContext2.secondTouch.lastY - AppContext2.secondTouch.y) * this.zoom;
-         AppContext2.secondTouch.lastX = AppContext2.secondTouch.x;
-         AppContext2.secondTouch.lastY = AppContext2.secondTouch.y;
+         originOffset[0] = originOffset[0] + this.panSensitivity * (ModelScreen.secondTouch.lastX - ModelScreen.secondTouch.x) * this.zoom;
+         originOffset[1] = originOffset[1] + this.panSensitivity * (ModelScreen.secondTouch.lastY - ModelScreen.secondTouch.y) * this.zoom;
+         ModelScreen.secondTouch.lastX = ModelScreen.secondTouch.x;
+         ModelScreen.secondTouch.lastY = ModelScreen.secondTouch.y;
       }
 
       this.updateCoordinates();
@@ -662,10 +662,10 @@ public final class UvEditor extends BaseTouchHandler {
    @Override
    public final void handleDrag() {
       float dist;
-      if (AppContext2.secondTouch.x < AppContext2.thirdTouch.x) {
-         dist = AppContext2.thirdTouch.lastX - AppContext2.thirdTouch.x - (AppContext2.secondTouch.lastX - AppContext2.secondTouch.x);
+      if (ModelScreen.secondTouch.x < ModelScreen.thirdTouch.x) {
+         dist = ModelScreen.thirdTouch.lastX - ModelScreen.thirdTouch.x - (ModelScreen.secondTouch.lastX - ModelScreen.secondTouch.x);
       } else {
-         dist = AppContext2.secondTouch.lastX - AppContext2.secondTouch.x - (AppContext2.thirdTouch.lastX - AppContext2.thirdTouch.x);
+         dist = ModelScreen.secondTouch.lastX - ModelScreen.secondTouch.x - (ModelScreen.thirdTouch.lastX - ModelScreen.thirdTouch.x);
       }
 
       float g = dist * this.zoom * 0.003F;
@@ -680,10 +680,10 @@ public final class UvEditor extends BaseTouchHandler {
          this.zoom -= g;
       }
 
-      AppContext2.thirdTouch.lastY = AppContext2.thirdTouch.y;
-      AppContext2.thirdTouch.lastX = AppContext2.thirdTouch.x;
-      AppContext2.secondTouch.lastX = AppContext2.secondTouch.x;
-      AppContext2.secondTouch.lastY = AppContext2.secondTouch.y;
+      ModelScreen.thirdTouch.lastY = ModelScreen.thirdTouch.y;
+      ModelScreen.thirdTouch.lastX = ModelScreen.thirdTouch.x;
+      ModelScreen.secondTouch.lastX = ModelScreen.secondTouch.x;
+      ModelScreen.secondTouch.lastY = ModelScreen.secondTouch.y;
    }
 
    /**
@@ -693,30 +693,30 @@ public final class UvEditor extends BaseTouchHandler {
    @Override
    public final void endDrag() {
       super.endDrag();
-      this.horizontalHandle.value[0] = this.horizontalHandle.rawValue[0] = this.horizontalHandle.previousValue[0];
-      this.verticalHandle.value[0] = this.verticalHandle.rawValue[0] = this.verticalHandle.previousValue[0];
+      this.horizontalHandle.colors[0] = this.horizontalHandle.normals[0] = this.horizontalHandle.uvs[0];
+      this.verticalHandle.colors[0] = this.verticalHandle.normals[0] = this.verticalHandle.uvs[0];
       if (useGridSnap) {
          originOffset[0] = Math.round(originOffset[0] * 2.0F) * 0.5F;
          originOffset[1] = Math.round(originOffset[1] * 2.0F) * 0.5F;
       }
 
       // Only one of the target and second slots is freed per release.
-      if (AppContext2.targetTouch.pointerId == AppContext2.savedTarget) {
-         AppContext2.targetTouch.pointerId = -1;
-      } else if (AppContext2.secondTouch.pointerId == AppContext2.savedTarget) {
-         AppContext2.secondTouch.pointerId = -1;
+      if (ModelScreen.targetTouch.id == ModelScreen.savedTarget) {
+         ModelScreen.targetTouch.id = -1;
+      } else if (ModelScreen.secondTouch.id == ModelScreen.savedTarget) {
+         ModelScreen.secondTouch.id = -1;
       }
 
-      if (AppContext2.thirdTouch.pointerId == AppContext2.savedTarget) {
-         AppContext2.thirdTouch.pointerId = -1;
+      if (ModelScreen.thirdTouch.id == ModelScreen.savedTarget) {
+         ModelScreen.thirdTouch.id = -1;
       }
 
-      if (this.leftTouch.pointerId == AppContext2.savedTarget) {
-         this.leftTouch.pointerId = -1;
+      if (this.leftTouch.id == ModelScreen.savedTarget) {
+         this.leftTouch.id = -1;
       }
 
-      if (this.rightTouch.pointerId == AppContext2.savedTarget) {
-         this.rightTouch.pointerId = -1;
+      if (this.rightTouch.id == ModelScreen.savedTarget) {
+         this.rightTouch.id = -1;
       }
 
       this.updateCoordinates();
@@ -745,12 +745,12 @@ public final class UvEditor extends BaseTouchHandler {
    public final synchronized void show(BaseTouchHandler from) {
       this.layerIds = new int[]{270};
       super.show(from);
-      this.host.appContext.setPanelState(33, false);
+      this.host.activity.setViewVisible(33, false);
       this.host.uiBinding.backButton.setText("<<<");
-      this.host.uiBinding.mainPanel.setVisibility(4);
-      this.host.uiBinding.toolPanel.setVisibility(4);
+      this.host.uiBinding.fpsText.setVisibility(4);
+      this.host.uiBinding.fpsText.setVisibility(4);
       RenderState.uiScale = 1.0F;
-      this.rootView = ViewHelper.inflateInto(this.host.appContext, R.layout.activity_uv_editor);
+      this.rootView = ViewHelper.inflateInto(this.host.activity, R.layout.activity_uv_editor);
       this.initHandles(this.sourceStrokes);
       if (this.sourceStrokes != null) {
          // clamps out-of-range coordinates in place
@@ -835,7 +835,7 @@ public final class UvEditor extends BaseTouchHandler {
                } catch (IndexOutOfBoundsException e) {
                }
 
-               this.textureId = target.textures[0];
+               this.textureId = target.vertexIndices[0];
             }
 
             GLES20.glClearColor(0.5F, 0.5F, 0.5F, 1.0F);
@@ -851,35 +851,35 @@ public final class UvEditor extends BaseTouchHandler {
             Matrix.setLookAtM(this.viewMatrix, 0, centerX, centerY, z, centerX, centerY, 0.0F, 0.0F, 1.0F, 0.0F);
             GLES20.glDisable(2929);
             Matrix.setIdentityM(this.modelMatrix, 0);
-            ShaderProgram shader = RenderState.textureShader;
+            ShaderProgram shader = RenderState.matProgram;
             GLES20.glUseProgram(shader.programId);
             GLES20.glActiveTexture(33984);
             GLES20.glBindTexture(3553, this.textureId);
-            GLES20.glUniform1i(shader.textureUniform, 0);
-            VertexData plane = this.owner.bgValue.mesh;
+            GLES20.glUniform1i(shader.uTexture, 0);
+            VertexData plane = this.owner.bgValue.material;
             if (plane != null) {
                // The texture plane is moved by the origin and scaled by viewScale × 10 across and
                // 10 down, so the texture keeps its aspect ratio in tenths space.
                Matrix.translateM(this.modelMatrix, 0, -UvEditor.originOffset[0] * UvEditor.this.viewScale, UvEditor.originOffset[1], 0.0F);
                Matrix.scaleM(this.modelMatrix, 0, UvEditor.this.viewScale * 10.0F, 10.0F, 10.0F);
-               RenderState.uploadMvpMatrix(shader.mvpMatrixUniform, this.modelMatrix, this.viewMatrix, this.projectionMatrix);
+               RenderState.uploadMvpMatrix(shader.uMatrix, this.modelMatrix, this.viewMatrix, this.projectionMatrix);
                FloatBuffer vertexBuffer = plane.buffer;
                if (vertexBuffer != null) {
-                  GLES20.glEnableVertexAttribArray(shader.positionAttr);
+                  GLES20.glEnableVertexAttribArray(shader.aPosition);
                   vertexBuffer.position(0);
                   // Stride 20 is 3 position floats plus 2 texture floats. position(3) points at
                   // the texture part.
-                  GLES20.glVertexAttribPointer(shader.positionAttr, 3, 5126, false, 20, vertexBuffer);
-                  GLES20.glEnableVertexAttribArray(shader.texCoordAttr);
+                  GLES20.glVertexAttribPointer(shader.aPosition, 3, 5126, false, 20, vertexBuffer);
+                  GLES20.glEnableVertexAttribArray(shader.aUv);
                   vertexBuffer.position(3);
-                  GLES20.glVertexAttribPointer(shader.texCoordAttr, 2, 5126, false, 20, vertexBuffer);
+                  GLES20.glVertexAttribPointer(shader.aUv, 2, 5126, false, 20, vertexBuffer);
                   GLES20.glDrawArrays(4, 0, plane.count);
-                  GLES20.glDisableVertexAttribArray(shader.texCoordAttr);
-                  GLES20.glDisableVertexAttribArray(shader.positionAttr);
+                  GLES20.glDisableVertexAttribArray(shader.aUv);
+                  GLES20.glDisableVertexAttribArray(shader.aPosition);
                }
             }
 
-            shader = RenderState.lineShader;
+            shader = RenderState.lineProgram;
             GLES20.glUseProgram(shader.programId);
             VertexData axis = this.owner.transformTool.mesh;
             if (axis != null) {
@@ -890,43 +890,43 @@ public final class UvEditor extends BaseTouchHandler {
                Matrix.rotateM(axisModel, 0, 180.0F, 1.0F, 0.0F, 0.0F);
                Matrix.rotateM(axisModel, 0, UvEditor.this.rotationAngle, 0.0F, 0.0F, 1.0F);
                Matrix.scaleM(axisModel, 0, UvEditor.this.viewScale * UvEditor.pictureSize[0], UvEditor.pictureSize[1], 0.0F);
-               RenderState.uploadMvpMatrix(shader.mvpMatrixUniform, axisModel, this.viewMatrix, this.projectionMatrix);
+               RenderState.uploadMvpMatrix(shader.uMatrix, axisModel, this.viewMatrix, this.projectionMatrix);
                FloatBuffer axisBuffer = axis.buffer;
                if (axisBuffer != null) {
-                  GLES20.glEnableVertexAttribArray(shader.positionAttr);
+                  GLES20.glEnableVertexAttribArray(shader.aPosition);
                   axisBuffer.position(0);
-                  GLES20.glVertexAttribPointer(shader.positionAttr, 3, 5126, false, 0, axisBuffer);
+                  GLES20.glVertexAttribPointer(shader.aPosition, 3, 5126, false, 0, axisBuffer);
                   GLES20.glLineWidth(1.0F);
-                  GLES20.glUniform4f(shader.colorUniform, 1.0F, 1.0F, 1.0F, 1.0F);
+                  GLES20.glUniform4f(shader.uColor, 1.0F, 1.0F, 1.0F, 1.0F);
                   // Four points drawn as a GL_LINE_LOOP make the picture frame.
                   GLES20.glDrawArrays(2, 0, 4);
-                  GLES20.glDisableVertexAttribArray(shader.positionAttr);
+                  GLES20.glDisableVertexAttribArray(shader.aPosition);
                }
             }
 
             VertexData mesh = this.owner.mesh;
             if (mesh != null && mesh.buffer != null && mesh.stride != 0) {
-               shader = RenderState.lineShader;
+               shader = RenderState.lineProgram;
                GLES20.glUseProgram(shader.programId);
                GLES20.glEnable(2929);
 
                try {
                   FloatBuffer meshBuffer = mesh.buffer;
                   if (meshBuffer != null) {
-                     GLES20.glUniform4f(shader.colorUniform, 0.5F, 1.0F, 0.5F, 1.0F);
+                     GLES20.glUniform4f(shader.uColor, 0.5F, 1.0F, 0.5F, 1.0F);
                      float[] meshModel = new float[16];
                      Matrix.setIdentityM(meshModel, 0);
                      Matrix.rotateM(meshModel, 0, 180.0F, 1.0F, 0.0F, 0.0F);
                      Matrix.rotateM(meshModel, 0, UvEditor.this.rotationAngle, 0.0F, 0.0F, 1.0F);
                      Matrix.scaleM(meshModel, 0, UvEditor.this.viewScale * this.owner.scaleFactor[0] * UvEditor.pictureSize[0], this.owner.scaleFactor[1] * UvEditor.pictureSize[1], 0.0F);
-                     RenderState.uploadMvpMatrix(shader.mvpMatrixUniform, meshModel, this.viewMatrix, this.projectionMatrix);
+                     RenderState.uploadMvpMatrix(shader.uMatrix, meshModel, this.viewMatrix, this.projectionMatrix);
                      GLES20.glLineWidth(5.0F);
-                     GLES20.glEnableVertexAttribArray(shader.positionAttr);
+                     GLES20.glEnableVertexAttribArray(shader.aPosition);
                      meshBuffer.position(0);
                      // Two floats per vertex, matching VertexData.fromList(out, 2).
-                     GLES20.glVertexAttribPointer(shader.positionAttr, 2, 5126, false, mesh.stride, meshBuffer);
+                     GLES20.glVertexAttribPointer(shader.aPosition, 2, 5126, false, mesh.stride, meshBuffer);
                      GLES20.glDrawArrays(1, 0, mesh.count);
-                     GLES20.glDisableVertexAttribArray(shader.positionAttr);
+                     GLES20.glDisableVertexAttribArray(shader.aPosition);
                   }
                } catch (Exception e) {
                   Log.d("MY_ERROR_RENDER", "drawKursorDetal " + e.getMessage());
@@ -936,25 +936,25 @@ public final class UvEditor extends BaseTouchHandler {
             float[] modelIdentity = new float[16];
             float[] viewIdentity = new float[16];
             Matrix.setIdentityM(viewIdentity, 0);
-            shader = RenderState.textureShader;
+            shader = RenderState.matProgram;
             GLES20.glUseProgram(shader.programId);
             GLES20.glActiveTexture(33984);
             GLES20.glBindTexture(3553, RenderState.textureIds[RenderState.handleTexture]);
-            GLES20.glUniform1i(shader.texCoordAttr, 0);
+            GLES20.glUniform1i(shader.aUv, 0);
 
             try {
-               VertexData handle = this.owner.horizontalHandle.mesh;
+               VertexData handle = this.owner.horizontalHandle.material;
                Matrix.setIdentityM(modelIdentity, 0);
                // Handles are placed in ortho units and turned by their negative value in degrees.
                Matrix.translateM(modelIdentity, 0, -1.3F, 3.5F, 0.0F);
-               Matrix.rotateM(modelIdentity, 0, -this.owner.horizontalHandle.value[0], 0.0F, 0.0F, 1.0F);
-               RenderState.uploadMvpMatrix(shader.mvpMatrixUniform, modelIdentity, viewIdentity, this.orthoMatrix);
+               Matrix.rotateM(modelIdentity, 0, -this.owner.horizontalHandle.colors[0], 0.0F, 0.0F, 1.0F);
+               RenderState.uploadMvpMatrix(shader.uMatrix, modelIdentity, viewIdentity, this.orthoMatrix);
                this.drawMesh(handle, shader);
-               handle = this.owner.horizontalHandle.mesh;
+               handle = this.owner.horizontalHandle.material;
                Matrix.setIdentityM(modelIdentity, 0);
                Matrix.translateM(modelIdentity, 0, 4.0F, -1.3F, 0.0F);
-               Matrix.rotateM(modelIdentity, 0, -this.owner.verticalHandle.value[0], 0.0F, 0.0F, 1.0F);
-               RenderState.uploadMvpMatrix(shader.mvpMatrixUniform, modelIdentity, viewIdentity, this.orthoMatrix);
+               Matrix.rotateM(modelIdentity, 0, -this.owner.verticalHandle.colors[0], 0.0F, 0.0F, 1.0F);
+               RenderState.uploadMvpMatrix(shader.uMatrix, modelIdentity, viewIdentity, this.orthoMatrix);
                this.drawMesh(handle, shader);
             } catch (Exception e) {
             }
@@ -966,29 +966,29 @@ public final class UvEditor extends BaseTouchHandler {
                GLES20.glUseProgram(shader.programId);
                GLES20.glActiveTexture(33984);
                GLES20.glBindTexture(3553, RenderState.textureIds[RenderState.overlayTexture]);
-               GLES20.glUniform1i(shader.textureUniform, 0);
-               RenderState.uploadMvpMatrix(shader.mvpMatrixUniform, GeometryUtils.IDENTITY_MATRIX, GeometryUtils.IDENTITY_MATRIX, RenderState.overlayProjection);
-               GLES20.glEnableVertexAttribArray(shader.positionAttr);
-               GLES20.glEnableVertexAttribArray(shader.texCoordAttr);
+               GLES20.glUniform1i(shader.uTexture, 0);
+               RenderState.uploadMvpMatrix(shader.uMatrix, GeometryUtils.IDENTITY_MATRIX, GeometryUtils.IDENTITY_MATRIX, RenderState.overlayProjection);
+               GLES20.glEnableVertexAttribArray(shader.aPosition);
+               GLES20.glEnableVertexAttribArray(shader.aUv);
                // Overlay drawn with its own projection, depth test off.
-               VertexData overlay = ((SceneRenderer)this.host).lineRenderer.overlayMesh;
+               VertexData overlay = ((SceneRenderer)this.host).lineRenderer.labelMesh;
                if (overlay != null && overlay.count != 0) {
                   FloatBuffer overlayBuffer = overlay.buffer;
                   if (overlayBuffer != null) {
                      overlayBuffer.position(0);
-                     GLES20.glVertexAttribPointer(shader.positionAttr, 3, 5126, false, overlay.stride, overlayBuffer);
+                     GLES20.glVertexAttribPointer(shader.aPosition, 3, 5126, false, overlay.stride, overlayBuffer);
                      overlayBuffer.position(3);
-                     GLES20.glVertexAttribPointer(shader.texCoordAttr, 2, 5126, false, overlay.stride, overlayBuffer);
+                     GLES20.glVertexAttribPointer(shader.aUv, 2, 5126, false, overlay.stride, overlayBuffer);
                      GLES20.glDrawArrays(4, 0, overlay.count);
-                     GLES20.glDisableVertexAttribArray(shader.positionAttr);
-                     GLES20.glDisableVertexAttribArray(shader.texCoordAttr);
+                     GLES20.glDisableVertexAttribArray(shader.aPosition);
+                     GLES20.glDisableVertexAttribArray(shader.aUv);
                   }
                }
             } catch (Exception e) {
             }
 
             if (SceneRenderer.reflectionEnabled) {
-               ((SceneRenderer)this.host).lineRenderer.drawOverlay();
+               ((SceneRenderer)this.host).lineRenderer.drawOverlayPass();
                ((SceneRenderer)this.host).handlePicking();
             }
 
@@ -1002,15 +1002,15 @@ public final class UvEditor extends BaseTouchHandler {
        */
       public final void drawMesh(VertexData mesh, ShaderProgram shader) {
          FloatBuffer buffer = mesh.buffer;
-         GLES20.glEnableVertexAttribArray(shader.positionAttr);
+         GLES20.glEnableVertexAttribArray(shader.aPosition);
          buffer.position(0);
-         GLES20.glVertexAttribPointer(shader.positionAttr, 3, 5126, false, 20, buffer);
-         GLES20.glEnableVertexAttribArray(shader.texCoordAttr);
+         GLES20.glVertexAttribPointer(shader.aPosition, 3, 5126, false, 20, buffer);
+         GLES20.glEnableVertexAttribArray(shader.aUv);
          buffer.position(3);
-         GLES20.glVertexAttribPointer(shader.texCoordAttr, 2, 5126, false, 20, buffer);
+         GLES20.glVertexAttribPointer(shader.aUv, 2, 5126, false, 20, buffer);
          GLES20.glDrawArrays(4, 0, mesh.count);
-         GLES20.glDisableVertexAttribArray(shader.texCoordAttr);
-         GLES20.glDisableVertexAttribArray(shader.positionAttr);
+         GLES20.glDisableVertexAttribArray(shader.aUv);
+         GLES20.glDisableVertexAttribArray(shader.aPosition);
       }
    }
 }

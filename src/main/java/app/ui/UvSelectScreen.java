@@ -21,7 +21,7 @@ import app.listeners.DispatchClickListener;
 import app.listeners.ImportActionClickListener;
 import app.listeners.OpenClickListener;
 import app.listeners.SwitchClickListener;
-import app.mesh.AppState;
+import app.mesh.RenderState;
 import app.mesh.SceneMesh;
 import app.mesh.Sprite;
 import app.mesh3.ValueButton;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
-public final class UvSelectScreen extends BaseScreen {
+public final class UvSelectScreen extends BaseTouchHandler {
     public boolean cropPending = false;
     public View cropButton;
     public float[] dragDelta = {0.0f, 0.0f};
@@ -89,7 +89,7 @@ public final class UvSelectScreen extends BaseScreen {
     public ZoomScale scaleModel;
     public Sprite rotationTransform, yAxisTransform;
 
-    public UvSelectScreen(AppContext2 context, ArrayList<Face> faces, ShapeRenderer shape) {
+    public UvSelectScreen(ModelScreen context, ArrayList<Face> faces, ShapeRenderer shape) {
         super(context);
         float resultX = GeometryUtils.resultX;
         // IDLE_PREVIEW means no task is pending, and pauseScene and onSelect compare against it by
@@ -160,19 +160,19 @@ public final class UvSelectScreen extends BaseScreen {
         this.rotationTransform.scale(5.5f);
         // uploadMesh runs with position and target at 1; both are zeroed afterwards so drags start
         // from 0.
-        this.rotationTransform.position[0] = 1.0f;
-        this.rotationTransform.target[0] = 1.0f;
+        this.rotationTransform.colors[0] = 1.0f;
+        this.rotationTransform.normals[0] = 1.0f;
         this.rotationTransform.uploadMesh();
         this.xTransform = new Sprite();
         this.xTransform.translate(-0.5f, -0.5f, 0.0f);
         this.xTransform.scale(5.5f);
-        this.xTransform.position[0] = 1.0f;
-        this.xTransform.target[0] = 1.0f;
+        this.xTransform.colors[0] = 1.0f;
+        this.xTransform.normals[0] = 1.0f;
         this.xTransform.uploadMesh();
-        this.xTransform.position[0] = 0.0f;
-        this.xTransform.target[0] = 0.0f;
-        this.rotationTransform.position[0] = 0.0f;
-        this.rotationTransform.target[0] = 0.0f;
+        this.xTransform.colors[0] = 0.0f;
+        this.xTransform.normals[0] = 0.0f;
+        this.rotationTransform.colors[0] = 0.0f;
+        this.rotationTransform.normals[0] = 0.0f;
     }
 
     public final void resizeImage(float f) {
@@ -212,7 +212,7 @@ public final class UvSelectScreen extends BaseScreen {
             str3 = material.id;
         } catch (Exception e) {
             GeometryUtils.showResourceOnUi(this.host.activity, R.string.error);
-            AppState.busyState = 0;
+            RenderState.busyState = 0;
             return;
         }
         material.id = str;
@@ -222,7 +222,7 @@ public final class UvSelectScreen extends BaseScreen {
         updateCaptions();
         // picScale is width over height as stored by runResize, so 1024 by 512 gives 2.0.
         this.picScale = (material.parentIndex * 1.0f) / material.childIndex;
-        AppState.selectedMaterial = material;
+        RenderState.selectedMesh = material;
         SceneRenderer.pickPending = true;
         // str3 is the id the material had before the undo, which is the file written by the undone
         // resize. It is deleted only after the material points back to the older file.
@@ -232,7 +232,7 @@ public final class UvSelectScreen extends BaseScreen {
         } catch (Exception e2) {
             StringBuilder sb = new StringBuilder();
             sb.append("");
-            ErrorReporter.logException(e2, sb, "MY_ERROR_RENDER");
+            ErrorReporter.report(e2, sb, "MY_ERROR_RENDER");
         }
     }
 
@@ -245,34 +245,34 @@ public final class UvSelectScreen extends BaseScreen {
             // In snap mode the size changes only in whole steps. Position must move at least 10
             // units from previous before round(0.05 * delta) reaches 1, and previous is updated
             // only when a step is taken, so smaller moves accumulate.
-            transform.position[0] = StrictMath.round(transform.target[0]);
+            transform.colors[0] = StrictMath.round(transform.normals[0]);
             float round =
-                    StrictMath.round(0.05f * (transform.position[0] - transform.previous[0]));
+                    StrictMath.round(0.05f * (transform.colors[0] - transform.uvs[0]));
             if (round != 0.0f) {
                 float f2 = canvasSize[axis];
                 // A step that would take the size below 1 resets the size to 1 and zeroes the
                 // sprite, so canvasSize never drops under 1 in this mode.
                 if (f2 + round < 1.0f) {
-                    float[] fArr2 = transform.position;
-                    float[] fArr3 = transform.target;
-                    transform.previous[0] = 0.0f;
+                    float[] fArr2 = transform.colors;
+                    float[] fArr3 = transform.normals;
+                    transform.uvs[0] = 0.0f;
                     fArr3[0] = 0.0f;
                     fArr2[0] = 0.0f;
                     canvasSize[axis] = 1.0f;
                     return;
                 }
                 canvasSize[axis] = StrictMath.round(f2 + round);
-                transform.previous[0] = transform.position[0];
+                transform.uvs[0] = transform.colors[0];
                 return;
             }
             return;
         }
         // Without snapping the size changes continuously by delta * 0.05 * min(zoom, 1). For
         // example, a 10-unit move at zoom 4.5 adds 0.5, and no lower bound is applied here.
-        transform.position[0] = StrictMath.round(transform.target[0]);
+        transform.colors[0] = StrictMath.round(transform.normals[0]);
         canvasSize[axis] = canvasSize[axis]
-                + ((transform.position[0] - transform.previous[0]) * 0.05f * target);
-        transform.previous[0] = transform.position[0];
+                + ((transform.colors[0] - transform.uvs[0]) * 0.05f * target);
+        transform.uvs[0] = transform.colors[0];
     }
 
     public final void changeScale(boolean z) {
@@ -302,13 +302,13 @@ public final class UvSelectScreen extends BaseScreen {
 
     public final Bitmap applyColorMask(int targetColor, SceneMesh materialInfo, int variance) {
         int[] targetComponents = GeometryUtils.colorToInts(targetColor);
-        AppState.progressValue = 0.1f;
+        RenderState.progress = 0.1f;
         Bitmap loadedTexture = TextureLoader.loadTexture(this.host.activity, materialInfo);
         int textureWidth = loadedTexture.getWidth();
         int textureHeight = loadedTexture.getHeight();
         int packedTargetColor = GeometryUtils.packArgb(new int[]{targetComponents[3],
                 targetComponents[0], targetComponents[1], targetComponents[2]});
-        AppState.progressValue = 0.2f;
+        RenderState.progress = 0.2f;
         int totalPixels = textureWidth * textureHeight;
         int[] pixelData = new int[totalPixels];
         loadedTexture.getPixels(pixelData, 0, textureWidth, 0, 0, textureWidth, textureHeight);
@@ -317,7 +317,7 @@ public final class UvSelectScreen extends BaseScreen {
         loadedTexture.recycle();
         Bitmap workingBitmap = Bitmap.createBitmap(textureWidth, textureHeight, Bitmap.Config.ARGB_8888);
         workingBitmap.setPixels(pixelData, 0, textureWidth, 0, 0, textureWidth, textureHeight);
-        AppState.progressValue = 0.5f;
+        RenderState.progress = 0.5f;
         int[] cropOffset;
         int[] cropSize;
         if (useAria) {
@@ -371,11 +371,11 @@ public final class UvSelectScreen extends BaseScreen {
 
     public final File saveBitmap(String baseName, Bitmap image) {
         try {
-            AppState.progressValue = 0.6f;
+            RenderState.progress = 0.6f;
             File outputFile = createOutputFile(baseName);
             BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
             decodeOptions.inScaled = false;
-            AppState.progressValue = 0.7f;
+            RenderState.progress = 0.7f;
             FileOutputStream fileStream = new FileOutputStream(outputFile);
             // PNG is lossless, so compress ignores the quality value 100.
             image.compress(Bitmap.CompressFormat.PNG, 100, fileStream);
@@ -386,7 +386,7 @@ public final class UvSelectScreen extends BaseScreen {
             GeometryUtils.logAndShowOnUi(aMainVar, error.getMessage());
             // On failure busyState is reset and null is returned, and runResize then stops without
             // touching the material or history.
-            AppState.busyState = 0;
+            RenderState.busyState = 0;
             return null;
         }
     }
@@ -425,12 +425,12 @@ public final class UvSelectScreen extends BaseScreen {
                 R.drawable.spinner_bg_light, true);
         ((ArrayAdapter) alfaSpinner.getAdapter()).setDropDownViewResource(
                 R.layout.spinner_drop100);
-        alfaSpinner.setDropDownWidth(AppState.spinnerDropWidth);
+        alfaSpinner.setDropDownWidth(RenderState.spinnerDropWidth);
         alfaSpinner.setOnItemSelectedListener(new AlphaSpinnerListener(ownerView));
         ((Button) ownerView.findViewById(R.id.btn_setAlfa)).setOnClickListener(
                 new VideoHelpClickListener(this, 3));
         this.cropButton = ownerView.findViewById(R.id.btn_cropandsave);
-        this.cropButton.setOnClickListener(new EditClickListener(this, 3));
+        this.cropButton.setOnClickListener(new ButtonClickDispatcher(this, 3));
         ((Button) ownerView.findViewById(R.id.btn_rotateleft)).setOnClickListener(
                 new ImportActionClickListener(this, 2));
         ((Button) ownerView.findViewById(R.id.btn_rotateright)).setOnClickListener(
@@ -442,7 +442,7 @@ public final class UvSelectScreen extends BaseScreen {
         ((Button) ownerView.findViewById(R.id.btn_resize4)).setOnClickListener(
                 new MultiActionClickListener(this, 5));
         ((Button) ownerView.findViewById(R.id.btn_resizeUndo)).setOnClickListener(
-                new ActionClickListener13(this, 4));
+                new LightLink(this, 4));
         ((Button) ownerView.findViewById(R.id.btn_undo)).setOnClickListener(
                 new ButtonClickHandler(this, 5));
         ((Button) ownerView.findViewById(R.id.btn_tools)).setOnClickListener(
@@ -490,10 +490,10 @@ public final class UvSelectScreen extends BaseScreen {
         scaleIndex = 0;
         canvasSize[0] = bounds.matrix[0] * 10.0f;
         canvasSize[1] = bounds.matrix[1] * 10.0f;
-        this.xTransform.position[0] = 0.0f;
-        this.xTransform.target[0] = 0.0f;
-        this.rotationTransform.position[0] = 0.0f;
-        this.rotationTransform.target[0] = 0.0f;
+        this.xTransform.colors[0] = 0.0f;
+        this.xTransform.normals[0] = 0.0f;
+        this.rotationTransform.colors[0] = 0.0f;
+        this.rotationTransform.normals[0] = 0.0f;
         zoom = GeometryUtils.min4(bounds.matrix[0] * 10.0f,
                 bounds.matrix[1] * 10.0f, 1.0f, 1.0f);
     }
@@ -594,12 +594,12 @@ public final class UvSelectScreen extends BaseScreen {
         if (this.cropButton.getVisibility() == 0) {
             setCropButtonsVisibility(4);
         }
-        float f = AppState.screenWidth / 9.0f;
-        float f2 = AppState.screenHeight / 12.0f;
+        float f = RenderState.screenWidth / 9.0f;
+        float f2 = RenderState.screenHeight / 12.0f;
         // In mode 0, submode 8, the touch is claimed as the target touch and the ratio button
         // label is switched; endDrag releases it and restores the label.
         if (this.host.mode == 0 && this.host.subMode == 8) {
-            this.host.targetTouch.pointerId = this.host.savedTarget;
+            this.host.targetTouch.id = this.host.savedTarget;
             View overlay = this.host.activity.overlayLayout;
             if (overlay != null) {
                 TextView ratioButton = (TextView) overlay.findViewById(R.id.set1_1_btn);
@@ -614,7 +614,7 @@ public final class UvSelectScreen extends BaseScreen {
         // (vertical sizing) touch.
         if (this.host.lastMotionEvent.getX(this.host.pointerIndex) / f2 < 1.5f) {
             TouchPoint touchPoint = this.firstTouch;
-            touchPoint.pointerId = this.host.savedTarget;
+            touchPoint.id = this.host.savedTarget;
             touchPoint.lastX = (int) this.host.lastMotionEvent.getX(this.host.pointerIndex);
             this.firstTouch.lastY = (int) this.host.lastMotionEvent.getY(this.host.pointerIndex);
             return;
@@ -624,22 +624,22 @@ public final class UvSelectScreen extends BaseScreen {
         if (9 - (this.host.lastMotionEvent.getY(this.host.pointerIndex) / f) < 1.5f
                 && this.host.lastMotionEvent.getX(this.host.pointerIndex) / f2 < 6.0f) {
             TouchPoint touchPoint = this.secondTouch;
-            touchPoint.pointerId = this.host.savedTarget;
+            touchPoint.id = this.host.savedTarget;
             touchPoint.lastX = (int) this.host.lastMotionEvent.getX(this.host.pointerIndex);
             this.secondTouch.lastY = (int) this.host.lastMotionEvent.getY(this.host.pointerIndex);
             return;
         }
         TouchPoint panTouch = this.host.secondTouch;
-        int panPointerId = panTouch.pointerId;
+        int panPointerId = panTouch.id;
         if (panPointerId > -1) {
             TouchPoint pinchTouch = this.host.thirdTouch;
-            pinchTouch.pointerId = this.host.savedTarget;
+            pinchTouch.id = this.host.savedTarget;
             pinchTouch.lastX = (int) this.host.lastMotionEvent.getX(this.host.pointerIndex);
             pinchTouch.lastY = (int) this.host.lastMotionEvent.getY(this.host.pointerIndex);
             return;
         }
         if (panPointerId < 0) {
-            panTouch.pointerId = this.host.savedTarget;
+            panTouch.id = this.host.savedTarget;
             panTouch.lastX = (int) this.host.lastMotionEvent.getX(this.host.pointerIndex);
             panTouch.lastY = (int) this.host.lastMotionEvent.getY(this.host.pointerIndex);
         }
@@ -666,29 +666,29 @@ public final class UvSelectScreen extends BaseScreen {
     public final void onTouchEvent(MotionEvent event) {
         for (int index = 0; index < event.getPointerCount(); index++) {
             int pointerId = event.getPointerId(index);
-            if (this.firstTouch.pointerId == pointerId) {
-                this.firstTouch.currX = (int) event.getX(index);
-                this.firstTouch.currY = (int) event.getY(index);
-                float[] fArr = this.rotationTransform.target;
+            if (this.firstTouch.id == pointerId) {
+                this.firstTouch.x = (int) event.getX(index);
+                this.firstTouch.y = (int) event.getY(index);
+                float[] fArr = this.rotationTransform.normals;
                 // A vertical drag of the first touch sizes axis 1, and a horizontal drag of the
                 // second touch sizes axis 0. Each pixel moves the target by 0.2, halved without
                 // snapping, so a 50 px snapped drag moves it by 10, enough for one step.
                 fArr[0] =
-                        fArr[0] + ((this.firstTouch.currY - this.firstTouch.lastY) * 0.2f
+                        fArr[0] + ((this.firstTouch.y - this.firstTouch.lastY) * 0.2f
                                 * (!snapToGrid ? 0.5f : 1.0f));
                 clampTransform(this.rotationTransform, 1);
-                this.firstTouch.lastX = this.firstTouch.currX;
-                this.firstTouch.lastY = this.firstTouch.currY;
-            } else if (this.secondTouch.pointerId == pointerId) {
-                this.secondTouch.currX = (int) event.getX(index);
-                this.secondTouch.currY = (int) event.getY(index);
-                float[] fArr2 = this.xTransform.target;
+                this.firstTouch.lastX = this.firstTouch.x;
+                this.firstTouch.lastY = this.firstTouch.y;
+            } else if (this.secondTouch.id == pointerId) {
+                this.secondTouch.x = (int) event.getX(index);
+                this.secondTouch.y = (int) event.getY(index);
+                float[] fArr2 = this.xTransform.normals;
                 fArr2[0] =
-                        fArr2[0] + ((this.secondTouch.currX - this.secondTouch.lastX) * 0.2f
+                        fArr2[0] + ((this.secondTouch.x - this.secondTouch.lastX) * 0.2f
                                 * (!snapToGrid ? 0.5f : 1.0f));
                 clampTransform(this.xTransform, 0);
-                this.secondTouch.lastX = this.secondTouch.currX;
-                this.secondTouch.lastY = this.secondTouch.currY;
+                this.secondTouch.lastX = this.secondTouch.x;
+                this.secondTouch.lastY = this.secondTouch.y;
             }
             updateCropValues();
             updateCaptions();
@@ -698,8 +698,8 @@ public final class UvSelectScreen extends BaseScreen {
     @Override
     public final void hide() {
         super.hide();
-        this.host.uiBinding.toolPanel.setVisibility(0);
-        this.host.uiBinding.navPanel.setVisibility(0);
+        this.host.uiBinding.fpsText.setVisibility(0);
+        this.host.uiBinding.fpsText.setVisibility(0);
         this.host.uiBinding.backButton.setText("<<<");
         View view = this.rootView;
         if (view != null) {
@@ -751,23 +751,23 @@ public final class UvSelectScreen extends BaseScreen {
             // 4.5 moves panOffset by 0.7125, and moving right decreases it. When a target is set,
             // the same motion goes to dragDelta, scaled by zoom alone.
             paramArr[0] =
-                    paramArr[0] + ((this.host.secondTouch.lastX - this.host.secondTouch.currX)
+                    paramArr[0] + ((this.host.secondTouch.lastX - this.host.secondTouch.x)
                             * 0.0015f * zoom);
             float[] paramArr2 = this.dragDelta;
             paramArr2[1] =
-                    paramArr2[1] + ((this.host.secondTouch.lastY - this.host.secondTouch.currY)
+                    paramArr2[1] + ((this.host.secondTouch.lastY - this.host.secondTouch.y)
                             * 0.0015f * zoom);
-            this.host.secondTouch.lastX = this.host.secondTouch.currX;
-            this.host.secondTouch.lastY = this.host.secondTouch.currY;
+            this.host.secondTouch.lastX = this.host.secondTouch.x;
+            this.host.secondTouch.lastY = this.host.secondTouch.y;
         } else {
             float[] fArr = panOffset;
-            fArr[0] = fArr[0] + ((this.host.secondTouch.lastX - this.host.secondTouch.currX)
+            fArr[0] = fArr[0] + ((this.host.secondTouch.lastX - this.host.secondTouch.x)
                     * 0.0015f * (zoom + 0.25f));
             float[] fArr2 = panOffset;
-            fArr2[1] = fArr2[1] + ((this.host.secondTouch.lastY - this.host.secondTouch.currY)
+            fArr2[1] = fArr2[1] + ((this.host.secondTouch.lastY - this.host.secondTouch.y)
                     * 0.0015f * (zoom + 0.25f));
-            this.host.secondTouch.lastX = this.host.secondTouch.currX;
-            this.host.secondTouch.lastY = this.host.secondTouch.currY;
+            this.host.secondTouch.lastX = this.host.secondTouch.x;
+            this.host.secondTouch.lastY = this.host.secondTouch.y;
         }
         updateCropValues();
         updateCaptions();
@@ -776,9 +776,9 @@ public final class UvSelectScreen extends BaseScreen {
     @Override
     public final void handleDrag() {
         TouchPoint touchPoint = this.host.secondTouch;
-        int i = touchPoint.currX;
+        int i = touchPoint.x;
         TouchPoint touchPoint2 = this.host.thirdTouch;
-        int i2 = touchPoint2.currX;
+        int i2 = touchPoint2.x;
         // f is the change in horizontal gap between the two pinch pointers with the sign flipped,
         // so spreading the fingers lowers zoom. The step is scaled by zoom + 0.25 so it stays
         // proportional.
@@ -796,12 +796,12 @@ public final class UvSelectScreen extends BaseScreen {
         if (f3 > 95.0f && f > 0.0f) {
             zoom = f3 - f;
         }
-        this.host.thirdTouch.lastY = this.host.thirdTouch.currY;
+        this.host.thirdTouch.lastY = this.host.thirdTouch.y;
         TouchPoint touchPoint3 = this.host.thirdTouch;
-        touchPoint3.lastX = touchPoint3.currX;
-        this.host.secondTouch.lastX = this.host.secondTouch.currX;
+        touchPoint3.lastX = touchPoint3.x;
+        this.host.secondTouch.lastX = this.host.secondTouch.x;
         TouchPoint touchPoint4 = this.host.secondTouch;
-        touchPoint4.lastY = touchPoint4.currY;
+        touchPoint4.lastY = touchPoint4.y;
     }
 
     @Override
@@ -810,15 +810,15 @@ public final class UvSelectScreen extends BaseScreen {
         Sprite sprite = this.rotationTransform;
         // Position and target fall back to the last committed value, which drops any drag that did
         // not add up to a snapped step.
-        float[] fArr = sprite.position;
-        float[] fArr2 = sprite.target;
-        float f = sprite.previous[0];
+        float[] fArr = sprite.colors;
+        float[] fArr2 = sprite.normals;
+        float f = sprite.uvs[0];
         fArr2[0] = f;
         fArr[0] = f;
         Sprite sprite2 = this.xTransform;
-        float[] fArr3 = sprite2.position;
-        float[] fArr4 = sprite2.target;
-        float f2 = sprite2.previous[0];
+        float[] fArr3 = sprite2.colors;
+        float[] fArr4 = sprite2.normals;
+        float f2 = sprite2.uvs[0];
         fArr4[0] = f2;
         fArr3[0] = f2;
         if (snapToGrid) {
@@ -830,10 +830,10 @@ public final class UvSelectScreen extends BaseScreen {
             fArr6[1] = ((float) Math.round(fArr6[1] * 2.0f)) * 0.5f;
         }
         TouchPoint touchPoint = this.host.targetTouch;
-        int i = touchPoint.pointerId;
+        int i = touchPoint.id;
         int i2 = this.host.savedTarget;
         if (i == i2) {
-            touchPoint.pointerId = -1;
+            touchPoint.id = -1;
             View overlay = this.host.activity.overlayLayout;
             if (overlay != null) {
                 TextView ratioButton = (TextView) overlay.findViewById(R.id.set1_1_btn);
@@ -844,31 +844,31 @@ public final class UvSelectScreen extends BaseScreen {
         }
         // A pointer id of -1 marks a slot as free, and every slot held by the released pointer is
         // cleared.
-        if (this.host.secondTouch.pointerId == this.host.savedTarget) {
-            this.host.secondTouch.pointerId = -1;
+        if (this.host.secondTouch.id == this.host.savedTarget) {
+            this.host.secondTouch.id = -1;
         }
-        if (this.host.thirdTouch.pointerId == this.host.savedTarget) {
-            this.host.thirdTouch.pointerId = -1;
+        if (this.host.thirdTouch.id == this.host.savedTarget) {
+            this.host.thirdTouch.id = -1;
         }
-        if (this.firstTouch.pointerId == this.host.savedTarget) {
-            this.firstTouch.pointerId = -1;
+        if (this.firstTouch.id == this.host.savedTarget) {
+            this.firstTouch.id = -1;
         }
-        if (this.secondTouch.pointerId == this.host.savedTarget) {
-            this.secondTouch.pointerId = -1;
+        if (this.secondTouch.id == this.host.savedTarget) {
+            this.secondTouch.id = -1;
         }
         updateCropValues();
         updateCaptions();
     }
 
     @Override
-    public final synchronized void show(BaseScreen previous) {
+    public final synchronized void show(BaseTouchHandler previous) {
         this.layerIds = new int[]{270};
         super.show(previous);
         this.host.activity.setViewVisible(33, false);
         this.host.uiBinding.backButton.setText("<<<");
-        this.host.uiBinding.toolPanel.setVisibility(4);
-        this.host.uiBinding.navPanel.setVisibility(4);
-        AppState.uiScale = 1.0f;
+        this.host.uiBinding.fpsText.setVisibility(4);
+        this.host.uiBinding.fpsText.setVisibility(4);
+        RenderState.uiScale = 1.0f;
         aMain aMainVar = this.host.activity;
         // initTransforms must run before initFromSelection and bindControls, because it creates
         // xTransform, rotationTransform and scaleModel, which both of them read.
@@ -918,7 +918,7 @@ public final class UvSelectScreen extends BaseScreen {
 
         public final Integer runResize() {
             try {
-                AppState.progressValue = 0.1f;
+                RenderState.progress = 0.1f;
                 Scene scene = Scene.instance;
                 int i = scene.revision;
                 SceneMesh mat_null;
@@ -927,7 +927,7 @@ public final class UvSelectScreen extends BaseScreen {
                 } catch (Exception e) {
                     GeometryUtils.showResourceOnUi(UvSelectScreen.this.host.activity,
                             R.string.error);
-                    AppState.busyState = 0;
+                    RenderState.busyState = 0;
                     return Integer.valueOf(0);
                 }
                 String str;
@@ -940,18 +940,18 @@ public final class UvSelectScreen extends BaseScreen {
                 // rotates, and exactly 1, 0, 10 or any other value is reported as unknown.
                 if (f < 10.0f && f > 1.0f) {
                     Bitmap loadTexture = TextureLoader.loadTexture(UvSelectScreen.this.host.activity, mat_null);
-                    AppState.progressValue = 0.4f;
+                    RenderState.progress = 0.4f;
                     width = (int) ((((float) loadTexture.getWidth()) * 1.0f) / this.angle);
                     i2 = (int) ((((float) loadTexture.getHeight()) * 1.0f) / this.angle);
                     bitmap = Bitmap.createScaledBitmap(loadTexture, width, i2, true);
                     str = "R";
                 } else if (f < 1.0f && f > 0.0f) {
                     Bitmap loadTexture2 = TextureLoader.loadTexture(UvSelectScreen.this.host.activity, mat_null);
-                    AppState.progressValue = 0.4f;
+                    RenderState.progress = 0.4f;
                     width = (int) (this.angle * ((float) loadTexture2.getWidth()));
                     i2 = (int) (this.angle * ((float) loadTexture2.getHeight()));
                     bitmap = Bitmap.createScaledBitmap(loadTexture2, width, i2, true);
-                    AppState.progressValue = 0.5f;
+                    RenderState.progress = 0.5f;
                     str = "R";
                 } else if (f == -1.0f) {
                     Bitmap loadTexture3 = TextureLoader.loadTexture(UvSelectScreen.this.host.activity, mat_null);
@@ -969,13 +969,13 @@ public final class UvSelectScreen extends BaseScreen {
                         return 0;
                     }
                     Bitmap loadTexture4 = TextureLoader.loadTexture(UvSelectScreen.this.host.activity, mat_null);
-                    AppState.progressValue = 0.4f;
+                    RenderState.progress = 0.4f;
                     width = loadTexture4.getWidth();
                     i2 = loadTexture4.getHeight();
                     Matrix matrix = new Matrix();
                     matrix.postRotate(this.angle);
                     Bitmap createBitmap = Bitmap.createBitmap(loadTexture4, 0, 0, width, i2, matrix, true);
-                    AppState.progressValue = 0.5f;
+                    RenderState.progress = 0.5f;
                     str = "Rot90";
                     bitmap = createBitmap;
                 }
@@ -999,11 +999,11 @@ public final class UvSelectScreen extends BaseScreen {
                 mat_null.name = name;
                 mat_null.parentIndex = width;
                 mat_null.childIndex = i2;
-                AppState.progressValue = 0.8f;
-                AppState.selectedMaterial = mat_null;
+                RenderState.progress = 0.8f;
+                RenderState.selectedMesh = mat_null;
                 SceneRenderer.pickPending = true;
                 UvSelectScreen.this.host.activity.scanMediaFile(saveBitmap.getAbsolutePath());
-                AppState.progressValue = 0.9f;
+                RenderState.progress = 0.9f;
                 aMain aMainVar = UvSelectScreen.this.host.activity;
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("ok.\n new size=");
@@ -1026,7 +1026,7 @@ public final class UvSelectScreen extends BaseScreen {
             // starts.
             UvSelectScreen.this.rootView.setVisibility(4);
             UvSelectScreen.this.host.uiBinding.setRENDER_ECONOME_MODE(false);
-            AppState.busyState = 2;
+            RenderState.busyState = 2;
             new Thread(new BackgroundTaskRunner(this, 4)).start();
         }
     }

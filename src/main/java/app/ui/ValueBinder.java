@@ -16,23 +16,23 @@ public final class ValueBinder implements ValueButton.ValueSetter, ValueButton.V
     public final Object source;
 
     /**
-     * Ignores kind; works only when source is an AnimPanel, otherwise the cast throws
+     * Ignores kind; works only when source is an MechanicSettings, otherwise the cast throws
      * ClassCastException.
      */
     @Override
     public final void setValue(float f) {
-        ((AnimPanel) source).settings.factor = f;
+        ((MechanicSettings) source).settings.factor = f;
     }
 
     @Override
     public final float getValue() {
-        // Kind 0 expects a RopeEditor source and every other kind a ParamPanel; a mismatched
+        // Kind 0 expects a RopeEditor source and every other kind a MechanicSettings; a mismatched
         // source throws ClassCastException.
         switch (kind) {
             case 0:
-                return ((RopeEditor) source).params.values[0];
+                return ((RopeEditor) source).mode.scale[0];
             default:
-                return ((ParamPanel) source).target.value;
+                return ((MechanicSettings) source).target.value;
         }
     }
 

@@ -4,12 +4,12 @@ import app.edit.EditAction;
 import app.mechanism.Mechanism;
 import app.nav.GraphNode;
 
-public final class ValueChangeHandler extends EditAction {
+public final class ValueChangeHandler extends EditAction<Mechanism> {
         public final GraphNode item;
         public final EpisodeEditor editor;
 
         @Override
-        public final void onValueChanged(Mechanism value) {
+        public final void apply(Mechanism value) {
             item.fillMode = value;
             editor.showMechanicEvent(item);
             editor.lastEventType = value;

@@ -32,7 +32,7 @@ public final class ValueDragTouchListener implements View.OnTouchListener {
             if (currentValue > 100.0f) return true;
             if (currentValue < -100.0f) return true;
             owner.setting.angle = currentValue;
-            ((Button) v).setText(new StringBuilder().append("").append(GeometryUtils.formatValue(currentValue)).toString());
+            ((Button) v).setText(new StringBuilder().append("").append(GeometryUtils.truncate2(currentValue)).toString());
             // Ticks once the angle moves more than 0.005 from the last ticked value. For example,
             // 0.010 to 0.016 clicks.
             if (Math.abs(this.lastValue - this.currentValue) > 0.005f) {

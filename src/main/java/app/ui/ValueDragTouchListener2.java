@@ -22,7 +22,7 @@ public final class ValueDragTouchListener2 implements View.OnTouchListener {
 
   @Override
   public final boolean onTouch(View view, MotionEvent event) {
-    if (owner.actor != null) {
+    if (owner.target != null) {
       MeshEditOps.recordTouch(touchPoint, event);
       // Action 2 is ACTION_MOVE. The scaled drag delta is added to the current speed limit.
       if (event.getAction() == 2) {
@@ -37,7 +37,7 @@ public final class ValueDragTouchListener2 implements View.OnTouchListener {
           return true;
         }
         owner.currentPart.speedLimit = value;
-        ((Button) view).setText(androidx.activity.result.a_2.a("").append(GeometryUtils.formatAmount(value)).toString());
+        ((Button) view).setText(androidx.activity.result.a_2.a("").append(GeometryUtils.truncate2(value)).toString());
         // A click plays only when the value has moved more than 0.005 since the last click.
         if (Math.abs(lastDisplayed - value) > 0.005f) {
           SoundManager.playWithPan(8, 0.05f, 1.3f);

@@ -15,7 +15,7 @@ public final class ValueForwarder implements ValueButton.ValueSetter, dc.d_2 {
 
     /**
      * Kind 0 expects a DrawParams target. Any other kind, matched by default even though it is
-     * written first, expects a ShadowSettingScreen.
+     * written first, expects a SettingsPanel.
      */
     public ValueForwarder(Object target, int i) {
         this._ownerId = i;
@@ -26,7 +26,7 @@ public final class ValueForwarder implements ValueButton.ValueSetter, dc.d_2 {
         switch (_ownerId) {
             default:
                 {
-                    ShadowSettingScreen shadow = (ShadowSettingScreen) (target);
+                    SettingsPanel shadow = (SettingsPanel) (target);
                     shadow.baseScale = value;
                     break;
                 }

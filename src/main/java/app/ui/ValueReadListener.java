@@ -11,7 +11,7 @@ import app.scene.ValueResult;
  * Writes the chosen value into target.tag, then looks it up and parses it into maxSteps; any
  * failure is only logged.
  */
-public final class ValueReadListener extends EditAction {
+public final class ValueReadListener extends EditAction<ValueResult> {
     public final EpisodeEditor owner;
     public final GraphNode target;
     public final TextView nameView;
@@ -25,7 +25,7 @@ public final class ValueReadListener extends EditAction {
     }
 
     @Override
-    public void onResult(ValueResult result) {
+    public void apply(ValueResult result) {
         try {
             target.tag = result.value;
             // The name label is updated first, so a failed parse leaves the new name beside the

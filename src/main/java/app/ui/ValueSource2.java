@@ -9,7 +9,7 @@ public final class ValueSource2 implements ValueButton.ValueSource {
             // Any nonzero kind reads the route point's time divided by 1000 (2500 gives 2.5); kind
             // 0 returns the setting's length.
             if (kind != 0) {
-                return ((RouteEditor)source).route.getPoint().time / 1000F;
+                return ((RouteEditor)source).route.getFirstSelectedJoint().layer / 1000F;
             }
 
             MechanicSettings settings = (MechanicSettings)source;

@@ -6,7 +6,7 @@ import com.yandex.mobile.ads.impl.jh1;
 import app.mesh3.ValueButton;
 
 /**
- * getValue reads the AnimPanel angle for mode 0 and the SsaoSettingsPage savedRadius for any other
+ * getValue reads the MechanicSettings angle for mode 0 and the SsaoSettingsPage savedRadius for any other
  * mode. a() ignores the mode.
  */
 public final class ValueSourceWrapper implements ValueButton.ValueSource, b40.b_2 {
@@ -30,7 +30,7 @@ public final class ValueSourceWrapper implements ValueButton.ValueSource, b40.b_
             default:
                 return ((SsaoSettingsPage) source).savedRadius;
             case 0:
-                return ((AnimPanel) source).setting.angle;
+                return ((MechanicSettings) source).setting.angle;
         }
     }
 }

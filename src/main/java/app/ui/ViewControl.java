@@ -9,7 +9,7 @@ import app.mesh.RenderState;
 import app.render.EditRecord;
 import app.mesh2.MeshEditor;
 import tasks.ObjectSettingView;
-import render.SceneRenderer;
+import tasks.SceneRenderer;
 import app.scene.Scene;
 import app.scene.SceneObject;
 
@@ -25,10 +25,10 @@ public final class ViewControl extends ThreadStartPage {
     public final void onPointerMove(int dir, float deltaX, float deltaY) {
         // Drag mapping: a mostly vertical drag works on axis 0 and a mostly horizontal one on axis
         // 2. A drag with equal |deltaX| and |deltaY|, including zero, takes the horizontal path.
-        MeshEditor editor = context.editor;
+        MeshEditor editor = host.currentRenderer;
         // The incoming dir is negated, so every step below uses the opposite sign of dir.
         int amount = -dir;
-        int touchId = AppContext2.targetTouch.id;
+        int touchId = ModelScreen.targetTouch.id;
         // Fails with NullPointerException before any editing when no editor is attached.
         Objects.requireNonNull(editor);
         if (Math.abs(deltaX) < Math.abs(deltaY)) {
@@ -56,9 +56,9 @@ public final class ViewControl extends ThreadStartPage {
 
     @Override
     public final void onPointerUp(int dir, float deltaX, float deltaY) {
-        MeshEditor editor = context.editor;
+        MeshEditor editor = host.currentRenderer;
         int amount = -dir;
-        int touchId = AppContext2.targetTouch.id;
+        int touchId = ModelScreen.targetTouch.id;
         if (touchId > -1) {
             editor.moveAlongFace(1, amount, 1);
         } else {
@@ -71,19 +71,19 @@ public final class ViewControl extends ThreadStartPage {
     public final synchronized void pauseScene() {
         // The dirty flag is set in onDetach, so a pause after an edit rebuilds the selection.
         if (MeshEditor.dirty) {
-            MeshEditor editor = context.editor;
+            MeshEditor editor = host.currentRenderer;
             MeshEditOps.startSelectionJob(editor.scene, editor.shells);
         }
         // The busy flag is set whether or not a job was started.
-        context.setBusy(true);
+        host.busy = true;
     }
 
     @Override
     public final void onEnter() {
         super.onEnter();
-        int mode = AppContext2.mode;
+        int mode = ModelScreen.mode;
         // Only modes 0 and 1 with sub-mode 8 mark the camera as moving on entry.
-        if ((mode == 0 || mode == 1) && AppContext2.subMode == 8) {
+        if ((mode == 0 || mode == 1) && ModelScreen.subMode == 8) {
             SceneRenderer.cameraMoving = true;
             boolean redraw = SceneRenderer.needsRedraw;
         }
@@ -91,15 +91,15 @@ public final class ViewControl extends ThreadStartPage {
 
     @Override
     public final void onDetach() {
-        MeshEditor editor = context.editor;
+        MeshEditor editor = host.currentRenderer;
         editor.syncTransform(null);
         // Marks the mesh dirty so the next pauseScene starts a selection job.
         MeshEditor.dirty = true;
         editor.reportSize();
         EditRecord record = editor.undoState;
         // An index of -1 means no edit was recorded, so nothing is smoothed or pushed to undo.
-        if (record.index > -1) {
-            if (record.smooth) {
+        if (record.axis > -1) {
+            if (record.allowOpen) {
                 // Smoothing is applied before the push, so the undo entry is recorded after it.
                 Scene.smoothVertices(editor.scene, 0, 1.0f, editor.activeTarget,
                         editor.selectedVertices, editor.selectedRegions, true);
@@ -107,9 +107,9 @@ public final class ViewControl extends ThreadStartPage {
             Scene scene = editor.scene;
             SceneObject object = editor.activeTarget;
             EditRecord next = editor.undoState;
-            UndoManager.pushTransform(scene, object, next.index, next.amount,
+            UndoManager.pushTransform(scene, object, next.axis, next.scale,
                     editor.selectedVertices, editor.selectedRegions,
-                    next.offsets, editor.instanceId, next.smooth);
+                    next.savedVector, editor.instanceId, next.allowOpen);
         }
         // A fresh record replaces the old one so the same edit cannot be pushed twice.
         editor.undoState = new EditRecord();
@@ -118,8 +118,8 @@ public final class ViewControl extends ThreadStartPage {
     @Override
     public final void hide() {
         super.hide();
-        context.ui.toolbar.setVisibility(View.GONE);
-        context.ui.glView.setVisibility(View.INVISIBLE);
+        host.uiBinding.fpsText.setVisibility(View.GONE);
+        host.uiBinding.fpsText.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -130,36 +130,36 @@ public final class ViewControl extends ThreadStartPage {
         float multiplier = RenderState.cameraTransform.speed * 0.001f;
         // Step counters -31, -32 and -33 snap axes 0, 2 and 1. Axes 0 and 2 use the horizontal
         // move and axis 1 the vertical one.
-        if (AppContext2.stepCounter == -31) {
-            MeshEditor editor = context.editor;
-            TouchPoint center = AppContext2.secondTouch;
-            editor.snapAxis((center.x - center.prevX) * multiplier * editor.getStepScale(),
-                    -RenderState.tempVector[2], 0, AppContext2.isTargetSet());
+        if (ModelScreen.stepCounter == -31) {
+            MeshEditor editor = host.currentRenderer;
+            TouchPoint center = ModelScreen.secondTouch;
+            editor.snapAxis((center.x - center.lastX) * multiplier * editor.getStepScale(),
+                    -RenderState.tempVector[2], 0, ModelScreen.isTargetSet());
             // Resets x to the previous position so the same delta is not applied again.
-            center.x = center.prevX;
+            center.x = center.lastX;
         }
-        if (AppContext2.stepCounter == -32) {
-            MeshEditor editor = context.editor;
-            TouchPoint center = AppContext2.secondTouch;
-            editor.snapAxis((center.x - center.prevX) * multiplier * editor.getStepScale(),
-                    RenderState.tempVector[0], 2, AppContext2.isTargetSet());
+        if (ModelScreen.stepCounter == -32) {
+            MeshEditor editor = host.currentRenderer;
+            TouchPoint center = ModelScreen.secondTouch;
+            editor.snapAxis((center.x - center.lastX) * multiplier * editor.getStepScale(),
+                    RenderState.tempVector[0], 2, ModelScreen.isTargetSet());
             // Resets x to the previous position so the same delta is not applied again.
-            center.x = center.prevX;
+            center.x = center.lastX;
         }
-        if (AppContext2.stepCounter == -33) {
-            MeshEditor editor = context.editor;
-            TouchPoint center = AppContext2.secondTouch;
-            editor.snapAxis((center.y - center.prevY) * multiplier * editor.getStepScale(),
-                    1.0f, 1, AppContext2.isTargetSet());
+        if (ModelScreen.stepCounter == -33) {
+            MeshEditor editor = host.currentRenderer;
+            TouchPoint center = ModelScreen.secondTouch;
+            editor.snapAxis((center.y - center.lastY) * multiplier * editor.getStepScale(),
+                    1.0f, 1, ModelScreen.isTargetSet());
             // Resets y to the previous position so the same delta is not applied again.
-            center.y = center.prevY;
+            center.y = center.lastY;
         }
     }
 
     @Override
     public final void endDrag() {
         // The camera-moving flag is cleared only when the ending touch is the saved target.
-        if (AppContext2.targetTouch.id == AppContext2.savedTarget) {
+        if (ModelScreen.targetTouch.id == ModelScreen.savedTarget) {
             SceneRenderer.cameraMoving = false;
             boolean redraw = SceneRenderer.needsRedraw;
         }
@@ -171,21 +171,21 @@ public final class ViewControl extends ThreadStartPage {
         // Assigned before super.show(prev), so the layer ids are in place when it runs.
         this.layerIds = new int[]{R.id.edittoleiste, R.id.l_tools};
         super.show(prev);
-        context.ui.toolbar.setVisibility(View.VISIBLE);
+        host.uiBinding.fpsText.setVisibility(View.VISIBLE);
         ObjectSettingView.renderTick = 3;
-        context.ui.glView.setVisibility(View.VISIBLE);
+        host.uiBinding.fpsText.setVisibility(View.VISIBLE);
         SceneRenderer.shadowEnabled = true;
         SceneRenderer.pickMode = 4;
         SceneRenderer.viewMode = 4;
     }
 
-    public ViewControl(AppContext2 context) {
+    public ViewControl(ModelScreen context) {
         super(context);
     }
 
     @Override
     public final void onScroll(int state, float value, int includeChildren) {
         // The state value is used as the axis index. includeChildren is not used.
-        context.editor.setSizeAxis(state, value);
+        host.currentRenderer.setSizeAxis(state, value);
     }
 }

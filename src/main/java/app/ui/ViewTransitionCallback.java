@@ -8,7 +8,7 @@ import app.mesh3.RopeEditor;
 import app.render.ShapeRenderer;
 import app.scene.Scene;
 
-import tasks.RenderFlags;
+import tasks.SceneRenderer;
 
 /** Stores the given mesh and frame values in the scene camera, then rebuilds the wires and shows the wire editor. */
 public final class ViewTransitionCallback extends ShapeRenderer {
@@ -36,11 +36,11 @@ public final class ViewTransitionCallback extends ShapeRenderer {
 
     @Override public void onStart() {
         RopeEditor ropeEditor = RopeEditor.instance;
-        ropeEditor.rebuildWires(owner.host.appContext);
+        ropeEditor.rebuildWires(owner.host.activity);
         owner.rootView.setVisibility(View.VISIBLE);
         WireEditor wireEditor = owner;
-        wireEditor.host.uiBinding.panel.setVisibility(View.VISIBLE);
+        wireEditor.host.uiBinding.fpsText.setVisibility(View.VISIBLE);
         // The redraw is requested last, after the wires and panels are updated.
-        RenderFlags.needsRedraw = true;
+        SceneRenderer.needsRedraw = true;
     }
 }

@@ -44,7 +44,7 @@ public final class WeaponSettingsScreen extends BaseTouchHandler {
         Objects.requireNonNull(screen);
         Scene scene = weapon.scene;
         if (scene != null) {
-            aMain.saveScene(screen.host.activity, null, scene, "/userweaponfile/", false);
+            aMain.saveProject(screen.host.activity, null, scene, "/userweaponfile/", false);
         }
     }
 
@@ -159,9 +159,9 @@ public final class WeaponSettingsScreen extends BaseTouchHandler {
                     ModelScreen.eighthTouch.id = ModelScreen.savedTarget;
                     ModelScreen.eighthTouch.x = (int) host.lastMotionEvent.getX(ModelScreen.pointerIndex);
                     TouchPoint dragTarget = ModelScreen.eighthTouch;
-                    dragTarget.prevX = dragTarget.x;
+                    dragTarget.lastX = dragTarget.x;
                     dragTarget.y = (int) host.lastMotionEvent.getY(ModelScreen.pointerIndex);
-                    dragTarget.prevY = dragTarget.y;
+                    dragTarget.lastY = dragTarget.y;
                 }
                 return;
             }
@@ -181,9 +181,9 @@ public final class WeaponSettingsScreen extends BaseTouchHandler {
             draggedSprite = items.get(0);
             ModelScreen.eighthTouch.id = ModelScreen.savedTarget;
             ModelScreen.eighthTouch.x = (int) host.lastMotionEvent.getX(ModelScreen.pointerIndex);
-            ModelScreen.eighthTouch.prevX = ModelScreen.eighthTouch.x;
+            ModelScreen.eighthTouch.lastX = ModelScreen.eighthTouch.x;
             ModelScreen.eighthTouch.y = (int) host.lastMotionEvent.getY(ModelScreen.pointerIndex);
-            ModelScreen.eighthTouch.prevY = ModelScreen.eighthTouch.y;
+            ModelScreen.eighthTouch.lastY = ModelScreen.eighthTouch.y;
             ModelScreen.secondTouch.id = ModelScreen.savedTarget;
             ModelScreen.secondTouch.x = (int) host.lastMotionEvent.getX(ModelScreen.pointerIndex);
             ModelScreen.secondTouch.y = (int) host.lastMotionEvent.getY(ModelScreen.pointerIndex);
@@ -193,7 +193,7 @@ public final class WeaponSettingsScreen extends BaseTouchHandler {
 
     @Override
     public final void hide() {
-        host.renderContext.controlFrameTask.buffer = new ArrayList<>();
+        host.renderContext.controlFrameTask.entries = new ArrayList<>();
         View view = this.root;
         if (view != null) {
             host.activity.overlayLayout.removeView(view);
@@ -209,17 +209,17 @@ public final class WeaponSettingsScreen extends BaseTouchHandler {
         if (Weapon.current == null) return;
         if (ModelScreen.eighthTouch.id > -1) {
             int x = ModelScreen.eighthTouch.x;
-            int previousX = ModelScreen.eighthTouch.prevX;
+            int previousX = ModelScreen.eighthTouch.lastX;
             int y = ModelScreen.eighthTouch.y;
-            int previousY = ModelScreen.eighthTouch.prevY;
+            int previousY = ModelScreen.eighthTouch.lastY;
 
             // draggedSprite is set by onEnter together with eighthTouch.id, so it is present
             // whenever this branch runs.
             Sprite selectedItem = draggedSprite;
-            selectedItem.position[0] += (x - previousX) * 0.5f;
-            selectedItem.position[1] += (y - previousY) * 0.5f;
-            selectedItem.delta[0] = (x - previousX) * 0.5f;
-            selectedItem.delta[1] = (y - previousY) * 0.5f;
+            selectedItem.positions[0] += (x - previousX) * 0.5f;
+            selectedItem.positions[1] += (y - previousY) * 0.5f;
+            selectedItem.normals[0] = (x - previousX) * 0.5f;
+            selectedItem.normals[1] = (y - previousY) * 0.5f;
 
             // x and y are reset to prev, so the same movement is not applied again.
             ModelScreen.eighthTouch.x = previousX;
@@ -240,17 +240,17 @@ public final class WeaponSettingsScreen extends BaseTouchHandler {
         TouchPoint thirdTouch = ModelScreen.thirdTouch;
         TouchPoint secondTouch = ModelScreen.secondTouch;
         float zoomFactor;
-        zoomFactor = thirdTouch.prevX > secondTouch.prevX
-                ? (thirdTouch.x - thirdTouch.prevX) - (secondTouch.x - secondTouch.prevX)
-                : (secondTouch.x - secondTouch.prevX) - (thirdTouch.x - thirdTouch.prevX);
+        zoomFactor = thirdTouch.lastX > secondTouch.lastX
+                ? (thirdTouch.x - thirdTouch.lastX) - (secondTouch.x - secondTouch.lastX)
+                : (secondTouch.x - secondTouch.lastX) - (thirdTouch.x - thirdTouch.lastX);
         float scaledDistance = (float) (((zoomFactor * 0.03f) * 1.0f) * 0.005f);
         RenderState.frustumHalfHeight += scaledDistance;
         RenderState.updateDefaultFrustum();
         // Reset to prev so each movement is counted once.
-        thirdTouch.y = thirdTouch.prevY;
-        thirdTouch.x = thirdTouch.prevX;
-        secondTouch.x = secondTouch.prevX;
-        secondTouch.y = secondTouch.prevY;
+        thirdTouch.y = thirdTouch.lastY;
+        thirdTouch.x = thirdTouch.lastX;
+        secondTouch.x = secondTouch.lastX;
+        secondTouch.y = secondTouch.lastY;
     }
 
     /**
@@ -433,10 +433,10 @@ public final class WeaponSettingsScreen extends BaseTouchHandler {
         SceneRenderer context = host.renderContext;
         final Renderer controlTask = context.controlFrameTask;
         final ArrayList<Sprite> updated = buffer;
-        controlTask.buffer = updated;
+        controlTask.entries = updated;
         context.activeTask = controlTask;
         RenderState.currentMode = RenderState.defaultMode;
-        RenderState.activeFrustum = RenderState.frustumMatrix;
+        RenderState.projMatrix = RenderState.frustumMatrix;
         RenderState.building = false;
     }
 

@@ -28,12 +28,12 @@ public final class WeightTouchListener implements View.OnTouchListener {
 
    @Override
    public final boolean onTouch(View view, MotionEvent event) {
-      if (this.owner.actor != null) {
+      if (this.owner.target != null) {
          // recordTouch runs for every action, before the move is measured.
          MeshEditOps.recordTouch(this.points, event);
          if (event.getAction() == 2) {
             float delta = this.value = MeshEditOps.touchDelta(this.points, event, 0.25F);
-            Actor actor = this.owner.actor;
+            Actor actor = this.owner.target;
             // Example: sightRange 100 and a delta of 3.5 give 103.5, and the label shows 103.
             float weight = delta + actor.sightRange;
             this.value = weight;

@@ -8,17 +8,17 @@ import app.mechanism.Mechanism;
  * Click handler that asks the owner's host to open the cut state for the target mechanism.
  */
 public final class WireClickListener implements View.OnClickListener {
-    public final AnimPanel owner;
+    public final MechanicSettings owner;
     public final Mechanism target;
 
-    public WireClickListener(AnimPanel owner, Mechanism target) {
+    public WireClickListener(MechanicSettings owner, Mechanism target) {
         this.owner = owner;
         this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        BaseScreen owner = this.owner;
+        BaseTouchHandler owner = this.owner;
         Mechanism target = this.target;
         owner.host.openCutState(target);
     }

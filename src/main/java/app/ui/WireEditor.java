@@ -27,7 +27,6 @@ import app.tasks.FaceNormalRenderer;
 import app.tasks.MeshEditOps;
 import app.tasks.SectionUndoCallback;
 import app.tasks.UndoManager;
-import app.touch.TouchGestureAdapter;
 import graphics.render.Renderer;
 import tasks.ScreenshotTask;
 import tasks.SceneRenderer;
@@ -72,8 +71,8 @@ public final class WireEditor extends BaseEditor {
     public TouchPoint pathPointer;
     public TouchPoint sectionPointer;
 
-    public SceneEventListener activeTouchHandler;
-    public SceneEventListener defaultTouchHandler;
+    public SceneEventHandler activeTouchHandler;
+    public SceneEventHandler defaultTouchHandler;
 
     public volatile int[] pointerIds;
 
@@ -98,28 +97,28 @@ public final class WireEditor extends BaseEditor {
         this.modelPointer = new TouchPoint();
         this.pathPointer = new TouchPoint();
         this.sectionPointer = new TouchPoint();
-        this.defaultTouchHandler = new TouchGestureAdapter() {
+        this.defaultTouchHandler = new SceneEventHandler() {
             @Override
-            public final boolean onPointerDown(int x, int y) {
+            public final boolean onTouchDown(int x, int y) {
                 // Touch states 0 and 1 on buttons 1 to 6 start a drag. The pointer id is stored so
                 // onPointerUp can tell which drag ended.
-                int state = ModelScreen.touchState;
+                int state = ModelScreen.mode;
                 if (state == 0 || state == 1) {
-                    int button = ModelScreen.touchedButton;
+                    int button = ModelScreen.subMode;
                     // Buttons 1 and 2 drag with the model tool and buttons 3 and 4 with the path
                     // tool. Both show the path view.
                     if (button == 1 || button == 2) {
-                        WireEditor.this.modelPointer.pointerId = ModelScreen.activePointerId;
+                        WireEditor.this.modelPointer.id = ModelScreen.savedTarget;
                         RopeEditor editor = RopeEditor.instance;
-                        editor.activeTool = editor.modelTool;
+                        editor.activeTool = editor.dragTool;
                         WireEditor wireEditor = WireEditor.this;
                         switchView(wireEditor, wireEditor.pathView);
                         return true;
                     }
                     if (button == 3 || button == 4) {
-                        WireEditor.this.pathPointer.pointerId = ModelScreen.activePointerId;
+                        WireEditor.this.pathPointer.id = ModelScreen.savedTarget;
                         RopeEditor editor = RopeEditor.instance;
-                        editor.activeTool = editor.pathTool;
+                        editor.activeTool = editor.liftTool;
                         WireEditor wireEditor = WireEditor.this;
                         switchView(wireEditor, wireEditor.pathView);
                         return true;
@@ -128,11 +127,11 @@ public final class WireEditor extends BaseEditor {
                     // model view.
                     if (button == 5 || button == 6) {
                         WireEditor wireEditor = WireEditor.this;
-                        wireEditor.sectionPointer.pointerId = ModelScreen.activePointerId;
+                        wireEditor.sectionPointer.id = ModelScreen.savedTarget;
                         RopeEditor editor = RopeEditor.instance;
-                        editor.secondaryTool = editor.sectionTool;
-                        editor.sectionMode = true;
-                        editor.selectedNode = null;
+                        editor.tool = editor.idleTool;
+                        editor.visible = true;
+                        editor.selectedStrand = null;
                         switchView(wireEditor, wireEditor.modelView);
                         return true;
                     }
@@ -160,14 +159,14 @@ public final class WireEditor extends BaseEditor {
             }
 
             @Override
-            public final void onPointerMove(int x, int y) {
+            public final void onTouchMove(int x, int y) {
                 TouchPoint second = ModelScreen.secondTouch;
                 // Moves are handled only while a second touch is tracked.
-                if (second.pointerId > -1) {
+                if (second.id > -1) {
                     WireEditor wireEditor = WireEditor.this;
                     boolean throttled;
                     // section drags are handled at most once per 100 ms
-                    if (wireEditor.sectionPointer.pointerId > -1 && System.currentTimeMillis() - wireEditor.lastTapTime < 100L) {
+                    if (wireEditor.sectionPointer.id > -1 && System.currentTimeMillis() - wireEditor.lastTapTime < 100L) {
                         throttled = true;
                     } else {
                         wireEditor.lastTapTime = System.currentTimeMillis();
@@ -179,7 +178,7 @@ public final class WireEditor extends BaseEditor {
                     // During a model or path drag or a pending action, the active tool is moved
                     // directly. Otherwise the section under the finger is picked again.
                     if (isBusy(WireEditor.this)) {
-                        RopeEditor.instance.activeTool.dragTo(WireEditor.this.host.activity, new float[]{x, y, 0.0F});
+                        RopeEditor.instance.activeTool.onDrag(WireEditor.this.host.activity, new float[]{x, y, 0.0F});
                     } else {
                         WireEditor editor = WireEditor.this;
                         SceneRenderer.pickMode = 1;
@@ -191,36 +190,36 @@ public final class WireEditor extends BaseEditor {
             }
 
             @Override
-            public final void onPointerUp() {
+            public final void onTouchUp() {
                 // The cursor is reset on every release, even one that matches no stored pointer.
-                RopeEditor.instance.cursor = GeometryUtils.ORIGIN;
+                RopeEditor.instance.lastTouch = GeometryUtils.tmpVector;
                 WireEditor wireEditor = WireEditor.this;
                 TouchPoint model = wireEditor.modelPointer;
-                int pointerId = model.pointerId;
-                int activePointerId = ModelScreen.activePointerId;
+                int pointerId = model.id;
+                int activePointerId = ModelScreen.savedTarget;
                 boolean released;
                 boolean toolReleased;
                 // The stored pointer that matches the lifted one is cleared. Model and path
                 // releases then collect node poses, while a section release pushes its own undo
                 // step.
                 if (pointerId == activePointerId) {
-                    model.pointerId = -1;
+                    model.id = -1;
                     released = true;
                     toolReleased = true;
                 } else {
                     TouchPoint path = wireEditor.pathPointer;
-                    if (path.pointerId != activePointerId) {
+                    if (path.id != activePointerId) {
                         TouchPoint section = wireEditor.sectionPointer;
-                        if (section.pointerId == activePointerId) {
-                            section.pointerId = -1;
-                            UndoManager.push(Scene.instance, wireEditor, RopeEditor.instance, UndoManager.SECTION_EDIT, null, new SectionUndoCallback(this, 1));
+                        if (section.id == activePointerId) {
+                            section.id = -1;
+                            UndoManager.pushFaceSetCommand(Scene.instance, wireEditor, RopeEditor.instance, UndoManager.swapFaceSetPartCmd, null, new SectionUndoCallback(this, 1));
                             released = true;
                         } else {
                             released = false;
                         }
                         toolReleased = false;
                     } else {
-                        path.pointerId = -1;
+                        path.id = -1;
                         released = true;
                         toolReleased = true;
                     }
@@ -235,25 +234,25 @@ public final class WireEditor extends BaseEditor {
                 }
                 if (toolReleased) {
                     // collect the changed poses of all nodes for one undo step and reset them
-                    ArrayList<Pose> poses = new ArrayList<>();
+                    ArrayList<Anchor> poses = new ArrayList<>();
                     // Iterates a copy of the strand list.
                     ArrayList<RopeEditor.Strand> strands = new ArrayList<>(RopeEditor.instance.strands);
                     int size = strands.size();
                     for (int i = 0; i < size; i++) {
                         Iterator<RopeEditor.Node> iterator = strands.get(i).nodes.iterator();
                         while (iterator.hasNext()) {
-                            Anchor anchor = iterator.next();
-                            Pose pose = anchor.pose;
-                            Pose none = Pose.NONE;
+                            RopeEditor.Node anchor = iterator.next();
+                            Anchor pose = anchor.anchor;
+                            Anchor none = Anchor.EMPTY;
                             if (pose != none) {
                                 poses.add(pose);
-                                anchor.pose = none;
+                                anchor.anchor = none;
                             }
                         }
                     }
                     // No undo step is pushed when no node pose changed.
                     if (poses.size() > 0) {
-                        UndoManager.push(Scene.instance, WireEditor.this, RopeEditor.instance, UndoManager.POSE_EDIT, poses, new PoseUndoCallback(this, 0));
+                        UndoManager.pushFaceSetCommand(Scene.instance, WireEditor.this, RopeEditor.instance, UndoManager.swapVectorsCmd, poses, new PoseUndoCallback(this, 0));
                     }
                 }
             }
@@ -292,7 +291,7 @@ public final class WireEditor extends BaseEditor {
         Matrix.multiplyMV(tmp, 0, editor.invView, 0, tmp, 0);
         Vec3.normalize(tmp);
         // The far end of the segment lies 1000 units along the ray from the camera.
-        float[] plus = Vec3.plus(Vec3.scaledCopy(tmp, 1000.0f), RenderState.getCameraPosition());
+        float[] plus = Vec3.plus(Vec3.scaled(tmp, 1000.0f), RenderState.getCameraPosition());
         float[] p1 = face.dots.get(0).position;
         float[] p2 = face.dots.get(1).position;
         float[] p3 = face.dots.get(2).position;
@@ -322,7 +321,7 @@ public final class WireEditor extends BaseEditor {
      * True while any drag pointer is held or a pipette action is pending.
      */
     public final boolean isEditing() {
-        if (this.modelPointer.pointerId <= -1 && this.pathPointer.pointerId <= -1 && this.sectionPointer.pointerId <= -1) {
+        if (this.modelPointer.id <= -1 && this.pathPointer.id <= -1 && this.sectionPointer.id <= -1) {
             if (this.pendingAction == StaticActionTask.IDLE_PREVIEW) {
                 return false;
             }
@@ -335,7 +334,7 @@ public final class WireEditor extends BaseEditor {
      * pending action.
      */
     public static boolean isBusy(WireEditor editor) {
-        if (editor.modelPointer.pointerId <= -1 && editor.pathPointer.pointerId <= -1) {
+        if (editor.modelPointer.id <= -1 && editor.pathPointer.id <= -1) {
             if (editor.pendingAction == StaticActionTask.IDLE_PREVIEW) {
                 return false;
             }
@@ -387,7 +386,7 @@ public final class WireEditor extends BaseEditor {
         this.touchX = (int) this.host.lastMotionEvent.getX(ModelScreen.pointerIndex);
         this.touchY = (int) this.host.lastMotionEvent.getY(ModelScreen.pointerIndex);
         // A started drag hides view 33 instead of running the base handling.
-        if (!this.activeTouchHandler.onPointerDown(this.touchX, this.touchY)) {
+        if (!this.activeTouchHandler.onTouchDown(this.touchX, this.touchY)) {
             super.onEnter();
         } else {
             this.host.activity.setViewVisible(33, false);
@@ -424,10 +423,10 @@ public final class WireEditor extends BaseEditor {
         }
         Vertex.resetSelection(Scene.instance);
         RenderState.renderMode = RenderState.defaultRenderMode;
-        this.host.uiBinding.sideBar.setVisibility(View.VISIBLE);
+        this.host.uiBinding.fpsText.setVisibility(View.VISIBLE);
         this.host.activity.setViewVisible(33, true);
-        this.host.uiBinding.bottomBar.setVisibility(View.VISIBLE);
-        this.host.uiBinding.collapseButton.setText("<<");
+        this.host.uiBinding.statusText.setVisibility(View.VISIBLE);
+        this.host.uiBinding.backButton.setText("<<");
         // rootView stays null if show() never inflated the layout.
         if (this.rootView != null) {
             this.host.activity.overlayLayout.removeView(this.rootView);
@@ -444,7 +443,7 @@ public final class WireEditor extends BaseEditor {
 
     @Override
     public final void onDestroy() {
-        int findPointerIndex = this.host.lastMotionEvent.findPointerIndex(ModelScreen.secondTouch.pointerId);
+        int findPointerIndex = this.host.lastMotionEvent.findPointerIndex(ModelScreen.secondTouch.id);
         int x = (int) this.host.lastMotionEvent.getX(findPointerIndex);
         int y = (int) this.host.lastMotionEvent.getY(findPointerIndex);
         // During a drag with a pending action, the base handling and the matrix refresh run before
@@ -454,7 +453,7 @@ public final class WireEditor extends BaseEditor {
                 super.onDestroy();
                 updateInverseMatrices();
             }
-            this.activeTouchHandler.onPointerMove(x, y);
+            this.activeTouchHandler.onTouchMove(x, y);
         } else {
             super.onDestroy();
             updateInverseMatrices();
@@ -464,7 +463,7 @@ public final class WireEditor extends BaseEditor {
     @Override
     public final void endDrag() {
         super.endDrag();
-        this.activeTouchHandler.onPointerUp();
+        this.activeTouchHandler.onTouchUp();
         // View 33 returns only if the release left nothing being edited.
         if (!isEditing()) {
             this.host.activity.setViewVisible(33, true);
@@ -472,7 +471,7 @@ public final class WireEditor extends BaseEditor {
     }
 
     @Override
-    public final void show(BaseScreen screen) {
+    public final void show(BaseTouchHandler screen) {
         Bone.needsUpdate = true;
         this.layerIds = new int[]{270};
         super.show(screen);
@@ -487,10 +486,10 @@ public final class WireEditor extends BaseEditor {
         this.modelView = this.rootView.findViewById(R.id.layoutModel);
         this.pathView = this.rootView.findViewById(R.id.layoutPath);
         this.modelView.setVisibility(View.VISIBLE);
-        this.host.uiBinding.collapseButton.setText("<<<");
+        this.host.uiBinding.backButton.setText("<<<");
         this.host.activity.setViewVisible(33, true);
-        this.host.uiBinding.bottomBar.setVisibility(View.VISIBLE);
-        this.host.uiBinding.sideBar.setVisibility(View.VISIBLE);
+        this.host.uiBinding.statusText.setVisibility(View.VISIBLE);
+        this.host.uiBinding.fpsText.setVisibility(View.VISIBLE);
         updateInverseMatrices();
         // Outside element editing, the faces of the selected elements become the section selection
         // and the level switches to the default mode. hide() restores currentTool.
@@ -541,7 +540,7 @@ public final class WireEditor extends BaseEditor {
                         RopeEditor editor = RopeEditor.instance;
                         if (RopeEditor.instance.strands != null) {
                             for (RopeEditor.Strand strand : Collections.unmodifiableList(editor.strands)) {
-                                FaceNormalRenderer.drawBuffer(RenderState.shader, strand.mesh);
+                                FaceNormalRenderer.drawBuffer(RenderState.lineProgram, strand.mesh);
                             }
                         }
                     }
@@ -551,10 +550,10 @@ public final class WireEditor extends BaseEditor {
                         Scene wireScene = RopeEditor.instance.wireScene;
                         if (wireScene != null) {
                             wireScene.drawMeshesMain(0, RenderState.mvpMatrix, (float[]) GeometryUtils.IDENTITY_MATRIX.clone());
-                            ShaderProgram shader = RenderState.shader;
+                            ShaderProgram shader = RenderState.lineProgram;
                         }
                     }
-                    FaceNormalRenderer.drawColored(RenderState.shader, color, 5);
+                    FaceNormalRenderer.drawColored(RenderState.lineProgram, color, 5);
                 } catch (Exception e) {
                     Log.e("MY_ERROR_RENDER",
                             androidx.activity.result.a_2.a("DRAWFRAME path ").append(e.getMessage()).toString());
@@ -566,7 +565,7 @@ public final class WireEditor extends BaseEditor {
             // colour and depth bits.
             @Override
             public final void prepare() {
-                GLES20.glBindFramebuffer(36160, RenderState.pickFramebuffer);
+                GLES20.glBindFramebuffer(36160, RenderState.pickFbo);
                 GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
                 GLES20.glClear(16640);
                 RopeEditor.instance.drawNodes(true);

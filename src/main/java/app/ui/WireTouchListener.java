@@ -19,7 +19,7 @@ public final class WireTouchListener implements View.OnTouchListener {
     public float lastY;
     public final TextView valueLabel;
 
-    public WireTouchListener(AnimPanel panel, Mechanism mechanism) {
+    public WireTouchListener(MechanicSettings panel, Mechanism mechanism) {
         this.valueHolder = mechanism;
         this.lastX = 0.0f;
         this.lastY = 0.0f;

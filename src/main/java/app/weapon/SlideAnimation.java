@@ -28,25 +28,25 @@ public final class SlideAnimation implements Runnable{
 		float values = animation;
 		float values7 = animation2;
 
-		Scene.pickFlag=0f;Scene.pickFlag2=0;
+		Scene.sharedX=0f;Scene.sharedY=0;
 		for(int i = 0;i<10;++i){
 			if (orientation!=Weapon.loadProgress) {
 				return;
 			}
-			Scene.pickFlag+= values;
-			Scene.pickFlag2+= values7;
+			Scene.sharedX+= values;
+			Scene.sharedY+= values7;
 			GeometryUtils.sleepMillis(7);
 		}
 		for(int i = 0;i<10;++i){
 			if (orientation!=Weapon.loadProgress) {
 				return;
 			}
-			Scene.pickFlag-= values;
-			Scene.pickFlag2-= values7;
+			Scene.sharedX-= values;
+			Scene.sharedY-= values7;
 			// The rise takes about 70 ms and the fall about 300 ms.
 			GeometryUtils.sleepMillis(30);
 		}
 		// Setting exactly 0 clears any float rounding left by the subtractions.
-		Scene.pickFlag = Scene.pickFlag2 = 0;
+		Scene.sharedX = Scene.sharedY = 0;
 	}
 }

@@ -14,6 +14,7 @@ import app.files.GameDatabase;
 import app.files.OptionFlag;
 
 import app.geometry.GeometryUtils;
+import app.geometry.ModelInfo;
 
 import app.scene.Scene;
 
@@ -43,10 +44,10 @@ public static int indexOfStageId(ArrayList<Stage> others, int otherid2)
  * the stage is not found or a load is already running. */
 public static void loadStage(final Activity activity, int chosenid){
 	if(chosenid==0) return ;
-	final Stage s = GameDatabase.loadOther(chosenid);
-	// loadOther reports a missing stage as stageId -1; this is checked before isLoading, so the
+	final ModelInfo s = GameDatabase.loadOther(chosenid);
+	// loadOther reports a missing stage as kind -1; this is checked before isLoading, so the
 	// error shows even while a load runs.
-	if(s.stageId==-1){GeometryUtils.logAndShowOnUi(activity,activity.getString(R.string.filenotfound)+" id="+chosenid);return;}
+	if(s.kind==-1){GeometryUtils.logAndShowOnUi(activity,activity.getString(R.string.filenotfound)+" id="+chosenid);return;}
 	if(isLoading) return;
 	// Set before the thread starts, so any call made meanwhile returns above.
 	isLoading = true;

@@ -25,7 +25,7 @@ import app.scene.SceneFileCodec;
 import app.scene.SceneObject;
 import app.scene.SceneObject2;
 
-import util.PathUtils;
+import paths.PathUtils;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -55,7 +55,7 @@ public final class UserWeapon extends Weapon {
         int vertexCount = 0;
         // Sums face counts over all objects; for example, objects with 10 and 4 faces give
         // "faces=14".
-        for (SceneObject sceneObject : scene.objects) {
+        for (SceneObject2 sceneObject : scene.objects) {
             vertexCount += sceneObject.faces.size();
         }
         String desc = "faces=" + vertexCount + " textures=" + scene.materials.size();
@@ -99,7 +99,7 @@ public final class UserWeapon extends Weapon {
 
         // path is resolved inside the userweaponfile directory and also passed to loadScene
         // unchanged.
-        File f = new File(PathUtils.join(pathFile, path));
+        File f = new File(PathUtils.concat(pathFile, path));
         try {
             FileInputStream fis = new FileInputStream(f);
             DataInputStream dis = new DataInputStream(fis);
@@ -152,10 +152,10 @@ public final class UserWeapon extends Weapon {
     public final void mirrorZ() {
         // Gathers the dots of every face of every object, then mirrors them about a parent at the
         // origin.
-        ArrayList<SceneObject> temp = new ArrayList<>(ownerActor.objects);
+        ArrayList<SceneObject2> temp = new ArrayList<>(ownerActor.objects);
 
         ArrayList dots = new ArrayList<>();
-        for (SceneObject sceneObject2 : temp) {
+        for (SceneObject2 sceneObject2 : temp) {
             for (Face face : sceneObject2.faces) {
                 dots.addAll(face.dots);
             }
@@ -163,17 +163,17 @@ public final class UserWeapon extends Weapon {
 
         SceneObject2 parent = new SceneObject2();
         parent.position = new float[]{0f, 0f, 0f};
-        ArrayList<SceneObject2> units = ActorUnit.collectUnits(temp);
+        ArrayList<SceneObject> units = ActorUnit.collectUnits(temp);
 
         Scene.smoothVertices(ownerActor, 2, -1f, parent, dots, units, false);
     }
 
     @Override
     public final void swapAxes(final int axis) {
-        ArrayList<SceneObject> temp = new ArrayList<>(ownerActor.objects);
+        ArrayList<SceneObject2> temp = new ArrayList<>(ownerActor.objects);
 
         ArrayList dots = new ArrayList<>();
-        for (SceneObject sceneObject2 : temp) {
+        for (SceneObject2 sceneObject2 : temp) {
             for (Face face : sceneObject2.faces) {
                 dots.addAll(face.dots);
             }
@@ -181,7 +181,7 @@ public final class UserWeapon extends Weapon {
 
         SceneObject2 parent = new SceneObject2();
         parent.position = new float[]{0f, 0f, 0f};
-        ArrayList<SceneObject2> units = ActorUnit.collectUnits(temp);
+        ArrayList<SceneObject> units = ActorUnit.collectUnits(temp);
 
         // Rotates by 90 degrees about the chosen axis, around a parent at the origin.
         AdHelper.rotateAroundAxis(ownerActor, axis, 90f, parent, dots, units);
@@ -191,7 +191,7 @@ public final class UserWeapon extends Weapon {
     public final void reloadModel(final Activity act) {
         PositionProvider defaultPersistence = PositionProvider.DEFAULT;
 
-        ArrayList<SceneObject> objects = ownerActor.objects;
+        ArrayList<SceneObject2> objects = ownerActor.objects;
 
         ownerActor.renderData = ownerActor.buildRenderData(defaultPersistence, objects);
         ownerActor.objectCount = ownerActor.objects.size();
@@ -216,15 +216,15 @@ public final class UserWeapon extends Weapon {
         boolean camera = AdHelper.enabled;
         if (!camera) {
 
-            boolean weaponMode = Scene.pickFlag2 == 0;
+            boolean weaponMode = Scene.sharedY == 0;
             if (!weaponMode) {
                 offsetX += MainHero.unusedX;
                 offsetY += MainHero.swayY;
                 offsetZ += MainHero.swayX;
             } else {
-                // This branch runs only when pickFlag2 is 0, so pickFlag2 adds nothing here; the X
+                // This branch runs only when sharedY is 0, so sharedY adds nothing here; the X
                 // offset gains speedMagnitude.
-                offsetX += Scene.pickFlag2 + MainHero.speedMagnitude + MainHero.unusedX;
+                offsetX += Scene.sharedY + MainHero.speedMagnitude + MainHero.unusedX;
                 offsetY += MainHero.swayY;
                 offsetZ += MainHero.swayX;
             }
@@ -242,7 +242,7 @@ public final class UserWeapon extends Weapon {
         Matrix.setIdentityM(modelMatrix, 0);
         // For example, offsetX 0.1 moves x by -0.05 and y by -0.1, and below it turns Y by 5
         // degrees and Z by -7.5 degrees.
-        Matrix.translateM(modelMatrix, 0, pos[0] + Scene.pickFlag2 - offsetX / 2f, pos[1] - offsetX, pos[2] + offsetY);
+        Matrix.translateM(modelMatrix, 0, pos[0] + Scene.sharedY - offsetX / 2f, pos[1] - offsetX, pos[2] + offsetY);
 
         Matrix.scaleM(modelMatrix, 0, s, s, s);
 

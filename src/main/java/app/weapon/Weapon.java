@@ -11,17 +11,18 @@ import android.util.Log;
 import actor.MainHero;
 import ads.AdFlags;
 import app.ads.SqlAppender;
-import entity.Actor;
+import actor.Actor;
 import app.ads.AdHelper;
 import app.files.DatabaseHolder;
-import files.GameDatabase;
+import app.files.GameDatabase;
+import app.files.OptionFlag;
 import app.files.SoundManager;
 import app.geometry.GeometryUtils;
 import app.geometry.ModelInfo;
 import app.mesh.RenderState;
 import app.mesh.ShaderProgram;
 import app.mesh.VertexData;
-import scene.Scene;
+import app.scene.Scene;
 import text.SqlBuilder;
 
 import java.nio.FloatBuffer;
@@ -45,6 +46,10 @@ public class Weapon extends Actor {
     public int soundOn;
     public float[] settings;
     public String soundPath;
+    /** Floats per vertex of meshData, the weapon's triangles. */
+    public int vertexStride;
+    public VertexData meshData;
+    public boolean loaded;
 
     public Weapon(int otherId) {
         this.shotMode = 0;
@@ -373,7 +378,7 @@ public class Weapon extends Actor {
      */
     public static Weapon create(Activity activity, Scene scene) {
         int paramInt = DatabaseHolder.getParamInt(78, -2488888);
-        if (!AdHelper.isEnabled(scene, paramInt)) {
+        if (!OptionFlag.isEnabled(scene, paramInt)) {
             return Weapon.nullWeapon;
         }
         Weapon weapon = null;
@@ -498,7 +503,7 @@ public class Weapon extends Actor {
      */
     public void draw(MainHero mainHero, float[] matrix) {
         GLES20.glEnable(2929);
-        ShaderProgram shaderProgram = RenderState.shader;
+        ShaderProgram shaderProgram = RenderState.weaponProgram;
         VertexData vertexData = this.meshData;
         if (vertexData == null) {
             return;
@@ -509,21 +514,21 @@ public class Weapon extends Actor {
             return;
         }
         float[] color = RenderState.tempVector;
-        GLES20.glUniform3f(shaderProgram.colorLocation, color[0], color[1], color[2]);
-        GLES20.glUniform1f(shaderProgram.brightnessLocation, RenderState.lightIntensity);
+        GLES20.glUniform3f(shaderProgram.uColor, color[0], color[1], color[2]);
+        GLES20.glUniform1f(shaderProgram.uBlink, RenderState.lightIntensity);
         GLES20.glActiveTexture(33984);
         int[] textureIds = RenderState.textureIds;
         boolean ready = RenderState.ready;
         GLES20.glBindTexture(3553, textureIds[0]);
-        GLES20.glUniform1i(shaderProgram.textureLocation, 0);
+        GLES20.glUniform1i(shaderProgram.uTexture, 0);
         float shift = 0.0f;
         float bob;
         float swayY;
         float swayX;
         if (!AdFlags.enabled) {
-            // When pickFlag2 is nonzero, the bob ignores speedMagnitude, and pickFlag2 is added to
+            // When sharedY is nonzero, the bob ignores speedMagnitude, and sharedY is added to
             // the x offset below.
-            bob = Scene.pickFlag2 == 0.0f ? MainHero.speedMagnitude + MainHero.squatSmoothed : MainHero.squatSmoothed + 0.0f;
+            bob = Scene.sharedY == 0.0f ? MainHero.speedMagnitude + MainHero.unusedX : MainHero.unusedX + 0.0f;
             swayY = MainHero.swayY;
             swayX = MainHero.swayX;
         } else {
@@ -548,7 +553,7 @@ public class Weapon extends Actor {
         float[] pos = this.position;
         // Bob moves the weapon down and left and tilts it. For example, shift 0.02 gives x - 0.01,
         // y - 0.02, +1 degree about Y and -1.5 degrees about Z.
-        float offsetX = pos[0] + Scene.pickFlag2 - shift / 2.0f;
+        float offsetX = pos[0] + Scene.sharedY - shift / 2.0f;
         float offsetY = pos[1] - shift;
         float offsetZ = pos[2] + swayY;
         Matrix.translateM(modelMatrix, 0, offsetX, offsetY, offsetZ);
@@ -559,23 +564,23 @@ public class Weapon extends Actor {
         Matrix.rotateM(modelMatrix, 0, rotY, 0.0f, 1.0f, 0.0f);
         float rotZ = swayX * 10.0f + this.rotation[2] - shift * 75.0f;
         Matrix.rotateM(modelMatrix, 0, rotZ, 0.0f, 0.0f, 1.0f);
-        RenderState.uploadMvpMatrix(shaderProgram.mvpLocation, modelMatrix, RenderState.viewMatrix, RenderState.defaultFrustumMatrix);
+        RenderState.uploadMvpMatrix(shaderProgram.uMatrix, modelMatrix, RenderState.viewMatrix, RenderState.defaultFrustumMatrix);
         try {
-            GLES20.glEnableVertexAttribArray(shaderProgram.attribPosition);
+            GLES20.glEnableVertexAttribArray(shaderProgram.aPosition);
             // Float offsets 0, 3 and 5 match the x,y,z | u,v | nx,ny,nz layout built by
             // loadFaceModel.
             buffer.position(0);
-            GLES20.glVertexAttribPointer(shaderProgram.attribPosition, 3, 5126, false, vertexData.stride, buffer);
-            GLES20.glEnableVertexAttribArray(shaderProgram.attribUv);
+            GLES20.glVertexAttribPointer(shaderProgram.aPosition, 3, 5126, false, vertexData.stride, buffer);
+            GLES20.glEnableVertexAttribArray(shaderProgram.aUv);
             buffer.position(3);
-            GLES20.glVertexAttribPointer(shaderProgram.attribUv, 2, 5126, false, vertexData.stride, buffer);
-            GLES20.glEnableVertexAttribArray(shaderProgram.attribNormal);
+            GLES20.glVertexAttribPointer(shaderProgram.aUv, 2, 5126, false, vertexData.stride, buffer);
+            GLES20.glEnableVertexAttribArray(shaderProgram.aNormals);
             buffer.position(5);
-            GLES20.glVertexAttribPointer(shaderProgram.attribNormal, 3, 5126, false, vertexData.stride, buffer);
+            GLES20.glVertexAttribPointer(shaderProgram.aNormals, 3, 5126, false, vertexData.stride, buffer);
             GLES20.glDrawArrays(4, 0, vertexData.count);
-            GLES20.glDisableVertexAttribArray(shaderProgram.attribPosition);
-            GLES20.glDisableVertexAttribArray(shaderProgram.attribUv);
-            GLES20.glDisableVertexAttribArray(shaderProgram.attribNormal);
+            GLES20.glDisableVertexAttribArray(shaderProgram.aPosition);
+            GLES20.glDisableVertexAttribArray(shaderProgram.aUv);
+            GLES20.glDisableVertexAttribArray(shaderProgram.aNormals);
         } catch (Exception e) {
             StringBuilder message = androidx.activity.result.a_2.a("drawFrame Weapon: ");
             message.append(e.getMessage());

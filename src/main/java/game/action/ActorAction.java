@@ -20,10 +20,10 @@ public final class ActorAction extends GraphNode {
 	@Override
 	public boolean canStart(){
 		// Only the last actor of the generator is checked, and its bone is compared by identity.
-		ArrayList<Actor> already = Actor.getActorsOf(this.secondaryFill);
+		ArrayList<Actor> already = Actor.actorsOfTeam(this.secondaryFill);
 		if (already.size()==0) return false;
 		Actor last = already.get(already.size()-1);
-		return last.addHealth==this.bone;
+		return last.bone==this.style;
 	}
 	
 	@Override
@@ -32,7 +32,7 @@ public final class ActorAction extends GraphNode {
 		if (parent.isGenerator(parent))
 			this.secondaryFill = parent;
 		if (nextBone!=Bone.NONE)
-			this.bone = nextBone;
+			this.style = nextBone;
 	}
 	
 	@Override
@@ -42,9 +42,9 @@ public final class ActorAction extends GraphNode {
 		|| this.secondaryFill.actor==null || this.secondaryFill.actor==Actor.NULL_ACTOR) {
 			this.state = 3; return;
 		}
-		Bone bone = this.bone;
+		Bone bone = this.style;
 		int timeCode = this.index;
-		ArrayList<Actor> actors = Actor.getActorsOf( this.secondaryFill);
+		ArrayList<Actor> actors = Actor.actorsOfTeam( this.secondaryFill);
 		Joint newState;
 		// An index outside the bone's joints, such as -1 or joints.size(), falls back to
 		// Joint.EMPTY.
@@ -52,9 +52,9 @@ public final class ActorAction extends GraphNode {
 			{ newState = bone.joints.get(timeCode); }
 		else newState = Joint.EMPTY;
 		for (Actor actor : actors ){
-			actor.addHealth = this.bone;
+			actor.bone = this.style;
 			actor.previousState = newState;
-			actor.pushState(Joint.EMPTY);
+			actor.setState(Joint.EMPTY);
 		}
 		this.finish(context, scene);
 	}

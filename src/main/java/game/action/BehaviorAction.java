@@ -24,7 +24,7 @@ public final class BehaviorAction extends GraphNode {
 		super.select(context,scene);
 		if (this.secondaryFill==null || this.secondaryFill==Mechanism.NOTHING
 		|| this.secondaryFill.actor==null || this.secondaryFill.actor==Actor.NULL_ACTOR) { this.state = 3; return; }
-		ArrayList<Actor> actors = Actor.getActorsOf(this.secondaryFill);
+		ArrayList<Actor> actors = Actor.actorsOfTeam(this.secondaryFill);
 		for (Actor subject : actors){
 			BehaviorSet anims = subject.animations;
 			// An actor without animations ends the loop, so later actors are skipped, yet finish
@@ -38,8 +38,8 @@ public final class BehaviorAction extends GraphNode {
 			anims = anims.copy();
 			subject.animations = anims;
 			Behavior[] behaviors = anims.modes;
-			// depth must index both modes and animIds; order must index Behavior.library.
-			behaviors[depth] = Behavior.library[order];
+			// depth must index both modes and animIds; order must index Behavior.ALL.
+			behaviors[depth] = Behavior.ALL[order];
 			anims.animIds[depth] = turn;
 			if (marked) {
 				subject.setEvent(depth, 0);

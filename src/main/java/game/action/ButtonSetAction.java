@@ -17,7 +17,7 @@ public final class ButtonSetAction extends GraphNode {
 	 */
 	@Override
 	public boolean canStart(){
-		return Scene.buffering.programs[offset].model.toggle;
+		return Scene.buffering.programs[offset].model.active;
 	}
 	
 	@Override
@@ -26,7 +26,7 @@ public final class ButtonSetAction extends GraphNode {
 		this.state = 1;
 		// A failing write is logged and returns without finishing, so state stays at 1.
 		try{
-			scene.programs[this.offset].model.toggle = this.dragging;
+			scene.programs[this.offset].model.active = this.dragging;
 		}catch(Exception e){
 			GeometryUtils.logError("N_button_set "+e.getMessage());
 			e.getMessage();

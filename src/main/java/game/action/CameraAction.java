@@ -23,7 +23,7 @@ public final class CameraAction extends GraphNode {
 		// A positive mode is set on the hero with sound 7; otherwise -mode goes to onSwipe, so -2
 		// passes 2.
 		if (this.mode > 0){
-			hero.setMode( this.mode);
+			hero.setSpeedMode( this.mode);
 			MainHero.instance.updateScale();
 			SoundManager.playSound(7);
 		} else {

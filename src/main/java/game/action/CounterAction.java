@@ -9,19 +9,19 @@ public final class CounterAction extends GraphNode {
 	
 	public CounterAction (int owner, int code, ActionScope aspect){
 		super(0f, 0f, 100f, owner, code, aspect);
-		this.scope = aspect;
+		this.kind = aspect;
 	}
 	
 	@Override
 	public boolean canStart(){
-		return this.scope.value == this.extra;
+		return this.kind.value == this.extra;
 	}
 	
 	@Override
 	public void select(Activity context, Scene scene){
 		super.select(context, scene);
 		this.state = 1;
-		ActionScope scope = this.scope;
+		ActionScope scope = this.kind;
 		// No scope, or NONE, sets state 3 and stops.
 		if (scope==null || scope==ActionScope.NONE) this.state = 3;
 		else {

@@ -30,18 +30,18 @@ public final class DialogAction extends GraphNode {
 			// the choice runs.
 			@Override
 			public void onChoose(GraphNode node){
-				((GraphNode) this.owner).state = 2;
-				for (GraphNode child : ((GraphNode) this.owner).getVisibleChildren()){ 
+				((GraphNode) this.node).state = 2;
+				for (GraphNode child : ((GraphNode) this.node).getVisibleChildren()){ 
 					child.state = 0;
 				}
 				DialogAction.this.onChoose( activity, scene, this, node);
 			}
 		};
-		record.owner = this;
-		record.choices = getVisibleChildren();
-		record.choice = count;
-		record.label = label;
-		Object view = this.graph.listener;
+		record.node = this;
+		record.nodes = getVisibleChildren();
+		record.type = count;
+		record.message = label;
+		Object view = this.graph.holder;
 		if (view==null) GeometryUtils.logError("DialogListener == null"); else {
 			Activity c = ((ActivityHolder) view).activity;
 			c.runOnUiThread( new ViewUpdateTask(record, c, 0));			
@@ -53,9 +53,9 @@ public final class DialogAction extends GraphNode {
 		GraphNode selected = node;
 		// Mode 1 matches the typed text to child labels, ignoring case. A null text becomes the
 		// string "null".
-		if (record.choice == 1){
-			ArrayList<GraphNode> nodes = record.choices;
-			String answerKey = "" + record.text;
+		if (record.type == 1){
+			ArrayList<GraphNode> nodes = record.nodes;
+			String answerKey = "" + record.value;
 			selected = GraphNode.SENTINEL_NODE;
 			for (GraphNode child : nodes) {
 				if (child.label.equalsIgnoreCase(answerKey)) {
@@ -65,20 +65,20 @@ public final class DialogAction extends GraphNode {
 			// With no label match, findFinished is tried; a sentinel result advances the graph
 			// instead.
 			if (selected!=GraphNode.SENTINEL_NODE) { } else {
-				selected = findFinished(record.choices);
+				selected = findFinished(record.nodes);
 			}
 			if (selected== GraphNode.SENTINEL_NODE){
 				graph.advance();
 				return;
 			}
-		}else if (record.choice == 0&&record.strict){
+		}else if (record.type == 0&&record.completed){
 			// In strict mode 0, no choices restarts from the owner, weight 0 uses findFinished and
 			// weight 1 always advances.
-			if (record.choices.size()==0){
-				GraphNode.startFrom(context, scene, record.owner);
+			if (record.nodes.size()==0){
+				GraphNode.startFrom(context, scene, record.node);
 				return;
 			}else if (this.weight==0){
-				selected = findFinished(record.choices);
+				selected = findFinished(record.nodes);
 			}
 			if (selected==GraphNode.SENTINEL_NODE){ graph.advance(); return; }
 			if (this.weight==1){ 

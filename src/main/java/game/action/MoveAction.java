@@ -46,18 +46,18 @@ public final class MoveAction extends GraphNode {
 	 * Sets loadModel on every actor of source; with no actors nothing changes.
 	 */
 	public void setTargetForAll(Mechanism source, Mechanism target){
-		ArrayList<Actor> actors = Actor.getActorsOf(source);
+		ArrayList<Actor> actors = Actor.actorsOfTeam(source);
 		for (Actor actor : actors){
-			actor.loadModel = target;
+			actor.targetTeam = target;
 		}
 	}
 	
 	@Override
 	public boolean canStart(){
 		// Only the last actor is checked, compared by identity with fillMode.
-		ArrayList<Actor> already = Actor.getActorsOf(this.secondaryFill);
+		ArrayList<Actor> already = Actor.actorsOfTeam(this.secondaryFill);
 		if (already.size()==0) return false;
 		Actor last = already.get(already.size()-1);
-		return last.loadModel==this.fillMode;
+		return last.targetTeam==this.fillMode;
 	}
 }

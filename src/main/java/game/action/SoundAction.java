@@ -6,7 +6,8 @@ import app.files.SoundManager;
 import app.nav.ActionScope;
 import app.nav.GraphNode;
 import app.scene.Scene;
-import app.scene.SceneResources;
+import app.geometry.GeometryUtils;
+import app.scene.SceneFiles;
 
 public final class SoundAction extends GraphNode {
 	
@@ -24,7 +25,7 @@ public final class SoundAction extends GraphNode {
 		super.select(context,scene);
 		// An empty tag plays nothing, but the node still finishes.
 		if (this.tag.length()>0){
-			String path = SceneResources.resolvePath(context, this.tag);
+			String path = SceneFiles.resolve(context, this.tag);
 			MediaPlayer player = SoundManager.createMediaPlayer(context,path,false);
 			if (player!=null){
 				player.setVolume(this.scale, this.scale);

@@ -7,26 +7,26 @@ import shared.Payload;
 import shared.Processor;
 import shared.Source;
 import shared.Target;
-import tasks.RenderHost;
+import tasks.SceneRenderer;
 
 // The first constructor keeps the render host, the second three collaborators.
 public class Renderer implements ObjectConsumer {
 
     public Object primary;
 
-    public Object secondary;
+    public Object entries;
 
     public Object tertiary;
 
-    public Renderer(RenderHost renderHost) {
-        // Built from a render host, secondary starts as an empty list and tertiary stays null.
-        this.secondary = new ArrayList();
+    public Renderer(SceneRenderer renderHost) {
+        // Built from a render host, entries starts as an empty list and tertiary stays null.
+        this.entries = new ArrayList();
         this.primary = renderHost;
     }
 
     public Renderer(Source source, Processor processor, Target target) {
         this.primary = source;
-        this.secondary = processor;
+        this.entries = processor;
         this.tertiary = target;
     }
 
@@ -36,7 +36,7 @@ public class Renderer implements ObjectConsumer {
     }
 
     public void draw() {
-        // Throws a NullPointerException; subclasses that draw, such as SceneRenderer, override it.
+        // Throws a NullPointerException; subclasses that draw, such as UvSelectRenderer, override it.
         throw null;
     }
 

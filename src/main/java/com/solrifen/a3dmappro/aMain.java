@@ -43,7 +43,7 @@ import actor.MainHero;
 
 import anim.GanimRegistry;
 
-import control.ControlState;
+import app.mesh2.MeshEditor;
 
 import app.tasks.EditMode;
 import app.tasks.FaceNormalRenderer;
@@ -52,8 +52,8 @@ import app.tasks.SurveyTextTask;
 import app.tasks.UndoManager;
 
 import app.files.DatabaseHolder;
-import files.FileUtils;
-import files.GameDatabase;
+import app.files.FileUtils;
+import app.files.GameDatabase;
 import app.files.SoundManager;
 import app.files.Style;
 import app.files.TextureLoader;
@@ -67,7 +67,7 @@ import app.ads.f30;
 import app.ads.gq;
 import app.ads.io;
 import app.ads.j50;
-import app.ads.m00;
+import app.ads.ErrorReporter;
 import app.ads.s50;
 import app.ads.uo;
 import app.ads.xl0;
@@ -88,9 +88,9 @@ import app.path.Bone;
 
 import app.scene.CollisionBody;
 import app.scene.Face;
-import scene.Scene;
+import app.scene.Scene;
 import app.scene.SceneFileCodec;
-import scene.SceneObject;
+import app.scene.SceneObject;
 import app.scene.SceneObject2;
 import app.scene.SoundPlayer;
 
@@ -99,7 +99,7 @@ import tasks.ActionTask3;
 import tasks.ActivityResumeTask;
 import tasks.CallbackRunnable;
 import tasks.ClickHandler;
-import tasks.CreateFirstProjectTask;
+import tasks.ModelLoadTask;
 import tasks.DeleteFileTask;
 import tasks.DispatchRunnable;
 import tasks.GlViewTask;
@@ -116,7 +116,7 @@ import tasks.ObjImportTask;
 import tasks.ObjectSettingView;
 import tasks.OpenFileTask;
 import tasks.OpenIntentTask;
-import tasks.OpenLastProjectTask;
+import tasks.CallbackTask2;
 import tasks.PostToUiTask;
 import tasks.RecognizeTask;
 import tasks.ReleaseAudioTask;
@@ -364,7 +364,7 @@ public class aMain extends Activity
         return dir;
     }
 
-    public static void rebuildScene(Scene scene,ArrayList<SceneObject> items)
+    public static void rebuildScene(Scene scene,ArrayList<SceneObject2> items)
     {
         importing=true;
         try
@@ -707,7 +707,7 @@ public class aMain extends Activity
         }
         catch (Exception e)
         {
-            m00.b(e, new StringBuilder(), "MY_ERROR_RENDER");
+            ErrorReporter.report(e, new StringBuilder(), "MY_ERROR_RENDER");
         }
     }
 
@@ -723,7 +723,7 @@ public class aMain extends Activity
         Actor m = Actor.load(this, title, scene);
         m.description =desc;
 
-        GanimRegistry.syncItem(m, m.ganimIds, 1);
+        GanimRegistry.syncItem(m, m.animations.animIds, 1);
         scene.textures.add(m);
         if(((OrganismRenderer)m.organism).model.parts.size()>0)
         {
@@ -732,7 +732,7 @@ public class aMain extends Activity
         else
         {
             m.hidden = true;
-            if(m.model2==null)
+            if(m.mesh==null)
             {
                 String filename = m.organism.getDescription();
                 SceneMesh sm = SceneMesh.find(scene, filename);
@@ -741,7 +741,7 @@ public class aMain extends Activity
                     sm=SceneMesh.createAndRegister(scene, "example-2", "-2");
                     SceneRenderer.pickListPending=true;
                 }
-                m.model2=sm;
+                m.mesh=sm;
             }
         }
         RenderState.busyState =0;
@@ -990,7 +990,7 @@ public class aMain extends Activity
             startAutoSave(this);
         }
         ActionScope scope = ActionScope.instance;
-        GraphNode.speed = 0.0;
+        GraphNode.speed = 0;
         GraphNode node = GraphNode.instance;
         GraphNode.stepCount = 0;
         SoundPlayer.stopAll(Scene.instance);
@@ -1062,7 +1062,7 @@ public class aMain extends Activity
                 glView.setWorktableSetting(Scene.instance);
             }
         }
-        RenderState.nightMode =  DatabaseHolder.getParamInt(300,0);
+        RenderState.renderQuality =  DatabaseHolder.getParamInt(300,0);
         // With no scene yet, loading runs on a worker thread. It opens the last project from
         // parameter 82, or creates a first project when 82 is empty.
         if( Scene.instance==null )
@@ -1080,11 +1080,11 @@ public class aMain extends Activity
             String lastProject = DatabaseHolder.getParamString(82);
             if(lastProject.length()==0)
             {
-                new Thread(new CreateFirstProjectTask(view, 0)).start();
+                new Thread(new ModelLoadTask(view, 0)).start();
             }
             else
             {
-                new Thread(new OpenLastProjectTask(view, lastProject, 0)).start();
+                new Thread(new CallbackTask2(view, lastProject, 0)).start();
             }
         }
         else
@@ -1327,7 +1327,7 @@ public class aMain extends Activity
         overlayLayout.setVisibility(View.VISIBLE);
     }
 
-    public final boolean hasNoEditor()
+    public final boolean keepSelection()
     {
         return renderer==null || renderer.currentState==null || renderer.currentState.isBackAllowed();
     }
@@ -1367,7 +1367,7 @@ public class aMain extends Activity
         CollisionBody.useCollision = false;
         CollisionBody.isReady = false;
         Mechanism.loopFrames.clear();
-        new Thread(SceneUpdateRunnable.INSTANCE, "3DMapMechanicSync" + CollisionBody.tickCounter).start();
+        new Thread(SceneUpdateRunnable.loopTask, "3DMapMechanicSync" + CollisionBody.tickCounter).start();
         new Thread(new GlViewTask(aMain.this,1), "3DMapPHISIC" + CollisionBody.tickCounter).start();
     }
 
@@ -1428,7 +1428,7 @@ public class aMain extends Activity
                 // cameraTarget must hold at least 9 values; entries 6–8 are logged as the target.
                 glView.setTargetCamera(cameraTarget);
                 glView.requestRender();
-                GeometryUtils.logDebug(5, "setTarget MMCImportTarget=" + GeometryUtils.formatVector(new float[]{cameraTarget[6],
+                GeometryUtils.logDebug(5, "setTarget MMCImportTarget=" + GeometryUtils.formatXyz(new float[]{cameraTarget[6],
                         cameraTarget[7],
                         cameraTarget[8]}));
             }
@@ -1630,7 +1630,7 @@ public class aMain extends Activity
                     StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    m00.b(e, new StringBuilder().append("StrictMode.class.getMethod"), "MY_ERROR_RENDER");
+                    ErrorReporter.report(e, new StringBuilder().append("StrictMode.class.getMethod"), "MY_ERROR_RENDER");
                 }
             }
             Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -1640,8 +1640,8 @@ public class aMain extends Activity
             ArrayList<Uri> fileUris = new ArrayList<>();
             File log_file = new File(body);
             File export_file = new File(exportFileName);
-            Uri log_file_uri = FileProvider.b(aMain.this, "com.solrifen.a3dmappro.provider", log_file);
-            Uri export_file_uri = FileProvider.b(aMain.this, "com.solrifen.a3dmappro.provider", export_file);
+            Uri log_file_uri = FileProvider.getUriForFile(aMain.this, "com.solrifen.a3dmappro.provider", log_file);
+            Uri export_file_uri = FileProvider.getUriForFile(aMain.this, "com.solrifen.a3dmappro.provider", export_file);
             fileUris.add(log_file_uri);
             fileUris.add(export_file_uri);
             if (files != null)
@@ -1649,7 +1649,7 @@ public class aMain extends Activity
                 if (files.length > 0)
                 {
                     for (String s : files) {
-                        fileUris.add(FileProvider.b(aMain.this, "com.solrifen.a3dmappro.provider", new File(s)));
+                        fileUris.add(FileProvider.getUriForFile(aMain.this, "com.solrifen.a3dmappro.provider", new File(s)));
                     }
                 }
             }
@@ -1760,7 +1760,7 @@ public class aMain extends Activity
         if(Scene.instance!=null)Scene.instance.rebuildVertexBuffer();
         selectLevel(EditMode.unitMode, true);
         SceneRenderer.pickPending =true;
-        ControlState control = renderer.pushAndBind(new SwipeControlScene(renderer));
+        MeshEditor control = renderer.pushAndBind(new SwipeControlScene(renderer));
         control.syncTransform(null);
         UndoManager.pushRemoveObjectsCommand(UndoManager.removeObjectsCmd, UndoManager.restoreObjectsCmd, Scene.instance, control.shells, null, null);
         RenderState.busyState =0;
@@ -2239,7 +2239,7 @@ public class aMain extends Activity
         interstitialAd.loadAd(adRequest);
     }
 
-    public final void handleIncomingIntentExtras(Intent baseIntent,String name,String title,int requestCode)
+    public final void handleIntentExtras(Intent baseIntent,String name,String title,int requestCode)
     {
         boolean isProjectValid=false;
         Scene scene = Scene.instance;
@@ -2376,7 +2376,7 @@ public class aMain extends Activity
         return null;
     }
 
-    public final String exportShared(aMain a, String fileName, File exportDir)
+    public final String copyToShared(aMain a, String fileName, File exportDir)
     {
         if(!FileUtils.checkWritePermission(aMain.this))
         {
@@ -2393,7 +2393,7 @@ public class aMain extends Activity
                 return null;
             }
         }
-        File outF = new File(exportDir+"/"+GeometryUtils.sharedFileName(fileName));
+        File outF = new File(exportDir+"/"+GeometryUtils.generateTimestampName(fileName));
         try
         {
             FileUtils.copyFile(file, outF);

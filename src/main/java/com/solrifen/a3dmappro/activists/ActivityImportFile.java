@@ -24,12 +24,12 @@ import java.util.HashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import scene.Scene;
+import app.scene.Scene;
 
-import files.GameDatabase;
+import app.files.GameDatabase;
 import app.files.DatabaseHolder;
 import app.files.SoundManager;
-import files.FileUtils;
+import app.files.FileUtils;
 
 import app.geometry.GeometryUtils;
 import app.geometry.ModelInfo;
@@ -502,8 +502,8 @@ public class ActivityImportFile extends Activity {
 	 */
 	public static boolean importFile(Activity activity, ModelInfo info, boolean launch3d,
 		InputStream firstFileInp, InputStream[] inps) {
-		if (DatabaseHolder.getSqlDatabase()==null) {
-			DatabaseHolder.setSqlDatabase(new GameDatabase(activity)); 
+		if (DatabaseHolder.peekInstance()==null) {
+			DatabaseHolder.initialize(new GameDatabase(activity)); 
 		}
 	
 		String projectName;

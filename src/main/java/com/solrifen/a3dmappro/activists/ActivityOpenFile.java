@@ -18,7 +18,7 @@ import com.solrifen.a3dmappro.R;
 
 import java.io.File;
 
-import files.FileUtils;
+import app.files.FileUtils;
 
 import app.geometry.GeometryUtils;
 

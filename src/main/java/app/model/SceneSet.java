@@ -1,0 +1,5 @@
+package app.model;
+
+/** Holder the glb export (app.export.ModelExporter) creates for one glTF section; the section itself is written as JSON text. */
+public final class SceneSet {
+}

@@ -1,0 +1,43 @@
+// Stand-in for an androidx.emoji2 name under which R8 placed one of the app's own kind-switch Runnables.
+package androidx.emoji2.text;
+
+import android.view.View;
+
+import app.ui.AdsDialogController;
+import app.ui.FaceEditor;
+import tasks.ActionTask;
+import tasks.ObjectSettingView;
+
+public final class k_2 implements Runnable {
+    public final Object target;
+    public final int kind;
+
+    public k_2(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 1:
+                // The play scene is prepared: ActionTask 0 starts the sync threads and runs the
+                // first mechanism pass.
+                new Thread(new ActionTask((ObjectSettingView.Placeholder) target, 0)).start();
+                return;
+            case 2:
+                // End of ViewAnimTask's spin: the view is back upright.
+                ((View) target).setRotation(0.0f);
+                return;
+            case 3:
+                // Reward earned for AdsDialogController's rewarded ad. The ads stand-in never
+                // rewards, and nothing here grants a purchase.
+                return;
+            default:
+                // Release of FaceEditor's move drag: the value reached is kept, as ListTask 2
+                // keeps the scale value.
+                FaceEditor editor = (FaceEditor) target;
+                editor.lastAngle = FaceEditor.transformValues[0];
+        }
+    }
+}

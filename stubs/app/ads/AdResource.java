@@ -1,0 +1,6 @@
+// Stand-in for a Google Mobile Ads releasable resource (shrunk name).
+package app.ads;
+
+public interface AdResource {
+    void release();
+}

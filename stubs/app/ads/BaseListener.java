@@ -1,0 +1,5 @@
+// Stand-in for a Google Mobile Ads listener base interface (shrunk name).
+package app.ads;
+
+public interface BaseListener {
+}

@@ -1,0 +1,5 @@
+// Stand-in for protobuf-lite's MessageLiteOrBuilder, under its shrunk name.
+package app.ads;
+
+public interface MessageLike {
+}

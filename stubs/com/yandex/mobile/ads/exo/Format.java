@@ -1,0 +1,5 @@
+// Stand-in for the ads SDK class com.yandex.mobile.ads.exo.Format
+package com.yandex.mobile.ads.exo;
+
+public class Format {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the ads SDK class com.yandex.mobile.ads.impl.jw
+package com.yandex.mobile.ads.impl;
+
+public class jw {
+    public static boolean d(Double p0) { return false; }
+    public static boolean c(Double p0) { return false; }
+}

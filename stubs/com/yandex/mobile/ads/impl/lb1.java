@@ -1,0 +1,7 @@
+// Stand-in for the ads SDK class com.yandex.mobile.ads.impl.lb1
+package com.yandex.mobile.ads.impl;
+
+public class lb1 {
+    public static boolean d(String p0) { return false; }
+    public static boolean c(String p0) { return false; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for androidx.work's TaskExecutor under its shrunk name.
+package q1;
+
+public interface a_2 {
+}
