@@ -202,6 +202,12 @@ public class Actor extends Player {
     public boolean locked;
     /** Pick id the actor's eye saw last. */
     public int lastPickId;
+    /** Event chosen in the behaviour editor. */
+    public int lastEvent;
+    /** Licence version of a paid model already paid for. */
+    public int licensedVersion;
+    /** Set on an actor just made from the selected faces. */
+    public boolean pending;
 
     public Actor() {
         BehaviorSet set = new BehaviorSet();
@@ -339,6 +345,11 @@ public class Actor extends Player {
             // Not a built-in number: the source name is used as it is
         }
         return source;
+    }
+
+    /** The static form EpisodeEditor calls: the same as nameOf. */
+    public static String getDisplayName(Actor actor) {
+        return nameOf(actor);
     }
 
     /**

@@ -39,15 +39,15 @@ public final class ActionDispatchTask implements Runnable
 				ActorListScreen renderActorState = (ActorListScreen) target;
 
 				// If the package is not installed, nothing happens and no message is shown.
-				if (ObjectSettingView.isNetstoreInstalled(renderActorState.host.activity))
+				if (ObjectSettingView.isNetstoreInstalled(renderActorState.host.mainActivity))
 				{
 					final Intent myIntent = new Intent(Intent.ACTION_MAIN);
 					myIntent.setComponent(new ComponentName("com.portable3d.net_store", "com.portable3d.net_store.Products"));
 					// When the Products activity cannot be resolved, an install prompt is shown
 					// instead.
-					if (myIntent.resolveActivity(renderActorState.host.activity.getPackageManager()) == null)
+					if (myIntent.resolveActivity(renderActorState.host.mainActivity.getPackageManager()) == null)
 					{
-						GeometryUtils.showResourceOnUi(renderActorState.host.activity, R.string.pleaseInstallNetstore);
+						GeometryUtils.showResourceOnUi(renderActorState.host.mainActivity, R.string.pleaseInstallNetstore);
 					} else
 					{
 
@@ -60,10 +60,10 @@ public final class ActionDispatchTask implements Runnable
 
 						try
 						{
-							renderActorState.host.activity.startActivity(myIntent);
+							renderActorState.host.mainActivity.startActivity(myIntent);
 						} catch (ActivityNotFoundException e)
 						{
-							GeometryUtils.showResourceOnUi(renderActorState.host.activity, R.string.pleaseInstallNetstore);
+							GeometryUtils.showResourceOnUi(renderActorState.host.mainActivity, R.string.pleaseInstallNetstore);
 						}
 					}
 				}

@@ -65,7 +65,7 @@ public final class ActionTask implements Runnable {
             // only active lights with a nonzero channel are triggered.
             if (lightScene != null && lightScene.meshes != null) {
                for (Light light : lightScene.faces) {
-                  if (light.enabled && light.channel != 0) {
+                  if (light.enabled && light.mode != 0) {
                      light.trigger(lightScene, false);
                   }
                }

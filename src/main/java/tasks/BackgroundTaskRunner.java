@@ -79,7 +79,7 @@ public final class BackgroundTaskRunner implements Runnable
 						break;
 				}
 				RenderState.busyState = 0;
-				task.screen.host.activity.runOnUiThread(new ActionTask3(task, 4));
+				task.screen.host.mainActivity.runOnUiThread(new ActionTask3(task, 4));
 				break;
 		}
 	}

@@ -43,7 +43,7 @@ public final class CaptureTask implements Runnable
 				try
 				{
 					form.currentState.hide();
-					form.activity.postVisibility(33, false);
+					form.mainActivity.postVisibility(33, false);
 				} catch (Exception ex)
 				{
 					GeometryUtils.logError("Error hide form");
@@ -60,7 +60,7 @@ public final class CaptureTask implements Runnable
 				// message.
 				if (RenderState.busyState == 2)
 				{
-					GeometryUtils.showResourceOnUi(previewXY.host.activity, R.string.waitStart);
+					GeometryUtils.showResourceOnUi(previewXY.host.mainActivity, R.string.waitStart);
 					break;
 				}
 				try
@@ -101,16 +101,16 @@ public final class CaptureTask implements Runnable
 					RenderState.selectedMesh = modded;
 					// BackgroundTaskRunner's default branch waits for this flag to clear.
 					SceneRenderer.pickPending = true;
-					previewXY.host.activity.scanMediaFile(file.getAbsolutePath());
+					previewXY.host.mainActivity.scanMediaFile(file.getAbsolutePath());
 
 					RenderState.progress = 1.0f;
 				}  catch (IllegalArgumentException wer) {
-					GeometryUtils.showResourceOnUi(previewXY.host.activity, R.string.incorrectAriaSelected);
+					GeometryUtils.showResourceOnUi(previewXY.host.mainActivity, R.string.incorrectAriaSelected);
 				}catch (Exception wer) {
-					GeometryUtils.showResourceOnUi(previewXY.host.activity, R.string.error);
+					GeometryUtils.showResourceOnUi(previewXY.host.mainActivity, R.string.error);
 				}
 				RenderState.busyState = 0;
-				previewXY.host.activity.runOnUiThread(new androidx.appcompat.widget.p0_2(previewXY, 2));
+				previewXY.host.mainActivity.runOnUiThread(new androidx.appcompat.widget.p0_2(previewXY, 2));
 				break;
 
 			default:

@@ -42,7 +42,7 @@ public final class ClickHandler implements View.OnClickListener
 					BaseTouchHandler state = screen.currentState;
 					// A current state with stateId 99 is closed first, so the new FaceEditor
 					// replaces it instead of stacking on it.
-					if (state != null && state.stateId == 99)
+					if (state != null && state.mode == 99)
 					{
 						screen.popState();
 					}
@@ -57,12 +57,12 @@ public final class ClickHandler implements View.OnClickListener
 				// An id of zero or less means nothing is selected; the picker is not opened.
 				if (clicker.getSelectedId() <= 0)
 				{
-					GeometryUtils.logAndShowOnUi(clicker.host.activity, "Select item please");
+					GeometryUtils.logAndShowOnUi(clicker.host.mainActivity, "Select item please");
 					break;
 				}
 
 				// 7008 is the request code the picker result comes back with.
-				aMain.startPhotoPicker(clicker.host.activity, 7008, "image/*");
+				aMain.startPhotoPicker(clicker.host.mainActivity, 7008, "image/*");
 
 				break;
 
@@ -83,11 +83,11 @@ public final class ClickHandler implements View.OnClickListener
 				MechanicSettings params = (MechanicSettings) target;
 
 				SoundManager.playSoundWithVolume(8, 0.9f);
-				final ArrayList<Face> selectedFaces = params.host.activity.collectSelectedFaces();
+				final ArrayList<Face> selectedFaces = params.host.mainActivity.collectSelectedFaces();
 				// With no selected faces, the UV screen is not opened.
 				if (selectedFaces.size() == 0)
 				{
-					GeometryUtils.showResourceOnUi(params.host.activity, R.string.pleaseselectFacefirst);
+					GeometryUtils.showResourceOnUi(params.host.mainActivity, R.string.pleaseselectFacefirst);
 					return;
 				} else
 				{

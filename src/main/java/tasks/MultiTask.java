@@ -76,7 +76,7 @@ public final class MultiTask implements Runnable {
                         // message is shown.
                         if (objData.faces.size() == 0) {
                             final WeaponsFragment fragment = importer.fragment;
-                            fragment.deleteWeapon(fragment.host.activity, -(int) 0L);
+                            fragment.deleteWeapon(fragment.appContext.activity, -(int) 0L);
                             importer.fragment.loaded = false;
                             GeometryUtils.showResourceOnUi(importer.fragment.appContext.activity, R.string.notfound);
                         }
@@ -86,7 +86,7 @@ public final class MultiTask implements Runnable {
                             // becomes 12.
                             if (modelId < 0L) {
                                 final WeaponsFragment fragment2 = importer.fragment;
-                                fragment2.deleteWeapon(fragment2.host.activity, -(int) modelId);
+                                fragment2.deleteWeapon(fragment2.appContext.activity, -(int) modelId);
                                 importer.fragment.loaded = false;
                             }
                             else if (modelId > 0L) {

@@ -86,6 +86,11 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
     public ScaleBar rotateStep;
     public ScaleBar sizeStep;
     public Button backButton, hideManagerButton;
+    /** Names the screens use for the back button, the two HUD labels, the size fields and the move step. */
+    public Button toggleLabel, toggleButton, titleLabel, titleView, titleButton, navButton, backLabel, arrowButton, collapseButton, hideButton, modeButton;
+    public TextView topPanel, toolPanel, toolbar, overlayPanel, mainPanel, toolbarView, topBar, sideBar, panelLayout, navPanel, mainButtons, leftPanel, layerPanel, hudLayout, glView, sidePanel, panel, controlsView, controlPanel, headerView, infoPanel, overlayLayout;
+    public TextView bottomPanel, bottomBar, rightPanel, controlsLayout, numpadA, numpadB, numpadC, menuPanel;
+    public ScaleBar toolsPanel, settings, transform;
     public TextView infoText;
     public ScaleBar moveStep;
     public TextView sizeXLabel, sizeYLabel, sizeZLabel;
@@ -384,6 +389,15 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
         infoText = ViewHelper.createTextView("info", 1.6f, 0.2f, 0, 10, mainActivity);
         statusText = ViewHelper.createLabel(GeometryUtils.getAppVersion(mainActivity), 0.9f, -10, mainActivity);
         fpsText = ViewHelper.createLabel("fps", 1.5f, -2.5f, mainActivity);
+        toggleLabel = toggleButton = titleLabel = titleView = titleButton = navButton = backLabel = arrowButton = collapseButton = hideButton = modeButton = backButton;
+        topPanel = toolPanel = toolbar = overlayPanel = mainPanel = toolbarView = topBar = sideBar = panelLayout = navPanel = mainButtons = leftPanel = layerPanel = hudLayout = glView = sidePanel = panel = controlsView = controlPanel = headerView = infoPanel = overlayLayout = fpsText;
+        bottomPanel = bottomBar = rightPanel = controlsLayout = statusText;
+        numpadA = menuPanel = sizeXValue;
+        numpadB = sizeYValue;
+        numpadC = sizeZValue;
+        toolsPanel = moveStep;
+        settings = rotateStep;
+        transform = sizeStep;
 
         // The editor starts at UNIT selection level.
         mainActivity.selectLevel(EditMode.unitMode, true);

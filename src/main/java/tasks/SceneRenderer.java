@@ -254,7 +254,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
                   } else if (current == Actor.NULL_ACTOR) {
                      owner.hoveredNode = actor;
                   }
-                  if (actor.kind == ActorKind.EYE_VIEW) {
+                  if (actor.mode == ActorKind.EYE_VIEW) {
                      owner.selectedNode = actor;
                   }
                }
@@ -409,7 +409,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          }
          if (RenderState.cameraSyncPending) {
             SceneRenderer.this.moveCameraSmooth();
-            if (ObjectSettingView.autoRender) {
+            if (ObjectSettingView.economyMode) {
                SceneRenderer.this.startWorkerThread();
             }
          }
@@ -466,7 +466,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          }
          if (RenderState.cameraSyncPending) {
             SceneRenderer.this.moveCameraSmooth();
-            if (ObjectSettingView.autoRender) {
+            if (ObjectSettingView.economyMode) {
                SceneRenderer.this.startWorkerThread();
             }
          }
@@ -592,7 +592,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          eyeVec[1] += actor.size[1] * 0.8F;
          targetVector = Vec3.subtract(targetPoint, eyeVec);
       } else {
-         targetVector = actor.forwardVec;
+         targetVector = actor.motion;
       }
 
       Matrix.setLookAtM(RenderState.lookMatrix, 0, eyeVec[0], eyeVec[1], eyeVec[2], eyeVec[0] + targetVector[0], eyeVec[1] + targetVector[1], eyeVec[2] + targetVector[2], 0.0F, 1.0F, 0.0F);
@@ -991,7 +991,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          this.handlePicking();
          if (RenderState.cameraSyncPending) {
             this.moveCameraSmooth();
-            if (ObjectSettingView.autoRender) {
+            if (ObjectSettingView.economyMode) {
                this.startWorkerThread();
             }
          }
@@ -1087,13 +1087,13 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          this.lineRenderer.drawMeshes(RenderState.controlProgram);
          if (shadowEnabled) {
             WorldRenderer renderer = this.lineRenderer;
-            // controlMeshes is indexed by activeControl. Values above 3 are skipped, and a
+            // controlMeshes is indexed by ObjectSettingView.renderTick. Values above 3 are skipped, and a
             // negative value throws and is swallowed.
-            if (ObjectSettingView.activeControl <= 3) {
+            if (ObjectSettingView.renderTick <= 3) {
                GLES20.glDisable(2929);
                try {
                   ShaderProgram program = RenderState.controlProgram;
-                  VertexData mesh = renderer.controlMeshes[ObjectSettingView.activeControl];
+                  VertexData mesh = renderer.controlMeshes[ObjectSettingView.renderTick];
                   if (mesh != null && program != null && mesh.count != 0) {
                      FloatBuffer buffer = mesh.buffer;
                      if (buffer != null) {

@@ -25,7 +25,7 @@ public final class Triangle {
         this.center = new float[3];
         float[] fArr = this.center;
         float[] pos1 = v1.position;
-        float[] target = (float[]) this.edge.target;
+        float[] target = (float[]) this.edge.second;
         // Midpoint of v1 and the edge target. Example: (0,0,0) and (2,0,0) give (1,0,0).
         fArr[0] = (pos1[0] + target[0]) * 0.5f;
         fArr[1] = (pos1[1] + target[1]) * 0.5f;

@@ -37,4 +37,10 @@ public final class ModelInfo {
 	public ArrayList<String> labels = new ArrayList<>();
 
 	public Uri imageUri;
+
+	/** 2D bounds as UvEditor reads them (Face.getBounds2D): middle, size, and the scale it applies. */
+	public float[] center;
+	public float[] size;
+	public float scaleX;
+	public float scaleY;
 }

@@ -12,6 +12,8 @@ public final class Vec3 {
     public static final float[] UNIT_Z4 = {0.0f, 0.0f, 1.0f, 0.0f};
     /** Distance below which isNear counts two points as the same. */
     public static final float EPSILON = 1.0E-4f;
+    /** Distance on x and z at which a walker counts as arrived at a point. */
+    public static final float ARRIVAL = 0.5f;
 
     public float x;
     public float y;
@@ -293,8 +295,12 @@ public final class Vec3 {
         return Math.abs(a[0] - b[0]) < epsilon && Math.abs(a[1] - b[1]) < epsilon && Math.abs(a[2] - b[2]) < epsilon;
     }
 
+    /**
+     * Arrival test of a walker at a route point: x and z within ARRIVAL of each other. It must be
+     * wider than one walking step, or the walker would step past the point forever.
+     */
     public static boolean isNearXZ(float[] a, float[] b) {
-        return Math.abs(a[0] - b[0]) < EPSILON && Math.abs(a[2] - b[2]) < EPSILON;
+        return Math.abs(a[0] - b[0]) < ARRIVAL && Math.abs(a[2] - b[2]) < ARRIVAL;
     }
 
     /**

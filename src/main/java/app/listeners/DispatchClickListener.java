@@ -31,7 +31,7 @@ import app.path.Joint;
 import app.scene.CollisionBody;
 import app.scene.Face;
 import app.scene.Light;
-import app.scene.Marker;
+import app.scene.ActorUnit;
 import app.scene.ObjectGroup;
 import app.scene.Scene;
 import app.scene.SceneObject2;
@@ -108,10 +108,10 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // picked below are selected.
                     MeshEditOps.setAllSelected(Scene.instance, false, true);
                     if (listScreen.target == null) {
-                        GeometryUtils.logAndShowOnUi(listScreen.host.activity, "Select item please");
+                        GeometryUtils.logAndShowOnUi(listScreen.host.main, "Select item please");
                         return;
                     }
-                    AlertDialog.Builder builder = new AlertDialog.Builder(listScreen.host.activity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(listScreen.host.main);
                     String msg = "";
                     Actor actor = listScreen.target;
                     int count = 0;
@@ -130,7 +130,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // msg stays empty when nothing matches. For 3 matching objects it is "3 "
                     // followed by the bedeleteXobject string.
                     if (count > 0) {
-                        msg = count + " " + listScreen.host.activity.getResources().getString(R.string.bedeleteXobject);
+                        msg = count + " " + listScreen.host.main.getResources().getString(R.string.bedeleteXobject);
                     }
                     builder.setTitle(StringUtil.builderOf(msg, "\n").append(listScreen.host.activity.getResources().getString(R.string.delete)).append("?").toString());
                     builder.setPositiveButton("Yes", new DeleteItemConfirmClick(listScreen));
@@ -138,7 +138,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     builder.show();
                     return;
                 }
-                GeometryUtils.showResourceOnUi(listScreen.host.activity, R.string.pleaseselectobjfirst);
+                GeometryUtils.showResourceOnUi(listScreen.host.main, R.string.pleaseselectobjfirst);
                 return;
             }
             case 2: {
@@ -148,7 +148,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // The rewarded ad is shown at once only when an ad instance exists and the unit id
                 // equals this literal. Otherwise the dialog switches to a loading state and ads
                 // are initialised.
-                if (adsDialogController.host.activity.adInstance != null && AdsDialogController.adUnitId.equals("ca-app-pub-0000000000000000/0000000000")) {
+                if (adsDialogController.host.main.adInstance != null && AdsDialogController.adUnitId.equals("ca-app-pub-0000000000000000/0000000000")) {
                     adsDialogController.showRewardedAd();
                     return;
                 }
@@ -175,10 +175,10 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // messages.
                 if (selectedFaces.size() == 0) {
                     SoundManager.playSound(5);
-                    GeometryUtils.showResourceOnUi(faceEditor.host.activity, R.string.pleaseselectFacefirst);
+                    GeometryUtils.showResourceOnUi(faceEditor.host.main, R.string.pleaseselectFacefirst);
                 } else if (selectedFaces.size() != 2) {
                     SoundManager.playSound(5);
-                    GeometryUtils.showResourceOnUi(faceEditor.host.activity, R.string.pleaseselect2Faces);
+                    GeometryUtils.showResourceOnUi(faceEditor.host.main, R.string.pleaseselect2Faces);
                 } else {
                     SoundManager.playSound(7);
                     if (selectedFaces.size() != 2) {
@@ -256,7 +256,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             }
                         } else {
                             SoundManager.playSound(5);
-                            GeometryUtils.showResourceOnUi(faceEditor.host.activity, R.string.indeveloping);
+                            GeometryUtils.showResourceOnUi(faceEditor.host.main, R.string.indeveloping);
                         }
                     }
                     // Refresh runs whenever exactly two faces were selected, whichever inner
@@ -267,7 +267,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 4: {
                 // Invert the selection of everything in the scene
-                for (Marker marker : Scene.instance.markers) {
+                for (ActorUnit marker : Scene.instance.pointLinks) {
                     // ^= true flips each flag. Faces flip independently of their object, so mixed
                     // states stay mixed, only inverted.
                     marker.selected ^= true;
@@ -324,7 +324,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 9: {
                 BaseTouchHandler wireEditor = (WireEditor) this.target;
                 RopeEditor rope = RopeEditor.instance;
-                aMain main = wireEditor.host.activity;
+                aMain main = wireEditor.host.main;
                 boolean camerainMapMode = ModelScreen.isTargetSet();
                 ArrayList<Anchor> newPoses = new ArrayList<>();
                 for (RopeEditor.Strand strand : Collections.unmodifiableList(rope.strands)) {
@@ -362,7 +362,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // The undo entry and the wire rebuild happen only if at least one node moved.
                 if (newPoses.size() > 0) {
                     UndoManager.pushFaceSetCommand(Scene.instance, wireEditor, RopeEditor.instance, UndoManager.swapVectorsCmd, newPoses, new ReleaseAudioTask(wireEditor, 1));
-                    RopeEditor.instance.rebuildWires(wireEditor.host.activity);
+                    RopeEditor.instance.rebuildWires(wireEditor.host.main);
                 }
                 return;
             }

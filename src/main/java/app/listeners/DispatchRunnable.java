@@ -45,7 +45,7 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     // Lines are joined with no separator, so "a" and "b" become "ab". On failure
                     // the error is shown and whatever was read so far is still passed on.
-                    for (String line : FileUtils.loadText(activity, path).lines) {
+                    for (String line : FileUtils.readTextLines(activity, path).labels) {
                         builder.append(line);
                     }
                 } catch (Exception e) {

@@ -37,7 +37,7 @@ public final class ImportActionClickListener implements View.OnClickListener {
                 return;
             }
             case 1:
-                aMain.startPhotoPicker(((ActorListScreen) this.target).host.activity, 3, "*/*");
+                aMain.startPhotoPicker(((ActorListScreen) this.target).host.main, 3, "*/*");
                 return;
             case 2: {
                 UvSelectScreen uvSelectScreen = (UvSelectScreen) this.target;
@@ -55,7 +55,7 @@ public final class ImportActionClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                ModelScreen screen = ((ModelScreen.MenuState) this.target).host;
+                ModelScreen screen = ((ModelScreen.MenuState) this.target).screen;
                 screen.pushState(new MusicListState(screen, "", null), true);
                 return;
             }

@@ -68,7 +68,7 @@ public final class SwitchClickListener implements View.OnClickListener {
             }
             default: {
                 // Every mode above 3 lands here and expects a ModelScreen.MenuState target.
-                ModelScreen screen = ((ModelScreen.MenuState) this.target).host;
+                ModelScreen screen = ((ModelScreen.MenuState) this.target).screen;
                 screen.pushState(screen.infoPanelState, true);
                 return;
             }

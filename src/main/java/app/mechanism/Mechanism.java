@@ -138,6 +138,8 @@ public final class Mechanism {
     public int onSuccessIndex = -1;
     public int onFailureIndex = -1;
     public int ownerIndex = -1;
+    /** Matrix of the object a recorded rotation started from. */
+    public float[] startMatrix;
 
     public long lastMoveTime = 0;
 

@@ -24,7 +24,7 @@ public class Sprite extends MeshGeometry {
     public float halfWidth, halfHeight;
 
     public static Sprite shared = new Sprite();
-    public static boolean loaded = false;
+    public static boolean pressed = false;
     public static boolean showAll = false;
 
     public Sprite() {
@@ -431,7 +431,7 @@ public class Sprite extends MeshGeometry {
 
     public void start() {
         SoundManager.playSound(8);
-        loaded = true;
+        pressed = true;
     }
 
     public void checkRotation() {

@@ -76,6 +76,16 @@ public final class ScaleBar extends View implements SeekBar.OnSeekBarChangeListe
         return entry.sizeZ;
     }
 
+    /** The rotate step's angle for an axis (the screens read the rotate bar under this name). */
+    public final float angleStepFor(int axis) {
+        return getComponent(axis);
+    }
+
+    /** The size step for an axis (the screens read the size bar under this name). */
+    public final float axisScale(int axis) {
+        return getComponent(axis);
+    }
+
     // Fills the "Size" and "Size/2" entries, replacing tiny components with the smallest one
     public final void setBaseSize(float a, float b, float c) {
         // Needs at least two entries, for example after fillDefaults.

@@ -25,13 +25,13 @@ import com.solrifen.a3dmappro.aMain;
 
 import java.util.ArrayList;
 
-import drawables.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.files.SoundManager;
 import app.geometry.GeometryUtils;
 import app.mesh.RenderState;
 import app.scene.Scene;
 import app.tasks.MeshEditOps;
-import ui.AppContext2;
+import app.ui.ModelScreen;
 
 public final class ViewHelper {
 
@@ -181,7 +181,7 @@ public final class ViewHelper {
         layoutParams = new LinearLayout.LayoutParams(Math.round(aMain.buttonSize*Math.abs(rightMultiplier)), Math.round(aMain.toolbarHeight));
 
         newButton.setLayoutParams(layoutParams);
-        newButton.setBackground(DrawableLoader.getDrawable(activity, backgroundId));
+        newButton.setBackground(ContextCompat.getDrawable(activity, backgroundId));
 
         newButton.setTransformationMethod(null);
         newButton.setText(textId);
@@ -213,7 +213,7 @@ public final class ViewHelper {
         newButton.setLayoutParams(layoutParams);
         layoutParams = new LinearLayout.LayoutParams(Math.round(aMain.buttonSize *Math.abs(rightMultiplier)), Math.round(aMain.toolbarHeight));
         newButton.setLayoutParams(layoutParams);
-        newButton.setBackground(DrawableLoader.getDrawable(activity, backgroundId));
+        newButton.setBackground(ContextCompat.getDrawable(activity, backgroundId));
 
         newButton.setTransformationMethod(null);
         newButton.setText(text);
@@ -308,11 +308,11 @@ public final class ViewHelper {
         seekBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Math.round(aMain.buttonSize * 3.2f), Math.round(1.1f*aMain.toolbarHeight));
         seekBar.setLayoutParams(layoutParams);
-        seekBar.setBackground(DrawableLoader.getDrawable(activity, R.drawable.border)); //Set border image
+        seekBar.setBackground(ContextCompat.getDrawable(activity, R.drawable.border)); //Set border image
 
-        seekBar.setProgressDrawable(DrawableLoader.getDrawable(activity, R.drawable.shkala)); //Set progress background and colored bar
+        seekBar.setProgressDrawable(ContextCompat.getDrawable(activity, R.drawable.shkala)); //Set progress background and colored bar
         Resources res = activity.getResources();
-        Drawable thumb = DrawableLoader.getDrawable(activity, R.drawable.tumb);
+        Drawable thumb = ContextCompat.getDrawable(activity, R.drawable.tumb);
 
         // Change size of thumb
         int thumbHeight = aMain.toolbarHeight / 3;
@@ -455,7 +455,7 @@ public final class ViewHelper {
 
                 // Coarse mode multiplies the already sensitivity-scaled delta by ten, and this
                 // happens before the range check.
-                if(AppContext2.isCoarseStep()) delta *= 10;
+                if(ModelScreen.isTargetSet()) delta *= 10;
 
                 float dt = delta;
                 final float [] values = this.values;
@@ -523,7 +523,7 @@ public final class ViewHelper {
             if(event.getAction() == MotionEvent.ACTION_MOVE){
                 delta = MeshEditOps.touchDelta(touchPos, event, sensitivity);
 
-                if(AppContext2.isCoarseStep()) delta *= 10;
+                if(ModelScreen.isTargetSet()) delta *= 10;
 
                 float dt = delta;
                 if (value + dt > max && dt > 0) return true;

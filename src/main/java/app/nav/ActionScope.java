@@ -95,8 +95,9 @@ public final class ActionScope {
     }
 
     /**
-     * A mechanism event: every running node of an enabled episode that waits on this mechanism
-     * (its fillMode) and whose condition now holds finishes, so the nodes after it start.
+     * A mechanism event: every node of an enabled episode that waits on this mechanism (its
+     * fillMode), has not fired yet and whose condition now holds finishes, so the nodes after it
+     * start.
      */
     public static void refresh(Scene scene, Mechanism mechanism) {
         if (scene == null) {
@@ -107,7 +108,7 @@ public final class ActionScope {
                 continue;
             }
             for (GraphNode node : new ArrayList<>(scope.nodes)) {
-                if (node.fillMode == mechanism && node.state == 1 && node.canStart()) {
+                if (node.fillMode == mechanism && node.state != 2 && node.canStart()) {
                     node.finish(scope.host, scene);
                 }
             }

@@ -91,7 +91,7 @@ public class GraphNode {
 
     /**
      * Collects the nodes on the right port, drops done ones unless includeDone, and starts them in
-     * NodePort order. Returns how many were started, or 0 if running was cleared.
+     * NodePort order. Returns how many were started, or 0 if speed was cleared.
      */
     public static int startSorted(final Activity activity, final Scene scene, final GraphNode graphNode, final boolean includeDone) {
         final ArrayList<GraphNode> rightNeighbors = getRightNeighbors(graphNode);
@@ -108,12 +108,12 @@ public class GraphNode {
         return startAll(activity, scene, list);
     }
 
-    // Starts one worker thread per node; gives up as soon as running is cleared.
+    // Starts one worker thread per node; gives up as soon as speed is cleared.
     public static int startAll(final Activity activity, final Scene scene, final ArrayList<GraphNode> list) {
         for (final GraphNode node : list) {
             // Checked before each start, so a stop mid-loop returns 0 even though earlier threads
             // are already running.
-            if (GraphNode.running == 0) {
+            if (GraphNode.speed == 0) {
                 return 0;
             }
             GraphNode.instance = node;
@@ -216,7 +216,7 @@ public class GraphNode {
         if (this.graph.status == 2) {
             return;
         }
-        if (GraphNode.running == 0) {
+        if (GraphNode.speed == 0) {
             return;
         }
         // Set before successors start, so the node already draws green while they run.

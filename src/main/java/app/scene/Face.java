@@ -30,8 +30,10 @@ public final class Face extends SceneObject {
     public boolean visible;
     /** Float offset of the first dot's record in the material's vertex buffer. */
     public int bufferOffset;
-    public static float[] axisWeights = {1.3f, 0.8f, 0.91f};
+    public static float[] HIGHLIGHT_COLOR = {1.3f, 0.8f, 0.91f};
     public static float[] defaultColor = {1.0f, 1.0f, 1.0f, 0.0f};
+    /** The tone the tone button gives every dot of the chosen faces. */
+    public static float[] toneColor = {1.0f, 1.0f, 1.0f};
 
     public Face(SceneObject2 object, SceneMesh context) {
         this.typeIndex = 0;
@@ -263,6 +265,8 @@ public final class Face extends SceneObject {
         ModelInfo result = new ModelInfo();
         result.positions = minPos;
         result.matrix = new float[]{maxPos[0] - minPos[0], maxPos[1] - minPos[1]};
+        result.size = result.matrix;
+        result.center = new float[]{minPos[0] + result.size[0] / 2.0f, minPos[1] + result.size[1] / 2.0f};
         return result;
     }
 

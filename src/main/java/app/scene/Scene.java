@@ -70,7 +70,7 @@ public final class Scene {
     public FloatBuffer vertexBuffer;
     public MeshBuffers[] renderData;
     public int nextId = 0;
-    public boolean dirty = false;
+    public boolean debugEye = false;
     public int revision = 0;
     public boolean visible = true;
     public byte layer = 0;
@@ -101,6 +101,10 @@ public final class Scene {
     public float[] shadowParams = {0.1F, 0.25F};
     public boolean smoothShading = true;
     public boolean cullEnabled;
+    /** Episode the episode button opens. */
+    public int episodeIndex;
+    /** Restarted from 0 when the ambient-occlusion settings are reset. */
+    public int updateCounter;
     public ArrayList<GraphNode> selectedA = new ArrayList<>();
     public ArrayList<GraphNode> selectedB = new ArrayList<>();
     public ArrayList<GraphNode> selectedC = new ArrayList<>();
@@ -1504,6 +1508,16 @@ public final class Scene {
             this.sunState.displayHolder = light;
         }
         return fillFaceInfo;
+    }
+
+    /**
+     * Called on a new GL context: the texture names of the old context are gone, so every material
+     * is marked as having no texture (-1) and gets uploaded again.
+     */
+    public final void reloadGl() {
+        for (SceneMesh material : this.materials) {
+            material.vertexIndices[0] = -1;
+        }
     }
 
     public final void rebuildVertexBuffer() {

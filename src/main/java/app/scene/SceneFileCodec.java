@@ -681,7 +681,7 @@ public final class SceneFileCodec {
 			modelBuffer.putShort((short) (int) an.fleeRange);
 			modelBuffer.putShort((short) (int) (an.turnAngle * 100.0F));
 			modelBuffer.put((byte) (int) an.detectRange);
-			modelBuffer.put((byte) (int) an.team);
+			modelBuffer.put(an.mode);
 			modelBuffer.putFloat(an.scale);
 			modelBuffer.putFloat(an.walkSpeed);
 			modelBuffer.putFloat(an.attackRange);
@@ -1217,7 +1217,7 @@ public final class SceneFileCodec {
 			}
 			an.turnAngle = saveFileDataBuffer.getShort() / 100.0F;
 			an.detectRange = saveFileDataBuffer.get();
-			an.team = saveFileDataBuffer.get();
+			an.mode = saveFileDataBuffer.get();
 			if ((an.scale = saveFileDataBuffer.getFloat()) == 0.0F) {
 				an.scale = 1.0F;
 			}

@@ -1,6 +1,7 @@
 package app.scene;
 
 import app.files.Anchor;
+import app.geometry.Vec3;
 
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
@@ -24,6 +25,9 @@ public class Vertex extends SceneObject {
     public ArrayList<Vertex> links;
     /** The state before the running tool stroke, for undo; EMPTY when untouched. */
     public Anchor anchor = Anchor.EMPTY;
+
+    /** detach mode that takes the object's dots out of the drawn buffer. */
+    public static final boolean REMOVE_MODE = true;
 
     public Vertex() {
         this.color = new float[]{1.0f, 1.0f, 1.0f};
@@ -49,6 +53,22 @@ public class Vertex extends SceneObject {
 
     public static boolean samePosition(Vertex a, Vertex b) {
         return a.position[0] == b.position[0] && a.position[1] == b.position[1] && a.position[2] == b.position[2];
+    }
+
+    /**
+     * The two dots lie within Vec3.EPSILON of each other on every axis.
+     */
+    public static boolean sameRegion(Vertex a, Vertex b) {
+        return Vec3.isNear(a.position, b.position);
+    }
+
+    /**
+     * Moves every item by offset.
+     */
+    public static void applyOffset(ArrayList<? extends SceneObject> items, float[] offset) {
+        for (SceneObject item : items) {
+            item.translate(offset, 1.0f);
+        }
     }
 
     public static boolean sameCoord(Vertex a, Vertex b, int axis) {
@@ -123,6 +143,35 @@ public class Vertex extends SceneObject {
     }
 
     /**
+     * Writes the normals of the faces' dots to their buffer records; stops once generation[0] no
+     * longer equals current, because a newer pass has started.
+     */
+    public static void applyObjects(ArrayList<Face> faces, int[] generation, int current) {
+        for (Face face : faces) {
+            for (Vertex dot : face.dots) {
+                if (generation[0] != current) {
+                    return;
+                }
+                setNormal(dot, dot.normal);
+            }
+        }
+    }
+
+    /**
+     * Writes position and normal of every dot of the scene to its buffer record.
+     */
+    public static void rebuildAll(Scene scene) {
+        for (SceneObject2 object : scene.objects) {
+            for (Face face : object.faces) {
+                for (Vertex dot : face.dots) {
+                    setPosition(dot, dot.position);
+                    setNormal(dot, dot.normal);
+                }
+            }
+        }
+    }
+
+    /**
      * A hidden dot is written at the origin, so its triangles collapse and are not drawn.
      */
     public static void setHidden(Vertex v, boolean hidden) {
@@ -130,6 +179,17 @@ public class Vertex extends SceneObject {
         if (buffer != null) {
             for (int i = 0; i < 3; i++) {
                 buffer.put(v.bufferOffset + i, hidden ? 0.0f : v.position[i]);
+            }
+        }
+    }
+
+    /**
+     * Hides (or shows again) every dot of the object in its material buffer.
+     */
+    public static void detach(SceneObject2 object, boolean hidden) {
+        for (Face face : object.faces) {
+            for (Vertex dot : face.dots) {
+                setHidden(dot, hidden);
             }
         }
     }

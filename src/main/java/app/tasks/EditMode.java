@@ -1064,11 +1064,11 @@ public class EditMode extends PositionProvider {
         float[] bounds = MeshEditOps.getSelectionBounds(Scene.instance);
         ObjectGroup group = null;
         if (bounds != null) {
-            // Objects with nameIndex 0 get transformMode 2. The group of the last grouped object
+            // Objects with nameIndex 0 get drawMode 2. The group of the last grouped object
             // is used, or a new group is made from the selection.
             for (SceneObject2 obj : MeshEditOps.getSelectedElements(Scene.instance)) {
                 if (obj.nameIndex == 0) {
-                    obj.transformMode = 2;
+                    obj.drawMode = 2;
                 }
                 ObjectGroup og = obj.group;
                 if (og != null) {
@@ -1419,7 +1419,7 @@ public class EditMode extends PositionProvider {
                     return null;
                 }
                 targetObject = SceneObject2.copy(facesSelect.get(0).owner);
-                SceneObject.assignPickIds(Scene.instance, targetObject, 1);
+                SceneObject.fillAxis(Scene.instance, targetObject, 1);
                 targetObject.group = facesSelect.get(0).owner.group;
                 targetObject.renderer = facesSelect.get(0).owner.renderer;
                 Scene.instance.objects.add(targetObject);
@@ -1478,7 +1478,7 @@ public class EditMode extends PositionProvider {
                 ArrayList<Face> facesSelect = MeshEditOps.getSelectedFaces(Scene.instance);
                 for (Face face : facesSelect) {
                     SceneObject2 owner = face.owner;
-                    owner.transformMode = 2;
+                    owner.drawMode = 2;
                     if (owner.group != null) {
                         group = owner.group;
                     }

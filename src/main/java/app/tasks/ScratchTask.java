@@ -7,7 +7,7 @@ import com.yandex.mobile.ads.impl.wy0;
 import app.ads.ErrorReporter;
 import app.mesh.VertexData;
 import app.mesh3.RopeEditor;
-import app.ui.EventPanel;
+import app.ui.WireEditor;
 
 import java.util.Objects;
 
@@ -40,10 +40,10 @@ public final class ScratchTask implements Runnable {
                 }
                 return;
             case 1:
-                EventPanel.PanelHandler handler = (EventPanel.PanelHandler) payload;
+                WireEditor handler = (WireEditor) payload;
                 // A null handler throws before any wire rebuild.
                 Objects.requireNonNull(handler);
-                RopeEditor.instance.rebuildWires(handler.owner.host.activity);
+                RopeEditor.instance.rebuildWires(handler.host.activity);
                 return;
             case 2:
                 Activity activity = (Activity) payload;

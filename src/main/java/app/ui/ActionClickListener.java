@@ -58,7 +58,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 4: {
                 FaceEditor faceEditor = (FaceEditor) this.target;
                 SoundManager.playSound(6);
-                faceEditor.finishEdit();
+                faceEditor.reverseNormals();
                 return;
             }
             case 5: {
@@ -77,12 +77,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 ModelScreen.MenuState MSbuilder = (ModelScreen.MenuState) this.target;
                 ModelScreen MSMS = MSbuilder.host;
                 ModelScreen modelButton = MSbuilder.host;
-                if (AdsDialogController.shouldShowAds(modelButton.activity)) {
-                    MSMS.activity.showAd(new ActionTask3(MSbuilder, 6));
-                } else if (!RenderTicker.isOpen(MSMS.activity)) {
-                    MSMS.uiBinding.open(MSMS.activity);
+                if (AdsDialogController.shouldShowAds(modelButton.main)) {
+                    MSMS.main.showAd(new ActionTask3(MSbuilder, 6));
+                } else if (!RenderTicker.isOpen(MSMS.main)) {
+                    MSMS.settingsView.open(MSMS.main);
                 } else {
-                    MSMS.activity.closeApp();
+                    MSMS.main.closeApp();
                 }
                 return;
             }

@@ -31,13 +31,13 @@ public final class ActionClickListener10 implements View.OnClickListener {
                 // picker.
                 if (handler.selectedControl == null) {
                     SoundManager.playSoundWithVolume(5, 1.3f);
-                    GeometryUtils.showResourceOnUi(handler.host.activity, R.string.pleaseselectobjfirst);
+                    GeometryUtils.showResourceOnUi(handler.host.appContext, R.string.pleaseselectobjfirst);
                 } else {
                     SoundManager.playSoundWithVolume(8, 1.3f);
                     try {
-                        aMain.startPhotoPicker(handler.host.activity, 7050, "image/*");
+                        aMain.startPhotoPicker(handler.host.appContext, 7050, "image/*");
                     } catch (Exception e) {
-                        GeometryUtils.logAndShowOnUi(handler.host.activity, e.getMessage());
+                        GeometryUtils.logAndShowOnUi(handler.host.appContext, e.getMessage());
                     }
                 }
                 return;

@@ -51,7 +51,7 @@ public final class ActionClickListener11 implements View.OnClickListener {
                     }
 
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    frag.host.activity.startActivity(intent);
+                    frag.host.appContext.startActivity(intent);
 
 
 

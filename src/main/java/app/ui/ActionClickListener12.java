@@ -34,7 +34,7 @@ public final class ActionClickListener12 implements View.OnClickListener {
 
                 String data;
                 try {
-                    data = FileUtils.readRawResource(weaponsFragment.host.activity, R.raw.alpina2);
+                    data = FileUtils.readRawResource(weaponsFragment.host.mainActivity, R.raw.alpina2);
 
                 } catch (Exception e2) {
                     e2.printStackTrace();

@@ -35,7 +35,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 ActorSettingPage presenter = (ActorSettingPage) target;
                 View layout = (View) extra;
                 // Sets the detect distance to 7 and shows 7 on both the button and the title.
-                presenter.params.detectDistance = 7.0F;
+                presenter.target.detectRange = 7.0F;
                 SoundManager.playWithPan(8, 0.05F, 1.3F);
                 ((Button) layout.findViewById(R.id.btn_detect_far)).setText("7");
                 presenter.settingTitleView.setText(presenter.loadString(R.string.detectTarget) + "=7");

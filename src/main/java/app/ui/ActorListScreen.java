@@ -47,6 +47,10 @@ public final class ActorListScreen extends ObjectMoveHandler {
     public ActorListAdapter adapter;
 
     public Actor selectedActor = null;
+    /** The actor chosen in the list; the base's target, which the preview draws, is set with it. */
+    public Actor currentActor;
+    /** The first price entry's ratio, 0.1 without one. */
+    public float costRatio;
     /**
      * Captured when the screen is constructed, not in show, and written back on hide.
      */
@@ -172,7 +176,7 @@ public final class ActorListScreen extends ObjectMoveHandler {
             pos[2] = cameraPos[2];
         }
 
-        host.activity.glView.addObject(SceneMesh.ACTOR_GIZMO, new EditAction() {
+        host.activity.glView.runWithCallback(SceneMesh.ACTOR_GIZMO, new EditAction<MeshEditor>() {
             @Override
             public final void apply(MeshEditor editor) {
                 for (SceneObject2 shell : editor.shells) {
@@ -218,14 +222,14 @@ public final class ActorListScreen extends ObjectMoveHandler {
         this.selectedPos = pos;
         this.adapter.notifyDataSetChanged();
         try {
-            this.currentActor = Scene.instance.textures.get(pos);
+            this.target = this.currentActor = Scene.instance.textures.get(pos);
             this.refreshActorInfo();
             selectedIndex = pos;
         }
         catch (Exception e) {
             // On a failed lookup the current actor is cleared and selectedIndex keeps its old
             // value.
-            this.currentActor = null;
+            this.target = this.currentActor = null;
             Log.e("MY_ERROR", "lookActor: ");
         }
     }
@@ -289,7 +293,7 @@ public final class ActorListScreen extends ObjectMoveHandler {
         catch (Exception e) {
             // Any failure here, such as a missing model or another renderer class, clears the
             // current actor.
-            this.currentActor = null;
+            this.target = this.currentActor = null;
             Log.e("MY_ERROR", "refreshActorInfo: ");
         }
     }
@@ -372,7 +376,7 @@ public final class ActorListScreen extends ObjectMoveHandler {
         // of restoring one.
         RenderState.zoom = this.savedZoom;
         this.host.activity.setViewVisible(33, true);
-        this.host.uiBinding.fpsText.setVisibility(View.VISIBLE);
+        this.host.uiBinding.overlayPanel.setVisibility(View.VISIBLE);
         this.host.uiBinding.backButton.setText("<<");
         if (rootView != null) {
             this.host.activity.overlayLayout.removeView(rootView);
@@ -428,7 +432,7 @@ public final class ActorListScreen extends ObjectMoveHandler {
         cos.setOnTouchListener(new RotateTouchListener2(this));
         this.host.uiBinding.backButton.setText("<<<");
         this.host.activity.setViewVisible(33, false);
-        this.host.uiBinding.fpsText.setVisibility(View.INVISIBLE);
+        this.host.uiBinding.overlayPanel.setVisibility(View.INVISIBLE);
         float f1 = 1.0f;
         RenderState.cameraScale = f1;
         RenderState.zoom = f1;

@@ -11,7 +11,7 @@ import com.solrifen.a3dmappro.aMain;
 
 import actor.Actor;
 import app.anima.MotionConfig;
-import anima.Organism;
+import app.anima.ActorBase;
 import app.anima.OrganismRenderer;
 import tasks.SceneRenderer;
 import app.gltf.GltfParser;
@@ -48,7 +48,7 @@ public final class ActorSettingPage extends ObjectMoveHandler {
     public float[] savedSceneA;
     public float[] savedSceneB;
     public ArrayList<HashMap<String, Object>> kitItems = new ArrayList<>();
-    public ClickLogListenerHolder tabClickListener = new ClickLogListenerHolder(this, 0);
+    public ButtonClickListener2 tabClickListener = new ButtonClickListener2(this, 0);
     public ListView kitList;
     /**
      * Static, so the last chosen mesh row survives closing and reopening the page.
@@ -59,11 +59,32 @@ public final class ActorSettingPage extends ObjectMoveHandler {
      * Static, so a reopened page returns to the last tab shown.
      */
     public static int currentTab;
+    /** The edited actor; the base's target, which the preview draws, is the same. */
+    public Actor actor;
+    /** The page's panel; the base's rootView is the same view. */
+    public View view;
+    public Sprite sprite;
+    /** The first warp's radius of the actor's model, 0.1 without warps. */
+    public float warpRadius;
+    /** Other names the value listeners use for the edited actor. */
+    public Actor player, stats, selectedObject;
+    /** The caption (tv_setting) where the value listeners show the value being changed. */
+    public TextView settingTitleView;
+
+    public final String getString(int resId) {
+        return loadString(resId);
+    }
+
+    public final String getStringText(int resId) {
+        return loadString(resId);
+    }
 
     public ActorSettingPage(ModelScreen screen, Actor actor) {
         super(screen);
-        this.actor = target;
+        this.target = this.actor = actor;
+        this.player = this.stats = this.selectedObject = actor;
         sprite = Sprite.createFlipped();
+        flippedSprite = sprite;
     }
 
     /**
@@ -167,15 +188,15 @@ public final class ActorSettingPage extends ObjectMoveHandler {
             x.findViewById(R.id.tv_detect)
                     .setOnClickListener(
                             new ActionClickListener3(this, x, 1));
-            ValueButton.fromView(0.0F, 100.0F, 0.01F, 10, x, R.id.btn_detect_near, new DetectNearSource(this), new ValueConfigurator(this));
+            ValueButton.fromView(0.0F, 100.0F, 0.01F, 10, x, R.id.btn_detect_near, new DetectNearSource(this), new ValueAccessor(this));
             PageValueSource angleSource = new PageValueSource(this, 1);
-            ValueReader angleReader = new ValueReader(this, 0);
+            AnimatedValueListener angleReader = new AnimatedValueListener(this, 0);
             View angleView = x.findViewById(R.id.btn_detect_angle);
             // The stored value (0..1) is treated as a cosine and shown in degrees, so 1.0 shows 0,
             // 0.5 shows 60 and 0 shows 90.
             ValueButton angleButton = new ValueButton(0.0F, 1.0F, 0.001F, 10, angleView, angleSource, angleReader);
-            angleButton.angleMode = true;
-            ((Button) angleButton.button)
+            angleButton.formatted = true;
+            ((Button) angleButton.view)
                     .setText("" + GeometryUtils.truncateToStep(GeometryUtils.acosDegrees(angleSource.getValue()), 10));
             CheckBox checkBox = (CheckBox) x.findViewById(R.id.chk_useEyeforDetectTarget);
             checkBox.setChecked(target.needsLineOfSight);
@@ -234,35 +255,35 @@ public final class ActorSettingPage extends ObjectMoveHandler {
             int savedKit = selectedKit;
             Actor kitActor = target;
             ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
-            Organism organism = kitActor.organism;
+            ActorBase organism = kitActor.organism;
             // Each missing piece shows an error with its own code and leaves the list empty. The
             // adapter is still installed and selectKit still runs.
             if (organism == null) {
                 GeometryUtils.logAndShowOnUi(
-                        host.activity, "457. " + host.activity.getResources().getString(R.string.ErrorOrganismLoad));
+                        screen.app, "457. " + screen.app.getResources().getString(R.string.ErrorOrganismLoad));
                 items = new ArrayList<HashMap<String, Object>>();
             } else {
                 OrganismRenderer renderer = (OrganismRenderer) (organism);
                 GltfParser organismModel = renderer.model;
                 if (organismModel == null) {
                     GeometryUtils.logAndShowOnUi(
-                            host.activity,
+                            screen.app,
                             "432-gf. "
-                                    + host.activity.getResources().getString(R.string.ErrorOrganismLoad));
+                                    + screen.app.getResources().getString(R.string.ErrorOrganismLoad));
                     items = new ArrayList<HashMap<String, Object>>();
                 } else {
                     ArrayList<Bone> meshes = organismModel.meshes;
                     if (meshes == null) {
                         GeometryUtils.logAndShowOnUi(
-                                host.activity,
+                                screen.app,
                                 "435-meshes. "
-                                        + host.activity.getResources().getString(R.string.ErrorOrganismLoad));
+                                        + screen.app.getResources().getString(R.string.ErrorOrganismLoad));
                         items = new ArrayList<HashMap<String, Object>>();
                     } else if (meshes.size() == 0) {
                         GeometryUtils.logAndShowOnUi(
-                                host.activity,
+                                screen.app,
                                 "437 meshes=0. "
-                                        + host.activity.getResources().getString(R.string.ErrorOrganismLoad));
+                                        + screen.app.getResources().getString(R.string.ErrorOrganismLoad));
                         items = new ArrayList<HashMap<String, Object>>();
                     } else {
                         for (int i = 0; i < renderer.model.meshes.size(); i++) {
@@ -285,7 +306,7 @@ public final class ActorSettingPage extends ObjectMoveHandler {
             kitItems = items;
             meshAdapter = new MeshListAdapter(
                     this,
-                    host.activity,
+                    screen.app,
                     items,
                     new String[]{"POS_NAME", "POS_ISSHOW"},
                     new int[]{R.id.tv_pos_name, R.id.tv_pos_isshow});
@@ -302,7 +323,7 @@ public final class ActorSettingPage extends ObjectMoveHandler {
         try {
             TextView caption = captionAnima;
             Actor current = target;
-            Organism organism = current.organism;
+            ActorBase organism = current.organism;
             caption.setText(
                     (organism != null) ? organism.getLabel(current)
                             : "---");
@@ -326,21 +347,21 @@ public final class ActorSettingPage extends ObjectMoveHandler {
         // Undoes what show changed: toolbar overlay, back label, time scale, zoom, active scenes
         // and the renderer.
         super.hide();
-        host.activity.setViewVisible(33, true);
-        host.uiBinding.overlayLayout.setVisibility(View.VISIBLE);
-        host.uiBinding.backButton.setText("<<");
+        screen.app.setViewVisible(33, true);
+        screen.toolbar.overlayLayout.setVisibility(View.VISIBLE);
+        screen.toolbar.backLabel.setText("<<");
         View pageView = view;
         if (pageView != null)
-            host.activity.overlayLayout.removeView(pageView);
+            screen.app.overlayLayout.removeView(pageView);
         RenderState.timeScale = timeHolder;
         RenderState.zoomFactor = 1.0F;
-        ModelScreen owner = host;
-        owner.activity.hideSystemUi(owner.uiBinding);
-        aMain main = host.activity;
+        ModelScreen owner = screen;
+        owner.app.hideSystemUi(owner.toolbar);
+        aMain main = screen.app;
         main.startAutoSave(main);
         RenderState.activeSceneA = savedSceneA;
         RenderState.activeSceneB = savedSceneB;
-        host.glHost.renderer = null;
+        screen.renderContext.activeTask = null;
     }
 
     @Override
@@ -348,12 +369,14 @@ public final class ActorSettingPage extends ObjectMoveHandler {
         // Assigned before super.show runs.
         layerIds = new int[]{270};
         super.show(handler);
-        view = ViewHelper.inflateInto(host.activity, R.layout.activity_actorsetting);
+        view = ViewHelper.inflateInto(screen.app, R.layout.activity_actorsetting);
+        rootView = view;
         // kitList and captionAnima must be found before showTab, because tab 2 uses kitList and
         // tabs 0 and 1 use captionAnima.
         kitList = (ListView) view.findViewById(R.id.lvKit);
         kitList.setOnItemClickListener(new ItemSelectListener2(this));
         tv_setting = (TextView) view.findViewById(R.id.tv_setting);
+        settingTitleView = tv_setting;
         captionAnima = (TextView) view.findViewById(R.id.captionAnima);
         captionAnima.setOnClickListener(new MultiActionClickListener(this, 0));
         View x = view;
@@ -370,9 +393,9 @@ public final class ActorSettingPage extends ObjectMoveHandler {
         // Held true while the page swaps scenes and renderer, and cleared once the new renderer is
         // set.
         RenderState.surfaceBusy = true;
-        host.uiBinding.backButton.setText("<<<");
-        host.activity.setViewVisible(33, false);
-        host.uiBinding.overlayLayout.setVisibility(View.INVISIBLE);
+        screen.toolbar.backLabel.setText("<<<");
+        screen.app.setViewVisible(33, false);
+        screen.toolbar.overlayLayout.setVisibility(View.INVISIBLE);
         RenderState.zoomFactor = 1.0F;
         RenderState.timeScale = 1.0F;
         SceneRenderer.needsRedraw = false;
@@ -383,7 +406,7 @@ public final class ActorSettingPage extends ObjectMoveHandler {
         RenderState.activeSceneB = RenderState.defaultSceneB;
 
         Renderer renderer = createRenderer();
-        host.glHost.renderer = renderer;
+        screen.renderContext.activeTask = renderer;
         RenderState.surfaceBusy = false;
     }
 }

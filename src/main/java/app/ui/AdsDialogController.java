@@ -27,7 +27,7 @@ import app.scene.Scene;
 import app.mesh3.ViewHelper;
 
 public final class AdsDialogController extends BaseTouchHandler {
-    public static Runnable callback = StaticActionTask.IDLE_MODEL;
+    public static Runnable callback = NoOpRunnable2.INSTANCE;
     public static String adUnitId = "ca-app-pub-0000000000000000/0000000000";
     public Renderer previousRenderer;
     public View adView;
@@ -58,11 +58,11 @@ public final class AdsDialogController extends BaseTouchHandler {
         if (this.productId != 730 && this.productId != 731) {
             pauseScene();
             recordPurchase(1);
-            GeometryUtils.logAndShowOnUi(this.host.activity, "Thank you. Have a nice day!!!");
+            GeometryUtils.logAndShowOnUi(this.host.main, "Thank you. Have a nice day!!!");
         } else {
             pauseScene();
             grantPurchase(this.productId);
-            GeometryUtils.logAndShowOnUi(this.host.activity, "Thank you. Have a nice day!");
+            GeometryUtils.logAndShowOnUi(this.host.main, "Thank you. Have a nice day!");
         }
     }
 
@@ -73,7 +73,7 @@ public final class AdsDialogController extends BaseTouchHandler {
         writableDB.execSQL("insert into params (paramid, pstring,  pint)values(40, '" + System.currentTimeMillis() + "',1);");
         DatabaseHolder.release();
         if (code == 3) {
-            GeometryUtils.logAndShowOnUi(this.host.activity,
+            GeometryUtils.logAndShowOnUi(this.host.main,
                     "\u0412\u0430\u0448 Google \u0430\u043a\u043a\u0430\u0443\u043d\u0442 \u0437\u0430\u0431\u043b\u043e\u043a\u0438\u0440\u043e\u0432\u0430\u043d. \n \u0421\u0432\u044f\u0436\u0438\u0442\u0435\u0441\u044c \u0441\u043e \u0441\u043b\u0443\u0436\u0431\u043e\u0439 \u0442\u0435\u0445\u043f\u043e\u0434\u0434\u0435\u0440\u0436\u043a\u0438.");
         }
     }
@@ -97,7 +97,7 @@ public final class AdsDialogController extends BaseTouchHandler {
                 showMessage(R.string.outofmemory);
             }
         } else if (purchaseType == 731) {
-            ObjectSettingView objectSettings = this.host.uiBinding;
+            ObjectSettingView objectSettings = this.host.settingsView;
             if (objectSettings == null) {
                 showMessage(R.string.outofmemory);
             } else {
@@ -117,7 +117,7 @@ public final class AdsDialogController extends BaseTouchHandler {
     }
 
     public final void showRewardedAd() {
-        aMain aMain = this.host.activity;
+        aMain aMain = this.host.main;
         RewardLoadCallback rewardLoadCallback = aMain.adInstance;
         if (rewardLoadCallback == null) {
             GeometryUtils.showResourceOnUi(aMain, R.string.RewardedAdnotLoad);
@@ -132,7 +132,7 @@ public final class AdsDialogController extends BaseTouchHandler {
     @Override
     public final synchronized void pauseScene() {
         if (this.stage == 5) {
-            GeometryUtils.showMessageOnUi(this.host.activity,
+            GeometryUtils.showMessageOnUi(this.host.main,
                     "This programm be created by Java with AndroidStudio \n - autor: John Doe\n - contact: contact@mail.example",
                     Toast.LENGTH_LONG);
         }
@@ -149,39 +149,39 @@ public final class AdsDialogController extends BaseTouchHandler {
             super.pauseScene();
         }
         ModelScreen modelButton = this.host;
-        modelButton.activity.hideSystemUi(modelButton.uiBinding);
+        modelButton.main.hideSystemUi(modelButton.settingsView);
     }
 
     @Override
     public final void hide() {
         super.hide();
         callback = StaticActionTask.IDLE_MODEL;
-        this.host.activity.setViewVisible(33, true);
-        this.host.uiBinding.statusText.setVisibility(0);
-        this.host.uiBinding.fpsText.setVisibility(0);
-        this.host.uiBinding.backButton.setText("<<");
+        this.host.main.setViewVisible(33, true);
+        this.host.settingsView.statusText.setVisibility(0);
+        this.host.settingsView.fpsText.setVisibility(0);
+        this.host.settingsView.backButton.setText("<<");
         View modelScreen = this.adView;
         if (modelScreen != null) {
-            this.host.activity.overlayLayout.removeView(modelScreen);
+            this.host.main.overlayLayout.removeView(modelScreen);
         }
         RenderState.pitch = 1.0f;
-        this.host.renderContext.activeTask = this.previousRenderer;
+        this.host.renderer.activeTask = this.previousRenderer;
     }
 
     @Override
     public final void show(BaseTouchHandler screen) {
-        SceneRenderer task = this.host.renderContext;
+        SceneRenderer task = this.host.renderer;
         this.previousRenderer = task.activeTask;
         ClearColorRenderer clearColorRenderer = new ClearColorRenderer(task);
-        this.host.renderContext.activeTask = clearColorRenderer;
+        this.host.renderer.activeTask = clearColorRenderer;
         this.layerIds = new int[]{270};
         super.show(screen);
-        this.adView = ViewHelper.inflateInto(this.host.activity, R.layout.activity_ads);
+        this.adView = ViewHelper.inflateInto(this.host.main, R.layout.activity_ads);
         TextView tv = (TextView) this.adView.findViewById(R.id.ad_Show);
         tv.setText(this.titleRes);
         tv.setOnClickListener(new SwitchClickListener(this, 1));
         Button play = (Button) this.adView.findViewById(R.id.btn_yes);
-        if (shouldShowAds(this.host.activity)) {
+        if (shouldShowAds(this.host.main)) {
             tv.setText(PromoConfig.instance.promoLines[1]);
             play.setOnClickListener(new MainClickListener(this, 1));
         } else {
@@ -189,10 +189,10 @@ public final class AdsDialogController extends BaseTouchHandler {
         }
         ((Button) this.adView.findViewById(R.id.btn_close)).setOnClickListener(new ClickDispatcher4(this, 0));
         ((Button) this.adView.findViewById(R.id.btn_adsoff)).setOnClickListener(new ActionClickListener(this, 2));
-        this.host.uiBinding.backButton.setText("<<<");
-        this.host.activity.setViewVisible(33, false);
-        this.host.uiBinding.fpsText.setVisibility(4);
-        this.host.uiBinding.statusText.setVisibility(4);
+        this.host.settingsView.backButton.setText("<<<");
+        this.host.main.setViewVisible(33, false);
+        this.host.settingsView.fpsText.setVisibility(4);
+        this.host.settingsView.statusText.setVisibility(4);
         RenderState.pitch = 0.5f;
         SceneRenderer.needsRedraw = false;
     }

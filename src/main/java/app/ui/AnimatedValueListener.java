@@ -28,7 +28,7 @@ public final class AnimatedValueListener implements ValueButton.ValueSetter, s90
             case 0:
                 {
                     ActorSettingPage settings = (ActorSettingPage) (target);
-                    settings.player.valueA = v;
+                    settings.target.fovThreshold = v;
                     break;
                 }
             default:
@@ -37,7 +37,7 @@ public final class AnimatedValueListener implements ValueButton.ValueSetter, s90
                     // A null target throws here, before the strength is changed.
                     Objects.requireNonNull(wires);
                     RopeEditor.instance.rotationRate = v;
-                    RopeEditor.instance.rebuildWires(wires.host.activity);
+                    RopeEditor.instance.rebuildWires(wires.host.appContext);
                     break;
                 }
         }

@@ -22,6 +22,6 @@ public final class ArrangeCallback extends EmptyRunnable {
     public final void handle(int touchIndex) {
         // The tool is looked up when the callback fires, not when it is built. The point is passed
         // as (x, y, 0).
-        RopeEditor.instance.activeTool.onTap(editor.host.activity, editor, touchIndex, new float[]{x, y, 0.0F}, callback);
+        RopeEditor.instance.activeTool.onTap(editor.host.appContext, editor, touchIndex, new float[]{x, y, 0.0F}, callback);
     }
 }

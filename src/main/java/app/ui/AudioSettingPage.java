@@ -14,7 +14,7 @@ import app.files.SoundManager;
 import app.geometry.GeometryUtils;
 import app.mesh.RenderState;
 import app.mesh3.ViewHelper;
-import app.render.SceneView;
+import tasks.SceneRenderer;
 import app.scene.SceneObject2;
 import app.scene.SoundPlayer;
 import app.tasks.MeshEditOps;
@@ -53,14 +53,14 @@ public final class AudioSettingPage extends BaseTouchHandler {
     public final void show(BaseTouchHandler parent) {
         this.layerIds = new int[]{270};
         super.show(parent);
-        this.view = ViewHelper.inflate(host.activity, R.layout.activity_obj_setting_audio);
+        this.view = ViewHelper.inflateInto(host.activity, R.layout.activity_obj_setting_audio);
         bindViews();
-        this.host.uiBinding.backButton.setText("<<<");
+        this.host.viewer.backButton.setText("<<<");
         host.activity.setViewVisible(33, false);
-        this.host.uiBinding.fpsText.setVisibility(4);
+        this.host.viewer.toolbar.setVisibility(4);
         // The scene is dimmed to half brightness while the page is open. hide resets it to 1.
         RenderState.brightness = 0.5f;
-        SceneView.needsRedraw = false;
+        SceneRenderer.needsRedraw = false;
     }
 
     public final void bindViews() {

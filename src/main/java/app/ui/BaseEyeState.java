@@ -13,7 +13,7 @@ public class BaseEyeState  extends BaseTouchHandler {
         // Failures while hiding system UI are swallowed, so pausing still completes after
         // super.pauseScene.
         try {
-            this.host.activity.hideSystemUi(this.host.uiBinding);
+            this.host.mainActivity.hideSystemUi(this.host.uiBinding);
         } catch (Exception e) {
         }
     }
@@ -37,8 +37,8 @@ public class BaseEyeState  extends BaseTouchHandler {
         super.show(prevState);
         // Every show resets shared render globals: brightness 0.5, redraw and shadows off, pick
         // mode and render pass 0.
-        host.activity.postVisibility(33, false);
-        host.uiBinding.fpsText.setVisibility(View.INVISIBLE);
+        host.mainActivity.postVisibility(33, false);
+        host.uiBinding.toolbarView.setVisibility(View.INVISIBLE);
         RenderState.brightness = 0.5f;
 
         SceneRenderer.needsRedraw = false;

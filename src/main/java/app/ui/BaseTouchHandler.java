@@ -33,9 +33,12 @@ public class BaseTouchHandler {
    public int[] idsE = new int[0];
    public ArrayList<Sprite> items = new ArrayList<>();
    public final ModelScreen host;
+   /** Other names the screens use for host. */
+   public final ModelScreen screen, context, owner, appContext;
 
    public BaseTouchHandler(ModelScreen host) {
       this.host = host;
+      this.screen = this.context = this.owner = this.appContext = host;
    }
 
    public synchronized void pauseScene() {
@@ -75,13 +78,13 @@ public class BaseTouchHandler {
 
    public synchronized void hide() {
       for (int id : this.layerIds) {
-         this.host.activity.setViewVisible(id, false);
+         this.host.app.setViewVisible(id, false);
       }
 
    }
 
    public final void showMessage(int resId) {
-      GeometryUtils.showResourceOnUi(this.host.activity, resId);
+      GeometryUtils.showResourceOnUi(this.host.app, resId);
    }
 
    /**
@@ -209,7 +212,7 @@ public class BaseTouchHandler {
 
    public synchronized void show(BaseTouchHandler previous) {
       for (int id : this.layerIds) {
-         this.host.activity.setViewVisible(id, true);
+         this.host.app.setViewVisible(id, true);
       }
 
    }
@@ -256,7 +259,7 @@ public class BaseTouchHandler {
    }
 
    public final void showStatus(String text) {
-      this.host.activity.startBackgroundTask(text);
+      this.host.app.startBackgroundTask(text);
    }
 
    public void onDetach() {
@@ -269,7 +272,7 @@ public class BaseTouchHandler {
    }
 
    public final String loadString(int resId) {
-      return this.host.activity.getResources().getString(resId);
+      return this.host.app.getResources().getString(resId);
    }
 
    public synchronized void onScroll(int pointer, float amount, int direction) {

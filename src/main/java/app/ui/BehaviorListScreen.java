@@ -57,12 +57,16 @@ public final class BehaviorListScreen extends ObjectMoveHandler {
      * Captured in the constructor, before show() forces timeScale to 1, so hide() can restore it.
      */
     public final float savedSpeed;
+    /** The actor whose behaviours are edited; the base's target, which the preview draws, is the same. */
+    public Actor actor;
+    /** The first frame's duration of the actor's model, 0.1 without frames. */
+    public float renderScale;
 
     public BehaviorListScreen(ModelScreen activity, Actor actor, Mechanism weaponProfile) {
         super(activity);
         this.savedSpeed = RenderState.timeScale;
         flippedSprite = Sprite.createFlipped();
-        this.actor = target;
+        this.target = this.actor = actor;
         this.sourceInfo = weaponProfile;
         // With a mechanism, its set (created by ensureTerrain when absent) is also installed as
         // actor.animations, so both names refer to one set.
@@ -75,7 +79,7 @@ public final class BehaviorListScreen extends ObjectMoveHandler {
         }
         // Loads every entry's sample up front; reloadSounds repeats this for a single entry after
         // its track changes.
-        for (Entry event : this.actor.animations.entries) SoundManager.loadSampleFile(host.activity, event);
+        for (Entry event : this.actor.animations.entries) SoundManager.loadSampleFile(owner.activity, event);
     }
 
     /**
@@ -109,11 +113,11 @@ public final class BehaviorListScreen extends ObjectMoveHandler {
      * failed cast is reported and also leaves it unchanged.
      */
     public void updateRenderScale() {
-        target.setAnimation(behaviorSet.animIds[selectedEvent]);
+        actor.setAnimation(behaviorSet.animIds[selectedEvent]);
         Class<?> actorClass = actor.organism.getClass();
         if (ActorObject.class == actorClass) return;
         try {
-            OrganismRenderer model = (OrganismRenderer) target.organism;
+            OrganismRenderer model = (OrganismRenderer) actor.organism;
             if (model.model.frames.size() > 0)
                 renderScale = model.model.frames.get(0).duration;
             else renderScale = 0.1f;
@@ -126,10 +130,10 @@ public final class BehaviorListScreen extends ObjectMoveHandler {
         // -1 means keep the checked row; nothing checked (below 0) falls back to row 0.
         if (selectIndex == -1) selectIndex = behaviorList.getCheckedItemPosition();
         if (selectIndex < 0) selectIndex = 0;
-        Actor target = this.actor;
+        Actor actor = this.actor;
         final ArrayList<HashMap<String, Object>> items = new ArrayList<>();
-        String[] eventNames = host.activity.getResources().getStringArray(R.array.events);
-        String[] gearNames = host.activity.getResources().getStringArray(R.array.modes);
+        String[] eventNames = owner.activity.getResources().getStringArray(R.array.events);
+        String[] gearNames = owner.activity.getResources().getStringArray(R.array.modes);
         ArrayList<String> animaNames = actor.organism.getAnimNames();
         // Rows read actor.animations unless it is null; a mechanism with nonzero generatorKind
         // always uses its own set.
@@ -150,7 +154,7 @@ public final class BehaviorListScreen extends ObjectMoveHandler {
             items.add(item);
         }
         rowData = items;
-        this.rowAdapter = new BehaviorListAdapter(this, host.activity, items,
+        this.rowAdapter = new BehaviorListAdapter(this, owner.activity, items,
                 new String[]{"pos_event", "pos_anima", "pos_mode"},
                 new int[]{R.id.spn_pos_event, R.id.spn_pos_anima, R.id.spn_pos_mode});
         behaviorList.setAdapter(rowAdapter);
@@ -166,7 +170,7 @@ public final class BehaviorListScreen extends ObjectMoveHandler {
      * bound to the previous event.
      */
     public void loadControls() {
-        if (target != null) target.lastEvent = selectedEvent;
+        if (actor != null) actor.lastEvent = selectedEvent;
         Entry slot = behaviorSet.entries[selectedEvent];
         final TextView durationText = rootView.findViewById(R.id.tv_duration);
         durationText.setText(buildTimingLabel(slot));
@@ -182,7 +186,7 @@ public final class BehaviorListScreen extends ObjectMoveHandler {
             // A missing mode for this event makes assignModes run on the mechanism's set before
             // the index is read.
             if (behaviorSet.modes[selectedEvent] == null)
-                BehaviorSet.assignModes(target, sourceInfo.animation, 1);
+                BehaviorSet.assignModes(actor, sourceInfo.animation, 1);
             int presetValue = behaviorSet.modes[selectedEvent].id;
             ViewHelper.selectSpinnerItemInView(rootView, R.id.spn_mode, presetValue, R.drawable.my_border1, true);
             presetSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -194,7 +198,7 @@ public final class BehaviorListScreen extends ObjectMoveHandler {
                         behaviorSet.modes[selectedEvent] = Behavior.ALL[selectedBMode];
                     } catch (Exception e) {
                         GeometryUtils.logError(e.toString());
-                        GeometryUtils.logAndShowOnUi(host.activity, "bmodes set error");
+                        GeometryUtils.logAndShowOnUi(owner.activity, "bmodes set error");
                     }
                 }
 
@@ -204,7 +208,7 @@ public final class BehaviorListScreen extends ObjectMoveHandler {
             });
         } catch (Exception ex) {
             GeometryUtils.logError(ex.toString());
-            GeometryUtils.logAndShowOnUi(host.activity, "bmodes load error");
+            GeometryUtils.logAndShowOnUi(owner.activity, "bmodes load error");
         }
         try { //animations
             Spinner animSpinner = rootView.findViewById(R.id.spn_animation);
@@ -219,7 +223,7 @@ public final class BehaviorListScreen extends ObjectMoveHandler {
                 GeometryUtils.logError("animations count < animaid :(");
                 behaviorSet.animIds[selectedEvent] = 0;
             }
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(host.activity, R.layout.spinner_witetext, presetLabels);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(owner.activity, R.layout.spinner_witetext, presetLabels);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             animSpinner.setAdapter(adapter);
             animSpinner.setSelection(behaviorSet.animIds[selectedEvent]);
@@ -229,11 +233,11 @@ public final class BehaviorListScreen extends ObjectMoveHandler {
                     try {
                         String selectedName = ViewHelper.getSpinnerText(rootView, R.id.spn_animation);
                         // Stores the index the actor finds by name, not the spinner position.
-                        behaviorSet.animIds[selectedEvent] = target.findBoneIndex(selectedName);
+                        behaviorSet.animIds[selectedEvent] = actor.findBoneIndex(selectedName);
                         updateRenderScale();
                     } catch (Exception ex) {
                         GeometryUtils.logError(ex.toString());
-                        GeometryUtils.logAndShowOnUi(host.activity, "animations set error");
+                        GeometryUtils.logAndShowOnUi(owner.activity, "animations set error");
                     }
                 }
 
@@ -243,7 +247,7 @@ public final class BehaviorListScreen extends ObjectMoveHandler {
             });
         } catch (Exception ex) {
             GeometryUtils.logError(ex.toString());
-            GeometryUtils.logAndShowOnUi(host.activity, "animations load error");
+            GeometryUtils.logAndShowOnUi(owner.activity, "animations load error");
         }
         // Runs even if either block above failed, so the preview follows the selected event.
         updateRenderScale();
@@ -257,13 +261,13 @@ public final class BehaviorListScreen extends ObjectMoveHandler {
         for (int slotId : slot.partSoundIds)
             SoundManager.soundPool.unload(slotId);
         slot.partSoundIds = new int[0];
-        SoundManager.loadSampleFile(host.activity, slot);
+        SoundManager.loadSampleFile(owner.activity, slot);
     }
 
     @Override
-    public synchronized void pause() {
+    public synchronized void pauseScene() {
         if (listLayout == null || listLayout.getVisibility() != View.VISIBLE) {
-            super.pause();
+            super.pauseScene();
         } else hideListAndReload();
     }
 
@@ -282,19 +286,19 @@ public final class BehaviorListScreen extends ObjectMoveHandler {
     @Override
     public void hide() {
         super.hide();
-        host.activity.setViewVisible(33, true);
-        host.uiBinding.fpsText.setVisibility(View.VISIBLE);
-        host.uiBinding.backButton.setText("<<");
-        if (rootView != null) host.activity.overlayLayout.removeView(rootView);
+        owner.activity.setViewVisible(33, true);
+        owner.uiBinding.toolbarView.setVisibility(View.VISIBLE);
+        owner.uiBinding.titleLabel.setText("<<");
+        if (rootView != null) owner.activity.overlayLayout.removeView(rootView);
         RenderState.zoomLevel = 1f;
         RenderState.timeScale = savedSpeed;
-        host.activity.hideSystemUi(host.uiBinding);
-        host.activity.startAutoSave(host.activity);
+        owner.activity.hideSystemUi(owner.uiBinding);
+        owner.activity.startAutoSave(owner.activity);
         RenderState.overlayTint = savedFloatsA;
         RenderState.overlayAlpha = savedFloatsB;
         host.renderContext.activeTask = null;
         ArrayList<Actor> stopActors = new ArrayList<>();
-        stopActors.add(target);
+        stopActors.add(actor);
         Actor.stopSounds(stopActors);
     }
 
@@ -303,8 +307,8 @@ public final class BehaviorListScreen extends ObjectMoveHandler {
         layerIds = new int[]{270};
         super.show(previous);
         // A zero turnAngle is replaced by the actor's radius.
-        if (target.turnAngle == 0) target.turnAngle = target.getRadius();
-        rootView = ViewHelper.inflateInto(host.activity, R.layout.activity_behaviors);
+        if (actor.turnAngle == 0) actor.turnAngle = actor.getRadius();
+        rootView = ViewHelper.inflateInto(owner.activity, R.layout.activity_behaviors);
         behaviorList = rootView.findViewById(R.id.lvMain);
         behaviorList.setOnItemClickListener(new ListItemClickListener(this, 0));
         behaviorList.setOnItemLongClickListener(new ItemLongClickListener2(this));
@@ -328,9 +332,9 @@ public final class BehaviorListScreen extends ObjectMoveHandler {
         // Stays true while the overlay defaults and the new renderer are installed, and is cleared
         // only after both.
         RenderState.paused = true;
-        host.uiBinding.backButton.setText("<<<");
-        host.activity.setViewVisible(33, false);
-        host.uiBinding.fpsText.setVisibility(View.INVISIBLE);
+        owner.uiBinding.titleLabel.setText("<<<");
+        owner.activity.setViewVisible(33, false);
+        owner.uiBinding.toolbarView.setVisibility(View.INVISIBLE);
         RenderState.zoomLevel = 1f;
         RenderState.timeScale = 1f;
         SceneRenderer.needsRedraw = false;

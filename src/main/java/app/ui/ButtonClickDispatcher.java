@@ -31,7 +31,7 @@ final public class ButtonClickDispatcher implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 ActorListScreen actorListScreen = (ActorListScreen) this.target;
-                Actor actor = Actor.load(actorListScreen.host.activity, "-1", app.scene.Scene.instance);
+                Actor actor = Actor.load(actorListScreen.host.main, "-1", app.scene.Scene.instance);
 
                 BehaviorSet.assignModes(actor, actor.animations, 1);
                 // Sets motion slots 1, 2, 4, 5 and 6 to looping with their modes. If an array is
@@ -96,6 +96,6 @@ final public class ButtonClickDispatcher implements View.OnClickListener {
             }
         }
         ModelScreen outer = ((ModelScreen.MenuState) this.target).host;
-        outer.pushState(new ProjectMenu(outer.activity.renderer), true);
+        outer.pushState(new ProjectMenu(outer.main.renderer), true);
     }
 }

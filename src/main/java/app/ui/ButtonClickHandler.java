@@ -40,10 +40,10 @@ public final class ButtonClickHandler implements View.OnClickListener {
             // through either one affect both.
             page.behaviorSet = mechanism.animation = mechanism.actor.animations.copy();
             page.loadControls();
-            GeometryUtils.showResourceOnUi(page.host.activity, R.string.behaviorcopyok);
+            GeometryUtils.showResourceOnUi(page.host.appContext, R.string.behaviorcopyok);
             return;
          case 1:
-            GeometryUtils.showResourceOnUi(((ActorSettingPage) this.target).host.activity, R.string.indeveloping);
+            GeometryUtils.showResourceOnUi(((ActorSettingPage) this.target).host.appContext, R.string.indeveloping);
             return;
          case 2:
             MusicListState musicList = (MusicListState) this.target;
@@ -62,7 +62,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                fileName = GeometryUtils.getListItemString(musicList.listView, selected, "pos_name");
                // A row with an empty name opens no dialog.
                if (fileName.length() != 0) {
-                  AlertDialog.Builder builder = new AlertDialog.Builder(musicList.host.activity);
+                  AlertDialog.Builder builder = new AlertDialog.Builder(musicList.host.appContext);
                   builder.setTitle("Delete file?");
                   builder.setMessage(fileName);
                   builder.setPositiveButton("Yes", new DeleteFileClickListener(musicList, selected));
@@ -116,7 +116,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                scope.nodes = newNodes;
                SoundManager.playSound(6);
             } else {
-               GeometryUtils.showResourceOnUi(editor.host.activity, R.string.pleaseselectnode);
+               GeometryUtils.showResourceOnUi(editor.host.appContext, R.string.pleaseselectnode);
             }
             return;
          case 4:
@@ -163,7 +163,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
          default:
             // Every action value without its own case ends here, not only 8.
             FaceEditorController page2 = (FaceEditorController) this.target;
-            FaceEditorController.splitTriangleFaces(page2.host.activity, Scene.instance, page2.scene, page2.cachedFace);
+            FaceEditorController.splitTriangleFaces(page2.host.appContext, Scene.instance, page2.scene, page2.cachedFace);
       }
    }
 }

@@ -112,7 +112,7 @@ public final class ButtonClickListener2 implements View.OnClickListener {
                 ActorSettingPage main = (ActorSettingPage) owner;
                 main.currentTab = n;
                 // currentTab is static, so this passes the value that was just set.
-                main.showSettingPanel(ActorSettingPage.currentTab, main.rootView);
+                main.showTab(ActorSettingPage.currentTab, main.rootView);
                 break;
             // Any other action treats the owner as a FaceEditorController and picks tool 1.
             default:

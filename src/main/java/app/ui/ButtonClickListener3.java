@@ -28,13 +28,13 @@ public final class ButtonClickListener3 implements View.OnClickListener {
             case 0:
                 ActorListScreen actorListScreen = (ActorListScreen) owner;
                 ModelScreen touchState = actorListScreen.host;
-                Actor actor = actorListScreen.targetActor;
+                Actor actor = actorListScreen.currentActor;
 
                 // The null check and pushState run under the host's lock, together against other
                 // code locked on the same ModelScreen.
                 synchronized (touchState) {
                     if (actor == null) {
-                        GeometryUtils.showResourceOnUi(touchState.activity, R.string.pleaseselectobjfirst);
+                        GeometryUtils.showResourceOnUi(touchState.mainActivity, R.string.pleaseselectobjfirst);
                     } else {
                         touchState.pushState(new ActorSettingPage(touchState, actor), true);
                     }
@@ -54,7 +54,7 @@ public final class ButtonClickListener3 implements View.OnClickListener {
                 UvSelectScreen uvCropScreen = (UvSelectScreen) owner;
 
                 SoundManager.playSound( 8);
-                GeometryUtils.showResourceOnUi(uvCropScreen.host.activity, R.string.pleaseSelectColor);
+                GeometryUtils.showResourceOnUi(uvCropScreen.host.mainActivity, R.string.pleaseSelectColor);
                 uvCropScreen.setCropButtonsVisibility(View.INVISIBLE);
                 uvCropScreen.setAlphaLayoutVisible(View.VISIBLE);
                 uvCropScreen.pendingTask = new CaptureTask(uvCropScreen, 1);
@@ -63,7 +63,7 @@ public final class ButtonClickListener3 implements View.OnClickListener {
                 RouteEditor routePlacementState = (RouteEditor) owner;
                 SoundManager.playSound(8);
 
-                GeometryUtils.openVideoTutorial( routePlacementState.host.activity);
+                GeometryUtils.openVideoTutorial( routePlacementState.host.mainActivity);
                 return;
         }
     }

@@ -21,7 +21,7 @@ public final class CameraGestureHandler extends ThreadStartPage {
 
     @Override
     public final void onPointerMove(int i, float dx, float dy) {
-        MeshEditor meshEditor = this.host.currentRenderer;
+        MeshEditor meshEditor = this.screen.currentRenderer;
         // Rotates axis 1 by i steps. A step is 90 when a target is set, otherwise the axis-1 step
         // from the settings. For example, i = 2 with a target set gives 180.
         meshEditor.rotateAxis(1, ((float) i) * (ModelScreen.isTargetSet() ? 90.0f : meshEditor.viewport.settings.angleStepFor(1)));
@@ -29,7 +29,7 @@ public final class CameraGestureHandler extends ThreadStartPage {
 
     @Override
     public final void onPointerUp(int i, float dx, float dy) {
-        MeshEditor meshEditor = this.host.currentRenderer;
+        MeshEditor meshEditor = this.screen.currentRenderer;
         // A mostly vertical drag rotates axis 0, signed by dy. A mostly horizontal drag, or a tie,
         // rotates axis 2, signed by minus dx. For example, dx = 5, dy = -20, i = 1 with a target
         // set gives axis 0 and -90. A zero drag gives a zero amount.
@@ -41,15 +41,15 @@ public final class CameraGestureHandler extends ThreadStartPage {
         // The selection job runs only while MeshEditor.dirty is set. The renderer is closed in
         // every case.
         if (MeshEditor.dirty) {
-            MeshEditor meshEditor = this.host.currentRenderer;
+            MeshEditor meshEditor = this.screen.currentRenderer;
             MeshEditOps.startSelectionJob(meshEditor.scene, meshEditor.shells);
         }
-        this.host.closeRenderer(true);
+        this.screen.closeRenderer(true);
     }
 
     @Override
     public final void onDetach() {
-        MeshEditor meshEditor = this.host.currentRenderer;
+        MeshEditor meshEditor = this.screen.currentRenderer;
         // A pending mechanism takes the rotation recorded in undoState as a type-2 mechanism. The
         // selection is then rotated back by -amount and the record is reset, so the rotation is
         // not also applied as a move.
@@ -81,10 +81,10 @@ public final class CameraGestureHandler extends ThreadStartPage {
     @Override
     public final void hide() {
         super.hide();
-        this.host.uiBinding.fpsText.setVisibility(8);
+        this.screen.uiBinding.overlayPanel.setVisibility(8);
         // 8 is GONE and 4 is INVISIBLE: the main buttons keep their layout space while hidden.
-        this.host.uiBinding.fpsText.setVisibility(4);
-        this.host.activity.setViewVisible(83, false);
+        this.screen.uiBinding.mainButtons.setVisibility(4);
+        this.screen.activity.setViewVisible(83, false);
     }
 
     @Override
@@ -94,19 +94,19 @@ public final class CameraGestureHandler extends ThreadStartPage {
         // For example, offsetB 30 against baseB 10 gives -2.0. The offset is reset to its base
         // afterwards so the same drag is not applied twice.
         if (ModelScreen.stepCounter == -21) {
-            MeshEditor meshEditor = this.host.currentRenderer;
+            MeshEditor meshEditor = this.screen.currentRenderer;
             TouchPoint touch = ModelScreen.secondTouch;
             meshEditor.scaleAxisSnap((touch.x - touch.lastX) * -0.1f, RenderState.tempVector[2], 0);
             touch.x = touch.lastX;
         }
         if (ModelScreen.stepCounter == -22) {
-            MeshEditor meshEditor2 = this.host.currentRenderer;
+            MeshEditor meshEditor2 = this.screen.currentRenderer;
             TouchPoint touch2 = ModelScreen.secondTouch;
             meshEditor2.scaleAxisSnap((touch2.x - touch2.lastX) * -0.1f, -RenderState.tempVector[0], 2);
             touch2.x = touch2.lastX;
         }
         if (ModelScreen.stepCounter == -23) {
-            MeshEditor meshEditor3 = this.host.currentRenderer;
+            MeshEditor meshEditor3 = this.screen.currentRenderer;
             TouchPoint touch3 = ModelScreen.secondTouch;
             meshEditor3.scaleAxisSnap((touch3.y - touch3.lastY) * -0.1f, 1.0f, 1);
             touch3.y = touch3.lastY;
@@ -116,7 +116,7 @@ public final class CameraGestureHandler extends ThreadStartPage {
     @Override
     public final void onScroll(int i, float dx, int dy) {
         // dx is the rotation amount and dy is ignored.
-        this.host.currentRenderer.rotateAxis(i, dx);
+        this.screen.currentRenderer.rotateAxis(i, dx);
     }
 
     @Override
@@ -124,10 +124,10 @@ public final class CameraGestureHandler extends ThreadStartPage {
         // Layer ids are assigned before super.show, so they are already in place while it runs.
         this.layerIds = new int[]{2204, 2203};
         super.show(ms);
-        this.host.activity.setViewVisible(83, true);
+        this.screen.activity.setViewVisible(83, true);
         ObjectSettingView.renderTick = 2;
-        this.host.uiBinding.fpsText.setVisibility(0);
-        this.host.uiBinding.fpsText.setVisibility(0);
+        this.screen.uiBinding.overlayPanel.setVisibility(0);
+        this.screen.uiBinding.mainButtons.setVisibility(0);
         SceneRenderer.shadowEnabled = true;
         SceneRenderer.pickMode = 3;
         SceneRenderer.viewMode = 3;

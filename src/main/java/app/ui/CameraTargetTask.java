@@ -19,7 +19,7 @@ public final class CameraTargetTask implements Runnable {
         Face face = MeshEditOps.selectFaceById(scene, faceIndex, FaceEditorController.selectedTool == 2);
         controller.cachedFace = face;
         if (face != null) {
-            holder.outer.cachedFaceId = face.id;
+            holder.outer.cachedFaceId = face.pickId;
             float[] bounds = face.getBounds(null);
             // Only move the camera when no touch target is active
             if (ModelScreen.targetTouch.id < 0) {

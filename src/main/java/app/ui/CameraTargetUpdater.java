@@ -26,7 +26,7 @@ public final class CameraTargetUpdater implements Runnable {
     if (face != null) {
       Face f = face;
 
-      meshEditor.selectedIndex = f.context;
+      meshEditor.selectedIndex = f.pickId;
 
       float[] point = WireEditor.unprojectToModel(meshEditor, meshEditor.touchX, meshEditor.touchY, f);
       // Vec3.ZERO4 is a miss marker compared by reference; on a miss the face's bounds are used

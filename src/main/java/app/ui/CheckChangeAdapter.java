@@ -19,7 +19,7 @@ public final class CheckChangeAdapter implements CompoundButton.OnCheckedChangeL
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
         switch (kind) {
             case 0:
-                Scene.instance.dirty = checked;
+                Scene.instance.debugEye = checked;
                 return;
             default:
                 Scene scene = Scene.instance;

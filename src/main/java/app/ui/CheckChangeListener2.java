@@ -40,9 +40,9 @@ public final class CheckChangeListener2 implements CompoundButton.OnCheckedChang
                 if (isChecked) {
                     // Checking swaps in the path frame task. Unchecking restores cachedState,
                     // whatever it holds.
-                    ssaoSettings.host.renderContext.activeTask = ssaoSettings.host.renderContext.pathFrameTask;
+                    ssaoSettings.host.glView.activeTask = ssaoSettings.host.glView.pathFrameTask;
                 } else {
-                    ssaoSettings.host.renderContext.activeTask = ssaoSettings.cachedState;
+                    ssaoSettings.host.glView.activeTask = ssaoSettings.cachedState;
                 }
                 break;
         }

@@ -36,7 +36,7 @@ public final class ClickDispatcher implements View.OnClickListener
                 EpisodeEditor owner = (EpisodeEditor) target;
                 GraphNode node = (GraphNode) argument;
                 owner.episodeView.setVisibility(View.GONE);
-                owner.navigator.showNode(node.style, new DetailUpdater(owner, node), false);
+                owner.host.openRotateState(node.style, new DetailUpdater(owner, node), false);
             } return;
         }
     }

@@ -11,7 +11,7 @@ import app.files.SoundManager;
 import app.geometry.GeometryUtils;
 import app.mesh3.ViewHelper;
 import app.path.Bone;
-import app.scene.PositionName;
+import app.scene.SceneFiles;
 import app.scene.Scene;
 
 import java.util.Objects;
@@ -48,14 +48,14 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 int selectedPosition = screen.selected;
                 // -1 means no row is selected.
                 if (selectedPosition == -1) {
-                    GeometryUtils.showResourceOnUi(screen.host.activity, R.string.pleaseselectfile);
+                    GeometryUtils.showResourceOnUi(screen.host.mainActivity, R.string.pleaseselectfile);
                 } else {
                     String selectedName = GeometryUtils.getListItemString(screen.listView, selectedPosition, "pos_name");
                     // An empty name does nothing and leaves the screen open.
                     if (selectedName.length() != 0) {
                         EditAction callback = screen.callback;
                         if (callback != null) {
-                            callback.accept(new PositionName(selectedName));
+                            callback.apply(new SceneFiles(selectedName));
                         }
                         // The screen pauses only after the callback has received the name.
                         screen.pauseScene();
@@ -65,7 +65,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
             }
             case 2: {
                 WeaponsFragment weaponsFragment = (WeaponsFragment) target;
-                aMain.startPhotoPicker(weaponsFragment.host.activity, 7007, "*/*");
+                aMain.startPhotoPicker(weaponsFragment.host.mainActivity, 7007, "*/*");
                 return;
             }
             case 3: {
@@ -73,7 +73,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 Objects.requireNonNull(libraryFragment);
                 // The index is advanced before cycleUserLib runs.
                 aMain.userLibIndex++;
-                libraryFragment.host.activity.cycleUserLib(false);
+                libraryFragment.host.mainActivity.cycleUserLib(false);
                 return;
             }
             case 4: {
@@ -108,7 +108,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 // The flag is cleared before the NONE check, so it is also written on Bone.NONE.
                 route.selected = false;
                 if (route == Bone.NONE) {
-                    GeometryUtils.showResourceOnUi(screen.host.activity, R.string.pleaseselectRoute);
+                    GeometryUtils.showResourceOnUi(screen.host.mainActivity, R.string.pleaseselectRoute);
                 } else {
                     screen.host.openCreateState(route, EditAction.CREATE, true, false);
                 }

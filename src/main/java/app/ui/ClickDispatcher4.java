@@ -62,7 +62,7 @@ public final class ClickDispatcher4 implements View.OnClickListener
                 DatabaseHolder.getWritableDatabase().execSQL("delete from aim  where otherid = " + weapon.otherId + " and typeid = " + 1);
                 DatabaseHolder.release();
                 ModelScreen appContext2 = weaponSettingsScreen.host;
-                appContext2.activity.hideSystemUi(appContext2.uiBinding);
+                appContext2.main.hideSystemUi(appContext2.uiBinding);
             }
             return;
         case 2:
@@ -72,7 +72,7 @@ public final class ClickDispatcher4 implements View.OnClickListener
             ArrayList<Face> listFaces = MeshEditOps.getSelectedFaces(scene);
             if(listFaces.size() != 2)
             {
-                GeometryUtils.showResourceOnUi(faceEditor.host.activity, R.string.pleaseselect2Faces);
+                GeometryUtils.showResourceOnUi(faceEditor.host.main, R.string.pleaseselect2Faces);
                 return;
             }
             SoundManager.playSound(7);
@@ -310,9 +310,9 @@ public final class ClickDispatcher4 implements View.OnClickListener
             ModelScreen.MenuState menuState = (ModelScreen.MenuState) target;
             Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://social.example/app-page"));
             try {
-                menuState.host.activity.startActivity(browserIntent);
+                menuState.host.main.startActivity(browserIntent);
             } catch(Exception ex) {
-                GeometryUtils.showResourceOnUi(menuState.host.activity, R.string.pleaseInstallbrowser);
+                GeometryUtils.showResourceOnUi(menuState.host.main, R.string.pleaseInstallbrowser);
             }
             return;
         }

@@ -57,7 +57,7 @@ final public class ClickDispatcher5 implements View.OnClickListener {
                 // savedRadius is truncated to int and stored as a short in both scenes. depthResolution
                 // keeps the int, and recreateBuffers is set only when depthResolution changes.
                 int radius = (int) ssaoSettingsPage.savedRadius;
-                scene.radius = bufferScene.radius = (short) radius;
+                scene.marker = bufferScene.marker = (short) radius;
                 if (RenderState.depthResolution != radius) {
                     RenderState.depthResolution = radius;
                     RenderState.recreateBuffers = true;

@@ -9,7 +9,7 @@ import com.solrifen.a3dmappro.R;
 
 import app.ads.AdHelper;
 import app.geometry.GeometryUtils;
-import app.gl.GLMatrixStack;
+import app.files.Style;
 import app.listeners.OpenClickListener;
 import app.mesh.RenderState;
 import app.scene.Face;
@@ -17,7 +17,7 @@ import app.scene.Scene;
 import app.scene.SceneObject;
 import app.scene.SceneObject2;
 import tasks.SceneRenderer;
-import ui.ViewUtils;
+import app.mesh3.ViewHelper;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public final class ColorTonePanel extends SelectionMode {
         public ColorTonePanel(ModelScreen ctx, ArrayList<Face> value)
         {
             super(ctx);
-            GLMatrixStack.top(RenderState.cameraTransform);
+            Style.copy(RenderState.cameraTransform);
             colorList = value;
             // Paired with selectFaces(colorList, 1) in hide.
             AdHelper.selectFaces(value, 0);
@@ -58,22 +58,22 @@ public final class ColorTonePanel extends SelectionMode {
                     // channels 12..14 address coords[0..2]
                     dot = i - 12;
 
-                    float scalar = face.dots.get(0).position[dot] + s;
+                    float scalar = face.dots.get(0).color[dot] + s;
 
                     // Values must stay within 0..8. An out-of-range step is dropped for that face;
                     // for example, 7.9 + 0.2 leaves 7.9 unchanged.
                     if (scalar < 0 || scalar > 8.0f)
                         continue;
-                    face.dots.get(0).position[dot] = scalar;
+                    face.dots.get(0).color[dot] = scalar;
 
-                    float[] c = face.dots.get(0).position;
+                    float[] c = face.dots.get(0).color;
                     // Round-trips all three coords through packVector/unpackVector so the stored
                     // values match their packed form before the channel is set.
                     float[] t = GeometryUtils.unpackVector(GeometryUtils.packVector(c));
-                    face.dots.get(0).position[0] = t[0];
-                    face.dots.get(0).position[1] = t[1];
-                    face.dots.get(0).position[2] = t[2];
-                    face.setDotValue(i, (face.dots.get(0).position[dot]));
+                    face.dots.get(0).color[0] = t[0];
+                    face.dots.get(0).color[1] = t[1];
+                    face.dots.get(0).color[2] = t[2];
+                    face.setDotValue(i, (face.dots.get(0).color[dot]));
                 }
             }
             catch (Exception ex)
@@ -151,7 +151,7 @@ public final class ColorTonePanel extends SelectionMode {
                         {
                             // Copies the picked colour into channels 12..14 of every face in the
                             // list. The setTone range check is not applied here.
-                            float pipCol[] = picked.dots.get(0).position.clone();
+                            float pipCol[] = picked.dots.get(0).color.clone();
                             for (Face face : colorList)
                             {
                                 face.setDotValue(12, pipCol[0]);
@@ -186,7 +186,7 @@ public final class ColorTonePanel extends SelectionMode {
 
             super.show(parent);
 
-            panelView = ViewUtils.inflateInto(host.activity, R.layout.activity_color_tone);
+            panelView = ViewHelper.inflateInto(host.activity, R.layout.activity_color_tone);
             CheckBox chk_useFong = panelView.findViewById(R.id.chk_useFong);
 
             chk_useFong.setChecked(useFong);
@@ -203,7 +203,7 @@ public final class ColorTonePanel extends SelectionMode {
 
             host.activity.setViewVisible(33,false);
             host.uiBinding.backButton.setText("<<<");
-            host.uiBinding.fpsText.setVisibility(View.INVISIBLE);
+            host.uiBinding.controlsView.setVisibility(View.INVISIBLE);
             // Forces a redraw so the panel's state is shown at once.
             SceneRenderer.needsRedraw = true;
         }

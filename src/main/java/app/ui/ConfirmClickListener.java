@@ -8,7 +8,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         ModelScreen context = owner.host;
-        context.activity.hideSystemUi(context.uiBinding);
+        context.activity.hideSystemUi(context.ui);
     }
 
     public ConfirmClickListener(LibraryFragment owner) {

@@ -21,7 +21,7 @@ public final class ConfirmClickListener2 implements View.OnClickListener {
         // The dialog closes, the UI is restored and the state is popped before the session is
         // deactivated and the item applied.
         controller.closeDialog();
-        controller.host.activity.hideSystemUi(controller.host.uiBinding);
+        controller.host.appContext.hideSystemUi(controller.host.overlay);
         controller.host.popStateOrDefault(true, true);
         session.completed = false;
         session.onChoose(item);

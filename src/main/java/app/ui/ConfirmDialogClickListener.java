@@ -48,7 +48,7 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
         if (matches.size() > 0) {
             float[] bounds = Face.getBounds3D(matches);
             if (bounds != null) {
-                outer.host.uiBinding.setTargetCamera(bounds);
+                outer.host.viewer.setTargetCamera(bounds);
             }
         }
     }

@@ -24,7 +24,7 @@ public final class DamageButtonListener implements View.OnClickListener {
       SoundManager.playWithPan(8, 0.05F, 1.3F);
       ActorSettingPage page = this.owner;
       // damage is always 100 here, so both texts read 100.
-      float damage = page.healthPanel.damage = 100;
+      float damage = page.target.viewDistance = 100;
       Button damageButton = (Button)this.root.findViewById(R.id.btn_damage);
       float resultX = GeometryUtils.resultX;
       damageButton.setText("100");

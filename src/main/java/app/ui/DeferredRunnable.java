@@ -19,7 +19,7 @@ public final class DeferredRunnable implements Runnable {
             Runnable runnable = (Runnable) this.second;
 
 
-            dialogBuilder.host.activity.runOnUiThread(runnable);
+            dialogBuilder.host.mainActivity.runOnUiThread(runnable);
 
 
             return;

@@ -22,7 +22,7 @@ public final class DeferredTask2 implements Runnable {
             ModelScreen.MainScreenState take = (ModelScreen.MainScreenState) first;
             File output = (File) second;
 
-            MainHelper.takeScreenshot(take.outer.mainActivity, output, 2);
+            MainHelper.takeScreenshot(take.host.mainActivity, output, 2);
         } else if (kind1 == 1) {
             com.yandex.mobile.ads.core.initializer.e_2.d((com.yandex.mobile.ads.core.initializer.e_2) this.first, (com.yandex.mobile.ads.core.initializer.e_2.b_2) this.second);
         } else {

@@ -27,7 +27,7 @@ public final class DelegatingClickListener implements View.OnClickListener {
          default:
             MechanicSettings settings = (MechanicSettings) this.owner;
             TextView label = (TextView) this.view;
-            settings.host.openPicker(settings.setting.owner, new SelectionTextListener(settings, label), true);
+            settings.host.showDialogState(settings.setting.owner, new SelectionTextListener(settings, label), true);
       }
 
    }

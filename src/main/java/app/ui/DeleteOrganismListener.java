@@ -37,16 +37,16 @@ import app.scene.Scene;
 
                 // A leftover .del file is removed before the rename.
                 if(delFile.delete()) {
-                    GeometryUtils.logAndShowOnUi(parent.host.activity, "Organism " + parent.organism.path + " remove from lib ok.1");
+                    GeometryUtils.logAndShowOnUi(parent.host.appContext, "Organism " + parent.organism.path + " remove from lib ok.1");
                 }
 
                 oldFile.renameTo(delFile);
                 if(delFile.delete()) {
-                    GeometryUtils.logAndShowOnUi(parent.host.activity, "Organism " + parent.organism.path + " remove from lib ok.1");
+                    GeometryUtils.logAndShowOnUi(parent.host.appContext, "Organism " + parent.organism.path + " remove from lib ok.1");
                 }
 
                 if(oldFile.delete()) {
-                    GeometryUtils.logAndShowOnUi(parent.host.activity, "Organism " + parent.organism.path + " remove from lib ok.2");
+                    GeometryUtils.logAndShowOnUi(parent.host.appContext, "Organism " + parent.organism.path + " remove from lib ok.2");
                 }
 
                 // After deletion, opening the old file is expected to fail, and that failure is
@@ -56,13 +56,13 @@ import app.scene.Scene;
                     fis.available();
                     fis.close();
                 } catch(Exception e) {
-                    GeometryUtils.logAndShowOnUi(parent.host.activity, "Organism " + parent.organism.path + " remove from lib ok.2");
+                    GeometryUtils.logAndShowOnUi(parent.host.appContext, "Organism " + parent.organism.path + " remove from lib ok.2");
                 }
             } catch(Exception e) {
-                GeometryUtils.logAndShowOnUi(parent.host.activity, "Error Organism remove.");
+                GeometryUtils.logAndShowOnUi(parent.host.appContext, "Error Organism remove.");
             } finally {
                 // The reload with "-1" runs whether the removal succeeded or threw.
-                parent.organism.reload(parent.host.activity, "-1", Scene.instance);
+                parent.organism.reload(parent.host.appContext, "-1", Scene.instance);
             }
 
             if(!parent.organism.hidden) {

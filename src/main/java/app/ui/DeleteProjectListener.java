@@ -61,9 +61,9 @@ public final class DeleteProjectListener implements DialogInterface.OnClickListe
 
         if (deleted) {
             SoundManager.playSound(6);
-            menu.items5.remove(i);
+            menu.items.remove(i);
             menu.adapter.notifyDataSetChanged();
-            menu.logTotals(menu.items5);
+            menu.logTotals(menu.items);
             // Selection moves to the row above the removed one. Removing row 0 leaves
             // selectedIndex at -1 with nothing selected.
             --i;

@@ -20,7 +20,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int which) {
         WeaponsFragment weaponsFragment = owner;
         int itemIndex = index;
-        weaponsFragment.deleteWeapon(weaponsFragment.host.activity, itemIndex);
+        weaponsFragment.deleteWeapon(weaponsFragment.host.mainActivity, itemIndex);
         weaponsFragment.reloadList(-1);
     }
 }

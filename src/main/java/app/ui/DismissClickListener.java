@@ -13,6 +13,6 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
   public void onClick(DialogInterface dialog, int id) {
     // The host UI binding is notified only after the dialog is dismissed.
     dialog.dismiss();
-    owner.host.uiBinding.onDialogDismissed();
+    owner.host.uiBinding.requestRender();
   }
 }

@@ -60,7 +60,7 @@ public final class EditSelectionTask extends EmptyRunnable {
             if (additive && this.owner.initialized && FaceEditorController.selectedTool == 0) {
                 this.owner.initialized = false;
                 MeshEditOps.setHardNormals(connectedFaces);
-                Vertex.markVisited(connectedFaces, generation, currentGen);
+                Vertex.applyObjects(connectedFaces, generation, currentGen);
                 this.owner.initialized = true;
             }
         }

@@ -31,12 +31,12 @@ public final class EffectSettingScreen extends BaseTouchHandler {
 
     @Override
     public final void pauseScene() {
-        this.host.activity.hideSystemUi(this.host.uiBinding);
+        this.host.main.hideSystemUi(this.host.uiBinding);
         // The preview flag is cleared before the state is popped.
         SceneFlags.effectPreview = false;
         // Sync threads are restarted only when the main activity reports idle.
-        if (this.host.activity.isIdle()) {
-            this.host.activity.startSyncThreads();
+        if (this.host.main.isIdle()) {
+            this.host.main.startSyncThreads();
         }
         this.host.popStateOrDefault(true, true);
     }
@@ -48,9 +48,9 @@ public final class EffectSettingScreen extends BaseTouchHandler {
         this.host.renderContext.controlFrameTask.entries = new ArrayList();
         View view = this.effectView;
         if (view != null) {
-            this.host.activity.overlayLayout.removeView(view);
+            this.host.main.overlayLayout.removeView(view);
         }
-        this.host.activity.startAutoSave(this.host.activity);
+        this.host.main.startAutoSave(this.host.main);
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class EffectSettingScreen extends BaseTouchHandler {
         super.show(parent);
         // Starts the game frame task from an empty buffer for this screen.
         this.host.renderContext.gameFrameTask.entries = new ArrayList();
-        this.effectView = ViewHelper.inflateInto(this.host.activity, R.layout.activity_effect_setting);
+        this.effectView = ViewHelper.inflateInto(this.host.main, R.layout.activity_effect_setting);
         ((Button) this.host.activity.overlayLayout.findViewById(R.id.btn_sun_shadow_setting)).setOnClickListener(new SunDialogClickListener(this, 0));
         ((Button) this.host.activity.overlayLayout.findViewById(R.id.btn_ssao)).setOnClickListener(new ClickDispatcher5(this, 1));
         CheckBox checkBox = (CheckBox) this.effectView.findViewById(R.id.chk_enable);
@@ -89,11 +89,11 @@ public final class EffectSettingScreen extends BaseTouchHandler {
         checkBox2.setChecked(drawParams.enabled);
         checkBox2.setOnCheckedChangeListener(new CheckChangeListener2(drawParams, 0));
         // Fog max and fog min both edit within 0..1000 in steps of 0.01.
-        ValueButton.fromView(0.0f, 1000.0f, 0.01f, 10, this.effectView, R.id.btn_fogMax, new LevelValueGetter(drawParams), new ParamFloatSetter(drawParams));
+        ValueButton.fromView(0.0f, 1000.0f, 0.01f, 10, this.effectView, R.id.btn_fogMax, new LevelValueGetter(drawParams), new DistanceSetter(drawParams));
         ValueButton.fromView(0.0f, 1000.0f, 0.01f, 10, this.effectView, R.id.btn_fogMin, new ValueWrapper(drawParams), new ValueListProvider(drawParams));
         // Intensity is limited to 0..1 in steps of 0.001.
         ValueButton.fromView(0.0f, 1.0f, 0.001f, 100, this.effectView, R.id.btn_intensivity, new FloatValueProvider(drawParams, 0), new ValueForwarder(drawParams, 0));
-        this.effectView.findViewById(R.id.btn_fog_rgb).setOnClickListener(new ColorClickListener(this, drawParams, 2));
+        this.effectView.findViewById(R.id.btn_fog_rgb).setOnClickListener(new ClickDispatcher2(this, drawParams, 2));
     }
 
 

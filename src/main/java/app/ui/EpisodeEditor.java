@@ -1,5 +1,6 @@
 package app.ui;
 
+import static com.solrifen.a3dmappro.aMain.logInfo;
 import android.content.Context;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
@@ -171,8 +172,8 @@ public final class EpisodeEditor extends BaseEditor {
      */
     public final synchronized boolean screenToEpisode(int pointerIndex, float[] out) {
         try {
-            out[0] = (int) host.lastMotionEvent.getX( pointerIndex);
-            out[1] = (int) host.lastMotionEvent.getY( pointerIndex);
+            out[0] = (int) context.lastMotionEvent.getX( pointerIndex);
+            out[1] = (int) context.lastMotionEvent.getY( pointerIndex);
             out[0] -= offsetX;
             out[0] *= episodeData.zoom;
             out[0] += episodeData.offset[0];
@@ -248,7 +249,7 @@ public final class EpisodeEditor extends BaseEditor {
     public final void showMechanicEvent(final GraphNode node) {
         episodeView.findViewById(R.id.layout_mechanic_event).setVisibility(View.VISIBLE);
         TextView mechanicType = episodeView.findViewById(R.id.tv_mechanic);
-        ViewHelper.setMechanicText(host.activity,mechanicType, node.fillMode.type);
+        ViewHelper.setMechanicText(context.activity,mechanicType, node.fillMode.type);
         mechanicType.setOnClickListener(new ClickDispatcher2(this, node, 1));
     }
     public final void showEpisodeStatus(final GraphNode node) {
@@ -321,22 +322,22 @@ public final class EpisodeEditor extends BaseEditor {
             ArrayAdapter<?> eventAdapter = (ArrayAdapter<?>) eventSpinner.getAdapter();
             eventAdapter.setDropDownViewResource(R.layout.spinner_drop100);
             eventSpinner.setDropDownWidth(dropDownWidth);
-            eventSpinner.setOnItemSelectedListener(new ApplyClickListener(layout, node));
+            eventSpinner.setOnItemSelectedListener(new SpinnerEventListener(layout, node));
 
             int currentModeId = node.order;
             ViewHelper.selectSpinnerItemInView(layout, R.id.spn_mode, currentModeId, R.drawable.spinner_bg_light,true);
             ArrayAdapter<?> modeAdapter = (ArrayAdapter<?>) modeSpinner.getAdapter();
             modeAdapter.setDropDownViewResource(R.layout.spinner_drop100);
             modeSpinner.setDropDownWidth(dropDownWidth);
-            modeSpinner.setOnItemSelectedListener(new SpinnerEventListener(layout, node));
+            modeSpinner.setOnItemSelectedListener(new ModeSpinnerListener(layout, node));
 
             ArrayList<String> animationNames = node.secondaryFill.actor.organism.getAnimNames();
             // An empty name list gets a single not-found entry so the spinner still has an item to
             // show.
             if (animationNames.size() == 0) {
-                animationNames.add(host.activity.getResources().getString(R.string.notfound));
+                animationNames.add(context.activity.getResources().getString(R.string.notfound));
             }
-            ArrayAdapter<String> animationAdapter = new ArrayAdapter(host.activity, R.layout.spinner_witetext_alfa, animationNames);
+            ArrayAdapter<String> animationAdapter = new ArrayAdapter(context.activity, R.layout.spinner_witetext_alfa, animationNames);
             animationAdapter.setDropDownViewResource(R.layout.spinner_drop100);
             animationSpinner.setAdapter(animationAdapter);
             animationSpinner.setDropDownWidth(dropDownWidth);
@@ -359,7 +360,7 @@ public final class EpisodeEditor extends BaseEditor {
             npcSelect.setText(R.string.notfound);
         }
 
-        npcSelect.setOnClickListener(new TargetNpcSelectClickListener(this, node, 0));
+        npcSelect.setOnClickListener(new ItemClickListener2(this, node, 0));
         Actor targetActor = node.fillMode.type == 8 ? Actor.OBJ_GENERATOR : node.fillMode.actor;
 
         TextView targetSelect = (TextView) layout.findViewById(R.id.tv_ncp_target);
@@ -372,7 +373,7 @@ public final class EpisodeEditor extends BaseEditor {
             targetSelect.setText(R.string.MainHero);
         }
 
-        targetSelect.setOnClickListener(new ClickDispatcher(this, node));
+        targetSelect.setOnClickListener(new ProbeClickListener(this, node));
     }
 
     public final void showNpcRoute(GraphNode node) {
@@ -389,19 +390,19 @@ public final class EpisodeEditor extends BaseEditor {
             tv_ncp.setText(R.string.notfound);
         }
 
-        tv_ncp.setOnClickListener(new ItemClickListener2(this, node));
+        tv_ncp.setOnClickListener(new ApplyClickListener(this, node));
         TextView route = (TextView) layoutNpcRoute.findViewById(R.id.tv_ncp_route);
         route.setOnClickListener(null);
         // A null style is normalised to Bone.NONE so its name can be shown.
         if(node.style ==null||node.style == Bone.NONE){node.style = Bone.NONE;}
         route.setText(node.style.name);
-        route.setOnClickListener(new MultiClickListener(this, node, 1));
+        route.setOnClickListener(new ClickDispatcher(this, node, 1));
         TextView pointID = (TextView) layoutNpcRoute.findViewById(R.id.tv_route_point_id);
         pointID.setOnClickListener(null);
         int index = node.index;
         // An index of -1 stands for every selected point.
         pointID.setText((index == -1) ? "all selected" : "id=" + index);
-        pointID.setOnClickListener(new RoutePointClickListener(this, node, 1));
+        pointID.setOnClickListener(new MultiClickListener(this, node, 1));
     }
 
     /**
@@ -432,7 +433,7 @@ public final class EpisodeEditor extends BaseEditor {
             dialogTypeSpinner.setDropDownWidth(dropDownWidth);
             dialogTypeSpinner.setOnItemSelectedListener(new DialogTypeSelectListener(this, node));
             TextView ifExitTextView = (TextView) episodeView.findViewById(R.id.btn_ifexit);
-            String[] exitOptions = host.activity.getResources().getStringArray(R.array.if_exit_dialog);
+            String[] exitOptions = context.activity.getResources().getStringArray(R.array.if_exit_dialog);
             // node.weight must be a valid index into the if_exit_dialog array. The tag carries the
             // current index for the cycling click listener.
             ifExitTextView.setText(exitOptions[node.weight]);
@@ -483,10 +484,10 @@ public final class EpisodeEditor extends BaseEditor {
             }
 
             if (programNames.size() == 0) {
-                programNames.add(host.activity.getResources().getString(R.string.notfound));
+                programNames.add(context.activity.getResources().getString(R.string.notfound));
             }
 
-            ArrayAdapter<String> uiAdapter = new ArrayAdapter(host.activity, R.layout.spinner_witetext_alfa, programNames);
+            ArrayAdapter<String> uiAdapter = new ArrayAdapter(context.activity, R.layout.spinner_witetext_alfa, programNames);
             uiAdapter.setDropDownViewResource(R.layout.spinner_drop100);
             uiSpinner.setAdapter(uiAdapter);
             uiSpinner.setDropDownWidth(RenderState.spinnerDropWidth);
@@ -502,7 +503,7 @@ public final class EpisodeEditor extends BaseEditor {
             ArrayList<Stage> weapons = GameDatabase.listOthers();
             ArrayList<String> weaponNames = GameDatabase.toNames(weapons);
             Spinner weaponSpinner = (Spinner) episodeView.findViewById(R.id.spn_accessWeapon);
-            weaponSpinner.setAdapter(new ArrayAdapter(host.activity, R.layout.spinner_witetext_alfa, weaponNames));
+            weaponSpinner.setAdapter(new ArrayAdapter(context.activity, R.layout.spinner_witetext_alfa, weaponNames));
             ViewHelper.styleSpinner(weaponSpinner);
             weaponSpinner.setOnItemSelectedListener(null);
             // The spinner position is the stage index plus one; WeaponSpinnerListener2 gets the
@@ -518,8 +519,8 @@ public final class EpisodeEditor extends BaseEditor {
                 actionSpinner.setSelection(node.code);
                 actionSpinner.setOnItemSelectedListener(new WeaponActionSelectListener(this, node));
             } else {
-                GeometryUtils.logAndShowOnUi(host.activity, host.activity.getString(R.string.weaponlist)
-                        + ": " + host.activity.getString(R.string.notfound));
+                GeometryUtils.logAndShowOnUi(context.activity, context.activity.getString(R.string.weaponlist)
+                        + ": " + context.activity.getString(R.string.notfound));
             }
         }
 
@@ -573,8 +574,8 @@ public final class EpisodeEditor extends BaseEditor {
         host.targetTouch.x = host.secondTouch.lastX;
     }
     public final void setupNodeGrid() {
-        GridView gridView = (GridView) host.activity.findViewById(R.id.gr_addnew);
-        NodeIconAdapter adapter = new NodeIconAdapter(host.activity);
+        GridView gridView = (GridView) context.activity.findViewById(R.id.gr_addnew);
+        NodeIconAdapter adapter = new NodeIconAdapter(context.activity);
         gridView.setAdapter(adapter);
         ViewGroup.LayoutParams layoutParams = gridView.getLayoutParams();
         // Leaves room for two icons side by side plus 6 px.
@@ -686,7 +687,7 @@ public final class EpisodeEditor extends BaseEditor {
     @Override
     public final synchronized void pauseScene() {
         // The autosave starts before the base class pauses the scene.
-        host.activity.startAutoSave(host.activity);
+        context.activity.startAutoSave(context.activity);
         super.pauseScene();
     }
     /**
@@ -698,10 +699,10 @@ public final class EpisodeEditor extends BaseEditor {
     public final void onEnter() {
         super.onEnter();
         float[] po = new float[2];
-        if (host.thirdTouch.id > -1) {
+        if (context.thirdTouch.id > -1) {
             return;
         }
-        if (!this.screenToEpisode(host.pointerIndex, po)) {
+        if (!this.screenToEpisode(context.pointerIndex, po)) {
             return;
         }
         hoveredNode = null;
@@ -710,7 +711,7 @@ public final class EpisodeEditor extends BaseEditor {
         for (GraphNode node : episodeData.nodes) {
             int hit = node.hitTest(po[0], po[1]);
             if (hit != 0) {
-                if (host.isTargetSet()) {
+                if (context.isTargetSet()) {
                     Edge newEdge = new Edge();
                     if (hit == 2) {         // left point hit
                         newEdge.fromPort = node.leftPoint;
@@ -735,7 +736,7 @@ public final class EpisodeEditor extends BaseEditor {
                     episodeData.edges = currentEdges;
 
                     draggedPort = draggedLink.toPort;
-                    host.activity.startBackgroundTask("Zlink " + draggedLink.toString());
+                    context.activity.startBackgroundTask("Zlink " + draggedLink.toString());
                     SoundManager.playSoundWithVolume(8, 2.0f);
                     return;
                 }
@@ -755,7 +756,7 @@ public final class EpisodeEditor extends BaseEditor {
     public final void onSelect() {
         float[] po = new float[2];
         synchronized (this) {
-            if (!screenToEpisode(host.pointerIndex, po)) {
+            if (!screenToEpisode(context.pointerIndex, po)) {
                 return;
             }
             // reset selections
@@ -814,17 +815,17 @@ public final class EpisodeEditor extends BaseEditor {
     public final void hide() {
         super.hide();
         RenderState.sceneMode = RenderState.SCENE_MODE_MODEL;
-        host.uiBinding.backButton.setVisibility(View.VISIBLE);
-        host.activity.setViewVisible(33, true);
-        host.uiBinding.fpsText.setVisibility(View.VISIBLE);
-        host.uiBinding.backButton.setText("<<");
+        context.uiBinding.backButton.setVisibility(View.VISIBLE);
+        context.activity.setViewVisible(33, true);
+        context.uiBinding.panelLayout.setVisibility(View.VISIBLE);
+        context.uiBinding.titleButton.setText("<<");
 
         if (episodeView != null) {
-            host.activity.overlayLayout.removeView(episodeView);
+            context.activity.overlayLayout.removeView(episodeView);
         }
 
         RenderState.timeScale = 1.0F;
-        host.activity.hideSystemUi(host.uiBinding);
+        context.activity.hideSystemUi(context.uiBinding);
         host.renderContext.activeTask = null;
     }
     /**
@@ -838,16 +839,16 @@ public final class EpisodeEditor extends BaseEditor {
         int height =  RenderState.screenHeight;
         if (width== 0) {return;}
         if (height == 0) {return;}
-        if (host.targetTouch.id > -1 && this.draggedPort == null) {
+        if (context.targetTouch.id > -1 && this.draggedPort == null) {
             this.panView();
             host.secondTouch.x = host.secondTouch.lastX;
             host.secondTouch.y = host.secondTouch.lastY;
             if( RenderState.refreshEnabled){
-                host.renderContext.refreshView();
+                context.renderContext.startWorkerThread();
             }
         } else {
             if (this.hoveredNode != null) {
-                TouchPoint point = host.secondTouch;
+                TouchPoint point = context.secondTouch;
                 float deltaX = point.lastX;
                 float deltaY = point.lastY;
                 // Same transform as screenToEpisode, but applied to the second touch's previous
@@ -874,7 +875,7 @@ public final class EpisodeEditor extends BaseEditor {
 
                 host.activity.startBackgroundTask("currControl " + (hoveredNode.body!= null ? hoveredNode.body.layer : 0) + GeometryUtils.formatCoords(hoveredNode.body.positions));
             } else if (this.draggedPort != null) {
-                TouchPoint point = host.secondTouch;
+                TouchPoint point = context.secondTouch;
                 int prevX = point.lastX;
                 int prevY = point.lastY;
                 float localX = (float) prevX - offsetX;
@@ -909,10 +910,10 @@ public final class EpisodeEditor extends BaseEditor {
                 }
 
                 draggedLink.update();
-                host.activity.startBackgroundTask("currZlink " + this.draggedLink.toString());
+                context.activity.startBackgroundTask("currZlink " + this.draggedLink.toString());
             } else {
                 this.panView();
-                TouchPoint point = host.secondTouch;
+                TouchPoint point = context.secondTouch;
                 point.x = point.lastX;
                 point.y = point.lastY;
             }
@@ -927,7 +928,7 @@ public final class EpisodeEditor extends BaseEditor {
     public final synchronized void handleDrag() {
         float mul = episodeData.zoom * 0.005F;
         float deltaX = 0.0F;
-        TouchPoint target = host.thirdTouch;
+        TouchPoint target = context.thirdTouch;
         if (target.lastX > host.secondTouch.lastX) {
             deltaX = (float) (target.x - target.lastX) -
                     (host.secondTouch.x - host.secondTouch.lastX);
@@ -968,7 +969,7 @@ public final class EpisodeEditor extends BaseEditor {
     public final void endDrag() {
         // When the third touch is the saved target, the target is reset to the second touch so the
         // next pan starts without a jump.
-        if (host.thirdTouch.id == host.savedTarget) {
+        if (context.thirdTouch.id == context.savedTarget) {
             host.targetTouch.y = host.secondTouch.lastY;
             host.targetTouch.x = host.secondTouch.lastX;
         }
@@ -978,7 +979,7 @@ public final class EpisodeEditor extends BaseEditor {
         // draggedPort stays set and the staged link is removed from the edge list.
         if (draggedPort != null && draggedLink != null) {
             float[] touchPosition = new float[2];
-            if( screenToEpisode(host.pointerIndex, touchPosition)) {
+            if( screenToEpisode(context.pointerIndex, touchPosition)) {
                 for (GraphNode node : episodeData.nodes) {
                     int hit = node.hitTest(touchPosition[0], touchPosition[1]);
                     if (hit== 0) {
@@ -1037,25 +1038,25 @@ public final class EpisodeEditor extends BaseEditor {
         TextView title = episodeView.findViewById(R.id.caption);
         title.setText(episodeData.name);
         RenderState.sceneMode = RenderState.SCENE_MODE_EPISODE;
-        host.uiBinding.backButton.setText("<<<");
-        host.activity.setViewVisible(33, false);
-        host.uiBinding.fpsText.setVisibility(View.VISIBLE);
-        host.uiBinding.backButton.setVisibility(View.GONE);
+        context.uiBinding.titleButton.setText("<<<");
+        context.activity.setViewVisible(33, false);
+        context.uiBinding.panelLayout.setVisibility(View.VISIBLE);
+        context.uiBinding.backButton.setVisibility(View.GONE);
         RenderState.timeScale = 1.0F;
         SceneRenderer.needsRedraw = true;
         // The zoom may have changed since the last show, so the projection is rebuilt.
         updateProjection(episodeData);
         // Draw order: the grid first, then the node being dragged from the palette, then the
         // nodes, with edges on top. A failure in one frame is logged, not thrown.
-        Renderer callback = new Renderer(host.renderContext) {
+        Renderer callback = new Renderer(context.renderContext) {
             @Override
             public final void draw() {
                 try {
-                    ((SceneRenderer) host).processPendingRequests();
+                    context.renderContext.processPendingRequests();
                     GLES20.glClearColor(0.1f, 0.1f, 0.1f, 1.0f);
                     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
                     GLES20.glEnable(GLES20.GL_DEPTH_TEST);
-                    ((SceneRenderer) host).countFps();
+                    context.renderContext.countFps();
                     updateViewMatrix(episodeData);
                     GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 
@@ -1076,10 +1077,10 @@ public final class EpisodeEditor extends BaseEditor {
                     }
 
 
-                    host.renderContext.sceneRenderer.drawOverlay(RenderState.postProgram);
+                    host.renderContext.drawPostOverlay();
                     if( SceneRenderer.reflectionEnabled)
-                        host.renderContext.sceneRenderer.flushRender();
-                    host.renderContext.endFrame();
+                        context.renderContext.lineRenderer.drawOverlayPass();
+                    context.renderContext.handlePicking();
                 } catch (Exception e) {
                     Log.e("MY_ERROR_RENDER", "DRAWFRAME episode " + e.getMessage());
                 }

@@ -13,7 +13,7 @@ import app.listeners.CopyClickListener;
 import app.listeners.DeleteClickListener;
 import app.listeners.OpenClickListener;
 import app.edit.EditAction;
-import engine.GameRenderer;
+import tasks.SceneRenderer;
 import app.geometry.GeometryUtils;
 import graphics.render.Renderer;
 import app.mesh.RenderState;
@@ -147,9 +147,9 @@ public final class EpisodeListScreen extends BaseTouchHandler {
             ActionScope audioModule = Scene.instance.groups.get(index);
             host.switchState(new EpisodeEditor(host, audioModule));
         } catch (Exception e) {
-            host.uiBinding.fpsText.setVisibility(View.VISIBLE);
+            host.uiBinding.hudLayout.setVisibility(View.VISIBLE);
             host.activity.setViewVisible(33, true);
-            host.uiBinding.statusText.setVisibility(View.VISIBLE);
+            host.uiBinding.controlsLayout.setVisibility(View.VISIBLE);
             RenderState.gameSpeed = 1;
             host.activity.hideSystemUi(host.uiBinding);
             host.renderContext.activeTask = null;
@@ -231,9 +231,9 @@ public final class EpisodeListScreen extends BaseTouchHandler {
     @Override
     public final void show(BaseTouchHandler parent) {
         super.show(parent);
-        GameRenderer.needsRedraw = false;
+        SceneRenderer.needsRedraw = false;
         host.activity.postVisibility(33, false);
-        host.uiBinding.fpsText.setVisibility(View.GONE);
+        host.uiBinding.hudLayout.setVisibility(View.GONE);
         ActionScope episode = initialEpisode;
         boolean found = false;
         // The initial episode is matched by reference; if it is not found, the first row is
@@ -296,11 +296,11 @@ public final class EpisodeListScreen extends BaseTouchHandler {
             @Override
             public void draw() {
                 try {
-                    ((GameRenderer)host).processPendingRequests();
+                    host.renderContext.processPendingRequests();
                     GLES20.glClearColor(0.1f, 0.1f, 0.1f, 1.0f);
                     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
                     GLES20.glEnable(GLES20.GL_DEPTH_TEST);
-                    ((GameRenderer)host).countFps();
+                    host.renderContext.countFps();
                     GLES20.glDisable(GLES20.GL_DEPTH_TEST);
                     go .drawTinted(RenderState.meshShader, RenderState.viewMatrix, RenderState.projectionMatrix, GraphNode.gridColor);
                     for(GraphNode dot: selectedEpisode.nodes)  {
@@ -312,7 +312,7 @@ public final class EpisodeListScreen extends BaseTouchHandler {
                     for (Edge e : l) {
                         e.draw(RenderState.lineProgram, RenderState.viewMatrix, RenderState.projectionMatrix);
                     }
-                    EpisodeListScreen.this.host.renderContext.overlay.draw(RenderState.overlayShader);
+                    EpisodeListScreen.this.host.renderContext.lineRenderer.drawOverlayPass();
                 } catch (Exception ex) {
                     Log.e("MY_ERROR_RENDER", "DRAWFRAME episode " + ex.getMessage());
                 }

@@ -43,13 +43,13 @@ public final class EyeControlSettingTool extends BaseTouchHandler {
      */
     @Override
     public final void pauseScene() {
-        this.host.activity.hideSystemUi(this.host.uiBinding);
+        this.host.mainActivity.hideSystemUi(this.host.uiBinding);
         CollisionBody.isReady = false;
-        if (this.host.activity.isIdle()) {
-            this.host.activity.startSyncThreads();
+        if (this.host.mainActivity.isIdle()) {
+            this.host.mainActivity.startSyncThreads();
         }
         this.host.popStateOrDefault(true, true);
-        this.host.activity.startAutoSave(this.host.activity);
+        this.host.mainActivity.startAutoSave(this.host.mainActivity);
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class EyeControlSettingTool extends BaseTouchHandler {
             if (items.get(i).containsPoint(point[0], 1.0f - point[1])) {
                 selectedControl = items.get(i);
                 SoundManager.playSoundWithVolume(8, 1.5f);
-                host.activity.startBackgroundTask("currControl " + items.get(i).layer);
+                host.mainActivity.startBackgroundTask("currControl " + items.get(i).layer);
                 // The sprite's layer indexes Scene.instance.programs, and the show checkbox
                 // mirrors that entry's visible flag.
                 ControlButton cItem = Scene.instance.programs[items.get(i).layer];
@@ -131,7 +131,7 @@ public final class EyeControlSettingTool extends BaseTouchHandler {
         // Without a selection the picked file is dropped with a sound and a hint.
         if (selectedControl == null) {
             SoundManager.playSoundWithVolume(5, 0.9f);
-            GeometryUtils.showResourceOnUi(host.activity, R.string.pleaseselectobjfirst);
+            GeometryUtils.showResourceOnUi(host.mainActivity, R.string.pleaseselectobjfirst);
             return;
         }
         // The path becomes the program's name, and the sprite list is rebuilt before textures are
@@ -141,7 +141,7 @@ public final class EyeControlSettingTool extends BaseTouchHandler {
         SceneRenderer.texturePending = true;
 
 
-            host.activity.hideSystemUi(host.uiBinding);
+            host.mainActivity.hideSystemUi(host.uiBinding);
 
 
 
@@ -153,7 +153,7 @@ public final class EyeControlSettingTool extends BaseTouchHandler {
     public final void show(BaseTouchHandler prevState) {
         super.show(prevState);
 
-        settingView = ViewHelper.inflateInto(this.host.activity, R.layout.activity_eyecontrol_setting);
+        settingView = ViewHelper.inflateInto(this.host.mainActivity, R.layout.activity_eyecontrol_setting);
         Button button4 = settingView.findViewById(R.id.btn_scale);
         button4.setOnTouchListener(new View.OnTouchListener() {
             float lastX = 0;
@@ -217,8 +217,8 @@ public final class EyeControlSettingTool extends BaseTouchHandler {
         CheckBox chk = settingView.findViewById(R.id.chk_show);
         chk.setOnCheckedChangeListener(new ModeCheckListener(this, 0));
         CheckBox chkLog = settingView.findViewById(R.id.chk_showLogEye);
-        chkLog.setChecked(Scene.instance.dirty);
-        chkLog.setOnCheckedChangeListener(LogEyeToggleListener.rigidToggle);
+        chkLog.setChecked(Scene.instance.debugEye);
+        chkLog.setOnCheckedChangeListener(CheckChangeAdapter.rigidToggle);
 
 
         RenderState.suppressUpdates = true;
@@ -261,7 +261,7 @@ public final class EyeControlSettingTool extends BaseTouchHandler {
 
             // settingView stays null if show never inflated it.
             if (this.settingView != null) {
-                this.host.activity.overlayLayout.removeView(this.settingView);
+                this.host.mainActivity.overlayLayout.removeView(this.settingView);
             }
         // Copies the edited programs into Scene.buffering on every exit.
         Scene.buffering.programs = ControlButton.copyAll(Scene.instance.programs);

@@ -181,18 +181,18 @@ public final class FaceCutEqualMode extends BaseEditor {
 
     @Override
     public final void onSelect() {
-        ModelScreen modelScreen = this.host;
+        ModelScreen modelScreen = this.screen;
         // Picks at the pointer index of the last motion event. Ids above 0 select a target.
-        int pickAt = modelScreen.pickAt((int) modelScreen.lastMotionEvent.getX(ModelScreen.pointerIndex), (int) this.host.lastMotionEvent.getY(ModelScreen.pointerIndex));
+        int pickAt = modelScreen.pickAt((int) modelScreen.lastMotionEvent.getX(ModelScreen.pointerIndex), (int) this.screen.lastMotionEvent.getY(ModelScreen.pointerIndex));
         if (pickAt > 0) {
-            this.host.selectTarget(pickAt, false);
+            this.screen.selectTarget(pickAt, false);
         }
     }
 
     @Override
     public final synchronized void pauseScene() {
         super.pauseScene();
-        this.host.activity.updateRenderer();
+        this.screen.activity.updateRenderer();
     }
 
     @Override
@@ -200,10 +200,10 @@ public final class FaceCutEqualMode extends BaseEditor {
         super.hide();
         // The face cut preview is off outside this mode; show() sets it to 1.
         RenderState.toolMode = 0;
-        this.host.uiBinding.backButton.setText("<<<");
+        this.screen.sceneView.modeButton.setText("<<<");
         View view = this.panel;
         if (view != null) {
-            this.host.activity.overlayLayout.removeView(view);
+            this.screen.activity.overlayLayout.removeView(view);
         }
     }
 
@@ -211,7 +211,7 @@ public final class FaceCutEqualMode extends BaseEditor {
     public final void show(BaseTouchHandler baseTouchHandler) {
         this.layerIds = new int[]{270};
         super.show(baseTouchHandler);
-        View inflateInto = ViewHelper.inflateInto(this.host.activity, R.layout.activity_facecut_equal);
+        View inflateInto = ViewHelper.inflateInto(this.screen.activity, R.layout.activity_facecut_equal);
         this.panel = inflateInto;
         ((CheckBox) inflateInto.findViewById(R.id.chk_saveUV)).setOnCheckedChangeListener(new FlagCheckListener3());
         this.panel.findViewById(R.id.btn_dioganal_rotate).setOnClickListener(new StartButtonListener(this));
@@ -220,8 +220,8 @@ public final class FaceCutEqualMode extends BaseEditor {
         this.panel.findViewById(R.id.btn_cut).setOnClickListener(new SaveUvClickListener(this));
         // Must come after the panel is inflated, since it looks up views in it.
         refreshOffsetButtons();
-        this.host.uiBinding.backButton.setText("<<<");
-        this.host.uiBinding.fpsText.setVisibility(4);
+        this.screen.sceneView.modeButton.setText("<<<");
+        this.screen.sceneView.toolbar.setVisibility(4);
         SceneRenderer.needsRedraw = true;
         RenderState.toolMode = 1;
     }

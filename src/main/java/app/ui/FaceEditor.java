@@ -33,10 +33,10 @@ import app.scene.SceneObject2;
 import app.scene.Vertex;
 import app.scene.VertexSet;
 import app.tasks.FaceNormalRenderer;
-import app.tasks.FaceReplacer;
+import app.tasks.UndoManager;
 import app.tasks.MeshEditOps;
 import app.tasks.StaticTask;
-import app.tasks.VertexFormat;
+import app.tasks.EditMode;
 import app.values.ValueCallback;
 import tasks.ListTask;
 import tasks.MiscActionTask;
@@ -93,7 +93,7 @@ public final class FaceEditor extends SelectionMode {
 		}
 
 	};
-	public boolean active = false;
+	public boolean layoutReady = false;
 
 	public FaceEditor(ModelScreen context) {
 		super(context);
@@ -549,7 +549,7 @@ public final class FaceEditor extends SelectionMode {
 				}
 			}
 			Face.setDotCoords(item, first, third, second);
-			Face.setDotUvs(item, firstUv, thirdUv, secondUv);
+			Face.setDotPositions(item, firstUv, thirdUv, secondUv);
 		}
 		return item;
 	}
@@ -581,7 +581,7 @@ public final class FaceEditor extends SelectionMode {
 		if (originals.size() != 0 && pieces.size() != 0) {
 			MeshEditOps.applyNormalsForGroup(pieces, 2);
 			scene.assignIds(preview);
-			FaceReplacer.replaceFaces(scene, originals, pieces, new FaceEditorCallback(this, 0));
+			UndoManager.pushReplaceFaces(scene, originals, pieces, new FaceEditorCallback(this, 0));
 			MeshEditOps.removeFromParent(originals);
 			MeshEditOps.selectFaces(scene, current, true, true);
 			if (preview.size() != 0) {
@@ -594,7 +594,7 @@ public final class FaceEditor extends SelectionMode {
 					face.context.layer++;
 				}
 				// grow each affected vertex buffer to hold the new side faces
-				for (MeshBuffers buffers : scene.bufferSets) {
+				for (MeshBuffers buffers : scene.renderData) {
 					SceneMesh mesh = buffers.material;
 					int extra = mesh.layer;
 					if (extra != 0) {
@@ -625,14 +625,14 @@ public final class FaceEditor extends SelectionMode {
 					int offset = face.bufferOffset = mesh.vertexOffset;
 					((Buffer) mesh.owner.normalBuffer).position(offset);
 					for (Vertex vertex : face.dots) {
-						vertex.writeTo(vertexData, VertexFormat.flags);
+						vertex.fillPosition(vertexData, EditMode.defaultMode);
 						face.context.owner.normalBuffer.put(vertexData);
 						mesh.vertexOffset = (vertex.bufferOffset = mesh.vertexOffset) + scene.sceneBlock;
 					}
 				}
 				// The new buffer replaces the old one only after all faces are written, and
 				// vertexCount grows by six per side face.
-				for (MeshBuffers buffers : scene.bufferSets) {
+				for (MeshBuffers buffers : scene.renderData) {
 					SceneMesh mesh = buffers.material;
 					if (mesh.layer != 0) {
 						mesh.vertexBuffer = (buffers.vertices = buffers.normalBuffer).duplicate();
@@ -763,8 +763,8 @@ public final class FaceEditor extends SelectionMode {
 	 * scaleItems and unscaleShells scale about.
 	 */
 	public final void loadSelection() {
-		BaseTouchHandler prev = host.currentState;
-		if (prev == host.numpadState) {
+		BaseTouchHandler prev = appContext.currentState;
+		if (prev == appContext.numpadState) {
 			prev.pauseScene();
 		}
 		final ArrayList<Face> faces = MeshEditOps.getSelectedFaces(Scene.instance);
@@ -870,9 +870,9 @@ public final class FaceEditor extends SelectionMode {
 			rootView.findViewById(R.id.btn_extrude).setBackgroundResource(R.color.groupItemUnSelect);
 		}
 		if (editMode == 0) {
-			host.activity.setViewBackground(rootView, R.id.btn_move, R.color.groupItemSelect);
+			appContext.mainActivity.setViewBackground(rootView, R.id.btn_move, R.color.groupItemSelect);
 		} else {
-			host.activity.setViewBackground(rootView, R.id.btn_move, R.color.groupItemUnSelect);
+			appContext.mainActivity.setViewBackground(rootView, R.id.btn_move, R.color.groupItemUnSelect);
 		}
 		if (editMode == 0 || editMode == 3) {
 			((Button)rootView.findViewById(R.id.btn_x_move)).setText("" + transformValues[0]);
@@ -1002,16 +1002,16 @@ public final class FaceEditor extends SelectionMode {
 	@Override
 	public final synchronized void pauseScene() {
 		super.pauseScene();
-		host.activity.updateRenderer();
+		appContext.mainActivity.updateRenderer();
 	}
 
 	@Override
 	public final void onEnter() {
 		boolean cameraLike = ModelScreen.mode == 0 || ModelScreen.mode == 1;
 		if (cameraLike && ModelScreen.subMode == 8) {
-			host.activity.setImageButtonResource(rootView, R.id.btn_cap, R.drawable.btn_cap_ctrl);
-			host.activity.setImageButtonResource(rootView, R.id.btn_cut1, R.drawable.btn_cut_obj);
-			host.activity.setImageButtonResource(rootView, R.id.btn_rotate, R.drawable.klavadigit);
+			appContext.mainActivity.setImageButtonResource(rootView, R.id.btn_cap, R.drawable.btn_cap_ctrl);
+			appContext.mainActivity.setImageButtonResource(rootView, R.id.btn_cut1, R.drawable.btn_cut_obj);
+			appContext.mainActivity.setImageButtonResource(rootView, R.id.btn_rotate, R.drawable.klavadigit);
 		}
 		super.onEnter();
 	}
@@ -1019,7 +1019,7 @@ public final class FaceEditor extends SelectionMode {
 	@Override
 	public final void onSelect() {
 		SceneRenderer.pickMode = 1;
-		ModelScreen screen = host;
+		ModelScreen screen = appContext;
 		int hit = screen.pickAt((int) screen.lastMotionEvent.getX(ModelScreen.pointerIndex), (int) screen.lastMotionEvent.getY(ModelScreen.pointerIndex));
 		if (hit > 0) {
 			screen.selectTarget(hit, false);
@@ -1035,19 +1035,19 @@ public final class FaceEditor extends SelectionMode {
 	public final void hide() {
 		super.hide();
 		RenderState.toolMode = 0;
-		host.uiBinding.backButton.setText("<<<");
+		appContext.uiBinding.backLabel.setText("<<<");
 		View root = rootView;
 		if (root != null) {
-			host.activity.overlayLayout.removeView(root);
+			appContext.mainActivity.overlayLayout.removeView(root);
 		}
 	}
 
 	@Override
 	public final void endDrag() {
 		super.endDrag();
-		host.activity.setImageButtonResource(rootView, R.id.btn_cap, R.drawable.btn_cap);
-		host.activity.setImageButtonResource(rootView, R.id.btn_cut1, R.drawable.btn_cut);
-		host.activity.setImageButtonResource(rootView, R.id.btn_rotate, android.R.drawable.ic_menu_rotate);
+		appContext.mainActivity.setImageButtonResource(rootView, R.id.btn_cap, R.drawable.btn_cap);
+		appContext.mainActivity.setImageButtonResource(rootView, R.id.btn_cut1, R.drawable.btn_cut);
+		appContext.mainActivity.setImageButtonResource(rootView, R.id.btn_rotate, android.R.drawable.ic_menu_rotate);
 	}
 
 	@Override
@@ -1065,7 +1065,7 @@ public final class FaceEditor extends SelectionMode {
 	public final void show(BaseTouchHandler prev) {
 		layerIds = new int[] { 270, 13, 401 };
 		super.show(prev);
-		rootView = ViewHelper.inflateInto(host.activity, R.layout.activity_face_editor);
+		rootView = ViewHelper.inflateInto(appContext.mainActivity, R.layout.activity_face_editor);
 		rootView.findViewById(R.id.btn_videohelp).setOnClickListener(new DeleteClickListener(this, 2));
 		rootView.findViewById(R.id.btn_extrude).setOnClickListener(new ModeClickListener(this, 1));
 		rootView.findViewById(R.id.btn_inset_switch).setOnClickListener(new RenameClickListener(this, 1));
@@ -1110,8 +1110,8 @@ public final class FaceEditor extends SelectionMode {
 		FaceNormalRenderer.prepareBuffers(Scene.instance);
 		updateCutEqualUi();
 		updateCutValueLabel();
-		host.uiBinding.backButton.setText("<<<");
-		host.uiBinding.fpsText.setVisibility(View.INVISIBLE);
+		appContext.uiBinding.backLabel.setText("<<<");
+		appContext.uiBinding.headerView.setVisibility(View.INVISIBLE);
 		SceneRenderer.needsRedraw = true;
 	}
 

@@ -20,8 +20,7 @@ import app.geometry.Vec3;
 import app.mesh.MeshBuffers;
 import app.mesh.RenderState;
 import app.mesh.SceneMesh;
-import app.mesh3.SeekBarBinder;
-import app.mesh3.SurfaceBrush;
+import app.mesh3.ValueButton;
 import app.mesh3.ViewHelper;
 import app.path.Bone;
 import app.render.EmptyRunnable;
@@ -29,7 +28,7 @@ import app.scene.ActorUnit;
 import app.scene.Face;
 import app.scene.ObjectGroup;
 import app.scene.Scene;
-import app.scene.SceneElement;
+import app.scene.SceneObject;
 import app.scene.SceneObject2;
 import app.scene.ValueHolder;
 import app.scene.Vertex;
@@ -41,7 +40,7 @@ import app.tasks.UndoManager;
 import controls.ColorIntensitySetter;
 import graphics.render.Renderer;
 import tasks.NoopTask;
-import tasks.SceneRenderer;
+import app.mesh3.SceneRenderer;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -96,6 +95,7 @@ public final class FaceEditorController extends BaseEditor {
     public float[] invertedProjection = new float[16];
     public float[] invertedView = new float[16];
     public final SceneObject2 scene;
+    public final ModelScreen app;
 
     @Override
     public final void onBackPressed() {
@@ -108,13 +108,13 @@ public final class FaceEditorController extends BaseEditor {
             this.rootView.findViewById(R.id.layoutMain).setBackgroundResource(R.drawable.border_color_tone_pipette_on);
             this.rootView.findViewById(R.id.layoutTop).setVisibility(View.INVISIBLE);
             this.pipetteMode = true;
-            this.host.activity.setViewVisible(33, false);
+            this.app.main.setViewVisible(33, false);
         } else if (this.pipetteMode) {
             this.pipetteMode = false;
             this.rootView.findViewById(R.id.layoutMain).setBackgroundColor(Color.parseColor("#00000000"));
             this.rootView.findViewById(R.id.layoutTop).setVisibility(View.VISIBLE);
             this.rootView.findViewById(R.id.layoutSFColor).setVisibility(View.VISIBLE);
-            this.host.activity.setViewVisible(33, true);
+            this.app.main.setViewVisible(33, true);
         }
 
     }
@@ -128,6 +128,7 @@ public final class FaceEditorController extends BaseEditor {
 
     public FaceEditorController(ModelScreen app, SceneObject2 scene) {
         super(app);
+        this.app = app;
         this.moveHandler = new SceneEventHandler() {
             @Override
             public final boolean onTouchDown(int x, int y) {
@@ -141,8 +142,8 @@ public final class FaceEditorController extends BaseEditor {
                         touchSlotA.id = ModelScreen.savedTarget;
                         // The abs() is needed because slot B leaves the value negative. The
                         // magnitude is kept and only the sign follows the slot.
-                        SurfaceBrush.instance.snapDistance = Math.abs(SurfaceBrush.instance.snapDistance);
-                        SurfaceBrush.instance.indexK = SurfaceBrush.instance.liftTool;
+                        SceneRenderer.instance.snapDistance = Math.abs(SceneRenderer.instance.snapDistance);
+                        SceneRenderer.instance.tool = SceneRenderer.instance.liftTool;
                         return true;
                     }
                 }
@@ -152,8 +153,8 @@ public final class FaceEditorController extends BaseEditor {
                     if (subMode == 6 || subMode == 5) {
                         touchSlotB.id = ModelScreen.savedTarget;
                         // Same magnitude as slots A and C but negative, e.g. 0.5 becomes -0.5.
-                        SurfaceBrush.instance.snapDistance = -Math.abs(SurfaceBrush.instance.snapDistance);
-                        SurfaceBrush.instance.indexK = SurfaceBrush.instance.liftTool;
+                        SceneRenderer.instance.snapDistance = -Math.abs(SceneRenderer.instance.snapDistance);
+                        SceneRenderer.instance.tool = SceneRenderer.instance.liftTool;
                         return true;
                     }
                 }
@@ -162,11 +163,11 @@ public final class FaceEditorController extends BaseEditor {
                     int subMode = ModelScreen.subMode;
                     if (subMode == 2 || subMode == 1) {
                         touchSlotC.id = ModelScreen.savedTarget;
-                        SurfaceBrush.instance.snapDistance = Math.abs(SurfaceBrush.instance.snapDistance);
-                        SurfaceBrush.instance.indexK = SurfaceBrush.instance.alignTool;
+                        SceneRenderer.instance.snapDistance = Math.abs(SceneRenderer.instance.snapDistance);
+                        SceneRenderer.instance.tool = SceneRenderer.instance.alignTool;
                         // The align tool always starts from the zero origin. A and B leave origin
                         // as it was.
-                        SurfaceBrush.instance.origin = Vec3.ZERO3;
+                        SceneRenderer.instance.origin = Vec3.ZERO3;
                         return true;
                     }
                 }
@@ -257,8 +258,8 @@ public final class FaceEditorController extends BaseEditor {
                     int subMode = ModelScreen.subMode;
                     if (subMode == 4 || subMode == 3) {
                         touchSlotA.id = ModelScreen.savedTarget;
-                        SurfaceBrush.instance.snapDistance = Math.abs(SurfaceBrush.instance.snapDistance);
-                        SurfaceBrush.instance.indexK = SurfaceBrush.instance.liftTool;
+                        SceneRenderer.instance.snapDistance = Math.abs(SceneRenderer.instance.snapDistance);
+                        SceneRenderer.instance.tool = SceneRenderer.instance.liftTool;
                         return true;
                     }
                 }
@@ -267,8 +268,8 @@ public final class FaceEditorController extends BaseEditor {
                     int subMode = ModelScreen.subMode;
                     if (subMode == 6 || subMode == 5) {
                         touchSlotB.id = ModelScreen.savedTarget;
-                        SurfaceBrush.instance.snapDistance = -Math.abs(SurfaceBrush.instance.snapDistance);
-                        SurfaceBrush.instance.indexK = SurfaceBrush.instance.liftTool;
+                        SceneRenderer.instance.snapDistance = -Math.abs(SceneRenderer.instance.snapDistance);
+                        SceneRenderer.instance.tool = SceneRenderer.instance.liftTool;
                         // Rebuilds every sources and members list from scratch from the objects'
                         // renderer/group links. Appending without the reset would duplicate
                         // entries from earlier strokes.
@@ -316,8 +317,8 @@ public final class FaceEditorController extends BaseEditor {
                 if (FaceEditorController.this.hasActiveTouch() && !treeMode) {
                     // With no brush scene, the user gets a toast posted to the UI thread unless
                     // the activity is finishing.
-                    if (SurfaceBrush.instance.scene==null){
-                        aMain activity =FaceEditorController.this.host.activity;
+                    if (SceneRenderer.instance.scene==null){
+                        aMain main =FaceEditorController.this.app.main;
                         GeometryUtils.logError(main.getResources().getString(R.string.pleaseSelectUnitfirst));
                         if (!main.isFinishing()) {
                             main.runOnUiThread((new SelectUnitToastRunnable(main)));
@@ -360,8 +361,8 @@ public final class FaceEditorController extends BaseEditor {
                 int count = 0;
                 if (slot.id == target) {
                     slot.id = -1;
-                    SurfaceBrush brush = SurfaceBrush.instance;
-                    aMain activity = FaceEditorController.this.host.activity;
+                    SceneRenderer brush = SceneRenderer.instance;
+                    aMain main = FaceEditorController.this.app.main;
                     Scene projectScene = Scene.instance;
                     try {
                         // Release of slot A places one full copy of the brush scene per stored
@@ -388,8 +389,8 @@ public final class FaceEditorController extends BaseEditor {
                                         }
                                     }
                                     Vertex.applyOffset(duplicatedVertices, nextOffset);
-                                    Vertex.applyOffsetAll(SceneElement.collectUnique(objects), nextOffset);
-                                    Vertex.applyOffsetObjects(objects, nextOffset);
+                                    Vertex.applyOffset(SceneObject.collectUnique(objects), nextOffset);
+                                    Vertex.applyOffset(objects, nextOffset);
                                     resulVertex.addAll(duplicatedVertices);
                                     resulObject.addAll(objects);
                                     count++;
@@ -452,9 +453,9 @@ public final class FaceEditorController extends BaseEditor {
                     int subMode = ModelScreen.subMode;
                     if (subMode == 2 || subMode == 1) {
                         touchSlotC.id = ModelScreen.savedTarget;
-                        SurfaceBrush.instance.indexK = SurfaceBrush.instance.pullTool;
-                        SurfaceBrush.instance.pullDir = SurfaceBrush.instance.colorA;
-                        SurfaceBrush.instance.button = (ImageButton)FaceEditorController.this.rootView.findViewById(R.id.btn_imageColor3);
+                        SceneRenderer.instance.tool = SceneRenderer.instance.pullTool;
+                        SceneRenderer.instance.pullDir = SceneRenderer.instance.colorA;
+                        SceneRenderer.instance.button = (ImageButton)FaceEditorController.this.rootView.findViewById(R.id.btn_imageColor3);
                         return true;
                     }
                 }
@@ -463,9 +464,9 @@ public final class FaceEditorController extends BaseEditor {
                     int subMode = ModelScreen.subMode;
                     if (subMode == 4 || subMode == 3) {
                         touchSlotA.id = ModelScreen.savedTarget;
-                        SurfaceBrush.instance.indexK = SurfaceBrush.instance.pullTool;
-                        SurfaceBrush.instance.pullDir = SurfaceBrush.instance.colorB;
-                        SurfaceBrush.instance.button = (ImageButton)FaceEditorController.this.rootView.findViewById(R.id.btn_imageColor2);
+                        SceneRenderer.instance.tool = SceneRenderer.instance.pullTool;
+                        SceneRenderer.instance.pullDir = SceneRenderer.instance.colorB;
+                        SceneRenderer.instance.button = (ImageButton)FaceEditorController.this.rootView.findViewById(R.id.btn_imageColor2);
                         return true;
                     }
                 }
@@ -474,9 +475,9 @@ public final class FaceEditorController extends BaseEditor {
                     int subMode = ModelScreen.subMode;
                     if (subMode == 6 || subMode == 5) {
                         touchSlotB.id = ModelScreen.savedTarget;
-                        SurfaceBrush.instance.indexK = SurfaceBrush.instance.dragTool;
-                        SurfaceBrush.instance.pullDir = SurfaceBrush.instance.colorC;
-                        SurfaceBrush.instance.button = (ImageButton)FaceEditorController.this.rootView.findViewById(R.id.btn_imageColor1);
+                        SceneRenderer.instance.tool = SceneRenderer.instance.dragTool;
+                        SceneRenderer.instance.pullDir = SceneRenderer.instance.colorC;
+                        SceneRenderer.instance.button = (ImageButton)FaceEditorController.this.rootView.findViewById(R.id.btn_imageColor1);
                         return true;
                     }
                 }
@@ -551,7 +552,7 @@ public final class FaceEditorController extends BaseEditor {
         // Default handler until setActiveTool runs from show().
         this.activeHandler = this.moveHandler;
         this.scene = scene;
-        aMain main = app.activity;
+        aMain main = app.main;
         // An overlayLayout of null means the activity UI is not ready. The editor resumes it and
         // then immediately runs pauseScene.
         if (main.overlayLayout==null){
@@ -569,7 +570,7 @@ public final class FaceEditorController extends BaseEditor {
      * pass: a face whose visitMark is already at or above mark counts as visited and is skipped.
      * Recursion depth grows with the length of the connected chain.
      */
-    public final void collectConnectedFaces(Face face, float[] point, SurfaceBrush brush, int mark, ArrayList<Face> visited) {
+    public final void collectConnectedFaces(Face face, float[] point, SceneRenderer brush, int mark, ArrayList<Face> visited) {
         if (face != null) {
             if (!(face.mark >= mark)) {
                 face.mark = mark;
@@ -584,7 +585,7 @@ public final class FaceEditorController extends BaseEditor {
                         return;
                     }
 
-                    brush.indexK.apply(point, dot, mark);
+                    brush.tool.apply(point, dot, mark);
                 }
 
                 dotIterator = face.dots.iterator();
@@ -649,13 +650,13 @@ public final class FaceEditorController extends BaseEditor {
         // while no slot is held.
         if (treeMode) {
             pointerIndex = ModelScreen.pointerIndex;
-            int x = (int)app.surface.getX(pointerIndex);
-            int cy = (int)app.surface.getY(pointerIndex);
-            host.dispatchTouchTask(x, cy, new WorldToScreenCoord(this));
+            int x = (int)app.lastMotionEvent.getX(pointerIndex);
+            int cy = (int)app.lastMotionEvent.getY(pointerIndex);
+            host.dispatchTouchTask(x, cy, new SceneTreeSelector(this));
         } else if (this.pipetteMode) {
             pointerIndex = ModelScreen.pointerIndex;
-            int px = (int)app.surface.getX(pointerIndex);
-            int py = (int)app.surface.getY(pointerIndex);
+            int px = (int)app.lastMotionEvent.getX(pointerIndex);
+            int py = (int)app.lastMotionEvent.getY(pointerIndex);
             host.runInBackground(px, py, new CameraAlignCallback(this, px, py));
         } else if (!hasActiveTouch()) {
             pointerIndex = ModelScreen.pointerIndex;
@@ -681,12 +682,12 @@ public final class FaceEditorController extends BaseEditor {
             this.toggleSettingsTree();
 
         } else {
-            aMain main = app.activity;
+            aMain main = app.main;
             main.startAutoSave(main);
             super.pauseScene();
             // View 406 is shown again unless the previous screen is an EpisodeEditor.
             if (super.previous.getClass() != EpisodeEditor.class) {
-                app.activity.postVisibility(406, true);
+                app.main.postVisibility(406, true);
             }
 
         }
@@ -698,14 +699,14 @@ public final class FaceEditorController extends BaseEditor {
         this.layerIds = new int[]{270};
 
         super.show(previous);
-        this.rootView = ViewHelper.inflateInto(this.host.activity, R.layout.activity_surface);
+        this.rootView = ViewHelper.inflateInto(this.app.main, R.layout.activity_surface);
         // Without a root view the editor returns before any renderer state is saved.
         if (this.rootView == null) {
             return;
         }
         this.rootView.setVisibility(View.VISIBLE);
         this.app.hud.backButton.setText("<<<");
-        this.host.activity.setViewVisible(33, true);
+        this.app.main.setViewVisible(33, true);
         this.app.hud.leftPanel.setVisibility(View.VISIBLE);
         this.app.hud.rightPanel.setVisibility(View.VISIBLE);
         // The inverses are computed here, before any touch can reach unprojectToFace. onDestroy
@@ -713,10 +714,10 @@ public final class FaceEditorController extends BaseEditor {
         Matrix.invertM(this.invertedProjection, 0, RenderState.modelViewMatrix, 0);
         Matrix.invertM(this.invertedView, 0, RenderState.perspectiveMatrix, 0);
         if (!EditMode.isEditingElements()) {
-            this.host.activity.selectLevel(EditMode.defaultMode, false);
+            this.app.main.selectLevel(EditMode.defaultMode, false);
         }
         boolean triangle = true;
-        aMain main = host.activity;
+        aMain main = host.main;
 
         for (Face face : this.scene.faces) {
             // Any face with more than three dots sends all faces to EditMode.duplicateFaces. A
@@ -736,7 +737,7 @@ public final class FaceEditorController extends BaseEditor {
 
         // When FaceSnapper handles the object, the editor closes right away and no listeners are
         // attached.
-        if (FaceSnapper.processFace(this.host.activity, this.scene)) {
+        if (FaceSnapper.processFace(this.app.main, this.scene)) {
             this.pauseScene();
             return;
         }
@@ -761,16 +762,16 @@ public final class FaceEditorController extends BaseEditor {
         //Pipete
         rootView.findViewById(R.id.btn_pipette).setOnClickListener(new ActionClickListener4(this, 6));
 
-        SeekBarBinder.bind(-100.0F, 100.0F, 0.001F, 100, rootView, R.id.grs_shiftY, SliderAccessors.SHIFT_Y_GETTER, ShiftYSetter.INSTANCE);
-        SeekBarBinder.bind(0.0F, 100.0F, 0.001F, 100, rootView, R.id.grs_shiftX, ShiftXGetter.INSTANCE, androidx.fragment.app.y_2.c);
-        SeekBarBinder.bind(0.1F, 10.0F, 0.001F, 100, rootView, R.id.grs_rangesize, RangeSizeGetter.INSTANCE, RangeSizeSetter.INSTANCE);
-        SeekBarBinder.bind(0.1F, 360.0F, 0.1F, 1, rootView, R.id.grs_rotateY, RotationAccessors.ROTATE_Y_GETTER, SliderAccessors.ROTATE_Y_SETTER);
-        SeekBarBinder.bind(0.1F, 360.0F, 0.1F, 1, rootView, R.id.grs_rotateX, RotateXGetter.INSTANCE, RotateXSetter.INSTANCE);
-        SeekBarBinder.bind(0.1F, 100.0F, 0.01F, 10, rootView, R.id.grs_intensityDraw, DrawIntensityGetter.INSTANCE, DrawIntensitySetter.INSTANCE);
-        SeekBarBinder.bind(0.1F, 100.0F, 0.01F, 10, rootView, R.id.grs_radius, RadiusGetter.INSTANCE, RadiusSetter.INSTANCE);
-        SeekBarBinder.bind(0.01F, 10.0F, 0.001F, 100, rootView, R.id.grs_intensity, IntensityGetter.INSTANCE, IntensitySetter.INSTANCE);
-        SeekBarBinder.bind(0.1F, 100.0F, 0.01F, 10, rootView, R.id.grs_radiusColor, ColorRadiusGetter.INSTANCE, ColorRadiusSetter.INSTANCE);
-        SeekBarBinder.bind(0.001F, 10.0F, 0.0001F, 100, rootView, R.id.grs_intensityColor, ColorIntensityGetter.INSTANCE, ColorIntensitySetter.INSTANCE);
+        ValueButton.fromView(-100.0F, 100.0F, 0.001F, 100, rootView, R.id.grs_shiftY, SliderAccessors.SHIFT_Y_GETTER, ShiftYSetter.INSTANCE);
+        ValueButton.fromView(0.0F, 100.0F, 0.001F, 100, rootView, R.id.grs_shiftX, ShiftXGetter.INSTANCE, androidx.fragment.app.y_2.c);
+        ValueButton.fromView(0.1F, 10.0F, 0.001F, 100, rootView, R.id.grs_rangesize, RangeSizeGetter.INSTANCE, RangeSizeSetter.INSTANCE);
+        ValueButton.fromView(0.1F, 360.0F, 0.1F, 1, rootView, R.id.grs_rotateY, RotationAccessors.ROTATE_Y_GETTER, SliderAccessors.ROTATE_Y_SETTER);
+        ValueButton.fromView(0.1F, 360.0F, 0.1F, 1, rootView, R.id.grs_rotateX, RotateXGetter.INSTANCE, RotateXSetter.INSTANCE);
+        ValueButton.fromView(0.1F, 100.0F, 0.01F, 10, rootView, R.id.grs_intensityDraw, DrawIntensityGetter.INSTANCE, DrawIntensitySetter.INSTANCE);
+        ValueButton.fromView(0.1F, 100.0F, 0.01F, 10, rootView, R.id.grs_radius, RadiusGetter.INSTANCE, RadiusSetter.INSTANCE);
+        ValueButton.fromView(0.01F, 10.0F, 0.001F, 100, rootView, R.id.grs_intensity, IntensityGetter.INSTANCE, IntensitySetter.INSTANCE);
+        ValueButton.fromView(0.1F, 100.0F, 0.01F, 10, rootView, R.id.grs_radiusColor, ColorRadiusGetter.INSTANCE, ColorRadiusSetter.INSTANCE);
+        ValueButton.fromView(0.001F, 10.0F, 0.0001F, 100, rootView, R.id.grs_intensityColor, ColorIntensityGetter.INSTANCE, ColorIntensitySetter.INSTANCE);
 
         //Color tone
         rootView.findViewById(R.id.btn_pipetteColor).setOnClickListener(new ActionClickListener11(this, 5));
@@ -780,17 +781,17 @@ public final class FaceEditorController extends BaseEditor {
 
 
         {
-            int[] colors = GeometryUtils.toColorInts(SurfaceBrush.instance.colorC);
+            int[] colors = GeometryUtils.toColorInts(SceneRenderer.instance.colorC);
             rootView.findViewById(R.id.btn_imageColor1).setBackgroundColor(Color.rgb(colors[0], colors[1], colors[2]));
         }
 
         {
-            int[] colors = GeometryUtils.toColorInts(SurfaceBrush.instance.colorB);
+            int[] colors = GeometryUtils.toColorInts(SceneRenderer.instance.colorB);
             rootView.findViewById(R.id.btn_imageColor2).setBackgroundColor(Color.rgb(colors[0], colors[1], colors[2]));
         }
 
         {
-            int[] colors = GeometryUtils.toColorInts(SurfaceBrush.instance.colorA);
+            int[] colors = GeometryUtils.toColorInts(SceneRenderer.instance.colorA);
             rootView.findViewById(R.id.btn_imageColor3).setBackgroundColor(Color.rgb(colors[0], colors[1], colors[2]));
         }
 
@@ -798,14 +799,14 @@ public final class FaceEditorController extends BaseEditor {
         RenderState.renderQuality = RenderState.QUALITY_FULL;
         RenderState.zoomScale = 1.0f;
 
-        final SceneRenderer renderer = this.app.renderer;
+        final tasks.SceneRenderer renderer = this.app.renderer;
         // The previous active task and pick mode are saved so hide() can restore them. Pick mode 1
         // is used while this editor is shown.
         this.savedListener = renderer.activeTask;
         renderer.activeTask = null;
-        SceneRenderer.needsRedraw = true;
-        this.savedSceneMode = SceneRenderer.pickMode;
-        SceneRenderer.pickMode = 1;
+        tasks.SceneRenderer.needsRedraw = true;
+        this.savedSceneMode = tasks.SceneRenderer.pickMode;
+        tasks.SceneRenderer.pickMode = 1;
         final float[] white = {1.0f, 1.0f, 1.0f};
         final float[] highlight = {0.5f, 0.5f, 1.0f};
         // Overlay drawing. Face lines are drawn only for tool 2. The rest is skipped until the
@@ -819,7 +820,7 @@ public final class FaceEditorController extends BaseEditor {
                 }
 
                 try {
-                    SurfaceBrush brush = SurfaceBrush.instance;
+                    SceneRenderer brush = SceneRenderer.instance;
                     if (brush.scene==null){
                         return;
                     }
@@ -856,17 +857,17 @@ public final class FaceEditorController extends BaseEditor {
         Vertex.applyObjects(this.scene.faces, this.generation, this.generation[0]);
         RenderState.renderQuality = RenderState.QUALITY_FULL;
         this.app.hud.rightPanel.setVisibility(View.VISIBLE);
-        this.host.activity.setViewVisible(33, true);
+        this.app.main.setViewVisible(33, true);
         this.app.hud.leftPanel.setVisibility(View.VISIBLE);
         this.app.hud.backButton.setText("<<");
         if (this.rootView != null) {
-            this.host.activity.overlayLayout.removeView(this.rootView);
+            this.app.main.overlayLayout.removeView(this.rootView);
         }
         RenderState.zoomScale = 1.0f;
-        host.activity.hideSystemUi(host.uiBinding);
-        SceneRenderer renderer = this.app.renderer;
+        host.main.hideSystemUi(host.hud);
+        tasks.SceneRenderer renderer = this.app.renderer;
         renderer.fallbackTask = null;
-        SceneRenderer.pickMode = this.savedSceneMode;
+        tasks.SceneRenderer.pickMode = this.savedSceneMode;
         renderer.activeTask = this.savedListener;
     }
 
@@ -874,10 +875,10 @@ public final class FaceEditorController extends BaseEditor {
     public final void onDestroy() {
         // While a slot is held, this is forwarded as a move of the active pointer. Otherwise the
         // inverse matrices are refreshed so unprojection follows the current camera.
-        int pointerIndex = app.surface.findPointerIndex(ModelScreen.secondTouch.id);
+        int pointerIndex = app.lastMotionEvent.findPointerIndex(ModelScreen.secondTouch.id);
 
-        int cx = (int) app.surface.getX(pointerIndex);
-        int cy = (int) app.surface.getY(pointerIndex);
+        int cx = (int) app.lastMotionEvent.getX(pointerIndex);
+        int cy = (int) app.lastMotionEvent.getY(pointerIndex);
 
         if (this.hasActiveTouch()) {
             this.activeHandler.onTouchMove(cx, cy);
@@ -897,7 +898,7 @@ public final class FaceEditorController extends BaseEditor {
         int touchY = (int) this.host.lastMotionEvent.getY(pointerId);
 
         if (this.activeHandler.onTouchDown(touchX, touchY)) {
-            this.host.activity.setViewVisible(33, false);
+            this.app.main.setViewVisible(33, false);
         } else {
             super.onEnter();
         }
@@ -911,7 +912,7 @@ public final class FaceEditorController extends BaseEditor {
         // View 33 comes back only when no slot is still held and tree picking is off.
         // setTreeMode(false) restores it otherwise.
         if (!this.hasActiveTouch() && !this.treeMode) {
-            this.host.activity.setViewVisible(33, true);
+            this.app.main.setViewVisible(33, true);
         }
     }
 
@@ -957,8 +958,8 @@ public final class FaceEditorController extends BaseEditor {
         }
 
         final ValueHolder edgeValue = bestTriangle.edge;
-        final float[] edgeA = (float[]) edgeValue.value;
-        final float[] edgeB = (float[]) edgeValue.target;
+        final float[] edgeA = (float[]) edgeValue.first;
+        final float[] edgeB = (float[]) edgeValue.second;
 
         ArrayList faces = new ArrayList();
         ArrayList<Face> objectFaces = targetObject.faces;
@@ -992,8 +993,8 @@ public final class FaceEditorController extends BaseEditor {
             // opposite the split edge, and each keeps the original elementId.
             Face.setDotCoords(firstHalf, localTriangle.center, localTriangle.v1.position, localTriangle.v0.position);
             Face.setDotCoords(secondHalf, localTriangle.v2.position, localTriangle.center, localTriangle.v0.position);
-            Face.setDotPositions(firstHalf, localTriangle.centerUv, localTriangle.v1.position, localTriangle.v0.position);
-            Face.setDotPositions(secondHalf, localTriangle.v2.position, localTriangle.centerUv, localTriangle.v0.position);
+            Face.setDotPositions(firstHalf, localTriangle.centerUv, localTriangle.v1.uv, localTriangle.v0.uv);
+            Face.setDotPositions(secondHalf, localTriangle.v2.uv, localTriangle.centerUv, localTriangle.v0.uv);
             newFaces.add(firstHalf);
             newFaces.add(secondHalf);
         }
@@ -1187,14 +1188,14 @@ public final class FaceEditorController extends BaseEditor {
             this.rootView.findViewById(R.id.layoutMain).setBackgroundResource(R.drawable.border_color_tone_pipette_on);
             this.rootView.findViewById(R.id.layoutTop).setVisibility(View.INVISIBLE);
             this.treeMode = true;
-            this.host.activity.setViewVisible(33, false);
+            this.app.main.setViewVisible(33, false);
         } else if (this.treeMode) {
             this.treeMode = false;
             this.rootView.findViewById(R.id.layoutMain).setBackgroundColor(Color.parseColor("#00000000"));
             this.rootView.findViewById(R.id.layoutTop).setVisibility(View.VISIBLE);
             this.rootView.findViewById(R.id.layoutSFTree).setVisibility(View.VISIBLE);
             this.updateTreeHighlight(Scene.instance, this.scene);
-            this.host.activity.setViewVisible(33, true);
+            this.app.main.setViewVisible(33, true);
         }
 
     }

@@ -37,7 +37,7 @@ public final class HealthDragListener implements View.OnTouchListener {
             // absolute value.
             dragDistance = MeshEditOps.touchDelta(touchPoint, event, 0.25f);
 
-            dragDistance += owner.player.maxDistance;
+            dragDistance += owner.player.health;
             // Values outside 1..16000 are dropped rather than clamped, and maxDistance keeps its
             // old value.
             if (dragDistance < 1) {
@@ -46,7 +46,7 @@ public final class HealthDragListener implements View.OnTouchListener {
             if (dragDistance > 16000) {
                 return true;
             }
-            owner.player.maxDistance = dragDistance;
+            owner.player.health = dragDistance;
             ((Button) v).setText("" + (int) dragDistance);
             owner.settingTitleView.setText(owner.loadString(R.string.health) + ":\n" + (int) dragDistance);
 

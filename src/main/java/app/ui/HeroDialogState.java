@@ -15,7 +15,7 @@ import app.nav.ActionRecord;
 import app.nav.GraphNode;
 import app.scene.CollisionBody;
 import app.scene.Scene;
-import app.scene.SceneAssets;
+import app.scene.SceneFiles;
 import app.mesh3.ViewHelper;
 
 import com.solrifen.a3dmappro.R;
@@ -53,7 +53,7 @@ public final class HeroDialogState extends BaseTouchHandler {
         this.startTime = 0L;
 
         stopMusic();
-        this.host.activity.hideSystemUi(this.host.uiBinding);
+        this.host.mainActivity.hideSystemUi(this.host.uiBinding);
         this.host.popStateOrDefault(true, true);
         this.dialogData.completed = true;
         this.dialogData.onChoose(GraphNode.SENTINEL_NODE);
@@ -100,9 +100,9 @@ public final class HeroDialogState extends BaseTouchHandler {
 
         CollisionBody.isReady = false;
 
-        if (this.host.activity != null && this.host.activity.overlayLayout != null) {
+        if (this.host.mainActivity != null && this.host.mainActivity.overlayLayout != null) {
             if (buttonsView != null)
-                this.host.activity.overlayLayout.removeView(buttonsView);
+                this.host.mainActivity.overlayLayout.removeView(buttonsView);
         }
     }
 
@@ -208,7 +208,7 @@ public final class HeroDialogState extends BaseTouchHandler {
         this.host.renderContext.gameFrameTask.entries = items;
 
 
-        this.buttonsView = ViewHelper.inflateInto(this.host.activity, R.layout.activity_eye_herodialog_buttons);
+        this.buttonsView = ViewHelper.inflateInto(this.host.mainActivity, R.layout.activity_eye_herodialog_buttons);
         // If inflation fails, the screen shows an error and resets without starting audio or
         // typing.
         if (this.buttonsView == null) {
@@ -224,8 +224,8 @@ public final class HeroDialogState extends BaseTouchHandler {
         // Audio plays only for a non-empty tag, and the node's scale is the volume on both
         // channels.
         if (a.node.tag.length() > 0) {
-            String path = SceneAssets.resolvePath(host.activity, a.node.tag);
-            player = SoundManager.createMediaPlayer(host.activity, path, true);
+            String path = SceneFiles.resolve(host.mainActivity, a.node.tag);
+            player = SoundManager.createMediaPlayer(host.mainActivity, path, true);
             if (player != null)
                 player.setVolume(a.node.scale, a.node.scale);
 
@@ -243,7 +243,7 @@ public final class HeroDialogState extends BaseTouchHandler {
 
 
     public final Button addAnswerButton(GraphNode source, ConstraintLayout root) {
-        Button button = new Button(this.host.activity);
+        Button button = new Button(this.host.mainActivity);
         // A null or empty label is replaced on the node itself, not only on the button.
         if (source.label == null || source.label.length() == 0) {
             source.label = "no text";

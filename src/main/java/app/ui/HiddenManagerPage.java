@@ -103,14 +103,14 @@ final public class HiddenManagerPage extends BaseEditor {
         SceneRenderer.shadowEnabled = this.savedFlagW;
         RenderState.renderMode = this.savedRenderMode;
 
-        this.host.activity.setViewVisible(33, true);
+        this.host.main.setViewVisible(33, true);
 
-        this.host.uiBinding.fpsText.setVisibility(View.VISIBLE);
-        this.host.uiBinding.statusText.setVisibility(View.VISIBLE);
-        this.host.uiBinding.backButton.setText("<<");
+        this.host.uiBinding.topPanel.setVisibility(View.VISIBLE);
+        this.host.uiBinding.bottomPanel.setVisibility(View.VISIBLE);
+        this.host.uiBinding.toggleLabel.setText("<<");
 
         if (this.manageView != null) {
-            this.host.activity.overlayLayout.removeView(this.manageView);
+            this.host.main.overlayLayout.removeView(this.manageView);
         }
         RenderState.cameraScale = (float) 1;
 
@@ -136,7 +136,7 @@ final public class HiddenManagerPage extends BaseEditor {
         MeshEditOps.selectGroups(Scene.instance, this.selectedItems, true, true);
 
         // Returns to the edit mode that was current when show() ran.
-        this.host.activity.selectLevel(this.sceneStore, false);
+        this.host.main.selectLevel(this.sceneStore, false);
     }
 
     @Override
@@ -154,12 +154,12 @@ final public class HiddenManagerPage extends BaseEditor {
         this.sceneStore = EditMode.currentMode;
         this.layerIds = new int[]{270, 5510, 5514, 5511, 5512, 5513};
         super.show(fromState);
-        this.host.uiBinding.fpsText.setVisibility(View.GONE);
-        this.host.uiBinding.statusText.setVisibility(View.GONE);
+        this.host.uiBinding.topPanel.setVisibility(View.GONE);
+        this.host.uiBinding.bottomPanel.setVisibility(View.GONE);
         SceneRenderer.needsRedraw = true;
         RenderState.cameraScale = (float) 1;
 
-        this.manageView = ViewHelper.inflateInto(this.host.activity, R.layout.activity_hiden_manager);
+        this.manageView = ViewHelper.inflateInto(this.host.main, R.layout.activity_hiden_manager);
         this.manageView.findViewById(R.id.btn_unhide_all).setOnClickListener(ClearSelectionListener.INSTANCE);
         this.manageView.findViewById(R.id.btn_inverse_selected).setOnClickListener(new ClickDispatcher(this, 4));
         CompoundButton w2buff = (CheckBox) this.manageView.findViewById(R.id.chk_showhide_in_gamemode);
@@ -195,7 +195,7 @@ final public class HiddenManagerPage extends BaseEditor {
         MeshEditOps.selectGroups(Scene.instance, this.selectedItems, false, false);
         PositionProvider.debugEnabled = true;
 
-        this.host.activity.selectLevel(this.sceneStore, false);
+        this.host.main.selectLevel(this.sceneStore, false);
 
         Scene currentScene2 = app.scene.Scene.instance;
         ArrayList<Face> affectedFaces = new ArrayList<Face>();
@@ -228,8 +228,8 @@ final public class HiddenManagerPage extends BaseEditor {
         // These saves must run on every show(), because hide() restores from them unconditionally.
         this.savedRenderMode = RenderState.renderMode;
         RenderState.renderMode = 5;
-        this.host.uiBinding.backButton.setText("<<<");
-        this.host.activity.setViewVisible(33, false);
+        this.host.uiBinding.toggleLabel.setText("<<<");
+        this.host.main.setViewVisible(33, false);
         this.savedLightMode = SceneRenderer.viewMode;
         this.savedOverlay = SceneRenderer.showFps;
         this.savedFlagW = SceneRenderer.shadowEnabled;

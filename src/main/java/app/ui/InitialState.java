@@ -51,7 +51,7 @@ public class InitialState extends SelectionMode {
             v = h.activity.overlayLayout.findViewById(33);
             if(v != null) {
                 if(v .getVisibility() != View.VISIBLE) {
-                    h.activity.setViewVisible(33, true);
+                    h.appContext.setViewVisible(33, true);
                 }
             }
         }

@@ -17,6 +17,6 @@ public final class ItemClickLogger implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView adapterView, View view2, int position, long id)
     {
-        owner.host.activity.startBackgroundTask("pos="+position);
+        owner.host.main.startBackgroundTask("pos="+position);
     }
 }

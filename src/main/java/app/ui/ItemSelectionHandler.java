@@ -20,7 +20,7 @@ public final class ItemSelectionHandler extends MechanismPicker {
                 this.panel.secondaryFill = elementIndex;
             } else {
                 if (elementIndex.type != 7) {
-                    GeometryUtils.showResourceOnUi(this.owner.host.activity, R.string.pleaseselectactor);
+                    GeometryUtils.showResourceOnUi(this.owner.host.main, R.string.pleaseselectactor);
                     return;
                 }
                 this.panel.secondaryFill = elementIndex;

@@ -29,7 +29,7 @@ public final class LibraryFragment extends BaseEditor {
     // argument.
     if (ModelScreen.isTargetSet()) {
 
-      AlertDialog.Builder alert = new AlertDialog.Builder(host.activity);
+      AlertDialog.Builder alert = new AlertDialog.Builder(host.main);
       alert.setTitle("Delete?");
 
       alert.setPositiveButton("Yes", new DeleteWeaponClickListener(this));
@@ -37,9 +37,9 @@ public final class LibraryFragment extends BaseEditor {
       alert.setNegativeButton("No", new ConfirmClickListener(this));
 
       alert.show();
-      host.activity.hideSystemUi(host.uiBinding);
+      host.main.hideSystemUi(host.uiBinding);
     } else {
-      host.activity.onLoadList(null);
+      host.main.onLoadList(null);
     }
   }
 
@@ -48,11 +48,11 @@ public final class LibraryFragment extends BaseEditor {
     super.hide();
 
     if (content != null) {
-      host.activity.overlayLayout.removeView(content);
+      host.main.overlayLayout.removeView(content);
     }
     // Undoes show: view 33 becomes visible again and the nav button goes from "<<<" back to "<<".
-    host.activity.setViewVisible(33, true);
-    host.uiBinding.backButton.setText("<<");
+    host.main.setViewVisible(33, true);
+    host.uiBinding.navButton.setText("<<");
   }
 
   @Override
@@ -70,7 +70,7 @@ public final class LibraryFragment extends BaseEditor {
         return;
       }
       String selectionText = picked.getLabel(Scene.instance);
-      host.activity.startBackgroundTask(selectionText);
+      host.main.startBackgroundTask(selectionText);
       float[] bounds = picked.getBounds(Scene.instance);
       // The camera moves only when the object reports bounds.
       if (bounds != null) {
@@ -84,9 +84,9 @@ public final class LibraryFragment extends BaseEditor {
     // layerIds must be set before super.show(previous) runs.
     layerIds = new int[] {270};
     super.show(previous);
-    host.uiBinding.backButton.setText("<<<");
-    host.activity.setViewVisible(33, false);
-    content = ViewHelper.inflateInto(host.activity, R.layout.activity_libriory);
+    host.uiBinding.navButton.setText("<<<");
+    host.main.setViewVisible(33, false);
+    content = ViewHelper.inflateInto(host.main, R.layout.activity_libriory);
 
     Button button_create = content.findViewById(R.id.btn_create);
     Button button_next = content.findViewById(R.id.btn_next);

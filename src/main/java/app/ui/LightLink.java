@@ -16,7 +16,7 @@ import app.mesh3.ViewHelper;
 import app.nav.Edge;
 import app.nav.GraphNode;
 import app.path.Bone;
-import app.scene.ProjectPaths;
+import app.scene.SceneFiles;
 import app.scene.Scene;
 import worktable.WorktableInfo;
 
@@ -59,7 +59,7 @@ public final class LightLink implements View.OnClickListener {
                     // An empty item name or a missing file leaves playback off and the button
                     // unchanged.
                     if (selectedItem.length() != 0) {
-                        String path = ProjectPaths.resolve(state.host.activity, selectedItem);
+                        String path = SceneFiles.resolve(state.host.activity, selectedItem);
                         if (new File(path).exists()) {
                             state.player = SoundManager.createMediaPlayer(state.host.activity, path, true);
                             MusicListState.playing = true;

@@ -41,7 +41,7 @@ public final class LightSettingsScreen extends BaseEditor {
         super(a);
         rootView = null;
         Style.copy(RenderState.cameraTransform);
-        Renderer renderer = a.engine.renderer;
+        Renderer renderer = a.renderContext.activeTask;
         lights = sc;
         // The value lists must exist before bindControls, which passes them to the drag listeners.
         refreshValueLists();
@@ -198,11 +198,12 @@ public final class LightSettingsScreen extends BaseEditor {
     }
 
     /**
-     * Zeroes state on every selected light. It runs before each spinner change and on hide.
+     * Zeroes the animation generation of every selected light, which stops its running flash or
+     * fade tasks. It runs before each spinner change and on hide.
      */
     public final void resetLightState() {
         for (Light light : lights) {
-            light.state = 0;
+            light.generation = 0;
         }
         Scene.instance.rebuildVertexBuffer();
     }
@@ -232,7 +233,7 @@ public final class LightSettingsScreen extends BaseEditor {
             Light l = g.light;
             if (l == null) {
                 bounds = g.getBounds(Scene.instance);
-                host.uiBinding.setTargetCamera(bounds);
+                host.sceneView.setTargetCamera(bounds);
                 return;
             }
             // remove returns true if the light was already selected, so a second tap deselects it.
@@ -252,7 +253,7 @@ public final class LightSettingsScreen extends BaseEditor {
             // The camera moves only when a light was added and the target touch pointer is
             // negative.
             if (ModelScreen.targetTouch.id < 0 && bounds != null) {
-                host.uiBinding.setTargetCamera(bounds);
+                host.sceneView.setTargetCamera(bounds);
             }
         }
     }
@@ -260,7 +261,7 @@ public final class LightSettingsScreen extends BaseEditor {
     @Override
     public final void hide() {
         super.hide();
-        host.uiBinding.backButton.setText(
+        host.sceneView.backButton.setText(
                 "<<<");
         // rootView is still null if show never ran.
         if (rootView != null) {
@@ -284,9 +285,9 @@ public final class LightSettingsScreen extends BaseEditor {
         bindControls();
 
         host.activity.setViewVisible(33, false);
-        host.uiBinding.backButton.setText(
+        host.sceneView.backButton.setText(
                 "<<<");
-        host.uiBinding.fpsText.setVisibility(View.INVISIBLE);
+        host.sceneView.toolbar.setVisibility(View.INVISIBLE);
         SceneRenderer.needsRedraw = true;
     }
 

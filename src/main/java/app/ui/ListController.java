@@ -167,9 +167,9 @@ public final class ListController extends BaseTouchHandler {
     // Undoes everything show() changed, including render scale back to 1.0.
     super.hide();
     host.activity.setViewVisible(33, true);
-    host.uiBinding.fpsText.setVisibility(View.VISIBLE);
-    host.uiBinding.fpsText.setVisibility(View.VISIBLE);
-    host.uiBinding.backButton.setText("<<");
+    host.uiBinding.mainPanel.setVisibility(View.VISIBLE);
+    host.uiBinding.toolPanel.setVisibility(View.VISIBLE);
+    host.uiBinding.arrowButton.setText("<<");
     if (rootView != null) {
       host.activity.overlayLayout.removeView(rootView);
     }
@@ -238,15 +238,15 @@ public final class ListController extends BaseTouchHandler {
     ((Button) rootView.findViewById(R.id.btn_del)).setOnClickListener(new DeleteClickListener(this, 2));
     ((Button) rootView.findViewById(R.id.btn_texture)).setOnClickListener(new TextureClickListener(this, 3));
     ((Button) rootView.findViewById(R.id.btn_example1)).setOnClickListener(new ExampleClickListener(this, 2));
-    ((Button) rootView.findViewById(R.id.btn_example2)).setOnClickListener(new VideoHelpClickListener(this, 2));
+    ((Button) rootView.findViewById(R.id.btn_example2)).setOnClickListener(new ButtonClickListener3(this, 2));
     ((Button) rootView.findViewById(R.id.btn_example3)).setOnClickListener(new ButtonClickDispatcher(this, 2));
     ((Button) rootView.findViewById(R.id.btn_example6)).setOnClickListener(new ActionClickListener12(this, 2));
     ((Button) rootView.findViewById(R.id.btn_example8)).setOnClickListener(new ActionClickListener8(this, 0));
     ((Button) rootView.findViewById(R.id.btn_camera)).setOnClickListener(new ActionClickListener7(this, 1));
-    host.uiBinding.backButton.setText("<<<");
+    host.uiBinding.arrowButton.setText("<<<");
     host.activity.setViewVisible(33, false);
-    host.uiBinding.fpsText.setVisibility(View.INVISIBLE);
-    host.uiBinding.fpsText.setVisibility(View.INVISIBLE);
+    host.uiBinding.toolPanel.setVisibility(View.INVISIBLE);
+    host.uiBinding.mainPanel.setVisibility(View.INVISIBLE);
     // Renders at half scale while the list is open; hide() restores 1.0.
     RenderState.renderScale = 0.5F;
     SceneRenderer.needsRedraw = false;

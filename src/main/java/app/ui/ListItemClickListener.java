@@ -42,7 +42,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         behaviorScreen.selectItem(position);
                         final Actor actor = behaviorScreen.target;
                         if (actor != null) {
-                            actor.eventType = BehaviorListScreen.selectedEvent;
+                            actor.lastEvent = BehaviorListScreen.selectedEvent;
                         }
                         // Stamped only on a real selection, so the 300 ms window is measured from
                         // that selection.
@@ -61,7 +61,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     // or played.
                     if (relPath.length() != 0) {
                         musicLibrary.selectRow(position, relPath);
-                        final String absPath = SceneFiles.resolve(musicLibrary.host.activity, relPath);
+                        final String absPath = SceneFiles.resolve(musicLibrary.host.appContext, relPath);
                         if (absPath.length() != 0 && new File(absPath).exists()) {
                             if (!MusicListState.playing) {
                                 return;
@@ -73,7 +73,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                 musicLibrary.player.stop();
                             }
                             musicLibrary.player = SoundManager.createMediaPlayer(
-                                    musicLibrary.host.activity, absPath, true);
+                                    musicLibrary.host.appContext, absPath, true);
                             MusicListState.playing = true;
                         }
                     }

@@ -135,7 +135,7 @@ public final class ListItemClickListener2 implements AdapterView.OnItemClickList
                 // The camera moves only when a branch produced bounds.
                 if (bounds != null)
                 {
-                    owner.host.uiBinding.setTargetCamera(bounds);
+                    owner.host.overlay.setTargetCamera(bounds);
                 }
             }
             catch (Exception e)

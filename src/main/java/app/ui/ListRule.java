@@ -29,7 +29,7 @@ import com.yandex.mobile.ads.impl.vs;
 import com.yandex.mobile.ads.impl.vy;
 import com.yandex.mobile.ads.impl.wo;
 import com.yandex.mobile.ads.impl.wt;
-import tools.ReachTool;
+import app.mesh3.SceneRenderer;
 import app.mesh3.ValueButton;
 
 import java.util.List;
@@ -158,6 +158,6 @@ public final class ListRule implements ValueButton.ValueSource, rh1, gj0
     public final float getValue() {
         // Returns the square root of reach for every kind. For example, reach 16 gives 4. A
         // negative reach gives NaN.
-        return (float) Math.sqrt(ReachTool.instance.reach);
+        return (float) Math.sqrt(SceneRenderer.instance.reach);
     }
 }

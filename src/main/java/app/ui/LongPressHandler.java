@@ -11,9 +11,9 @@ import com.solrifen.a3dmappro.aMain;
  */
 public final class LongPressHandler implements View.OnLongClickListener {
     
-    public final ParamEditScreen host;
+    public final ListController host;
     
-    public LongPressHandler(ParamEditScreen host) {
+    public LongPressHandler(ListController host) {
         this.host = host;
     }
 

@@ -24,8 +24,8 @@ import engine.ActorTask;
 import app.files.SoundManager;
 import app.geometry.GeometryUtils;
 import app.geometry.PromoConfig;
-import geometry.VectorMath;
-import info.ModelInfo;
+import app.geometry.Vec3;
+import app.geometry.ModelInfo;
 import license.ModelLicense;
 import app.render.MeshData;
 import model.LoadedModel;
@@ -69,10 +69,10 @@ public final class MainClickListener implements View.OnClickListener {
                                             ModelLicense license = info.licenses.get(0);
                                             String key = license.key;
                                             if (!key.equals("") && key.length() == 38 && license.version > ms.target.licensedVersion) {
-                                                if (AdsDialogController.shouldShowAds(ms.host.activity)) {
-                                                    ms.host.activity.showAd(new ActorTask(ms, 1));
+                                                if (AdsDialogController.shouldShowAds(ms.host.main)) {
+                                                    ms.host.main.showAd(new ActorTask(ms, 1));
                                                 } else {
-                                                    ms.host.showPurchaseDialog(R.string.wouldyouliketopayformodel, 730, key);
+                                                    ms.host.openTextState(R.string.wouldyouliketopayformodel, 730, key);
                                                 }
                                                 skipOpen = 1;
                                             } else {
@@ -102,7 +102,7 @@ public final class MainClickListener implements View.OnClickListener {
                         ms.openSelected();
                     }
                 } else {
-                    GeometryUtils.showResourceOnUi(ms.host.activity, R.string.pleaseselectobjfirst);
+                    GeometryUtils.showResourceOnUi(ms.host.main, R.string.pleaseselectobjfirst);
                 }
                 return;
             }
@@ -113,9 +113,9 @@ public final class MainClickListener implements View.OnClickListener {
                 AdsDialogController.callback = new ChainedTask(ms2, runnable, 0);
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(promo.promoLines[2]));
                 try {
-                    ms2.host.activity.startActivity(intent);
+                    ms2.host.main.startActivity(intent);
                 } catch (Exception e) {
-                    GeometryUtils.showResourceOnUi(ms2.host.activity, R.string.pleaseInstallbrowser);
+                    GeometryUtils.showResourceOnUi(ms2.host.main, R.string.pleaseInstallbrowser);
                 }
                 return;
             }
@@ -134,12 +134,12 @@ public final class MainClickListener implements View.OnClickListener {
                 Scene scene = Scene.instance;
                 if (MeshEditOps.getSelectedFaces(scene).size() == 0) {
                     SoundManager.playSound(5);
-                    GeometryUtils.showResourceOnUi(fe.host.activity, R.string.pleaseselectFacefirst);
+                    GeometryUtils.showResourceOnUi(fe.host.main, R.string.pleaseselectFacefirst);
                 } else {
                     SoundManager.playSound(7);
                     ArrayList<MeshData> selectedItems = fe.selectedItems;
                     if (selectedItems.size() == 0) {
-                        fe.refreshSelection();
+                        fe.loadSelection();
                     }
                     if (selectedItems.size() != 0) {
                         ArrayList<SceneObject2> newObjects = new ArrayList<>();
@@ -183,7 +183,7 @@ public final class MainClickListener implements View.OnClickListener {
                                 newFace.dots.get(4).uv = (float[]) new float[]{1, 0}.clone();
                                 newFace.dots.get(5).uv = (float[]) uv0.clone();
                             }
-                            FaceEditor.buildSides(newFace, changedFaces, nextIndex, newFaceList, tmpFacesList, GeometryUtils.scaleNew(mesh.normal, 0.1f));
+                            FaceEditor.splitFaceWithPlane(newFace, changedFaces, nextIndex, newFaceList, tmpFacesList, GeometryUtils.scaleNew(mesh.normal, 0.1f));
                             changedFaces.add(newFace);
                             MeshEditOps.applyNormalsForGroup(newObj.faces, 1);
                             newObjects.add(newObj);
@@ -194,13 +194,13 @@ public final class MainClickListener implements View.OnClickListener {
                             scene.objects.addAll(newObjects);
                             MeshEditOps.selectFaces(scene, newFaceList, true, true);
                             UndoManager.pushRemoveObjectsCommand(UndoManager.removeObjectsCmd, UndoManager.restoreObjectsCmd, scene, newObjects, new DispatchRunnable2(fe, scene, selectedObjects, 0), null);
-                            scene.commit();
+                            scene.updateIds();
                             aMain.rebuildScene(scene, scene.objects);
                             FaceNormalRenderer.prepareBuffers(scene);
                             if (!RenderState.physicsEnabled) {
-                                fe.host.uiBinding.setChkPhisic(true);
+                                fe.host.settingsView.setChkPhisic(true);
                             }
-                            fe.refreshSelection();
+                            fe.loadSelection();
                         }
                     }
                     fe.host.uiBinding.requestRender();
@@ -261,8 +261,8 @@ public final class MainClickListener implements View.OnClickListener {
                                 joints.add((Joint) tmpJoints.get(i));
                             }
                             if (prevJoint != null && nextJoint != null) {
-                                float[] point = VectorMath.sum(prevJoint.positions, nextJoint.positions);
-                                point = VectorMath.divide(point, 2);
+                                float[] point = Vec3.plus(prevJoint.positions, nextJoint.positions);
+                                point = Vec3.divided(point, 2);
                                 curPoint.positions = point;
                             } else if (prevJoint != null) {
                                 curPoint.positions = (float[]) prevJoint.positions.clone();
@@ -310,7 +310,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 7: {
                 WireEditor ME = (WireEditor) this.owner;
                 Scene ScenesetreFormations = Scene.instance;
-                aMain activity = ME.host.activity;
+                aMain activity = ME.host.main;
                 RopeEditor currentEditor = RopeEditor.instance;
                 final ActionTask task = new ActionTask(ME, 1);
                 final Dialog dialog = new Dialog(activity);

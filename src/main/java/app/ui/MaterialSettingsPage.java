@@ -38,21 +38,21 @@ final public class MaterialSettingsPage extends BaseEditor {
     @Override
     public final synchronized void pauseScene() {
         // Starts auto-save before leaving the page, then hides the system UI again.
-        aMain actInst = this.host.activity;
+        aMain actInst = this.host.main;
         actInst.startAutoSave(actInst);
         super.pauseScene();
-        this.host.activity.hideSystemUi(this.host.uiBinding);
+        this.host.main.hideSystemUi(this.host.uiBinding);
     }
 
     @Override
     public final void hide() {
         super.hide();
-        this.host.activity.setViewVisible(33, true);
-        this.host.uiBinding.statusText.setVisibility(View.VISIBLE);
-        this.host.uiBinding.fpsText.setVisibility(View.VISIBLE);
-        this.host.uiBinding.backButton.setText("<<");
+        this.host.main.setViewVisible(33, true);
+        this.host.uiBinding.bottomPanel.setVisibility(View.VISIBLE);
+        this.host.uiBinding.topPanel.setVisibility(View.VISIBLE);
+        this.host.uiBinding.toggleLabel.setText("<<");
         if (this.settingsView != null) {
-            this.host.activity.overlayLayout.removeView(this.settingsView);
+            this.host.main.overlayLayout.removeView(this.settingsView);
         }
 
         RenderState.cameraScale = (float) 1;
@@ -67,7 +67,7 @@ final public class MaterialSettingsPage extends BaseEditor {
         this.layerIds = new int[]{270};
         super.show(fromState);
 
-        this.settingsView = ViewHelper.inflateInto(this.host.activity, R.layout.activity_material_setting);
+        this.settingsView = ViewHelper.inflateInto(this.host.main, R.layout.activity_material_setting);
         SoundManager.playSound(8);
         CompoundButton w2buff = (CheckBox) this.settingsView.findViewById(R.id.chk_useFong);
         // Each checkbox is set from the target before its listener is attached, so the initial
@@ -106,9 +106,9 @@ final public class MaterialSettingsPage extends BaseEditor {
         }
         control3.setOnClickListener(new ActionClickListener11(this, 2));
 
-        this.host.uiBinding.backButton.setText("<<<");
-        this.host.activity.setViewVisible(33, false);
-        this.host.uiBinding.fpsText.setVisibility(View.VISIBLE);
+        this.host.uiBinding.toggleLabel.setText("<<<");
+        this.host.main.setViewVisible(33, false);
+        this.host.uiBinding.topPanel.setVisibility(View.VISIBLE);
 
         SceneRenderer.needsRedraw = true;
     }

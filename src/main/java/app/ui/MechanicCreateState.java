@@ -29,7 +29,7 @@ public final class MechanicCreateState extends RepeatBaseState {
         repeatHandler.endDrag();
         Mechanism.lastGenerated = null;
         this.host.popState();
-        GeometryUtils.showResourceOnUi(this.host.activity, R.string.mechanicscreateok);
+        GeometryUtils.showResourceOnUi(this.host.appContext, R.string.mechanicscreateok);
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class MechanicSelectHandler extends SelectionMode {
    public final void onSelect() {
       // Picking is refused while element editing is active.
       if (EditMode.isEditingElements()) {
-         GeometryUtils.showResourceOnUi(this.host.activity, R.string.pleaseselectobjfirst);
+         GeometryUtils.showResourceOnUi(this.host.app, R.string.pleaseselectobjfirst);
          return;
       }
 
@@ -63,12 +63,12 @@ public final class MechanicSelectHandler extends SelectionMode {
 
          // With selectMode 0, only objects that have a light can be toggled.
          if (this.selectMode == 0 && object.light == null) {
-            GeometryUtils.showResourceOnUi(this.host.activity, R.string.pleaseselectLightfirst);
+            GeometryUtils.showResourceOnUi(this.host.app, R.string.pleaseselectLightfirst);
             return;
          }
 
          MeshEditOps.toggleElementById(Scene.instance, id, 1);
-         this.host.activity.startBackgroundTask(androidx.activity.result.a_2.a("Obj=").append(object.name).toString());
+         this.host.app.startBackgroundTask(androidx.activity.result.a_2.a("Obj=").append(object.pickId).toString());
          float[] bounds = object.getBounds(Scene.instance);
          this.host.uiBinding.setTargetCamera(bounds);
       }
@@ -77,14 +77,14 @@ public final class MechanicSelectHandler extends SelectionMode {
    @Override
    public final void hide() {
       super.hide();
-      this.host.uiBinding.backButton.setText("<<<");
+      this.host.uiBinding.toggleButton.setText("<<<");
       View panel = this.panelView;
       if (panel != null) {
-         this.host.activity.overlayLayout.removeView(panel);
+         this.host.app.overlayLayout.removeView(panel);
       }
 
       ModelScreen screen = this.host;
-      screen.activity.hideSystemUi(screen.uiBinding);
+      screen.app.hideSystemUi(screen.uiBinding);
       // Order: the camera is restored first, then the earlier selection, then the earlier render
       // task.
       this.host.uiBinding.setTargetCamera(this.savedCamera);
@@ -96,13 +96,13 @@ public final class MechanicSelectHandler extends SelectionMode {
    public final void show(BaseTouchHandler previous) {
       this.layerIds = new int[]{270};
       super.show(previous);
-      View view = ViewHelper.inflateInto(this.host.activity, R.layout.activity_mechanic_select);
+      View view = ViewHelper.inflateInto(this.host.app, R.layout.activity_mechanic_select);
       this.panelView = view;
       ((Button) view.findViewById(R.id.btn_clearall)).setOnClickListener(new RenameClickListener(this, 4));
       ((Button) view.findViewById(R.id.btn_get)).setOnClickListener(new ShareClickListener(this, 5));
-      this.host.activity.setViewVisible(33, false);
-      this.host.uiBinding.backButton.setText("<<<<");
-      this.host.uiBinding.fpsText.setVisibility(4);
+      this.host.app.setViewVisible(33, false);
+      this.host.uiBinding.toggleButton.setText("<<<<");
+      this.host.uiBinding.topPanel.setVisibility(4);
       RenderState.timeScale = 1.0F;
       SceneRenderer.needsRedraw = true;
       SceneRenderer renderer = this.host.renderContext;

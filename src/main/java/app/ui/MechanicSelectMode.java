@@ -46,30 +46,30 @@ public final class MechanicSelectMode extends BaseEditor {
     @Override
     public final void hide() {
         super.hide();
-        this.host.uiBinding.backButton.setText("<<<");
+        this.screen.sceneView.modeButton.setText("<<<");
         View view = this.panel;
         if (view != null) {
-            this.host.activity.overlayLayout.removeView(view);
+            this.screen.activity.overlayLayout.removeView(view);
         }
-        ModelScreen modelScreen = this.host;
-        modelScreen.activity.hideSystemUi(modelScreen.uiBinding);
+        ModelScreen modelScreen = this.screen;
+        modelScreen.activity.hideSystemUi(modelScreen.sceneView);
         // Restores the camera first, then the selection, then the render task, in the reverse role
         // of show().
-        this.host.uiBinding.setTargetCamera(this.savedCamera);
+        this.screen.sceneView.setTargetCamera(this.savedCamera);
         MeshEditOps.selectElementList(Scene.instance, this.savedSelection, true);
-        this.host.renderContext.activeTask = this.savedTask;
+        this.screen.renderContext.activeTask = this.savedTask;
     }
 
     @Override
     public final void onSelect() {
-        int pickAtPointer = this.host.pickAtPointer();
+        int pickAtPointer = this.screen.pickAtPointer();
         // Only ids above 0 are hits; 0 or less means nothing was under the pointer.
         if (pickAtPointer > 0) {
             SceneObject2 element = MeshEditOps.toggleElementById(Scene.instance, pickAtPointer, -1);
             // Toggling can return null; then no message is shown and the camera stays.
             if (element != null) {
-                this.host.activity.startBackgroundTask(androidx.activity.result.a_2.a("Obj=").append(element.pickId).toString());
-                this.host.uiBinding.setTargetCamera(element.getBounds(Scene.instance));
+                this.screen.activity.startBackgroundTask(androidx.activity.result.a_2.a("Obj=").append(element.pickId).toString());
+                this.screen.sceneView.setTargetCamera(element.getBounds(Scene.instance));
             }
         }
     }
@@ -78,18 +78,18 @@ public final class MechanicSelectMode extends BaseEditor {
     public final void show(BaseTouchHandler baseTouchHandler) {
         this.layerIds = new int[]{270};
         super.show(baseTouchHandler);
-        View inflateInto = ViewHelper.inflateInto(this.host.activity, R.layout.activity_mechanic_select);
+        View inflateInto = ViewHelper.inflateInto(this.screen.activity, R.layout.activity_mechanic_select);
         this.panel = inflateInto;
         ((Button) inflateInto.findViewById(R.id.btn_get)).setOnClickListener(new DeleteClickListener(this, 6));
         ((Button) this.panel.findViewById(R.id.btn_clearall)).setOnClickListener(new CopyClickListener(this, 4));
-        this.host.activity.setViewVisible(33, false);
+        this.screen.activity.setViewVisible(33, false);
         // This mode shows "<<<<" on the mode button; hide() sets it back to "<<<".
-        this.host.uiBinding.backButton.setText("<<<<");
+        this.screen.sceneView.modeButton.setText("<<<<");
         // 4 is View.INVISIBLE.
-        this.host.uiBinding.fpsText.setVisibility(4);
+        this.screen.sceneView.toolbar.setVisibility(4);
         RenderState.selectionScale = 1.0f;
         SceneRenderer.needsRedraw = true;
-        SceneRenderer sceneRenderer = this.host.renderContext;
+        SceneRenderer sceneRenderer = this.screen.renderContext;
         // Swaps in the frame-selection render task. hide() restores the task saved in the
         // constructor.
         sceneRenderer.activeTask = sceneRenderer.selectFrameTask;
@@ -103,7 +103,7 @@ public final class MechanicSelectMode extends BaseEditor {
             sceneObject2.selected = true;
             MeshEditOps.refreshElement(sceneObject2);
             FaceNormalRenderer.prepareAsync(scene);
-            this.host.uiBinding.setTargetCamera(sceneObject2.getBounds(Scene.instance));
+            this.screen.sceneView.setTargetCamera(sceneObject2.getBounds(Scene.instance));
         }
     }
 }

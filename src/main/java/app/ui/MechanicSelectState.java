@@ -39,7 +39,7 @@ public final class MechanicSelectState extends BaseEditor {
       // The mode switch happens before items4 is captured below, so the saved selection is the one
       // after leaving element editing.
       if (EditMode.isEditingElements()) {
-         renderer.activity.setSceneMode(EditMode.objMode, false);
+         renderer.appContext.selectLevel(EditMode.objMode, false);
       }
 
       this.callback = editAction;
@@ -89,14 +89,14 @@ public final class MechanicSelectState extends BaseEditor {
          }
 
          if (mechanism != null) {
-            this.host.activity.setStatusText("Mechanism" + mechanism.targetId);
+            this.host.appContext.startBackgroundTask("Mechanism" + mechanism.targetId);
             float[] bounds = mechanism.getBounds(Scene.instance);
             // The camera moves only when bounds[9] is positive; otherwise the thisitemdelete
             // message is shown and the camera stays put.
             if (bounds[9] > 0.0F) {
                this.host.uiBinding.setTargetCamera(bounds);
             } else {
-               GeometryUtils.showResourceOnUi(this.host.activity, R.string.thisitemdelete);
+               GeometryUtils.showResourceOnUi(this.host.appContext, R.string.thisitemdelete);
             }
          }
       }
@@ -105,7 +105,7 @@ public final class MechanicSelectState extends BaseEditor {
    @Override
    public void hide() {
       super.hide();
-      this.host.uiBinding.backButton.setText("<<<");
+      this.host.uiBinding.titleView.setText("<<<");
       if (this.layoutView != null) {
          this.host.activity.overlayLayout.removeView(this.layoutView);
       }
@@ -122,16 +122,16 @@ public final class MechanicSelectState extends BaseEditor {
    public void show(BaseTouchHandler previous) {
       this.layerIds = new int[]{270};
       super.show(previous);
-      View editorView = ViewHelper.inflateInto(this.host.activity, R.layout.activity_mechanic_select);
+      View editorView = ViewHelper.inflateInto(this.host.appContext, R.layout.activity_mechanic_select);
       this.layoutView = editorView;
       Button getButton = (Button)editorView.findViewById(R.id.btn_get);
       getButton.setOnClickListener(new MenuActionListener(this, 2));
       Button clearAllButton = (Button)editorView.findViewById(R.id.btn_clearall);
       clearAllButton.setOnClickListener(new ClickDispatcher5(this, 2));
       this.host.activity.setViewVisible(33, false);
-      this.host.uiBinding.backButton.setText("<<<<");
+      this.host.uiBinding.titleView.setText("<<<<");
       // 4 is View.INVISIBLE, so the button keeps its layout space.
-      this.host.uiBinding.backButton.setVisibility(4);
+      this.host.uiBinding.hideButton.setVisibility(4);
       RenderState.sceneScale = 1.0F;
       SceneRenderer.needsRedraw = true;
       SceneRenderer renderer = this.host.renderContext;
@@ -158,7 +158,7 @@ public final class MechanicSelectState extends BaseEditor {
          if (elements[9] > 0.0F) {
             this.host.uiBinding.setTargetCamera(elements);
          } else {
-            GeometryUtils.showResourceOnUi(this.host.activity, R.string.thisitemdelete);
+            GeometryUtils.showResourceOnUi(this.host.appContext, R.string.thisitemdelete);
          }
       }
    }

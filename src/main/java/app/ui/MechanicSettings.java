@@ -1,5 +1,6 @@
 package app.ui;
 
+import worktable.WorktableInfo;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.util.Log;
@@ -344,7 +345,7 @@ public final class MechanicSettings extends BaseTouchHandler {
     public final void hide() {
         super.hide();
         host.activity.setViewVisible(33, true);
-        host.uiBinding.fpsText.setVisibility(View.VISIBLE);
+        host.uiBinding.infoPanel.setVisibility(View.VISIBLE);
         host.uiBinding.backButton.setText("<<");
         // rootView is null if show() never inflated it, so the removal is skipped in that case.
         if (rootView != null) host.activity.overlayLayout.removeView(rootView);
@@ -466,8 +467,8 @@ public final class MechanicSettings extends BaseTouchHandler {
             // scene's shapes. Any failure, such as an index out of range, is printed and the field
             // keeps its layout text.
             int index = toLocalId(setting.groupId);
-            ArrayList<Shape2> sounds = (setting.groupId < 100000) ? SoundManager.builtinSounds : Scene.instance.shapes;
-            sound_field.setText(sounds.get(index).label);
+            ArrayList<WorktableInfo> sounds = (setting.groupId < 100000) ? SoundManager.builtinSounds : Scene.instance.shapes;
+            sound_field.setText(sounds.get(index).name);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -477,7 +478,7 @@ public final class MechanicSettings extends BaseTouchHandler {
             final TextView tv = rootView.findViewById(R.id.teleportto_field);
             // With no target sprite, the field keeps its layout text.
             if (setting.targetSprite != null) {
-                tv.setText(new StringBuilder("Obj ").append(setting.targetSprite.condition).toString());
+                tv.setText(new StringBuilder("Obj ").append(setting.targetSprite.pickId).toString());
             }
         }
 
@@ -688,7 +689,7 @@ public final class MechanicSettings extends BaseTouchHandler {
             // "<<", view 33 is made visible again, and viewScale is set back to 1.
             host.uiBinding.backButton.setText("<<<");
             host.activity.setViewVisible(33, false);
-            host.uiBinding.fpsText.setVisibility(View.INVISIBLE);
+            host.uiBinding.infoPanel.setVisibility(View.INVISIBLE);
             RenderState.viewScale = 0.75f;
             SceneRenderer.needsRedraw = false;
         }

@@ -22,7 +22,7 @@ public void onClick(View view) {
         GeometryUtils.showResourceOnUi(objectSettingsHandler.host.activity, R.string.pleaseselectmechanismfirst);
     }
     // The mechanism comes from the first selected object, so objects must not be empty.
-    Mechanism mechanism = objectSettingsHandler.objects.get(0).boundSprite;
+    Mechanism mechanism = objectSettingsHandler.objects.get(0).kind;
     // With no bound mechanism, an error is logged and the editor is not opened.
     if (mechanism == null) {
         Objects.requireNonNull(objectSettingsHandler.host.activity);

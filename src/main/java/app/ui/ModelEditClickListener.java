@@ -334,7 +334,7 @@ public final class ModelEditClickListener implements View.OnClickListener {
                     uvScreen.pauseScene();
                 } else {
                     uvScreen.host.popStateOrDefault(false, true);
-                    uvScreen.host.uiBinding.fpsText.setVisibility(View.VISIBLE);
+                    uvScreen.host.uiBinding.mainPanel.setVisibility(View.VISIBLE);
                 }
 
                 return;

@@ -52,6 +52,10 @@ public final class ModelScreen {
 	public final SceneRenderer renderContext;
 	public final ObjectSettingView uiBinding;
 	public final aMain activity;
+	/** Other names the screens use for activity, uiBinding and renderContext. */
+	public final aMain main, app, appContext, mainActivity;
+	public final ObjectSettingView settingsView, sceneView, viewer, controls, ui, hud, overlay, toolbar, menuPanel, actionPanel;
+	public final SceneRenderer glView, renderer;
 	
 	public BaseTouchHandler currentState;
 
@@ -1026,7 +1030,7 @@ public final class ModelScreen {
 	}
 
 	public final synchronized void startRenderObject(Scene scene) {
-		pushState(new SettingsPanel(this, (float[]) scene.sunState.data), true);
+		pushState(new SettingsPanel(this, (float[]) scene.sunState.adHolder), true);
 	}
 
 	/**
@@ -1227,6 +1231,9 @@ public final class ModelScreen {
 		this.activity = activity;
 		uiBinding = uiBinding2;
 		renderContext = renderContext2;
+		main = app = appContext = mainActivity = activity;
+		settingsView = sceneView = viewer = controls = ui = hud = overlay = toolbar = menuPanel = actionPanel = uiBinding2;
+		glView = renderer = renderContext2;
 		// idleState is static, so the last constructed screen's handler is what every pushState
 		// passes to show.
 		idleState = new BaseTouchHandler(this);
@@ -1533,6 +1540,10 @@ public final class ModelScreen {
 		new Thread(new TimedWaitTask(action, targetType, callback)).start();
 	}
 	
+	public final void dispatchTouchTask(int x, int y, EmptyRunnable callback) {
+		runInBackground(x, y, callback);
+	}
+
 	/**
 	 * -1 marks a slot with no pointer; isTargetSet and the pointer lookups rely on it.
 	 */

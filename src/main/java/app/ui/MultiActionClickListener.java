@@ -19,7 +19,7 @@ import app.geometry.GeometryUtils;
 import app.mechanism.Mechanism;
 import app.path.Bone;
 import app.scene.Scene;
-import app.scene.SceneEntry;
+import app.scene.SceneFiles;
 import app.scene.SceneObject2;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
         EditAction action0 = musicListScreen.callback;
         if (action0 != null) {
           // The callback is notified with SceneEntry.DEFAULT before the screen closes.
-          action0.onItemChanged(SceneEntry.DEFAULT);
+          action0.apply(SceneFiles.EMPTY);
         }
         musicListScreen.pauseScene();
       } break;

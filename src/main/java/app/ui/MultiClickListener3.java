@@ -57,7 +57,7 @@ public final class MultiClickListener3 implements View.OnClickListener {
                 {
                     libraryPanel.host.activity.onLoadList(null);
                     libraryPanel.host.uiBinding.requestRender();
-                    MainHelper.openNetstore(libraryPanel.host.activity, 2);
+                    MainHelper.openNetstore(libraryPanel.host.appContext, 2);
                 }
                 break;
             case 2:
@@ -91,8 +91,8 @@ public final class MultiClickListener3 implements View.OnClickListener {
                             dup.dots.add(newPt);
                             // x is multiplied by the aspect ratio so that both axes share units
                             // before fitting.
-                            newPt.position[0] = v_out[0] * RenderState.aspectRatio;
-                            newPt.position[1] = v_out[1];
+                            newPt.uv[0] = v_out[0] * RenderState.aspectRatio;
+                            newPt.uv[1] = v_out[1];
                         }
                     }
                     ModelInfo dim = Face.getBounds2D(projectedCopy);
@@ -110,13 +110,13 @@ public final class MultiClickListener3 implements View.OnClickListener {
                             // larger side, then y is flipped and both axes are scaled by 0.3. For
                             // example, bounds 4x2 at (1,1) take (5,3) to (1,0.5), then to y 0.5,
                             // then to (0.3/viewScale, 0.15).
-                            pt.position[0] = pt.position[0] - dim.positions[0];
-                            pt.position[1] = pt.position[1] - dim.positions[1];
-                            pt.position[0] = pt.position[0] / maxScale;
-                            pt.position[1] = pt.position[1] / maxScale;
-                            pt.position[1] = 1.0f - pt.position[1];
-                            pt.position[0] = 0.3f / uvEditor.viewScale * pt.position[0];
-                            pt.position[1] = pt.position[1] * 0.3f;
+                            pt.uv[0] = pt.uv[0] - dim.positions[0];
+                            pt.uv[1] = pt.uv[1] - dim.positions[1];
+                            pt.uv[0] = pt.uv[0] / maxScale;
+                            pt.uv[1] = pt.uv[1] / maxScale;
+                            pt.uv[1] = 1.0f - pt.uv[1];
+                            pt.uv[0] = 0.3f / uvEditor.viewScale * pt.uv[0];
+                            pt.uv[1] = pt.uv[1] * 0.3f;
                         }
                     }
                     // The mesh is built and fitted from the copy before editStrokes switches to
@@ -169,7 +169,7 @@ public final class MultiClickListener3 implements View.OnClickListener {
                 }
                 // The same array object goes to both the dialog and ScreenshotTask.
                 final float[] sceneColor = app.mesh3.SceneRenderer.instance.pullDir;
-                AppDialogs.showRgbDialog(controller.host.activity, sceneColor, 0, 0.01f,
+                AppDialogs.showRgbDialog(controller.host.appContext, sceneColor, 0, 0.01f,
                         new float[]{0.0f, 0.0f, 0.0f}, new ScreenshotTask(sceneColor, 3));
                 break;
         }

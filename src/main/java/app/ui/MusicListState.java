@@ -37,7 +37,7 @@ public final class MusicListState extends BaseTouchHandler {
 
    public MusicListState(ModelScreen renderer, String pathPath, EditAction callback) {
       super(renderer);
-      this.view = ViewHelper.inflateInto(renderer.activity, R.layout.activity_music_list);
+      this.view = ViewHelper.inflateInto(renderer.appContext, R.layout.activity_music_list);
       this.path = pathPath;
       this.callback = callback;
       this.listView = (ListView)this.view.findViewById(R.id.lvMain);
@@ -68,7 +68,7 @@ public final class MusicListState extends BaseTouchHandler {
       Collections.sort(items, PosNameComparator.INSTANCE);
       this.musicItems = items;
       this.adapter = new HighlightAdapter(
-         this, this.host.activity, this.musicItems, new String[]{"pos_name", "pos_size"}, new int[]{R.id.tv_pos_name, R.id.tv_pos_size}
+         this, this.host.appContext, this.musicItems, new String[]{"pos_name", "pos_size"}, new int[]{R.id.tv_pos_name, R.id.tv_pos_size}
       );
       this.listView.setAdapter(this.adapter);
       // 0 is ListView.CHOICE_MODE_NONE.
@@ -115,10 +115,10 @@ public final class MusicListState extends BaseTouchHandler {
 
       // Only request code 71 is handled; other codes do nothing.
       if (requestCode == 71) {
-         ModelInfo info = FileUtils.parseIntentFile(this.host.activity, intent);
+         ModelInfo info = FileUtils.parseIntentFile(this.host.appContext, intent);
          if (GeometryUtils.isAudioItem(info)) {
             try {
-               FileUtils.takeUriPermission(this.host.activity, info.imageUri, intent);
+               FileUtils.takeUriPermission(this.host.appContext, info.imageUri, intent);
                String title = info.title;
                if (title == null || title.length() == 0) {
                   title = null;
@@ -127,7 +127,7 @@ public final class MusicListState extends BaseTouchHandler {
                // An empty or null title gives a generated name: "music" followed by
                // System.currentTimeMillis().
                String fileName = title == null || title.length() == 0 ? "music" + System.currentTimeMillis() : title;
-               String savedName = FileUtils.copyUriToLocalFile(this.host.activity, info.imageUri, "/audiolib/", fileName, true).getName();
+               String savedName = FileUtils.copyUriToLocalFile(this.host.appContext, info.imageUri, "/audiolib/", fileName, true).getName();
                // The list is reloaded before selecting so the new file has a row. The row is found
                // by the saved file's name, not by fileName.
                this.reloadFiles();

@@ -42,7 +42,7 @@ public final class NetstoreOpenListener implements View.OnClickListener {
             // Only the bare file name is sent, with the directories stripped.
             String fileName = f.getName();
             // Check if netstore is installed
-            if (ObjectSettingView.isNetstoreInstalled(screen.host.activity)) {
+            if (ObjectSettingView.isNetstoreInstalled(screen.host.appContext)) {
                 final String NETSTORE_PACKAGE = "com.portable3d.net_store";
                 final String DOWNLOADING_PRODUCTS_ACTIVITY = "com.portable3d.net_store.Products";
                 final int START_PRODUCT_GROUP_ID = 0;
@@ -55,8 +55,8 @@ public final class NetstoreOpenListener implements View.OnClickListener {
                 intent.setComponent(new ComponentName(NETSTORE_PACKAGE, DOWNLOADING_PRODUCTS_ACTIVITY));
                 // resolveActivity returns null when the component is absent, and then a message is
                 // shown instead. The catch below covers a start that fails anyway.
-                if( intent.resolveActivity( screen.host.activity.getPackageManager()) == null ) {
-                    GeometryUtils.showResourceOnUi(screen.host.activity, R.string.pleaseInstallNetstore );
+                if( intent.resolveActivity( screen.host.appContext.getPackageManager()) == null ) {
+                    GeometryUtils.showResourceOnUi(screen.host.appContext, R.string.pleaseInstallNetstore );
                 } else {
                     // These extra keys and values are the whole contract with the store activity.
                     // Renaming one breaks what it receives.
@@ -67,9 +67,9 @@ public final class NetstoreOpenListener implements View.OnClickListener {
                     intent.putExtra(FIND_FILE_NAME, fileName);
 
                     try {
-                        screen.host.activity.startActivity(intent);
+                        screen.host.appContext.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        GeometryUtils.showResourceOnUi(screen.host.activity, R.string.pleaseInstallNetstore );
+                        GeometryUtils.showResourceOnUi(screen.host.appContext, R.string.pleaseInstallNetstore );
                     }
                 }
             }

@@ -14,6 +14,6 @@ public final class NullifyClickListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         // The click only hides the system UI, passing null. The dialog and the button index are
         // not used.
-        owner.host.activity.hideSystemUi(null);
+        owner.host.appContext.hideSystemUi(null);
     }
 }

@@ -20,7 +20,7 @@ import tasks.SceneRenderer;
  * scaleX as the x and y of the point looked at.
  */
 public class ObjectMoveHandler extends BaseTouchHandler {
-        public Sprite glRenderer;
+        public Sprite flippedSprite;
 
 
         public View rootView = null;
@@ -195,6 +195,8 @@ public class ObjectMoveHandler extends BaseTouchHandler {
                 // Cloned before each use below, so this field keeps its value whatever
                 // buildBasisMatrix does with its argument.
                 public float[] upVector = new float[] { 0.0f, 0.0f, -1.0f };
+                /** The render host, which the Renderer constructor keeps in primary. */
+                public final Object renderContext = this.primary;
 
                 @Override
                 public final void draw() {
@@ -269,7 +271,7 @@ public class ObjectMoveHandler extends BaseTouchHandler {
 
                         int texId=RenderState.textureIds[RenderState.textureIndex];
 
-                        glRenderer.drawWithTexture(texId);
+                        flippedSprite.drawWithTexture(texId);
                     }
                     catch (Exception ex)
                     {

@@ -52,7 +52,7 @@ public final class ObjectSettingsHandler extends BaseTouchHandler {
       View panel = this.panelView;
       ViewHelper.selectSpinnerItemInView(panel, R.id.rendervisibleid, head.objectId, R.drawable.my_border1, true);
       ViewHelper.selectSpinnerItemInView(this.panelView, R.id.collisionid, head.scaleFactor, R.drawable.my_border1, true);
-      ViewHelper.selectSpinnerItemInView(this.panelView, R.id.stepsoundid, head.playback, R.drawable.my_border1, true);
+      ViewHelper.selectSpinnerItemInView(this.panelView, R.id.stepsoundid, head.pickId2, R.drawable.my_border1, true);
       Mechanism mechanism = head.kind;
       // An object without a mechanism counts as type 0.
       int type = mechanism == null ? 0 : mechanism.type;
@@ -63,7 +63,7 @@ public final class ObjectSettingsHandler extends BaseTouchHandler {
          SceneObject2 object = list.get(i);
          ViewHelper.selectSpinnerItemInView(this.panelView, R.id.rendervisibleid, object.objectId, R.drawable.my_border1_red, false);
          ViewHelper.selectSpinnerItemInView(this.panelView, R.id.collisionid, object.scaleFactor, R.drawable.my_border1_red, false);
-         ViewHelper.selectSpinnerItemInView(this.panelView, R.id.stepsoundid, object.playback, R.drawable.my_border1_red, false);
+         ViewHelper.selectSpinnerItemInView(this.panelView, R.id.stepsoundid, object.pickId2, R.drawable.my_border1_red, false);
          Mechanism objectMechanism = object.kind;
          int objectType = objectMechanism == null ? 0 : objectMechanism.type;
          ViewHelper.selectSpinnerItemInView(this.panelView, R.id.mechanicTypeid, objectType, R.drawable.my_border1_red, false);
@@ -74,20 +74,20 @@ public final class ObjectSettingsHandler extends BaseTouchHandler {
    @Override
    public final void hide() {
       super.hide();
-      this.host.activity.setViewVisible(33, true);
-      this.host.uiBinding.fpsText.setVisibility(0);
-      this.host.uiBinding.statusText.setVisibility(0);
-      this.host.uiBinding.backButton.setText("<<");
+      this.host.app.setViewVisible(33, true);
+      this.host.uiBinding.topPanel.setVisibility(0);
+      this.host.uiBinding.bottomPanel.setVisibility(0);
+      this.host.uiBinding.toggleButton.setText("<<");
       View panel = this.panelView;
       // panelView is null if show never ran, so the removal is skipped then.
       if (panel != null) {
-         this.host.activity.overlayLayout.removeView(panel);
+         this.host.app.overlayLayout.removeView(panel);
       }
 
       RenderState.timeScale = 1.0F;
       ModelScreen screen = this.host;
-      screen.activity.hideSystemUi(screen.uiBinding);
-      aMain app = this.host.activity;
+      screen.app.hideSystemUi(screen.uiBinding);
+      aMain app = this.host.app;
       app.startAutoSave(app);
    }
 
@@ -97,24 +97,24 @@ public final class ObjectSettingsHandler extends BaseTouchHandler {
       // same ids.
       this.layerIds = new int[]{270};
       super.show(previous);
-      View view = ViewHelper.inflateInto(this.host.activity, R.layout.activity_obj_setting);
+      View view = ViewHelper.inflateInto(this.host.app, R.layout.activity_obj_setting);
       this.panelView = view;
       ((Spinner) view.findViewById(R.id.rendervisibleid)).setOnItemSelectedListener(new VisibilityItemSelectedListener(this, view));
       ((Spinner) view.findViewById(R.id.collisionid)).setOnItemSelectedListener(new CollisionSpinnerListener(this, view));
       ((Spinner) view.findViewById(R.id.stepsoundid)).setOnItemSelectedListener(new StepSoundSpinnerListener(this, view));
       ((Spinner) view.findViewById(R.id.mechanicTypeid)).setOnItemSelectedListener(new MechanicTypeSelectListener(this, view));
-      ((Button) view.findViewById(R.id.mechanicSetting)).setOnClickListener(new MechanicSelectListener(this, view));
+      ((Button) view.findViewById(R.id.mechanicSetting)).setOnClickListener(new MechanismSelectListener(this, view));
       view.findViewById(R.id.RenderOptions).setOnClickListener(new MultiActionClickListener(this, 8));
       TextView trackView = (TextView) this.panelView.findViewById(R.id.tv_audiotrack);
       trackView.setText(this.objects.get(0).sound.label);
       trackView.setOnClickListener(new ObjectSelectListener(this, trackView));
       ((Button) this.panelView.findViewById(R.id.btn_audio_setting)).setOnClickListener(new ButtonClickHandler(this, 7));
       this.bindObjects(this.objects);
-      this.host.uiBinding.backButton.setText("<<<");
-      this.host.activity.setViewVisible(33, false);
+      this.host.uiBinding.toggleButton.setText("<<<");
+      this.host.app.setViewVisible(33, false);
       // 4 is View.INVISIBLE. hide sets both panels back to 0, VISIBLE.
-      this.host.uiBinding.statusText.setVisibility(4);
-      this.host.uiBinding.fpsText.setVisibility(4);
+      this.host.uiBinding.bottomPanel.setVisibility(4);
+      this.host.uiBinding.topPanel.setVisibility(4);
       // Time runs at half speed while the panel is open; hide restores 1.0.
       RenderState.timeScale = 0.5F;
       SceneRenderer.needsRedraw = false;

@@ -16,7 +16,7 @@ public class PickAtPointTool extends InitialState {
 
             @Override
             public void handle(int i1) {
-                PickAtPointTool.this.host.activity.runOnUiThread(new DelayedTask( this, i1,  0));
+                PickAtPointTool.this.host.mainActivity.runOnUiThread(new DelayedTask( this, i1,  0));
             }
         });
     }

@@ -13,7 +13,7 @@ import app.mesh.RenderState;
 import app.mesh3.ViewHelper;
 import app.scene.Scene;
 import app.scene.SceneObject2;
-import app.surface.SurfaceRenderer;
+import tasks.SceneRenderer;
 import app.tasks.EditMode;
 
 /**
@@ -47,10 +47,10 @@ public final class PointListScreen extends SelectionMode {
     @Override
     public final void hide() {
         super.hide();
-        this.host.uiBinding.fpsText.setVisibility(View.VISIBLE);
+        this.host.controls.layerPanel.setVisibility(View.VISIBLE);
         this.host.activity.setViewVisible(33, true);
-        this.host.uiBinding.fpsText.setVisibility(View.VISIBLE);
-        this.host.uiBinding.backButton.setText("<<");
+        this.host.controls.toolPanel.setVisibility(View.VISIBLE);
+        this.host.controls.backButton.setText("<<");
         View view = this.listRoot;
         if (view != null) {
             this.host.activity.overlayLayout.removeView(view);
@@ -63,12 +63,12 @@ public final class PointListScreen extends SelectionMode {
         // Assigned before super.show() so any use of layerIds there already sees this list.
         this.layerIds = new int[]{270};
         super.show(prevMode);
-        this.host.uiBinding.fpsText.setVisibility(View.INVISIBLE);
+        this.host.controls.layerPanel.setVisibility(View.INVISIBLE);
         if (EditMode.isEditingElements()) {
             this.host.activity.selectLevel(EditMode.objMode, false);
         }
         if (!RenderState.lightingEnabled) {
-            this.host.uiBinding.setChkLight(true);
+            this.host.controls.setChkLight(true);
         }
         View list = ViewHelper.inflateInto(this.host.activity, R.layout.activity_light_list);
         this.listRoot = list;
@@ -88,9 +88,9 @@ public final class PointListScreen extends SelectionMode {
                 SceneObject2 obj = (SceneObject2) lightObjs.get(i);
                 // Gives titles such as "Light 5", or "Light 5 : Sun" when the object's light is
                 // the same instance as the sun's light.
-                titleStrings[i] = "Light " + obj.id + ((obj.light == Scene.instance.sunState.displayHolder) ? " : Sun" : "");
+                titleStrings[i] = "Light " + obj.pickId + ((obj.light == Scene.instance.sunState.displayHolder) ? " : Sun" : "");
                 // Same index as the title, so a click on row i resolves to this object id.
-                this.lightIds[i] = obj.id;
+                this.lightIds[i] = obj.pickId;
             }
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.host.activity,
@@ -99,10 +99,10 @@ public final class PointListScreen extends SelectionMode {
         this.listView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
         this.listView.setOnItemClickListener(new ItemGoToListener(this));
         // "<<<" marks this screen as open; hide() restores "<<".
-        this.host.uiBinding.backButton.setText("<<<");
+        this.host.controls.backButton.setText("<<<");
         this.host.activity.setViewVisible(33, false);
-        this.host.uiBinding.fpsText.setVisibility(View.INVISIBLE);
-        SurfaceRenderer.needsRedraw = true;
+        this.host.controls.toolPanel.setVisibility(View.INVISIBLE);
+        SceneRenderer.needsRedraw = true;
         RenderState.lightScale = 1.0F;
     }
 }

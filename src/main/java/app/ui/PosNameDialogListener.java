@@ -24,7 +24,7 @@ public final class PosNameDialogListener implements View.OnClickListener {
         // The dialog is dismissed first, so it closes even if the restore fails.
         dialog.dismiss();
         try {
-            Map selected = host.items5.get(host.selectedIndex);
+            Map selected = host.items.get(host.selectedIndex);
             Object ofTitle = selected.get("pos_name");
             // A missing "pos_name" entry throws here and is reported through the catch below.
             String posName = Objects.requireNonNull(ofTitle).toString();

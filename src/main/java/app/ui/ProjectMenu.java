@@ -49,7 +49,7 @@ public final class ProjectMenu extends BaseEyeState {
     public ProjectMenu(ModelScreen host) {
         super(host);
 
-        root = ViewHelper.inflateInto(host.activity, R.layout.activity_menu_open_project);
+        root = ViewHelper.inflateInto(host.app, R.layout.activity_menu_open_project);
         list = (ListView) root.findViewById(R.id.lvMain);
         preview = (ImageView) root.findViewById(R.id.iv_screenshot);
 
@@ -82,7 +82,7 @@ public final class ProjectMenu extends BaseEyeState {
         // Returns "" and prompts the user when nothing is selected or the index lies past the end
         // of a shrunken list. Callers must handle the empty name.
         if (selectedIndex == -1 || selectedIndex >= list.getCount()) {
-            GeometryUtils.logAndShowOnUi(host.activity, "please select file");
+            GeometryUtils.logAndShowOnUi(host.app, "please select file");
             return "";
         }
         return GeometryUtils.getListItemString(list, selectedIndex, "pos_name");
@@ -92,7 +92,7 @@ public final class ProjectMenu extends BaseEyeState {
         // Экран: список проектов
         final ArrayList<HashMap<String, Object>> list0 = new ArrayList<>();
 
-        File[] files = host.activity.listUserLibs("/projects/");
+        File[] files = host.app.listUserLibs("/projects/");
 
         for (int jj = 0; jj < files.length; jj++) {
             try {
@@ -131,7 +131,7 @@ public final class ProjectMenu extends BaseEyeState {
 
         items = list0;
 
-        adapter = new HighlightAdapter2(this, host.activity, list0, new String[]{"pos_name", "pos_size"}, new int[]{R.id.tv_pos_name, R.id.tv_pos_size});
+        adapter = new HighlightAdapter2(this, host.app, list0, new String[]{"pos_name", "pos_size"}, new int[]{R.id.tv_pos_name, R.id.tv_pos_size});
 
         list.setAdapter(adapter);
         list.setChoiceMode(ListView.CHOICE_MODE_NONE);
@@ -173,7 +173,7 @@ public final class ProjectMenu extends BaseEyeState {
         }
         statisticText = "Files=" + size + " Size=" + GeometryUtils.truncate1(totalSize) + "mb Ioerr=" + (errCount);
 
-        host.activity.startBackgroundTask(statisticText);
+        host.app.startBackgroundTask(statisticText);
 
     }
 
@@ -206,7 +206,7 @@ public final class ProjectMenu extends BaseEyeState {
     @Override
     public final void hide() {
         super.hide();
-        if (root != null) host.activity.overlayLayout.removeView(root);
+        if (root != null) host.app.overlayLayout.removeView(root);
     }
 
     /**
@@ -257,7 +257,7 @@ public final class ProjectMenu extends BaseEyeState {
 
         // Загрузить и показать скриншот
         try {
-            aMain app = host.activity;
+            aMain app = host.app;
 
             String screenDir = app.getFilesDir().toString() + "/screenshot";
 

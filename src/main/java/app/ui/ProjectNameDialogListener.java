@@ -23,12 +23,12 @@ final public class ProjectNameDialogListener implements DialogInterface.OnClickL
         EditText localWrapContentEditText = this.nameField;
         // The current project is saved first. If the save fails, the dialog stays open and no new
         // project is created.
-        boolean saveResult = aMain.saveProject(localProjectListState.host.activity, null, Scene.instance, "/projects/", true);
+        boolean saveResult = aMain.saveProject(localProjectListState.host.main, null, Scene.instance, "/projects/", true);
         if (saveResult) {
-            aMain localBaseActivity = localProjectListState.host.activity;
+            aMain localBaseActivity = localProjectListState.host.main;
             Scene.instance = localBaseActivity.createProject(localBaseActivity, localWrapContentEditText.getText().toString());
             dialogInterface.dismiss();
-            localProjectListState.host.uiBinding.reloadScene();
+            localProjectListState.host.uiBinding.setWorktableSetting(Scene.instance);
             // The name is stored as parameter 82 only after the new scene has been reloaded.
             DatabaseHolder.setParamString(82, localWrapContentEditText.getText().toString());
         }

@@ -55,27 +55,27 @@ public final class ProjectSettingsMenu extends BaseEyeState {
     @SuppressLint("ClickableViewAccessibility")
     public void bindCheckboxes() {
         /*  Checkbox for show/Hide grid */
-        CheckBox showGrid = host.activity.overlayLayout.findViewById(R.id.chk_ShowGrid);
+        CheckBox showGrid = host.mainActivity.overlayLayout.findViewById(R.id.chk_ShowGrid);
         // Each box is given its state before its listener is attached, so this initial setChecked
         // does not fire the listener.
         showGrid.setChecked(RenderState.showGrid);
         showGrid.setOnCheckedChangeListener(DisplayToggleListener.INSTANCE);
-        CheckBox donotmove = host.activity.overlayLayout.findViewById(R.id.chk_donotmoveweapon);
+        CheckBox donotmove = host.mainActivity.overlayLayout.findViewById(R.id.chk_donotmoveweapon);
         donotmove.setChecked(AdHelper.enabled);
         donotmove.setOnCheckedChangeListener(FlagToggleListener.INSTANCE);
-        CheckBox gameMenuMode = host.activity.overlayLayout.findViewById(R.id.chk_gamemenumode);
+        CheckBox gameMenuMode = host.mainActivity.overlayLayout.findViewById(R.id.chk_gamemenumode);
         gameMenuMode.setChecked(Scene.instance.useAlt);
         gameMenuMode.setOnCheckedChangeListener(CheckChangeToggle.instance);
-        CheckBox drawButton = host.activity.overlayLayout.findViewById(R.id.chk_GamemodeBtnhide);
+        CheckBox drawButton = host.mainActivity.overlayLayout.findViewById(R.id.chk_GamemodeBtnhide);
         drawButton.setChecked(Scene.instance.skipMesh);
         drawButton.setOnCheckedChangeListener(EyeDebugToggleListener.INSTANCE);
-        CheckBox lightDisabled = host.activity.overlayLayout.findViewById(R.id.chk_lightDisable);
+        CheckBox lightDisabled = host.mainActivity.overlayLayout.findViewById(R.id.chk_lightDisable);
         lightDisabled.setChecked(RenderState.lightDisabled);
         lightDisabled.setOnCheckedChangeListener(DepthCheckListener.INSTANCE);
-        CheckBox gameWithoutActor = host.activity.overlayLayout.findViewById(R.id.chk_GameWithoutActor);
+        CheckBox gameWithoutActor = host.mainActivity.overlayLayout.findViewById(R.id.chk_GameWithoutActor);
         gameWithoutActor.setChecked(RenderState.gameWithoutActor);
         gameWithoutActor.setOnCheckedChangeListener(CheckChangeListener3.INSTANCE);
-        host.activity.overlayLayout.findViewById(R.id.btn_reset).setOnClickListener(new DeleteClickListener(this, 5));
+        host.mainActivity.overlayLayout.findViewById(R.id.btn_reset).setOnClickListener(new DeleteClickListener(this, 5));
         // Red channel drag. As with the other drags, horizontal moves are scaled by 0.1, and
         // vertical wins when it beats horizontal by more than 2 px. Each unit changes the value by
         // 0.0025, so a 40 px vertical drag adds 0.1. The value is clamped to 0..1.
@@ -266,7 +266,7 @@ public final class ProjectSettingsMenu extends BaseEyeState {
     @Override
     public void pauseScene() {
         // Auto-save starts before the base class pauses the scene.
-        host.activity.startAutoSave(host.activity);
+        host.mainActivity.startAutoSave(host.mainActivity);
         super.pauseScene();
     }
 
@@ -274,7 +274,7 @@ public final class ProjectSettingsMenu extends BaseEyeState {
     public synchronized void hide() {
         // hide may run when show failed before inflating, hence the null check.
         if (this.menuView != null)
-            this.host.activity.overlayLayout.removeView(this.menuView);
+            this.host.mainActivity.overlayLayout.removeView(this.menuView);
         if (items2 != null) {
             // items2 is cleared after restoring, so a second hide does not pass the list again.
             AdHelper.selectFaces(items2, 1);
@@ -288,16 +288,16 @@ public final class ProjectSettingsMenu extends BaseEyeState {
     public void show(BaseTouchHandler action) {
         super.show(action);
         EditMode mode = EditMode.currentMode;
-        aMain activity = host.activity;
+        aMain activity = host.mainActivity;
         java.util.ArrayList<SceneObject> sel = mode.collectSelected(1, Scene.instance);
         java.util.ArrayList<Face> items = new java.util.ArrayList<>();
         for (SceneObject s : sel) items.addAll(s.collectRenderables(Scene.instance));
         // Kept so hide can hand back exactly the list selected here.
         items2 = items;
         AdHelper.selectFaces(items, 0);
-        this.menuView = ViewHelper.inflateInto(host.activity, R.layout.activity_project_setting);
+        this.menuView = ViewHelper.inflateInto(host.mainActivity, R.layout.activity_project_setting);
         // The main control panel is hidden while this overlay is open.
-        host.uiBinding.fpsText.setVisibility(View.INVISIBLE);
+        host.uiBinding.controlPanel.setVisibility(View.INVISIBLE);
         RenderState.uiScale = 1;
         // A failure while binding is only logged. Controls bound before the failure stay active.
         try {

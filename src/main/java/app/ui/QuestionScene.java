@@ -49,7 +49,7 @@ public final class QuestionScene extends BaseTouchHandler {
         // Closes the question: hides system UI, pops the screen state, marks the action completed,
         // then continues from the sentinel node.
         ModelScreen o = host;
-        o.activity.hideSystemUi(o.uiBinding);
+        o.mainActivity.hideSystemUi(o.uiBinding);
         host.popStateOrDefault(true, true);
         question.completed = true;
         question.onChoose(GraphNode.SENTINEL_NODE);
@@ -160,7 +160,7 @@ public final class QuestionScene extends BaseTouchHandler {
     public void show(BaseTouchHandler prev) {
         super.show(prev);
         RenderState.uiMode = RenderState.questionMode;
-        dialogView = ViewHelper.inflateInto(host.activity, R.layout.activity_eye_herodialog_digit);
+        dialogView = ViewHelper.inflateInto(host.mainActivity, R.layout.activity_eye_herodialog_digit);
 
         // Question text
         TextView tv = dialogView.findViewById(R.id.tv_qwestion);
@@ -178,7 +178,7 @@ public final class QuestionScene extends BaseTouchHandler {
         // Reset the render context's item list
         ArrayList hs = new ArrayList<>();
         hs.clear();
-        host.renderContext.itemSource.values = hs;
+        host.renderContext.gameFrameTask.entries = hs;
 
         // Open the numpad for code entry
         ActionRecord q = question;

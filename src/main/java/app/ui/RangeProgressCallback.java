@@ -55,7 +55,7 @@ public final class RangeProgressCallback extends EmptyRunnable {
                 RopeEditor ropeEditor2 = RopeEditor.instance;
                 Objects.requireNonNull(this.editor);
                 RopeEditor.ToolBase toolBase = ropeEditor2.tool;
-                aMain activity = this.editor.host.activity;
+                aMain activity = this.editor.screen.activity;
                 // Assumes the rope editor is idle; any other active state makes this cast throw.
                 IdleTool idleTool = (IdleTool) toolBase;
                 // Holding the tool's lock keeps starting a strand and adding its node together.

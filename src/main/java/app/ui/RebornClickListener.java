@@ -16,7 +16,7 @@ public final class RebornClickListener implements View.OnClickListener {
     @Override
     public void onClick(View clicked) {
         // reborn is set to 10, and the title below shows "=10". The two must change together.
-        this.owner.target.reborn = 10.0F;
+        this.owner.target.respawnDelay = 10.0F;
         SoundManager.playWithPan(8, 0.05F, 1.3F);
         TextView rebornButton = (Button) this.view.findViewById(R.id.btn_reborn);
         float resultX = GeometryUtils.resultX;

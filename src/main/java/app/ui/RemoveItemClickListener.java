@@ -41,7 +41,7 @@ public final class RemoveItemClickListener implements DialogInterface.OnClickLis
 
       try {
          WorktableInfo info = scene.shapes.get(position);
-         aMain app = panel.host.activity;
+         aMain app = panel.host.app;
          // All six slots are released before the entry leaves the list. A failure partway leaves
          // it in the list.
          info.slot0.release();

@@ -20,7 +20,7 @@ public final class ResetLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         EyeControlSettingTool eyeControlSettingTool = this.tool;
-        eyeControlSettingTool.host.activity.startBackgroundTask("All Reset");
+        eyeControlSettingTool.screen.activity.startBackgroundTask("All Reset");
         SoundManager.playSoundWithVolume(8, 1.3f);
         SoundManager.playSoundWithVolume(8, 0.9f);
         // The controls are rebuilt and a texture refresh is flagged after the reset.

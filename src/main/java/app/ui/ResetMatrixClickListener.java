@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 import app.mesh.RenderState;
-import app.scene.InterstitialShower;
+import app.scene.SunState;
 
 import java.util.Objects;
 
@@ -24,7 +24,7 @@ public final class ResetMatrixClickListener implements View.OnClickListener {
         BaseTouchHandler owner = this.owner;
         Objects.requireNonNull(listener);
 
-        float[] projectionMatrix = InterstitialShower.createProjectionMatrix();
+        float[] projectionMatrix = SunState.createProjectionMatrix();
 
         int index = 0;
         // Copies values.length entries, so createProjectionMatrix must return at least that many.

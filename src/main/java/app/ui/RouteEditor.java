@@ -57,6 +57,8 @@ public final class RouteEditor extends BaseEditor {
     public Renderer savedState;
 
     public int savedMode;
+    /** Called with the route when the editor closes. */
+    public final EditAction action;
 
     public RouteEditor(final ModelScreen host, final Bone route, final EditAction action, boolean singlePoint) {
         super(host);
@@ -66,8 +68,8 @@ public final class RouteEditor extends BaseEditor {
 
         // With no overlay layout yet, the app is resumed first and the editor is paused straight
         // away.
-        if (host.activity.overlayLayout == null) {
-            host.activity.onResume();
+        if (host.app.overlayLayout == null) {
+            host.app.onResume();
             pauseScene();
         }
     }
@@ -97,7 +99,7 @@ public final class RouteEditor extends BaseEditor {
 
         String message = "RoutePoint ID=" + route.joints.indexOf(item);
 
-        host.activity.startBackgroundTask(message);
+        host.app.startBackgroundTask(message);
 
         // The camera jumps to the point only when it becomes marked and no target is set.
         if (item.marked && !ModelScreen.isTargetSet()) {
@@ -149,7 +151,7 @@ public final class RouteEditor extends BaseEditor {
         route.selected = true;
 
         // Всегда сохранять проект
-        aMain app = this.host.activity;
+        aMain app = this.host.app;
         app.startAutoSave(app);
 
         super.pauseScene();
@@ -157,7 +159,7 @@ public final class RouteEditor extends BaseEditor {
         // previous is the handler passed to show(). View 405 is re-shown unless returning to
         // RouteListScreen or EpisodeEditor.
         if (previous.getClass() != RouteListScreen.class && previous.getClass() != EpisodeEditor.class) {
-            this.host.activity.postVisibility(405, true);
+            this.host.app.postVisibility(405, true);
         }
     }
 
@@ -216,15 +218,15 @@ public final class RouteEditor extends BaseEditor {
 
         RenderState.cameraMode = RenderState.defaultCameraMode;
 
-        host.uiBinding.statusText.setVisibility(View.VISIBLE);
-        host.activity.setViewVisible(33, true);
-        host.uiBinding.fpsText.setVisibility(View.VISIBLE);
+        host.uiBinding.bottomPanel.setVisibility(View.VISIBLE);
+        host.app.setViewVisible(33, true);
+        host.uiBinding.topPanel.setVisibility(View.VISIBLE);
         host.uiBinding.backButton.setText("<<");
 
-        if (editorView != null) host.activity.overlayLayout.removeView(editorView);
+        if (editorView != null) host.app.overlayLayout.removeView(editorView);
 
         RenderState.cameraZoom = 1;
-        host.activity.hideSystemUi(host.uiBinding);
+        host.app.hideSystemUi(host.uiBinding);
 
         // Restores what show() saved. Without a prior show() these are null and 0.
         host.renderContext.fallbackTask = null;
@@ -300,7 +302,7 @@ public final class RouteEditor extends BaseEditor {
 
         super.show(prev);
 
-        editorView = ViewHelper.inflateInto(host.activity, R.layout.activity_route);
+        editorView = ViewHelper.inflateInto(host.app, R.layout.activity_route);
         editorView.setVisibility(View.VISIBLE);
 
         if (singlePoint) editorView.findViewById(R.id.layout_onePointSelect).setVisibility(View.VISIBLE);
@@ -334,9 +336,9 @@ public final class RouteEditor extends BaseEditor {
 
         RenderState.cameraMode = RenderState.defaultCameraMode;
         host.uiBinding.backButton.setText("<<<");
-        host.activity.setViewVisible(33, false);
-        host.uiBinding.fpsText.setVisibility(View.VISIBLE);
-        host.uiBinding.statusText.setVisibility(View.GONE);
+        host.app.setViewVisible(33, false);
+        host.uiBinding.topPanel.setVisibility(View.VISIBLE);
+        host.uiBinding.bottomPanel.setVisibility(View.GONE);
         RenderState.cameraZoom = 1;
 
         // Виртуальный рендер
@@ -470,7 +472,7 @@ public final class RouteEditor extends BaseEditor {
                 // touched on the UI thread, not the GL thread.
                 if (point) {
                     // Вывод на UI Thread
-                    host.activity.runOnUiThread(new ActionTask3(this, 5));
+                    host.app.runOnUiThread(new ActionTask3(this, 5));
                 }
             }
         };

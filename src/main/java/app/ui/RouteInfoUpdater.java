@@ -5,9 +5,9 @@ import android.widget.TextView;
 import app.edit.EditAction;
 import app.behavior.Entry;
 import app.geometry.GeometryUtils;
-import app.scene.SceneEntry;
+import app.scene.SceneFiles;
 
-public final class RouteInfoUpdater extends EditAction<SceneEntry> {
+public final class RouteInfoUpdater extends EditAction<SceneFiles> {
     public final TextView nameView;
 
     public final BehaviorListScreen routeList;
@@ -24,7 +24,7 @@ public final class RouteInfoUpdater extends EditAction<SceneEntry> {
     }
 
     @Override
-    public final void apply(SceneEntry sceneEntry) {
+    public final void apply(SceneFiles sceneEntry) {
         // An exception is logged, which can leave the name set but the sound and duration views
         // not updated.
         try {

@@ -50,7 +50,7 @@ public final class RouteListScreen extends BaseEditor {
         try {
             final Bone selected = Bone.getSelectedBone(Scene.instance.ambientObjects);
             if (selected == Bone.NONE) {
-                GeometryUtils.showResourceOnUi(screen.host.activity, R.string.pleaseselectRoute);
+                GeometryUtils.showResourceOnUi(screen.host.main, R.string.pleaseselectRoute);
             } else {
                 screen.mode3.apply(selected);
                 screen.superPauseScene();
@@ -83,7 +83,7 @@ public final class RouteListScreen extends BaseEditor {
         }
         Collections.sort(list, ItemComparator.BY_NAME);
         this.routeRows = list;
-        this.adapter = new HighlightingListAdapter(this, this.host.activity, this.routeRows, new String[]{"pos_name", "pos_count"}, new int[]{R.id.tv_pos_name, R.id.tv_pos_count});
+        this.adapter = new HighlightingListAdapter(this, this.host.main, this.routeRows, new String[]{"pos_name", "pos_count"}, new int[]{R.id.tv_pos_name, R.id.tv_pos_count});
         this.listView.setAdapter(this.adapter);
         // The list uses CHOICE_MODE_NONE here, and the highlighted row is tracked in selectedIndex
         // instead.
@@ -195,7 +195,7 @@ public final class RouteListScreen extends BaseEditor {
                 // selected.
                 bone.selected=!bone.selected;
                 SoundManager.playSound(8);
-                this.host.activity.startBackgroundTask("Route ID=" + pickAtPointer + ": " + bone.name);
+                this.host.main.startBackgroundTask("Route ID=" + pickAtPointer + ": " + bone.name);
                 if (bone.selected) {
                     this.focusRoute(bone);
                 }
@@ -210,7 +210,7 @@ public final class RouteListScreen extends BaseEditor {
         Bone.showNormals = false;
         View view = this.rootView;
         if (view != null) {
-            this.host.activity.overlayLayout.removeView(view);
+            this.host.main.overlayLayout.removeView(view);
         }
         this.host.renderContext.fallbackTask = null;
         // Restores the pick mode and active task that show() saved.
@@ -224,7 +224,7 @@ public final class RouteListScreen extends BaseEditor {
         // Set before super.show(parent). hide() resets it.
         Bone.showNormals = true;
         super.show(parent);
-        this.listView = (this.rootView = ViewHelper.inflateInto(host.activity, R.layout.activity_route_list)).findViewById(R.id.lvMain);
+        this.listView = (this.rootView = ViewHelper.inflateInto(host.main, R.layout.activity_route_list)).findViewById(R.id.lvMain);
         View viewById = this.rootView.findViewById(R.id.layout_main);
         View viewById2 = this.rootView.findViewById(R.id.layout_select);
         // Any action other than SELECT shows the picking layout and hides the main one.
@@ -237,8 +237,8 @@ public final class RouteListScreen extends BaseEditor {
         }
         this.fillRoutes(Scene.instance);
         this.setListVisible(RouteListScreen.listVisible);
-        this.host.activity.postVisibility(33, false);
-        this.host.uiBinding.statusText.setVisibility(View.GONE);
+        this.host.main.postVisibility(33, false);
+        this.host.uiBinding.bottomBar.setVisibility(View.GONE);
         // Finds the row first, then makes the initial route the only selected one.
         if (this.initialRoute != null) {
             this.findRouteRow(this.listView, this.initialRoute);
@@ -249,17 +249,17 @@ public final class RouteListScreen extends BaseEditor {
         for (final Bone bone : Scene.instance.ambientObjects) {
             bone.rebuildLineBuffer();
         }
-        this.rootView.findViewById(R.id.btn_videohelp).setOnClickListener(new VideoHelpClickListener(this, 3));
+        this.rootView.findViewById(R.id.btn_videohelp).setOnClickListener(new MenuActionListener(this, 3));
         CheckBox chk_show_in_gamemode= this.rootView.findViewById(R.id.chk_show_in_gamemode);
         chk_show_in_gamemode.setChecked(Bone.showWireframe);
-        chk_show_in_gamemode.setOnCheckedChangeListener(RouteCheckListener.toggleLabels);
+        chk_show_in_gamemode.setOnCheckedChangeListener(ToggleStateListener.INSTANCE);
         this.listView.setOnItemClickListener(new RouteItemClickListener(this));
-        this.rootView.findViewById(R.id.btn_showgrid).setOnClickListener(new ShowGridClickListener(this, 4));
-        this.rootView.findViewById(R.id.btn_get).setOnClickListener(new ShowAsyncClickListener(this, 3));
-        this.rootView.findViewById(R.id.btn_add).setOnClickListener(new AddBoneClickListener(this, 8));
-        this.rootView.findViewById(R.id.btn_open).setOnClickListener(new OpenRouteClickListener(this, 6));
-        this.rootView.findViewById(R.id.btn_del).setOnClickListener(new BoneDeleteClickListener(this, 9));
-        this.rootView.findViewById(R.id.btn_rename).setOnClickListener(new BoneRenameClickListener(this, 7));
+        this.rootView.findViewById(R.id.btn_showgrid).setOnClickListener(new ActionClickListener11(this, 4));
+        this.rootView.findViewById(R.id.btn_get).setOnClickListener(new MultiClickListener3(this, 3));
+        this.rootView.findViewById(R.id.btn_add).setOnClickListener(new ButtonClickListener2(this, 8));
+        this.rootView.findViewById(R.id.btn_open).setOnClickListener(new ClickDispatcher3(this, 6));
+        this.rootView.findViewById(R.id.btn_del).setOnClickListener(new MultiActionClickListener(this, 9));
+        this.rootView.findViewById(R.id.btn_rename).setOnClickListener(new LightLink(this, 7));
         final SceneRenderer renderContext2 = this.host.renderContext;
         // The active task and pick mode are saved before they are replaced, so that hide() can
         // restore them.

@@ -21,7 +21,7 @@ public final class SaveUvClickListener implements View.OnClickListener {
     public void onClick(View v) {
         final CheckBox chkSaveUV = owner.panelView.findViewById(R.id.chk_saveUV);
         SoundManager.playSound(1);
-        aMain a3d = owner.host.activity;
+        aMain a3d = owner.owner.activity;
         FaceCutEqualMode.buildCopies(FaceCutEqualMode.offsetX, FaceCutEqualMode.offsetY, chkSaveUV.isChecked());
     }
 }

@@ -31,11 +31,11 @@ public final class ScaleTouchListener implements View.OnTouchListener {
         if (owner.selectedObject != null) {
             MeshEditOps.recordTouch(touchPoint, event);
             if (event.getAction() == 2) { // MOVE
-                this.currentValue = MeshEditOps.touchDelta(touchPoint, event, 0.1f) + owner.selectedObject.height;
+                this.currentValue = MeshEditOps.touchDelta(touchPoint, event, 0.1f) + owner.selectedObject.respawnDelay;
                 // Out-of-range values are dropped, and the stored height is unchanged.
                 if (currentValue < 0.0f) return true;
                 if (currentValue > 255.0f) return true;
-                owner.selectedObject.height = currentValue;
+                owner.selectedObject.respawnDelay = currentValue;
                 Button targetButton = (Button) v;
                 StringBuilder sb = new StringBuilder();
                 sb.append("");

@@ -12,7 +12,7 @@ import app.scene.Scene;
 import app.scene.SceneObject;
 import app.scene.SceneObject2;
 import app.scene.Vertex;
-import app.tasks.ContainerRunner;
+import app.tasks.EditMode;
 import app.tasks.MeshEditOps;
 import app.tasks.SurveyTextTask;
 
@@ -35,7 +35,7 @@ public final class SceneTreeSelector extends EmptyRunnable {
      * is rejected.
      */
     @Override public void handle(int faceIndex) {
-        ModelScreen host = owner.model;
+        ModelScreen host = owner.host;
         Objects.requireNonNull(host);
         Scene scene = Scene.instance;
         SceneObject element = MeshEditOps.toggleGroupById(scene, faceIndex, ModelScreen.targetTouch.id);
@@ -85,7 +85,7 @@ public final class SceneTreeSelector extends EmptyRunnable {
                     }
                 }
                 _test.materials.addAll(copies);
-                _test.setRenderData(SceneUpdateRunnable.idleTask, ContainerRunner.unitMode);
+                _test.setRenderData(SceneUpdateRunnable.idleTask, EditMode.unitMode);
                 _test.computeBounds(false);
                 // The bounds start at the float extremes. uv_i counts objects, and with no objects
                 // tmpMatrix is used instead.
@@ -138,7 +138,7 @@ public final class SceneTreeSelector extends EmptyRunnable {
                 rend.scene = _test;
                 Log.i("TAG", new StringBuilder().append("setSelectedTree: ").append(_test.toString()).toString());
                 Runnable r = new SoundSetupTask(this, 1);
-                host.activity.runOnUiThread(r);
+                host.appContext.runOnUiThread(r);
 
                 Scene scene3 = Scene.instance;
                 // The survey text task runs on its own thread.
@@ -148,7 +148,7 @@ public final class SceneTreeSelector extends EmptyRunnable {
 
             }
         } else {
-            GeometryUtils.showResourceOnUi(host.activity, R.string.pleaseselectotherunit);
+            GeometryUtils.showResourceOnUi(host.appContext, R.string.pleaseselectotherunit);
         }
     }
 }

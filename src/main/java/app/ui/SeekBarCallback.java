@@ -20,7 +20,7 @@ final public class SeekBarCallback extends EditAction<Float> {
         this.record.value = Math.abs((int) value);
         BaseTouchHandler selectState = this.scene;
         ModelScreen modelStage = selectState.host;
-        modelStage.activity.hideSystemUi(modelStage.uiBinding);
+        modelStage.main.hideSystemUi(modelStage.uiBinding);
         selectState.host.popStateOrDefault(true, true);
         this.record.completed = false;
         this.record.onChoose(GraphNode.SENTINEL_NODE);

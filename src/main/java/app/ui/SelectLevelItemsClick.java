@@ -45,14 +45,14 @@ public final class SelectLevelItemsClick implements DialogInterface.OnClickListe
             }
         }
         FaceNormalRenderer.prepareAsync(scene);
-        handler.host.showMainState();
-        ModelScreen modelScreen = handler.host;
-        modelScreen.activity.hideSystemUi(modelScreen.uiBinding);
+        handler.screen.showMainState();
+        ModelScreen modelScreen = handler.screen;
+        modelScreen.activity.hideSystemUi(modelScreen.sceneView);
         // The camera frames only the first match. If nothing matched, the selection stays empty
         // and the camera does not move.
         if (arrayList.size() > 0) {
             float[] bounds = ((SceneObject2) arrayList.get(0)).getBounds(scene);
-            handler.host.uiBinding.setTargetCamera(bounds);
+            handler.screen.sceneView.setTargetCamera(bounds);
         }
     }
 }

@@ -22,14 +22,14 @@ public final class SelectionDialogClickListener implements DialogInterface.OnCli
         ArrayList arrayList = this.selection;
         dialog.cancel();
         dialog.dismiss();
-        baseTouchHandler.host.uiBinding.clearSelection();
+        baseTouchHandler.host.viewer.clearSelection();
         MeshEditOps.selectElementList(Scene.instance, arrayList, true);
         // selection must be non-empty and its first element a SceneObject2, otherwise get(0) or
         // the cast throws.
         float[] bounds = ((SceneObject2) arrayList.get(0)).getBounds(Scene.instance);
         // The camera moves only when element 9 of the bounds is positive.
         if (bounds[9] > 0.0f) {
-            baseTouchHandler.host.uiBinding.setTargetCamera(bounds);
+            baseTouchHandler.host.viewer.setTargetCamera(bounds);
         }
     }
 

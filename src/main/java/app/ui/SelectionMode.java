@@ -19,10 +19,10 @@ public class SelectionMode extends BaseTouchHandler {
         // switch icons. endDrag restores them when that pointer lifts.
         if ((ModelScreen.mode == 0 || ModelScreen.mode == 1) && ModelScreen.subMode == 8) {
             ModelScreen.targetTouch.id = ModelScreen.savedTarget;
-            host.activity.setButtonBackground(33, R.drawable.button_redo);
-            host.activity.setButtonBackground(777, R.drawable.eyesetting);
-            host.activity.setButtonBackground(301, R.drawable.mmsetting);
-            host.activity.setButtonBackground(549, R.drawable.btn_hide);
+            host.appContext.setButtonBackground(33, R.drawable.button_redo);
+            host.appContext.setButtonBackground(777, R.drawable.eyesetting);
+            host.appContext.setButtonBackground(301, R.drawable.mmsetting);
+            host.appContext.setButtonBackground(549, R.drawable.btn_hide);
             // Two entries within 200 ms count as a double tap. The time is recorded after the
             // check.
             if (System.currentTimeMillis() - lastClickTime < 200L) {
@@ -141,11 +141,11 @@ public class SelectionMode extends BaseTouchHandler {
                 touch.id = -1;
                 // When targetTouch lifts, the normal icons come back, including 141, which onEnter
                 // does not change.
-                host.activity.setButtonBackground(33, R.drawable.button_undo);
-                host.activity.setButtonBackground(777, R.drawable.eye);
-                host.activity.setButtonBackground(549, R.drawable.btn_hide_manager);
-                host.activity.setButtonBackground(141, R.drawable.btn_settexture);
-                host.activity.setButtonBackground(301, R.drawable.objsetting);
+                host.appContext.setButtonBackground(33, R.drawable.button_undo);
+                host.appContext.setButtonBackground(777, R.drawable.eye);
+                host.appContext.setButtonBackground(549, R.drawable.btn_hide_manager);
+                host.appContext.setButtonBackground(141, R.drawable.btn_settexture);
+                host.appContext.setButtonBackground(301, R.drawable.objsetting);
             } else {
                 touch = ModelScreen.sixthTouch;
                 tid = touch.id;

@@ -149,7 +149,7 @@ public final class SettingsPanel extends BaseTouchHandler {
         setupControls(previous);
         this.host.activity.setViewVisible(33, false);
         this.host.uiBinding.backButton.setText("<<<");
-        this.host.uiBinding.fpsText.setVisibility(View.INVISIBLE);
+        this.host.uiBinding.overlayPanel.setVisibility(View.INVISIBLE);
         SceneRenderer.needsRedraw = false;
         // Taken after super.show and the UI changes, so hide restores exactly this binding.
         this.savedBinding = this.host.renderContext.fallbackTask;

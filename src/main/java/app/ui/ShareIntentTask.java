@@ -21,6 +21,6 @@ public final class ShareIntentTask implements Runnable {
       // The type is stored in the static lastIndex before the picker opens with request code 8 and
       // any MIME type.
       ActorListScreen.lastIndex = selectedType;
-      aMain.startPhotoPicker(screen.host.activity, 8, "*/*");
+      aMain.startPhotoPicker(screen.host.app, 8, "*/*");
    }
 }

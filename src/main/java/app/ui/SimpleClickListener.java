@@ -30,12 +30,12 @@ public final class SimpleClickListener implements View.OnClickListener {
             case 1:
                 final MechanicSettings physicsSettings = (MechanicSettings) target;
                 // This only shows the in-development message.
-                GeometryUtils.showResourceOnUi(physicsSettings.host.activity, R.string.indeveloping);
+                GeometryUtils.showResourceOnUi(physicsSettings.host.appContext, R.string.indeveloping);
                 break;
             default:
                 final SsaoSettingsPage ssaoSettings = (SsaoSettingsPage) target;
                 // The random vectors and array are regenerated only when a GL view exists.
-                if (ssaoSettings.host.renderContext != null) {
+                if (ssaoSettings.host.glView != null) {
                     RenderState.initRandomVectors();
                     RenderState.initRandomArray();
                 }

@@ -32,12 +32,12 @@ public final class SliderTouchListener implements View.OnTouchListener {
             MeshEditOps.recordTouch(touchPoint, event);
             // Action 2 is ACTION_MOVE. Other actions only record the touch point.
             if (event.getAction() == 2) { // MOVE
-                this.currentValue = MeshEditOps.touchDelta(touchPoint, event, 0.02f) + owner.selectedObject.verticalSpeed;
+                this.currentValue = MeshEditOps.touchDelta(touchPoint, event, 0.02f) + owner.selectedObject.detectRange;
                 // Values outside 1..255 are dropped rather than clamped, so the stored speed keeps
                 // its last valid value.
                 if (currentValue < 1.0f) return true;
                 if (currentValue > 255.0f) return true;
-                owner.selectedObject.verticalSpeed = currentValue;
+                owner.selectedObject.detectRange = currentValue;
                 ((Button) v).setText("" + ((int) currentValue));
                 owner.settingTitleView.setText(owner.loadString(R.string.detectTarget) + ":\n" + ((int) currentValue));
                 Log.i("TAG", "valueLast=" + this.lastValue + " value=" + this.currentValue + " abs=" + Math.abs(this.lastValue - this.currentValue));

@@ -25,9 +25,9 @@ public final class SoundDetailScreen extends BaseTouchHandler {
     @Override
     public final synchronized void pauseScene() {
         // Starts an auto-save before leaving the screen.
-        this.host.activity.startAutoSave(this.host.activity);
+        this.host.main.startAutoSave(this.host.main);
         super.pauseScene();
-        this.host.activity.hideSystemUi(this.host.uiBinding);
+        this.host.main.hideSystemUi(this.host.uiBinding);
     }
 
 
@@ -35,13 +35,13 @@ public final class SoundDetailScreen extends BaseTouchHandler {
     public final void hide() {
         super.hide();
         // Restores the view, toolbar, bottom bar and back-button label that show() hid or changed.
-        this.host.activity.setViewVisible(33, true);
-        this.host.uiBinding.fpsText.setVisibility(View.VISIBLE);
-        this.host.uiBinding.statusText.setVisibility(View.VISIBLE);
+        this.host.main.setViewVisible(33, true);
+        this.host.uiBinding.toolbar.setVisibility(View.VISIBLE);
+        this.host.uiBinding.bottomBar.setVisibility(View.VISIBLE);
         this.host.uiBinding.backButton.setText("<<");
         View view = this.detailView;
         if (view != null) {
-            this.host.activity.overlayLayout.removeView(view);
+            this.host.main.overlayLayout.removeView(view);
         }
         // Leaves no active render task after this screen closes.
         this.host.renderContext.activeTask = null;
@@ -57,12 +57,12 @@ public final class SoundDetailScreen extends BaseTouchHandler {
                 // it is an audio item, and other files are dropped.
                 case 70:
                     if (intent == null) {
-                        GeometryUtils.logAndShowOnUi(this.host.activity, "Path not found 142: intent == null");
+                        GeometryUtils.logAndShowOnUi(this.host.main, "Path not found 142: intent == null");
                         return;
                     }
-                    ModelInfo modelInfo = FileUtils.parseIntentFile(this.host.activity, intent);
+                    ModelInfo modelInfo = FileUtils.parseIntentFile(this.host.main, intent);
                     if (GeometryUtils.isAudioItem(modelInfo)) {
-                        FileUtils.takeUriPermission(this.host.activity, modelInfo.imageUri, intent);
+                        FileUtils.takeUriPermission(this.host.main, modelInfo.imageUri, intent);
                         return;
                     }
                     return;
@@ -78,12 +78,12 @@ public final class SoundDetailScreen extends BaseTouchHandler {
         // Assigned before super.show(parent) runs.
         this.layerIds = new int[]{270};
         super.show(parent);
-        this.detailView = ViewHelper.inflateInto(this.host.activity, R.layout.activity_mechanic_sound_detal);
+        this.detailView = ViewHelper.inflateInto(this.host.main, R.layout.activity_mechanic_sound_detal);
         // The "<<<" label marks this nested screen, and hide() puts back "<<".
         this.host.uiBinding.backButton.setText("<<<");
-        this.host.activity.setViewVisible(33, false);
-        this.host.uiBinding.statusText.setVisibility(View.INVISIBLE);
-        this.host.uiBinding.fpsText.setVisibility(View.INVISIBLE);
+        this.host.main.setViewVisible(33, false);
+        this.host.uiBinding.bottomBar.setVisibility(View.INVISIBLE);
+        this.host.uiBinding.toolbar.setVisibility(View.INVISIBLE);
         // Turns off continuous redraw while the detail view is shown.
         SceneRenderer.needsRedraw = false;
     }

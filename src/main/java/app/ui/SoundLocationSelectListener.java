@@ -45,7 +45,7 @@ public final class SoundLocationSelectListener implements AdapterView.OnItemSele
                 owner.sounds = Scene.instance.shapes;
             }
 
-            this.owner.refreshList(this.owner.positionOf(this.owner.settings.selectedSound));
+            this.owner.refreshList(this.owner.positionOf(this.owner.settings.groupId));
         }
 
 

@@ -120,7 +120,7 @@ public final class SoundPickerPanel extends BaseTouchHandler {
             items[i] = i + ". " + sounds.get(i).name;
             i++;
         }
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(host.activity, R.layout.selectunitweapon, items);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(host.main, R.layout.selectunitweapon, items);
         listView.setAdapter(adapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setOnItemClickListener(new ListItemClickListener(this, 3));
@@ -135,13 +135,13 @@ public final class SoundPickerPanel extends BaseTouchHandler {
     public final WorktableInfo loadSound(Scene scene, File file, String displayName) {
         int soundId = SoundManager.soundPool.load(file.getPath(), 0);
         if (soundId < 1) {
-            GeometryUtils.logAndShowOnUi(host.activity, "Error load sound.");
+            GeometryUtils.logAndShowOnUi(host.main, "Error load sound.");
             return null;
         } else {
             if (soundId > 0) {
                 SoundManager.soundPool.play(soundId, 1, 1, 1, 0, 1);
             }
-            GeometryUtils.logAndShowOnUi(host.activity, "Ok. Load sound success.");
+            GeometryUtils.logAndShowOnUi(host.main, "Ok. Load sound success.");
 
             ViewHelper.selectSpinnerItemInView(rootView, R.id.spn_soundlocation, 1, R.drawable.my_border1_btn, false);
             sounds = scene.shapes;
@@ -150,7 +150,7 @@ public final class SoundPickerPanel extends BaseTouchHandler {
             ModelFile emptyFile = new ModelFile();
             ModelFile soundFile = new ModelFile(file.getName(), soundId);
             Uri uri = Uri.fromFile(file);
-            soundFile.data = FileUtils.readUriBytes(host.activity, uri);
+            soundFile.data = FileUtils.readUriBytes(host.main, uri);
 
             WorktableInfo newSound = new WorktableInfo(displayName, soundFile, emptyFile, emptyFile, soundFile, emptyFile, emptyFile);
             return newSound;
@@ -163,11 +163,11 @@ public final class SoundPickerPanel extends BaseTouchHandler {
      */
     @Override
     public final synchronized void pauseScene() {
-        aMain main = host.activity;
+        aMain main = host.main;
         main.startAutoSave(main);
         super.pauseScene();
         ModelScreen appCtx = host;
-        appCtx.activity.hideSystemUi(appCtx.uiBinding);
+        appCtx.main.hideSystemUi(appCtx.uiBinding);
     }
 
     /**
@@ -177,16 +177,16 @@ public final class SoundPickerPanel extends BaseTouchHandler {
     @Override
     public final void hide() {
         super.hide();
-        host.activity.setViewVisible(33, true);
+        host.main.setViewVisible(33, true);
 
         // 0 is View.VISIBLE.
-        host.uiBinding.fpsText.setVisibility(0);
-        host.uiBinding.statusText.setVisibility(0);
+        host.uiBinding.leftPanel.setVisibility(0);
+        host.uiBinding.rightPanel.setVisibility(0);
         host.uiBinding.backButton.setText("<<");
         if (rootView != null) {
-            host.activity.overlayLayout.removeView(rootView);
+            host.main.overlayLayout.removeView(rootView);
         }
-        host.selection.current = null;
+        host.renderContext.activeTask = null;
     }
 
     /**
@@ -201,13 +201,13 @@ public final class SoundPickerPanel extends BaseTouchHandler {
 
         if (requestCode == 70) {
             if (data == null) {
-                GeometryUtils.logAndShowOnUi(host.activity, "Path not found 142: intent == null");
+                GeometryUtils.logAndShowOnUi(host.main, "Path not found 142: intent == null");
                 return;
             } else {
-                ModelInfo info = FileUtils.parseIntentFile(host.activity, data);
+                ModelInfo info = FileUtils.parseIntentFile(host.main, data);
                 if (GeometryUtils.isAudioItem(info)) {
                     try {
-                        FileUtils.takeUriPermission(host.activity, info.imageUri, data);
+                        FileUtils.takeUriPermission(host.main, info.imageUri, data);
 
                         String displayName = info.title;
                         // An empty title gets a timestamped name such as "AudioTrack" followed by
@@ -219,23 +219,23 @@ public final class SoundPickerPanel extends BaseTouchHandler {
                             displayName = "AudioTrack" + System.currentTimeMillis();
                         }
 
-                        long fileSize = FileUtils.getUriSize(host.activity, info.imageUri);
+                        long fileSize = FileUtils.getUriSize(host.main, info.imageUri);
 
                         // A zero size rejects the file. A size above 256000 bytes only shows a
                         // warning, and the import still continues.
                         if (fileSize == 0) {
-                            GeometryUtils.showResourceOnUi(host.activity, R.string.incorrectfilesize);
+                            GeometryUtils.showResourceOnUi(host.main, R.string.incorrectfilesize);
                             return;
                         }
 
                         if (fileSize > 256000) {
-                            GeometryUtils.showResourceOnUi(host.activity, R.string.filetoobig);
+                            GeometryUtils.showResourceOnUi(host.main, R.string.filetoobig);
                         }
 
                         // The byte cast keeps the low 8 bits of the clock, giving -128 to 127.
                         // After abs, the prefix runs from "ms0_" to "ms128_".
                         String fileName = "ms" + Math.abs((byte) (System.currentTimeMillis())) + "_" + displayName;
-                        File internalFile = FileUtils.copyUriToLocalFile(host.activity, info.imageUri, "/useraudio/", fileName, false);
+                        File internalFile = FileUtils.copyUriToLocalFile(host.main, info.imageUri, "/useraudio/", fileName, false);
 
                         // loadSound switches sounds to the scene list first, so the new entry is
                         // appended there, and the last row is then selected.
@@ -248,7 +248,7 @@ public final class SoundPickerPanel extends BaseTouchHandler {
                     } catch (Exception e) {
                         // Any failure during the copy or load is shown to the user as its
                         // exception text.
-                        GeometryUtils.logAndShowOnUi(host.activity, e.toString());
+                        GeometryUtils.logAndShowOnUi(host.main, e.toString());
                         e.printStackTrace();
                     }
                 }
@@ -262,7 +262,7 @@ public final class SoundPickerPanel extends BaseTouchHandler {
         this.layerIds = new int[]{270};
         super.show(parentScreen);
 
-        rootView = ViewHelper.inflateInto(host.activity, R.layout.activity_mechanic_sounds);
+        rootView = ViewHelper.inflateInto(host.main, R.layout.activity_mechanic_sounds);
         listView = rootView.findViewById(R.id.lvMain);
 
         Spinner spinner = rootView.findViewById(R.id.spn_soundlocation);
@@ -292,9 +292,9 @@ public final class SoundPickerPanel extends BaseTouchHandler {
 
         // hide() restores this label and the panels hidden below.
         host.uiBinding.backButton.setText("<<<");
-        host.activity.setViewVisible(33, false);
-        host.uiBinding.statusText.setVisibility(View.INVISIBLE);
-        host.uiBinding.fpsText.setVisibility(View.INVISIBLE);
+        host.main.setViewVisible(33, false);
+        host.uiBinding.rightPanel.setVisibility(View.INVISIBLE);
+        host.uiBinding.leftPanel.setVisibility(View.INVISIBLE);
 
 
         SceneRenderer.needsRedraw = false;

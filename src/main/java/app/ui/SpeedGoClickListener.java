@@ -23,7 +23,7 @@ public final class SpeedGoClickListener implements View.OnClickListener {
         // Resets stepSize to 0.05. The button and the title both show the rounded value.
         final float round = GeometryUtils.truncate2(0.05f);
         SoundManager.playWithPan(8, 0.05f, 1.3f);
-        this.panel.target.stepSize = 0.05f;
+        this.panel.target.walkSpeed = 0.05f;
         ((Button) this.view.findViewById(R.id.btn_speedgo)).setText("" + round);
         this.panel.settingTitleView.setText(this.panel.loadString(R.string.speedgo) + ":\n" + round);
     }

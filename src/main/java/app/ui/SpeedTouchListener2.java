@@ -33,13 +33,13 @@ public final class SpeedTouchListener2 implements View.OnTouchListener {
             if (motionEvent.getAction() == 2) {
                 this.currentValue = MeshEditOps.touchDelta(this.touchPoint, motionEvent, 0.00015f);
                 // The new value is the drag delta added to the current stepSize.
-                this.currentValue += this.panel.target.stepSize;
+                this.currentValue += this.panel.target.walkSpeed;
                 // Values below 0.001 are skipped, so stepSize never drops below that through
                 // dragging.
                 if (this.currentValue < 0.001f) {
                     return true;
                 }
-                this.panel.target.stepSize = this.currentValue;
+                this.panel.target.walkSpeed = this.currentValue;
                 ((Button) view).setText("" + GeometryUtils.truncate2(this.currentValue));
                 this.panel.settingTitleView.setText(this.panel.loadString(R.string.speedgo) + ":\n" + GeometryUtils.truncate2(this.currentValue));
                 // A click sounds only after the value has moved more than 0.005 since the last

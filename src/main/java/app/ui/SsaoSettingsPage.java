@@ -94,7 +94,7 @@ public final class SsaoSettingsPage extends BaseTouchHandler {
         bindControls();
         host.activity.setViewVisible(33, false);
         host.uiBinding.backButton.setText("<<<");
-        host.uiBinding.fpsText.setVisibility(View.INVISIBLE);
+        host.uiBinding.sidePanel.setVisibility(View.INVISIBLE);
         SceneRenderer.needsRedraw = true;
         // Captured last, after setMode, so hide restores the state as it stood once the page was
         // set up.
@@ -103,7 +103,7 @@ public final class SsaoSettingsPage extends BaseTouchHandler {
 
     public void bindControls() {
         StaticTask refresh = StaticTask.ON_REFRESH;
-        savedRadius = Scene.instance.ssaoRadius;
+        savedRadius = Scene.instance.marker;
         View p = panel;
         ValueSourceWrapper getter = new ValueSourceWrapper(this, 1);
         FloatValueListener setter = new FloatValueListener(this, 1);

@@ -132,10 +132,10 @@ public final class StatisticsState extends BaseEditor {
     public final void hide() {
         super.hide();
         // 0 is View.VISIBLE; this restores the bars that show hid.
-        this.host.uiBinding.fpsText.setVisibility(0);
+        this.host.uiBinding.topBar.setVisibility(0);
         this.host.activity.setViewVisible(33, true);
-        this.host.uiBinding.statusText.setVisibility(0);
-        this.host.uiBinding.backButton.setText("<<");
+        this.host.uiBinding.bottomBar.setVisibility(0);
+        this.host.uiBinding.titleLabel.setText("<<");
         View view = this.statView;
         if (view != null) {
             this.host.activity.overlayLayout.removeView(view);
@@ -149,7 +149,7 @@ public final class StatisticsState extends BaseEditor {
     public final void show(BaseTouchHandler previous) {
         this.layerIds = new int[]{270};
         super.show(previous);
-        this.host.uiBinding.fpsText.setVisibility(View.INVISIBLE);
+        this.host.uiBinding.topBar.setVisibility(View.INVISIBLE);
         this.statView = ViewHelper.inflateInto(this.host.activity, R.layout.activity_statistic);
         this.listView = (ListView)this.statView.findViewById(R.id.lvMain);
         Scene scene = Scene.instance;
@@ -229,9 +229,9 @@ public final class StatisticsState extends BaseEditor {
             this.showItems(this.objectStats());
         }
 
-        this.host.uiBinding.backButton.setText("<<<");
+        this.host.uiBinding.titleLabel.setText("<<<");
         this.host.activity.setViewVisible(33, false);
-        this.host.uiBinding.statusText.setVisibility(View.INVISIBLE);
+        this.host.uiBinding.bottomBar.setVisibility(View.INVISIBLE);
         SceneRenderer.needsRedraw = true;
         RenderState.cameraZoom = 1.0F;
     }

@@ -42,7 +42,7 @@ public final class SwipeControlScene extends ThreadStartPage {
     public void hide() {
         // Undoes what show() made visible.
         host.uiBinding.hideManagerButton.setVisibility(View.GONE);
-        host.activity.setViewVisible(83, false);
+        host.mainActivity.setViewVisible(83, false);
 
         super.hide();
         host.uiBinding.moveStep.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public final class SwipeControlScene extends ThreadStartPage {
         layerIds = new int[]{2204,2203};
 
         super.show(prev);
-        host.activity.setViewVisible(83, true);
+        host.mainActivity.setViewVisible(83, true);
         ObjectSettingView.renderTick = 1;
         host.uiBinding.moveStep.setVisibility(View.VISIBLE);
         host.uiBinding.hideManagerButton.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ final public class TextLongClickListener implements View.OnLongClickListener {
         WeaponsFragment frag = this.fragment;
         Objects.requireNonNull(frag);
         String template = DatabaseHolder.getParamString(130);
-        aMain.openFileEditor(frag.host.activity, template, 7010);
+        aMain.openFileEditor(frag.host.main, template, 7010);
         // Returns false, so the long press is not consumed and a normal click can still follow it.
         return false;
     }

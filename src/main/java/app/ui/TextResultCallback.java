@@ -36,7 +36,7 @@ public final class TextResultCallback extends app.edit.EditAction {
             sound.playing = true;
             titleView.setText(sound.label);
             // soundId holds the duration of the resolved file, and the subtitle shows that number.
-            sound.soundId = SceneFiles.durationOf(SceneFiles.resolve(owner.host.activity, sound.label));
+            sound.soundId = SceneFiles.durationOf(SceneFiles.resolve(owner.host.appContext, sound.label));
             subtitleView.setText(new StringBuilder().append("").append(sound.soundId).toString());
             owner.bindViews();
         } catch (Exception e) {

@@ -4,13 +4,13 @@ import android.widget.TextView;
 
 import app.edit.EditAction;
 import app.geometry.GeometryUtils;
-import app.scene.SoundAsset;
+import app.scene.SceneFiles;
 import app.scene.SoundPlayer;
 
 /**
  * Applies a picked sound asset to the first item of the handler, so items must not be empty.
  */
-public final class TextStatusCallback extends EditAction<SoundAsset> {
+public final class TextStatusCallback extends EditAction<SceneFiles> {
     public final TextView textView;
     public final ObjectSettingsHandler handler;
 
@@ -20,12 +20,12 @@ public final class TextStatusCallback extends EditAction<SoundAsset> {
     }
 
     @Override
-    public final void apply(SoundAsset asset) {
+    public final void apply(SceneFiles asset) {
         try {
             SoundPlayer soundPlayer;
             // NONE puts back the shared DEFAULT player and clears its playing flag. The text view
             // is left unchanged.
-            if (asset == SoundAsset.NONE) {
+            if (asset == SceneFiles.EMPTY) {
                 soundPlayer = SoundPlayer.DEFAULT;
                 this.handler.items.get(0).sound = soundPlayer;
                 soundPlayer.playing = false;
@@ -42,7 +42,7 @@ public final class TextStatusCallback extends EditAction<SoundAsset> {
             soundPlayer.label = asset.name;
             soundPlayer.playing = true;
             this.textView.setText(soundPlayer.label);
-            soundPlayer.soundId = SoundAsset.register(SoundAsset.loadData(this.handler.host.activity, soundPlayer.label));
+            soundPlayer.soundId = SceneFiles.durationOf(SceneFiles.resolve(this.handler.screen.activity, soundPlayer.label));
         } catch (Exception e) {
             GeometryUtils.logError(e.getMessage());
         }

@@ -24,9 +24,9 @@ public final class TextureIdPromptListener implements View.OnClickListener {
         int count = this.clickCount + 1;
         this.clickCount = count;
         if (count == 5) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this.listScreen.host.activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.listScreen.screen.activity);
             builder.setTitle("Enter BildIn TextureID");
-            EditText createEditText = ViewHelper.createEditText(this.listScreen.host.activity);
+            EditText createEditText = ViewHelper.createEditText(this.listScreen.screen.activity);
             // The field is prefilled with -10.
             createEditText.setText("-10");
             builder.setView(createEditText);

@@ -37,13 +37,13 @@ final public class ToolPage extends RepeatBaseState {
     @Override
     public final void hide() {
         super.hide();
-        this.host.uiBinding.moveStep.setVisibility(View.INVISIBLE);
-        this.host.activity.setViewVisible(80, false);
-        this.host.activity.setViewVisible(81, false);
-        this.host.activity.setViewVisible(82, false);
-        this.host.activity.setViewVisible(11, true);
-        this.host.activity.postVisibility(33, true);
-        this.host.activity.postVisibility(83, true);
+        this.host.uiBinding.toolsPanel.setVisibility(View.INVISIBLE);
+        this.host.main.setViewVisible(80, false);
+        this.host.main.setViewVisible(81, false);
+        this.host.main.setViewVisible(82, false);
+        this.host.main.setViewVisible(11, true);
+        this.host.main.postVisibility(33, true);
+        this.host.main.postVisibility(83, true);
     }
 
     @Override
@@ -111,13 +111,13 @@ final public class ToolPage extends RepeatBaseState {
         this.layerIds = new int[0];
         super.show(fromState);
         SceneRenderer.shadowEnabled = false;
-        this.host.uiBinding.moveStep.setVisibility(View.VISIBLE);
-        this.host.activity.setViewVisible(80, true);
-        this.host.activity.setViewVisible(81, true);
-        this.host.activity.setViewVisible(82, true);
-        this.host.activity.setViewVisible(11, false);
-        this.host.activity.postVisibility(33, false);
-        this.host.activity.postVisibility(83, false);
+        this.host.uiBinding.toolsPanel.setVisibility(View.VISIBLE);
+        this.host.main.setViewVisible(80, true);
+        this.host.main.setViewVisible(81, true);
+        this.host.main.setViewVisible(82, true);
+        this.host.main.setViewVisible(11, false);
+        this.host.main.postVisibility(33, false);
+        this.host.main.postVisibility(83, false);
         // Pick mode 2 applies while this page is shown.
         SceneRenderer.pickMode = 2;
     }

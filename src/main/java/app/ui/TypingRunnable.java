@@ -29,14 +29,14 @@ public final class TypingRunnable implements Runnable {
                 return;
             }
             String shown = record.message.substring(0, i);
-            dialog.host.activity.runOnUiThread(new TaskRunnable(view, shown, 0));
+            dialog.screen.activity.runOnUiThread(new TaskRunnable(view, shown, 0));
             // One more character every 65 ms, so a 20-character line takes about 1.3 s.
             GeometryUtils.sleepMillis(65);
         }
-        dialog.host.activity.runOnUiThread(new SortSamplesTask(view, record, 1));
+        dialog.screen.activity.runOnUiThread(new SortSamplesTask(view, record, 1));
 
         if (record.nodes.size() > 0) {
-            dialog.host.activity.runOnUiThread(new DispatchRunnable4(dialog, record, 0));
+            dialog.screen.activity.runOnUiThread(new DispatchRunnable4(dialog, record, 0));
         } else {
             int remaining;
             if (dialog.player == null) {
@@ -57,7 +57,7 @@ public final class TypingRunnable implements Runnable {
                 }
             } while (remaining > 0);
 
-            dialog.host.activity.runOnUiThread(new DelayedCheckTask(dialog, session));
+            dialog.screen.activity.runOnUiThread(new DelayedCheckTask(dialog, session));
         }
     }
 

@@ -92,8 +92,8 @@ public final class UvEditor extends BaseTouchHandler {
          for (Vertex v : face.dots) {
             Vertex nv = new Vertex(newFace);
             newFace.dots.add(nv);
-            nv.position[0] = v.position[0];
-            nv.position[1] = v.position[1];
+            nv.uv[0] = v.uv[0];
+            nv.uv[1] = v.uv[1];
          }
       }
 
@@ -147,19 +147,19 @@ public final class UvEditor extends BaseTouchHandler {
                   for (Face f : strokes) {
                      ArrayList<Vertex> v = f.dots;
                      if (v.size() >= 2) {
-                        out.add(v.get(0).position.clone());
-                        out.add(v.get(1).position.clone());
-                        out.add(v.get(1).position.clone());
-                        out.add(v.get(2).position.clone());
-                        out.add(v.get(2).position.clone());
-                        out.add(v.get(0).position.clone());
+                        out.add(v.get(0).uv.clone());
+                        out.add(v.get(1).uv.clone());
+                        out.add(v.get(1).uv.clone());
+                        out.add(v.get(2).uv.clone());
+                        out.add(v.get(2).uv.clone());
+                        out.add(v.get(0).uv.clone());
                         if (v.size() >= 4) {
-                           out.add(v.get(2).position.clone());
-                           out.add(v.get(4).position.clone());
-                           out.add(v.get(4).position.clone());
-                           out.add(v.get(0).position.clone());
-                           out.add(v.get(0).position.clone());
-                           out.add(v.get(2).position.clone());
+                           out.add(v.get(2).uv.clone());
+                           out.add(v.get(4).uv.clone());
+                           out.add(v.get(4).uv.clone());
+                           out.add(v.get(0).uv.clone());
+                           out.add(v.get(0).uv.clone());
+                           out.add(v.get(2).uv.clone());
                         }
                      }
                   }
@@ -277,9 +277,9 @@ public final class UvEditor extends BaseTouchHandler {
                         for (int j = 0; j < src.size(); j++) {
                            Vertex s = src.get(j);
                            Vertex d = dst.get(j);
-                           vertexUndo.add(new Anchor(s, s.position.clone()));
-                           tmp[0] = d.position[0];
-                           tmp[1] = d.position[1];
+                           vertexUndo.add(new Anchor(s, s.uv.clone()));
+                           tmp[0] = d.uv[0];
+                           tmp[1] = d.uv[1];
                            // Each dot is moved relative to the bounds centre of all edit strokes.
                            // X is stretched by viewScale before scaling and rotating and shrunk
                            // back afterwards, so rotation works in texture-proportional space. For
@@ -298,17 +298,17 @@ public final class UvEditor extends BaseTouchHandler {
                            tmp[0] /= UvEditor.this.viewScale;
                            tmp[0] = tmp[0] + boundsInfo.center[0];
                            tmp[1] = tmp[1] + boundsInfo.center[1];
-                           s.position[0] = tmp[0];
-                           s.position[1] = tmp[1];
+                           s.uv[0] = tmp[0];
+                           s.uv[1] = tmp[1];
                         }
                      }
 
                      UndoManager.pushObjectsCommand(Scene.instance, UndoManager.swapMaterialsCmd, faceUndo, vertexUndo);
                   } else {
-                     GeometryUtils.showResourceOnUi(UvEditor.this.host.activity, R.string.errorsizedotcount);
+                     GeometryUtils.showResourceOnUi(UvEditor.this.host.appContext, R.string.errorsizedotcount);
                   }
                } else {
-                  GeometryUtils.showResourceOnUi(UvEditor.this.host.activity, R.string.pleaseselectFacefirst);
+                  GeometryUtils.showResourceOnUi(UvEditor.this.host.appContext, R.string.pleaseselectFacefirst);
                }
 
                // This runs on every path, including after either error message.
@@ -443,23 +443,23 @@ public final class UvEditor extends BaseTouchHandler {
          boolean touched = false;
 
          for (Vertex v : face.dots) {
-            if (v.position[0] < -5.0F) {
-               v.position[0] = this.roundToPrecision(v.position[0]);
+            if (v.uv[0] < -5.0F) {
+               v.uv[0] = this.roundToPrecision(v.uv[0]);
                touched = true;
             }
 
-            if (v.position[1] < -5.0F) {
-               v.position[1] = this.roundToPrecision(v.position[1]);
+            if (v.uv[1] < -5.0F) {
+               v.uv[1] = this.roundToPrecision(v.uv[1]);
                touched = true;
             }
 
-            if (v.position[0] > 5.0F) {
-               v.position[0] = this.roundToPrecision(v.position[0]);
+            if (v.uv[0] > 5.0F) {
+               v.uv[0] = this.roundToPrecision(v.uv[0]);
                touched = true;
             }
 
-            if (v.position[1] > 5.0F) {
-               v.position[1] = this.roundToPrecision(v.position[1]);
+            if (v.uv[1] > 5.0F) {
+               v.uv[1] = this.roundToPrecision(v.uv[1]);
                touched = true;
             }
          }
@@ -618,8 +618,8 @@ public final class UvEditor extends BaseTouchHandler {
    @Override
    public final void hide() {
       super.hide();
-      this.host.uiBinding.fpsText.setVisibility(0);
-      this.host.uiBinding.fpsText.setVisibility(0);
+      this.host.uiBinding.mainPanel.setVisibility(0);
+      this.host.uiBinding.toolPanel.setVisibility(0);
       this.host.uiBinding.backButton.setText("<<<");
       if (this.rootView != null) {
          this.host.activity.overlayLayout.removeView(this.rootView);
@@ -747,10 +747,10 @@ public final class UvEditor extends BaseTouchHandler {
       super.show(from);
       this.host.activity.setViewVisible(33, false);
       this.host.uiBinding.backButton.setText("<<<");
-      this.host.uiBinding.fpsText.setVisibility(4);
-      this.host.uiBinding.fpsText.setVisibility(4);
+      this.host.uiBinding.mainPanel.setVisibility(4);
+      this.host.uiBinding.toolPanel.setVisibility(4);
       RenderState.uiScale = 1.0F;
-      this.rootView = ViewHelper.inflateInto(this.host.activity, R.layout.activity_uv_editor);
+      this.rootView = ViewHelper.inflateInto(this.host.appContext, R.layout.activity_uv_editor);
       this.initHandles(this.sourceStrokes);
       if (this.sourceStrokes != null) {
          // clamps out-of-range coordinates in place
@@ -788,6 +788,8 @@ public final class UvEditor extends BaseTouchHandler {
       public final float[] projectionMatrix = new float[16];
       public int textureId = 0;
       public final UvEditor owner;
+      /** The render host that the Renderer constructor keeps in primary. */
+      public final Object host = this.primary;
 
       /**
        * In landscape the near plane spans ±0.2 vertically and aspect × 0.2 horizontally. The ortho
@@ -881,7 +883,7 @@ public final class UvEditor extends BaseTouchHandler {
 
             shader = RenderState.lineProgram;
             GLES20.glUseProgram(shader.programId);
-            VertexData axis = this.owner.transformTool.mesh;
+            VertexData axis = this.owner.transformTool.material;
             if (axis != null) {
                float[] axisModel = new float[16];
                Matrix.setIdentityM(axisModel, 0);

@@ -428,7 +428,7 @@ public final class UvSelectScreen extends BaseTouchHandler {
         alfaSpinner.setDropDownWidth(RenderState.spinnerDropWidth);
         alfaSpinner.setOnItemSelectedListener(new AlphaSpinnerListener(ownerView));
         ((Button) ownerView.findViewById(R.id.btn_setAlfa)).setOnClickListener(
-                new VideoHelpClickListener(this, 3));
+                new ButtonClickListener3(this, 3));
         this.cropButton = ownerView.findViewById(R.id.btn_cropandsave);
         this.cropButton.setOnClickListener(new ButtonClickDispatcher(this, 3));
         ((Button) ownerView.findViewById(R.id.btn_rotateleft)).setOnClickListener(
@@ -458,7 +458,7 @@ public final class UvSelectScreen extends BaseTouchHandler {
                 new ActionClickListener7(this, 2));
         Button uvButton = (Button) ownerView.findViewById(R.id.setuv_btn);
         if (shape == null) {
-            uvButton.setOnClickListener(new AddClickListener(this, 4));
+            uvButton.setOnClickListener(new MultiClickListener2(this, 4));
             ((Button) ownerView.findViewById(R.id.createcube_btn)).setOnClickListener(
                     new OpenClickListener(this, 4));
             ((Button) ownerView.findViewById(R.id.createplane_btn)).setOnClickListener(
@@ -698,8 +698,8 @@ public final class UvSelectScreen extends BaseTouchHandler {
     @Override
     public final void hide() {
         super.hide();
-        this.host.uiBinding.fpsText.setVisibility(0);
-        this.host.uiBinding.fpsText.setVisibility(0);
+        this.host.uiBinding.toolPanel.setVisibility(0);
+        this.host.uiBinding.navPanel.setVisibility(0);
         this.host.uiBinding.backButton.setText("<<<");
         View view = this.rootView;
         if (view != null) {
@@ -866,8 +866,8 @@ public final class UvSelectScreen extends BaseTouchHandler {
         super.show(previous);
         this.host.activity.setViewVisible(33, false);
         this.host.uiBinding.backButton.setText("<<<");
-        this.host.uiBinding.fpsText.setVisibility(4);
-        this.host.uiBinding.fpsText.setVisibility(4);
+        this.host.uiBinding.toolPanel.setVisibility(4);
+        this.host.uiBinding.navPanel.setVisibility(4);
         RenderState.uiScale = 1.0f;
         aMain aMainVar = this.host.activity;
         // initTransforms must run before initFromSelection and bindControls, because it creates

@@ -17,7 +17,7 @@ public final class ValueAccessor implements ValueButton.ValueSetter, ValueButton
     }
 
     @Override public void setValue(float value) {
-        ((ActorSettingPage)target).player.valueB = value;
+        ((ActorSettingPage)target).target.reach = value;
     }
 
     @Override public float getValue() {

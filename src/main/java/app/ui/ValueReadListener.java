@@ -5,13 +5,13 @@ import android.widget.TextView;
 import app.edit.EditAction;
 import app.geometry.GeometryUtils;
 import app.nav.GraphNode;
-import app.scene.ValueResult;
+import app.scene.SceneFiles;
 
 /**
  * Writes the chosen value into target.tag, then looks it up and parses it into maxSteps; any
  * failure is only logged.
  */
-public final class ValueReadListener extends EditAction<ValueResult> {
+public final class ValueReadListener extends EditAction<SceneFiles> {
     public final EpisodeEditor owner;
     public final GraphNode target;
     public final TextView nameView;
@@ -25,13 +25,13 @@ public final class ValueReadListener extends EditAction<ValueResult> {
     }
 
     @Override
-    public void apply(ValueResult result) {
+    public void apply(SceneFiles result) {
         try {
-            target.tag = result.value;
+            target.tag = result.name;
             // The name label is updated first, so a failed parse leaves the new name beside the
             // old step count.
             nameView.setText(target.tag);
-            target.maxSteps = ValueResult.parseValue(ValueResult.lookup(owner.host.activity, target.tag));
+            target.maxSteps = SceneFiles.durationOf(SceneFiles.resolve(owner.host.activity, target.tag));
             valueView.setText(target.maxSteps + "");
         } catch (Exception ex) {
             GeometryUtils.logError(ex.getMessage());

@@ -29,7 +29,7 @@ import com.yandex.mobile.ads.impl.ut;
 import com.yandex.mobile.ads.impl.vs;
 import com.yandex.mobile.ads.impl.vv;
 import com.yandex.mobile.ads.impl.wt;
-import tools.ReachTool;
+import app.mesh3.SceneRenderer;
 import app.mesh3.RopeEditor;
 import app.mesh3.ValueButton;
 
@@ -165,7 +165,7 @@ public final class ValueRule implements ValueButton.ValueSource, rh1, gj0, ba0 {
             case 1:
                 return RopeEditor.instance.scale;
             default:
-                return ReachTool.instance.angleRange;
+                return SceneRenderer.instance.angleRange;
         }
     }
 }

@@ -23,7 +23,7 @@ public final class ViewActionListener implements View.OnClickListener {
                 TextView label = (TextView) anchor;
                 // Bone selection starts from the current bone, and the chosen bone is shown on the
                 // label.
-                presenter.host.runAction(presenter.setting.state, new StatusTextUpdater(presenter, label), true);
+                presenter.host.openRotateState(presenter.setting.state, new StatusTextUpdater(presenter, label), true);
                 break;
         }
     }

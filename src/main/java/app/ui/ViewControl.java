@@ -118,8 +118,8 @@ public final class ViewControl extends ThreadStartPage {
     @Override
     public final void hide() {
         super.hide();
-        host.uiBinding.fpsText.setVisibility(View.GONE);
-        host.uiBinding.fpsText.setVisibility(View.INVISIBLE);
+        context.ui.toolbar.setVisibility(View.GONE);
+        context.ui.glView.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -171,9 +171,9 @@ public final class ViewControl extends ThreadStartPage {
         // Assigned before super.show(prev), so the layer ids are in place when it runs.
         this.layerIds = new int[]{R.id.edittoleiste, R.id.l_tools};
         super.show(prev);
-        host.uiBinding.fpsText.setVisibility(View.VISIBLE);
+        context.ui.toolbar.setVisibility(View.VISIBLE);
         ObjectSettingView.renderTick = 3;
-        host.uiBinding.fpsText.setVisibility(View.VISIBLE);
+        context.ui.glView.setVisibility(View.VISIBLE);
         SceneRenderer.shadowEnabled = true;
         SceneRenderer.pickMode = 4;
         SceneRenderer.viewMode = 4;

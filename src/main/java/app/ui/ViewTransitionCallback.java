@@ -36,10 +36,10 @@ public final class ViewTransitionCallback extends ShapeRenderer {
 
     @Override public void onStart() {
         RopeEditor ropeEditor = RopeEditor.instance;
-        ropeEditor.rebuildWires(owner.host.activity);
+        ropeEditor.rebuildWires(owner.host.appContext);
         owner.rootView.setVisibility(View.VISIBLE);
         WireEditor wireEditor = owner;
-        wireEditor.host.uiBinding.fpsText.setVisibility(View.VISIBLE);
+        wireEditor.host.uiBinding.panel.setVisibility(View.VISIBLE);
         // The redraw is requested last, after the wires and panels are updated.
         SceneRenderer.needsRedraw = true;
     }

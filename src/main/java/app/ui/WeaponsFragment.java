@@ -70,9 +70,9 @@ public final class WeaponsFragment extends BaseTouchHandler {
     layerIds = new int[] {270};
     super.show(previous);
 
-    host.activity.setViewVisible(33, false);
+    host.main.setViewVisible(33, false);
 
-    rootView = ViewHelper.inflateInto(host.activity, R.layout.activity_weapons);
+    rootView = ViewHelper.inflateInto(host.main, R.layout.activity_weapons);
 
     // If the layout cannot be inflated, the host resets and no listeners are attached.
     if (rootView == null) {
@@ -124,7 +124,7 @@ public final class WeaponsFragment extends BaseTouchHandler {
 
     // The shared database holder is created only on first use.
     if (DatabaseHolder.peekInstance() == null) {
-      DatabaseHolder.initialize(new GameDatabase(host.activity));
+      DatabaseHolder.initialize(new GameDatabase(host.main));
     }
 
     // -2488888 is the default when nothing is stored. pauseScene writes the same value when there
@@ -137,7 +137,7 @@ public final class WeaponsFragment extends BaseTouchHandler {
   @Override
   public void hide() {
     if (rootView != null) {
-      host.activity.overlayLayout.removeView(rootView);
+      host.main.overlayLayout.removeView(rootView);
     }
   }
 
@@ -172,14 +172,14 @@ public final class WeaponsFragment extends BaseTouchHandler {
   public void pauseScene() {
     // On leaving, the selected id is saved and becomes the current weapon. Without a valid
     // selection, both the id and the weapon are cleared.
-    host.activity.hideSystemUi(host.uiBinding);
+    host.main.hideSystemUi(host.uiBinding);
     int weaponId = getSelectedId();
     if (weaponId <= 0) {
       DatabaseHolder.setParamInt(78, -2488888);
       Weapon.setCurrent(null);
     } else {
       DatabaseHolder.setParamInt(78, weaponId);
-      Weapon.setCurrent(Weapon.create(host.activity, Scene.gameScene));
+      Weapon.setCurrent(Weapon.create(host.main, Scene.buffering));
     }
     host.popStateOrDefault(true, true);
   }
@@ -187,7 +187,7 @@ public final class WeaponsFragment extends BaseTouchHandler {
   public void openOptions(int weaponId) {
     DatabaseHolder.setParamInt(78, weaponId);
     // Unlike pauseScene, this builds the weapon against Scene.instance.
-    Weapon.setCurrent(Weapon.create(host.activity, Scene.instance));
+    Weapon.setCurrent(Weapon.create(host.main, Scene.instance));
     host.popStateOrDefault(true, true);
   }
 
@@ -196,7 +196,7 @@ public final class WeaponsFragment extends BaseTouchHandler {
    * newI.
    */
   public void reloadList(int newI) {
-    SQLiteDatabase db = DatabaseHolder.openDatabase(host.activity);
+    SQLiteDatabase db = DatabaseHolder.openDatabase(host.main);
 
     // The left join leaves cnt null for an object that has no faces.
     final String filterWeapon =
@@ -261,7 +261,7 @@ public final class WeaponsFragment extends BaseTouchHandler {
     weaponAdapter =
         new LibraryListAdapter(
             this,
-            host.activity,
+            host.main,
             items3,
             new String[] {ACLNAME.FIELD_NAME, ACLNAME.FIELD_INFO, ACLNAME.FIELD_ISSHOW},
             new int[] {R.id.tv_pos_name, R.id.tv_pos_info, R.id.tv_pos_isshow});
@@ -282,10 +282,10 @@ public final class WeaponsFragment extends BaseTouchHandler {
 
     if (requestCode == 7 || requestCode == 7010) {
       if (data == null) {
-        GeometryUtils.logAndShowOnUi(host.activity, "Path not found 142: intent == null");
+        GeometryUtils.logAndShowOnUi(host.main, "Path not found 142: intent == null");
         return;
       }
-      ModelInfo mi = FileUtils.parseIntentFile(host.activity, data);
+      ModelInfo mi = FileUtils.parseIntentFile(host.main, data);
       if (mi == null) return;
       // A picked file with a category has its path extra saved, as parameter 130 here and 120 for
       // model imports.
@@ -294,18 +294,18 @@ public final class WeaponsFragment extends BaseTouchHandler {
       }
 
       if (GeometryUtils.isAudioItem(mi)) {
-        FileUtils.takeUriPermission(host.activity, mi.imageUri, data);
+        FileUtils.takeUriPermission(host.main, mi.imageUri, data);
         String soundPath = mi.imageUri.toString();
         // The sound is stored only if a media player can be built from it.
-        if (SoundManager.createMediaPlayer(host.activity, soundPath, true) == null) return;
+        if (SoundManager.createMediaPlayer(host.main, soundPath, true) == null) return;
         int id = getSelectedId();
         if (id <= 0) {
-          GeometryUtils.logAndShowOnUi(host.activity, "Select item please");
+          GeometryUtils.logAndShowOnUi(host.main, "Select item please");
           return;
         }
         // The path is bound as an argument. The id is an int from getSelectedId.
         String sql = "update others set soundshotpath = ?  where otherid=" + id;
-        SQLiteDatabase db = DatabaseHolder.openDatabase(host.activity);
+        SQLiteDatabase db = DatabaseHolder.openDatabase(host.main);
         db.execSQL(sql, new Object[] {soundPath});
         DatabaseHolder.release();
       }
@@ -315,22 +315,22 @@ public final class WeaponsFragment extends BaseTouchHandler {
       if (data == null) {
         return;
       }
-      ModelInfo mi = FileUtils.parseIntentFile(host.activity, data);
+      ModelInfo mi = FileUtils.parseIntentFile(host.main, data);
       if (mi == null) return;
       if (mi.category != null && mi.category.length() > 0) {
         DatabaseHolder.setParamString(120, data.getStringExtra(ACLNAME.captionpath));
       }
-      FileUtils.takeUriPermission(host.activity, mi.imageUri, data);
+      FileUtils.takeUriPermission(host.main, mi.imageUri, data);
       // The format comes from the description, compared case-insensitively. Anything other than
       // OBJ or 3DM shows an error.
       String fw = mi.description.toUpperCase();
       if (fw.equals("OBJ")) {
         char[] objChars = null;
         try {
-          objChars = FileUtils.readFileChars(host.activity, mi.imageUri.toString());
+          objChars = FileUtils.readFileChars(host.main, mi.imageUri.toString());
         } catch (Exception w) {
           w.printStackTrace();
-          GeometryUtils.logAndShowOnUi(host.activity, "Error. " + w.getMessage());
+          GeometryUtils.logAndShowOnUi(host.main, "Error. " + w.getMessage());
           return;
         }
         // An empty read starts no import.
@@ -339,9 +339,9 @@ public final class WeaponsFragment extends BaseTouchHandler {
         }
       } else if (fw.equals("3DM")) {
 
-        Scene objb = aMain.loadScene(host.activity, mi.imageUri.toString(), false);
+        Scene objb = aMain.loadScene(host.main, mi.imageUri.toString(), false);
         if (objb == null) {
-          GeometryUtils.showResourceOnUi(host.activity, R.string.importDataNotFound);
+          GeometryUtils.showResourceOnUi(host.main, R.string.importDataNotFound);
         } else {
 
           ModelInfo boundsIn = objb.computeBounds(true);
@@ -349,7 +349,7 @@ public final class WeaponsFragment extends BaseTouchHandler {
 
           // If a saved file with this name already exists, the current time in milliseconds is
           // appended to the name.
-          File checkFile3 = new File(host.activity.getFilesDir() + "/userweaponfile/" + objb.sceneName);
+          File checkFile3 = new File(host.main.getFilesDir() + "/userweaponfile/" + objb.sceneName);
           if (checkFile3.exists()) {
             objb.sceneName = mi.title + System.currentTimeMillis();
           }
@@ -363,25 +363,25 @@ public final class WeaponsFragment extends BaseTouchHandler {
           float scale = boundsIn.opacity * 1.25f;
           UserWeapon.updateWeaponRow(objb, id, scale);
 
-          boolean sw = aMain.saveProject(host.activity, null, objb, "/userweaponfile/", false);
+          boolean sw = aMain.saveProject(host.main, null, objb, "/userweaponfile/", false);
           if (sw) {
             // Index 0 is the highest otherid under the query's descending order.
             reloadList(0);
           }
         } // else
       } else {
-        GeometryUtils.logAndShowOnUi(host.activity, "Not support\n Use file OBJ,3DM");
+        GeometryUtils.logAndShowOnUi(host.main, "Not support\n Use file OBJ,3DM");
       }
     }
 
     if (requestCode == 7008) {
-      ModelInfo mi = FileUtils.parseIntentFile(host.activity, data);
+      ModelInfo mi = FileUtils.parseIntentFile(host.main, data);
       if (GeometryUtils.isImageMime(mi.description)) {
-        FileUtils.takeUriPermission(host.activity, mi.imageUri, data);
+        FileUtils.takeUriPermission(host.main, mi.imageUri, data);
         String texture = mi.imageUri.toString();
         int id = getSelectedId();
         if (id <= 0) {
-          GeometryUtils.logAndShowOnUi(host.activity, "Select item please");
+          GeometryUtils.logAndShowOnUi(host.main, "Select item please");
           return;
         }
         // Choosing a texture also sets useusertex to 1 for the selected row.
@@ -390,7 +390,7 @@ public final class WeaponsFragment extends BaseTouchHandler {
                 + ACLNAME.columnTexturename
                 + " = ?  where otherid="
                 + id;
-        SQLiteDatabase db = DatabaseHolder.openDatabase(host.activity);
+        SQLiteDatabase db = DatabaseHolder.openDatabase(host.main);
         db.execSQL(sql, new Object[] {texture});
         DatabaseHolder.release();
         // -1 reloads without selecting any row.
@@ -432,7 +432,7 @@ public final class WeaponsFragment extends BaseTouchHandler {
    */
   public static long insertModel(
       WeaponsFragment screen, ObjParser.ObjModel data, String objectName, Runnable tick) {
-    SQLiteDatabase db = DatabaseHolder.openDatabase(screen.host.activity);
+    SQLiteDatabase db = DatabaseHolder.openDatabase(screen.host.main);
     db.beginTransaction();
 
     ObjParser.FaceIndex[] triangleIndices = new ObjParser.FaceIndex[3];
@@ -448,14 +448,14 @@ public final class WeaponsFragment extends BaseTouchHandler {
         triangleIndices[0] = data.faces.get(i).corners.get(0);
         triangleIndices[1] = data.faces.get(i).corners.get(1);
         triangleIndices[2] = data.faces.get(i).corners.get(2);
-        screen.insertFace(db, objectId, data, triangleIndices, data.faces.get(i).faceId);
+        screen.insertFace(db, objectId, data, triangleIndices, data.faces.get(i).id);
         // a quad is stored as a second triangle
         if (data.faces.get(i).corners.size() == 4) {
           // The triangle 2,3,0 keeps the same winding as 0,1,2.
           triangleIndices[0] = data.faces.get(i).corners.get(2);
           triangleIndices[1] = data.faces.get(i).corners.get(3);
           triangleIndices[2] = data.faces.get(i).corners.get(0);
-          screen.insertFace(db, objectId, data, triangleIndices, data.faces.get(i).faceId);
+          screen.insertFace(db, objectId, data, triangleIndices, data.faces.get(i).id);
         }
       } catch (Exception e) {
         Log.e("WeaponError", e.getMessage());
@@ -545,7 +545,7 @@ public final class WeaponsFragment extends BaseTouchHandler {
     }
 
     public void startImport(String name) {
-      if (!host.activity.isFinishing()) {
+      if (!host.main.isFinishing()) {
         if (progressText != null) {
           progressText.setVisibility(View.VISIBLE);
           progressBar.setVisibility(View.VISIBLE);
@@ -570,8 +570,8 @@ public final class WeaponsFragment extends BaseTouchHandler {
       if (message.equals(lastMessage)) return;
       lastMessage = message;
       try {
-        if (host.activity.isFinishing()) return;
-        host.activity.runOnUiThread(new UiTaskRunnable(this, message, 2));
+        if (host.main.isFinishing()) return;
+        host.main.runOnUiThread(new UiTaskRunnable(this, message, 2));
       } catch (NumberFormatException NumberFormatExceptionen) {
         NumberFormatExceptionen.fillInStackTrace();
       }

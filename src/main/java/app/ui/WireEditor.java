@@ -25,7 +25,7 @@ import app.scene.Vertex;
 import app.tasks.EditMode;
 import app.tasks.FaceNormalRenderer;
 import app.tasks.MeshEditOps;
-import app.tasks.SectionUndoCallback;
+import app.tasks.ScratchTask;
 import app.tasks.UndoManager;
 import graphics.render.Renderer;
 import tasks.ScreenshotTask;
@@ -143,14 +143,14 @@ public final class WireEditor extends BaseEditor {
                         WireEditor wireEditor = WireEditor.this;
                         Runnable action = wireEditor.pendingAction;
                         SceneRenderer.pickMode = 7;
-                        wireEditor.host.runInBackground(x, y, new ToolPickCallback(wireEditor, x, y, action));
+                        wireEditor.host.runInBackground(x, y, new ArrangeCallback(wireEditor, x, y, action));
                     } else {
                         // Setting lastTapTime 100 ms into the future makes onPointerMove skip
                         // section-drag moves for up to 200 ms after this pick.
                         WireEditor.this.lastTapTime = System.currentTimeMillis() + 100L;
                         WireEditor wireEditor = WireEditor.this;
                         SceneRenderer.pickMode = 1;
-                        wireEditor.host.runInBackground(x, y, new SectionPickCallback(wireEditor, x, y));
+                        wireEditor.host.runInBackground(x, y, new RangeProgressCallback(wireEditor, x, y));
                     }
                 }
                 // False lets onEnter fall through to the base handling. True is returned only when
@@ -182,7 +182,7 @@ public final class WireEditor extends BaseEditor {
                     } else {
                         WireEditor editor = WireEditor.this;
                         SceneRenderer.pickMode = 1;
-                        editor.host.runInBackground(x, y, new SectionPickCallback(editor, x, y));
+                        editor.host.runInBackground(x, y, new RangeProgressCallback(editor, x, y));
                     }
                     second.lastX = second.x;
                     second.lastY = second.y;
@@ -212,7 +212,7 @@ public final class WireEditor extends BaseEditor {
                         TouchPoint section = wireEditor.sectionPointer;
                         if (section.id == activePointerId) {
                             section.id = -1;
-                            UndoManager.pushFaceSetCommand(Scene.instance, wireEditor, RopeEditor.instance, UndoManager.swapFaceSetPartCmd, null, new SectionUndoCallback(this, 1));
+                            UndoManager.pushFaceSetCommand(Scene.instance, wireEditor, RopeEditor.instance, UndoManager.swapFaceSetPartCmd, null, new ScratchTask(WireEditor.this, 1));
                             released = true;
                         } else {
                             released = false;
@@ -252,7 +252,7 @@ public final class WireEditor extends BaseEditor {
                     }
                     // No undo step is pushed when no node pose changed.
                     if (poses.size() > 0) {
-                        UndoManager.pushFaceSetCommand(Scene.instance, WireEditor.this, RopeEditor.instance, UndoManager.swapVectorsCmd, poses, new PoseUndoCallback(this, 0));
+                        UndoManager.pushFaceSetCommand(Scene.instance, WireEditor.this, RopeEditor.instance, UndoManager.swapVectorsCmd, poses, new ScratchTask(WireEditor.this, 1));
                     }
                 }
             }
@@ -423,10 +423,10 @@ public final class WireEditor extends BaseEditor {
         }
         Vertex.resetSelection(Scene.instance);
         RenderState.renderMode = RenderState.defaultRenderMode;
-        this.host.uiBinding.fpsText.setVisibility(View.VISIBLE);
+        this.host.uiBinding.sideBar.setVisibility(View.VISIBLE);
         this.host.activity.setViewVisible(33, true);
-        this.host.uiBinding.statusText.setVisibility(View.VISIBLE);
-        this.host.uiBinding.backButton.setText("<<");
+        this.host.uiBinding.bottomBar.setVisibility(View.VISIBLE);
+        this.host.uiBinding.collapseButton.setText("<<");
         // rootView stays null if show() never inflated the layout.
         if (this.rootView != null) {
             this.host.activity.overlayLayout.removeView(this.rootView);
@@ -486,10 +486,10 @@ public final class WireEditor extends BaseEditor {
         this.modelView = this.rootView.findViewById(R.id.layoutModel);
         this.pathView = this.rootView.findViewById(R.id.layoutPath);
         this.modelView.setVisibility(View.VISIBLE);
-        this.host.uiBinding.backButton.setText("<<<");
+        this.host.uiBinding.collapseButton.setText("<<<");
         this.host.activity.setViewVisible(33, true);
-        this.host.uiBinding.statusText.setVisibility(View.VISIBLE);
-        this.host.uiBinding.fpsText.setVisibility(View.VISIBLE);
+        this.host.uiBinding.bottomBar.setVisibility(View.VISIBLE);
+        this.host.uiBinding.sideBar.setVisibility(View.VISIBLE);
         updateInverseMatrices();
         // Outside element editing, the faces of the selected elements become the section selection
         // and the level switches to the default mode. hide() restores currentTool.
@@ -513,8 +513,8 @@ public final class WireEditor extends BaseEditor {
         this.rootView.findViewById(R.id.btn_toMesh).setOnClickListener(new SunDialogClickListener(this, 1));
         this.rootView.findViewById(R.id.bth_texture).setOnClickListener(new MenuActionListener(this, 4));
         ValueButton.fromView(-10.0f, 0.999f, 0.001f, 100, this.rootView, R.id.grs_fade, FloatSourceSelector.zeroSource, new FloatSettingListener(this, 1));
-        ValueButton.fromView(-1000.0f, 1000.0f, 0.25f, 1, this.rootView, R.id.grs_twist, ValueSource.ZERO, new AnimatedValueListener(this, 1));
-        ValueButton.fromView(0.01f, 100.0f, 0.002f, 100, this.rootView, R.id.grs_influence, InfluenceSource.INSTANCE, ValidatorKind2.KIND_0);
+        ValueButton.fromView(-1000.0f, 1000.0f, 0.25f, 1, this.rootView, R.id.grs_twist, SharedValueSource.ZERO, new AnimatedValueListener(this, 1));
+        ValueButton.fromView(0.01f, 100.0f, 0.002f, 100, this.rootView, R.id.grs_influence, TypedValueChecker.CHECK_0, ValidatorKind2.KIND_0);
         ValueButton.fromView(0.01f, 100.0f, 0.002f, 100, this.rootView, R.id.grs_dotScale, ValueRule.ONE, SettingAccessor.oneKindA);
         ValueButton.fromView(0.01f, 100.0f, 0.001f, 100, this.rootView, R.id.grs_section_radius, ScalarSourceSwitch.zeroSource, new FloatValueBinding(this));
         ValueButton.fromView(0.01f, 10.0f, 0.001f, 100, this.rootView, R.id.grs_shiftOut, FilterType.TYPE_0, new FloatValueBinding2(this));

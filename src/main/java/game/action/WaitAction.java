@@ -33,7 +33,7 @@ public final class WaitAction extends GraphNode {
 		do {
 			GeometryUtils.sleepMillis(100);
 			// Stops without finishing once nothing is running.
-			if (GraphNode.running==0) return;
+			if (GraphNode.speed==0) return;
 		} while (until > System.currentTimeMillis());
 		this.finish(context, scene);
 	}
