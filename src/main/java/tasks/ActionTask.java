@@ -74,8 +74,8 @@ public final class ActionTask implements Runnable {
          case 1:
             WireEditor wireEditor = (WireEditor)this.target;
             Objects.requireNonNull(wireEditor);
-            // Wires are rebuilt from the wire editor's current item list.
-            RopeEditor.instance.rebuildWires(wireEditor.model.items);
+            // Wires are rebuilt for the wire editor's activity.
+            RopeEditor.instance.rebuildWires(wireEditor.host.activity);
             break;
          case 2:
             gg0.c((gg0)this.target);

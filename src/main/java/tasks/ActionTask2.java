@@ -139,16 +139,16 @@ public final class ActionTask2 implements Runnable {
                     float[] weaponOrigin = MainHero.instance.position;
                     // A weapon failure is only logged, and play continues without a reset weapon.
                     try {
-                        Weapon.setCurrent(Weapon.load(placeholder.outer.mainActivity, Scene.instance));
+                        Weapon.setCurrent(Weapon.create(placeholder.outer.mainActivity, Scene.instance));
                         Weapon weapon = Weapon.current;
                         if (weapon != null) {
-                            Scene weaponScene = weapon.scene;
+                            Scene weaponScene = weapon.ownerActor;
                             if (weaponScene != null) {
                                 // Weapon mechanisms are reset against the hero's position array,
                                 // unlike the null origin used for the scene at the start.
                                 Mechanism.resetAll(weaponScene, weaponOrigin);
                             }
-                            Weapon.current.setState(0);
+                            Weapon.current.loadSettings(0);
                         }
                     } catch (Exception e) {
                         GeometryUtils.logError(e.getMessage());

@@ -49,7 +49,7 @@ public final class BackgroundTaskRunner implements Runnable
 
 				// Blocks this thread for 150 ms before the child is hidden and refreshed.
 				GeometryUtils.sleepMillis(150);
-				child.visible = false;
+				child.hidden = true;
 				MeshEditOps.refreshElement(child);
 				break;
 

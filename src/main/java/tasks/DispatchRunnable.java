@@ -45,7 +45,7 @@ public final class DispatchRunnable implements Runnable {
                 // View 406 changes only while the edit screen state is current. It is shown only
                 // when the face's owner has typeCode 4.
                 if (screen.currentState == screen.editScreenState) {
-                    if (targetFace.owner.typeCode != 4) {
+                    if (targetFace.owner.scaleFactor != 4) {
                         main.postVisibility(406, false);
                     }
                     else {

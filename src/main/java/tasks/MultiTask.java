@@ -129,7 +129,7 @@ public final class MultiTask implements Runnable {
                 // Kind 2 uses the first three ints as red, green and blue, then clears the busy
                 // flag.
                 app.mesh3.SceneRenderer.instance.button.setBackgroundColor(Color.rgb(iArr[0], iArr[1], iArr[2]));
-                cameraAlignCallback.owner.setBusy(false);
+                cameraAlignCallback.owner.setPipetteMode(false);
                 return;
             default:
                 ha.a_2.b((ha.a_2)first, (pj)second);

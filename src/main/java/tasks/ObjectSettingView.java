@@ -568,6 +568,16 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
      * Shows sizes rounded to two decimals, for example 1.23456 becomes 1.23 and 2.0 shows as
      * "2.0". Each axis label is the prefix plus X, Y or Z.
      */
+    /** Hides the system bars again once a dialog has opened over the editor. */
+    /** After a dialog was cancelled: the pointers it swallowed are released. */
+    public final void endDrag() {
+        mainActivity.renderer.resetTouchSlots();
+    }
+
+    public final void hideMenu() {
+        mainActivity.hideSystemUi(this);
+    }
+
     public final void updateSizeFields(String label, float x, float y, float z) {
         int scale = 100;
         x = Math.round(x * scale) / (float) scale;

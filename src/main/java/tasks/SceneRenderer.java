@@ -108,6 +108,8 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
     */
    public Actor selectedNode = hoveredNode = Actor.NULL_ACTOR;
    public boolean overlayVisible = false;
+   /** Cleared by aMain whenever the GL view and overlay are built again. */
+   public android.view.View backgroundView;
 
    /**
     * Overlay-only frame: a dark blue clear, then the logo and wheel for RenderState.busyState.

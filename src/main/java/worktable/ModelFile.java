@@ -93,6 +93,11 @@ public final class ModelFile {
         byteBuffer.putInt(0);
     }
 
+    /** Frees this slot's sample (id) in the sound pool, as when its sound group is removed. */
+    public final void release() {
+        SoundManager.soundPool.unload(this.id);
+    }
+
     public final void delete() {
         final File file = new File(this.fileName);
         if (file.exists()) {

@@ -21,6 +21,8 @@ public final class ControlButton {
    public int groupIndex = 0;
    public Sprite model;
    public static boolean autoFire;
+   /** The hero's own model is not drawn in the eye view. */
+   public static boolean hideHeroModel;
 
    public ControlButton(float sizeY, String label) {
       // The short constructor uses opacity 0.6 and sizeX 0.1, and starts hidden.

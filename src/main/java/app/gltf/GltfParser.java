@@ -65,7 +65,14 @@ public final class GltfParser {
         public float radius;
     }
 
+    /** Licence of a paid model (glTF extras "licenses"): its key and version. */
+    public static final class License {
+        public String key = "";
+        public int version;
+    }
+
     public ArrayList<AdEntry> adsList = new ArrayList<>();
+    public ArrayList<License> licenses = new ArrayList<>();
     public ArrayList<Timing> frames = new ArrayList<>();
     public ArrayList<Warp> warps = new ArrayList<>();
     /** Names of the animated parts the model declares (glTF extras "parts"). */
@@ -242,6 +249,14 @@ public final class GltfParser {
             entry.price = o.optInt("price", 1);
             entry.ratio = (float) o.optDouble("ratio", 0.1);
             adsList.add(entry);
+        }
+        array = extras == null ? null : extras.optJSONArray("licenses");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject o = array.getJSONObject(i);
+            License license = new License();
+            license.key = o.optString("key", "");
+            license.version = o.optInt("version", 0);
+            licenses.add(license);
         }
         array = extras == null ? null : extras.optJSONArray("pointLinks");
         for (int i = 0; array != null && i < array.length(); i++) {

@@ -189,7 +189,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         // The faces must have the same number of dots. Otherwise only an "in
                         // developing" notice is shown.
                         if (f1.dots.size() == f2.dots.size()) {
-                            if (f1.owner.mode != 1 && f2.owner.mode != 1) {
+                            if (f1.owner.nameIndex != 1 && f2.owner.nameIndex != 1) {
                                 ArrayList<Face> sourceFaces = new ArrayList<>();
                                 ArrayList<Face> newFaces = new ArrayList<>();
                                 ArrayList addedDots = new ArrayList<>();

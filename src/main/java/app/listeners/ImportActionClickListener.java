@@ -50,7 +50,7 @@ public final class ImportActionClickListener implements View.OnClickListener {
             case 3: {
                 RouteEditor routeEditor = (RouteEditor) this.target;
                 SoundManager.playSound(8);
-                routeEditor.jointPicker.setJoint(routeEditor.route.getFirstSelectedJoint());
+                routeEditor.action.apply(routeEditor.route.getFirstSelectedJoint());
                 routeEditor.close();
                 return;
             }

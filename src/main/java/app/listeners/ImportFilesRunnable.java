@@ -83,7 +83,7 @@ public final class ImportFilesRunnable implements Runnable {
                         if (bitmap != null) {
                             stateItem.dimensions[0] = bitmap.getWidth();
                             stateItem.dimensions[1] = bitmap.getHeight();
-                            float scale = GeometryUtils.hitResourceId;
+                            float scale = GeometryUtils.resultX;
                             // The thumbnail is always 256x256 whatever the aspect ratio; the real
                             // size is kept in dimensions and shown in the label.
                             stateItem.bitmap = Bitmap.createScaledBitmap(bitmap, 256, 256, false);

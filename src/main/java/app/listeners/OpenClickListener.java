@@ -12,11 +12,11 @@ import app.ui.ColorTonePanel;
 import app.ui.EpisodeListScreen;
 import app.ui.ListController;
 import app.ui.ProjectMenu;
+import app.ui.UvSelectScreen;
 
 /**
  * Open buttons, one listener per (owner, kind): 0 help screen example, 1 colour tone pipette,
- * 2 episode list, 3 material list (apply), 5 project list. Kind 4 (texture screen, textured cube) has
- * no branch yet: nothing in the tree builds a textured cube from the crop.
+ * 2 episode list, 3 material list (apply), 4 texture screen (textured cube), 5 project list.
  */
 public final class OpenClickListener implements View.OnClickListener {
     public final Object owner;
@@ -60,9 +60,17 @@ public final class OpenClickListener implements View.OnClickListener {
                 screen.pauseScene();
                 return;
             }
-            case 4:
-                // Texture screen "create cube": not written yet (see the class comment).
+            case 4: {
+                // Texture screen "create cube": a cube (x_obj_cub1) with the current material,
+                // its faces mapped to the crop (ImportTask hands the crop to setFloorQuad).
+                UvSelectScreen screen = (UvSelectScreen) owner;
+                SoundManager.playSound(8);
+                screen.updateCropValues();
+                screen.pauseScene();
+                screen.host.activity.glView.new TaskRunner(Scene.instance, screen.host.currentObject(), screen.cropX,
+                        screen.cropY, screen.cropWidth, screen.cropHeight, null, R.raw.x_obj_cub1).runAsync("");
                 return;
+            }
             default: {
                 ProjectMenu menu = (ProjectMenu) owner;
                 String name = menu.getSelectedName();

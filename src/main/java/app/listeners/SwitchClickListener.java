@@ -62,7 +62,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 SoundManager.playSound(8);
                 // Joint.EMPTY clears the picker before closing, whereas ImportActionClickListener
                 // mode 3 hands over the route's current joint.
-                routeEditor.jointPicker.setJoint(Joint.EMPTY);
+                routeEditor.action.apply(Joint.EMPTY);
                 routeEditor.close();
                 return;
             }

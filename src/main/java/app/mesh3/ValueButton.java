@@ -43,6 +43,10 @@ public final class ValueButton {
         float getValue();
     }
 
+    /** The name some listeners implement for a value source. */
+    public interface ValueGetter extends ValueSource {
+    }
+
     public interface ValueSetter {
         void setValue(float value);
     }

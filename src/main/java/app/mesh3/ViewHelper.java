@@ -539,7 +539,7 @@ public final class ViewHelper {
                 // times sensitivity; e.g. with sensitivity 0.1, updates start past 0.1 and the
                 // snap resets past 1.0.
                 if(Math.abs(snapValue - value) > sensitivity){
-                    Scene.instance.requestUpdate();
+                    Scene.instance.rebuildVertexBuffer();
                 }
                 if(Math.abs(snapValue - value) > sensitivity*10){
                     snapValue = value;

@@ -65,7 +65,7 @@ public class GraphNode {
     public int maxSteps;
     public static int running = 0;
     public ActionScope kind;
-    public short extra;
+    public int extra;
     public int count = 0;
     public String tag;
     public boolean done;

@@ -18,6 +18,11 @@ public class ShapeRenderer {
         throw null;
     }
 
+    /** The texture screen's set-UV button hands its material and crop rectangle on through draw. */
+    public final void rebindItemUvCoords(SceneMesh mesh, float[] rect) {
+        draw(mesh, rect);
+    }
+
     public void onStart() {
     }
 }

@@ -358,6 +358,51 @@ public final class Face extends SceneObject {
     }
 
     /**
+     * Cuts the face along the line through the given points. Only a six-dot face whose diagonal
+     * (dots 0 and 2) lies on two of the points can be cut there: it keeps its first triangle, and
+     * its second triangle (dots 3 to 5) becomes a new face of the same owner and material that is
+     * returned without being added to the owner. Any other face stays whole and the list is empty.
+     */
+    public static ArrayList<Face> cutByPoints(Face face, ArrayList<float[]> points) {
+        ArrayList<Face> parts = new ArrayList<>();
+        if (face.dots.size() != 6 || !hasPoint(points, face.dots.get(0).position) || !hasPoint(points, face.dots.get(2).position)) {
+            return parts;
+        }
+        Face part = new Face(face.owner, face.context);
+        part.elementId = face.elementId;
+        part.typeIndex = face.typeIndex;
+        part.normalMode = face.normalMode;
+        part.smoothGroup = face.smoothGroup;
+        for (int i = 3; i < 6; i++) {
+            Vertex.copyVertex(face.dots.get(i), part);
+        }
+        while (face.dots.size() > 3) {
+            face.dots.remove(3);
+        }
+        parts.add(part);
+        return parts;
+    }
+
+    private static boolean hasPoint(ArrayList<float[]> points, float[] position) {
+        for (float[] point : points) {
+            if (Vec3.isEqual(point, position)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Adds the faces to the owner's face list and makes it their owner.
+     */
+    public static void insertFaces(SceneObject2 owner, ArrayList<Face> faces) {
+        for (Face face : faces) {
+            face.owner = owner;
+            owner.faces.add(face);
+        }
+    }
+
+    /**
      * Checks all dots including the repeated quad corners, whereas hasDotAt checks only outer
      * dots.
      */

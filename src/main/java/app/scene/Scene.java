@@ -54,6 +54,8 @@ public final class Scene {
     public static int stamp = 75327;
     public static float sharedX;
     public static float sharedY;
+    /** Height added to the eye camera's look target. */
+    public static float cameraLift;
     public int objectCount;
     public int selectionSize;
     public float sunAngle;
@@ -105,6 +107,8 @@ public final class Scene {
     public int episodeIndex;
     /** Restarted from 0 when the ambient-occlusion settings are reset. */
     public int updateCounter;
+    /** The hero and the weapon in hand are not drawn in the eye view. */
+    public boolean hideHero;
     public ArrayList<GraphNode> selectedA = new ArrayList<>();
     public ArrayList<GraphNode> selectedB = new ArrayList<>();
     public ArrayList<GraphNode> selectedC = new ArrayList<>();

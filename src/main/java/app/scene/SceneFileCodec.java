@@ -2841,7 +2841,7 @@ public final class SceneFileCodec {
 		}
 
 		if (loadSetting) {
-			RenderState.renderFlags = scene.marker;
+			RenderState.depthResolution = scene.marker;
 			Bone.showWireframe = showPaths;
 
 			RenderState.sceneStyle.color = RenderState.cameraTransform.color = backgroundColor;

@@ -31,7 +31,7 @@ import app.scene.SceneObject2;
 import app.scene.Vertex;
 import app.mechanism.Mechanism;
 import app.ui.ModelScreen;
-import app.ui.ToolState;
+import app.ui.FaceCutEqualMode;
 import tasks.ObjectSettingView;
 
 import java.util.ArrayList;
@@ -1797,9 +1797,9 @@ public class EditMode extends PositionProvider {
                     facesSelect, null);
             MeshEditOps.removeFromParent(facesSelect);
             aMain.applyScene(Scene.instance);
-            // This is an exact class check, so a subclass of ToolState still returns to the main
+            // This is an exact class check, so a subclass of FaceCutEqualMode still returns to the main
             // state.
-            if (ms.renderer.currentState.getClass() == ToolState.class) {
+            if (ms.renderer.currentState.getClass() == FaceCutEqualMode.class) {
                 return;
             }
             ms.renderer.showMainState();

@@ -40,7 +40,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     actor.weaponId = 0;
                 }
                 Button button = (Button) view;
-                com.yandex.mobile.ads.exo.video.e_2.a(androidx.activity.result.a_2.a(""), ms.target.weaponId, button);
+                com.yandex.mobile.ads.exo.video.e_2.a(androidx.activity.result.a_2.a(""), ms.actor.weaponId, button);
                 return;
             }
             case 2: {
@@ -79,8 +79,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 ModelScreen modelButton = MSbuilder.host;
                 if (AdsDialogController.shouldShowAds(modelButton.main)) {
                     MSMS.main.showAd(new ActionTask3(MSbuilder, 6));
-                } else if (!RenderTicker.isOpen(MSMS.main)) {
-                    MSMS.settingsView.open(MSMS.main);
+                } else if (!RenderTicker.isFullVersion(MSMS.main)) {
+                    MSMS.settingsView.showOnlyAdsMessage(MSMS.main);
                 } else {
                     MSMS.main.closeApp();
                 }

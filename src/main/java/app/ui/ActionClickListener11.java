@@ -28,10 +28,10 @@ public final class ActionClickListener11 implements View.OnClickListener {
                 // Every kind not listed below lands here, and target is treated as a
                 // VideoCapturePage.
                 default :
-                    VideoCapturePage page1 = (VideoCapturePage)target;
+                    FaceEditorController page1 = (FaceEditorController)target;
                     // The pipette button and colour are reassigned only when neither touch slot
                     // holds a pointer or no button is set yet.
-                    if((page1.touchSlotA.pointerId <= -1 && page1.touchSlotC.pointerId <= -1) || (SceneRenderer.instance.button == null)) {
+                    if((page1.touchSlotA.id <= -1 && page1.touchSlotC.id <= -1) || (SceneRenderer.instance.button == null)) {
                         SceneRenderer.instance.button = (ImageButton)page1.rootView.findViewById(R.id.btn_imageColor1);
                         SceneRenderer.instance.pullDir = SceneRenderer.instance.colorC;
                     }
@@ -90,7 +90,7 @@ public final class ActionClickListener11 implements View.OnClickListener {
                     // Toggles the list, then finds the row of the selected bone.
                     RouteListScreen routePanel = (RouteListScreen)target;
                     routePanel.setListVisible(!routePanel.listVisible);
-                    routePanel.findRouteRow(routePanel.listView, Bone.getSelectedBone(Scene.instance.selected));
+                    routePanel.findRouteRow(routePanel.listView, Bone.getSelectedBone(Scene.instance.ambientObjects));
             }
         }
 

@@ -46,7 +46,7 @@ public final class ActionClickListener12 implements View.OnClickListener {
 
                     weaponsFragment.loaded = true;
                     // The parser is an inner class, so it is bound to this fragment instance.
-                    ExampleParser parser = weaponsFragment.new ExampleParser(data.toCharArray());
+                    WeaponsFragment.ObjImporter parser = weaponsFragment.new ObjImporter(data.toCharArray());
                     parser.parse("Example1");
 
                 }

@@ -57,7 +57,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             // Any value outside 0..2 also resets to 0.
                             FrameSwapper.swapMode = 0;
                         }
-                        editor.refreshLayout();
+                        editor.updateCutValueLabel();
                         // Buffers are rebuilt so the new swap mode shows up in rendering.
                         FaceNormalRenderer.prepareBuffers(Scene.instance);
                     }

@@ -31,7 +31,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
             case 0: {
                 MusicListState music = (MusicListState) target;
                 // Clicks are ignored while uiBinding is active.
-                if (music.host.uiBinding.isActive()) {
+                if (music.host.uiBinding.touchBusy) {
                     return;
                 }
                 int selected = music.selected;

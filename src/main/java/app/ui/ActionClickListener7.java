@@ -76,7 +76,7 @@ public final class ActionClickListener7 implements View.OnClickListener {
 
                     try {
                         photoFile = activity.newPhotoFile();
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         GeometryUtils.logAndShowOnUi(activity, "Error!");
                     }
 

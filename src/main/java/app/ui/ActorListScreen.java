@@ -49,6 +49,12 @@ public final class ActorListScreen extends ObjectMoveHandler {
     public Actor selectedActor = null;
     /** The actor chosen in the list; the base's target, which the preview draws, is set with it. */
     public Actor currentActor;
+    /** The same chosen actor, as the delete dialog reads it. */
+    public Actor organism;
+    /** The same chosen actor, as the list's listeners read it. */
+    public Actor actor, selectedItem;
+    /** The actor list, as the create button's listener reads it. */
+    public ListView listView;
     /** The first price entry's ratio, 0.1 without one. */
     public float costRatio;
     /**
@@ -212,6 +218,11 @@ public final class ActorListScreen extends ObjectMoveHandler {
     /**
      * Показать/обновить данные по текущему действору
      */
+    /** A row's name was tapped: that actor becomes the current one. */
+    public final void populateList(int pos) {
+        selectActor(pos);
+    }
+
     public final void selectActor(int pos)
     {
         SoundManager.playSound(8);
@@ -222,14 +233,14 @@ public final class ActorListScreen extends ObjectMoveHandler {
         this.selectedPos = pos;
         this.adapter.notifyDataSetChanged();
         try {
-            this.target = this.currentActor = Scene.instance.textures.get(pos);
+            this.target = this.actor = this.organism = this.selectedItem = this.currentActor = Scene.instance.textures.get(pos);
             this.refreshActorInfo();
             selectedIndex = pos;
         }
         catch (Exception e) {
             // On a failed lookup the current actor is cleared and selectedIndex keeps its old
             // value.
-            this.target = this.currentActor = null;
+            this.target = this.actor = this.organism = this.selectedItem = this.currentActor = null;
             Log.e("MY_ERROR", "lookActor: ");
         }
     }
@@ -293,7 +304,7 @@ public final class ActorListScreen extends ObjectMoveHandler {
         catch (Exception e) {
             // Any failure here, such as a missing model or another renderer class, clears the
             // current actor.
-            this.target = this.currentActor = null;
+            this.target = this.actor = this.organism = this.selectedItem = this.currentActor = null;
             Log.e("MY_ERROR", "refreshActorInfo: ");
         }
     }
@@ -352,6 +363,24 @@ public final class ActorListScreen extends ObjectMoveHandler {
     /**
      * Counts one more paid view for the current actor and refreshes its info.
      */
+    /** The create button, once the model's licence allows it: adds the generator. */
+    public final void openSelected() {
+        spawnCube();
+    }
+
+    /**
+     * The model's licence was bought (purchase 730): its version is recorded for the current
+     * actor, so the create button no longer asks for it.
+     */
+    public final void confirmPurchase() {
+        try {
+            this.currentActor.licensedVersion = ((OrganismRenderer) this.currentActor.organism).model.licenses.get(0).version;
+            this.refreshActorInfo();
+        } catch (Exception e) {
+            GeometryUtils.showResourceOnUi(this.host.activity, R.string.outofmemory);
+        }
+    }
+
     public final void onCostPaid() {
         // A null current actor lands in the catch, and the out-of-memory message is shown.
         try {
@@ -403,6 +432,7 @@ public final class ActorListScreen extends ObjectMoveHandler {
         }
         this.rootView  = ViewHelper.inflateInto(activity, R.layout.activity_actorlist);
         actorListView = (ListView) rootView.findViewById(R.id.lvMain);
+        listView = actorListView;
         actorListView.setOnItemClickListener(new ItemSelectListener(this));
         actorListView.setOnItemLongClickListener(new ListItemLongClickListener(this));
         // Reselects the static index, which the constructor may have set from the current

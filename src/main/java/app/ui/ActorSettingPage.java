@@ -91,6 +91,16 @@ public final class ActorSettingPage extends ObjectMoveHandler {
      * Needs kitList and meshAdapter, which are only assigned in show and by tab 2. The adapter is
      * notified so the checked row is redrawn.
      */
+    /** The kit row's name was tapped. */
+    public final void onRowSelected(int position) {
+        selectKit(position);
+    }
+
+    /** A kit row's show flag or colour changed: the list draws the rows again. */
+    public final void refreshItem(int position) {
+        meshAdapter.notifyDataSetChanged();
+    }
+
     public final void selectKit(int position) {
         SoundManager.playSound(8);
         kitList.requestFocusFromTouch();
@@ -160,13 +170,13 @@ public final class ActorSettingPage extends ObjectMoveHandler {
                             new SpeedrunClickListener(this, x));
             Button valueButton = (Button) x.findViewById(R.id.btn_weight);
             valueButton.setOnTouchListener(new WeightTouchListener(this));
-            valueButton.setText("" + (int) target.sightRange);
+            valueButton.setText("" + (int) actor.sightRange);
             x.findViewById(R.id.tv_weight)
                     .setOnClickListener(
                             new WeightButtonListener(this, x));
             valueButton = (Button) x.findViewById(R.id.btn_health);
             valueButton.setOnTouchListener(new HealthDragListener(this));
-            valueButton.setText("" + (int) target.health);
+            valueButton.setText("" + (int) actor.health);
             x.findViewById(R.id.tv_health)
                     .setOnClickListener(
                             new HealthButtonClickListener(this, x));
@@ -184,11 +194,11 @@ public final class ActorSettingPage extends ObjectMoveHandler {
                             new ScaleResetClickListener(this, x));
             valueButton = (Button) x.findViewById(R.id.btn_detect_far);
             valueButton.setOnTouchListener(new SliderTouchListener(this));
-            valueButton.setText("" + (int) target.detectRange);
+            valueButton.setText("" + (int) actor.detectRange);
             x.findViewById(R.id.tv_detect)
                     .setOnClickListener(
                             new ActionClickListener3(this, x, 1));
-            ValueButton.fromView(0.0F, 100.0F, 0.01F, 10, x, R.id.btn_detect_near, new DetectNearSource(this), new ValueAccessor(this));
+            ValueButton.fromView(0.0F, 100.0F, 0.01F, 10, x, R.id.btn_detect_near, new ValueProvider(this), new ValueAccessor(this));
             PageValueSource angleSource = new PageValueSource(this, 1);
             AnimatedValueListener angleReader = new AnimatedValueListener(this, 0);
             View angleView = x.findViewById(R.id.btn_detect_angle);
@@ -203,7 +213,7 @@ public final class ActorSettingPage extends ObjectMoveHandler {
             checkBox.setOnCheckedChangeListener(
                     new CheckListenerAdapter(this));
             checkBox = (CheckBox) x.findViewById(R.id.chk_useGravity);
-            checkBox.setChecked(target.useGravity);
+            checkBox.setChecked(actor.useGravity);
             checkBox.setOnCheckedChangeListener(
                     new SwitchListener(this, 0));
             valueButton = (Button) x.findViewById(R.id.btn_reborn);
@@ -216,7 +226,7 @@ public final class ActorSettingPage extends ObjectMoveHandler {
             // reported. The controls set up above stay usable.
             try {
                 target.setAnimation(0);
-                OrganismRenderer renderer = (OrganismRenderer) (target.organism);
+                OrganismRenderer renderer = (OrganismRenderer) (actor.organism);
                 // Uses the first warp's radius, or 0.1 when the model has no warps.
                 if (renderer.model.warps.size() > 0) {
                     warpRadius = renderer.model.warps.get(0).radius;
@@ -253,7 +263,7 @@ public final class ActorSettingPage extends ObjectMoveHandler {
                     .setBackgroundResource(R.drawable.actor_animaset_switch);
             // Read before the list is rebuilt so the same row is selected again afterwards.
             int savedKit = selectedKit;
-            Actor kitActor = target;
+            Actor kitActor = actor;
             ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
             ActorBase organism = kitActor.organism;
             // Each missing piece shows an error with its own code and leaves the list empty. The
@@ -319,10 +329,19 @@ public final class ActorSettingPage extends ObjectMoveHandler {
     /**
      * A null organism shows "---". Any exception is logged and the caption is left as it was.
      */
+    /** After the caption's click: the caption and, on tab 1, the anima buttons are shown again. */
+    public final void refreshCaption() {
+        updateCaption();
+    }
+
+    public final void refreshAnimaButtons() {
+        refreshAnimaPanel();
+    }
+
     public final void updateCaption() {
         try {
             TextView caption = captionAnima;
-            Actor current = target;
+            Actor current = actor;
             ActorBase organism = current.organism;
             caption.setText(
                     (organism != null) ? organism.getLabel(current)

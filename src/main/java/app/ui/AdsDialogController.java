@@ -103,14 +103,14 @@ public final class AdsDialogController extends BaseTouchHandler {
             } else {
                 try {
                     Scene s = Scene.instance;
-                    s.paid++;
+                    s.layer++;
                     aMain mainActivity = objectSettings.mainActivity;
                     mainActivity.startAutoSave(mainActivity);
                 } catch (Exception e) {
                     GeometryUtils.showResourceOnUi(objectSettings.mainActivity, R.string.outofmemory);
                 }
                 Scene s = Scene.instance;
-                String status = "Cost = " + s.cost + " Paid = " + s.paid;
+                String status = "Cost = " + s.mode + " Paid = " + s.layer;
                 this.host.activity.startBackgroundTask(status);
             }
         }

@@ -33,7 +33,7 @@ public final class AudioDialogClickListener implements View.OnClickListener {
             // setter pairs.
             ValueButton.fromDialog(0.0F, 1.0F, 0.001F, 10, dialog, R.id.btn_volume,
                     new WrappedValueProvider(entry),
-                    new FloatPropertySetter(entry));
+                    new EntrySetter(entry));
 
             ValueButton.fromDialog(0.5F, 2.0F, 0.001F, 10, dialog, R.id.btn_rate,
                     new ScaleValueGetter(entry),

@@ -37,7 +37,7 @@ public final class BackgroundTask implements Runnable {
         // Runs at most 3 times and stops early once Weapon.kindNone no longer equals the value
         // read at the start, since the condition re-reads the static each pass.
         do {
-          RenderTicker.D(appContext2, weapon1);
+          RenderTicker.tick(appContext2, weapon1);
           i--;
           GeometryUtils.sleepMillis((int) v);
         } while (index == Weapon.kindNone && i > 0);

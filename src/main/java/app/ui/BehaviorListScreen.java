@@ -40,6 +40,8 @@ public final class BehaviorListScreen extends ObjectMoveHandler {
     public long lastChangeTime;
     public ListView behaviorList;
     public View listLayout;
+    /** The same list layout, and the whole panel, as the list and track buttons read them. */
+    public View listPanel, contentPanel;
     /**
      * Null when the actor's own animations are edited, otherwise the mechanism whose animation set
      * is edited.
@@ -86,6 +88,10 @@ public final class BehaviorListScreen extends ObjectMoveHandler {
      * Example: beats 4, multiplier 3 gives "4 * 3 = 12"; multiplier 1 gives "4"; zero beats gives
      * "0" whatever the multiplier.
      */
+    public String formatDuration(Entry slot) {
+        return buildTimingLabel(slot);
+    }
+
     public String buildTimingLabel(Entry slot) {
         if (slot.partDuration == 0) return "0";
         if (slot.partCount == 1)
@@ -313,6 +319,8 @@ public final class BehaviorListScreen extends ObjectMoveHandler {
         behaviorList.setOnItemClickListener(new ListItemClickListener(this, 0));
         behaviorList.setOnItemLongClickListener(new ItemLongClickListener2(this));
         listLayout = rootView.findViewById(R.id.l_list);
+        listPanel = listLayout;
+        contentPanel = rootView;
         rootView.findViewById(R.id.btn_to_list).setOnClickListener(new ClickDispatcher3(this, 0));
         View mainLayout = rootView;
         AdapterView eventSelector = mainLayout.findViewById(R.id.spn_event);

@@ -82,7 +82,7 @@ final public class ButtonClickDispatcher implements View.OnClickListener {
                 final UvSelectScreen materialEditor = (UvSelectScreen) this.target;
                 materialEditor.addNewMaterial();
                 // ScaleAction with -1 runs right after the material is added.
-                materialEditor.new ScaleAction(-1.0f).apply();
+                materialEditor.new TextureResizer(-1.0f).startResize();
                 return;
             }
             case 4: {

@@ -66,7 +66,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                   builder.setTitle("Delete file?");
                   builder.setMessage(fileName);
                   builder.setPositiveButton("Yes", new DeleteFileClickListener(musicList, selected));
-                  builder.setNegativeButton("No", NoOpDialogListener2.INSTANCE);
+                  builder.setNegativeButton("No", NoOpDialogListener2.instance);
                   builder.show();
                }
             }

@@ -76,7 +76,7 @@ public final class ButtonClickListener2 implements View.OnClickListener {
             } break;
             case 7:
                 final SessionResultCallback callback = new SessionResultCallback((AudioSettingPage) owner);
-                ((AudioSettingPage) owner).host.showDialogState(((AudioSettingPage) owner).clip.settings.dialogState, callback, true);
+                ((AudioSettingPage) owner).host.showDialogState(((AudioSettingPage) owner).clip.sound.kind, callback, true);
                 break;
             case 5:
                 GeometryUtils.isRussianLocale();

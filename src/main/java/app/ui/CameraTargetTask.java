@@ -13,7 +13,7 @@ public final class CameraTargetTask implements Runnable {
         FaceEditorController.Holder holder = this.owner;
         int faceIndex = this.index;
         FaceEditorController controller = holder.outer;
-        Scene scene = controller.scene;
+        app.scene.SceneObject2 scene = controller.scene;
         // The third argument is true only when selectedTool is 2. A miss caches null but leaves
         // cachedFaceId at its previous id.
         Face face = MeshEditOps.selectFaceById(scene, faceIndex, FaceEditorController.selectedTool == 2);

@@ -16,6 +16,6 @@ public final class CheckListenerAdapter implements CompoundButton.OnCheckedChang
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean z) {
         ActorSettingPage characterPropertiesScreen = owner;
-        characterPropertiesScreen.settingPanel.enabled = z;
+        characterPropertiesScreen.actor.needsLineOfSight = z;
     }
 }

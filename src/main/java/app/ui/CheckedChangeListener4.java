@@ -19,7 +19,7 @@ public final class CheckedChangeListener4 implements CompoundButton.OnCheckedCha
             switch (kind) {
                 case 0:
                     ActorSettingPage panel = (ActorSettingPage)owner;
-                    Actor act = panel.target;
+                    Actor act = panel.actor;
                     // When checked, it stores lastFrame but never less than 1 (lastFrame 0 gives 1);
                     // when unchecked, it stores 0.
                     act.fixedAnimation = (short)act.animationId;

@@ -38,7 +38,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // Hides the episode view before the selector opens. The callback receives both the
                 // editor and the node.
                 editor.episodeView.setVisibility(View.GONE);
-                editor.host.openSelector(node.fillMode, new EpisodeSelectCallback(editor, node), false);
+                editor.host.showDialogState(node.fillMode, new ValueChangeHandler(editor, node), false);
                 return;
             // Any mode other than 0 or 1 expects an EffectSettingScreen and DrawParams.
             default:

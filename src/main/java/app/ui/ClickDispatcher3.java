@@ -34,7 +34,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
         switch (action) {
             case 0: {
                 BehaviorListScreen screen = (BehaviorListScreen) target;
-                screen.refreshList(BehaviorListScreen.currentFilter);
+                screen.populateList(BehaviorListScreen.selectedEvent);
                 screen.listPanel.setVisibility(View.VISIBLE);
                 return;
             }

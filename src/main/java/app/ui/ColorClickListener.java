@@ -19,9 +19,8 @@ public final class ColorClickListener implements View.OnClickListener {
         MeshListAdapter adapter = this.owner;
         int i = this.index;
         Bone bone = this.color;
-        // The item's value becomes the bone's own rgb array, not a copy. Any change made through
-        // rgbArr shows up in both the item and the bone.
-        float[] rgbArr = adapter.owner.items.itemAt(i).value = bone.rgb;
+        // The dialog edits the bone's own rgb array, not a copy.
+        float[] rgbArr = bone.rgb;
         AppDialogs.showRgbDialog(adapter.owner.host.activity, rgbArr, 0, -1.0f, new float[]{0.0f, 0.0f, 0.0f}, null);
         adapter.owner.refreshItem(i);
     }

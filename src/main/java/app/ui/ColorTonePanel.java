@@ -31,12 +31,15 @@ public final class ColorTonePanel extends SelectionMode {
         public static boolean useFong = false;
 
         public final ArrayList<Face> colorList;
+        /** The same faces, as the reset listener reads them. */
+        public final ArrayList<Face> faces;
 
         public ColorTonePanel(ModelScreen ctx, ArrayList<Face> value)
         {
             super(ctx);
             Style.copy(RenderState.cameraTransform);
             colorList = value;
+            faces = value;
             // Paired with selectFaces(colorList, 1) in hide.
             AdHelper.selectFaces(value, 0);
         }

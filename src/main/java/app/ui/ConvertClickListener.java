@@ -57,7 +57,7 @@ public final class ConvertClickListener implements View.OnClickListener {
                             ArrayList<Face> currentGroup = new ArrayList<Face>();
                             // Seeded from the first sorted face even if that face is skipped
                             // below.
-                            int currentGroupId = ((Face) sorted.get(0)).owner.id;
+                            int currentGroupId = ((Face) sorted.get(0)).owner.pickId;
                             Face lastFace = (Face) sorted.get(0);
                             // faces of one object form one group, each group becomes a single face
                             for (Face anchor:sorted) {
@@ -66,31 +66,31 @@ public final class ConvertClickListener implements View.OnClickListener {
                                 if (anchor.owner.nameIndex != 0) {
                                     continue;
                                 }
-                                if (currentGroupId == anchor.owner.id) {
+                                if (currentGroupId == anchor.owner.pickId) {
                                     currentGroup.add(anchor);
                                     lastFace = anchor;
                                 } else {
                                     // A closing group must have 3 or 4 boundary vertices.
                                     // Otherwise the error shows and the whole conversion stops
                                     // with no scene change.
-                                    ArrayList<Vertex> verts = owner.findBoundaryVertices(currentGroup);
+                                    ArrayList<Vertex> verts = owner.getBorderVertices(currentGroup);
                                     if (verts.size() <= 4 && verts.size() >= 3) {
                                         // The (int) cast keeps only the low 32 bits of the
                                         // millisecond clock.
-                                        result.add(owner.createInsetFace(verts, lastFace, (int) System.currentTimeMillis()));
+                                        result.add(owner.faceFromVertices(verts, lastFace, (int) System.currentTimeMillis()));
                                         currentGroup = new ArrayList<Face>();
                                         currentGroup.add(anchor);
-                                        currentGroupId = anchor.owner.id;
+                                        currentGroupId = anchor.owner.pickId;
                                     } else {
                                         GeometryUtils.showLongResourceOnUi(owner.host.activity, R.string.error_convert_quad_or_tris);
                                         break convert;
                                     }
                                 }
                             }
-                            ArrayList<Vertex> verts = owner.findBoundaryVertices(currentGroup);
+                            ArrayList<Vertex> verts = owner.getBorderVertices(currentGroup);
                             // The last group's face is built before its count is checked; only the
                             // scene changes below depend on the check.
-                            result.add(owner.createInsetFace(verts, lastFace, (int) System.currentTimeMillis()));
+                            result.add(owner.faceFromVertices(verts, lastFace, (int) System.currentTimeMillis()));
                             if (verts.size() <= 4 && verts.size() >= 3) {
                                 // Order: undo entry, removal of old faces, hard normals, id
                                 // renumbering, rebuild, then selection of the new faces.

@@ -26,8 +26,8 @@ public final class DelayedTask implements Runnable
     {
         switch(kind){
         case 0:
-            CallbackScreen.Callback callback = (CallbackScreen.Callback) target;
-            callback.owner.host.switchState(argument, true);
+            PickAtPointTool.Callback callback = (PickAtPointTool.Callback) target;
+            callback.owner.host.selectTarget(argument, true);
             return;
         default:
             int cnt = argument;

@@ -28,25 +28,25 @@ import app.scene.Scene;
             SoundManager.playSound(8);
 
             try {
-                File oldFile = new File(parent.organism.path);
+                File oldFile = new File(parent.organism.sourceName);
 
-                String pathStr = parent.organism.path;
+                String pathStr = parent.organism.sourceName;
                 // Replaces the last four characters with ".del", so "bird.dat" becomes "bird.del";
                 // a path shorter than four characters throws into the outer catch.
                 File delFile = new File(pathStr.substring(0, pathStr.length() - 4) + ".del");
 
                 // A leftover .del file is removed before the rename.
                 if(delFile.delete()) {
-                    GeometryUtils.logAndShowOnUi(parent.host.appContext, "Organism " + parent.organism.path + " remove from lib ok.1");
+                    GeometryUtils.logAndShowOnUi(parent.host.appContext, "Organism " + parent.organism.sourceName + " remove from lib ok.1");
                 }
 
                 oldFile.renameTo(delFile);
                 if(delFile.delete()) {
-                    GeometryUtils.logAndShowOnUi(parent.host.appContext, "Organism " + parent.organism.path + " remove from lib ok.1");
+                    GeometryUtils.logAndShowOnUi(parent.host.appContext, "Organism " + parent.organism.sourceName + " remove from lib ok.1");
                 }
 
                 if(oldFile.delete()) {
-                    GeometryUtils.logAndShowOnUi(parent.host.appContext, "Organism " + parent.organism.path + " remove from lib ok.2");
+                    GeometryUtils.logAndShowOnUi(parent.host.appContext, "Organism " + parent.organism.sourceName + " remove from lib ok.2");
                 }
 
                 // After deletion, opening the old file is expected to fail, and that failure is
@@ -56,13 +56,13 @@ import app.scene.Scene;
                     fis.available();
                     fis.close();
                 } catch(Exception e) {
-                    GeometryUtils.logAndShowOnUi(parent.host.appContext, "Organism " + parent.organism.path + " remove from lib ok.2");
+                    GeometryUtils.logAndShowOnUi(parent.host.appContext, "Organism " + parent.organism.sourceName + " remove from lib ok.2");
                 }
             } catch(Exception e) {
                 GeometryUtils.logAndShowOnUi(parent.host.appContext, "Error Organism remove.");
             } finally {
                 // The reload with "-1" runs whether the removal succeeded or threw.
-                parent.organism.reload(parent.host.appContext, "-1", Scene.instance);
+                parent.organism.loadOrganism(parent.host.appContext, "-1", Scene.instance);
             }
 
             if(!parent.organism.hidden) {

@@ -1,7 +1,6 @@
 package app.ui;
 
 import app.mesh3.RopeEditor;
-import events.SceneEventHandler;
 
 public final class DispatchRunnable3 implements Runnable {
 
@@ -20,8 +19,8 @@ public final class DispatchRunnable3 implements Runnable {
         // requires a Runnable, otherwise the cast throws.
         switch (this.kind) {
             case 0:
-                final SceneEventHandler c1 = (SceneEventHandler) this.target;
-                RopeEditor.instance.rebuildWires(c1.outer.main.activity);
+                final WireEditor c1 = (WireEditor) this.target;
+                RopeEditor.instance.rebuildWires(c1.host.activity);
                 break;
             default:
                 ((Runnable)this.target).run();

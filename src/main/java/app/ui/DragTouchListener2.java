@@ -68,7 +68,7 @@ public final class DragTouchListener2 implements View.OnTouchListener {
                 }
                 FaceNormalRenderer.prepareBuffers(Scene.instance);
                 SoundManager.playWithPan(8, 0.025F, 1.5F);
-                host.refreshLayout();
+                host.updateCutValueLabel();
                 scrollAccum = 0.0F;
             }
 

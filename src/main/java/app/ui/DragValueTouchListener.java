@@ -46,7 +46,7 @@ public final class DragValueTouchListener implements View.OnTouchListener {
                 int value = model.weight = (int) next;
                 Button button = (Button) v;
                 StringBuilder builder = androidx.activity.result.a_2.a("");
-                float scale = GeometryUtils.scale;
+                float scale = GeometryUtils.resultX;
                 com.yandex.mobile.ads.exo.video.e_2.a(builder, value, button);
                 SoundManager.playWithPan(8, 0.05f, 1.3f);
             }

@@ -58,6 +58,8 @@ public final class EpisodeEditor extends BaseEditor {
     public int iconSize;
     public final ActionScope episodeData;
     public View episodeView = null;
+    /** The same panel, as the weapon spinner's listener reads it. */
+    public View rootView;
 
     public View selectedTab;
 
@@ -77,8 +79,11 @@ public final class EpisodeEditor extends BaseEditor {
     public Mechanism lastEventType;
     public Bone lastRoute;
     public ImageView nodeIcon;
-    public final int offsetX;
-    public final int offsetY;
+    public int offsetX;
+    /** A long press on caption4 resets the divider to 10, and step to RenderState.maxValue over it. */
+    public static int scaleDivider = 10;
+    public int step;
+    public int offsetY;
 
     /**
      * Without an overlay layout, the editor resumes the activity, pauses and returns before
@@ -105,6 +110,7 @@ public final class EpisodeEditor extends BaseEditor {
             return;
         }
         episodeView = ViewHelper.inflateInto(activity, R.layout.activity_episode);
+        rootView = episodeView;
         episodeView.findViewById(R.id.caption4).setOnLongClickListener(new DispatchLongClickListener(this, 1));
         hideCopyDelete();
         View myView = episodeView;
@@ -593,6 +599,7 @@ public final class EpisodeEditor extends BaseEditor {
      */
     public final class NodeIconAdapter extends BaseAdapter {
         public final Context context;
+        public final EpisodeEditor editor = EpisodeEditor.this;
 
         // icons of the node types that can be added
         public Integer[] nodeIcons = {
@@ -833,6 +840,17 @@ public final class EpisodeEditor extends BaseEditor {
      * by both dimensions. It pans when the target touch is active and no port is being dragged.
      * Otherwise it moves the hovered node or the dragged port, or pans when neither exists.
      */
+    /** Rebuilds the projection for the current zoom and redraws the graph. */
+    public final void updateView() {
+        updateProjection(episodeData);
+        host.uiBinding.requestRender();
+    }
+
+    /** Moves the node dragged in from the palette to the touch, as a one-finger drag does. */
+    public final void refreshDrag() {
+        onDestroy();
+    }
+
     @Override
     public final void onDestroy() {
         int width =  RenderState.screenWidth;

@@ -27,6 +27,7 @@ import app.render.TsPacketHandler;
 import app.scene.Face;
 import app.scene.FacePair;
 import app.scene.PickRay;
+import app.scene.Plane;
 import app.scene.Scene;
 import app.scene.SceneObject;
 import app.scene.SceneObject2;
@@ -587,7 +588,7 @@ public final class FaceEditor extends SelectionMode {
 			if (preview.size() != 0) {
 				// layer is cleared on every mesh so counts from an earlier extrude don't
 				// carry over. Each side face then reserves six vertex slots.
-				for (SceneMesh mesh : scene.meshes) {
+				for (SceneMesh mesh : scene.materials) {
 					mesh.layer = 0;
 				}
 				for (Face face : preview) {
@@ -1113,6 +1114,61 @@ public final class FaceEditor extends SelectionMode {
 		appContext.uiBinding.backLabel.setText("<<<");
 		appContext.uiBinding.headerView.setVisibility(View.INVISIBLE);
 		SceneRenderer.needsRedraw = true;
+	}
+
+	/**
+	 * Fills part (a face-less copy of the selected face's object) with that object's faces cut by
+	 * plane, keeping the side the normal points away from. Each face outline (dots 0-1-2-4 of a
+	 * six-dot face, 0-1-2 of a triangle) is clipped; three kept corners give a triangle, four a
+	 * quad, five a quad and a triangle. Positions, uvs, normals and colours are interpolated on the
+	 * cut edges. Returns the first piece of the first selected face, or null if none is kept.
+	 */
+	public final Face splitByPlane(SceneObject2 part, Plane plane) {
+		Face reference = MeshEditOps.getSelectedFaces(Scene.instance).get(0);
+		Face result = null;
+		for (Face face : reference.owner.faces) {
+			int[] outline = face.dots.size() == 6 ? new int[]{0, 1, 2, 4} : new int[]{0, 1, 2};
+			ArrayList<Vertex> kept = new ArrayList<Vertex>();
+			for (int i = 0; i < outline.length; i++) {
+				Vertex a = face.dots.get(outline[i]);
+				Vertex b = face.dots.get(outline[(i + 1) % outline.length]);
+				float da = Vec3.dot(Vec3.subtract(a.position, plane.origin), plane.normal);
+				float db = Vec3.dot(Vec3.subtract(b.position, plane.origin), plane.normal);
+				if (da <= 0.0f) {
+					kept.add(a);
+				}
+				if ((da < 0.0f && db > 0.0f) || (da > 0.0f && db < 0.0f)) {
+					kept.add(cutVertex(a, b, da / (da - db)));
+				}
+			}
+			for (int first = 0; first + 1 < kept.size() && kept.size() >= 3; first += 3) {
+				int[] order = kept.size() - first >= 4 ? new int[]{0, 1, 2, 2, 3, 0} : new int[]{0, 1, 2};
+				Face piece = Face.copyFace(face, part, 0, true);
+				piece.groupId = face.groupId;
+				System.arraycopy(face.color, 0, piece.color, 0, face.color.length);
+				for (int index : order) {
+					Vertex.copyVertex(kept.get((first + index) % kept.size()), piece);
+				}
+				if (face == reference && result == null) {
+					result = piece;
+				}
+			}
+		}
+		return result;
+	}
+
+	/** The point at t along a to b, with its uv, normal and colour interpolated the same way. */
+	public static Vertex cutVertex(Vertex a, Vertex b, float t) {
+		Vertex v = new Vertex();
+		v.position = Vec3.plus(a.position, Vec3.scaled(Vec3.subtract(b.position, a.position), t));
+		v.normal = Vec3.plus(a.normal, Vec3.scaled(Vec3.subtract(b.normal, a.normal), t));
+		for (int i = 0; i < 2; i++) {
+			v.uv[i] = a.uv[i] + (b.uv[i] - a.uv[i]) * t;
+		}
+		for (int i = 0; i < 3; i++) {
+			v.color[i] = a.color[i] + (b.color[i] - a.color[i]) * t;
+		}
+		return v;
 	}
 
 	/**

@@ -37,7 +37,6 @@ import app.tasks.FaceNormalRenderer;
 import app.tasks.MeshEditOps;
 import app.tasks.SelectionNormalsTask;
 import app.tasks.UndoManager;
-import controls.ColorIntensitySetter;
 import graphics.render.Renderer;
 import tasks.NoopTask;
 import app.mesh3.SceneRenderer;
@@ -129,7 +128,7 @@ public final class FaceEditorController extends BaseEditor {
     public FaceEditorController(ModelScreen app, SceneObject2 scene) {
         super(app);
         this.app = app;
-        this.moveHandler = new SceneEventHandler() {
+        this.moveHandler = new RefreshCallback() {
             @Override
             public final boolean onTouchDown(int x, int y) {
                 // Only modes 0 and 1 can claim a slot. subMode pairs pick it: 3/4 claims A, 5/6
@@ -274,7 +273,7 @@ public final class FaceEditorController extends BaseEditor {
                         // renderer/group links. Appending without the reset would duplicate
                         // entries from earlier strokes.
                         Scene scene = Scene.instance;
-                        SceneObject2 sceneObject = FaceEditorController.this.scene;
+                        SceneObject sceneObject = FaceEditorController.this.scene;
                         Iterator<ActorUnit> iterator = scene.pointLinks.iterator();
                         while (iterator.hasNext()) {
                             iterator.next().sources = new ArrayList<>();
@@ -435,7 +434,7 @@ public final class FaceEditorController extends BaseEditor {
                             }
                         }
                         Log.i("TAG", "FixRemoveTree Total: "+count+"objs");
-                        UndoManager.pushRemoveObjectsCommand(UndoManager.restoreObjectsCmd, UndoManager.removeObjectsCmd, Scene.instance, changedObjects, TreeCallbacks.ON_REMOVED, null);
+                        UndoManager.pushRemoveObjectsCommand(UndoManager.restoreObjectsCmd, UndoManager.removeObjectsCmd, Scene.instance, changedObjects, NoopTask.INSTANCE, null);
 
                     }
                 }
@@ -643,6 +642,16 @@ public final class FaceEditorController extends BaseEditor {
         return hitPoint;
     }
 
+    /** The move tool's handler; DelayedRefreshRunnable reaches the editor through it. */
+    public abstract class RefreshCallback implements SceneEventHandler {
+        public final FaceEditorController editor = FaceEditorController.this;
+    }
+
+    /** The camera-target pick of onSelect; CameraTargetTask reaches the editor through it. */
+    public class Holder extends EmptyRunnable {
+        public final FaceEditorController outer = FaceEditorController.this;
+    }
+
     @Override
     public final synchronized void onSelect() {
         int pointerIndex;
@@ -660,7 +669,7 @@ public final class FaceEditorController extends BaseEditor {
             host.runInBackground(px, py, new CameraAlignCallback(this, px, py));
         } else if (!hasActiveTouch()) {
             pointerIndex = ModelScreen.pointerIndex;
-            host.runInBackground((int)host.lastMotionEvent.getX(pointerIndex), (int)host.lastMotionEvent.getY(pointerIndex),new EmptyRunnable() {
+            host.runInBackground((int)host.lastMotionEvent.getX(pointerIndex), (int)host.lastMotionEvent.getY(pointerIndex),new Holder() {
                 @Override
                 public final void handle(int touchId) {
                     app.main.runOnUiThread((new CameraTargetTask(this, touchId)));
@@ -762,16 +771,16 @@ public final class FaceEditorController extends BaseEditor {
         //Pipete
         rootView.findViewById(R.id.btn_pipette).setOnClickListener(new ActionClickListener4(this, 6));
 
-        ValueButton.fromView(-100.0F, 100.0F, 0.001F, 100, rootView, R.id.grs_shiftY, SliderAccessors.SHIFT_Y_GETTER, ShiftYSetter.INSTANCE);
-        ValueButton.fromView(0.0F, 100.0F, 0.001F, 100, rootView, R.id.grs_shiftX, ShiftXGetter.INSTANCE, androidx.fragment.app.y_2.c);
-        ValueButton.fromView(0.1F, 10.0F, 0.001F, 100, rootView, R.id.grs_rangesize, RangeSizeGetter.INSTANCE, RangeSizeSetter.INSTANCE);
-        ValueButton.fromView(0.1F, 360.0F, 0.1F, 1, rootView, R.id.grs_rotateY, RotationAccessors.ROTATE_Y_GETTER, SliderAccessors.ROTATE_Y_SETTER);
-        ValueButton.fromView(0.1F, 360.0F, 0.1F, 1, rootView, R.id.grs_rotateX, RotateXGetter.INSTANCE, RotateXSetter.INSTANCE);
-        ValueButton.fromView(0.1F, 100.0F, 0.01F, 10, rootView, R.id.grs_intensityDraw, DrawIntensityGetter.INSTANCE, DrawIntensitySetter.INSTANCE);
-        ValueButton.fromView(0.1F, 100.0F, 0.01F, 10, rootView, R.id.grs_radius, RadiusGetter.INSTANCE, RadiusSetter.INSTANCE);
-        ValueButton.fromView(0.01F, 10.0F, 0.001F, 100, rootView, R.id.grs_intensity, IntensityGetter.INSTANCE, IntensitySetter.INSTANCE);
-        ValueButton.fromView(0.1F, 100.0F, 0.01F, 10, rootView, R.id.grs_radiusColor, ColorRadiusGetter.INSTANCE, ColorRadiusSetter.INSTANCE);
-        ValueButton.fromView(0.001F, 10.0F, 0.0001F, 100, rootView, R.id.grs_intensityColor, ColorIntensityGetter.INSTANCE, ColorIntensitySetter.INSTANCE);
+        ValueButton.fromView(-100.0F, 100.0F, 0.001F, 100, rootView, R.id.grs_shiftY, SettingAccessor.zeroKindA, ValidatorType.KIND_0);
+        ValueButton.fromView(0.0F, 100.0F, 0.001F, 100, rootView, R.id.grs_shiftX, TypedValueChecker.CHECK_1, ValidatorKind2.KIND_1);
+        ValueButton.fromView(0.1F, 10.0F, 0.001F, 100, rootView, R.id.grs_rangesize, SharedValueSource.ONE, value -> SceneRenderer.instance.startHeight = value);
+        ValueButton.fromView(0.1F, 360.0F, 0.1F, 1, rootView, R.id.grs_rotateY, ValueRule.TWO, SettingAccessor.twoKindA);
+        ValueButton.fromView(0.1F, 360.0F, 0.1F, 1, rootView, R.id.grs_rotateX, ScalarSourceSwitch.oneSource, ParamValidator.KIND_0);
+        ValueButton.fromView(0.1F, 100.0F, 0.01F, 10, rootView, R.id.grs_intensityDraw, ValidationRule.RULE_0, ValidatorKind.VALIDATOR_0);
+        ValueButton.fromView(0.1F, 100.0F, 0.01F, 10, rootView, R.id.grs_radius, ListRule.ZERO, ValueChecker.TYPE_0);
+        ValueButton.fromView(0.01F, 10.0F, 0.001F, 100, rootView, R.id.grs_intensity, () -> SceneRenderer.instance.stepSize, ValidatorSwitch.kindEight);
+        ValueButton.fromView(0.1F, 100.0F, 0.01F, 10, rootView, R.id.grs_radiusColor, SettingValidator.zeroKind, ValidatorType2.TYPE_0);
+        ValueButton.fromView(0.001F, 10.0F, 0.0001F, 100, rootView, R.id.grs_intensityColor, FloatSourceSelector.oneSource, value -> SceneRenderer.instance.clampLimit = value);
 
         //Color tone
         rootView.findViewById(R.id.btn_pipetteColor).setOnClickListener(new ActionClickListener11(this, 5));
@@ -839,7 +848,7 @@ public final class FaceEditorController extends BaseEditor {
             }
 
             @Override
-            public final void onPixelsRead(int[] pixels) {
+            public final void applyViewport(int[] pixels) {
             }
 
         };

@@ -30,6 +30,8 @@ import java.util.Iterator;
 public final class HeroDialogState extends BaseTouchHandler {
 
     public View buttonsView = null;
+    /** The same panel, as the answer-button builder reads it. */
+    public View answerButtons;
 
 
     public final ActionRecord dialogData;
@@ -209,6 +211,7 @@ public final class HeroDialogState extends BaseTouchHandler {
 
 
         this.buttonsView = ViewHelper.inflateInto(this.host.mainActivity, R.layout.activity_eye_herodialog_buttons);
+        this.answerButtons = this.buttonsView;
         // If inflation fails, the screen shows an error and resets without starting audio or
         // typing.
         if (this.buttonsView == null) {
@@ -278,6 +281,12 @@ public final class HeroDialogState extends BaseTouchHandler {
         if (this.player != null && this.player.isPlaying()) {
             this.player.stop();
         }
+    }
+
+    /** An answer was chosen: clears startTime and stops the music, as pauseScene does first. */
+    public final void closeDialog() {
+        this.startTime = 0L;
+        stopMusic();
     }
 
 

@@ -23,7 +23,7 @@ public class InitialState extends SelectionMode {
                 TouchPoint moveTouch = host.sixthTouch;
 
                 if((moveTouch .x - moveTouch .lastX) != 0) {
-                    Objects.requireNonNull(host.renderContext.elementMode);
+                    Objects.requireNonNull(app.tasks.EditMode.elementMode);
                 }
             }
         }

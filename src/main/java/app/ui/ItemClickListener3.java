@@ -91,7 +91,7 @@ public final class ItemClickListener3 implements AdapterView.OnItemClickListener
                     stats.showItems(stats.mechanicsList());
                     return;
                 } else if (id == 3) {
-                    stats.host.reset();
+                    stats.host.openPreviewState();
                     return;
                 } else {
                     return;

@@ -16,7 +16,7 @@ public final class ItemComparator implements Comparator {
 
                 // Both distances are scaled by a million before the int cast, so small gaps still
                 // order. Example: 0.0005 apart gives 500; gaps under 1e-6 truncate to 0.
-                int result = (int) (a.distance * 1E06F - b.distance * 1E06F);
+                int result = (int) (a.maxDistance * 1E06F - b.maxDistance * 1E06F);
 
                 // On a tie, hash codes decide, so distinct walls rarely compare as equal.
                 return result == 0 ? a.hashCode() - b.hashCode() : result;

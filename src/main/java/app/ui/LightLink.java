@@ -129,7 +129,7 @@ public final class LightLink implements View.OnClickListener {
                 MechanicSettings settings = (MechanicSettings)target;
                 Objects.requireNonNull(settings);
                 SoundManager.playWithPan(8, 0.05f, 1.3f);
-                com.solrifen.a3dmappro.R[1] = 0.0f;
+                settings.setting.vector[1] = 0.0f;
                 ((Button)settings.rootView.findViewById(R.id.btn_gravity)).setText("" + GeometryUtils.round2(0f));
                 return;
             }

@@ -201,6 +201,12 @@ public final class LightSettingsScreen extends BaseEditor {
      * Zeroes the animation generation of every selected light, which stops its running flash or
      * fade tasks. It runs before each spinner change and on hide.
      */
+    /** After the reset button: the value lists and buttons show the lights' new values. */
+    public final void refreshLights() {
+        refreshValueLists();
+        bindControls();
+    }
+
     public final void resetLightState() {
         for (Light light : lights) {
             light.generation = 0;

@@ -32,6 +32,15 @@ public final class ListController extends BaseTouchHandler {
   public ListView listView;
   public boolean selectionPending = false;
   public View rootView = null;
+  /** The same panel, as PreviewUpdater reads it. */
+  public View view;
+
+  /** The preview thread's job; ErrorDisplayTask and PreviewUpdater show its outcome. */
+  public abstract class PreviewLoader extends TextureHolder {
+    public PreviewLoader() {
+      super(ListController.this);
+    }
+  }
 
   public ListController(ModelScreen host) {
     super(host);
@@ -102,8 +111,7 @@ public final class ListController extends BaseTouchHandler {
     final SceneMesh info = mesh;
     final int finalIndex = index;
 
-    Thread thread1 = new Thread(new Runnable() {
-      public Bitmap bitmap = null;
+    Thread thread1 = new Thread(new PreviewLoader() {
 
       @Override
       public void run() {
@@ -221,6 +229,7 @@ public final class ListController extends BaseTouchHandler {
     super.show(fromScreen);
 
     rootView = ViewHelper.inflateInto(host.activity, R.layout.activity_materials);
+    view = rootView;
 
     // If inflation fails, the host resets and no listeners or panel changes are applied.
     if (rootView == null) {
@@ -252,6 +261,11 @@ public final class ListController extends BaseTouchHandler {
     SceneRenderer.needsRedraw = false;
     // Scene.instance.revision is used as the starting row; -1 falls back to the checked row or 0.
     refreshList(Scene.instance.revision);
+  }
+
+  /** The hidden texture-id prompt: adds the built-in texture with that id. */
+  public final void applyValue(int textureId) {
+    addExample(textureId);
   }
 
   /**

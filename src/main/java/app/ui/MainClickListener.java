@@ -20,17 +20,16 @@ import app.tasks.MeshEditOps;
 import app.tasks.UndoManager;
 import tasks.ActionTask;
 import tasks.ActionTask2;
-import engine.ActorTask;
+import tasks.ActionDispatchTask;
 import app.files.SoundManager;
 import app.geometry.GeometryUtils;
 import app.geometry.PromoConfig;
 import app.geometry.Vec3;
 import app.geometry.ModelInfo;
-import license.ModelLicense;
+import app.gltf.GltfParser;
 import app.render.MeshData;
-import model.LoadedModel;
-import model.ModelSource;
-import parts.ModelPart;
+import app.anima.OrganismRenderer;
+import app.anima.ActorBase;
 import app.path.Bone;
 import app.path.Joint;
 import app.mesh.RenderState;
@@ -59,18 +58,18 @@ public final class MainClickListener implements View.OnClickListener {
                     try {
                         Actor actor = ms.target;
                         if (actor != null) {
-                            ModelSource source = actor.model;
+                            ActorBase source = actor.organism;
                             if (source != null) {
-                                ModelInfo info = ((LoadedModel) source).info;
+                                GltfParser info = ((OrganismRenderer) source).model;
                                 if (info != null) {
-                                    ArrayList<ModelPart> parts = info.parts;
+                                    ArrayList<String> parts = info.parts;
                                     if (parts != null && parts.size() != 0) {
                                         if (info.licenses.size() != 0) {
-                                            ModelLicense license = info.licenses.get(0);
+                                            GltfParser.License license = info.licenses.get(0);
                                             String key = license.key;
                                             if (!key.equals("") && key.length() == 38 && license.version > ms.target.licensedVersion) {
                                                 if (AdsDialogController.shouldShowAds(ms.host.main)) {
-                                                    ms.host.main.showAd(new ActorTask(ms, 1));
+                                                    ms.host.main.showAd(new ActionDispatchTask(ms, 1));
                                                 } else {
                                                     ms.host.openTextState(R.string.wouldyouliketopayformodel, 730, key);
                                                 }
@@ -152,26 +151,26 @@ public final class MainClickListener implements View.OnClickListener {
                             selectedObjects.add(mesh.owner);
                             SceneObject2 objGroup = mesh.owner.owner;
                             if (objGroup.nameIndex == 0) {
-                                objGroup.state = 2;
+                                objGroup.scaleFactor = 2;
                             }
                             ObjectGroup rootPartList = objGroup.group;
                             if (rootPartList == null) {
                                 rootPartList = new ObjectGroup();
                             }
                             mesh.owner.owner.group = rootPartList;
-                            scene.groups.add(rootPartList);
+                            scene.links.add(rootPartList);
                             SceneObject2 newObj = new SceneObject2(rootPartList);
                             newObj.tag = 0;
-                            newObj.state = 1;
+                            newObj.scaleFactor = 1;
                             newObj.nameIndex = 1;
                             Face source = mesh.owner;
                             int nextIndex = rand.nextInt();
                             Face newFace = Face.copyFace(source, newObj, nextIndex, true);
                             newFace.context = SceneMesh.PHYSIC_GIZMO;
-                            newFace.drawMode = 1;
-                            newFace.sides = 2;
-                            newFace.textureId = 0;
-                            newFace.applyStyle(Face.DEFAULT_STYLE);
+                            newFace.typeIndex = 1;
+                            newFace.normalMode = 2;
+                            newFace.smoothGroup = 0;
+                            newFace.setDotColor(Face.defaultColor);
                             float[] uv0 = new float[]{0, 0};
                             newFace.dots.get(0).uv = (float[]) uv0.clone();
                             float[] uv1 = new float[]{0, 1};
@@ -322,7 +321,7 @@ public final class MainClickListener implements View.OnClickListener {
                 gridButtons[0] = (ImageButton) dialog.findViewById(R.id.btn_2);
                 gridButtons[1] = (ImageButton) dialog.findViewById(R.id.btn_4);
                 gridButtons[2] = (ImageButton) dialog.findViewById(R.id.btn_8);
-                AppDialogs.markSelected(gridButtons, currentEditor.mode.kind);
+                AppDialogs.highlightSelected(gridButtons, currentEditor.mode.kind);
                 gridButtons[0].setOnClickListener(new ButtonGroupListener(currentEditor, gridButtons, task));
                 gridButtons[1].setOnClickListener(new ButtonClickListener(currentEditor, gridButtons, task, 0));
                 gridButtons[2].setOnClickListener(new ImageButtonGroupListener(currentEditor, gridButtons, task));

@@ -49,6 +49,11 @@ public final class MechanicSelectState extends BaseEditor {
       this.items4 = MeshEditOps.getSelectedElements(scene);
    }
 
+   /** The get button leaves the screen once the mechanism is handed on, as back does. */
+   public final void pause() {
+      pauseScene();
+   }
+
    // Picks the mechanism of the object under the cursor and frames it with the camera
    @Override
    public final void onSelect() {

@@ -41,6 +41,8 @@ import java.util.ArrayList;
  */
 public final class MechanicSettings extends BaseTouchHandler {
     public final Mechanism setting;
+    /** Other names the value listeners use for the same mechanism. */
+    public final Mechanism settings, target;
     public DragParams dragParams;
     public View rootView = null;
 
@@ -51,6 +53,7 @@ public final class MechanicSettings extends BaseTouchHandler {
     public MechanicSettings(ModelScreen ctx, Mechanism _setting) {
         super(ctx);
         this.setting = _setting;
+        this.settings = this.target = _setting;
 
         dragParams = new DragParams();
         if (setting.type == 2) {

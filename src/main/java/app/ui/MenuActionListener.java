@@ -6,7 +6,7 @@ import app.files.ControlButton;
 import app.files.SoundManager;
 import app.geometry.GeometryUtils;
 import app.geometry.Vec3;
-import app.render.TriangleInfo;
+import app.render.CornerFrame;
 import app.render.TsPacketHandler;
 import app.scene.Face;
 import app.scene.Scene;
@@ -70,16 +70,16 @@ public final class MenuActionListener implements View.OnClickListener {
                     float uv = FaceEditor.transformValues[2] * .707f;
                     // Slot 3 of each edge array caches its length, which the scales divide by:
                     // uScale = uv / |edgeA|.
-                    for (TriangleInfo info : (TriangleInfo[]) tsPacket.owner) {
+                    for (CornerFrame info : (CornerFrame[]) tsPacket.owner) {
                         info.edgeA[3] = Vec3.length(info.edgeA);
                         info.edgeB[3] = Vec3.length(info.edgeB);
-                        info.edgeC[3] = Vec3.length(info.edgeC);
+                        info.bisector[3] = Vec3.length(info.bisector);
                         double num = FaceEditor.computeAngleMetric(info.normal, info.edgeA, info.edgeB);
-                        info.pixelScale = info.edgeC[3] / num;
-                        info.uScale = uv / info.edgeA[3];
-                        info.vScale = uv / info.edgeB[3];
+                        info.ratio = info.bisector[3] / num;
+                        info.dirA = uv / info.edgeA[3];
+                        info.dirB = uv / info.edgeB[3];
                     }
-                    final TriangleInfo[] infos = (TriangleInfo[]) tsPacket.owner;
+                    final CornerFrame[] infos = (CornerFrame[]) tsPacket.owner;
                     float[][] tmpUvs;
                     // Four triangles give four inset UVs, three give three; any other count leaves
                     // tmpUvs empty and the face uncut.
@@ -254,12 +254,12 @@ public final class MenuActionListener implements View.OnClickListener {
                 Scene cur = Scene.instance;
                 // revision becomes the camera target's index in materials, or -1 when it is not
                 // there.
-                int texIndex = cur.materials.indexOf(cur.camera.target);
+                int texIndex = cur.materials.indexOf(cur.camera.transform);
                 if (texIndex < 0) Scene.instance.revision = -1;
                 else Scene.instance.revision = texIndex;
                 // The wire editor is hidden and the export panel pushed with an invisible, paused,
                 // locked transition callback.
-                wire.host.pushState(new ExportPanel(wire.host, null, selector), false);
+                wire.host.pushState(new UvSelectScreen(wire.host, null, selector), false);
                 break;
         }
     }

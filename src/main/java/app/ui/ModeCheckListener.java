@@ -24,7 +24,7 @@ public final class ModeCheckListener implements CompoundButton.OnCheckedChangeLi
                Scene scene = Scene.instance;
                int layer = control.layer;
                // The control's layer is used as an index into scene.programs.
-               scene.programs[layer].enabled = checked;
+               scene.programs[layer].visible = checked;
             }
             return;
          case 1:

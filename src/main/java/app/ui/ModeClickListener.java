@@ -32,7 +32,7 @@ public final class ModeClickListener implements View.OnClickListener {
                     FrameSwapper.cycleFramesForward(Scene.instance);
                 }
                 aMain.applyScene(Scene.instance);
-                editor.refreshFrames();
+                editor.loadSelection();
                 editor.host.saveTargetAndUpdate();
                 return;
             default:

@@ -50,7 +50,7 @@ public final class ModelEditClickListener implements View.OnClickListener {
 
                     // A cut length below 0.1 counts as zero. The button gets setView_Rotation360
                     // as feedback and the scene is left unchanged.
-                    if (FaceEditor.cutParams[4] < 0.1F) {
+                    if (FaceEditor.cutValues[4] < 0.1F) {
                         GeometryUtils.showResourceOnUi(faceEditor.host.activity, R.string.cutlenis0);
                         faceEditor.host.activity.setView_Rotation360(faceButton);
                         return;
@@ -127,7 +127,7 @@ public final class ModelEditClickListener implements View.OnClickListener {
                     addedObjects.add(secondPart);
                     Scene scene = Scene.instance;
                     UndoManager.Command handler = UndoManager.setObjectsVisibleCmd;
-                    FaceListTask onDone = new FaceListTask(faceEditor, selectedFaces, 1);
+                    DispatchRunnable2 onDone = new DispatchRunnable2(faceEditor, Scene.instance, selectedFaces, 0);
 
                     // The undo step is recorded under the UndoManager class lock before the scene
                     // lists change. Undo adds the original back (addedObjects) and takes both halves out.
@@ -152,7 +152,7 @@ public final class ModelEditClickListener implements View.OnClickListener {
                     newFaces.add(secondFace);
                     // The selection moves to the two faces produced by the cut.
                     MeshEditOps.selectFaces(Scene.instance, newFaces, true, true);
-                    faceEditor.setMode(0);
+                    faceEditor.setEditMode(0);
                     return;
                 }
 
@@ -195,12 +195,12 @@ public final class ModelEditClickListener implements View.OnClickListener {
                                 float[] edge3 = edges[3];
                                 float[] edge4 = edges[4];
                                 float[] edge5 = edges[5];
-                                float[] normals = quadData.normals;
-                                float[] tangents = quadData.tangents;
-                                float[] bitangents = quadData.bitangents;
-                                float[] extras = quadData.extras;
-                                float[] corners = quadData.corners;
-                                float[] cornerNormals = quadData.cornerNormals;
+                                float[] normals = quadData.uvStartA;
+                                float[] tangents = quadData.uvStartB;
+                                float[] bitangents = quadData.uvCutA;
+                                float[] extras = quadData.uvCutB;
+                                float[] corners = quadData.uvEndA;
+                                float[] cornerNormals = quadData.uvEndB;
                                 // swapMode chooses which edge pairs and frame points each half
                                 // receives. Modes 0 and 2 set origins; modes 1 and 3 set targets.
                                 // Any other mode adds no halves but still gives result 1.

@@ -1241,8 +1241,14 @@ public final class ModelScreen {
 	
 	public static int stepCounter;
 
+	/** The transform handle while one is shown, else null (ObjectSettingView buttons 69 and 549). */
+	public app.gizmo.Gizmo gizmo;
+
+	/** The last ads dialog opened; the exit ad shows its controls again when it closes. */
+	public AdsDialogController adsDialog;
+
 	public final synchronized void openTextState(int action, int meshId, String prefill) {
-		pushState(new AdsDialogController(this, action, meshId), true);
+		pushState(adsDialog = new AdsDialogController(this, action, meshId), true);
 	}
 
 	public final synchronized void openListState(ArrayList arrayList) {

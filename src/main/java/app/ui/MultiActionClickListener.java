@@ -198,7 +198,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
         cast_shadow.setOnCheckedChangeListener(new CheckBoxSyncListener(cast_shadow, take_shadow, items));
         take_shadow.setOnCheckedChangeListener(new CheckedListener(cast_shadow, take_shadow, items));
         dialog.findViewById(R.id.btn_back).setOnClickListener(new LightLink(dialog, 0));
-        dialog.findViewById(R.id.tv_title).setOnClickListener(TitleClickListener.INSTANCE);
+        dialog.findViewById(R.id.tv_title).setOnClickListener(NoOpClickListener.INSTANCE);
         dialog.show();
       } break;
 

@@ -47,6 +47,11 @@ public final class ObjectSettingsHandler extends BaseTouchHandler {
     * The list must not be empty, because get(0) throws. Only the first object is shown with the
     * normal border and passes true.
     */
+   /** Shows the objects' values again after a spinner changed them. */
+   public final void updateObjects(ArrayList<SceneObject2> list) {
+      bindObjects(list);
+   }
+
    public final void bindObjects(ArrayList<SceneObject2> list) {
       SceneObject2 head = list.get(0);
       View panel = this.panelView;

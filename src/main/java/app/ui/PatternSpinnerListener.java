@@ -31,7 +31,7 @@ public final class PatternSpinnerListener implements AdapterView.OnItemSelectedL
 
     // The pattern index is read back from the spinner in root, not from position.
     int selected = ViewHelper.getSpinnerPosition(root, R.id.spn_selectpattern);
-    BehaviorSet.assignModes(patternScreen.behaviorSet, patternScreen.modes, selected);
+    BehaviorSet.assignModes(patternScreen.actor, patternScreen.behaviorSet, selected);
 
     // Controls are reloaded before the list, which is only repopulated while it is visible.
     patternScreen.loadControls();

@@ -17,7 +17,7 @@ public final class ProgressCallback implements ValueButton.ValueSetter {
    */
   @Override
   public final void setValue(float value) {
-      level.camera.params[1] = value;
+      level.camera.gridSize[1] = value;
       callback.run();
   }
 }

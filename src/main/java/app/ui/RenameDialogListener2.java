@@ -53,7 +53,7 @@ public final class RenameDialogListener2 implements DialogInterface.OnClickListe
             }
 			// The row shows whichever name the file has after the attempt.
 			fileName = file.getName();
-			HashMap m1 = GeometryUtils.getListItemMap(j.items, o);
+			HashMap m1 = GeometryUtils.getListItemMap(j.listView, o);
 			m1.put("pos_name", fileName);
 			j.adapter.notifyDataSetChanged();
 			j.selectRow(o, fileName);

@@ -19,7 +19,7 @@ public final class RotateTouchListener implements View.OnTouchListener {
 
   @Override
   public boolean onTouch(View v, MotionEvent event) {
-    if (owner.target == null) return true;
+    if (owner.actor == null) return true;
     offset = 0;
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
       SoundManager.playSoundWithVolume(8, 0.9f);
@@ -35,15 +35,15 @@ public final class RotateTouchListener implements View.OnTouchListener {
       float dy = (lastY - y);
       lastY = y;
       offset += dy * 0.0025f;
-      offset += owner.target.pitch;
+      offset += owner.actor.pitch;
       // Pitch stays strictly inside -1..1. A value at -1 or below becomes -0.99, and one above 1
       // becomes 0.99.
       if (offset <= -1) offset = -0.99f;
       if (offset > 1) offset = 0.99f;
-      owner.target.pitch = offset;
+      owner.actor.pitch = offset;
       // A tick plays only after pitch has moved more than 0.075 since the last tick.
       if (Math.abs(lastValue - offset) > 0.075f) {
-        lastValue = owner.target.pitch;
+        lastValue = owner.actor.pitch;
         SoundManager.playWithPan(8, 0.05f, 1.3f);
       }
     }

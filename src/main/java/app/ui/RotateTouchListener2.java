@@ -20,7 +20,7 @@ public final class RotateTouchListener2 implements View.OnTouchListener {
 
    @Override
    public boolean onTouch(View v, MotionEvent event) {
-      if (this.screen.target == null) {
+      if (this.screen.actor == null) {
          // Without an actor the event is consumed and nothing changes.
          return true;
       } else {
@@ -42,7 +42,7 @@ public final class RotateTouchListener2 implements View.OnTouchListener {
             float deltaY = y - this.lastY;
             this.lastY = y;
             this.angle += deltaY * 1.0F * 1.0F;
-            this.angle += (float)this.screen.target.weaponId;
+            this.angle += (float)this.screen.actor.weaponId;
             // keep the angle within 0..360 degrees
             if (this.angle > 360.0F) {
                // A single wrap only. For example, 350 + 30 = 380 becomes 20, and exactly 360 stays
@@ -55,14 +55,14 @@ public final class RotateTouchListener2 implements View.OnTouchListener {
             }
 
             // Truncated to whole degrees, so 45.7 is stored as 45.
-            this.screen.target.weaponId = (short)((int)this.angle);
+            this.screen.actor.weaponId = (short)((int)this.angle);
             // Sound and label update only after the value has moved more than 5 degrees since the
             // last update.
-            if (Math.abs(this.lastValue - (float)this.screen.target.weaponId) > 5.0F) {
+            if (Math.abs(this.lastValue - (float)this.screen.actor.weaponId) > 5.0F) {
                SoundManager.playWithPan(8, 0.05F, 1.3F);
-               this.lastValue = (float)this.screen.target.weaponId;
+               this.lastValue = (float)this.screen.actor.weaponId;
                Button button = (Button)v;
-               com.yandex.mobile.ads.exo.video.e_2.a(androidx.activity.result.a_2.a(""), this.screen.target.weaponId, button);
+               com.yandex.mobile.ads.exo.video.e_2.a(androidx.activity.result.a_2.a(""), this.screen.actor.weaponId, button);
             }
          }
 

@@ -15,6 +15,6 @@ public final class RotationSource implements ValueButton.ValueSource {
 
     @Override
     public final float getValue() {
-        return this.owner.camera.angles[1];
+        return this.owner.camera.gridSize[1];
     }
 }

@@ -78,6 +78,11 @@ public final class RouteEditor extends BaseEditor {
      * Marker size grows with the distance to the route centre. Example: distance 20, renderMode 1
      * → 1.0; shadowParams[1] 0.5 → 0.5; shadowParams[0] 0.1 → 0.5.
      */
+    /** The point picker's get and clear buttons: leave the editor once the point is handed on. */
+    public final void close() {
+        pauseScene();
+    }
+
     public static float computeScale(RouteEditor editor) {
         float distance = SceneRenderer.distanceToTarget(editor.route.center) * SceneRenderer.renderMode * 0.05F;
         float[] shadowParams = Scene.instance.shadowParams;
@@ -114,6 +119,15 @@ public final class RouteEditor extends BaseEditor {
      * The time button is visible only while joints are selected. It shows the first selected
      * joint's layer divided by 1000, e.g. 2500 shows as 2.5.
      */
+    /** After a pick marked points: shows the time of the first selected point. */
+    public final void refreshRoute() {
+        refresh();
+    }
+
+    public final void refresh() {
+        updateTimeLabel();
+    }
+
     public final void updateTimeLabel() {
 
         if (route.selectedJoints.size() > 0 && this.timeButton != null) {
@@ -214,7 +228,7 @@ public final class RouteEditor extends BaseEditor {
         if (route.joints.size() == 0) Bone.removeBone(Scene.instance, route);
 
         // Вызвать обработчик действия
-        action.apply(route);
+        if (!singlePoint) action.apply(route);
 
         RenderState.cameraMode = RenderState.defaultCameraMode;
 
@@ -354,7 +368,7 @@ public final class RouteEditor extends BaseEditor {
         SceneRenderer.pickMode = 7;
 
         // Виртуальный рендер
-        Renderer state = new Renderer(renderer) {
+        Renderer state = new PanelCallback(renderer, this) {
             // Errors are logged and swallowed, so a failed frame does not escape the draw call.
             @Override
             public void draw() {

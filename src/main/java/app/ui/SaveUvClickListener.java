@@ -19,7 +19,7 @@ public final class SaveUvClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final CheckBox chkSaveUV = owner.panelView.findViewById(R.id.chk_saveUV);
+        final CheckBox chkSaveUV = owner.panel.findViewById(R.id.chk_saveUV);
         SoundManager.playSound(1);
         aMain a3d = owner.owner.activity;
         FaceCutEqualMode.buildCopies(FaceCutEqualMode.offsetX, FaceCutEqualMode.offsetY, chkSaveUV.isChecked());

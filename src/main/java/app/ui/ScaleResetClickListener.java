@@ -22,11 +22,11 @@ public final class ScaleResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.owner.target.scale = 1.0F;
+        this.owner.actor.scale = 1.0F;
         SoundManager.playWithPan(8, 0.05F, 1.3F);
         ((Button) this.rootView.findViewById(R.id.btn_scale)).setText("" + GeometryUtils.truncate2(1.0F));
         // Rebuilds the label from actor.size, one line per axis, each value truncated by
         // truncate2; this listener does not change size itself.
-        this.owner.settingTitleView.setText(this.owner.getString(R.string.Size) + ":\nx=" + GeometryUtils.truncate2(this.owner.target.size[0]) + "\ny=" + GeometryUtils.truncate2(this.owner.target.size[1]) + "\nz=" + GeometryUtils.truncate2(this.owner.target.size[2]));
+        this.owner.settingTitleView.setText(this.owner.getString(R.string.Size) + ":\nx=" + GeometryUtils.truncate2(this.owner.actor.size[0]) + "\ny=" + GeometryUtils.truncate2(this.owner.actor.size[1]) + "\nz=" + GeometryUtils.truncate2(this.owner.actor.size[2]));
     }
 }

@@ -13,6 +13,6 @@ public final class SceneValueSource implements ValueButton.ValueSource {
     @Override
     public final float getValue() {
         // Read on every call, so it always reports the current first camera value.
-        return this.scene.camera.values[0];
+        return this.scene.camera.gridSize[0];
     }
 }

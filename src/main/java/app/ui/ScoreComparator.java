@@ -13,10 +13,10 @@ public final class ScoreComparator implements Comparator {
     public final int compare(Object a0, Object a1) {
         Wall first = (Wall) a0;
         Wall second = (Wall) a1;
-        int state = FaceEditor.state;
+        int state = FaceEditor.editMode;
         // Scores are scaled by 100000 and the difference is truncated. For example, 0.123451 and
         // 0.123449 give 0.2, which truncates to 0, so hash codes decide.
-        int diff = (int) (first.score * 100000.0F - second.score * 100000.0F);
+        int diff = (int) (first.minDistance * 100000.0F - second.minDistance * 100000.0F);
         return diff == 0 ? first.hashCode() - second.hashCode() : diff;
     }
 }

@@ -17,7 +17,7 @@ final public class SeekBarCallback extends EditAction<Float> {
     public final void apply(Float value) {
         // Stores the absolute value of the truncated input; for example, -2.7 becomes 2. The page
         // is popped before the record is applied with flag cleared.
-        this.record.value = Math.abs((int) value);
+        this.record.value = Math.abs((int) (float) value);
         BaseTouchHandler selectState = this.scene;
         ModelScreen modelStage = selectState.host;
         modelStage.main.hideSystemUi(modelStage.uiBinding);

@@ -22,7 +22,7 @@ public final class SelectionDialogClickListener implements DialogInterface.OnCli
         ArrayList arrayList = this.selection;
         dialog.cancel();
         dialog.dismiss();
-        baseTouchHandler.host.viewer.clearSelection();
+        MeshEditOps.setAllSelected(Scene.instance, false, true);
         MeshEditOps.selectElementList(Scene.instance, arrayList, true);
         // selection must be non-empty and its first element a SceneObject2, otherwise get(0) or
         // the cast throws.

@@ -26,7 +26,7 @@ public class SelectionMode extends BaseTouchHandler {
             // Two entries within 200 ms count as a double tap. The time is recorded after the
             // check.
             if (System.currentTimeMillis() - lastClickTime < 200L) {
-                host.renderContext.touchHandler.onTap();
+                host.currentState.onFrame();
             }
             lastClickTime = System.currentTimeMillis();
 

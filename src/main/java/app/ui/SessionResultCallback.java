@@ -9,7 +9,7 @@ public final class SessionResultCallback extends EditAction<Mechanism> {
     @Override
     public void apply(Mechanism mechanism) {
         AudioSettingPage page = this.owner;
-        page.clip.settings.mechanism = mechanism;
+        page.clip.sound.kind = mechanism;
         page.bindViews();
     }
 

@@ -31,7 +31,7 @@ public final class SortComparator4 implements Comparator {
             default:
                 Face face = (Face) obj;
                 Face face2 = (Face) obj2;
-                int diff = face.owner.title - face2.owner.title;
+                int diff = face.owner.pickId - face2.owner.pickId;
                 // Ties on title fall back to hashCode in the same way.
                 return diff == 0 ? face.hashCode() - face2.hashCode() : diff;
 

@@ -34,6 +34,8 @@ import java.util.ArrayList;
 public final class SoundPickerPanel extends BaseTouchHandler {
 
     public View rootView = null;
+    /** The same panel, as the location spinner's listener reads it. */
+    public View contentView;
     public ListView listView;
     public ArrayList<WorktableInfo> sounds = null;
 
@@ -47,6 +49,11 @@ public final class SoundPickerPanel extends BaseTouchHandler {
     /**
      * Returns -1 when the list has not been built yet or no row is checked.
      */
+    /** The list row of a sound group id (built-in or scene list). */
+    public final int positionOf(int groupId) {
+        return toLocalId(groupId);
+    }
+
     public final int getCheckedPosition() {
         if (listView == null) return -1;
         int position = listView.getCheckedItemPosition();
@@ -263,6 +270,7 @@ public final class SoundPickerPanel extends BaseTouchHandler {
         super.show(parentScreen);
 
         rootView = ViewHelper.inflateInto(host.main, R.layout.activity_mechanic_sounds);
+        contentView = rootView;
         listView = rootView.findViewById(R.id.lvMain);
 
         Spinner spinner = rootView.findViewById(R.id.spn_soundlocation);

@@ -31,7 +31,7 @@ public void run()
             break;
         case 1:
             SceneTreeSelector selector = (SceneTreeSelector) target;
-            selector.owner.setActive(false);
+            selector.owner.setTreeMode(false);
             break;
         case 2:
             Context context = (Context) target;

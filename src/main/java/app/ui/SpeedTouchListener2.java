@@ -26,7 +26,7 @@ public final class SpeedTouchListener2 implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        if (this.panel.target != null) {
+        if (this.panel.actor != null) {
             MeshEditOps.recordTouch(this.touchPoint, motionEvent);
             // Action 2 is ACTION_MOVE. The point is recorded for every event, so each move's delta
             // comes from the last recorded point.

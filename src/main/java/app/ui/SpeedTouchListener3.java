@@ -27,16 +27,16 @@ public final class SpeedTouchListener3 implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (owner.target != null) {
+        if (owner.actor != null) {
             MeshEditOps.recordTouch(touchPos, event);
             if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 // The touch delta, scaled by 1.5e-4, is added to the current range.
                 currentValue = MeshEditOps.touchDelta(touchPos, event, 1.5e-4f);
-                currentValue += owner.target.attackRange;
+                currentValue += owner.actor.attackRange;
                 // Results below 0.001 are dropped: attackRange keeps its old value, the event is
                 // still consumed.
                 if (currentValue < 0.001f) return true;
-                owner.target.attackRange = currentValue;
+                owner.actor.attackRange = currentValue;
                 Button btn = (Button) v;
                 btn.setText("" + GeometryUtils.truncate2(currentValue));
                 owner.settingTitleView.setText(owner.loadString(R.string.speedrun) + ":\n" + GeometryUtils.truncate2(currentValue));

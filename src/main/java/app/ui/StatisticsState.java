@@ -212,7 +212,7 @@ public final class StatisticsState extends BaseEditor {
             // includeAssets is a static flag set here and never cleared, so later packing calls
             // see it too. Packing happens here only to measure byte lengths.
             SceneFileCodec.includeAssets = true;
-            audioFileRow.put("pos_comment", GeometryUtils.formatMegabytes(SceneFileCodec.packAssetFiles(scene, this.host.activity).length));
+            audioFileRow.put("pos_comment", GeometryUtils.formatMegabytes(SceneFileCodec.packAudioFiles(scene, this.host.activity).length));
             rows.add(audioFileRow);
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,7 +6,7 @@ import app.scene.SceneFiles;
 import app.scene.SoundPlayer;
 import app.geometry.GeometryUtils;
 
-public final class TextResultCallback extends app.edit.EditAction {
+public final class TextResultCallback extends app.edit.EditAction<SceneFiles> {
     public final AudioSettingPage owner;
     public final TextView titleView;
     public final TextView subtitleView;
@@ -18,7 +18,7 @@ public final class TextResultCallback extends app.edit.EditAction {
     }
 
     @Override
-    public final void onSelected(final SceneFiles value) {
+    public final void apply(final SceneFiles value) {
         try {
             // EMPTY restores the shared DEFAULT sound and leaves both text views unchanged.
             if (value == SceneFiles.EMPTY) {

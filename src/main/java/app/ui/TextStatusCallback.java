@@ -27,16 +27,16 @@ public final class TextStatusCallback extends EditAction<SceneFiles> {
             // is left unchanged.
             if (asset == SceneFiles.EMPTY) {
                 soundPlayer = SoundPlayer.DEFAULT;
-                this.handler.items.get(0).sound = soundPlayer;
+                this.handler.objects.get(0).sound = soundPlayer;
                 soundPlayer.playing = false;
                 return;
             }
-            soundPlayer = this.handler.items.get(0).sound;
+            soundPlayer = this.handler.objects.get(0).sound;
             // DEFAULT is shared, so a new player is made before its label is written. This stops
             // the edit from reaching every item that uses DEFAULT.
-            if (this.handler.items.get(0).sound == SoundPlayer.DEFAULT) {
+            if (this.handler.objects.get(0).sound == SoundPlayer.DEFAULT) {
                 SoundPlayer soundPlayer2 = new SoundPlayer();
-                this.handler.items.get(0).sound = soundPlayer2;
+                this.handler.objects.get(0).sound = soundPlayer2;
                 soundPlayer = soundPlayer2;
             }
             soundPlayer.label = asset.name;

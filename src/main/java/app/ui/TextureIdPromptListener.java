@@ -12,9 +12,12 @@ import app.mesh3.ViewHelper;
 public final class TextureIdPromptListener implements View.OnClickListener {
     public int clickCount = 0;
     public final ListController listScreen;
+    /** The same list, as the dialog's buttons read it. */
+    public final ListController owner;
 
     public TextureIdPromptListener(ListController unitListScreen) {
         this.listScreen = unitListScreen;
+        this.owner = unitListScreen;
     }
 
     @Override

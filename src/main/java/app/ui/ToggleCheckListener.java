@@ -11,7 +11,7 @@ public final class ToggleCheckListener implements CompoundButton.OnCheckedChange
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        int i = Config.mode;
+        int i = FaceEditor.editMode;
         FaceCutEqualMode.saveUV = isChecked;
     }
 }

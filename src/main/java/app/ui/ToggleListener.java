@@ -40,7 +40,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
             default:
 
                 AudioSettingPage simpleSoundSettingState = (AudioSettingPage) owner;
-                simpleSoundSettingState.clip.pitchSetting.enabled = isChecked;
+                simpleSoundSettingState.clip.sound.enabled = isChecked;
                 return;
         }
     }

@@ -39,7 +39,6 @@ public final class ToggleShowClickListener implements
             } else {
                 s.put("POS_ISSHOW", "show");
             }
-			a.owner.items.getItem(w).shown = !t.hidden;
         }
 
         // The row is refreshed even when the bone is null.

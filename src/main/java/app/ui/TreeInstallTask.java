@@ -68,22 +68,22 @@ public final class TreeInstallTask extends EmptyRunnable {
             Log.i("TAG", "installTree: " + cp.toString());
             float[] matrix = GeometryUtils.IDENTITY_MATRIX.clone();
             float scaleRandom = renderer.random.nextFloat();
-            float treeScale = vu1.a(renderer.scaleSpread, 1.0F, scaleRandom, 1.0F);
-            float offsetX = renderer.random.nextFloat() * renderer.offsetSpread;
+            float treeScale = vu1.a(renderer.startHeight, 1.0F, scaleRandom, 1.0F);
+            float offsetX = renderer.random.nextFloat() * renderer.maxAngle;
             float yawRandom = renderer.random.nextFloat();
-            float yawSpread = renderer.yawSpread;
+            float yawSpread = renderer.angleRange;
             float tiltRandom = renderer.random.nextFloat();
-            float tiltSpread = renderer.tiltSpread;
+            float tiltSpread = renderer.angleOffset;
             // Lifting by half the scaled tree height sets the base on the point. For example, a
             // height of 4 at scale 1.5 lifts it by 3, plus groundOffset.
             Matrix.translateM(matrix, 0, cp[0] + offsetX,
-                    renderer.treeSize[1] / 2.0F * treeScale + cp[1] + renderer.groundOffset, cp[2]);
+                    renderer.colorD[1] / 2.0F * treeScale + cp[1] + renderer.minAngle, cp[2]);
             Matrix.scaleM(matrix, 0, treeScale, treeScale, treeScale);
             // For r in [0,1) the angle is in [-2s, -s). With a spread of 10 that is -20 up to -10
             // degrees.
             Matrix.rotateM(matrix, 0, yawRandom * yawSpread - yawSpread * 2.0F, 0.0F, 1.0F, 0.0F);
             Matrix.rotateM(matrix, 0, tiltRandom * tiltSpread - tiltSpread * 2.0F, 1.0F, 0.0F, 0.0F);
-            renderer.treeMatrices.add(matrix);
+            renderer.offsets.add(matrix);
         }
     }
 }

@@ -65,6 +65,8 @@ public final class UvSelectScreen extends BaseTouchHandler {
     public static boolean useAria = true;
     public static float[] canvasSize = {1.0f, 1.0f};
     public static int alphaIndex = 0;
+    /** Cleared with the pan by the 1:1 button. */
+    public static int dragType = 0;
     /**
      * These crop values are fractions of the texture size, derived by updateCropValues.
      */
@@ -173,6 +175,21 @@ public final class UvSelectScreen extends BaseTouchHandler {
         this.xTransform.normals[0] = 0.0f;
         this.rotationTransform.colors[0] = 0.0f;
         this.rotationTransform.normals[0] = 0.0f;
+    }
+
+    /** Resize or rotate buttons: see TextureResizer (a factor, or ±90 degrees). */
+    public final void addFrameForSync(float f) {
+        resizeImage(f);
+    }
+
+    /** Before a rotation: records the crop rectangle from the current pan and zoom. */
+    public final void saveState() {
+        updateCropValues();
+    }
+
+    /** The halve button: the same resize as the other factors. */
+    public final void zoom(float f) {
+        resizeImage(f);
     }
 
     public final void resizeImage(float f) {
@@ -902,6 +919,11 @@ public final class UvSelectScreen extends BaseTouchHandler {
         this.host.renderContext.activeTask = uvRenderer;
     }
 
+    /** A colour-to-alpha capture keeps the material's previous file for undo, as a resize does. */
+    public final void backupMeshState(String id, String name, int childIndex, int parentIndex) {
+        addHistory(id, name, childIndex, parentIndex);
+    }
+
     public final void addHistory(String str, String str2, int i, int i2) {
         // Stores i2 before i, so runResize, which passes childIndex then parentIndex, leaves
         // parentIndex at [2] and childIndex at [3]. That is the order undoResize reads back, so
@@ -911,6 +933,8 @@ public final class UvSelectScreen extends BaseTouchHandler {
 
     public final class TextureResizer {
         public float angle;
+
+        public final UvSelectScreen outer = UvSelectScreen.this, screen = UvSelectScreen.this;
 
         public TextureResizer(float f) {
             this.angle = f;

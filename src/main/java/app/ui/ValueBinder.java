@@ -21,7 +21,7 @@ public final class ValueBinder implements ValueButton.ValueSetter, ValueButton.V
      */
     @Override
     public final void setValue(float f) {
-        ((MechanicSettings) source).settings.factor = f;
+        ((MechanicSettings) source).settings.angle = f;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class ValueBinder implements ValueButton.ValueSetter, ValueButton.V
             case 0:
                 return ((RopeEditor) source).mode.scale[0];
             default:
-                return ((MechanicSettings) source).target.value;
+                return ((MechanicSettings) source).target.angle;
         }
     }
 

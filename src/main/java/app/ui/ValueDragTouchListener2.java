@@ -22,7 +22,7 @@ public final class ValueDragTouchListener2 implements View.OnTouchListener {
 
   @Override
   public final boolean onTouch(View view, MotionEvent event) {
-    if (owner.target != null) {
+    if (owner.actor != null) {
       MeshEditOps.recordTouch(touchPoint, event);
       // Action 2 is ACTION_MOVE. The scaled drag delta is added to the current speed limit.
       if (event.getAction() == 2) {

@@ -3,15 +3,15 @@ package app.ui;
 import app.mesh3.ValueButton;
 
 final public class ValueProvider implements ValueButton.ValueSource {
-    public final HealthPanel panel;
+    public final ActorSettingPage panel;
 
-    public ValueProvider(HealthPanel healthMenu) {
+    public ValueProvider(ActorSettingPage healthMenu) {
         this.panel = healthMenu;
     }
 
     @Override
     public final float getValue() {
-        // Reads reachRadius on every call, so the value follows later changes.
-        return this.panel.actor.reachRadius;
+        // Reads reach on every call, so the value follows later changes.
+        return this.panel.actor.reach;
     }
 }

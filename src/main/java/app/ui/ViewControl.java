@@ -127,7 +127,7 @@ public final class ViewControl extends ThreadStartPage {
         super.onDestroy();
         // Scales camera speed down by 1000. For example, speed 500 gives 0.5, so a 20-pixel move
         // becomes 10 before the step scale is applied.
-        float multiplier = RenderState.cameraTransform.speed * 0.001f;
+        float multiplier = RenderState.cameraTransform.height * 0.001f;
         // Step counters -31, -32 and -33 snap axes 0, 2 and 1. Axes 0 and 2 use the horizontal
         // move and axis 1 the vertical one.
         if (ModelScreen.stepCounter == -31) {

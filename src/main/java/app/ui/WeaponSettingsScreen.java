@@ -42,7 +42,7 @@ public final class WeaponSettingsScreen extends BaseTouchHandler {
      */
     public static void saveUserWeapon(WeaponSettingsScreen screen, Weapon weapon) {
         Objects.requireNonNull(screen);
-        Scene scene = weapon.scene;
+        Scene scene = weapon.ownerActor;
         if (scene != null) {
             aMain.saveProject(screen.host.activity, null, scene, "/userweaponfile/", false);
         }
@@ -94,6 +94,12 @@ public final class WeaponSettingsScreen extends BaseTouchHandler {
                 + " npr" + GeometryUtils.truncate2(RenderState.frustumHalfHeight)
                 + " Scal" + GeometryUtils.truncate2(current.scale)
                 + " rotY" + GeometryUtils.truncate2(current.rotation[1]));
+    }
+
+    /** The weapon list button: saves this weapon's settings and opens the weapon list. */
+    public final void applySettings() {
+        saveWeapon();
+        host.openGroupState();
     }
 
     public final void saveWeapon() {

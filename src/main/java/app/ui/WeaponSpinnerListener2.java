@@ -21,9 +21,9 @@ public final class WeaponSpinnerListener2 implements AdapterView.OnItemSelectedL
     public final ArrayList weapons;
     public final GraphNode model;
 
-    public final ItemEditor owner;
+    public final EpisodeEditor owner;
 
-    public WeaponSpinnerListener2(final ItemEditor outer, final ArrayList list, final GraphNode route) {
+    public WeaponSpinnerListener2(final EpisodeEditor outer, final ArrayList list, final GraphNode route) {
         this.owner = outer;
         this.weapons = list;
         this.model = route;

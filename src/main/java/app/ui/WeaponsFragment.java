@@ -50,6 +50,8 @@ public final class WeaponsFragment extends BaseTouchHandler {
   public ArrayList<HashMap<String, Object>> items3 = new ArrayList<>();
   public LibraryListAdapter weaponAdapter;
   public LibraryListAdapter listAdapter;
+  /** The same adapter, as the row listeners read it. */
+  public LibraryListAdapter adapter;
   public boolean loaded = false;
   public static boolean isImporting;
   /**
@@ -156,6 +158,16 @@ public final class WeaponsFragment extends BaseTouchHandler {
   /**
    * -1 and empty lists are ignored, and in those cases selectedIndex is left unchanged.
    */
+  /** A row's name was tapped: that weapon becomes the selected one. */
+  public void onItemSelected(int index) {
+    selectRow(index);
+  }
+
+  /** After a row's show flag changed: the row is selected again, so the list shows it checked. */
+  public void refreshRow(int index) {
+    selectRow(index);
+  }
+
   public void selectRow(int index) {
     if (index == -1) return;
     if (listView.getCount() == 0) return;
@@ -267,6 +279,7 @@ public final class WeaponsFragment extends BaseTouchHandler {
             new int[] {R.id.tv_pos_name, R.id.tv_pos_info, R.id.tv_pos_isshow});
 
     listAdapter = weaponAdapter;
+    adapter = weaponAdapter;
     listView.setAdapter(listAdapter);
     listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
     selectRow(newI);
@@ -537,11 +550,18 @@ public final class WeaponsFragment extends BaseTouchHandler {
    * Reads an OBJ import on a background thread and posts progress text to the UI thread.
    */
   public final class ObjImporter {
+    /** The weapon list this import belongs to. */
+    public final WeaponsFragment fragment = WeaponsFragment.this, owner = WeaponsFragment.this;
     public final char[] faceData;
     public String lastMessage;
 
     public ObjImporter(char[] faceData) {
       this.faceData = faceData;
+    }
+
+    /** Imports a bundled example (ActionClickListener12), as startImport does a picked file. */
+    public void parse(String name) {
+      startImport(name);
     }
 
     public void startImport(String name) {
@@ -553,6 +573,16 @@ public final class WeaponsFragment extends BaseTouchHandler {
       }
       // The import runs off the UI thread, and widgets must be touched only through postProgress.
       new Thread(new MultiTask(this, name, 1)).start();
+    }
+
+    /** Progress callback of Weapon.normalizeFaces, which steps RenderState.loadStep. */
+    public static void onFacesNormalized(ObjImporter importer) {
+      importer.postProgress("Normalize " + (int) (RenderState.loadStep * 100) + "%");
+    }
+
+    /** The same progress callback, used when the import ended with an exception. */
+    public static void runImport(ObjImporter importer) {
+      onFacesNormalized(importer);
     }
 
     public static void updateProgress(ObjImporter importer) {

@@ -28,7 +28,7 @@ public final class WeightTouchListener implements View.OnTouchListener {
 
    @Override
    public final boolean onTouch(View view, MotionEvent event) {
-      if (this.owner.target != null) {
+      if (this.owner.actor != null) {
          // recordTouch runs for every action, before the move is measured.
          MeshEditOps.recordTouch(this.points, event);
          if (event.getAction() == 2) {

@@ -393,6 +393,11 @@ public final class WireEditor extends BaseEditor {
         }
     }
 
+    /** The section pick of onSelect; CameraTargetUpdater reaches the editor through it. */
+    public class PointHandler extends EmptyRunnable {
+        public final WireEditor editor = WireEditor.this;
+    }
+
     @Override
     public final synchronized void onSelect() {
         // Ignored during a drag or pending action. Otherwise it picks at the last touch and
@@ -401,7 +406,7 @@ public final class WireEditor extends BaseEditor {
             return;
         }
         ModelScreen host = this.host;
-        host.runInBackground((int) host.lastMotionEvent.getX(ModelScreen.pointerIndex), (int) this.host.lastMotionEvent.getY(ModelScreen.pointerIndex), new EmptyRunnable() {
+        host.runInBackground((int) host.lastMotionEvent.getX(ModelScreen.pointerIndex), (int) this.host.lastMotionEvent.getY(ModelScreen.pointerIndex), new PointHandler() {
             @Override
             public final void handle(int i) {
                 WireEditor.this.host.activity.runOnUiThread(new CameraTargetUpdater(this, i));
@@ -421,7 +426,7 @@ public final class WireEditor extends BaseEditor {
                 UndoManager.currentIndex--;
             }
         }
-        Vertex.resetSelection(Scene.instance);
+        Vertex.rebuildAll(Scene.instance);
         RenderState.renderMode = RenderState.defaultRenderMode;
         this.host.uiBinding.sideBar.setVisibility(View.VISIBLE);
         this.host.activity.setViewVisible(33, true);
@@ -472,7 +477,7 @@ public final class WireEditor extends BaseEditor {
 
     @Override
     public final void show(BaseTouchHandler screen) {
-        Bone.needsUpdate = true;
+        Bone.showHighlight = true;
         this.layerIds = new int[]{270};
         super.show(screen);
         this.currentTool = EditMode.currentMode;
@@ -603,19 +608,19 @@ public final class WireEditor extends BaseEditor {
                         // The colour floats sit at offsets 5 to 8 from each vertex's groupId in
                         // the vertex buffer.
                         groupId = it4.next().groupId;
-                        face.context.vertexData.put(groupId + 5, face.color[0]);
-                        face.context.vertexData.put(groupId + 6, face.color[1]);
-                        face.context.vertexData.put(groupId + 7, face.color[2]);
-                        face.context.vertexData.put(groupId + 8, face.color[3]);
+                        face.context.vertexBuffer.put(groupId + 5, face.color[0]);
+                        face.context.vertexBuffer.put(groupId + 6, face.color[1]);
+                        face.context.vertexBuffer.put(groupId + 7, face.color[2]);
+                        face.context.vertexBuffer.put(groupId + 8, face.color[3]);
                     }
                 } else {
                     Iterator<Vertex> it5 = face.dots.iterator();
                     while (it5.hasNext()) {
                         groupId = it5.next().groupId;
-                        face.context.vertexData.put(groupId + 5, 0.0f);
-                        face.context.vertexData.put(groupId + 6, 0.0f);
-                        face.context.vertexData.put(groupId + 7, 0.0f);
-                        face.context.vertexData.put(groupId + 8, 0.0f);
+                        face.context.vertexBuffer.put(groupId + 5, 0.0f);
+                        face.context.vertexBuffer.put(groupId + 6, 0.0f);
+                        face.context.vertexBuffer.put(groupId + 7, 0.0f);
+                        face.context.vertexBuffer.put(groupId + 8, 0.0f);
                     }
                 }
             }

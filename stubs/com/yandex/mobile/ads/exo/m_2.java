@@ -3,5 +3,7 @@ package com.yandex.mobile.ads.exo;
 
 public class m_2 {
     public static class a_2 {
+        public void onSeekProcessed() {
+        }
     }
 }
