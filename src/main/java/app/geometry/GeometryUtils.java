@@ -145,12 +145,8 @@ public final class GeometryUtils {
     }
 
     public static ArrayList<String> logMessages = new ArrayList<>();
-    /**
-     * Java's "UTF-16" encoder writes a big-endian byte order mark first, so "ab" encodes to 6
-     * bytes, not 4. The decoder in readString consumes that mark, or assumes big-endian when it is
-     * missing.
-     */
-    public static Charset textCharset = StandardCharsets.UTF_16;
+    /** The charset of saved strings: toBytes writes String.getBytes(), which is UTF-8 on Android. */
+    public static Charset textCharset = StandardCharsets.UTF_8;
     public static boolean hasError = false;
     public static boolean statusFlag = false;
 

@@ -165,7 +165,7 @@ public final class MainClickListener implements View.OnClickListener {
                             newObj.nameIndex = 1;
                             Face source = mesh.owner;
                             int nextIndex = rand.nextInt();
-                            Face newFace = Face.copyFace(source, newObj, nextIndex, true);
+                            Face newFace = Face.duplicateFace(source, newObj, nextIndex, true);
                             newFace.context = SceneMesh.PHYSIC_GIZMO;
                             newFace.typeIndex = 1;
                             newFace.normalMode = 2;
