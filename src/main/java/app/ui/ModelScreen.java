@@ -1244,8 +1244,11 @@ public final class ModelScreen {
 	/** The transform handle while one is shown, else null (ObjectSettingView buttons 69 and 549). */
 	public app.gizmo.Gizmo gizmo;
 
-	/** The last ads dialog opened; the exit ad shows its controls again when it closes. */
-	public AdsDialogController adsDialog;
+	/**
+	 * The last ads dialog opened; the exit ad shows its controls again when it closes. Until one
+	 * is opened it is a dialog never shown, whose controls are not there to show.
+	 */
+	public AdsDialogController adsDialog = new AdsDialogController(this, R.string.only1adsforfullfunc, 37);
 
 	public final synchronized void openTextState(int action, int meshId, String prefill) {
 		pushState(adsDialog = new AdsDialogController(this, action, meshId), true);

@@ -20,9 +20,6 @@ public class MaterialListTest {
     @Test
     public void exampleButtonAddsAndChecksABuiltInMaterialAndBackCloses() {
         aMain activity = Robolectric.buildActivity(aMain.class).setup().get();
-        if (Scene.instance == null) {
-            Scene.instance = new Scene("materials");
-        }
         ModelScreen screen = activity.renderer;
         screen.showMainState();
         screen.openPreviewState();
