@@ -99,7 +99,7 @@ public final class MainHelper {
 
     /**
      * Blocks the caller for up to 10 s, polling every 50 ms until the renderer changes
-     * screenshotMode. Mode 2 reads an eighth of each side, for example 1080x1920 becomes 135x240.
+     * RenderState.renderPass. Mode 2 reads an eighth of each side, for example 1080x1920 becomes 135x240.
      * The returned file is the one targeted, even if writing failed.
      */
     public static File takeScreenshot(Context context, File outputFile, int screenshotMode) {
@@ -112,14 +112,14 @@ public final class MainHelper {
             readWidth = RenderState.screenWidth;
             readHeight = RenderState.screenHeight;
         }
-        RenderState.screenshotMode = screenshotMode;
+        RenderState.renderPass = screenshotMode;
         // wait up to 10 s for the renderer to fill the screenshot buffer
         long deadline = System.currentTimeMillis() + 10000L;
         do {
             GeometryUtils.sleepMillis(50);
         }
-        while (deadline >= System.currentTimeMillis() && RenderState.screenshotMode == screenshotMode);
-        RenderState.screenshotMode = 0;
+        while (deadline >= System.currentTimeMillis() && RenderState.renderPass == screenshotMode);
+        RenderState.renderPass = 0;
         Buffer screenBuf = RenderState.screenshotBuffer;
         if(screenBuf != null) {
             try {

@@ -1053,7 +1053,7 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
                 break;
             case 529: {
                 final String name = "Actor" + Math.abs((int) System.currentTimeMillis());
-                final String full = mainActivity.getFilesDir() + "/actorlib/" + name + ".glb";
+                final String full = GeometryUtils.getStorageDir(mainActivity, "GLB", null) + name + ".glb";
                 final String zip = ModelExporter.export(mainActivity, MeshEditOps.getSelectedElements(Scene.instance), full);
                 // An empty path from export ends the click with no actor imported.
                 if (zip.length() == 0) {return;}

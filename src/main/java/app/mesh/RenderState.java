@@ -751,11 +751,9 @@ public final class RenderState {
     public static int pickEndY;
     public static int pickFbo;
     public static int pickFlag;
-    public static boolean pickPending;
     public static ShaderProgram pickProgram = new ShaderProgram();
     public static int pickRbo;
     public static boolean pickRequested;
-    public static int pickResult;
     public static int pickX;
     public static int pickY;
     public static int pickedId;
@@ -790,11 +788,9 @@ public final class RenderState {
     public static int rotateYIcon;
     public static int rotateZIcon;
     public static int savedCameraA;
-    public static int savedHits;
     public static float[] savedMatrix = new float[16];
     public static int savedMaxX;
     public static int savedMaxY;
-    public static boolean savedPending;
     public static int savedTime;
     public static int savedX;
     public static int savedY;
@@ -807,7 +803,6 @@ public final class RenderState {
     public static Style sceneStyle = new Style();
     public static int sceneTexture;
     public static ByteBuffer screenshotBuffer;
-    public static int screenshotMode;
     public static int selected;
     public static Sprite selectedSprite;
     public static float selectionScale;
@@ -820,7 +815,6 @@ public final class RenderState {
     public static int shotSpeedIcon;
     public static boolean showAxes;
     public static boolean showDecals;
-    public static boolean showGrid;
     public static float[] sideLookMatrix = new float[16];
     public static int sizeIcon;
     public static boolean skipDraw;

@@ -619,7 +619,7 @@ public class EditMode extends PositionProvider {
                 }
                 // Selection is rebuilt before the undo entry is pushed and the scene is applied.
                 sh.rebuildSelection();
-                UndoManager.pushRemoveObjectsCommand(UndoManager.removeObjectsCmd, UndoManager.restoreObjectsCmd, sh,
+                UndoManager.pushRemoveObjectsCommand(UndoManager.restoreObjectsCmd, UndoManager.removeObjectsCmd, sh,
                         deletedObjects, null, onCenter);
                 aMain.applyScene(Scene.instance);
                 ms.renderer.showMainState();

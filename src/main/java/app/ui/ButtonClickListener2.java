@@ -39,7 +39,7 @@ public final class ButtonClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         switch (action) {
             case 4:
-                final ListController art = (ListController) owner;
+                final LibraryFragment art = (LibraryFragment) owner;
                 ArrayList<SceneObject2> list = MeshEditOps.getSelectedWithFaces(Scene.instance);
                 // With nothing selected, a prompt is shown instead of the list.
                 if (list.size() == 0) {

@@ -1650,15 +1650,15 @@ public final class ModelScreen {
 		RenderState.pickY = y;
 		// The result is cleared to 0 before the flag is raised, so a pick that doesn't finish in
 		// time reads as "nothing picked"; NumpadInput.onSelect returns early on 0.
-		RenderState.pickResult = 0;
-		RenderState.pickPending = true;
+		RenderState.pickedId = 0;
+		RenderState.pickRequested = true;
 		long currentTimeMillis = System.currentTimeMillis() + 150;
-		// The loop ends when something clears pickPending or the 150 ms deadline passes. If the
-		// flag is still set at the deadline, the value returned is whatever pickResult holds,
+		// The loop ends when something clears pickRequested or the 150 ms deadline passes. If the
+		// flag is still set at the deadline, the value returned is whatever pickedId holds,
 		// normally the 0 written above.
-		while (currentTimeMillis >= System.currentTimeMillis() && RenderState.pickPending) {
+		while (currentTimeMillis >= System.currentTimeMillis() && RenderState.pickRequested) {
 		}
-		return RenderState.pickResult;
+		return RenderState.pickedId;
 	}
 
 	/**
@@ -1668,14 +1668,14 @@ public final class ModelScreen {
 	public final synchronized int pickAtTimed(int x, int y) {
 		RenderState.pickX = x;
 		RenderState.pickY = y;
-		RenderState.pickPending = true;
+		RenderState.pickRequested = true;
 		long now = System.currentTimeMillis() + 500;
 		do {
 			if (now < System.currentTimeMillis()) {
 				return 0;
 			}
-		} while (RenderState.pickPending);
-		return RenderState.pickResult;
+		} while (RenderState.pickRequested);
+		return RenderState.pickedId;
 	}
 
 	/**

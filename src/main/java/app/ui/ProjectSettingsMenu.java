@@ -58,7 +58,7 @@ public final class ProjectSettingsMenu extends BaseEyeState {
         CheckBox showGrid = host.mainActivity.overlayLayout.findViewById(R.id.chk_ShowGrid);
         // Each box is given its state before its listener is attached, so this initial setChecked
         // does not fire the listener.
-        showGrid.setChecked(RenderState.showGrid);
+        showGrid.setChecked(RenderState.cullEnabled);
         showGrid.setOnCheckedChangeListener(DisplayToggleListener.INSTANCE);
         CheckBox donotmove = host.mainActivity.overlayLayout.findViewById(R.id.chk_donotmoveweapon);
         donotmove.setChecked(AdHelper.enabled);

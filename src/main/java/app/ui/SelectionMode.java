@@ -45,9 +45,9 @@ public class SelectionMode extends BaseTouchHandler {
                 // targetTouch and secondTouch start at the same point, so the first pan delta is
                 // zero.
                 ModelScreen.targetTouch.x = (int) host.lastMotionEvent.getX(ModelScreen.pointerIndex);
-                ModelScreen.secondTouch.x = ModelScreen.targetTouch.x;
+                ModelScreen.secondTouch.lastX = ModelScreen.secondTouch.x = ModelScreen.targetTouch.x;
                 ModelScreen.targetTouch.y = (int) host.lastMotionEvent.getY(ModelScreen.pointerIndex);
-                ModelScreen.secondTouch.y = ModelScreen.targetTouch.y;
+                ModelScreen.secondTouch.lastY = ModelScreen.secondTouch.y = ModelScreen.targetTouch.y;
             }
         }
     }
@@ -116,8 +116,8 @@ public class SelectionMode extends BaseTouchHandler {
                 // A 20 px horizontal drag gives a first argument of -2. The sign is flipped for x
                 // but not for y.
                 RenderState.rotateView(-dX * 0.1F * 1.0F, dY * 0.1F * 1.0F);
-                ModelScreen.secondTouch.x = ModelScreen.secondTouch.lastX;
-                ModelScreen.secondTouch.y = ModelScreen.secondTouch.lastY;
+                ModelScreen.secondTouch.lastX = ModelScreen.secondTouch.x;
+                ModelScreen.secondTouch.lastY = ModelScreen.secondTouch.y;
                 ModelScreen.targetTouch.x = ModelScreen.secondTouch.x;
                 ModelScreen.targetTouch.y = ModelScreen.secondTouch.y;
             }

@@ -23,19 +23,19 @@ public final class TimedWaitTask implements Runnable {
       int x = this.startX;
       int y = this.startY;
       EmptyRunnable handler = this.callback;
-      RenderState.savedX = x;
-      RenderState.savedY = y;
-      RenderState.savedHits = 0;
-      // The count is reset before savedPending is raised. The wait ends when the flag is cleared
+      RenderState.pickX = x;
+      RenderState.pickY = y;
+      RenderState.pickedId = 0;
+      // The count is reset before pickRequested is raised. The wait ends when the flag is cleared
       // or after 1000 ms.
-      RenderState.savedPending = true;
+      RenderState.pickRequested = true;
       long deadline = System.currentTimeMillis() + 1000L;
 
       // wait up to one second for the pending request to be handled
-      while (deadline >= System.currentTimeMillis() && RenderState.savedPending) {
+      while (deadline >= System.currentTimeMillis() && RenderState.pickRequested) {
       }
 
-      int hits = RenderState.savedHits;
+      int hits = RenderState.pickedId;
       // The callback runs only for a positive count; a timeout or zero hits means no call.
       if (hits > 0) {
          handler.handle(hits);

@@ -1,0 +1,63 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.solrifen.a3dmappro.AppStart;
+import com.solrifen.a3dmappro.R;
+import com.solrifen.a3dmappro.aMain;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import actor.Actor;
+import app.mechanism.Mechanism;
+import app.scene.Scene;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActorJobTest {
+    @After
+    public void tearDown() {
+        AppStart.clearStatics();
+    }
+
+    @Test
+    public void actorButtonAddsTheExampleActorPlacesAGeneratorAndItsSettingsChangeIt() throws Exception {
+        aMain activity = AppStart.launch(null).get();
+        View button = new View(activity);
+        button.setId(145);
+        activity.glView.onClick(button);
+        AppStart.waitFor(() -> true);
+        ActorListScreen list = (ActorListScreen) activity.renderer.currentState;
+        int actors = Scene.instance.textures.size();
+
+        list.rootView.findViewById(R.id.btn_example1).performClick();
+        assertEquals(actors + 1, Scene.instance.textures.size());
+        Actor actor = Scene.instance.textures.get(actors);
+        assertEquals(actor, list.currentActor);
+
+        int mechanisms = Scene.instance.meshes.size();
+        list.rootView.findViewById(R.id.btn_createActorGeneratorMM).performClick();
+        AppStart.waitFor(() -> Scene.instance.meshes.size() > mechanisms);
+        Mechanism generator = Scene.instance.meshes.get(Scene.instance.meshes.size() - 1);
+        assertEquals(7, generator.type);
+        assertEquals(actor, generator.actor);
+
+        list.rootView.findViewById(R.id.btn_setting).performClick();
+        ActorSettingPage page = (ActorSettingPage) activity.renderer.currentState;
+        float range = actor.sightRange;
+        View weight = page.rootView.findViewById(R.id.btn_weight);
+        long t = SystemClock.uptimeMillis();
+        weight.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        weight.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 140, 100, 0));
+        assertNotEquals(range, actor.sightRange, 0.01f);
+        assertTrue(actor.sightRange > range);
+    }
+}

@@ -1,0 +1,64 @@
+package com.solrifen.a3dmappro.activists;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import app.scene.Scene;
+
+import com.solrifen.a3dmappro.AppStart;
+import com.solrifen.a3dmappro.R;
+import com.solrifen.a3dmappro.aMain;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import tasks.MiscActionTask;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class HelpScreenJobTest {
+    @After
+    public void tearDown() {
+        AppStart.clearStatics();
+    }
+
+    @Test
+    public void helpOpensForRequest4AndItsExampleButtonLoadsTheExample() throws Exception {
+        aMain activity = AppStart.launch(null).get();
+        shadowOf(activity).getNextStartedActivity(); // whatever the start itself opened
+        new MiscActionTask(activity.glView, 0).run();
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ActivityHelp.class.getName(), asked.intent.getComponent().getClassName());
+        assertEquals(4, asked.requestCode);
+
+        ActivityHelp help = Robolectric.buildActivity(ActivityHelp.class, asked.intent).setup().get();
+        assertTrue(((TextView) help.findViewById(R.id.tv_key)).getText().toString().contains("rotate camera"));
+        help.findViewById(R.id.btn_example2).performClick();
+        assertTrue(help.isFinishing());
+        assertEquals(112, shadowOf(help).getResultCode());
+
+        Scene before = Scene.instance;
+        shadowOf(activity).receiveResult(asked.intent, 112, null);
+        AppStart.waitFor(() -> Scene.instance != before);
+        assertNotSame(before, Scene.instance);
+        assertTrue(Scene.instance.sceneName.startsWith("Example_"));
+    }
+
+    @Test
+    public void closeFinishesWithoutResult() {
+        ActivityHelp help = Robolectric.buildActivity(ActivityHelp.class).setup().get();
+        help.findViewById(R.id.btn_close).performClick();
+        assertTrue(help.isFinishing());
+        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(help).getResultCode());
+    }
+}

@@ -1,0 +1,85 @@
+package tasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.view.View;
+
+import com.solrifen.a3dmappro.AppStart;
+import com.solrifen.a3dmappro.aMain;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import app.geometry.GeometryUtils;
+import app.mesh.RenderState;
+import app.scene.Scene;
+import app.mesh.SceneMesh;
+import app.ui.SwipeControlScene;
+
+/** Jobs 10: an OBJ file merged into the scene (runWithText), and the physics gizmo cube from button 555. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class ObjImportJobTest {
+    @After
+    public void tearDown() {
+        AppStart.clearStatics();
+    }
+
+    @Test
+    public void objFileIsMergedSelectedAndShrunkToHundredUnits() throws Exception {
+        aMain activity = AppStart.launch(null).get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File obj = new File(activity.getCacheDir(), "big.obj");
+        try (FileWriter w = new FileWriter(obj)) {
+            // with texture coordinates the importer keeps the file's size, only shrinking it to 100 units
+            w.write("o Big\nv 0 0 0\nv 500 0 0\nv 500 50 0\nv 0 50 10\nvt 0 0\nf 1/1 2/1 3/1 4/1\n");
+        }
+        Scene scene = Scene.instance;
+        int before = scene.objects.size();
+        activity.glView.runWithText(obj.getPath(), SceneMesh.MAT_NULL);
+        AppStart.waitFor(() -> scene.objects.size() > before && RenderState.busyState == 0);
+        assertEquals(String.join(" | ", GeometryUtils.logMessages), before + 1, scene.objects.size());
+        assertTrue(activity.renderer.currentState instanceof SwipeControlScene);
+        float[] size = activity.renderer.currentRenderer.sizeValues;
+        assertEquals(100f, Math.max(size[0], Math.max(size[1], size[2])), 0.5f);
+    }
+
+    @Test
+    public void objWithoutFacesIsNotMergedAndTheEditorIsReset() throws Exception {
+        aMain activity = AppStart.launch(null).get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File obj = new File(activity.getCacheDir(), "points.obj");
+        try (FileWriter w = new FileWriter(obj)) {
+            w.write("v 0 0 0\nv 1 0 0\nv 0 1 0\n");
+        }
+        Scene scene = Scene.instance;
+        int before = scene.objects.size();
+        int logged = GeometryUtils.logMessages.size();
+        activity.glView.runWithText(obj.getPath(), SceneMesh.MAT_NULL);
+        AppStart.waitFor(() -> GeometryUtils.logMessages.size() > logged && RenderState.busyState == 0);
+        assertEquals(before, scene.objects.size());
+        assertEquals(activity.renderer.mainScreenState, activity.renderer.currentState);
+    }
+
+    @Test
+    public void button555AddsGizmoCube() throws Exception {
+        aMain activity = AppStart.launch(null).get();
+        Scene scene = Scene.instance;
+        int before = scene.objects.size();
+        View b = new View(activity);
+        b.setId(555);
+        activity.glView.onClick(b);
+        AppStart.waitFor(() -> scene.objects.size() > before && RenderState.busyState == 0);
+        assertEquals(before + 1, scene.objects.size());
+        assertTrue(activity.renderer.currentState instanceof SwipeControlScene);
+    }
+}
