@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.mesh.RenderState;
 import app.scene.Face;
 import app.scene.Scene;
 import app.scene.SceneObject2;
@@ -26,6 +27,7 @@ public class GeometryEditJobTest {
     @After
     public void tearDown() {
         AppStart.clearStatics();
+        RenderState.pickRequested = false; // the tap's pick, which no GL thread answers here
     }
 
     private static void click(aMain activity, int id) {

@@ -21,7 +21,7 @@ import app.path.Bone;
 import app.scene.Scene;
 
 @RunWith(RobolectricTestRunner.class)
-public class RouteJobTest {
+public class RouteListJobTest {
     @After
     public void tearDown() {
         AppStart.clearStatics();
