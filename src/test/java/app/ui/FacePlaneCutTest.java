@@ -2,27 +2,18 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.app.Application;
-import android.content.Context;
-import android.content.pm.ConfigurationInfo;
-import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 
+import com.solrifen.a3dmappro.AppStart;
 import com.solrifen.a3dmappro.aMain;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import app.files.DatabaseHolder;
 import app.mesh.SceneMesh;
 import app.scene.Face;
 import app.scene.Scene;
@@ -33,26 +24,14 @@ import app.scene.Vertex;
 public class FacePlaneCutTest {
     @After
     public void forgetProject() {
-        Scene.instance = null;
-        DatabaseHolder.instance = null;
-        DatabaseHolder.helper = null;
+        AppStart.clearStatics();
         ModelScreen.targetTouch.id = -1;
     }
 
     @Test
     public void cutWithTargetSplitsTheQuadsObjectInTwoAtTheCutLength() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        ActivityController<aMain> controller = Robolectric.buildActivity(aMain.class);
+        ActivityController<aMain> controller = AppStart.launch(null);
         aMain activity = controller.get();
-        ConfigurationInfo gles = new ConfigurationInfo();
-        gles.reqGlEsVersion = 0x30000;
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles);
-        controller.setup();
-        for (long end = System.currentTimeMillis() + 20000; Scene.instance == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
         Scene scene = Scene.instance;
         // a 2 x 2 quad in the y = 0 plane
         SceneObject2 quad = new SceneObject2();
