@@ -85,7 +85,8 @@ public class PlayModeJobTest {
 
         DatabaseHolder.setParamInt(40, 1); // the purchase, recorded as the app records it
         activity.glView.onClick(eye);
-        AppStart.waitFor(() -> Scene.buffering != null);
+        // until the play threads run, so that none starts after this test
+        AppStart.waitFor(() -> Scene.buffering != null && !CollisionBody.useCollision);
         assertNotNull("play was not prepared", Scene.buffering);
     }
 }
