@@ -4,12 +4,20 @@ import static org.junit.Assert.assertEquals;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.solrifen.a3dmappro.AppStart;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHolderTest {
+    @After
+    public void tearDown() {
+        AppStart.clearStatics();
+    }
+
     @Test
     public void paramWrittenReadsBackAndKeepsOneRow() {
         DatabaseHolder.initialize(new GameDatabase(RuntimeEnvironment.getApplication()));

@@ -3,6 +3,7 @@ package app.mesh3;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.solrifen.a3dmappro.AppStart;
 import com.solrifen.a3dmappro.aMain;
 
 import java.io.File;
@@ -10,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,11 @@ import tasks.ObjExportTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ObjParserTest {
+    @After
+    public void tearDown() {
+        AppStart.clearStatics();
+    }
+
     private static final String OBJ = "v 0 0 0\nv 1 0 0\nv 1 1 0\nv 0 1 0\n"
             + "vt 0 0\nvt 1 0\nvt 1 0.25\nvn 0 0 1\n"
             + "f 1/1/1 2/2/1 3/3/1\nf 1/1/1 2/2/1 3/3/1 4/3/1\n";

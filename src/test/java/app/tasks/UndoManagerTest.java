@@ -2,8 +2,10 @@ package app.tasks;
 
 import static org.junit.Assert.assertSame;
 
+import com.solrifen.a3dmappro.AppStart;
 import com.solrifen.a3dmappro.aMain;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,11 @@ import app.scene.SceneObject2;
 
 @RunWith(RobolectricTestRunner.class)
 public class UndoManagerTest {
+    @After
+    public void tearDown() {
+        AppStart.clearStatics();
+    }
+
     @Test
     public void undoRestoresTheMaterialAnEditChangedAndRedoReappliesIt() {
         Scene scene = new Scene("undo");

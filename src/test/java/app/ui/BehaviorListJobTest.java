@@ -43,11 +43,12 @@ public class BehaviorListJobTest {
         View button = new View(activity);
         button.setId(301);
         activity.glView.onClick(button);
+        AppStart.waitFor(() -> activity.renderer.currentState instanceof MechanicSettings);
         MechanicSettings settings = (MechanicSettings) activity.renderer.currentState;
 
         settings.rootView.findViewById(R.id.btn_behavior).performClick();
+        AppStart.waitFor(() -> activity.renderer.currentState instanceof BehaviorListScreen);
         BehaviorListScreen behaviours = (BehaviorListScreen) activity.renderer.currentState;
-        AppStart.waitFor(() -> true);
         ((Spinner) behaviours.rootView.findViewById(R.id.spn_mode)).setSelection(2);
         AppStart.waitFor(() -> true);
 

@@ -6,20 +6,26 @@ import static org.junit.Assert.assertSame;
 import android.view.View;
 
 import com.solrifen.a3dmappro.R;
+import com.solrifen.a3dmappro.AppStart;
 import com.solrifen.a3dmappro.aMain;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.scene.Scene;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaterialListTest {
+    @After
+    public void tearDown() {
+        AppStart.clearStatics();
+    }
+
     @Test
-    public void exampleButtonAddsAndChecksABuiltInMaterialAndBackCloses() {
-        aMain activity = Robolectric.buildActivity(aMain.class).setup().get();
+    public void exampleButtonAddsAndChecksABuiltInMaterialAndBackCloses() throws Exception {
+        aMain activity = AppStart.launch(null).get();
         ModelScreen screen = activity.renderer;
         screen.showMainState();
         screen.openPreviewState();

@@ -10,17 +10,26 @@ import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import actor.MainHero;
 import app.files.DatabaseHolder;
+import app.scene.CollisionBody;
 import app.scene.Scene;
 
 /** Test support: starts aMain as the launcher does on a phone and waits for the app's own threads. */
 public final class AppStart {
+    /** The threads that ran before the last launch: the host's and the test runner's. */
+    private static Set<Thread> hostThreads = new HashSet<>();
+
     private AppStart() {
     }
 
@@ -35,8 +44,13 @@ public final class AppStart {
         ConfigurationInfo gles = new ConfigurationInfo();
         gles.reqGlEsVersion = 0x30000;
         shadowOf((ActivityManager) controller.get().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles);
+        hostThreads = new HashSet<>(Thread.getAllStackTraces().keySet());
         controller.setup();
-        waitFor(() -> Scene.instance != null);
+        // idle as a user sees it: the first project is in, and the start's load/save thread is over
+        waitFor(() -> Scene.instance != null && appIdle());
+        if (!appIdle()) {
+            throw new IllegalStateException("the start did not end: " + appThreads());
+        }
         return controller;
     }
 
@@ -49,8 +63,39 @@ public final class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The app keeps the scene and the database in statics; the next test must not see them. */
+    /** No load or save runs (the flags the app itself checks) and no thread the app started is left. */
+    public static boolean appIdle() {
+        return !aMain.loading && !aMain.saving && appThreads().isEmpty();
+    }
+
+    /** The threads the app started since the last launch that still run (Java names them Thread-N; play names its own). */
+    public static List<Thread> appThreads() {
+        List<Thread> live = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && !hostThreads.contains(t) && (t.getName().startsWith("Thread-") || t.getName().startsWith("3DMap"))) {
+                live.add(t);
+            }
+        }
+        return live;
+    }
+
+    /**
+     * The app keeps the scene and the database in statics; the next test must not see them. The play loops
+     * end as the app ends them (tickCounter no longer matches tickDelay) and every thread the test made the app
+     * start is waited for.
+     */
     public static void clearStatics() {
+        CollisionBody.tickDelay = CollisionBody.tickCounter + 1;
+        try {
+            waitFor(() -> appThreads().isEmpty());
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        List<Thread> left = appThreads();
+        CollisionBody.tickDelay = 333; // the values CollisionBody starts with
+        CollisionBody.tickCounter = 0;
+        Scene.buffering = null;
+        MainHero.instance = null;
         Scene.instance = null;
         DatabaseHolder.instance = null;
         DatabaseHolder.helper = null;
@@ -60,6 +105,9 @@ public final class AppStart {
             ((java.util.Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+        if (!left.isEmpty()) {
+            throw new IllegalStateException("the app's threads did not end: " + left);
         }
     }
 }

@@ -9,21 +9,17 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,30 +38,19 @@ import app.scene.Scene;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "land") // the phone is turned as the app asks
 public class FirstStartTest {
-    /** The app keeps the scene and the database in statics; other tests in the same JVM must not see them. */
-    @Before
     @After
     public void clearStatics() {
-        Scene.instance = null;
-        DatabaseHolder.instance = null;
+        AppStart.clearStatics();
     }
 
     @Test
     public void launcherStartCreatesAndSavesFirstProjectAndShowsOverlay() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // the user taps Allow for every permission the app asks for
-        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-        shadowOf(app).grantPermissions(asked);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, aMain.class);
-        ActivityController<aMain> controller = Robolectric.buildActivity(aMain.class, launcher);
+        // the launcher's Intent; the user taps Allow for every permission; the device reports OpenGL ES 3.0
+        ActivityController<aMain> controller = AppStart.launch(null);
         aMain activity = controller.get();
-        // the device reports OpenGL ES 3.0, as a phone does
-        ConfigurationInfo gles = new ConfigurationInfo();
-        gles.reqGlEsVersion = 0x30000;
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles);
-
-        controller.setup();
-        waitFor(() -> Scene.instance != null);
+        Application app = RuntimeEnvironment.getApplication();
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        int gles = ((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).getDeviceConfigurationInfo().reqGlEsVersion;
         assertNotNull("no project was opened or created", Scene.instance);
         assertNotNull(activity.overlayLayout.getParent());
         // the main screen (nothing selected) shows the library button; the eye (777) only comes with a selection
@@ -83,11 +68,11 @@ public class FirstStartTest {
         controller.pause();
         String name = Scene.instance.sceneName;
         File saved = new File(activity.getFilesDir(), "projects/" + name);
-        waitFor(() -> saved.length() > 8 && name.equals(DatabaseHolder.getParamString(82)));
+        AppStart.waitFor(AppStart::appIdle); // the autosave thread is over
         Intent next = shadowOf(activity).peekNextStartedActivity();
         controller.stop();
 
-        System.out.println("aMain started: OpenGL ES 0x" + Integer.toHexString(gles.reqGlEsVersion) + ", granted " + String.join(", ", asked));
+        System.out.println("aMain started: OpenGL ES 0x" + Integer.toHexString(gles) + ", granted " + String.join(", ", asked));
         System.out.println("project: " + name + " (last project, param 82: " + DatabaseHolder.getParamString(82) + ")");
         System.out.println("files written:");
         list(activity.getFilesDir().getParentFile(), activity.getFilesDir().getParentFile().getPath().length() + 1);
@@ -96,14 +81,6 @@ public class FirstStartTest {
         System.out.println("window: " + png.getPath() + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
         assertTrue(saved.length() > 8);
         assertEquals(name, DatabaseHolder.getParamString(82));
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void list(File dir, int root) {
