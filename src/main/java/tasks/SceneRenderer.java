@@ -108,8 +108,6 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
     */
    public Actor selectedNode = hoveredNode = Actor.NULL_ACTOR;
    public boolean overlayVisible = false;
-   /** Cleared by aMain whenever the GL view and overlay are built again. */
-   public android.view.View backgroundView;
 
    /**
     * Overlay-only frame: a dark blue clear, then the logo and wheel for RenderState.busyState.
@@ -1329,6 +1327,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       RenderState.mainProgram.uSetting = GLES20.glGetUniformLocation(id, "u_setting");
       RenderState.mainProgram.uColor = GLES20.glGetUniformLocation(id, "u_color");
       RenderState.mainProgram.uSceneEffects = GLES20.glGetUniformLocation(id, "u_sceneEffects");
+      RenderState.mainProgram.secondMatrixUniform = GLES20.glGetUniformLocation(id, "u_matrixLight");
       vs = ShaderProgram.compileShader(this.mainActivity, 35633, R.raw.glbpick_vertex);
       fs = ShaderProgram.compileShader(this.mainActivity, 35632, R.raw.glbpick_fragment);
       program = RenderState.glbPickProgram;
@@ -1400,6 +1399,8 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       RenderState.sceneProgram.aNormals = GLES20.glGetAttribLocation(id, "a_Normals");
       RenderState.sceneProgram.uBlink = GLES20.glGetUniformLocation(id, "u_blink");
       RenderState.sceneProgram.uSeeVec = GLES20.glGetUniformLocation(id, "u_SeeVec");
+      RenderState.sceneProgram.lightColorHandle = GLES20.glGetUniformLocation(id, "u_lightColor");
+      RenderState.sceneProgram.materialColorHandle = GLES20.glGetUniformLocation(id, "u_materialColor");
       vs = ShaderProgram.compileShader(this.mainActivity, 35633, R.raw.line_vertex);
       fs = ShaderProgram.compileShader(this.mainActivity, 35632, R.raw.line_fragment);
       program = RenderState.lineProgram;

@@ -163,7 +163,7 @@ public final class ActorObject extends ActorBase {
         modelMatrix[14] = actor.position[2];
         float[] mvpMatrix = RenderState.multiplyMatrices(modelMatrix, viewMatrix, projectionMatrix);
         Scene scene = this.scene;
-        ShaderProgram program = RenderState.pickProgram;
+        ShaderProgram program = RenderState.objactorPickProgram;
         MeshBuffers[] meshBuffers = scene.renderData;
         if (meshBuffers != null && meshBuffers.length >= 1) {
             try {

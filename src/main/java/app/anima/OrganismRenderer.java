@@ -879,7 +879,7 @@ public final class OrganismRenderer extends ActorBase {
             Scene scene = Scene.instance;
             ShaderProgram.buildLightTransform(i, transform, scene.lightYaw, scene.lightPitch[0], scene.lightDistance);
 
-            GLES20.glUniformMatrix4fv(shader.transformLocation, 1, false, transform, 0);
+            GLES20.glUniformMatrix4fv(shader.secondMatrixUniform, 1, false, transform, 0);
 
 
 
@@ -982,7 +982,7 @@ public final class OrganismRenderer extends ActorBase {
         if(model==null) return;
         GLES20.glEnable(GLES20.GL_DEPTH_TEST);
 
-        ShaderProgram shader = RenderState.pickProgram;
+        ShaderProgram shader = RenderState.glbPickProgram;
         try{
             GLES20.glUseProgram(shader.programId);
 

@@ -714,7 +714,6 @@ public final class RenderState {
     public static ShaderProgram matPickProgram = new ShaderProgram();
     public static ShaderProgram matProgram = new ShaderProgram();
     public static int maxValue;
-    public static ShaderProgram meshShader = new ShaderProgram();
     public static int mirrorIcon;
     public static int miss_lampIndex;
     public static Style modelTransform = new Style();
@@ -722,7 +721,6 @@ public final class RenderState {
     public static boolean needsRebuild;
     public static boolean needsRefresh;
     public static int nextTextureIndex;
-    public static ShaderProgram nodeShader = new ShaderProgram();
     public static int noiseTexture;
     public static ShaderProgram normalProgram = new ShaderProgram();
     public static ShaderProgram objactorFProgram = new ShaderProgram();
@@ -738,7 +736,6 @@ public final class RenderState {
     public static float[] overlayAlpha = new float[4];
     public static int overlayMode;
     public static float[] overlayProjection = new float[16];
-    public static ShaderProgram overlayShader = new ShaderProgram();
     public static int overlayTexture;
     public static float[] overlayTint = new float[4];
     public static boolean pauseRender;
@@ -806,7 +803,6 @@ public final class RenderState {
     public static int selected;
     public static Sprite selectedSprite;
     public static float selectionScale;
-    public static ShaderProgram shader = new ShaderProgram();
     public static int shadowFbo;
     public static int shadowMapSizeSetting;
     public static int shadowRbo;

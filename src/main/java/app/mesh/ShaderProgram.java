@@ -49,22 +49,9 @@ public final class ShaderProgram {
     public int uRndTable = -1;
     public int uColorAlfa = -1;
 
-    // Roles the scene, sculpt and route drawers use that no loaded program sets yet.
     public int secondMatrixUniform = -1;
-    public int worldMatrixUniform = -1;
-    public int shadowSamplerUniform = -1;
-    public int secondTextureUniform = -1;
-    public int lightMatrixUniform = -1;
-    public int depthSamplerUniform = -1;
-    public int offsetUniform = -1;
-    public int positionUniform = -1;
-    public int transformLocation = -1;
-    public int tintHandle = -1;
-    public int vertexColorHandle = -1;
     public int lightColorHandle = -1;
     public int materialColorHandle = -1;
-    public int lightPositionHandle = -1;
-    public int modelMatrixHandle = -1;
 
     /** Compiles the GLSL text of raw resource rawResId as a shader of glType; 0 on failure. */
     public static int compileShader(Context context, int glType, int rawResId) {

@@ -261,7 +261,7 @@ public class Sprite extends MeshGeometry {
         GLES20.glUniform1i(program.uTexture, 0);
 
         // z is an int, passed on as a float.
-        GLES20.glUniform3f(program.uColor, x, y, z);
+        GLES20.glUniform3f(program.uSettingSmooth, x, y, z);
 
         // Pass in the combined matrix
         RenderState.uploadMvpMatrix(program.uMatrix, GeometryUtils.IDENTITY_MATRIX, GeometryUtils.IDENTITY_MATRIX, RenderState.lightMatrix);

@@ -102,7 +102,7 @@ public final class SceneRenderer {
                 if (alpha < 0.5f) {
                     alpha = 0.5f;
                 }
-                ShaderProgram shader = RenderState.shader;
+                ShaderProgram shader = RenderState.sceneProgram;
                 for (MeshBuffers part : parts) {
                     // Polygon-offset state persists between parts, so each part sets it
                     // explicitly: on for decals, off for everything else.
@@ -147,8 +147,8 @@ public final class SceneRenderer {
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
                     // The sampler reads unit 0, the unit activated just above.
                     GLES20.glUniform1i(shader.uTexture, 0);
-                    GLES20.glUniform4f(shader.lightPositionHandle, RenderState.lightX, RenderState.lightY, RenderState.lightZ, -1.0f);
-                    GLES20.glUniformMatrix4fv(shader.modelMatrixHandle, 1, false, scene.matrix, 0);
+                    GLES20.glUniform4f(shader.uSeeVec, RenderState.lightX, RenderState.lightY, RenderState.lightZ, -1.0f);
+                    GLES20.glUniformMatrix4fv(shader.uMatrixRotate, 1, false, scene.matrix, 0);
                     // Interleaved layout: position at 0, texture coordinates at 3, normal at 9, vertex color at 12
                     GLES20.glEnableVertexAttribArray(shader.aPosition);
                     ((Buffer) vertices).position(0);
@@ -162,9 +162,9 @@ public final class SceneRenderer {
                     GLES20.glEnableVertexAttribArray(shader.aNormals);
                     ((Buffer) vertices).position(9);
                     GLES20.glVertexAttribPointer(shader.aNormals, 3, GLES20.GL_FLOAT, false, part.stride, vertices);
-                    GLES20.glEnableVertexAttribArray(shader.vertexColorHandle);
+                    GLES20.glEnableVertexAttribArray(shader.aColorTone);
                     ((Buffer) vertices).position(12);
-                    GLES20.glVertexAttribPointer(shader.vertexColorHandle, 3, GLES20.GL_FLOAT, false, part.stride, vertices);
+                    GLES20.glVertexAttribPointer(shader.aColorTone, 3, GLES20.GL_FLOAT, false, part.stride, vertices);
                     // With skipDraw set, nothing is drawn and the pass ends at the first part that
                     // reaches here.
                     if (RenderState.skipDraw) {
@@ -181,7 +181,7 @@ public final class SceneRenderer {
                     GLES20.glDisableVertexAttribArray(shader.aPosition);
                     GLES20.glDisableVertexAttribArray(shader.aUv);
                     GLES20.glDisableVertexAttribArray(shader.aNormals);
-                    GLES20.glDisableVertexAttribArray(shader.vertexColorHandle);
+                    GLES20.glDisableVertexAttribArray(shader.aColorTone);
                 }
             } catch (Exception e) {
                 Log.d("MY_ERROR", "drawScene " + e.getMessage());

@@ -219,7 +219,7 @@ public final class Bone {
         // GL_DEPTH_TEST is enabled even with no joints and stays on for the line pass.
         GLES20.glEnable(2929);
         if (this.joints.size() > 0) {
-            ShaderProgram shader = RenderState.matProgram;
+            ShaderProgram shader = RenderState.eyeProgram;
             GLES20.glUseProgram(shader.programId);
             // Unit GL_TEXTURE0 matches the sampler value 0 set below.
             GLES20.glActiveTexture(33984);
@@ -236,7 +236,7 @@ public final class Bone {
                 float[] positions = joint.positions;
                 Matrix.translateM(transform, 0, positions[0], positions[1], positions[2]);
                 RenderState.uploadMvpMatrix(shader.uMatrix, joint.transform, RenderState.viewMatrix, RenderState.projectionMatrix);
-                GLES20.glUniform4fv(shader.tintHandle, 1, joint.marked ? GraphNode.colorHighlight : GraphNode.colorClear, 0);
+                GLES20.glUniform4fv(shader.uColorAlfa, 1, joint.marked ? GraphNode.colorHighlight : GraphNode.colorClear, 0);
                 GLES20.glEnableVertexAttribArray(shader.aPosition);
                 ((Buffer) buffer).position(0);
                 // The pointer is read from the buffer's current position, which is why position 0

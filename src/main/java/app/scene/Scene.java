@@ -988,26 +988,26 @@ public final class Scene {
                 }
                 // Mode 0 uses the main program, mode 3 the alternate one, and any other mode the
                 // default program.
-                if (mode == 0) program = RenderState.sceneProgram;
-                else if (mode == 3) program = RenderState.sceneProgram;
-                else program = RenderState.sceneProgram;
+                if (mode == 0) program = RenderState.mainProgram;
+                else if (mode == 3) program = RenderState.objactorProgram;
+                else program = RenderState.objactorFProgram;
                 GLES20.glUseProgram(program.programId);
                 GLES20.glUniformMatrix4fv(program.uMatrix, 1, false, mvp, 0);
                 GLES20.glUniformMatrix4fv(program.secondMatrixUniform, 1, false, shadowMatrix, 0);
-                GLES20.glUniformMatrix4fv(program.worldMatrixUniform, 1, false, (float[]) this.sunState.adHolder, 0);
+                GLES20.glUniformMatrix4fv(program.uSceneEffects, 1, false, (float[]) this.sunState.adHolder, 0);
                 // 33984 + n selects texture unit n: 0 for the material texture, 1 for the shadow
                 // map, 2 for depth and 3 for the default texture.
                 GLES20.glActiveTexture(33987);
                 GLES20.glBindTexture(3553, RenderState.defaultTexture);
-                GLES20.glUniform1i(program.shadowSamplerUniform, 3);
+                GLES20.glUniform1i(program.uTextureNormal, 3);
 
                 int size = faces.size();
                 if (mode != 2 && mode != 1) {
                     // The w component carries the light count. Modes 1 and 2 raise Y by the main
                     // hero's eye height.
-                    GLES20.glUniform4f(program.positionUniform, lightDir360[0], lightDir360[1], lightDir360[2], size);
+                    GLES20.glUniform4f(program.uCameraPos, lightDir360[0], lightDir360[1], lightDir360[2], size);
                 } else {
-                    GLES20.glUniform4f(program.positionUniform, lightDir360[0], lightDir360[1] + MainHero.instance.getEyeHeight(), lightDir360[2], size);
+                    GLES20.glUniform4f(program.uCameraPos, lightDir360[0], lightDir360[1] + MainHero.instance.getEyeHeight(), lightDir360[2], size);
                 }
 
                 if (mode == 2) {
@@ -1050,21 +1050,21 @@ public final class Scene {
                 if (mode == 2) {
                     GLES20.glActiveTexture(33985);
                     GLES20.glBindTexture(3553, RenderState.shadowTexture);
-                    GLES20.glUniform1i(program.secondTextureUniform, 1);
+                    GLES20.glUniform1i(program.uTextureFonar, 1);
                     boolean active = RenderState.active;
                     // The w component of the offset is 0.5 in mode 2 and -1 otherwise.
-                    GLES20.glUniform4f(program.offsetUniform, RenderState.offsetScaleX, RenderState.offsetScaleZ, RenderState.offsetHeight, 0.5F);
+                    GLES20.glUniform4f(program.uParam, RenderState.offsetScaleX, RenderState.offsetScaleZ, RenderState.offsetHeight, 0.5F);
                 } else {
-                    GLES20.glUniform4f(program.offsetUniform, RenderState.offsetScaleX, RenderState.offsetScaleZ, RenderState.offsetHeight, -1.0F);
+                    GLES20.glUniform4f(program.uParam, RenderState.offsetScaleX, RenderState.offsetScaleZ, RenderState.offsetHeight, -1.0F);
                 }
                 ShaderProgram.buildMatrix(mode, this.matrix, Scene.instance.pickState, blend, Scene.instance.sunState);
-                GLES20.glUniformMatrix4fv(program.lightMatrixUniform, 1, false, this.matrix, 0);
+                GLES20.glUniformMatrix4fv(program.uSetting, 1, false, this.matrix, 0);
                 // The depth texture is bound only when blend, taken from lightParams[0], is
                 // positive.
                 if (blend > 0.0d) {
                     GLES20.glActiveTexture(33986);
                     GLES20.glBindTexture(3553, RenderState.depthTexture);
-                    GLES20.glUniform1i(program.depthSamplerUniform, 2);
+                    GLES20.glUniform1i(program.uTextureDepth, 2);
                 }
                 // Uploads one 4x4 matrix per light straight from the 16-float records in
                 // vertexBuffer.

@@ -1078,16 +1078,16 @@ public final class EpisodeEditor extends BaseEditor {
                     updateViewMatrix(episodeData);
                     GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 
-                    gridMesh.drawTinted(RenderState.nodeShader,
+                    gridMesh.drawTinted(RenderState.eyeProgram,
                             RenderState.viewMatrix, RenderState.projectionMatrix,
                             GraphNode.colorClear);
 
                     if (dragNode != null) {
-                        dragNode.draw(RenderState.nodeShader, RenderState.viewMatrix, RenderState.projectionMatrix);
+                        dragNode.draw(RenderState.eyeProgram, RenderState.viewMatrix, RenderState.projectionMatrix);
                     }
 
                     for (GraphNode node : episodeData.nodes) {
-                        node.draw(RenderState.nodeShader, RenderState.viewMatrix, RenderState.projectionMatrix);
+                        node.draw(RenderState.eyeProgram, RenderState.viewMatrix, RenderState.projectionMatrix);
                     }
 
                     for (Edge e : Collections.unmodifiableList(episodeData.edges)) {

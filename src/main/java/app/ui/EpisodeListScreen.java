@@ -302,9 +302,9 @@ public final class EpisodeListScreen extends BaseTouchHandler {
                     GLES20.glEnable(GLES20.GL_DEPTH_TEST);
                     host.renderContext.countFps();
                     GLES20.glDisable(GLES20.GL_DEPTH_TEST);
-                    go .drawTinted(RenderState.meshShader, RenderState.viewMatrix, RenderState.projectionMatrix, GraphNode.gridColor);
+                    go .drawTinted(RenderState.eyeProgram, RenderState.viewMatrix, RenderState.projectionMatrix, GraphNode.gridColor);
                     for(GraphNode dot: selectedEpisode.nodes)  {
-                        dot.draw(RenderState.meshShader, RenderState.viewMatrix, RenderState.projectionMatrix);
+                        dot.draw(RenderState.eyeProgram, RenderState.viewMatrix, RenderState.projectionMatrix);
                     }
                     // The wrapper blocks writes through l but is a view of the same list, not a
                     // copy.

@@ -402,10 +402,10 @@ public final class RouteEditor extends BaseEditor {
 
                 GLES20.glClear(GLES20.GL_DEPTH_BUFFER_BIT | GLES20.GL_COLOR_BUFFER_BIT);
 
-                GLES20.glUseProgram(RenderState.lineProgram.programId);
+                GLES20.glUseProgram(RenderState.lineColorProgram.programId);
 
                 // Рисуем точки маршрута
-                ShaderProgram program = RenderState.lineProgram;
+                ShaderProgram program = RenderState.lineColorProgram;
                 ArrayList<Joint> joints = route.joints;
                 if (joints.size() > 0) {
                     for (Joint joint : Collections.unmodifiableList(joints)) {

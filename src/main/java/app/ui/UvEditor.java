@@ -961,7 +961,7 @@ public final class UvEditor extends BaseTouchHandler {
             } catch (Exception e) {
             }
 
-            shader = RenderState.overlayShader;
+            shader = RenderState.controlProgram;
             GLES20.glDisable(2929);
 
             try {

@@ -514,7 +514,7 @@ public class Weapon extends Actor {
             return;
         }
         float[] color = RenderState.tempVector;
-        GLES20.glUniform3f(shaderProgram.uColor, color[0], color[1], color[2]);
+        GLES20.glUniform3f(shaderProgram.uSeeVec, color[0], color[1], color[2]);
         GLES20.glUniform1f(shaderProgram.uBlink, RenderState.lightIntensity);
         GLES20.glActiveTexture(33984);
         int[] textureIds = RenderState.textureIds;

@@ -969,7 +969,7 @@ public class aMain extends Activity
         setContentView(glView);
         updateScreenMetrics();
         RenderState.busyState =2;
-        glView.renderer.backgroundView = null;
+        glView.renderer.activeTask = null;
         DatabaseHolder.initialize(new GameDatabase(this));
         initAds(NoOpTask.INSTANCE,WarmupTask.zeroKind);
         launchIntent = getIntent();
@@ -1030,7 +1030,7 @@ public class aMain extends Activity
         {
             renderer = new ModelScreen(glView, glView.renderer, aMain.this);
             ensureView();
-            glView.renderer.backgroundView = null;
+            glView.renderer.activeTask = null;
         }
         try
         {
