@@ -193,8 +193,6 @@ public class Actor extends Player {
     public byte flags;
     public boolean attacking;
     public short weaponId;
-    public float chaseRange = 600.0F;
-    public float fleeRange = 100.0F;
     public float detectRange;
     public float turnAngle;
     public int actorIndex;

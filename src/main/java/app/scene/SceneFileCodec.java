@@ -677,8 +677,8 @@ public final class SceneFileCodec {
 			modelBuffer.put((byte) (an.attacking ? 1 : 0));
 			modelBuffer.putShort(an.weaponId);
 			modelBuffer.putShort((short) (int) an.sightRange);
-			modelBuffer.putShort((short) (int) an.chaseRange);
-			modelBuffer.putShort((short) (int) an.fleeRange);
+			modelBuffer.putShort((short) (int) an.health);
+			modelBuffer.putShort((short) (int) an.viewDistance);
 			modelBuffer.putShort((short) (int) (an.turnAngle * 100.0F));
 			modelBuffer.put((byte) (int) an.detectRange);
 			modelBuffer.put(an.mode);
@@ -735,7 +735,7 @@ public final class SceneFileCodec {
 			modelBuffer.putFloat(0.0F);
 			modelBuffer.putFloat(0.0F);
 
-			modelBuffer.put((byte) (an.active ? 1 : 0));
+			modelBuffer.put((byte) (an.useGravity ? 1 : 0));
 			modelBuffer.put((byte) (!an.locked ? 1 : 0));
 			modelBuffer.put((byte) 0);
 			modelBuffer.put((byte) 1);
@@ -1209,11 +1209,11 @@ public final class SceneFileCodec {
 			if ((an.sightRange = saveFileDataBuffer.getShort()) == 0.0F) {
 				an.sightRange = 300.0F;
 			}
-			if ((an.chaseRange = saveFileDataBuffer.getShort()) == 0.0F) {
-				an.chaseRange = 600.0F;
+			if ((an.health = saveFileDataBuffer.getShort()) == 0.0F) {
+				an.health = 600.0F;
 			}
-			if ((an.fleeRange = saveFileDataBuffer.getShort()) == 0.0F) {
-				an.fleeRange = 100.0F;
+			if ((an.viewDistance = saveFileDataBuffer.getShort()) == 0.0F) {
+				an.viewDistance = 100.0F;
 			}
 			an.turnAngle = saveFileDataBuffer.getShort() / 100.0F;
 			an.detectRange = saveFileDataBuffer.get();
@@ -1295,7 +1295,7 @@ public final class SceneFileCodec {
 			saveFileDataBuffer.getFloat();
 			saveFileDataBuffer.getFloat();
 			saveFileDataBuffer.getFloat();
-			actor.active = saveFileDataBuffer.get() == 1;
+			actor.useGravity = saveFileDataBuffer.get() == 1;
 			actor.locked = saveFileDataBuffer.get() != 1;
 			saveFileDataBuffer.get();
 			saveFileDataBuffer.get();

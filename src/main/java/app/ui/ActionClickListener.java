@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 
-import com.solrifen.a3dmappro.aMain;
-
 import actor.Actor;
 import tasks.ActionTask3;
 import app.files.SoundManager;
@@ -65,7 +63,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 LightSettingsScreen GragEd = (LightSettingsScreen) this.target;
                 ModelScreen ML = GragEd.host;
                 Scene scene = Scene.instance;
-                aMain.applyScene(scene);
+                ML.startRenderObject(scene);
                 return;
             }
             case 6: {

@@ -10,7 +10,7 @@ import app.nav.GraphNode;
 import app.tasks.MeshEditOps;
 
 /**
- * Dragging on a button steps model.weight by whole units and keeps it within -100..100.
+ * Dragging on a button steps model.mode by whole units and keeps it within -100..100.
  */
 public final class DragValueTouchListener implements View.OnTouchListener {
     public final float[] lastPos;
@@ -32,7 +32,7 @@ public final class DragValueTouchListener implements View.OnTouchListener {
             // passes 1 and the remainder carries over, so 1.3 gives one step and keeps 0.3.
             accum = MeshEditOps.touchDelta(lastPos, event, 0.05f) + accum;
             if (Math.abs(accum) > 1.0f) {
-                float next = Math.signum(accum) * 1.0f + model.weight;
+                float next = Math.signum(accum) * 1.0f + model.mode;
                 // A step that would pass a limit in the drag direction is refused. The
                 // accumulation is dropped and a different cue sound is played.
                 if (next > 100.0f && accum > 0.0f || next < -100.0f && accum < 0.0f) {
@@ -41,9 +41,9 @@ public final class DragValueTouchListener implements View.OnTouchListener {
                     return true;
                 }
                 accum = Math.signum(accum) * (Math.abs(accum) - 1.0f);
-                // weight is an int and next is the int weight plus or minus 1, so the cast drops
+                // mode is an int and next is the int mode plus or minus 1, so the cast drops
                 // nothing.
-                int value = model.weight = (int) next;
+                int value = model.mode = (int) next;
                 Button button = (Button) v;
                 StringBuilder builder = androidx.activity.result.a_2.a("");
                 float scale = GeometryUtils.resultX;

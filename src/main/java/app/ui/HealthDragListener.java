@@ -33,13 +33,13 @@ public final class HealthDragListener implements View.OnTouchListener {
         MeshEditOps.recordTouch(this.touchPoint, event);
         int action = event.getAction();
         if (action == MotionEvent.ACTION_MOVE) {
-            // The touch delta is added to the current maxDistance, so dragDistance holds the new
+            // The touch delta is added to the current health, so dragDistance holds the new
             // absolute value.
             dragDistance = MeshEditOps.touchDelta(touchPoint, event, 0.25f);
 
             dragDistance += owner.player.health;
-            // Values outside 1..16000 are dropped rather than clamped, and maxDistance keeps its
-            // old value.
+            // Values outside 1..16000 are dropped rather than clamped, and health keeps its old
+            // value.
             if (dragDistance < 1) {
                 return true;
             }

@@ -19,7 +19,7 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
       // Any kind other than 0 or 1 treats target as a Mechanism.
       switch (this.kind) {
          case 0:
-            ((ActorSettingPage) this.target).actor.active = checked;
+            ((ActorSettingPage) this.target).actor.useGravity = checked;
             break;
          case 1:
             ((GraphNode) this.target).visible = checked;

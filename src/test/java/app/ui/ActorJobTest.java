@@ -1,12 +1,15 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.solrifen.a3dmappro.AppStart;
 import com.solrifen.a3dmappro.R;
@@ -16,6 +19,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 import actor.Actor;
 import app.mechanism.Mechanism;
@@ -59,5 +64,48 @@ public class ActorJobTest {
         weight.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 140, 100, 0));
         assertNotEquals(range, actor.sightRange, 0.01f);
         assertTrue(actor.sightRange > range);
+    }
+
+    @Test
+    public void healthDamageAndGravitySetOnTheActorPageSurviveSaveAndReload() throws Exception {
+        aMain activity = AppStart.launch(null).get();
+        View button = new View(activity);
+        button.setId(145);
+        activity.glView.onClick(button);
+        AppStart.waitFor(() -> true);
+        ActorListScreen list = (ActorListScreen) activity.renderer.currentState;
+        int index = Scene.instance.textures.size();
+        list.rootView.findViewById(R.id.btn_example1).performClick();
+        Actor actor = Scene.instance.textures.get(index);
+        list.rootView.findViewById(R.id.btn_setting).performClick();
+        ActorSettingPage page = (ActorSettingPage) activity.renderer.currentState;
+
+        float health = actor.health + 10, damage = actor.viewDistance + 10;
+        long t = SystemClock.uptimeMillis();
+        for (int id : new int[]{R.id.btn_health, R.id.btn_damage}) {
+            View value = page.rootView.findViewById(id); // 40 px to the right: +10
+            value.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            value.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 140, 100, 0));
+        }
+        CheckBox gravity = page.rootView.findViewById(R.id.chk_useGravity);
+        gravity.performClick(); // on by default: now off
+
+        // leaving the page saves the project; the file list with preview checked loads it again
+        String name = Scene.instance.sceneName;
+        File saved = new File(activity.getFilesDir(), "projects/" + name);
+        saved.delete();
+        activity.onBackPressed();
+        AppStart.waitFor(() -> saved.length() > 8 && AppStart.appIdle());
+        ((CheckBox) activity.overlayLayout.findViewById(10172)).setChecked(true);
+        TextView row = new TextView(activity);
+        row.setText(name);
+        Scene before = Scene.instance;
+        activity.glView.onItemClick(activity.overlayLayout.findViewById(5001), row, 0, 0);
+        AppStart.waitFor(() -> Scene.instance != before && AppStart.appIdle());
+
+        Actor loaded = Scene.instance.textures.get(index);
+        assertEquals(health, loaded.health, 0.5f);
+        assertEquals(damage, loaded.viewDistance, 0.5f);
+        assertFalse(loaded.useGravity);
     }
 }

@@ -48,4 +48,25 @@ public class LightSettingsJobTest {
         intensity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 400, 100, 0));
         assertTrue(light.color[3] > 1.2f);
     }
+
+    @Test
+    public void sunButtonOfASunLightOpensTheSunShadowPage() throws Exception {
+        aMain activity = AppStart.launch(null).get();
+        SceneObject2 lamp = new SceneObject2();
+        Light light = new Light();
+        light.owner = lamp;
+        lamp.light = light;
+        lamp.selected = true;
+        light.fade[2] = 1; // type sun
+        Scene.instance.objects.add(lamp);
+        Scene.instance.addFace(light);
+        View button = new View(activity);
+        button.setId(403);
+        activity.glView.onClick(button);
+        AppStart.waitFor(() -> true);
+        assertTrue(activity.renderer.currentState instanceof LightSettingsScreen);
+
+        activity.overlayLayout.findViewById(R.id.btn_sun_shadow_setting).performClick();
+        assertTrue(activity.renderer.currentState instanceof SettingsPanel);
+    }
 }
