@@ -49,8 +49,10 @@ public final class ImportRunnable implements Runnable {
         intent.putExtra("createNewScene", createNewScene);
         intent.putExtra("uri", info.imageUri.toString());
         intent.putParcelableArrayListExtra("uris", uris);
-        intent.putExtra("ext", info.description);
-        intent.putExtra("displayName", info.title);
+        // Unpacked ZIP entries are handed on with their own type and name, not the archive's.
+        boolean entries = info.keywords.length > 0 && info.keywords[0] != null;
+        intent.putExtra("ext", entries ? info.keywords[0] : info.description);
+        intent.putExtra("displayName", entries ? info.tags[0] : info.title);
         intent.putExtra("displayNames", info.tags);
         activity.startActivity(intent);
     }

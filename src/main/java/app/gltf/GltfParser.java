@@ -75,7 +75,7 @@ public final class GltfParser {
     public ArrayList<License> licenses = new ArrayList<>();
     public ArrayList<Timing> frames = new ArrayList<>();
     public ArrayList<Warp> warps = new ArrayList<>();
-    /** Names of the animated parts the model declares (glTF extras "parts"). */
+    /** Names of the animated parts: the nodes that carry a skinned mesh. */
     public ArrayList<String> parts = new ArrayList<>();
     public ArrayList<PointLink> pointLinks = new ArrayList<>();
     public int[] sceneNodes = new int[0];
@@ -279,9 +279,10 @@ public final class GltfParser {
             warp.radius = (float) array.getJSONObject(i).optDouble("radius", 0.1);
             warps.add(warp);
         }
-        array = extras == null ? null : extras.optJSONArray("parts");
-        for (int i = 0; array != null && i < array.length(); i++) {
-            parts.add(array.getString(i));
+        for (Node n : nodes) {
+            if (n.meshIndex >= 0 && n.skinIndex >= 0) {
+                parts.add(n.name);
+            }
         }
         int scene = root.optInt("scene", 0);
         JSONArray scenes = root.optJSONArray("scenes");

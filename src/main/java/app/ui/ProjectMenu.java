@@ -65,8 +65,8 @@ public final class ProjectMenu extends BaseEyeState {
         RenderState.openMode = 2;
 
         Scene scene = aMain.loadScene(app, app.projectsDir() + projectFile, false);
-        // show() later matches sceneName against the listed file names, ignoring case.
-        scene.sceneName = scene.sceneName + ".3dm";
+        // The scene keeps its file's name, so saves write back to it and show() finds it in the list.
+        scene.sceneName = projectFile;
 
         Scene.bakeTexturesAsync(app, scene, new ProjectOpenedCallback(app, scene, mode, projectFile));
     }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -11,6 +12,8 @@ import android.widget.CheckBox;
 import com.solrifen.a3dmappro.AppStart;
 import com.solrifen.a3dmappro.R;
 import com.solrifen.a3dmappro.aMain;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,6 +55,31 @@ public class ProjectMenuJobTest {
         String name = DatabaseHolder.getParamString(82);
         assertTrue(name.startsWith("Project_"));
         assertEquals(name, Scene.instance.sceneName);
+    }
+
+    @Test
+    public void openedProjectIsSavedBackIntoItsOwnFile() throws Exception {
+        aMain activity = AppStart.launch(null).get();
+        String name = Scene.instance.sceneName;
+        Scene before = Scene.instance;
+        openMenu(activity).menuView.findViewById(R.id.btn_projects).performClick();
+        // the open project's row is preselected; Open loads it again
+        ((ProjectMenu) activity.renderer.currentState).root.findViewById(R.id.btn_open).performClick();
+        AppStart.waitFor(() -> Scene.instance != before && AppStart.appIdle());
+        assertEquals(name, Scene.instance.sceneName);
+
+        openMenu(activity).menuView.findViewById(R.id.btn_setting_menu).performClick();
+        CheckBox grid = activity.overlayLayout.findViewById(R.id.chk_ShowGrid);
+        boolean shown = grid.isChecked();
+        grid.performClick();
+        View save = new View(activity);
+        save.setId(554); // Clear&Save
+        activity.glView.onClick(save);
+        AppStart.waitFor(AppStart::appIdle);
+
+        File dir = new File(activity.getFilesDir(), "projects");
+        assertEquals(!shown, aMain.loadScene(activity, new File(dir, name).getPath(), false).cullEnabled);
+        assertFalse(new File(dir, name + ".3dm").exists());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.solrifen.a3dmappro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,7 +28,7 @@ import app.mesh.RenderState;
 import app.mesh.SceneMesh;
 import app.scene.Scene;
 
-/** Jobs 12 and 13: a picked GLB becomes an actor of the scene; so does the selection (button 529). */
+/** Jobs 12 and 13: a picked GLB becomes an actor of the scene; so does the selection (button 529), animated. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class ActorImportJobTest {
@@ -55,7 +56,7 @@ public class ActorImportJobTest {
     }
 
     @Test
-    public void button529ExportsSelectionAndImportsItAsPendingActor() throws Exception {
+    public void button529ExportsSelectionAndImportsItAsPendingAnimatedActor() throws Exception {
         aMain activity = AppStart.launch(null).get();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Scene scene = Scene.instance;
@@ -75,6 +76,7 @@ public class ActorImportJobTest {
         assertEquals(String.join(" | ", GeometryUtils.logMessages), before + 1, scene.textures.size());
         Actor actor = scene.textures.get(before);
         assertTrue(actor.pending);
+        assertFalse(actor.hidden); // its skin and animations make it animated, not a hidden static model
         assertTrue(new File(activity.getFilesDir(), "actorlib/" + actor.description + ".glb").exists());
     }
 }

@@ -520,8 +520,9 @@ public class ActivityImportFile extends Activity {
 			projectName = DatabaseHolder.getParamString(82);
 		}
 		try {
-			// More than one stream uses the per-file route; otherwise only firstFileInp is copied.
-			if (inps.length > 1) {
+			// Filled streams (several shared files, or the unpacked ZIP entries) use the per-file
+			// route; otherwise only firstFileInp is copied.
+			if (inps.length > 0 && inps[0] != null) {
 				if (!importMultipleStreams(activity, info, projectName, inps))	return false;
 			} else {
 				if (!importSingleStream(activity, info, projectName, firstFileInp)) return false;

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.solrifen.a3dmappro.AppStart;
@@ -19,9 +20,13 @@ import com.solrifen.a3dmappro.aMain;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,10 +74,20 @@ public class IncomingIntentImportJobTest {
         return Uri.fromFile(f);
     }
 
-    /** Presses Import on the import screen opened by the incoming intent; returns the intent it starts. */
+    /**
+     * Presses Import on the import screen opened by the incoming intent, after one UnZip press for a
+     * ZIP (the only type that shows UnZip); returns the intent it starts.
+     */
     private Intent importThroughScreen(Intent incoming, String shownExtension) throws Exception {
         ActivityImportFile screen = Robolectric.buildActivity(ActivityImportFile.class, incoming.setClass(app, ActivityImportFile.class)).setup().get();
         assertEquals(shownExtension, ((TextView) screen.findViewById(R.id.fileExtension)).getText().toString());
+        boolean zip = shownExtension.equals("ZIP");
+        assertEquals(zip ? View.VISIBLE : View.GONE, screen.findViewById(R.id.btn_ziplist).getVisibility());
+        if (zip) {
+            screen.findViewById(R.id.btn_ziplist).performClick();
+            AppStart.waitFor(() -> screen.zipEntries.size() > 0);
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_ziplist).getVisibility());
+        }
         while (shadowOf(app).getNextStartedActivity() != null) ; // what a running aMain started before
         screen.findViewById(R.id.btn_import).performClick();
         AppStart.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -113,6 +128,32 @@ public class IncomingIntentImportJobTest {
             }
         }
         assertTrue(textured);
+    }
+
+    @Test
+    public void sharedZipHoldingOne3dmIsUnpackedAndMergedIntoTheProject() throws Exception {
+        aMain running = AppStart.launch(null).get(); // the app is already running with its project
+        File lib = new File(app.getCacheDir(), "lib1.3dm");
+        try (InputStream in = app.getResources().openRawResource(R.raw.lib1)) {
+            Files.copy(in, lib.toPath());
+        }
+        File zip = new File(app.getCacheDir(), "pack.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("Lib.3dm"));
+            Files.copy(lib.toPath(), out);
+        }
+        Scene scene = Scene.instance;
+        int before = scene.objects.size();
+        int added = aMain.loadScene(running, lib.getPath(), false).objects.size();
+        Intent share = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(zip));
+        Intent started = importThroughScreen(share, "ZIP");
+        assertEquals("3DM", started.getStringExtra("ext"));
+
+        AppStart.launch(started);
+        AppStart.waitFor(() -> scene.objects.size() == before + added && RenderState.busyState == 0);
+        assertTrue(added > 0);
+        assertEquals(before + added, Scene.instance.objects.size());
+        assertEquals(scene, Scene.instance);
     }
 
     @Test
