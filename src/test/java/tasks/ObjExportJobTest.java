@@ -60,6 +60,7 @@ public class ObjExportJobTest {
         String done = activity.getString(R.string.succesExportDone);
         click(activity, 507);
         AppStart.waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("the ad's loaded callback (ActionTask3 1) did not run", activity.connecting.get());
         File obj = new File(DatabaseHolder.getParamString(100));
         assertEquals(new File(activity.getFilesDir(), "3DMap/obj"), obj.getParentFile());
         assertTrue(obj.getName(), obj.getName().contains("_selected" + selected));

@@ -3,10 +3,16 @@ package tasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
 import com.solrifen.a3dmappro.AppStart;
+import com.solrifen.a3dmappro.R;
 import com.solrifen.a3dmappro.aMain;
 
 import java.io.File;
@@ -17,21 +23,40 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import app.geometry.GeometryUtils;
 import app.mesh.RenderState;
 import app.scene.Scene;
-import app.mesh.SceneMesh;
+import app.ui.LibraryFragment;
 import app.ui.SwipeControlScene;
 
-/** Jobs 10: an OBJ file merged into the scene (runWithText), and the physics gizmo cube from button 555. */
+/** Jobs 10: an OBJ file picked through the library's import button merged into the scene, and the physics gizmo cube from button 555. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class ObjImportJobTest {
     @After
     public void tearDown() {
         AppStart.clearStatics();
+    }
+
+    /**
+     * The library (140) and its import button: the project comes back and the system picker is asked for a
+     * file (request 2); the picker returns the chosen file's Uri.
+     */
+    private static void pick(aMain activity, File file) throws Exception {
+        shadowOf(activity).getNextStartedActivityForResult(); // the help screen the first start opens
+        View library = new View(activity);
+        library.setId(140);
+        activity.glView.onClick(library);
+        AppStart.waitFor(() -> activity.renderer.currentState instanceof LibraryFragment);
+        ((LibraryFragment) activity.renderer.currentState).content.findViewById(R.id.btn_import).performClick();
+        AppStart.waitFor(AppStart::appIdle);
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, asked.intent.getAction());
+        assertEquals(2, asked.requestCode);
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     @Test
@@ -45,7 +70,7 @@ public class ObjImportJobTest {
         }
         Scene scene = Scene.instance;
         int before = scene.objects.size();
-        activity.glView.runWithText(obj.getPath(), SceneMesh.MAT_NULL);
+        pick(activity, obj);
         AppStart.waitFor(() -> scene.objects.size() > before && RenderState.busyState == 0);
         assertEquals(String.join(" | ", GeometryUtils.logMessages), before + 1, scene.objects.size());
         assertTrue(activity.renderer.currentState instanceof SwipeControlScene);
@@ -64,7 +89,7 @@ public class ObjImportJobTest {
         Scene scene = Scene.instance;
         int before = scene.objects.size();
         int logged = GeometryUtils.logMessages.size();
-        activity.glView.runWithText(obj.getPath(), SceneMesh.MAT_NULL);
+        pick(activity, obj);
         AppStart.waitFor(() -> GeometryUtils.logMessages.size() > logged && RenderState.busyState == 0);
         assertEquals(before, scene.objects.size());
         assertEquals(activity.renderer.mainScreenState, activity.renderer.currentState);

@@ -38,7 +38,6 @@ import app.ui.ModelScreen;
 public class SelectionShareJobTest {
     @After
     public void tearDown() {
-        ModelScreen.targetTouch.id = -1;
         AppStart.clearStatics();
     }
 
@@ -68,7 +67,8 @@ public class SelectionShareJobTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataType("*/*");
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(mail, filter);
-        ModelScreen.targetTouch.id = 0;
+        AppStart.holdTargetCell(activity);
+        assertTrue(ModelScreen.isTargetSet());
         String name = "S_" + (Scene.instance.sceneName + "       ").substring(0, 7).trim();
 
         click(activity, 514);

@@ -1313,6 +1313,7 @@ public final class ModelScreen {
 
 		@Override
 		public final void pauseScene() {
+			Thread thumbnail = null;
 			try {
 				// Once 10 minutes have passed since startMillis, every call runs the auto backup,
 				// because startMillis isn't updated here.
@@ -1328,7 +1329,7 @@ public final class ModelScreen {
 					String str = host.activity.getFilesDir() + "/screenshot";
 					new File(str).mkdirs();
 					final File file = new File(str + "/" + Scene.instance.sceneName + ".png");
-					new Thread(new DeferredTask2(this, file, 0)).start();
+					thumbnail = new Thread(new DeferredTask2(this, file, 0));
 				}
 			} catch (Exception e) {
 				StringBuilder sb = new StringBuilder();
@@ -1343,6 +1344,8 @@ public final class ModelScreen {
 			host.activity.startAutoSave(ModelScreen.this.activity);
 			ModelScreen.this.pushState(ModelScreen.this.menuState, true);
 			ModelScreen.this.resetTouchSlots();
+			// The thumbnail asks for its render pass only after the menu's show has reset the pass.
+			if (thumbnail != null) thumbnail.start();
 		}
 	
 		@Override

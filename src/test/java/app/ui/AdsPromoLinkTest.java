@@ -1,8 +1,11 @@
 package app.ui;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
 
 import com.solrifen.a3dmappro.R;
 import com.solrifen.a3dmappro.AppStart;
@@ -21,12 +24,18 @@ public class AdsPromoLinkTest {
         AppStart.clearStatics();
     }
 
+    /** After the trial time the eye shows the ads message; its button leaves for the promo link, which unlocks nothing. */
     @Test
     public void leavingForThePromoLinkDoesNotUnlockTheFullVersion() throws Exception {
         ActivityController<aMain> controller = AppStart.launch(null);
         aMain activity = controller.get();
+        activity.deadlineMillis = System.currentTimeMillis() - 1; // the trial time is over
+        shadowOf(activity).getNextStartedActivity(); // the help screen the first start opens
+        View eye = new View(activity);
+        eye.setId(777);
+        activity.glView.onClick(eye);
+        assertSame(activity.renderer.adsDialog, activity.renderer.currentState);
 
-        activity.renderer.openTextState(R.string.only1adsforfullfunc, 37, null);
         activity.renderer.adsDialog.adView.findViewById(R.id.btn_yes).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity() != null);
         controller.pause().stop();

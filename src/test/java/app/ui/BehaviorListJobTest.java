@@ -25,7 +25,6 @@ public class BehaviorListJobTest {
     @After
     public void tearDown() {
         AppStart.clearStatics();
-        ModelScreen.targetTouch.id = -1;
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
@@ -39,7 +38,7 @@ public class BehaviorListJobTest {
         spawn.kind.actor = Actor.load(activity, "-1", Scene.instance);
         spawn.selected = true;
         Scene.instance.objects.add(spawn);
-        ModelScreen.targetTouch.id = 0;
+        AppStart.holdTargetCell(activity);
         View button = new View(activity);
         button.setId(301);
         activity.glView.onClick(button);

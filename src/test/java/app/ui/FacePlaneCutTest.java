@@ -25,7 +25,6 @@ public class FacePlaneCutTest {
     @After
     public void forgetProject() {
         AppStart.clearStatics();
-        ModelScreen.targetTouch.id = -1;
     }
 
     @Test
@@ -42,7 +41,7 @@ public class FacePlaneCutTest {
         scene.updateIds();
         FaceEditor.cutValues[4] = 0.5f;
         FrameSwapper.swapMode = 0;
-        ModelScreen.targetTouch.id = 0;
+        AppStart.holdTargetCell(activity);
 
         FaceEditor editor = new FaceEditor(activity.renderer);
         activity.renderer.pushState(editor, true);

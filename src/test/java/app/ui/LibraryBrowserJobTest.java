@@ -87,7 +87,9 @@ public class LibraryBrowserJobTest {
         activity.glView.onClick(b);
         AppStart.waitFor(() -> activity.renderer.currentState instanceof LibraryFragment);
         project.lastTime++;
-        activity.renderer.currentState.pauseScene();
+        b.setId(270); // back
+        activity.glView.onClick(b);
+        AppStart.waitFor(AppStart::appIdle);
         assertNotSame(project, Scene.instance);
         assertEquals("Home", Scene.instance.sceneName);
         assertEquals(project.objects.size(), Scene.instance.objects.size());

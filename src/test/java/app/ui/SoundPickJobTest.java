@@ -24,7 +24,6 @@ public class SoundPickJobTest {
     @After
     public void tearDown() {
         AppStart.clearStatics();
-        ModelScreen.targetTouch.id = -1;
     }
 
     @Test
@@ -34,7 +33,7 @@ public class SoundPickJobTest {
         door.kind = Mechanism.createAndAdd(3, Scene.instance);
         door.selected = true;
         Scene.instance.objects.add(door);
-        ModelScreen.targetTouch.id = 0; // 301 with a finger on the target opens the mechanism
+        AppStart.holdTargetCell(activity); // 301 with a finger on the target opens the mechanism
         View button = new View(activity);
         button.setId(301);
         activity.glView.onClick(button);

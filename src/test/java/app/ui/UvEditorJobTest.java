@@ -27,7 +27,6 @@ public class UvEditorJobTest {
     @After
     public void tearDown() {
         AppStart.clearStatics();
-        ModelScreen.targetTouch.id = -1;
     }
 
     @Test
@@ -44,13 +43,13 @@ public class UvEditorJobTest {
             face.dots.get(i).uv[0] = uvs[i][0];
             face.dots.get(i).uv[1] = uvs[i][1];
         }
-        ModelScreen.targetTouch.id = 0;
+        AppStart.holdTargetCell(activity);
         View button = new View(activity);
         button.setId(141);
         activity.glView.onClick(button);
         UvEditor editor = (UvEditor) activity.renderer.currentState;
 
-        ModelScreen.targetTouch.id = -1;
+        AppStart.touch(activity, MotionEvent.ACTION_UP, aMain.buttonSize / 2f, aMain.toolbarHeight * 8.5f); // the finger lifts
         View rotate = editor.rootView.findViewById(R.id.btn_rotate);
         long t = SystemClock.uptimeMillis();
         rotate.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 9100, 0));

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -24,6 +26,7 @@ import actor.MainHero;
 import app.files.DatabaseHolder;
 import app.scene.CollisionBody;
 import app.scene.Scene;
+import app.ui.ModelScreen;
 
 /** Test support: starts aMain as the launcher does on a phone and waits for the app's own threads. */
 public final class AppStart {
@@ -54,9 +57,20 @@ public final class AppStart {
         return controller;
     }
 
-    /** Idles the main looper until done holds, for at most 20 s. */
+    /** One touch event on the GL view, as the finger makes it. */
+    public static void touch(aMain activity, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        activity.glView.onTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    /** A finger put down and held on the bottom-left cell (column 0, row 8): the screens take it as the target pointer. */
+    public static void holdTargetCell(aMain activity) {
+        touch(activity, MotionEvent.ACTION_DOWN, aMain.buttonSize / 2f, aMain.toolbarHeight * 8.5f);
+    }
+
+    /** Idles the main looper until done holds, for at most 60 s (a cap for a loaded machine, not a timing). */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -96,6 +110,9 @@ public final class AppStart {
         CollisionBody.tickCounter = 0;
         Scene.buffering = null;
         MainHero.instance = null;
+        ModelScreen.targetTouch.id = -1; // a finger a test left held
+        aMain.adState = 0;
+        aMain.startMillis = aMain.lastMillis = System.currentTimeMillis(); // as when the app's process starts
         Scene.instance = null;
         DatabaseHolder.instance = null;
         DatabaseHolder.helper = null;

@@ -5,10 +5,11 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import app.scene.Scene;
+import app.ui.ModelScreen;
 
 import com.solrifen.a3dmappro.AppStart;
 import com.solrifen.a3dmappro.R;
@@ -22,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import tasks.MiscActionTask;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class HelpScreenJobTest {
@@ -33,10 +32,9 @@ public class HelpScreenJobTest {
     }
 
     @Test
-    public void helpOpensForRequest4AndItsExampleButtonLoadsTheExample() throws Exception {
+    public void helpOpensAtFirstStartAndFromTheMenuAndItsExampleButtonLoadsTheExample() throws Exception {
         aMain activity = AppStart.launch(null).get();
-        shadowOf(activity).getNextStartedActivity(); // whatever the start itself opened
-        new MiscActionTask(activity.glView, 0).run();
+        // the first start opens help for request 4 once the example is in
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ActivityHelp.class.getName(), asked.intent.getComponent().getClassName());
         assertEquals(4, asked.requestCode);
@@ -49,9 +47,18 @@ public class HelpScreenJobTest {
 
         Scene before = Scene.instance;
         shadowOf(activity).receiveResult(asked.intent, 112, null);
-        AppStart.waitFor(() -> Scene.instance != before);
+        AppStart.waitFor(() -> Scene.instance != before && AppStart.appIdle());
         assertNotSame(before, Scene.instance);
         assertTrue(Scene.instance.sceneName.startsWith("Example_"));
+
+        // back on the main screen opens the menu; its help button opens help again
+        View back = new View(activity);
+        back.setId(270);
+        activity.glView.onClick(back);
+        ((ModelScreen.MenuState) activity.renderer.currentState).menuView.findViewById(R.id.btn_help_menu).performClick();
+        asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ActivityHelp.class.getName(), asked.intent.getComponent().getClassName());
+        assertEquals(4, asked.requestCode);
     }
 
     @Test
