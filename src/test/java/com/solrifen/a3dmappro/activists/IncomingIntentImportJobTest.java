@@ -170,5 +170,8 @@ public class IncomingIntentImportJobTest {
         info.description = "OBJ";
         assertFalse(ActivityImportFile.importFile(screen, info, false, new ByteArrayInputStream(new byte[1]), new InputStream[0]));
         assertFalse(new File(app.getFilesDir(), "copyres/escape.obj").exists());
+
+        screen.onBackPressed(); // no panel is open: one Back closes the screen
+        assertTrue(screen.isFinishing());
     }
 }
