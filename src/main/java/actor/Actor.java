@@ -1624,8 +1624,9 @@ public class Actor extends Player {
         return Math.max((float) Math.sqrt(size[1]) * scale + 0.4F, 0.1F);
     }
 
+    /** The frame count of the current animation (animationId), as the organism's getDuration gives it. */
     public final int getFrameCount() {
-        return organism.getPriority(animationId);
+        return organism.getDuration(this);
     }
 
     @Override

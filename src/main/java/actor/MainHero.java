@@ -433,12 +433,12 @@ public final class MainHero extends Actor {
       // grounded is true only when the planned horizontal step exceeds 0.001 on x or z. It is
       // false whenever the hero is not moving sideways.
       newBody.grounded = Math.abs(offsetX) > 0.001F || Math.abs(newBody.probeOffset.z) > 0.001F;
-      cf.touching = false;
+      cf.onFloor = false;
       cf.bodyHit = false;
       cf.headHit = false;
       cf.stairsEdge = false;
       cf.onStairs = false;
-      cf.legContact = false;
+      cf.landed = false;
       cf.verticalSpeed = -CollisionBody.stepSize;
       cf.stepUp = false;
       Vec3 stepOffset = cf.slideVector;
@@ -617,7 +617,7 @@ public final class MainHero extends Actor {
                            continue;
                         }
 
-                        cf.touching = true;
+                        cf.onFloor = true;
                         CollisionBody.updateOrientation(this, obstacle);
                         cf.verticalSpeed = 0.0F;
                         // A surface counts as steep when its normal is less than 0.65 aligned with
@@ -748,7 +748,7 @@ public final class MainHero extends Actor {
       boolean onStairs = cf.onStairs;
       // airFrames counts consecutive calls without any contact. updateAudio stays silent once it
       // exceeds 200.
-      if (!onStairs && !cf.stairsEdge && !cf.touching) {
+      if (!onStairs && !cf.stairsEdge && !cf.onFloor) {
          this.groundState = 0;
          ++this.airFrames;
       } else {
@@ -764,7 +764,7 @@ public final class MainHero extends Actor {
             if (onStairs) {
                // Touching ground while moving down leaves climbing mode (stateMode 1), and walk
                // input is reapplied.
-               if (cf.touching && moveVel[1] < 0.0F) {
+               if (cf.onFloor && moveVel[1] < 0.0F) {
                   this.stateMode = 0;
                   this.setInput(this.inputX, this.inputY);
                   this.updateAudio();
@@ -805,15 +805,15 @@ public final class MainHero extends Actor {
                   this.stateMode = 0;
                   this.setInput(this.inputX, this.inputY);
                   this.updateAudio();
-               } else if (atEdge && cf.touching && moveVel[1] <= 0.0F) {
+               } else if (atEdge && cf.onFloor && moveVel[1] <= 0.0F) {
                   this.stateMode = 0;
                   this.setInput(this.inputX, this.inputY);
                }
             }
 
-            // forceStand is one-shot. It gives an upward speed of standHeight and is cleared
+            // jumpRequested is one-shot. It gives an upward speed of standHeight and is cleared
             // before returning.
-            if (this.forceStand) {
+            if (this.jumpRequested) {
                this.stateMode = 0;
                this.setInput(this.inputX, this.inputY);
                this.verticalSpeed2 = this.standHeight;
@@ -823,7 +823,7 @@ public final class MainHero extends Actor {
          }
       }
 
-      if (cf.touching) {
+      if (cf.onFloor) {
          // The step-up rises by the sum of the absolute collected offsets. For example, (0.02, 0,
          // -0.03) lifts the body by 0.05, while x and z advance by the planned horizontal step.
          if (cf.stepUp) {
@@ -844,8 +844,8 @@ public final class MainHero extends Actor {
             newBody.maxZ += stepZ;
          }
 
-         if (this.forceStand) {
-            if (cf.legContact) {
+         if (this.jumpRequested) {
+            if (cf.landed) {
                this.verticalSpeed2 = this.standHeight;
                this.updateAudio();
                this.surfaceId = -1;
@@ -898,8 +898,8 @@ public final class MainHero extends Actor {
       // The stored position is the feet (minY), not the box centre.
       npos[1] = newBody.minY;
       npos[2] = finalPos[2];
-      if (this.forceStand) {
-         this.forceStand = false;
+      if (this.jumpRequested) {
+         this.jumpRequested = false;
       }
 
       return cf;

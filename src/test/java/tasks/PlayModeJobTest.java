@@ -1,21 +1,41 @@
 package tasks;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Spinner;
 
+import actor.Actor;
 import actor.MainHero;
 import app.files.DatabaseHolder;
+import app.mechanism.Mechanism;
+import app.mesh.RenderState;
+import app.mesh.Sprite;
+import app.nav.ActionScope;
+import app.nav.Edge;
+import app.nav.GraphNode;
 import app.scene.CollisionBody;
 import app.scene.Scene;
-import app.tasks.MeshEditOps;
+import app.scene.SceneObject2;
+import app.ui.ActorListScreen;
+import app.ui.BaseTouchHandler;
+import app.ui.HeroDialogState;
+import app.ui.ObjectSettingsHandler;
+import app.ui.RenderTicker;
+import graphics.render.Renderer;
 
 import com.solrifen.a3dmappro.AppStart;
+import com.solrifen.a3dmappro.R;
 import com.solrifen.a3dmappro.aMain;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,45 +49,158 @@ import org.robolectric.annotation.Config;
 public class PlayModeJobTest {
     @After
     public void tearDown() {
-        CollisionBody.tickDelay = 0; // ends the app's sync threads, as waitForPhysics does
-        Scene.buffering = null;
-        MainHero.instance = null;
-        AppStart.clearStatics();
+        AppStart.clearStatics(); // ends the play threads first: a dialog that closes meanwhile shows the play state again
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    /** The eye button; returns the hero once the play state is shown and the play threads run. */
+    private static MainHero play(aMain activity) throws InterruptedException {
+        DatabaseHolder.setParamInt(40, 1); // the purchase, recorded as the app records it: no trial deadline
+        View eye = new View(activity);
+        eye.setId(777);
+        activity.glView.onClick(eye);
+        AppStart.waitFor(() -> activity.renderer.currentState instanceof RenderTicker && !CollisionBody.useCollision);
+        return MainHero.instance;
+    }
+
+    /** Object settings (301) for the selected objects, with spinners set as a finger sets them, then back. */
+    private static void objectSettings(aMain activity, int... spinnerAndPosition) throws InterruptedException {
+        View button = new View(activity);
+        button.setId(301);
+        activity.glView.onClick(button);
+        AppStart.waitFor(() -> true);
+        View panel = ((ObjectSettingsHandler) activity.renderer.currentState).panelView;
+        for (int i = 0; i < spinnerAndPosition.length; i += 2) {
+            ((Spinner) panel.findViewById(spinnerAndPosition[i])).setSelection(spinnerAndPosition[i + 1]);
+            AppStart.waitFor(() -> true);
+        }
+        activity.onBackPressed();
+    }
+
+    private static void touch(aMain activity, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        activity.glView.onTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
     @Test
-    public void eyeButtonSpawnsHeroWhoWalksInTheGameLoopUntilBackAndPause() throws Exception {
-        ActivityController<aMain> controller = AppStart.launch(null);
-        aMain activity = controller.get();
-        View button = new View(activity);
-        button.setId(505); // select all: the edit screen with the eye
-        activity.glView.onClick(button);
-        float[] bounds = MeshEditOps.getSelectionBounds(Scene.instance);
+    public void eyeButtonPlaysInThePlayFrameWhereTheStickWalksTheHeroUntilBack() throws Exception {
+        aMain activity = AppStart.launch(null).get();
+        // the size the GL surface reports on a phone (onSurfaceChanged never runs here)
+        RenderState.screenWidth = 1920;
+        RenderState.screenHeight = 1080;
+        SceneObject2 floor = Scene.instance.objects.get(0);
+        floor.selected = true; // a tap on it selects it (CameraTouchJobTest)
+        float[] bounds = floor.getBounds(Scene.instance);
+        tasks.SceneRenderer frames = activity.glView.renderer;
+        Renderer editorFrame = frames.activeTask;
+        BaseTouchHandler editor = activity.renderer.currentState;
 
-        button.setId(777);
-        activity.glView.onClick(button);
-        AppStart.waitFor(() -> Scene.buffering != null && MainHero.instance != null && !CollisionBody.useCollision);
-
-        MainHero hero = MainHero.instance;
+        MainHero hero = play(activity);
         assertNotNull("play scene not cloned", Scene.buffering);
         assertSame(Scene.buffering, hero.scene);
         assertArrayEquals("hero model not set up", hero.organism.size, hero.center, 0f);
         assertTrue(CollisionBody.allBodies.stream().anyMatch(b -> b.actor == hero && b.objectKind == 333));
         assertTrue(Math.abs(hero.position[0] - bounds[6]) < 1f && Math.abs(hero.position[2] - bounds[8]) < 1f);
+        // the play frame draws the on-screen controls of the play copy
+        assertSame(frames.gameFrameTask, frames.activeTask);
+        ArrayList<Sprite> controls = (ArrayList<Sprite>) frames.gameFrameTask.entries;
+        assertEquals(Scene.buffering.programs.length - 1, controls.size());
 
-        // the stick pushed forward: the game loop (GlViewTask 1) walks the hero
-        float x = hero.position[0], z = hero.position[2];
-        hero.setInput(0f, 1f);
-        AppStart.waitFor(() -> Math.abs(hero.position[0] - x) + Math.abs(hero.position[2] - z) > 0.05f);
-        assertTrue("hero did not walk", Math.abs(hero.position[0] - x) + Math.abs(hero.position[2] - z) > 0.05f);
+        // a finger on the stick (Move, the first control) pushed up: the game loop walks the hero
+        Sprite stick = controls.get(0);
+        float x = stick.positions[0] * 1920, y = (1 - stick.positions[1]) * 1080;
+        float hx = hero.position[0], hz = hero.position[2];
+        touch(activity, MotionEvent.ACTION_DOWN, x, y);
+        touch(activity, MotionEvent.ACTION_MOVE, x, y - 100);
+        AppStart.waitFor(() -> Math.abs(hero.position[0] - hx) + Math.abs(hero.position[2] - hz) > 0.05f);
+        assertTrue("hero did not walk", Math.abs(hero.position[0] - hx) + Math.abs(hero.position[2] - hz) > 0.05f);
+        assertEquals("hero fell through the floor", bounds[4], hero.position[1], 0.05f);
+        touch(activity, MotionEvent.ACTION_UP, x, y - 100);
+        assertEquals("the released stick still pushes", 0f, hero.speed2, 0f);
+        // a tap on Jump (the control after Move and Fonar): the hero leaves the floor
+        Sprite jump = controls.get(2);
+        touch(activity, MotionEvent.ACTION_DOWN, jump.positions[0] * 1920, (1 - jump.positions[1]) * 1080);
+        touch(activity, MotionEvent.ACTION_UP, jump.positions[0] * 1920, (1 - jump.positions[1]) * 1080);
+        AppStart.waitFor(() -> hero.position[1] > bounds[4] + 0.1f);
+        assertTrue("hero did not jump", hero.position[1] > bounds[4] + 0.1f);
 
-        // back leaves the (hidden) edit screen for the main screen with nothing selected
+        // back: the play loop ends (waitForPhysics returns once the physics thread ended) and the
+        // editor's frame and state come back
         activity.onBackPressed();
-        assertSame(activity.renderer.mainScreenState, activity.renderer.currentState);
-        assertTrue(MeshEditOps.getSelectedWithFaces(Scene.instance).isEmpty());
-        // leaving the app (onPause) stops the loop: waitForPhysics returns once the physics thread ended
-        controller.pause();
         assertTrue(CollisionBody.useCollision);
+        assertSame(editorFrame, frames.activeTask);
+        assertSame(editor, activity.renderer.currentState);
+    }
+
+    @Test
+    public void theHeroFallsThroughANoCollisionBoxOntoACollisionBox() throws Exception {
+        // spinners report a selection only when it changes, as on a phone
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        aMain activity = AppStart.launch(null).get();
+        // the example's two stacked boxes: the lower one (y 0 to 1) keeps "Collision"
+        SceneObject2 top = Scene.instance.objects.get(4);
+        assertEquals(1f, top.getBounds(Scene.instance)[1], 0f);
+        top.selected = true;
+        objectSettings(activity, R.id.collisionid, 0); // "No collision"
+        assertEquals(0, top.scaleFactor);
+
+        MainHero hero = play(activity); // 0.01 above the upper box
+        int start = aMain.operationCount; // the physics loop's passes
+        AppStart.waitFor(() -> aMain.operationCount > start + 60);
+        assertEquals("the hero does not stand on the lower box", 1f, hero.position[1], 0.05f);
+    }
+
+    @Test
+    public void aGeneratorSpawnsItsNpcWhenPlayStarts() throws Exception {
+        aMain activity = AppStart.launch(null).get();
+        View button = new View(activity);
+        button.setId(145);
+        activity.glView.onClick(button);
+        AppStart.waitFor(() -> true);
+        ActorListScreen list = (ActorListScreen) activity.renderer.currentState;
+        list.rootView.findViewById(R.id.btn_example1).performClick();
+        int mechanisms = Scene.instance.meshes.size();
+        list.rootView.findViewById(R.id.btn_createActorGeneratorMM).performClick();
+        AppStart.waitFor(() -> Scene.instance.meshes.size() > mechanisms);
+        Mechanism generator = Scene.instance.meshes.get(mechanisms);
+        activity.onBackPressed();
+        Scene.instance.objects.get(0).selected = true; // the floor, where the hero starts
+
+        play(activity);
+        AppStart.waitFor(() -> !Actor.registered.isEmpty());
+        assertEquals("no NPC spawned", 1, Actor.registered.size());
+        assertSame(generator, Actor.registered.get(0).team);
+    }
+
+    @Test
+    public void aSensorUnderTheHeroStartsItsEpisodeWhichShowsItsDialog() throws Exception {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        ActivityController<aMain> controller = AppStart.launch(null);
+        aMain activity = controller.get();
+        controller.pause().resume(); // a pause stops the episode nodes until play starts again
+        SceneObject2 box = Scene.instance.objects.get(3); // the lower stacked box
+        box.selected = true;
+        // a Sensor mechanism, and the "Sensor" collision kind, whose touch fires it
+        objectSettings(activity, R.id.mechanicTypeid, 5, R.id.collisionid, 3);
+        assertEquals(5, box.kind.type);
+        assertEquals(3, box.scaleFactor);
+        // the episode as the episode editor builds it: a mechanic event on the sensor, then a dialog
+        ActionScope episode = new ActionScope();
+        Scene.instance.groups.add(episode);
+        GraphNode event = ActionScope.createNode(RenderState.NODE_MECHANIC_EVENT, 1, episode);
+        GraphNode dialog = ActionScope.createNode(RenderState.NODE_DIALOG_START, 2, episode);
+        event.fillMode = box.kind;
+        episode.nodes.add(event);
+        episode.nodes.add(dialog);
+        Edge edge = new Edge();
+        edge.fromPort = event.rightPoint;
+        edge.toPort = dialog.leftPoint;
+        episode.edges.add(edge);
+
+        play(activity); // the hero starts on the sensor
+        AppStart.waitFor(() -> activity.renderer.currentState instanceof HeroDialogState);
+        assertTrue("the episode did not start", activity.renderer.currentState instanceof HeroDialogState);
+        assertSame(dialog, ((HeroDialogState) activity.renderer.currentState).dialogData.node);
     }
 
     @Test

@@ -3,8 +3,12 @@ package androidx.emoji2.text;
 
 import android.view.View;
 
+import app.scene.CollisionBody;
+import app.scene.Scene;
 import app.ui.AdsDialogController;
 import app.ui.FaceEditor;
+import app.ui.ModelScreen;
+import app.ui.RenderTicker;
 import tasks.ActionTask;
 import tasks.ObjectSettingView;
 
@@ -20,11 +24,23 @@ public final class k_2 implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 1:
-                // The play scene is prepared: ActionTask 0 starts the sync threads and runs the
-                // first mechanism pass.
-                new Thread(new ActionTask((ObjectSettingView.Placeholder) target, 0)).start();
+            case 1: {
+                ObjectSettingView.Placeholder placeholder = (ObjectSettingView.Placeholder) target;
+                ModelScreen screen = placeholder.outer.mainActivity.renderer;
+                // ActionTask2 posts this also when no physics body could be made (the body list it
+                // renewed stays empty, without the hero) or the play copy is missing: back to the
+                // editor with the error sound.
+                if (CollisionBody.allBodies.isEmpty() || Scene.buffering == null) {
+                    screen.showErrorAndReset();
+                    return;
+                }
+                // The play scene is prepared: the play state over the hidden editor state shows the
+                // play frame, then ActionTask 0 starts the sync threads and runs the first
+                // mechanism pass.
+                screen.pushState(new RenderTicker(screen), false);
+                new Thread(new ActionTask(placeholder, 0)).start();
                 return;
+            }
             case 2:
                 // End of ViewAnimTask's spin: the view is back upright.
                 ((View) target).setRotation(0.0f);

@@ -10,9 +10,10 @@ import app.nav.ActionScope;
 import app.scene.Scene;
 
 /**
- * A sensor (type 5) touched by an actor: fires onSuccess, then checks every delayMs whether the
- * actor still touches it (the collision sets paused again on each contact). Once a check finds no
- * contact it stops, resets the hero's spin and fires onFailure.
+ * A sensor (type 5) touched by an actor: it is on (direction -1, as a fired generator or pickup,
+ * which isActive reads) and fires onSuccess, then checks every delayMs whether the actor still
+ * touches it (the collision sets paused again on each contact). Once a check finds no contact it
+ * stops, turns off (direction 1), resets the hero's spin and fires onFailure.
  */
 public final class SensorThread implements Runnable {
     public final Mechanism mechanism;
@@ -32,6 +33,7 @@ public final class SensorThread implements Runnable {
     @Override
     public void run() {
         Mechanism sensor = mechanism;
+        sensor.direction = -1;
         SoundManager.playSoundGroup(scene, sensor, 0);
         ActionScope.refresh(scene, sensor);
         Mechanism.activate(activity, scene, sensor.onSuccess, 0);
@@ -40,6 +42,7 @@ public final class SensorThread implements Runnable {
             GeometryUtils.sleepMillis(delayMs);
         } while (sensor.paused);
         sensor.running = false;
+        sensor.direction = 1;
         if (actor == MainHero.instance) {
             Mechanism.applySpin(sensor, 0);
         }

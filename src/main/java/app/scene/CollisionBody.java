@@ -1019,8 +1019,9 @@ public final class CollisionBody {
 
     /**
      * Returns null for objects with no faces, kind 2 without a non-default sound, mechanism type
-     * 8, or tag below 1. The body takes the object's bounds, padded by 0.2 for kind 4, and object
-     * and body reference each other.
+     * 8, or kind below 1 ("No collision"). The kind is scaleFactor, which object settings' collision
+     * spinner sets. The body takes the object's bounds, padded by 0.2 for kind 4, and object and
+     * body reference each other.
      */
     public static CollisionBody createBody(Scene scene, SceneObject2 obj) {
         CollisionBody newBody;
@@ -1039,7 +1040,7 @@ public final class CollisionBody {
         if (mech != null && mech.type == 8) {
             return null;
         }
-        if (obj.tag < 1) {
+        if (obj.scaleFactor < 1) {
             return null;
         }
         float[] objectBounds = obj.getBounds(scene);

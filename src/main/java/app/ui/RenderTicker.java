@@ -4,26 +4,137 @@ import android.view.View;
 
 import com.solrifen.a3dmappro.aMain;
 
+import actor.MainHero;
 import app.files.ControlButton;
 import app.files.DatabaseHolder;
 import app.files.SoundManager;
 import app.mesh.RenderState;
 import app.mesh.Sprite;
 import app.scene.Scene;
+import app.tasks.UiTaskRunnable;
 import app.weapon.Weapon;
+import graphics.render.Renderer;
 
 import java.util.ArrayList;
 
 /**
- * A screen with a background panel (MainClickListener kind 2 toggles its dark background), and the
- * full-version gate of the export buttons.
+ * The play state (k_2 kind 1 pushes it once play is prepared): the play frame with the on-screen
+ * controls, whose touches drive the hero. A screen with a background panel (MainClickListener
+ * kind 2 toggles its dark background), and the full-version gate of the export buttons.
  */
 public class RenderTicker extends BaseTouchHandler {
     public View panelView;
     public Runnable pendingRunnable;
+    /** The frame the editor showed before play; leaving play puts it back. */
+    public final Renderer savedTask;
+    /** The pointer held on the shot control, else -1. */
+    public int firePointer = -1;
 
     public RenderTicker(ModelScreen host) {
         super(host);
+        savedTask = host.renderContext.activeTask;
+    }
+
+    /** The play frame with its controls, built again each time, as EyeControlSettingTool does. */
+    @Override
+    public void show(BaseTouchHandler previous) {
+        super.show(previous);
+        ArrayList<Sprite> controls = new ArrayList<>();
+        collectSprites(controls, host, Scene.buffering);
+        items = controls;
+        host.renderContext.gameFrameTask.entries = controls;
+        host.renderContext.activeTask = host.renderContext.gameFrameTask;
+    }
+
+    /**
+     * Back: the play loops end, as when the app pauses (the next play starts its own), and the
+     * editor's frame and the state play covered come back.
+     */
+    @Override
+    public void pauseScene() {
+        aMain.waitForPhysics();
+        host.renderContext.activeTask = savedTask;
+        super.pauseScene();
+    }
+
+    /**
+     * The first active control under the finger reacts, hit-tested as HeroDialogState.endDrag does:
+     * Move (1) takes the stick slot seventhTouch in hundredths of the screen, as trackPointers
+     * fills it; Jump (3), Sit (5) and Shot (7) act at once. A touch beside the controls looks
+     * around through secondTouch.
+     */
+    @Override
+    public void onEnter() {
+        MainHero hero = MainHero.instance;
+        float[] point = new float[2];
+        if (hero == null || !host.toNormalizedPoint(ModelScreen.pointerIndex, point)) {
+            return;
+        }
+        for (Sprite sprite : items) {
+            if (sprite.active && sprite.containsPoint(point[0], 1.0f - point[1])) {
+                if (sprite.layer == 1) {
+                    ModelScreen.seventhTouch.id = ModelScreen.savedTarget;
+                    ModelScreen.seventhTouch.x = ModelScreen.seventhTouch.lastX = (int) (point[0] * 100.0f);
+                    ModelScreen.seventhTouch.y = ModelScreen.seventhTouch.lastY = (int) (point[1] * 100.0f);
+                } else if (sprite.layer == 3) {
+                    hero.jumpRequested = true;
+                } else if (sprite.layer == 5) {
+                    hero.setCrouchRequest(!hero.crouchRequested);
+                } else if (sprite.layer == 7 && Weapon.current != null) {
+                    // Auto fires until the finger lifts, the other shot modes a burst of up to three.
+                    firePointer = ModelScreen.savedTarget;
+                    Runnable fire = Weapon.current.shotMode == 2 ? new UiTaskRunnable(Weapon.current, host, 1) : new BackgroundTask(Weapon.current, host, 0);
+                    new Thread(fire).start();
+                }
+                return;
+            }
+        }
+        handleTouchDown();
+    }
+
+    /** The view moves the state only while secondTouch is held: the stick alone moves the hero here. */
+    @Override
+    public boolean canHandleTouch() {
+        if (ModelScreen.seventhTouch.id > -1 && ModelScreen.secondTouch.id < 0) {
+            onDestroy();
+        }
+        return true;
+    }
+
+    /** The stick and the look finger, as in HeroDialogState. */
+    @Override
+    public void onDestroy() {
+        TouchPoint stick = ModelScreen.seventhTouch;
+        if (stick.id > -1) {
+            MainHero.instance.setInput(stick.x - stick.lastX, stick.y - stick.lastY);
+        }
+        TouchPoint look = ModelScreen.secondTouch;
+        if (!Scene.instance.useAlt && look.id > -1) {
+            float yaw = -200.0f * (look.x - look.lastX) / RenderState.screenWidth;
+            float pitch = 200.0f * (look.y - look.lastY) / RenderState.screenHeight;
+            if (MainHero.instance.crouchRequested) {
+                yaw *= 0.2f;
+                pitch *= 0.2f;
+            } else {
+                yaw += Math.signum(yaw) * yaw * yaw * 0.1f;
+            }
+            RenderState.updateCamera(yaw, pitch);
+            look.x = look.lastX;
+            look.y = look.lastY;
+        }
+    }
+
+    /** A lifted stick stops the hero; a lifted shot finger ends the fire loop. */
+    @Override
+    public void endDrag() {
+        if (ModelScreen.seventhTouch.id == ModelScreen.savedTarget && MainHero.instance != null) {
+            MainHero.instance.setInput(0.0f, 0.0f);
+        }
+        if (firePointer == ModelScreen.savedTarget) {
+            firePointer = -1;
+            Weapon.kindNone++;
+        }
+        clearPointers();
     }
 
     /**

@@ -1366,6 +1366,8 @@ public class aMain extends Activity
         // useCollision is cleared here; waitForPhysics returns only once it is true again.
         CollisionBody.useCollision = false;
         CollisionBody.isReady = false;
+        // Episode nodes run again; onPause stopped them with speed 0.
+        GraphNode.speed = 1;
         Mechanism.loopFrames.clear();
         new Thread(SceneUpdateRunnable.loopTask, "3DMapMechanicSync" + CollisionBody.tickCounter).start();
         new Thread(new GlViewTask(aMain.this,1), "3DMapPHISIC" + CollisionBody.tickCounter).start();
