@@ -14,6 +14,8 @@ import app.files.GameDatabase;
 import app.files.OptionFlag;
 import app.scene.Scene;
 
+import com.solrifen.a3dmappro.AppStart;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 public class WeaponJobTest {
     @After
     public void tearDown() {
-        MainHero.instance = null;
-        Scene.instance = null;
-        DatabaseHolder.instance = null;
-        DatabaseHolder.helper = null;
+        AppStart.clearStatics();
     }
 
     @Test

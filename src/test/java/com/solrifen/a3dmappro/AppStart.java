@@ -50,8 +50,7 @@ public final class AppStart {
         hostThreads = new HashSet<>(Thread.getAllStackTraces().keySet());
         controller.setup();
         // idle as a user sees it: the first project is in, and the start's load/save thread is over
-        waitFor(() -> Scene.instance != null && appIdle());
-        if (!appIdle()) {
+        if (!settle(() -> Scene.instance != null && appIdle())) {
             throw new IllegalStateException("the start did not end: " + appThreads());
         }
         return controller;
@@ -75,6 +74,15 @@ public final class AppStart {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until done holds after the looper ran dry: what the last idle ran may have started more work. */
+    public static boolean settle(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        do {
+            waitFor(done);
+        } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
+        return done.getAsBoolean();
     }
 
     /** No load or save runs (the flags the app itself checks) and no thread the app started is left. */
@@ -101,7 +109,7 @@ public final class AppStart {
     public static void clearStatics() {
         CollisionBody.tickDelay = CollisionBody.tickCounter + 1;
         try {
-            waitFor(() -> appThreads().isEmpty());
+            settle(() -> appThreads().isEmpty());
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
