@@ -2,13 +2,17 @@ package tasks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.ArrayList;
+
 import com.solrifen.a3dmappro.AppStart;
+import com.solrifen.a3dmappro.R;
 import com.solrifen.a3dmappro.aMain;
 
 import org.junit.After;
@@ -21,6 +25,10 @@ import app.scene.Face;
 import app.scene.Scene;
 import app.scene.SceneObject2;
 import app.scene.Vertex;
+import app.ui.CameraGestureHandler;
+import app.ui.FaceEditor;
+import app.ui.SwipeControlScene;
+import app.ui.ViewControl;
 
 @RunWith(RobolectricTestRunner.class)
 public class GeometryEditJobTest {
@@ -28,6 +36,9 @@ public class GeometryEditJobTest {
     public void tearDown() {
         AppStart.clearStatics();
         RenderState.pickRequested = false; // the tap's pick, which no GL thread answers here
+        FaceEditor.editMode = 2; // the face editor's static mode and move value, as the app starts them
+        FaceEditor.transformValues[0] = 0;
+        SceneRenderer.targetDistance = 1; // the quick cell taps count as double taps, whose frame step measures it from an unplaced camera
     }
 
     private static void click(aMain activity, int id) {
@@ -77,11 +88,87 @@ public class GeometryEditJobTest {
         assertTrue(dot.position[0] != x);
 
         float[] range = xRange(copy);
-        x = dot.position[0];
-        click(activity, 650); // mirror on x about the copy's centre
-        assertEquals(range[0] + range[1] - x, dot.position[0], 1e-4f);
-        float[] mirrored = xRange(copy);
-        assertEquals(range[0], mirrored[0], 1e-4f);
-        assertEquals(range[1], mirrored[1], 1e-4f);
+        ArrayList<Vertex> dots = new ArrayList<>();
+        ArrayList<Float> xs = new ArrayList<>();
+        for (Face f : copy.faces) for (Vertex v : f.dots) {
+            dots.add(v);
+            xs.add(v.position[0]);
+        }
+        click(activity, 650); // mirror on x about the copy's centre: every vertex moves
+        for (int i = 0; i < dots.size(); i++) {
+            assertEquals(range[0] + range[1] - xs.get(i), dots.get(i).position[0], 1e-4f);
+        }
+        click(activity, 33); // undo puts every vertex back
+        for (int i = 0; i < dots.size(); i++) {
+            assertEquals(xs.get(i), dots.get(i).position[0], 1e-4f);
+        }
+    }
+
+    private static void touch(aMain activity, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        activity.glView.onTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    @Test
+    public void leftColumnCellsFiveToSevenScaleRotateAndMoveTheSelectedObject() throws Exception {
+        aMain activity = AppStart.launch(null).get();
+        Scene scene = Scene.instance;
+        click(activity, 5511);
+        SceneObject2 first = scene.objects.get(0);
+        first.selected = true;
+        click(activity, 505); // select all opens the edit state on the project's own objects
+        for (SceneObject2 o : scene.objects) o.selected = o == first;
+        assertSame(activity.renderer.editScreenState, activity.renderer.currentState);
+        Class<?>[] tools = {ViewControl.class, CameraGestureHandler.class, SwipeControlScene.class};
+        for (int cell = 7; cell >= 5; cell--) {
+            // a finger on the left column's cell in that row
+            touch(activity, MotionEvent.ACTION_DOWN, aMain.buttonSize / 2f, (cell + 0.5f) * aMain.toolbarHeight);
+            touch(activity, MotionEvent.ACTION_UP, aMain.buttonSize / 2f, (cell + 0.5f) * aMain.toolbarHeight);
+            assertSame(tools[cell - 5], activity.renderer.currentState.getClass());
+            assertTrue(activity.renderer.currentRenderer.shells.contains(first));
+            if (cell == 7) {
+                Vertex dot = first.faces.get(0).dots.get(0);
+                float x = dot.position[0];
+                click(activity, 1); // the move tool's arrow moves the object along x
+                assertTrue(dot.position[0] != x);
+            }
+            if (cell > 5) {
+                click(activity, 270); // back to the edit state
+                assertSame(activity.renderer.editScreenState, activity.renderer.currentState);
+            }
+        }
+    }
+
+    @Test
+    public void extrudeDragAddsSideFacesAndMovesTheCap() throws Exception {
+        aMain activity = AppStart.launch(null).get();
+        Scene scene = Scene.instance;
+        SceneObject2 box = scene.objects.get(2);
+        click(activity, 5510); // face level
+        box.faces.get(0).selected = true;
+        click(activity, 505); // select all: the box's faces, and the edit state with its face panel
+        Face top = null;
+        for (Face f : box.faces) {
+            f.selected = f.dots.stream().allMatch(v -> v.position[1] == 0.5f); // only the top face
+            if (f.selected) top = f;
+        }
+        int faces = box.faces.size();
+        activity.toolView.findViewById(R.id.btn_cut).performClick(); // the face editor
+        FaceEditor editor = (FaceEditor) activity.renderer.currentState;
+        editor.rootView.findViewById(R.id.btn_extrude).performClick();
+
+        View move = editor.rootView.findViewById(R.id.btn_x_move);
+        long t = SystemClock.uptimeMillis();
+        // a drag down the value button: two steps of -0.1
+        move.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        move.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        move.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        move.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 300, 0));
+
+        // the top face gives way to its cap and four side faces
+        assertFalse(box.faces.contains(top));
+        assertEquals(faces + 4, box.faces.size());
+        float y = editor.selectedItems.get(0).owner.dots.get(0).position[1];
+        assertEquals(0.5f + 0.2f, y, 1e-4f); // the cap rises with the whole drag
     }
 }

@@ -23,10 +23,19 @@ public final class l implements Runnable {
                 return;
             default:
                 // FaceEditor's move drag changed transformValues[0]: the shells move by the part
-                // not yet applied, which baseOffset keeps (loadSelection resets it to 0).
+                // not yet applied, which baseOffset keeps (loadSelection resets it to 0). In
+                // extrude mode (3) the drag's first step extrudes the faces instead, and the rest
+                // of the drag moves the new caps. layoutReady marks the extrusion until the next
+                // press (ModelLoadTask) clears it, so each drag extrudes once.
                 FaceEditor editor = (FaceEditor) target;
                 float value = FaceEditor.transformValues[0];
-                FaceEditor.translateShells(value - editor.baseOffset, editor.selectedItems, Scene.instance);
+                if (FaceEditor.editMode == 3 && !editor.layoutReady) {
+                    editor.extrudeFaces(value - editor.baseOffset);
+                    editor.loadSelection();
+                    editor.layoutReady = true;
+                } else {
+                    FaceEditor.translateShells(value - editor.baseOffset, editor.selectedItems, Scene.instance);
+                }
                 editor.baseOffset = value;
         }
     }

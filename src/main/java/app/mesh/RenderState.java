@@ -753,10 +753,10 @@ public final class RenderState {
     public static int pickFlag;
     public static ShaderProgram pickProgram = new ShaderProgram();
     public static int pickRbo;
-    public static boolean pickRequested;
+    public static volatile boolean pickRequested;
     public static int pickX;
     public static int pickY;
-    public static int pickedId;
+    public static volatile int pickedId;
     public static Sprite pickedSprite;
     public static int pillarIndex;
     public static boolean pinchZoomEnabled;

@@ -85,8 +85,14 @@ public class Vertex extends SceneObject {
         return v.owner.context.vertexBuffer;
     }
 
+    /**
+     * Writes float axis of the buffer record (0-2 position, 9-11 normal); a position axis also
+     * sets position.
+     */
     public static void setAxis(Vertex v, int axis, float value) {
-        v.position[axis] = value;
+        if (axis < 3) {
+            v.position[axis] = value;
+        }
         FloatBuffer buffer = buffer(v);
         if (buffer != null) {
             buffer.put(v.bufferOffset + axis, value);
@@ -100,16 +106,25 @@ public class Vertex extends SceneObject {
     }
 
     /**
-     * Sets the height and marks the dot as done in the tool pass mark.
+     * Sets the height and marks the dot as done in the tool pass mark; the first change of a
+     * stroke keeps the dot's state before it in anchor, for undo.
      */
     public static void setHeight(Vertex v, float y, int mark) {
+        keepAnchor(v);
         setAxis(v, 1, y);
         v.mark = mark;
     }
 
     public static void setPosition(Vertex v, float[] position, int mark) {
+        keepAnchor(v);
         setPosition(v, position);
         v.mark = mark;
+    }
+
+    private static void keepAnchor(Vertex v) {
+        if (v.anchor == Anchor.EMPTY) {
+            v.anchor = new Anchor(v, v.color[1], v.position);
+        }
     }
 
     public static void setUv(Vertex v, float[] uv) {

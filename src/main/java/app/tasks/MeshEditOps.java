@@ -463,7 +463,7 @@ public final class MeshEditOps {
     /**
      * Mirrors the vertices on axis i around the center of their own bounds, so p becomes 2c - p (c
      * = 1, p = 3 gives -1). The normal component on that axis is negated and written through
-     * Vertex.writeFloat at i + 9. Each owning object's normal is negated once per call, guarded by
+     * Vertex.setAxis at i + 9. Each owning object's normal is negated once per call, guarded by
      * the saveKey stamp. Errors are only logged, so a failure can leave part of the list mirrored.
      */
     public static void mirrorAxis(ArrayList<Vertex> polyList, int i, SceneObject sceneObject_el) {

@@ -720,7 +720,7 @@ public final class FaceEditorController extends BaseEditor {
         this.app.hud.rightPanel.setVisibility(View.VISIBLE);
         // The inverses are computed here, before any touch can reach unprojectToFace. onDestroy
         // refreshes them.
-        Matrix.invertM(this.invertedProjection, 0, RenderState.modelViewMatrix, 0);
+        Matrix.invertM(this.invertedProjection, 0, RenderState.viewMatrix, 0);
         Matrix.invertM(this.invertedView, 0, RenderState.perspectiveMatrix, 0);
         if (!EditMode.isEditingElements()) {
             this.app.main.selectLevel(EditMode.defaultMode, false);
@@ -893,7 +893,7 @@ public final class FaceEditorController extends BaseEditor {
             this.activeHandler.onTouchMove(cx, cy);
         } else {
             super.onDestroy();
-            Matrix.invertM(this.invertedProjection, 0, RenderState.modelViewMatrix, 0);
+            Matrix.invertM(this.invertedProjection, 0, RenderState.viewMatrix, 0);
             Matrix.invertM(this.invertedView, 0, RenderState.perspectiveMatrix, 0);
         }
 

@@ -1436,7 +1436,7 @@ public final class ModelScreen {
 		public final void onEnter() {
 			// In mode 0 with shadows on, subModes 5 to 7 push a bound handler instead of entering
 			// this state; super.onEnter is then skipped.
-			if (mode == 0 && SceneRenderer.shadowEnabled) {
+			if (ModelScreen.mode == 0 && SceneRenderer.shadowEnabled) {
 				int sub = subMode;
 				if (sub == 5) {
 					pushAndBind(new ViewControl(host));
@@ -1452,7 +1452,7 @@ public final class ModelScreen {
 				}
 			}
 			// Shows view 142 and swaps button 141's image. hide() and endDrag() revert both.
-			if ((mode == 0 || mode == 1) && subMode == 8) {
+			if ((ModelScreen.mode == 0 || ModelScreen.mode == 1) && subMode == 8) {
 				host.activity.postVisibility(142, true);
 				host.activity.setButtonBackground(141, R.drawable.btn_settexture_uv);
 			}
