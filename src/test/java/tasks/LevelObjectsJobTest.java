@@ -157,9 +157,7 @@ public class LevelObjectsJobTest {
         // one finger holds the raise cell (left column, row 3), the other strokes the block's top near a corner
         float cellX = aMain.buttonSize / 2f, cellY = 3.5f * aMain.toolbarHeight;
         touch(activity, MotionEvent.ACTION_DOWN, cellX, cellY);
-        touch(activity, SECOND_DOWN, cellX, cellY, finger[0], finger[1]);
-        answerPick(top.pickId);
-        touch(activity, MotionEvent.ACTION_MOVE, cellX, cellY, finger[0], finger[1] + 1);
+        touch(activity, SECOND_DOWN, cellX, cellY, finger[0], finger[1]); // the first dab of the stroke
         answerPick(top.pickId);
         AppStart.waitFor(() -> corner[1] > 0.5f);
         touch(activity, SECOND_UP, cellX, cellY, finger[0], finger[1]);

@@ -89,9 +89,9 @@ public final class FaceSnapper
 
         for (Face f: g.faces)
         {
-            f.mark = 1;
+            f.processed = 1;
             for (Vertex v: f.dots)
-                v.mark = 1;
+                v.processed = 1;
         }
 
         return false;

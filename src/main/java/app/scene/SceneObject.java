@@ -24,6 +24,8 @@ public class SceneObject {
     public int stamp;
     /** Visit mark of the current pass of a tool. */
     public int mark;
+    /** Set once FaceSnapper has snapped the item; apart from the tools' pass mark. */
+    public int processed;
     /** Index of the parent (group, object or face) while the scene is saved or loaded. */
     public int parentIndex;
 
