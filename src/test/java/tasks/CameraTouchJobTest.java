@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -30,14 +29,9 @@ public class CameraTouchJobTest {
         RenderState.pickRequested = false;
     }
 
-    private static void touch(aMain activity, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        activity.glView.onTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-    }
-
     private static void tap(aMain activity) {
-        touch(activity, MotionEvent.ACTION_DOWN, 400, 300);
-        touch(activity, MotionEvent.ACTION_UP, 400, 300);
+        AppStart.touch(activity, MotionEvent.ACTION_DOWN, 400, 300);
+        AppStart.touch(activity, MotionEvent.ACTION_UP, 400, 300);
     }
 
     /**
@@ -90,19 +84,19 @@ public class CameraTouchJobTest {
         Thread.sleep(300);
 
         // a press held longer than 150 ms is no tap: nothing is picked
-        touch(activity, MotionEvent.ACTION_DOWN, 400, 300);
+        AppStart.touch(activity, MotionEvent.ACTION_DOWN, 400, 300);
         Thread.sleep(200);
-        touch(activity, MotionEvent.ACTION_UP, 400, 300);
+        AppStart.touch(activity, MotionEvent.ACTION_UP, 400, 300);
         Thread.sleep(100);
         assertFalse(RenderState.pickRequested);
 
         // a drag turns the camera by the finger's movement: 40 px is 4 degrees, a resting finger turns nothing
         float width = RenderState.cameraTransform.width;
-        touch(activity, MotionEvent.ACTION_DOWN, 400, 300);
-        touch(activity, MotionEvent.ACTION_MOVE, 440, 300);
+        AppStart.touch(activity, MotionEvent.ACTION_DOWN, 400, 300);
+        AppStart.touch(activity, MotionEvent.ACTION_MOVE, 440, 300);
         assertEquals(width - 4, RenderState.cameraTransform.width, 1e-4f);
-        touch(activity, MotionEvent.ACTION_MOVE, 440, 300);
+        AppStart.touch(activity, MotionEvent.ACTION_MOVE, 440, 300);
         assertEquals(width - 4, RenderState.cameraTransform.width, 1e-4f);
-        touch(activity, MotionEvent.ACTION_UP, 440, 300);
+        AppStart.touch(activity, MotionEvent.ACTION_UP, 440, 300);
     }
 }

@@ -104,11 +104,6 @@ public class GeometryEditJobTest {
         }
     }
 
-    private static void touch(aMain activity, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        activity.glView.onTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-    }
-
     @Test
     public void leftColumnCellsFiveToSevenScaleRotateAndMoveTheSelectedObject() throws Exception {
         aMain activity = AppStart.launch(null).get();
@@ -122,8 +117,8 @@ public class GeometryEditJobTest {
         Class<?>[] tools = {ViewControl.class, CameraGestureHandler.class, SwipeControlScene.class};
         for (int cell = 7; cell >= 5; cell--) {
             // a finger on the left column's cell in that row
-            touch(activity, MotionEvent.ACTION_DOWN, aMain.buttonSize / 2f, (cell + 0.5f) * aMain.toolbarHeight);
-            touch(activity, MotionEvent.ACTION_UP, aMain.buttonSize / 2f, (cell + 0.5f) * aMain.toolbarHeight);
+            AppStart.touch(activity, MotionEvent.ACTION_DOWN, aMain.buttonSize / 2f, (cell + 0.5f) * aMain.toolbarHeight);
+            AppStart.touch(activity, MotionEvent.ACTION_UP, aMain.buttonSize / 2f, (cell + 0.5f) * aMain.toolbarHeight);
             assertSame(tools[cell - 5], activity.renderer.currentState.getClass());
             assertTrue(activity.renderer.currentRenderer.shells.contains(first));
             if (cell == 7) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
@@ -77,11 +76,6 @@ public class PlayModeJobTest {
         activity.onBackPressed();
     }
 
-    private static void touch(aMain activity, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        activity.glView.onTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-    }
-
     @Test
     public void eyeButtonPlaysInThePlayFrameWhereTheStickWalksTheHeroUntilBack() throws Exception {
         aMain activity = AppStart.launch(null).get();
@@ -110,17 +104,17 @@ public class PlayModeJobTest {
         Sprite stick = controls.get(0);
         float x = stick.positions[0] * 1920, y = (1 - stick.positions[1]) * 1080;
         float hx = hero.position[0], hz = hero.position[2];
-        touch(activity, MotionEvent.ACTION_DOWN, x, y);
-        touch(activity, MotionEvent.ACTION_MOVE, x, y - 100);
+        AppStart.touch(activity, MotionEvent.ACTION_DOWN, x, y);
+        AppStart.touch(activity, MotionEvent.ACTION_MOVE, x, y - 100);
         AppStart.waitFor(() -> Math.abs(hero.position[0] - hx) + Math.abs(hero.position[2] - hz) > 0.05f);
         assertTrue("hero did not walk", Math.abs(hero.position[0] - hx) + Math.abs(hero.position[2] - hz) > 0.05f);
         assertEquals("hero fell through the floor", bounds[4], hero.position[1], 0.05f);
-        touch(activity, MotionEvent.ACTION_UP, x, y - 100);
+        AppStart.touch(activity, MotionEvent.ACTION_UP, x, y - 100);
         assertEquals("the released stick still pushes", 0f, hero.speed2, 0f);
         // a tap on Jump (the control after Move and Fonar): the hero leaves the floor
         Sprite jump = controls.get(2);
-        touch(activity, MotionEvent.ACTION_DOWN, jump.positions[0] * 1920, (1 - jump.positions[1]) * 1080);
-        touch(activity, MotionEvent.ACTION_UP, jump.positions[0] * 1920, (1 - jump.positions[1]) * 1080);
+        AppStart.touch(activity, MotionEvent.ACTION_DOWN, jump.positions[0] * 1920, (1 - jump.positions[1]) * 1080);
+        AppStart.touch(activity, MotionEvent.ACTION_UP, jump.positions[0] * 1920, (1 - jump.positions[1]) * 1080);
         AppStart.waitFor(() -> hero.position[1] > bounds[4] + 0.1f);
         assertTrue("hero did not jump", hero.position[1] > bounds[4] + 0.1f);
 
