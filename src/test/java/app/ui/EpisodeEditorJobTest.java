@@ -30,15 +30,11 @@ import app.scene.Scene;
 public class EpisodeEditorJobTest {
     @After
     public void tearDown() {
-        CollisionBody.tickDelay = 0; // ends the play threads
-        Scene.buffering = null;
-        MainHero.instance = null;
-        AppStart.clearStatics();
+        AppStart.clearStatics(); // also ends the play threads
     }
 
-    @Test
-    public void episodeButtonOpensTheEditorAndDraggingAPaletteIconAddsThatNode() throws Exception {
-        aMain activity = AppStart.launch(null).get();
+    /** 146 opens the episode editor, on a phone-sized surface. */
+    private static EpisodeEditor open(aMain activity) throws InterruptedException {
         // the size the GL surface reports on a phone (onSurfaceChanged never runs here)
         RenderState.screenWidth = 1080;
         RenderState.screenHeight = 1920;
@@ -46,19 +42,28 @@ public class EpisodeEditorJobTest {
         button.setId(146);
         activity.glView.onClick(button);
         AppStart.waitFor(() -> true);
-        EpisodeEditor editor = (EpisodeEditor) activity.renderer.currentState;
-        ActionScope episode = Scene.instance.groups.get(Scene.instance.episodeIndex);
-        assertSame(episode, editor.episodeData);
-        int before = episode.nodes.size();
+        return (EpisodeEditor) activity.renderer.currentState;
+    }
 
+    /** A drag of palette icon n out onto the graph adds that node. */
+    private static void drag(aMain activity, int n) {
         GridView palette = activity.findViewById(R.id.gr_addnew);
-        View icon = palette.getAdapter().getView(0, null, palette); // node_mm_event
+        View icon = palette.getAdapter().getView(n, null, palette);
         long t = SystemClock.uptimeMillis();
         icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         palette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 10, 0));
         palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 10, 0));
+    }
 
+    @Test
+    public void episodeButtonOpensTheEditorAndDraggingAPaletteIconAddsThatNode() throws Exception {
+        aMain activity = AppStart.launch(null).get();
+        EpisodeEditor editor = open(activity);
+        ActionScope episode = Scene.instance.groups.get(Scene.instance.episodeIndex);
+        assertSame(episode, editor.episodeData);
+        int before = episode.nodes.size();
+        drag(activity, 0); // node_mm_event
         assertEquals(before + 1, episode.nodes.size());
         assertEquals(TargetAction.class, episode.nodes.get(before).getClass());
     }
@@ -66,21 +71,9 @@ public class EpisodeEditorJobTest {
     @Test
     public void heroSetValueDraggedOnItsButtonIsTheOnePlayApplies() throws Exception {
         aMain activity = AppStart.launch(null).get();
-        RenderState.screenWidth = 1080;
-        RenderState.screenHeight = 1920;
-        View button = new View(activity);
-        button.setId(146);
-        activity.glView.onClick(button);
-        AppStart.waitFor(() -> true);
-        EpisodeEditor editor = (EpisodeEditor) activity.renderer.currentState;
-
-        GridView palette = activity.findViewById(R.id.gr_addnew);
-        View icon = palette.getAdapter().getView(4, null, palette); // node_hero_set
+        EpisodeEditor editor = open(activity);
+        drag(activity, 4); // node_hero_set
         long t = SystemClock.uptimeMillis();
-        icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        palette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 10, 0));
-        palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 10, 0));
         GraphNode node = editor.selectedNode;
 
         // three drags to the left on the node's value button: -3, a hit of 3 on the hero
@@ -93,6 +86,7 @@ public class EpisodeEditorJobTest {
 
         // play: select all, then the eye; the test then runs the node as the episode's Worker thread does
         activity.onBackPressed();
+        View button = new View(activity);
         button.setId(505);
         activity.glView.onClick(button);
         button.setId(777);
