@@ -2,18 +2,22 @@ package tasks;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
 import android.widget.Spinner;
 
 import actor.Actor;
 import actor.MainHero;
-import app.files.DatabaseHolder;
+import app.geometry.Vec3;
 import app.mechanism.Mechanism;
 import app.mesh.RenderState;
 import app.mesh.Sprite;
@@ -25,9 +29,14 @@ import app.scene.Scene;
 import app.scene.SceneObject2;
 import app.ui.ActorListScreen;
 import app.ui.BaseTouchHandler;
+import app.ui.EpisodeEditor;
 import app.ui.HeroDialogState;
+import app.ui.ModelScreen;
 import app.ui.ObjectSettingsHandler;
 import app.ui.RenderTicker;
+import app.ui.RenderTicker.RenderTickerState;
+import app.ui.WeaponsFragment;
+import app.weapon.Weapon;
 import graphics.render.Renderer;
 
 import com.solrifen.a3dmappro.AppStart;
@@ -52,21 +61,107 @@ public class PlayModeJobTest {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    /** The eye button; returns the hero once the play state is shown and the play threads run. */
+    /**
+     * The eye button, inside the trial time from the app's start as a new user plays; returns the
+     * hero once the play state is shown and the play threads run.
+     */
     private static MainHero play(aMain activity) throws InterruptedException {
-        DatabaseHolder.setParamInt(40, 1); // the purchase, recorded as the app records it: no trial deadline
-        View eye = new View(activity);
-        eye.setId(777);
-        activity.glView.onClick(eye);
+        // the size the GL surface reports on a phone (onSurfaceChanged never runs here)
+        RenderState.screenWidth = 1920;
+        RenderState.screenHeight = 1080;
+        click(activity, 777);
         AppStart.waitFor(() -> activity.renderer.currentState instanceof RenderTicker && !CollisionBody.useCollision);
         return MainHero.instance;
     }
 
+    private static void click(aMain activity, int id) {
+        View button = new View(activity);
+        button.setId(id);
+        activity.glView.onClick(button);
+    }
+
+    /**
+     * A finger event on the play frame's control of that layer (its entry in Scene.programs), the
+     * given pixels below the control's middle.
+     */
+    private static void touchControl(aMain activity, int action, int layer, float below) {
+        Sprite control = ((ArrayList<Sprite>) activity.glView.renderer.gameFrameTask.entries).get(layer - 1);
+        AppStart.touch(activity, action, control.positions[0] * 1920, (1 - control.positions[1]) * 1080 + below);
+    }
+
+    private static void tapControl(aMain activity, int layer) {
+        touchControl(activity, MotionEvent.ACTION_DOWN, layer, 0);
+        touchControl(activity, MotionEvent.ACTION_UP, layer, 0);
+    }
+
+    /**
+     * A tap on the level (no double tap: the last one is over 200 ms old); the GL thread answers
+     * the pick with the object's colour id, as handlePicking reads it back.
+     */
+    private static void select(aMain activity, SceneObject2 object) throws InterruptedException {
+        AppStart.waitFor(() -> ModelScreen.lastUpdateTime + 200 < System.currentTimeMillis());
+        AppStart.touch(activity, MotionEvent.ACTION_DOWN, 400, 300);
+        AppStart.touch(activity, MotionEvent.ACTION_UP, 400, 300);
+        AppStart.waitFor(() -> RenderState.pickRequested);
+        RenderState.pickedId = object.pickId;
+        RenderState.pickRequested = false;
+        AppStart.waitFor(() -> object.selected);
+        assertTrue("the tap selected nothing", object.selected);
+    }
+
+    /**
+     * A look drag along the screen's middle row, starting beside the controls, in steps of the
+     * given pixels until the point (x, z) is straight ahead of the hero (within 3 degrees).
+     */
+    private static void turnTowards(aMain activity, MainHero hero, float x, float z, int from, int step) {
+        AppStart.touch(activity, MotionEvent.ACTION_DOWN, from, 540);
+        while (!ahead(hero, x, z) && from > 0 && from < 1920) {
+            AppStart.touch(activity, MotionEvent.ACTION_MOVE, from += step, 540);
+        }
+        AppStart.touch(activity, MotionEvent.ACTION_UP, from, 540);
+        assertTrue("the hero does not face the point", ahead(hero, x, z));
+    }
+
+    private static boolean ahead(MainHero hero, float x, float z) {
+        float[] to = {x - hero.position[0], 0, z - hero.position[2]};
+        float[] look = {RenderState.lookDirection[0], 0, RenderState.lookDirection[2]};
+        return Vec3.dotNormalized(to, look) > Math.cos(Math.toRadians(3));
+    }
+
+    /** The episode editor's palette icon 4 dragged onto the graph: a hero-set node, its value dragged on its button. */
+    private static GraphNode addHeroSet(aMain activity, EpisodeEditor editor, int value) {
+        GridView palette = activity.findViewById(R.id.gr_addnew);
+        View icon = palette.getAdapter().getView(4, null, palette);
+        long t = SystemClock.uptimeMillis();
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        palette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 10, 0));
+        palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 10, 0));
+        Button button = editor.episodeView.findViewById(R.id.btn_health_delta);
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 100, 0));
+        for (int i = 1; i <= Math.abs(value); i++) { // a whole unit per move
+            button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, 400 + Integer.signum(value) * 30 * i, 100, 0));
+        }
+        assertEquals("" + value, button.getText().toString());
+        return editor.selectedNode;
+    }
+
+    /** The actor list (145): its example actor, and a generator of it that starts with the game. */
+    private static Mechanism addGenerator(aMain activity) throws InterruptedException {
+        click(activity, 145);
+        AppStart.waitFor(() -> true);
+        ActorListScreen list = (ActorListScreen) activity.renderer.currentState;
+        list.rootView.findViewById(R.id.btn_example1).performClick();
+        int mechanisms = Scene.instance.meshes.size();
+        list.rootView.findViewById(R.id.btn_createActorGeneratorMM).performClick();
+        AppStart.waitFor(() -> Scene.instance.meshes.size() > mechanisms);
+        activity.onBackPressed();
+        return Scene.instance.meshes.get(mechanisms);
+    }
+
     /** Object settings (301) for the selected objects, with spinners set as a finger sets them, then back. */
     private static void objectSettings(aMain activity, int... spinnerAndPosition) throws InterruptedException {
-        View button = new View(activity);
-        button.setId(301);
-        activity.glView.onClick(button);
+        click(activity, 301);
         AppStart.waitFor(() -> true);
         View panel = ((ObjectSettingsHandler) activity.renderer.currentState).panelView;
         for (int i = 0; i < spinnerAndPosition.length; i += 2) {
@@ -79,9 +174,6 @@ public class PlayModeJobTest {
     @Test
     public void eyeButtonPlaysInThePlayFrameWhereTheStickWalksTheHeroUntilBack() throws Exception {
         aMain activity = AppStart.launch(null).get();
-        // the size the GL surface reports on a phone (onSurfaceChanged never runs here)
-        RenderState.screenWidth = 1920;
-        RenderState.screenHeight = 1080;
         SceneObject2 floor = Scene.instance.objects.get(0);
         floor.selected = true; // a tap on it selects it (CameraTouchJobTest)
         float[] bounds = floor.getBounds(Scene.instance);
@@ -147,17 +239,7 @@ public class PlayModeJobTest {
     @Test
     public void aGeneratorSpawnsItsNpcWhenPlayStarts() throws Exception {
         aMain activity = AppStart.launch(null).get();
-        View button = new View(activity);
-        button.setId(145);
-        activity.glView.onClick(button);
-        AppStart.waitFor(() -> true);
-        ActorListScreen list = (ActorListScreen) activity.renderer.currentState;
-        list.rootView.findViewById(R.id.btn_example1).performClick();
-        int mechanisms = Scene.instance.meshes.size();
-        list.rootView.findViewById(R.id.btn_createActorGeneratorMM).performClick();
-        AppStart.waitFor(() -> Scene.instance.meshes.size() > mechanisms);
-        Mechanism generator = Scene.instance.meshes.get(mechanisms);
-        activity.onBackPressed();
+        Mechanism generator = addGenerator(activity);
         Scene.instance.objects.get(0).selected = true; // the floor, where the hero starts
 
         play(activity);
@@ -198,22 +280,102 @@ public class PlayModeJobTest {
     }
 
     @Test
-    public void afterTheTrialDeadlineOnlyTheFullVersionPlays() throws Exception {
+    public void afterTheTrialTimeTheEyeButtonShowsTheAdsMessageInsteadOfPlaying() throws Exception {
         aMain activity = AppStart.launch(null).get();
-        activity.deadlineMillis = System.currentTimeMillis() - 1;
-        View eye = new View(activity);
-        eye.setId(505);
-        activity.glView.onClick(eye);
-        eye.setId(777);
-        activity.glView.onClick(eye);
+        activity.deadlineMillis = System.currentTimeMillis() - 1; // the trial time from the app's start is over
+        click(activity, 505);
+        click(activity, 777);
         AppStart.waitFor(() -> true);
         assertSame("the ads message shows", activity.renderer.adsDialog, activity.renderer.currentState);
         assertNull(Scene.buffering);
+    }
 
-        DatabaseHolder.setParamInt(40, 1); // the purchase, recorded as the app records it
-        activity.glView.onClick(eye);
-        // until the play threads run, so that none starts after this test
-        AppStart.waitFor(() -> Scene.buffering != null && !CollisionBody.useCollision);
-        assertNotNull("play was not prepared", Scene.buffering);
+    @Test
+    public void sitSquatsTheHeroAndTheNextTouchStandsHimUp() throws Exception {
+        aMain activity = AppStart.launch(null).get();
+        click(activity, 505);
+        MainHero hero = play(activity);
+        tapControl(activity, 5);
+        assertTrue("the hero did not squat", hero.crouching);
+        assertEquals(hero.crouchHeight, hero.height, 0f);
+        // standing up waits at most 150 ms for the physics thread's head-room probe; a touch it
+        // missed changes nothing, and the user touches again
+        for (int touches = 0; touches < 5 && hero.crouching; touches++) {
+            tapControl(activity, 5);
+        }
+        assertFalse("the hero did not stand up", hero.crouching);
+        assertEquals(hero.baseY, hero.height, 0f);
+    }
+
+    @Test
+    public void shotWithTheWeaponInHandTakesTheWeaponsDamageOffTheNpcInTheLook() throws Exception {
+        aMain activity = AppStart.launch(null).get();
+        // the weapon list's example becomes the weapon in hand, as after a weapon import
+        activity.renderer.openGroupState();
+        WeaponsFragment weapons = (WeaponsFragment) activity.renderer.currentState;
+        weapons.rootView.findViewById(R.id.btn_example1).performClick();
+        AppStart.waitFor(() -> activity.renderer.currentState != weapons);
+        addGenerator(activity); // at the camera: the floor's centre, where the hero starts
+        select(activity, Scene.instance.objects.get(0));
+
+        MainHero hero = play(activity);
+        AppStart.waitFor(() -> !Actor.registered.isEmpty());
+        Actor npc = Actor.registered.get(0); // spawned on the hero, the bodies' push moves it beside him
+        int pass = aMain.operationCount;
+        AppStart.waitFor(() -> aMain.operationCount > pass + 10);
+        turnTowards(activity, hero, npc.position[0], npc.position[2], 960, -10);
+        float health = npc.health, damage = Weapon.current.settings[Weapon.indexDamage];
+        int shots = RenderTickerState.lastTick;
+        touchControl(activity, MotionEvent.ACTION_DOWN, 7, 0);
+        AppStart.waitFor(() -> RenderTickerState.lastTick > shots);
+        touchControl(activity, MotionEvent.ACTION_UP, 7, 0);
+        AppStart.waitFor(() -> Weapon.kindNone == 0); // the burst ended
+        assertTrue("no shot", RenderTickerState.lastTick > shots);
+        assertEquals(health - damage * (RenderTickerState.lastTick - shots), npc.health, 0.001f);
+    }
+
+    @Test
+    public void theHeroClimbsAStackOfStairsAndWalksOnOverItsTop() throws Exception {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        aMain activity = AppStart.launch(null).get();
+        // the example's stacked boxes (x -4.5 to -3.5, y 0 to 2, z 1.5 to 2.5) become "Stairs"
+        for (int box = 3; box <= 4; box++) {
+            select(activity, Scene.instance.objects.get(box));
+            objectSettings(activity, R.id.collisionid, 5);
+        }
+        select(activity, Scene.instance.objects.get(0)); // the hero starts at the floor's centre
+        MainHero hero = play(activity);
+        turnTowards(activity, hero, -3.5f, 2f, 400, 10); // the middle of the stack's near side
+
+        // the stick pulled down walks the hero the way he looks, against the stairs up them, and
+        // on over the top; a held finger keeps reporting where it is
+        touchControl(activity, MotionEvent.ACTION_DOWN, 1, 0);
+        for (long end = System.currentTimeMillis() + 60000; hero.position[0] > -3.8f && System.currentTimeMillis() < end; ) {
+            touchControl(activity, MotionEvent.ACTION_MOVE, 1, 100);
+            int pass = aMain.operationCount;
+            AppStart.waitFor(() -> aMain.operationCount > pass);
+        }
+        assertEquals("the hero is not on top of the stack", 2f, hero.position[1], 0.05f);
+        touchControl(activity, MotionEvent.ACTION_UP, 1, 100);
+    }
+
+    @Test
+    public void aHeroSetNodeWithAPositiveValueHealsTheHero() throws Exception {
+        aMain activity = AppStart.launch(null).get();
+        RenderState.screenWidth = 1920;
+        RenderState.screenHeight = 1080;
+        click(activity, 146); // the episode editor
+        AppStart.waitFor(() -> true);
+        EpisodeEditor editor = (EpisodeEditor) activity.renderer.currentState;
+        GraphNode hurt = addHeroSet(activity, editor, -3);
+        GraphNode heal = addHeroSet(activity, editor, 2);
+        activity.onBackPressed();
+        click(activity, 505);
+        MainHero hero = play(activity);
+        // the episode's Worker threads run the nodes as the episode reaches them
+        hurt.select(activity, Scene.buffering);
+        assertEquals(97f, hero.health, 0.001f);
+        heal.select(activity, Scene.buffering);
+        assertEquals("the hero did not heal", 99f, hero.health, 0.001f);
     }
 }

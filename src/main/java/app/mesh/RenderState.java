@@ -606,6 +606,7 @@ public final class RenderState {
     public static boolean actorsAnimated;
     public static int adRequestCount;
     public static float alphaValue;
+    /** The flashlight (Fonar control): the play frame and the held weapon draw mode 2. */
     public static boolean altEyeMode;
     public static Style altStyle = new Style();
     public static int ambientGain;
@@ -656,7 +657,6 @@ public final class RenderState {
     public static ShaderProgram depthSunProgram = new ShaderProgram();
     public static int depthW;
     public static float[] drawState = new float[4];
-    public static boolean dualPass;
     public static int exportBusy;
     public static float exportProgress;
     public static int eyeOffsetX;

@@ -307,7 +307,7 @@ public final class CollisionBody {
                         // so the player faces the platform.
                         float t = Vec3.dotNormalized(flat, normalFlat);
                         if ((double) t < -0.65d) {
-                            contact.againstPlatform = true;
+                            contact.onStairs = true;
                             localPlayer.targetBody = target;
                             if (-body.distance > 0.001f) {
                                 // The push is horizontal only: the normal's XZ part is
@@ -367,7 +367,7 @@ public final class CollisionBody {
                 CollisionHit floor = probeBody(probeBody, entity.height, target);
                 if (floor != null) {
                     if (target.objectKind == 5) {
-                        contact.onPlatform = true;
+                        contact.stairsEdge = true;
                         localPlayer.targetBody = target;
                         if (-floor.distance > 0.001f) {
                             // On a platform floor the body is lifted straight up by the depth; X

@@ -13,8 +13,6 @@ public class ContactFlags {
     public boolean hitWall;
     public boolean hitCeiling;
     public boolean sliding;
-    public boolean onPlatform;
-    public boolean againstPlatform;
     public boolean touching;
     public boolean blockedX;
     public boolean blockedZ;

@@ -4,14 +4,18 @@ import android.view.View;
 
 import com.solrifen.a3dmappro.aMain;
 
+import actor.Actor;
 import actor.MainHero;
 import app.files.ControlButton;
 import app.files.DatabaseHolder;
 import app.files.SoundManager;
+import app.geometry.Vec3;
 import app.mesh.RenderState;
 import app.mesh.Sprite;
 import app.scene.Scene;
 import app.tasks.UiTaskRunnable;
+import app.weapon.SlideAnimation;
+import app.weapon.Stage;
 import app.weapon.Weapon;
 import graphics.render.Renderer;
 
@@ -60,8 +64,9 @@ public class RenderTicker extends BaseTouchHandler {
     /**
      * The first active control under the finger reacts, hit-tested as HeroDialogState.endDrag does:
      * Move (1) takes the stick slot seventhTouch in hundredths of the screen, as trackPointers
-     * fills it; Jump (3), Sit (5) and Shot (7) act at once. A touch beside the controls looks
-     * around through secondTouch.
+     * fills it; Fonar (2), Run (4), Sit (5) and Aim (6) switch on and off with each touch; Jump (3)
+     * and Next weapon (10) act at once; Shot (7) fires until the finger lifts. A touch beside the
+     * controls looks around through secondTouch.
      */
     @Override
     public void onEnter() {
@@ -76,10 +81,22 @@ public class RenderTicker extends BaseTouchHandler {
                     ModelScreen.seventhTouch.id = ModelScreen.savedTarget;
                     ModelScreen.seventhTouch.x = ModelScreen.seventhTouch.lastX = (int) (point[0] * 100.0f);
                     ModelScreen.seventhTouch.y = ModelScreen.seventhTouch.lastY = (int) (point[1] * 100.0f);
+                } else if (sprite.layer == 2) {
+                    RenderState.altEyeMode = !RenderState.altEyeMode;
                 } else if (sprite.layer == 3) {
                     hero.jumpRequested = true;
+                } else if (sprite.layer == 4) {
+                    hero.setSpeedMode(hero.maxSpeed == hero.runSpeed ? 0 : 1);
                 } else if (sprite.layer == 5) {
+                    if (hero.crouching) {
+                        hero.tryStand();
+                    } else {
+                        hero.setCrouching(true);
+                    }
+                } else if (sprite.layer == 6) {
                     hero.setCrouchRequest(!hero.crouchRequested);
+                } else if (sprite.layer == 10) {
+                    Stage.setOtherToHand(host.activity);
                 } else if (sprite.layer == 7 && Weapon.current != null) {
                     // Auto fires until the finger lifts, the other shot modes a burst of up to three.
                     firePointer = ModelScreen.savedTarget;
@@ -178,9 +195,36 @@ public class RenderTicker extends BaseTouchHandler {
         public static int lastTick;
     }
 
-    /** One shot of a weapon's fire loop: the weapon sound (slot 10 of SoundManager.soundIds). */
+    /**
+     * One shot of a weapon's fire loop: the recoil (the token a newer shot bumps stops an older
+     * recoil), the weapon sound (slot 10 of SoundManager.soundIds), and the nearest actor in play
+     * that the look from the hero's eye meets within the weapon's distance takes its damage.
+     */
     public static void tick(ModelScreen host, Weapon weapon) {
         RenderTickerState.lastTick++;
-        SoundManager.playSound(10);
+        new Thread(new SlideAnimation(weapon, ++Weapon.loadProgress)).start();
+        if (weapon.soundOn == 1) {
+            SoundManager.playSound(10);
+        }
+        MainHero hero = MainHero.instance;
+        float[] eye = {hero.position[0], hero.position[1] + hero.getEyeHeight(), hero.position[2]};
+        float[] look = RenderState.lookDirection;
+        Actor hit = null;
+        float nearest = weapon.settings[Weapon.indexDistance];
+        for (Actor actor : new ArrayList<>(Actor.registered)) {
+            // the point of the look nearest the actor's centre, not behind the eye, inside its box
+            float[] half = actor.halfSize;
+            float[] centre = {actor.position[0], actor.position[1] + half[1], actor.position[2]};
+            float along = Math.max(0.0f, Vec3.dot(Vec3.subtract(centre, eye), look));
+            if (along <= nearest && Math.abs(eye[0] + look[0] * along - centre[0]) <= half[0]
+                    && Math.abs(eye[1] + look[1] * along - centre[1]) <= half[1]
+                    && Math.abs(eye[2] + look[2] * along - centre[2]) <= half[2]) {
+                hit = actor;
+                nearest = along;
+            }
+        }
+        if (hit != null) {
+            hit.damage(weapon.settings[Weapon.indexDamage]);
+        }
     }
 }

@@ -253,8 +253,8 @@ public final class UserWeapon extends Weapon {
         float[] finalMatrix = RenderState.multiplyMatrices(
                 modelMatrix, RenderState.viewMatrix, RenderState.defaultFrustumMatrix);
 
-        // dualPass selects draw mode 2 instead of 1.
-        if (RenderState.dualPass){
+        // The flashlight (altEyeMode) selects draw mode 2 instead of 1.
+        if (RenderState.altEyeMode){
             threeDigitalFile.drawMeshes(2, finalMatrix, RenderState.drawState, 0f, lightVector);
         }
         else {

@@ -20,10 +20,10 @@ public final class CameraAction extends GraphNode {
 		MainHero hero = MainHero.instance;
 		// Without a hero the node ends in state 3 and never finishes.
 		if (hero==null) { this.state = 3; return; }
-		// A positive mode is set on the hero with sound 7; otherwise -mode goes to onSwipe, so -2
-		// passes 2.
+		// A positive mode heals the hero by mode, with sound 7; otherwise -mode goes to onSwipe, so
+		// -2 passes 2.
 		if (this.mode > 0){
-			hero.setSpeedMode( this.mode);
+			hero.heal( this.mode);
 			MainHero.instance.updateScale();
 			SoundManager.playSound(7);
 		} else {
