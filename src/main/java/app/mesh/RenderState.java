@@ -642,7 +642,6 @@ public final class RenderState {
     public static float[] defaultSceneA = new float[4];
     public static float[] defaultSceneB = new float[4];
     public static Style defaultStyle = new Style();
-    public static int defaultTexture;
     public static int defaultTime;
     public static float[] defaultTint = new float[4];
     public static float defaultTransform;
@@ -667,7 +666,7 @@ public final class RenderState {
     public static boolean facesPending;
     public static int fonarIndex;
     public static int fontSize;
-    public static int[] fontTextures = new int[0];
+    public static int[] fontTextures = new int[1];
     public static int frameCounter;
     public static int frameId;
     public static int framebuffer;
@@ -676,8 +675,6 @@ public final class RenderState {
     public static int gameSpeed;
     public static boolean gameWithoutActor;
     public static ShaderProgram glbPickProgram = new ShaderProgram();
-    public static int groundTexture;
-    public static int handleTexture;
     public static int importMode;
     public static int importPhase;
     public static boolean interactionFlag;
@@ -709,19 +706,15 @@ public final class RenderState {
     public static int mainH;
     public static ShaderProgram mainProgram = new ShaderProgram();
     public static int mainRbo;
-    public static int mainTextureIndex;
     public static int mainW;
     public static ShaderProgram matPickProgram = new ShaderProgram();
     public static ShaderProgram matProgram = new ShaderProgram();
     public static int maxValue;
     public static int mirrorIcon;
-    public static int miss_lampIndex;
     public static Style modelTransform = new Style();
     public static int moveXIcon;
     public static boolean needsRebuild;
     public static boolean needsRefresh;
-    public static int nextTextureIndex;
-    public static int noiseTexture;
     public static ShaderProgram normalProgram = new ShaderProgram();
     public static ShaderProgram objactorFProgram = new ShaderProgram();
     public static ShaderProgram objactorPickProgram = new ShaderProgram();
@@ -736,7 +729,6 @@ public final class RenderState {
     public static float[] overlayAlpha = new float[4];
     public static int overlayMode;
     public static float[] overlayProjection = new float[16];
-    public static int overlayTexture;
     public static float[] overlayTint = new float[4];
     public static boolean pauseRender;
     public static boolean paused;
@@ -843,7 +835,6 @@ public final class RenderState {
     public static Style targetStyle = new Style();
     public static Style targetTransform = new Style();
     public static boolean textureDirty;
-    public static int textureIndex;
     public static boolean texturesDirty;
     public static float timeScale;
     public static int toolMode;
@@ -859,7 +850,7 @@ public final class RenderState {
     public static int vpH;
     public static int vpW;
     public static ShaderProgram weaponProgram = new ShaderProgram();
-    public static int[] weaponTextures = new int[0];
+    public static int[] weaponTextures = new int[1];
     public static ShaderProgram xyzProgram = new ShaderProgram();
     public static boolean zbuffer;
     public static float zoomFactor;

@@ -223,7 +223,7 @@ public final class Bone {
             GLES20.glUseProgram(shader.programId);
             // Unit GL_TEXTURE0 matches the sampler value 0 set below.
             GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, RenderState.buttonTextures[RenderState.textureIndex]);
+            GLES20.glBindTexture(3553, RenderState.buttonTextures[RenderState.slotPathPoint]);
             GLES20.glUniform1i(shader.uTexture, 0);
             for (Joint joint : Collections.unmodifiableList(this.joints)) {
                 VertexData mesh = joint.material;

@@ -154,7 +154,7 @@ public final class WorldRenderer extends MeshGeometry {
     }
 
     /**
-     * Draws screen-space quads with the ground texture: pointerMesh when a redraw is needed,
+     * Draws screen-space quads with the control2 image: pointerMesh when a redraw is needed,
      * ridgeMesh when showFps is set, and hillMesh when cameraMoving is set.
      */
     public final void drawMeshes(ShaderProgram program) {
@@ -166,7 +166,7 @@ public final class WorldRenderer extends MeshGeometry {
             // 33984 is GL_TEXTURE0 and 3553 is GL_TEXTURE_2D; sampler uniform 0 refers to that
             // unit.
             GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, RenderState.buttonTextures[RenderState.groundTexture]);
+            GLES20.glBindTexture(3553, RenderState.buttonTextures[RenderState.slotControl2]);
             GLES20.glUniform1i(program.uTexture, 0);
             float[] identity = GeometryUtils.IDENTITY_MATRIX;
             // Identity model and view with the orthographic projection, so vertex positions go
@@ -223,7 +223,7 @@ public final class WorldRenderer extends MeshGeometry {
     }
 
     /**
-     * Draws labelMesh with the overlay texture; its model matrix is IDENTITY, so the block's
+     * Draws labelMesh with the digit keypad image; its model matrix is IDENTITY, so the block's
      * placement follows the last setIdentityTranslation call.
      */
     public final void drawOverlayPass() {
@@ -236,7 +236,7 @@ public final class WorldRenderer extends MeshGeometry {
         if (buffer == null) return;
         GLES20.glUseProgram(program.programId);
         GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, RenderState.buttonTextures[RenderState.overlayTexture]);
+        GLES20.glBindTexture(3553, RenderState.buttonTextures[RenderState.slotKlavaDigit]);
         GLES20.glUniform1i(program.uTexture, 0);
         RenderState.uploadMvpMatrix(program.uMatrix, IDENTITY, GeometryUtils.IDENTITY_MATRIX, RenderState.orthoMatrix);
         GLES20.glEnableVertexAttribArray(program.aPosition);

@@ -995,10 +995,10 @@ public final class Scene {
                 GLES20.glUniformMatrix4fv(program.uMatrix, 1, false, mvp, 0);
                 GLES20.glUniformMatrix4fv(program.secondMatrixUniform, 1, false, shadowMatrix, 0);
                 GLES20.glUniformMatrix4fv(program.uSceneEffects, 1, false, (float[]) this.sunState.adHolder, 0);
-                // 33984 + n selects texture unit n: 0 for the material texture, 1 for the shadow
-                // map, 2 for depth and 3 for the default texture.
+                // 33984 + n selects texture unit n: 0 for the material texture, 1 for the
+                // flashlight image, 2 for depth and 3 for the sun's shadow map.
                 GLES20.glActiveTexture(33987);
-                GLES20.glBindTexture(3553, RenderState.defaultTexture);
+                GLES20.glBindTexture(3553, RenderState.shadowTexture);
                 GLES20.glUniform1i(program.uTextureNormal, 3);
 
                 int size = faces.size();
@@ -1049,7 +1049,7 @@ public final class Scene {
                 GLES20.glUniform1i(program.uTexture, 0);
                 if (mode == 2) {
                     GLES20.glActiveTexture(33985);
-                    GLES20.glBindTexture(3553, RenderState.shadowTexture);
+                    GLES20.glBindTexture(3553, RenderState.fontTextures[RenderState.fonarIndex]);
                     GLES20.glUniform1i(program.uTextureFonar, 1);
                     boolean active = RenderState.active;
                     // The w component of the offset is 0.5 in mode 2 and -1 otherwise.
@@ -1260,7 +1260,7 @@ public final class Scene {
             randVecs.position(0);
             GLES20.glUniform2fv(shaderProgram.uRndTable, RenderState.randomVectorCount, randVecs);
             GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, RenderState.noiseTexture);
+            GLES20.glBindTexture(3553, RenderState.depthTexture);
             GLES20.glUniform1i(shaderProgram.uTextureDepth, 0);
             for (MeshBuffers buffer : meshBuffers) {
                 FloatBuffer vertexData = buffer.vertices;

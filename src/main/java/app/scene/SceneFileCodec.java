@@ -2858,7 +2858,7 @@ public final class SceneFileCodec {
 
 			FieldModifier.lightPower = lightPowerValue;
 			RenderState.fontSize = scene.selectionSize;
-			RenderState.miss_lampIndex = (int) ((float[]) scene.sunState.adHolder)[4];
+			RenderState.shadowMapSizeSetting = (int) ((float[]) scene.sunState.adHolder)[4];
 			RenderState.shadow_kDiffuse = scene.lightColor[0];
 		}
 		return true;

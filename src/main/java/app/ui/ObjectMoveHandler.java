@@ -269,7 +269,7 @@ public class ObjectMoveHandler extends BaseTouchHandler {
                             actor.organism.drawPart(0, actor, pos, pos, tmp1, tmp2, viewMatrix);
                         }
 
-                        int texId=RenderState.textureIds[RenderState.textureIndex];
+                        int texId=RenderState.buttonTextures[RenderState.slotMetrKvadrat];
 
                         flippedSprite.drawWithTexture(texId);
                     }

@@ -941,8 +941,8 @@ public final class UvEditor extends BaseTouchHandler {
             shader = RenderState.matProgram;
             GLES20.glUseProgram(shader.programId);
             GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, RenderState.textureIds[RenderState.handleTexture]);
-            GLES20.glUniform1i(shader.aUv, 0);
+            GLES20.glBindTexture(3553, RenderState.buttonTextures[RenderState.slotShester]);
+            GLES20.glUniform1i(shader.uTexture, 0);
 
             try {
                VertexData handle = this.owner.horizontalHandle.material;
@@ -967,7 +967,7 @@ public final class UvEditor extends BaseTouchHandler {
             try {
                GLES20.glUseProgram(shader.programId);
                GLES20.glActiveTexture(33984);
-               GLES20.glBindTexture(3553, RenderState.textureIds[RenderState.overlayTexture]);
+               GLES20.glBindTexture(3553, RenderState.buttonTextures[RenderState.slotKlavaDigit]);
                GLES20.glUniform1i(shader.uTexture, 0);
                RenderState.uploadMvpMatrix(shader.uMatrix, GeometryUtils.IDENTITY_MATRIX, GeometryUtils.IDENTITY_MATRIX, RenderState.overlayProjection);
                GLES20.glEnableVertexAttribArray(shader.aPosition);

@@ -517,7 +517,7 @@ public class Weapon extends Actor {
         GLES20.glUniform3f(shaderProgram.uSeeVec, color[0], color[1], color[2]);
         GLES20.glUniform1f(shaderProgram.uBlink, RenderState.lightIntensity);
         GLES20.glActiveTexture(33984);
-        int[] textureIds = RenderState.textureIds;
+        int[] textureIds = RenderState.weaponTextures;
         boolean ready = RenderState.ready;
         GLES20.glBindTexture(3553, textureIds[0]);
         GLES20.glUniform1i(shaderProgram.uTexture, 0);

@@ -146,7 +146,7 @@ public final class UvSelectRenderer extends Renderer {
         ShaderProgram mainShader = RenderState.matProgram;
         GLES20.glUseProgram(mainShader.programId);
         GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, RenderState.buttonTextures[RenderState.nextTextureIndex]);
+        GLES20.glBindTexture(3553, RenderState.buttonTextures[RenderState.slotShester]);
         GLES20.glUniform1i(mainShader.uTexture, 0);
         // Any exception here skips the rest of the overlay pass without failing the frame.
         try {
@@ -170,7 +170,7 @@ public final class UvSelectRenderer extends Renderer {
         try {
             GLES20.glUseProgram(postShader.programId);
             GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, RenderState.buttonTextures[RenderState.mainTextureIndex]);
+            GLES20.glBindTexture(3553, RenderState.buttonTextures[RenderState.slotKlavaDigit]);
             GLES20.glUniform1i(postShader.uTexture, 0);
             int mvpHandle = postShader.uMatrix;
             float[] identityMatrix = GeometryUtils.IDENTITY_MATRIX;
