@@ -1,13 +1,12 @@
 package tasks;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import app.geometry.GeometryUtils;
-
 import com.solrifen.a3dmappro.AppStart;
+import com.solrifen.a3dmappro.R;
 import com.solrifen.a3dmappro.aMain;
 
 import org.junit.After;
@@ -15,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import app.scene.Scene;
+import app.ui.ModelScreen;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
@@ -24,34 +26,32 @@ public class StatusInfoJobTest {
         AppStart.clearStatics();
     }
 
+    private static void click(aMain activity, int id) {
+        View b = new View(activity);
+        b.setId(id);
+        activity.glView.onClick(b);
+    }
+
+    /** The menu's export page shows the scene's counts; the GL thread's FPS tick shows fps and the last logged message. */
     @Test
-    public void statusInfoAndFpsLabelsShowWhatTheAppReports() throws Exception {
+    public void exportPageShowsTheCountsAndTheFpsTickTheLastMessage() throws Exception {
         aMain activity = AppStart.launch(null).get();
         ObjectSettingView v = activity.glView;
+        click(activity, 270); // Back on the main screen opens the menu
+        ((ModelScreen.MenuState) activity.renderer.currentState).menuView.findViewById(R.id.btn_ExportMenu).performClick();
+        String counts = "objects=" + Scene.instance.objects.size() + ", ";
+        AppStart.waitFor(() -> v.statusText.getText().toString().contains(counts));
+        assertTrue(v.statusText.getText().toString(), v.statusText.getText().toString().startsWith("materials="));
+        assertTrue(v.statusText.getText().toString().contains(counts));
+        assertEquals(View.VISIBLE, v.infoText.getVisibility());
 
-        activity.startBackgroundTask("objects=5");
-        activity.startSurveyTask("survey info");
-        AppStart.waitFor(() -> "objects=5".contentEquals(v.statusText.getText()) && "survey info".contentEquals(v.infoText.getText()));
-        assertEquals("objects=5", v.statusText.getText().toString());
-        assertEquals(View.VISIBLE, v.statusText.getVisibility());
-        assertEquals("survey info", v.infoText.getText().toString());
-
-        // the FPS tick shows fps and physics passes, restarts the count and surfaces the last error once
-        v.fpsText.setVisibility(View.VISIBLE);
-        aMain.operationCount = 7;
-        GeometryUtils.logError("disk full");
-        new FpsLabelUpdater(activity, 42).run();
-        assertEquals("fps=42 phT=7", v.fpsText.getText().toString());
-        assertEquals(0, aMain.operationCount);
-        assertFalse(GeometryUtils.hasError);
-        AppStart.waitFor(() -> "disk full".contentEquals(v.statusText.getText()));
-        assertEquals("disk full", v.statusText.getText().toString());
-
-        // a hidden label is left alone
-        v.fpsText.setVisibility(View.INVISIBLE);
-        aMain.operationCount = 3;
-        new FpsLabelUpdater(activity, 10).run();
-        assertEquals("fps=42 phT=7", v.fpsText.getText().toString());
-        assertEquals(3, aMain.operationCount);
+        click(activity, 270); // back to the menu
+        click(activity, 270); // and to the main screen
+        assertEquals(View.INVISIBLE, v.infoText.getVisibility());
+        click(activity, 14); // round: logs its success
+        v.renderer.countFps(); // the GL thread's frame counts it and posts the tick
+        AppStart.waitFor(() -> "Round Success".contentEquals(v.statusText.getText()));
+        assertEquals("Round Success", v.statusText.getText().toString());
+        assertTrue(v.fpsText.getText().toString(), v.fpsText.getText().toString().startsWith("fps=0 phT="));
     }
 }

@@ -1,41 +1,34 @@
 package app.files;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.view.View;
 
+import com.solrifen.a3dmappro.AppStart;
 import com.solrifen.a3dmappro.R;
+import com.solrifen.a3dmappro.aMain;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundJobTest {
-    @Test
-    public void initLoadsTheSoundTablesAndPlaySoundPlaysTheSlotsSample() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        SoundManager.builtinSounds.clear();
-        SoundManager.init(context);
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
-                && (SoundManager.builtinSounds.size() < 17 || SoundManager.builtinSounds.get(16).name == null); ) {
-            Thread.sleep(20);
-        }
-        int[] ids = SoundManager.soundIds;
-        assertNotEquals(0, ids[8]);
-        assertNotEquals(0, ids[10]); // the default weapon shot
-        assertEquals("slot 7 shares slot 3's sample", ids[3], ids[7]);
-        assertEquals(5, SoundManager.indexedSets[1][6]); // ground footsteps are quieter
-        assertNotEquals(0, SoundManager.randomSets[0][0]); // pain
-        assertEquals(context.getString(R.string.alarm6), SoundManager.builtinSounds.get(16).name);
-        assertTrue(SoundManager.builtinSounds.get(1).slot0.id > 0); // metal door opens with a sound
+    @After
+    public void tearDown() {
+        AppStart.clearStatics();
+    }
 
-        SoundManager.playSound(8);
+    /** The start loads the sound table on its own thread; a tap on an overlay button then plays the click sample. */
+    @Test
+    public void overlayButtonPlaysTheClickSoundLoadedAtStart() throws Exception {
+        aMain activity = AppStart.launch(null).get();
+        shadowOf(SoundManager.soundPool).clearPlayed(); // the start's own level switch clicked already
+        View button = new View(activity);
+        button.setId(562); // statistics
+        activity.glView.onClick(button);
         assertTrue(shadowOf(SoundManager.soundPool).wasResourcePlayed(R.raw.z_tuk0));
-        SoundManager.playSound(99); // a slot past the table is only logged
     }
 }

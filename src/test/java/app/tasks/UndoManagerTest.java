@@ -1,6 +1,10 @@
 package app.tasks;
 
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.solrifen.a3dmappro.AppStart;
 import com.solrifen.a3dmappro.aMain;
@@ -8,13 +12,10 @@ import com.solrifen.a3dmappro.aMain;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.mesh.SceneMesh;
-import app.scene.Face;
+import app.mesh.RenderState;
 import app.scene.Scene;
-import app.scene.SceneObject2;
 
 @RunWith(RobolectricTestRunner.class)
 public class UndoManagerTest {
@@ -23,24 +24,33 @@ public class UndoManagerTest {
         AppStart.clearStatics();
     }
 
-    @Test
-    public void undoRestoresTheMaterialAnEditChangedAndRedoReappliesIt() {
-        Scene scene = new Scene("undo");
-        Scene.instance = scene;
-        SceneMesh stone = SceneMesh.createAndRegister(scene, "stone", "-2");
-        SceneMesh wood = SceneMesh.createAndRegister(scene, "wood", "-3");
-        SceneObject2 object = new SceneObject2();
-        Face face = new Face(object, stone);
-        object.faces.add(face);
-        object.selected = true;
-        scene.objects.add(object);
-        aMain activity = Robolectric.buildActivity(aMain.class).get();
+    private static void click(aMain activity, int id) {
+        View b = new View(activity);
+        b.setId(id);
+        activity.glView.onClick(b);
+    }
 
-        MeshEditOps.setMaterialOnFaces(scene, wood);
-        assertSame(wood, face.context);
-        UndoManager.undo(activity);
-        assertSame(stone, face.context);
-        UndoManager.redo(activity);
-        assertSame(wood, face.context);
+    /** 33 undoes; with a finger held on the target cell the same button redoes. */
+    @Test
+    public void undoButtonWithTheTargetFingerHeldRedoesTheUndoneDelete() throws Exception {
+        aMain activity = AppStart.launch(null).get();
+        Scene scene = Scene.instance;
+        int count = scene.objects.size();
+        // the user has touched the model view before the buttons: a tap on empty ground, where the GL thread's pick finds nothing
+        AppStart.touch(activity, MotionEvent.ACTION_DOWN, 400, 300);
+        AppStart.touch(activity, MotionEvent.ACTION_UP, 400, 300);
+        AppStart.waitFor(() -> RenderState.pickRequested && RenderState.pickX == 400 && RenderState.pickY == 300);
+        RenderState.pickRequested = false; // pickedId stays 0
+        click(activity, 505); // select all
+        click(activity, 13); // delete
+        int left = scene.objects.size();
+        assertTrue(left < count);
+        click(activity, 33); // undo
+        assertEquals(count, scene.objects.size());
+
+        AppStart.holdTargetCell(activity);
+        click(activity, 33); // redo
+        AppStart.touch(activity, MotionEvent.ACTION_UP, aMain.buttonSize / 2f, aMain.toolbarHeight * 8.5f);
+        assertEquals(left, scene.objects.size());
     }
 }
