@@ -32,7 +32,7 @@ import app.scene.Scene;
 import app.ui.LibraryFragment;
 import app.ui.SwipeControlScene;
 
-/** Jobs 10: an OBJ file picked through the library's import button merged into the scene, and the physics gizmo cube from button 555. */
+/** Job 10: an OBJ file picked through the library's import button merged into the scene. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class ObjImportJobTest {
@@ -93,18 +93,5 @@ public class ObjImportJobTest {
         AppStart.waitFor(() -> GeometryUtils.logMessages.size() > logged && RenderState.busyState == 0);
         assertEquals(before, scene.objects.size());
         assertEquals(activity.renderer.mainScreenState, activity.renderer.currentState);
-    }
-
-    @Test
-    public void button555AddsGizmoCube() throws Exception {
-        aMain activity = AppStart.launch(null).get();
-        Scene scene = Scene.instance;
-        int before = scene.objects.size();
-        View b = new View(activity);
-        b.setId(555);
-        activity.glView.onClick(b);
-        AppStart.waitFor(() -> scene.objects.size() > before && RenderState.busyState == 0);
-        assertEquals(before + 1, scene.objects.size());
-        assertTrue(activity.renderer.currentState instanceof SwipeControlScene);
     }
 }

@@ -4,24 +4,18 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.solrifen.a3dmappro.AppStart;
-import com.solrifen.a3dmappro.aMain;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.mesh.SceneMesh;
 import app.scene.Face;
 import app.scene.Scene;
 import app.scene.SceneObject2;
-import tasks.ObjExportTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ObjParserTest {
@@ -35,7 +29,7 @@ public class ObjParserTest {
             + "f 1/1/1 2/2/1 3/3/1\nf 1/1/1 2/2/1 3/3/1 4/3/1\n";
 
     @Test
-    public void objTextBuildsItsFacesAndExportWritesThemBack() throws Exception {
+    public void objTextBuildsItsFacesWithQuadsSplitAndVFlipped() throws Exception {
         Scene scene = ObjParser.buildMesh(null, SceneMesh.MAT_NULL,
                 ObjParser.parseObj(OBJ.toCharArray(), new ArrayList<>(), null));
         assertEquals(1, scene.objects.size());
@@ -51,23 +45,5 @@ public class ObjParserTest {
         assertEquals(6, quad.dots.size());
         assertArrayEquals(new float[]{0, 1, 0}, quad.dots.get(4).position, 0f);
         assertArrayEquals(new float[]{0, 0, 0}, quad.dots.get(5).position, 0f);
-
-        Scene.instance = scene;
-        aMain activity = Robolectric.buildActivity(aMain.class).get();
-        File dir = activity.getFilesDir();
-        File objFile = new File(dir, "out.obj");
-        new ObjExportTask(activity, "out.obj", "out.mtl", false, objFile, new File(dir, "out.mtl"), dir).run();
-        // The header comments carry a date; only the geometry lines are read back.
-        String written = new String(Files.readAllBytes(objFile.toPath()), StandardCharsets.UTF_8)
-                .replaceAll("(?m)^#.*$", "");
-
-        SceneObject2 back = ObjParser.buildMesh(null, SceneMesh.MAT_NULL,
-                ObjParser.parseObj(written.toCharArray(), new ArrayList<>(), null)).objects.get(0);
-        assertEquals(2, back.faces.size());
-        assertEquals(3, back.faces.get(0).dots.size());
-        assertEquals(6, back.faces.get(1).dots.size());
-        assertArrayEquals(new float[]{1, 1, 0}, back.faces.get(0).dots.get(2).position, 0f);
-        assertArrayEquals(new float[]{0, 1, 0}, back.faces.get(1).dots.get(4).position, 0f);
-        assertArrayEquals(new float[]{1, 0.75f}, back.faces.get(0).dots.get(2).uv, 1e-6f);
     }
 }

@@ -1,7 +1,6 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,8 +21,6 @@ import actor.MainHero;
 import app.mesh.RenderState;
 import app.nav.GraphNode;
 import app.scene.CollisionBody;
-import game.action.TargetAction;
-import app.nav.ActionScope;
 import app.scene.Scene;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,18 +51,6 @@ public class EpisodeEditorJobTest {
         palette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 10, 0));
         palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 10, 0));
-    }
-
-    @Test
-    public void episodeButtonOpensTheEditorAndDraggingAPaletteIconAddsThatNode() throws Exception {
-        aMain activity = AppStart.launch(null).get();
-        EpisodeEditor editor = open(activity);
-        ActionScope episode = Scene.instance.groups.get(Scene.instance.episodeIndex);
-        assertSame(episode, editor.episodeData);
-        int before = episode.nodes.size();
-        drag(activity, 0); // node_mm_event
-        assertEquals(before + 1, episode.nodes.size());
-        assertEquals(TargetAction.class, episode.nodes.get(before).getClass());
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.solrifen.a3dmappro.activists;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,13 +61,15 @@ public class HelpScreenJobTest {
         asked = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ActivityHelp.class.getName(), asked.intent.getComponent().getClassName());
         assertEquals(4, asked.requestCode);
-    }
 
-    @Test
-    public void closeFinishesWithoutResult() {
-        ActivityHelp help = Robolectric.buildActivity(ActivityHelp.class).setup().get();
+        // Close returns no result, and the open project stays
+        help = Robolectric.buildActivity(ActivityHelp.class, asked.intent).setup().get();
         help.findViewById(R.id.btn_close).performClick();
         assertTrue(help.isFinishing());
-        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(help).getResultCode());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(help).getResultCode());
+        Scene example = Scene.instance;
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        AppStart.waitFor(AppStart::appIdle);
+        assertSame(example, Scene.instance);
     }
 }
