@@ -20,36 +20,38 @@ import org.robolectric.shadows.ShadowDialog;
 
 import actor.MainHero;
 import app.scene.CollisionBody;
-import app.scene.Light;
 import app.scene.Scene;
 
-/** The two screens that ModelScreen's openDetailsState and openAxisState push, and the pages they open. */
+/**
+ * The two screens that ModelScreen's openDetailsState and openAxisState push, and the pages they open. No button
+ * or listener calls those two (none did at the first commit either), so the tests call them in play.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class EffectAndWeaponSettingsJobTest {
     @After
     public void tearDown() {
-        CollisionBody.tickDelay = 0; // ends the play threads
-        Scene.buffering = null;
-        MainHero.instance = null;
-        AppStart.clearStatics();
+        AppStart.clearStatics(); // also ends the play threads
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    private static void click(aMain activity, int id) {
+        View b = new View(activity);
+        b.setId(id);
+        activity.glView.onClick(b);
     }
 
     /** Both screens edit the play copy of the scene, so play starts first: select all, then the eye. */
-    private static aMain startPlay() throws Exception {
-        aMain activity = AppStart.launch(null).get();
-        View button = new View(activity);
-        button.setId(505);
-        activity.glView.onClick(button);
-        button.setId(777);
-        activity.glView.onClick(button);
+    private static void startPlay(aMain activity) throws Exception {
+        click(activity, 505);
+        click(activity, 777);
         AppStart.waitFor(() -> Scene.buffering != null && MainHero.instance != null && !CollisionBody.useCollision);
-        return activity;
     }
 
     @Test
-    public void effectScreenTogglesFogAndOpensShadowOnlyWithASunThenSsao() throws Exception {
-        aMain activity = startPlay();
+    public void effectScreenTogglesFogAndWithoutASunExplainsThatTheShadowPageNeedsOne() throws Exception {
+        aMain activity = AppStart.launch(null).get();
+        startPlay(activity);
         activity.renderer.openDetailsState();
         EffectSettingScreen effects = (EffectSettingScreen) activity.renderer.currentState;
 
@@ -57,16 +59,24 @@ public class EffectAndWeaponSettingsJobTest {
         effects.effectView.findViewById(R.id.ch_isFogOn).performClick();
         assertNotEquals(fog, Scene.buffering.pickState.enabled);
 
-        // no sun placed yet: a dialog explains it and the shadow page stays closed
         activity.overlayLayout.findViewById(R.id.btn_sun_shadow_setting).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertSame(effects, activity.renderer.currentState);
+    }
 
-        Scene.instance.sunState.displayHolder = new Light();
+    @Test
+    public void withASunPlacedTheEffectScreenOpensTheSunShadowPageThenSsao() throws Exception {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // a spinner reports only a change
+        aMain activity = AppStart.launch(null).get();
+        LightSettingsJobTest.placeSun(activity); // 564, 403 and the light type "Sun"
+        click(activity, 270);
+        startPlay(activity);
+        activity.renderer.openDetailsState();
+        EffectSettingScreen effects = (EffectSettingScreen) activity.renderer.currentState;
+
         activity.overlayLayout.findViewById(R.id.btn_sun_shadow_setting).performClick();
         assertTrue(activity.renderer.currentState instanceof SettingsPanel);
-
-        activity.renderer.currentState.pauseScene();
+        click(activity, 270); // Back to the effect screen
         AppStart.waitFor(() -> true);
         assertSame(effects, activity.renderer.currentState);
         activity.overlayLayout.findViewById(R.id.btn_ssao).performClick();
@@ -75,7 +85,8 @@ public class EffectAndWeaponSettingsJobTest {
 
     @Test
     public void weaponSettingsWithoutAWeaponOpenTheListAndComeBackWithTheChosenOne() throws Exception {
-        aMain activity = startPlay();
+        aMain activity = AppStart.launch(null).get();
+        startPlay(activity);
         activity.renderer.openAxisState();
         WeaponsFragment weapons = (WeaponsFragment) activity.renderer.currentState;
         assertTrue(weapons.previous instanceof WeaponSettingsScreen);

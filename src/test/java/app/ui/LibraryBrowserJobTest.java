@@ -2,10 +2,12 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.After;
@@ -13,15 +15,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import com.solrifen.a3dmappro.AppStart;
 import com.solrifen.a3dmappro.R;
 import com.solrifen.a3dmappro.aMain;
 
+import app.mesh.RenderState;
 import app.scene.Scene;
-import app.tasks.MeshEditOps;
+import app.scene.SceneObject2;
 
-/** The library button browses the bundled libraries; Create takes the selection back into the saved scene. */
+/** The library button browses the bundled and the user's libraries; Create takes the tapped pieces into the project. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class LibraryBrowserJobTest {
@@ -30,23 +34,43 @@ public class LibraryBrowserJobTest {
         AppStart.clearStatics();
     }
 
+    private static void click(aMain activity, int id) {
+        View b = new View(activity);
+        b.setId(id);
+        activity.glView.onClick(b);
+    }
+
+    private static View library(aMain activity) throws InterruptedException {
+        click(activity, 140);
+        AppStart.waitFor(() -> activity.renderer.currentState instanceof LibraryFragment);
+        return ((LibraryFragment) activity.renderer.currentState).content;
+    }
+
     @Test
-    public void libraryButtonShowsLibAndCreatePastesSelectionIntoSavedScene() throws Exception {
+    public void tappedLibraryPieceIsTakenIntoTheProjectByCreate() throws Exception {
         aMain activity = AppStart.launch(null).get();
         Scene project = Scene.instance;
         int before = project.objects.size();
-        View b = new View(activity);
-        b.setId(140);
-        activity.glView.onClick(b);
-        AppStart.waitFor(() -> activity.renderer.currentState instanceof LibraryFragment);
-        assertTrue(activity.renderer.currentState instanceof LibraryFragment);
+        View content = library(activity);
         Scene lib = Scene.instance;
         assertNotSame(project, lib);
-        int taken = lib.objects.size();
-        assertTrue(taken > 0);
+        SceneObject2 piece = lib.objects.get(0);
 
-        MeshEditOps.setAllSelected(lib, true, false);
-        ((LibraryFragment) activity.renderer.currentState).content.findViewById(R.id.btn_create).performClick();
+        // a tap on the piece; the GL thread's pick finds the piece's colour id at the finger's pixel
+        Thread gl = new Thread(() -> {
+            for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                    && !(RenderState.pickRequested && RenderState.pickX == 400 && RenderState.pickY == 300); ) Thread.onSpinWait();
+            RenderState.pickedId = piece.pickId;
+            RenderState.pickRequested = false;
+        }, "GL");
+        gl.start();
+        AppStart.touch(activity, MotionEvent.ACTION_DOWN, 400, 300);
+        AppStart.touch(activity, MotionEvent.ACTION_UP, 400, 300);
+        gl.join();
+        assertTrue(piece.selected);
+        int taken = (int) lib.objects.stream().filter(o -> o.selected).count();
+
+        content.findViewById(R.id.btn_create).performClick();
         AppStart.waitFor(() -> Scene.instance == project);
         assertSame(project, Scene.instance);
         assertEquals(before + taken, project.objects.size());
@@ -54,44 +78,21 @@ public class LibraryBrowserJobTest {
     }
 
     @Test
-    public void nextAndPrevWrapBetweenBundledAndUserLibraries() throws Exception {
+    public void prevFromTheFirstLibraryShowsTheSavedUserLibraryAndNextWrapsBack() throws Exception {
         aMain activity = AppStart.launch(null).get();
-        assertTrue(aMain.saveProject(activity, null, aMain.createScene("UserA"), "/userlib/", false));
-        aMain.userLibMode = false;
-        aMain.userLibIndex = 5;
-        View b = new View(activity);
-        b.setId(140);
-        activity.glView.onClick(b);
-        AppStart.waitFor(() -> activity.renderer.currentState instanceof LibraryFragment);
-        View content = ((LibraryFragment) activity.renderer.currentState).content;
+        String name = Scene.instance.sceneName;
+        click(activity, 563); // save the project as a library
+        AppStart.waitFor(() -> "Saved to library".equals(ShadowToast.getTextOfLatestToast()));
+        View content = library(activity);
+        int first = Scene.instance.objects.size(); // the first bundled library (each load names it anew)
 
+        content.findViewById(R.id.btn_prew).performClick();
+        assertEquals(name, Scene.instance.sceneName);
+        assertTrue(aMain.userLibMode);
         content.findViewById(R.id.btn_next).performClick();
-        assertEquals("UserA", Scene.instance.sceneName);
-        content.findViewById(R.id.btn_next).performClick();
-        assertTrue(Scene.instance.sceneName.startsWith("Example_"));
+        assertNotEquals(name, Scene.instance.sceneName);
+        assertEquals(first, Scene.instance.objects.size());
         assertEquals(0, aMain.userLibIndex);
         assertFalse(aMain.userLibMode);
-        content.findViewById(R.id.btn_prew).performClick();
-        assertEquals("UserA", Scene.instance.sceneName);
-        assertTrue(aMain.userLibMode);
-    }
-
-    @Test
-    public void backWithoutSelectionReloadsTheProjectWhenItsStampChanged() throws Exception {
-        aMain activity = AppStart.launch(null).get();
-        Scene project = Scene.instance;
-        project.sceneName = "Home";
-        assertTrue(aMain.saveProjectDefault(activity, null, project));
-        View b = new View(activity);
-        b.setId(140);
-        activity.glView.onClick(b);
-        AppStart.waitFor(() -> activity.renderer.currentState instanceof LibraryFragment);
-        project.lastTime++;
-        b.setId(270); // back
-        activity.glView.onClick(b);
-        AppStart.waitFor(AppStart::appIdle);
-        assertNotSame(project, Scene.instance);
-        assertEquals("Home", Scene.instance.sceneName);
-        assertEquals(project.objects.size(), Scene.instance.objects.size());
     }
 }

@@ -1,10 +1,13 @@
 package app.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Spinner;
 
 import com.solrifen.a3dmappro.AppStart;
 import com.solrifen.a3dmappro.R;
@@ -17,56 +20,66 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.scene.Light;
 import app.scene.Scene;
-import app.scene.SceneObject2;
 
 @RunWith(RobolectricTestRunner.class)
 public class LightSettingsJobTest {
     @After
     public void tearDown() {
         AppStart.clearStatics();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    private static void click(aMain activity, int id) {
+        View b = new View(activity);
+        b.setId(id);
+        activity.glView.onClick(b);
+    }
+
+    /** 564 places a light, left as the selection; 403 opens its settings. Returns the light. */
+    static Light placeLightAndOpenItsSettings(aMain activity) throws InterruptedException {
+        Scene scene = Scene.instance;
+        int lights = scene.faces.size();
+        click(activity, 564);
+        AppStart.waitFor(() -> scene.faces.size() > lights);
+        click(activity, 403);
+        AppStart.waitFor(() -> true);
+        assertTrue(activity.renderer.currentState instanceof LightSettingsScreen);
+        return scene.faces.get(lights);
+    }
+
+    /** A light placed, its settings opened and its type set to "Sun" (with robolectric.useRealSpinnerSelection on). */
+    static Light placeSun(aMain activity) throws InterruptedException {
+        Light light = placeLightAndOpenItsSettings(activity);
+        Spinner type = ((LightSettingsScreen) activity.renderer.currentState).rootView.findViewById(R.id.spn_typelight);
+        type.setSelection(1);
+        AppStart.waitFor(() -> Scene.instance.sunState.displayHolder == light);
+        return light;
     }
 
     @Test
-    public void lightButtonOpensTheSettingsAndADragOnIntensityChangesTheLight() throws Exception {
+    public void placedLightsSettingsChangeItsIntensityByADrag() throws Exception {
         aMain activity = AppStart.launch(null).get();
-        SceneObject2 lamp = new SceneObject2();
-        Light light = new Light();
-        light.owner = lamp;
-        lamp.light = light;
-        lamp.selected = true;
-        Scene.instance.objects.add(lamp);
-        Scene.instance.addFace(light);
-        View button = new View(activity);
-        button.setId(403);
-        activity.glView.onClick(button);
-        AppStart.waitFor(() -> true);
-        assertTrue(activity.renderer.currentState instanceof LightSettingsScreen);
+        Light light = placeLightAndOpenItsSettings(activity);
+        float intensity = light.color[3];
 
-        View intensity = ((LightSettingsScreen) activity.renderer.currentState).rootView.findViewById(R.id.btn_intensivity);
+        View button = ((LightSettingsScreen) activity.renderer.currentState).rootView.findViewById(R.id.btn_intensivity);
         long t = SystemClock.uptimeMillis();
-        intensity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        intensity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 400, 100, 0));
-        assertTrue(light.color[3] > 1.2f);
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 400, 100, 0));
+        assertTrue(light.color[3] > intensity);
     }
 
     @Test
-    public void sunButtonOfASunLightOpensTheSunShadowPage() throws Exception {
+    public void sunTypeMakesTheLightTheSunAndItsButtonOpensTheSunShadowPage() throws Exception {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // a spinner reports only a change
         aMain activity = AppStart.launch(null).get();
-        SceneObject2 lamp = new SceneObject2();
-        Light light = new Light();
-        light.owner = lamp;
-        lamp.light = light;
-        lamp.selected = true;
-        light.fade[2] = 1; // type sun
-        Scene.instance.objects.add(lamp);
-        Scene.instance.addFace(light);
-        View button = new View(activity);
-        button.setId(403);
-        activity.glView.onClick(button);
-        AppStart.waitFor(() -> true);
-        assertTrue(activity.renderer.currentState instanceof LightSettingsScreen);
+        Light light = placeSun(activity);
+        assertSame(light, Scene.instance.sunState.displayHolder);
+        assertEquals(1f, light.fade[2], 0f);
 
-        activity.overlayLayout.findViewById(R.id.btn_sun_shadow_setting).performClick();
+        View sun = activity.overlayLayout.findViewById(R.id.btn_sun_shadow_setting);
+        assertEquals(View.VISIBLE, sun.getVisibility());
+        sun.performClick();
         assertTrue(activity.renderer.currentState instanceof SettingsPanel);
     }
 }

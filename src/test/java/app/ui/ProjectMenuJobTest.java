@@ -34,7 +34,6 @@ public class ProjectMenuJobTest {
 
     /** Back from the main state opens the menu, as the user reaches it. */
     private static ModelScreen.MenuState openMenu(aMain activity) {
-        activity.renderer.showMainState();
         View back = new View(activity);
         back.setId(270);
         activity.glView.onClick(back);
@@ -93,9 +92,9 @@ public class ProjectMenuJobTest {
         grid.performClick();
         assertEquals(!shown, Scene.instance.cullEnabled);
         View back = new View(activity);
-        back.setId(270);
+        back.setId(270); // back to the menu, which reopens the settings
         activity.glView.onClick(back);
-        openMenu(activity).menuView.findViewById(R.id.btn_setting_menu).performClick();
+        ((ModelScreen.MenuState) activity.renderer.currentState).menuView.findViewById(R.id.btn_setting_menu).performClick();
 
         assertEquals(!shown, ((CheckBox) activity.overlayLayout.findViewById(R.id.chk_ShowGrid)).isChecked());
     }
