@@ -11,6 +11,8 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,7 +49,13 @@ public class CameraPhotoJobTest {
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(camera, capture);
-        activity.renderer.openPreviewState();
+        View statistics = new View(activity);
+        statistics.setId(562); // statistics, then its textures row
+        activity.glView.onClick(statistics);
+        StatisticsState stats = (StatisticsState) activity.renderer.currentState;
+        AppStart.waitFor(() -> ((ListView) stats.statView.findViewById(R.id.lv_ratinglist)).getAdapter() != null);
+        ListView rows = stats.statView.findViewById(R.id.lv_ratinglist);
+        rows.performItemClick(rows.getAdapter().getView(3, null, rows), 3, rows.getAdapter().getItemId(3));
         ListController list = (ListController) activity.renderer.currentState;
 
         list.rootView.findViewById(R.id.btn_camera).performClick();

@@ -1,5 +1,6 @@
 package app.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -15,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.mesh.SceneMesh;
+import app.mesh.RenderState;
 import app.scene.Face;
 import app.scene.Scene;
 import app.scene.SceneObject2;
@@ -25,28 +26,36 @@ public class ColorToneJobTest {
     @After
     public void tearDown() {
         AppStart.clearStatics();
+        RenderState.pickRequested = false; // a pick a failed test left unanswered
+    }
+
+    private static void click(aMain activity, int id) {
+        View b = new View(activity);
+        b.setId(id);
+        activity.glView.onClick(b);
     }
 
     @Test
-    public void toneButtonOpensThePanelAndARedDragTintsTheSelectedFaces() throws Exception {
+    public void toneButtonOpensThePanelAndARedDragTintsThePickedObjectsFaces() throws Exception {
         aMain activity = AppStart.launch(null).get();
-        SceneObject2 quad = new SceneObject2();
-        Face face = Face.createFace(quad, SceneMesh.MAT_NULL, new float[]{0, 0, 0}, new float[]{0, 0, 1}, new float[]{1, 0, 1}, new float[]{1, 0, 0});
-        quad.faces.add(face);
-        quad.selected = true;
-        Scene.instance.objects.add(quad);
-        Scene.instance.updateIds();
-        View button = new View(activity);
-        button.setId(142);
-        activity.glView.onClick(button);
+        SceneObject2 box = Scene.instance.objects.get(2);
+        Face other = Scene.instance.objects.get(3).faces.get(0);
+        click(activity, 5511); // object level; a tap on the box picks it
+        AppStart.tapPicking(activity, 400, 300, box.pickId);
+        AppStart.waitFor(() -> box.selected);
+        click(activity, 142);
         ColorTonePanel panel = (ColorTonePanel) activity.renderer.currentState;
-        float red = face.dots.get(0).color[0];
+        float red = box.faces.get(0).dots.get(0).color[0];
+        float otherRed = other.dots.get(0).color[0];
 
         View redButton = panel.panelView.findViewById(R.id.btn_red);
         long t = SystemClock.uptimeMillis();
         redButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
         redButton.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
 
-        assertTrue(face.dots.get(0).color[0] > red + 0.4f);
+        for (Face face : box.faces) {
+            assertTrue(face.dots.get(0).color[0] > red + 0.4f);
+        }
+        assertEquals(otherRed, other.dots.get(0).color[0], 0);
     }
 }

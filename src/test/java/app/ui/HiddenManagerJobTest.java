@@ -1,7 +1,7 @@
 package app.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.mesh.SceneMesh;
+import app.mesh.RenderState;
 import app.scene.Face;
 import app.scene.Scene;
 import app.scene.SceneObject2;
@@ -25,33 +25,38 @@ public class HiddenManagerJobTest {
     @After
     public void tearDown() {
         AppStart.clearStatics();
+        RenderState.pickRequested = false; // a pick a failed test left unanswered
+    }
+
+    private static void click(aMain activity, int id) {
+        View b = new View(activity);
+        b.setId(id);
+        activity.glView.onClick(b);
     }
 
     @Test
     public void hiddenButtonRevealsHiddenFacesAndBackHidesOnlyTheOnesStillSelected() throws Exception {
         aMain activity = AppStart.launch(null).get();
-        SceneObject2 quads = new SceneObject2();
-        Face kept = Face.createFace(quads, SceneMesh.MAT_NULL, new float[]{0, 0, 0}, new float[]{0, 0, 1}, new float[]{1, 0, 1}, new float[]{1, 0, 0});
-        Face rehidden = Face.createFace(quads, SceneMesh.MAT_NULL, new float[]{2, 0, 0}, new float[]{2, 0, 1}, new float[]{3, 0, 1}, new float[]{3, 0, 0});
-        quads.faces.add(kept);
-        quads.faces.add(rehidden);
-        kept.hidden = rehidden.hidden = true;
-        Scene.instance.objects.add(quads);
-        Scene.instance.updateIds();
-        View button = new View(activity);
-        button.setId(549);
-        activity.glView.onClick(button);
+        SceneObject2 box = Scene.instance.objects.get(2);
+        Face top = box.faces.get(3);
+        click(activity, 5510); // face level: a tap picks the box's top, select all takes its faces, 550 hides them
+        AppStart.tapPicking(activity, 400, 300, top.pickId);
+        AppStart.waitFor(() -> top.selected);
+        click(activity, 505);
+        click(activity, 550);
+        assertEquals(box.faces.size(), box.faces.stream().filter(f -> f.hidden).count());
+
+        click(activity, 549);
         HiddenManagerPage page = (HiddenManagerPage) activity.renderer.currentState;
-        assertFalse(kept.hidden);
-        assertTrue(kept.selected && rehidden.selected);
-
+        assertTrue(box.faces.stream().allMatch(f -> !f.hidden && f.selected));
         page.manageView.findViewById(R.id.btn_unhide_all).performClick();
-        rehidden.selected = true;
-        button.setId(270);
-        activity.glView.onClick(button);
+        AppStart.tapPicking(activity, 400, 300, top.pickId); // the top picked again, the only face selected
+        assertTrue(top.selected);
+        click(activity, 270);
 
-        assertSame(activity.renderer.mainScreenState, activity.renderer.currentState);
-        assertFalse(kept.hidden);
-        assertTrue(rehidden.hidden);
+        assertFalse(activity.renderer.currentState instanceof HiddenManagerPage);
+        for (Face face : box.faces) {
+            assertEquals(face == top, face.hidden);
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.view.View;
+import android.widget.ListView;
 
 import com.solrifen.a3dmappro.R;
 import com.solrifen.a3dmappro.AppStart;
@@ -24,12 +25,16 @@ public class MaterialListTest {
     }
 
     @Test
-    public void exampleButtonAddsAndChecksABuiltInMaterialAndBackCloses() throws Exception {
+    public void exampleButtonAddsAndChecksABuiltInMaterialAndBackReturnsToTheStatistics() throws Exception {
         aMain activity = AppStart.launch(null).get();
-        ModelScreen screen = activity.renderer;
-        screen.showMainState();
-        screen.openPreviewState();
-        ListController list = (ListController) screen.currentState;
+        View button = new View(activity);
+        button.setId(562); // statistics, then its textures row
+        activity.glView.onClick(button);
+        StatisticsState stats = (StatisticsState) activity.renderer.currentState;
+        AppStart.waitFor(() -> ((ListView) stats.statView.findViewById(R.id.lv_ratinglist)).getAdapter() != null);
+        ListView rows = stats.statView.findViewById(R.id.lv_ratinglist);
+        rows.performItemClick(rows.getAdapter().getView(3, null, rows), 3, rows.getAdapter().getItemId(3));
+        ListController list = (ListController) activity.renderer.currentState;
         int before = Scene.instance.materials.size();
 
         list.rootView.findViewById(R.id.btn_example2).performClick();
@@ -37,9 +42,8 @@ public class MaterialListTest {
         assertEquals("-2", Scene.instance.materials.get(before).id);
         assertEquals(before, list.getCheckedPosition());
 
-        View back = new View(activity);
-        back.setId(270);
-        activity.glView.onClick(back);
-        assertSame(screen.mainScreenState, screen.currentState);
+        button.setId(270);
+        activity.glView.onClick(button);
+        assertSame(stats, activity.renderer.currentState);
     }
 }

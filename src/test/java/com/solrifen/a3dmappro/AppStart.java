@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import actor.MainHero;
 import app.files.DatabaseHolder;
+import app.mesh.RenderState;
 import app.scene.CollisionBody;
 import app.scene.Scene;
 import app.ui.ModelScreen;
@@ -65,6 +67,41 @@ public final class AppStart {
     /** A finger put down and held on the bottom-left cell (column 0, row 8): the screens take it as the target pointer. */
     public static void holdTargetCell(aMain activity) {
         touch(activity, MotionEvent.ACTION_DOWN, aMain.buttonSize / 2f, aMain.toolbarHeight * 8.5f);
+    }
+
+    /**
+     * A tap at x, y on the GL view, with the GL thread's part played: the pick the tap asks for is answered with
+     * the colour id drawn under the finger, as SceneRenderer.handlePicking reads it. The tap comes more than 200 ms
+     * after the last one (sooner is a double tap); an up 150 ms or more after its down is a press, so the user taps again.
+     */
+    public static void tapPicking(aMain activity, float x, float y, int colourId) throws InterruptedException {
+        AtomicBoolean answered = new AtomicBoolean();
+        Thread gl = new Thread(() -> {
+            for (long end = System.currentTimeMillis() + 60000; !answered.get() && System.currentTimeMillis() < end; ) {
+                if (RenderState.pickRequested) {
+                    RenderState.pickedId = colourId;
+                    RenderState.pickRequested = false;
+                    answered.set(true);
+                }
+            }
+        }, "GL");
+        gl.setDaemon(true);
+        gl.start();
+        for (int tries = 0; tries < 3; tries++) {
+            while (ModelScreen.lastUpdateTime + 200 >= System.currentTimeMillis()) {
+                Thread.sleep(10);
+            }
+            long lastTap = ModelScreen.lastUpdateTime;
+            touch(activity, MotionEvent.ACTION_DOWN, x, y);
+            touch(activity, MotionEvent.ACTION_UP, x, y);
+            if (ModelScreen.lastUpdateTime != lastTap) {
+                break; // taken as a tap
+            }
+        }
+        gl.join();
+        if (!answered.get()) {
+            throw new IllegalStateException("the tap asked the GL thread for no pick");
+        }
     }
 
     /** Idles the main looper until done holds, for at most 60 s (a cap for a loaded machine, not a timing). */
