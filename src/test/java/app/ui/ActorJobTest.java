@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.solrifen.a3dmappro.AppStart;
 import com.solrifen.a3dmappro.R;
@@ -90,17 +89,17 @@ public class ActorJobTest {
         CheckBox gravity = page.rootView.findViewById(R.id.chk_useGravity);
         gravity.performClick(); // on by default: now off
 
-        // leaving the page saves the project; the file list with preview checked loads it again
+        // leaving the page saves the project; Back, Projects and Open load it again
         String name = Scene.instance.sceneName;
         File saved = new File(activity.getFilesDir(), "projects/" + name);
         saved.delete();
         activity.onBackPressed();
         AppStart.waitFor(() -> saved.length() > 8 && AppStart.appIdle());
-        ((CheckBox) activity.overlayLayout.findViewById(10172)).setChecked(true);
-        TextView row = new TextView(activity);
-        row.setText(name);
         Scene before = Scene.instance;
-        activity.glView.onItemClick(activity.overlayLayout.findViewById(5001), row, 0, 0);
+        activity.onBackPressed(); // from the actor list to the main screen
+        activity.onBackPressed(); // the menu
+        ((ModelScreen.MenuState) activity.renderer.currentState).menuView.findViewById(R.id.btn_projects).performClick();
+        ((ProjectMenu) activity.renderer.currentState).root.findViewById(R.id.btn_open).performClick(); // the open project's row is preselected
         AppStart.waitFor(() -> Scene.instance != before && AppStart.appIdle());
 
         Actor loaded = Scene.instance.textures.get(index);

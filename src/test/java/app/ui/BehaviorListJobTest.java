@@ -14,9 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import actor.Actor;
 import app.behavior.Behavior;
-import app.mechanism.Mechanism;
 import app.scene.Scene;
 import app.scene.SceneObject2;
 
@@ -33,12 +31,17 @@ public class BehaviorListJobTest {
         // spinners report a selection only when it changes, as on a phone
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         aMain activity = AppStart.launch(null).get();
-        SceneObject2 spawn = new SceneObject2();
-        spawn.kind = Mechanism.createAndAdd(7, Scene.instance);
-        spawn.kind.actor = Actor.load(activity, "-1", Scene.instance);
-        spawn.selected = true;
-        Scene.instance.objects.add(spawn);
-        AppStart.holdTargetCell(activity);
+        View actors = new View(activity);
+        actors.setId(145);
+        activity.glView.onClick(actors);
+        AppStart.waitFor(() -> activity.renderer.currentState instanceof ActorListScreen);
+        ActorListScreen list = (ActorListScreen) activity.renderer.currentState;
+        list.rootView.findViewById(R.id.btn_example1).performClick(); // the example actor joins the scene
+        int objects = Scene.instance.objects.size();
+        list.rootView.findViewById(R.id.btn_createActorGeneratorMM).performClick(); // its generator, left selected
+        AppStart.waitFor(() -> Scene.instance.objects.size() > objects && AppStart.appIdle());
+        SceneObject2 spawn = Scene.instance.objects.get(objects);
+        AppStart.holdTargetCell(activity); // 301 with a finger on the target opens the generator's mechanism
         View button = new View(activity);
         button.setId(301);
         activity.glView.onClick(button);

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.solrifen.a3dmappro.AppStart;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import app.files.DatabaseHolder;
-import app.mechanism.Mechanism;
 import app.mesh.SceneMesh;
 import app.scene.Scene;
 import app.scene.SceneObject2;
@@ -123,12 +123,16 @@ public class PickerResultsJobTest {
     @Test
     public void mechanismSoundAddTakesAPickedFileIntoTheScenesSounds() throws Exception {
         aMain activity = AppStart.launch(null).get();
-        SceneObject2 door = new SceneObject2();
-        door.kind = Mechanism.createAndAdd(3, Scene.instance);
-        door.selected = true;
-        Scene.instance.objects.add(door);
-        click(activity, 301);
-        ((ObjectSettingsHandler) activity.renderer.currentState).panelView.findViewById(R.id.mechanicSetting).performClick();
+        int objects = Scene.instance.objects.size();
+        click(activity, 555); // a cube, left selected
+        AppStart.waitFor(() -> Scene.instance.objects.size() > objects && AppStart.appIdle());
+        SceneObject2 door = Scene.instance.objects.get(objects);
+        click(activity, 301); // object settings: mechanism type 3, then its settings
+        AppStart.waitFor(() -> true); // the spinners report their first item on layout
+        ObjectSettingsHandler object = (ObjectSettingsHandler) activity.renderer.currentState;
+        ((Spinner) object.panelView.findViewById(R.id.mechanicTypeid)).setSelection(3);
+        AppStart.waitFor(() -> door.kind != null);
+        object.panelView.findViewById(R.id.mechanicSetting).performClick();
         MechanicSettings settings = (MechanicSettings) activity.renderer.currentState;
         settings.rootView.findViewById(R.id.sound_field).performClick();
         SoundPickerPanel sounds = (SoundPickerPanel) activity.renderer.currentState;

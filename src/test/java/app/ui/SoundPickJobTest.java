@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.solrifen.a3dmappro.AppStart;
 import com.solrifen.a3dmappro.R;
@@ -15,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.mechanism.Mechanism;
 import app.scene.Scene;
 import app.scene.SceneObject2;
 
@@ -24,19 +24,29 @@ public class SoundPickJobTest {
     @After
     public void tearDown() {
         AppStart.clearStatics();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    private static void click(aMain activity, int id) {
+        View b = new View(activity);
+        b.setId(id);
+        activity.glView.onClick(b);
     }
 
     @Test
     public void mechanismSoundFieldPicksABuiltInSoundForTheMechanism() throws Exception {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // a spinner reports only a change, as on a phone
         aMain activity = AppStart.launch(null).get();
-        SceneObject2 door = new SceneObject2();
-        door.kind = Mechanism.createAndAdd(3, Scene.instance);
-        door.selected = true;
-        Scene.instance.objects.add(door);
-        AppStart.holdTargetCell(activity); // 301 with a finger on the target opens the mechanism
-        View button = new View(activity);
-        button.setId(301);
-        activity.glView.onClick(button);
+        int objects = Scene.instance.objects.size();
+        click(activity, 555); // a cube, left selected
+        AppStart.waitFor(() -> Scene.instance.objects.size() > objects && AppStart.appIdle());
+        SceneObject2 door = Scene.instance.objects.get(objects);
+        click(activity, 301); // object settings: mechanism type 3, then its settings
+        AppStart.waitFor(() -> true); // the spinners report their first item on layout
+        ObjectSettingsHandler object = (ObjectSettingsHandler) activity.renderer.currentState;
+        ((Spinner) object.panelView.findViewById(R.id.mechanicTypeid)).setSelection(3);
+        AppStart.waitFor(() -> door.kind != null);
+        object.panelView.findViewById(R.id.mechanicSetting).performClick();
         MechanicSettings settings = (MechanicSettings) activity.renderer.currentState;
 
         settings.rootView.findViewById(R.id.sound_field).performClick();

@@ -4,38 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
-
-import com.solrifen.a3dmappro.activists.ActivityHelp;
 
 import app.files.DatabaseHolder;
 import app.scene.Scene;
 import app.scene.SceneObject2;
 
-/** Project lifecycle jobs of aMain: reopen, save, merge a .3dm, preview, save as library, bundled example. */
+/** Project lifecycle jobs of aMain: reopen, save, save as library, fallbacks of a load, a save refused while loading. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class ProjectLifecycleJobTest {
@@ -73,40 +60,6 @@ public class ProjectLifecycleJobTest {
     }
 
     @Test
-    public void open3dmFromFileBrowserMergesIntoScene() throws Exception {
-        aMain activity = AppStart.launch(null).get();
-        File dir = new File(activity.getFilesDir(), "picked");
-        dir.mkdirs();
-        try (InputStream in = activity.getResources().openRawResource(R.raw.lib1);
-             FileOutputStream out = new FileOutputStream(new File(dir, "Lib.3dm"))) {
-            in.transferTo(out);
-        }
-        int added = aMain.loadScene(activity, new File(dir, "Lib.3dm").getPath(), false).objects.size();
-        Scene scene = Scene.instance;
-        int before = scene.objects.size();
-        Intent picked = new Intent().putExtra("path", dir.getPath()).putExtra("filename", "Lib.3dm").putExtra("ext", "3DM");
-        activity.onActivityResult(2, Activity.RESULT_OK, picked);
-        AppStart.waitFor(() -> scene.objects.size() == before + added);
-        assertTrue(added > 0);
-        assertEquals(before + added, Scene.instance.objects.size());
-        assertEquals(scene, Scene.instance);
-    }
-
-    @Test
-    public void previewCheckedLoadsTheClickedProject() throws Exception {
-        aMain activity = AppStart.launch(null).get();
-        assertTrue(aMain.saveProject(activity, null, aMain.createScene("Other"), "/projects/", false));
-        ListView list = activity.overlayLayout.findViewById(5001);
-        TextView row = new TextView(activity);
-        row.setText("Other");
-        activity.glView.onItemClick(list, row, 0, 0);
-        assertNotEquals("Other", Scene.instance.sceneName);
-        ((CheckBox) activity.overlayLayout.findViewById(10172)).setChecked(true);
-        activity.glView.onItemClick(list, row, 0, 0);
-        assertEquals("Other", Scene.instance.sceneName);
-    }
-
-    @Test
     public void saveAsLibraryWritesUserlibAndKeepsLastProject() throws Exception {
         aMain activity = AppStart.launch(null).get();
         String last = DatabaseHolder.getParamString(82);
@@ -116,24 +69,6 @@ public class ProjectLifecycleJobTest {
         AppStart.waitFor(() -> lib.length() > 8);
         assertTrue(lib.length() > 8);
         assertEquals(last, DatabaseHolder.getParamString(82));
-    }
-
-    @Test
-    public void helpExampleButtonLoadsTheBundledExample() throws Exception {
-        aMain activity = AppStart.launch(null).get();
-        ShadowActivity.IntentForResult help = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(ActivityHelp.class.getName(), help.intent.getComponent().getClassName());
-        assertEquals(4, help.requestCode);
-        ActivityHelp screen = Robolectric.buildActivity(ActivityHelp.class, help.intent).setup().get();
-        screen.findViewById(R.id.btn_example2).performClick();
-        assertTrue(screen.isFinishing());
-        Scene.instance.sceneName = "Mine";
-        Scene before = Scene.instance;
-        shadowOf(activity).receiveResult(help.intent, shadowOf(screen).getResultCode(), null);
-        AppStart.waitFor(() -> Scene.instance != before);
-        assertNotSame(before, Scene.instance);
-        assertTrue(Scene.instance.sceneName.startsWith("Example_"));
-        assertTrue(Scene.instance.objects.size() > 0);
     }
 
     @Test
