@@ -172,24 +172,23 @@ public class PlayModeJobTest {
         ActivityController<aMain> controller = AppStart.launch(null);
         aMain activity = controller.get();
         controller.pause().resume(); // a pause stops the episode nodes until play starts again
-        SceneObject2 box = Scene.instance.objects.get(3); // the lower stacked box
-        box.selected = true;
+        SceneObject2 box = Scene.instance.objects.get(3); // the lower stacked box, tapped: the pick finds it
+        AppStart.tapAndAnswerPick(activity, 300, 150, box.pickId);
+        AppStart.waitFor(() -> box.selected);
         // a Sensor mechanism, and the "Sensor" collision kind, whose touch fires it
         objectSettings(activity, R.id.mechanicTypeid, 5, R.id.collisionid, 3);
         assertEquals(5, box.kind.type);
         assertEquals(3, box.scaleFactor);
-        // the episode as the episode editor builds it: a mechanic event on the sensor, then a dialog
-        ActionScope episode = new ActionScope();
-        Scene.instance.groups.add(episode);
-        GraphNode event = ActionScope.createNode(RenderState.NODE_MECHANIC_EVENT, 1, episode);
-        GraphNode dialog = ActionScope.createNode(RenderState.NODE_DIALOG_START, 2, episode);
-        event.fillMode = box.kind;
-        episode.nodes.add(event);
-        episode.nodes.add(dialog);
-        Edge edge = new Edge();
-        edge.fromPort = event.rightPoint;
-        edge.toPort = dialog.leftPoint;
-        episode.edges.add(edge);
+        // the episode by touch (146): a mechanic event dragged from the palette, on the mechanism that Get takes
+        // from the selected box, then a dialog linked after it
+        AppStart.openEpisodeEditor(activity);
+        GraphNode event = AppStart.dragEpisodeNode(activity, 0, 150, 100); // node_mm_event
+        activity.findViewById(R.id.tv_mechanic).performClick();
+        activity.findViewById(R.id.btn_get).performClick();
+        assertSame(box.kind, event.fillMode);
+        GraphNode dialog = AppStart.dragEpisodeNode(activity, 2, 300, 100); // node_dialog_start
+        AppStart.linkEpisodeNodes(activity, 150, 100, 300, 100);
+        activity.onBackPressed();
 
         play(activity); // the hero starts on the sensor
         AppStart.waitFor(() -> activity.renderer.currentState instanceof HeroDialogState);

@@ -16,8 +16,8 @@ public final class GridOffsetListener implements ViewTreeObserver.OnGlobalLayout
     public final void onGlobalLayout() {
         EpisodeEditor editor = owner;
         View grid = gridView;
-        editor.offsetX = grid.getLeft();
-        editor.offsetY = grid.getTop();
+        editor.unusedY = grid.getLeft();
+        editor.unusedZ = grid.getTop();
     }
 
     public GridOffsetListener(EpisodeEditor editor, GridView grid) {

@@ -1,18 +1,23 @@
 package game.action;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import app.mesh.RenderState;
-import app.nav.ActionRecord;
-import app.nav.ActionScope;
-import app.nav.Edge;
 import app.nav.GraphNode;
 import app.scene.Scene;
-import app.tasks.ActivityHolder;
+import app.scene.SceneObject2;
 import app.ui.HeroDialogState;
+import app.ui.ObjectSettingsHandler;
 
 import com.solrifen.a3dmappro.AppStart;
+import com.solrifen.a3dmappro.R;
 import com.solrifen.a3dmappro.aMain;
 
 import org.junit.After;
@@ -24,37 +29,79 @@ import org.robolectric.RobolectricTestRunner;
 public class DialogActionTest {
     @After
     public void tearDown() {
-        AppStart.clearStatics();
+        AppStart.clearStatics(); // ends the play threads
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+        RenderState.screenWidth = 0; // as before the GL surface reports its size
+        RenderState.screenHeight = 0;
     }
 
-    private static void link(GraphNode from, GraphNode to, ActionScope episode) {
-        Edge edge = new Edge();
-        edge.fromPort = from.rightPoint;
-        edge.toPort = to.leftPoint;
-        episode.edges.add(edge);
+    private static void click(aMain activity, int id) {
+        View button = new View(activity);
+        button.setId(id);
+        activity.glView.onClick(button);
+    }
+
+    /** An answer node dragged to x, y, its text typed in its panel. */
+    private static GraphNode answer(aMain activity, float x, float y, String text) {
+        GraphNode answer = AppStart.dragEpisodeNode(activity, 3, x, y); // node_dialog_answer
+        TextView field = activity.findViewById(R.id.et_answer);
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        return answer;
+    }
+
+    /** The dialog's answer button with this text, once the dialog shows it. */
+    private static View answerButton(aMain activity, String text) {
+        if (!(activity.renderer.currentState instanceof HeroDialogState)) {
+            return null;
+        }
+        ViewGroup buttons = ((HeroDialogState) activity.renderer.currentState).answerButtons.findViewById(R.id.layout_right);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (text.contentEquals(((TextView) buttons.getChildAt(i)).getText())) {
+                return buttons.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test
-    public void theChosenAnswerRunsTheNodesAfterIt() throws Exception {
+    public void theTappedAnswerOfTheDialogRunsAndTheOtherDoesNot() throws Exception {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // a spinner reports only a change
         aMain activity = AppStart.launch(null).get();
-        ActionScope episode = new ActionScope();
-        episode.holder = new ActivityHolder(activity);
-        GraphNode dialog = ActionScope.createNode(RenderState.NODE_DIALOG_START, 1, episode);
-        GraphNode answer = ActionScope.createNode(RenderState.NODE_DIALOG_ANSWER, 2, episode);
-        GraphNode counter = ActionScope.createNode(RenderState.NODE_EPISODE_SET, 3, episode);
-        counter.extra = 4;
-        link(dialog, answer, episode);
-        link(answer, counter, episode);
+        // a tap on the lower stacked box selects it; object settings (301) make it a sensor
+        SceneObject2 box = Scene.instance.objects.get(3);
+        AppStart.tapAndAnswerPick(activity, 160, 200, box.pickId);
+        AppStart.waitFor(() -> box.selected);
+        click(activity, 301);
+        AppStart.waitFor(() -> true);
+        View panel = ((ObjectSettingsHandler) activity.renderer.currentState).panelView;
+        ((Spinner) panel.findViewById(R.id.mechanicTypeid)).setSelection(5); // Sensor
+        AppStart.waitFor(() -> true);
+        ((Spinner) panel.findViewById(R.id.collisionid)).setSelection(3); // Sensor
+        AppStart.waitFor(() -> true);
+        activity.onBackPressed();
 
-        dialog.select(activity, Scene.instance);
-        AppStart.waitFor(() -> activity.renderer.currentState instanceof HeroDialogState);
-        ActionRecord record = ((HeroDialogState) activity.renderer.currentState).dialogData;
-        assertEquals(1, record.nodes.size());
-        record.onChoose(record.nodes.get(0));
+        // the episode: an event on the box's mechanism (its label, then Get takes the selected box's), a dialog
+        // after it, and the dialog's two answers
+        AppStart.openEpisodeEditor(activity);
+        AppStart.dragEpisodeNode(activity, 0, 80, 80); // node_mm_event
+        activity.findViewById(R.id.tv_mechanic).performClick();
+        activity.findViewById(R.id.btn_get).performClick();
+        AppStart.dragEpisodeNode(activity, 2, 210, 80); // node_dialog_start
+        GraphNode yes = answer(activity, 210, 210, "Yes");
+        GraphNode no = answer(activity, 210, 340, "No");
+        AppStart.linkEpisodeNodes(activity, 80, 80, 210, 80);
+        AppStart.linkEpisodeNodes(activity, 210, 80, 210, 210);
+        AppStart.linkEpisodeNodes(activity, 210, 80, 210, 340);
+        activity.onBackPressed();
 
-        AppStart.waitFor(() -> episode.value == 4); // the answer's nodes run on the episode's thread
-        assertEquals(4, episode.value);
-        assertEquals(2, dialog.state);
-        assertTrue(answer.canStart());
+        // play: the hero starts on the sensor, whose episode shows the dialog; a tap on its "No" button
+        click(activity, 777);
+        AppStart.waitFor(() -> answerButton(activity, "No") != null);
+        assertNotNull("the dialog did not show its answers", answerButton(activity, "No"));
+        answerButton(activity, "No").performClick();
+        AppStart.waitFor(() -> no.state == 2); // the answer runs on a thread of its own
+        assertEquals("the chosen answer did not run", 2, no.state);
+        assertEquals("the other answer ran", 0, yes.state);
     }
 }

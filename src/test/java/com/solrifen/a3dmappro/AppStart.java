@@ -11,6 +11,8 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -24,8 +26,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import actor.MainHero;
 import app.files.DatabaseHolder;
+import app.mesh.RenderState;
+import app.nav.GraphNode;
 import app.scene.CollisionBody;
 import app.scene.Scene;
+import app.ui.EpisodeEditor;
 import app.ui.ModelScreen;
 
 /** Test support: starts aMain as the launcher does on a phone and waits for the app's own threads. */
@@ -65,6 +70,83 @@ public final class AppStart {
     /** A finger put down and held on the bottom-left cell (column 0, row 8): the screens take it as the target pointer. */
     public static void holdTargetCell(aMain activity) {
         touch(activity, MotionEvent.ACTION_DOWN, aMain.buttonSize / 2f, aMain.toolbarHeight * 8.5f);
+    }
+
+    /** One touch event of fingers 0, 1, ... at the given x, y pairs. */
+    private static void fingers(aMain activity, int action, float... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        long t = SystemClock.uptimeMillis();
+        activity.glView.onTouchEvent(MotionEvent.obtain(t, t, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    /**
+     * A tap at x, y; the test then answers the pick it asks the GL thread for, as SceneRenderer.handlePicking
+     * does: with the colour id drawn under the finger. A tap is an up within 150 ms of the down by the wall
+     * clock (and no second tap within 200 ms), so a tap that a slow machine stretched is tried again, as a
+     * user taps again.
+     */
+    public static void tapAndAnswerPick(aMain activity, float x, float y, int pickId) throws InterruptedException {
+        for (int tries = 0; tries < 3 && !RenderState.pickRequested; tries++) {
+            Thread.sleep(tries * 250L);
+            touch(activity, MotionEvent.ACTION_DOWN, x, y);
+            touch(activity, MotionEvent.ACTION_UP, x, y);
+            for (long end = System.currentTimeMillis() + 1000; !RenderState.pickRequested && System.currentTimeMillis() < end; ) {
+                Thread.onSpinWait();
+            }
+        }
+        RenderState.pickedId = pickId;
+        RenderState.pickRequested = false;
+    }
+
+    /** 146 opens the episode editor, once the GL surface has reported the view's size (onSurfaceChanged never runs here). */
+    public static void openEpisodeEditor(aMain activity) throws InterruptedException {
+        RenderState.screenWidth = activity.glView.getWidth();
+        RenderState.screenHeight = activity.glView.getHeight();
+        View button = new View(activity);
+        button.setId(146);
+        activity.glView.onClick(button);
+        waitFor(() -> true); // the editor's panel is laid out
+    }
+
+    /** Palette icon n dragged out of the palette and dropped at x, y on the GL view: the node the editor added. */
+    public static GraphNode dragEpisodeNode(aMain activity, int n, float x, float y) {
+        GridView palette = activity.findViewById(R.id.gr_addnew);
+        int[] from = new int[2];
+        int[] on = new int[2];
+        palette.getLocationInWindow(from);
+        activity.glView.getLocationInWindow(on);
+        x += on[0] - from[0]; // the palette's own coordinates, which its touch events carry
+        y += on[1] - from[1];
+        View icon = palette.getAdapter().getView(n, null, palette);
+        long t = SystemClock.uptimeMillis();
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        palette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        return ((EpisodeEditor) activity.renderer.currentState).selectedNode; // the editor selects the node it adds
+    }
+
+    /**
+     * A link drawn as the user draws it: a finger holds the target cell while another goes down on the right
+     * half of the node shown at fromX, fromY and lifts on the node shown at toX, toY.
+     */
+    public static void linkEpisodeNodes(aMain activity, float fromX, float fromY, float toX, float toY) {
+        float cellX = aMain.buttonSize / 2f;
+        float cellY = aMain.toolbarHeight * 8.5f;
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        fingers(activity, MotionEvent.ACTION_DOWN, cellX, cellY);
+        fingers(activity, MotionEvent.ACTION_POINTER_DOWN | second, cellX, cellY, fromX + 20, fromY);
+        fingers(activity, MotionEvent.ACTION_MOVE, cellX, cellY, toX, toY);
+        fingers(activity, MotionEvent.ACTION_POINTER_UP | second, cellX, cellY, toX, toY);
+        fingers(activity, MotionEvent.ACTION_UP, cellX, cellY);
     }
 
     /** Idles the main looper until done holds, for at most 60 s (a cap for a loaded machine, not a timing). */
