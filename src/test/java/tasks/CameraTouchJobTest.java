@@ -29,27 +29,6 @@ public class CameraTouchJobTest {
         RenderState.pickRequested = false;
     }
 
-    private static void tap(aMain activity) {
-        AppStart.touch(activity, MotionEvent.ACTION_DOWN, 400, 300);
-        AppStart.touch(activity, MotionEvent.ACTION_UP, 400, 300);
-    }
-
-    /**
-     * Taps, then plays the GL thread: answers the pick the tap raised with the colour id under the
-     * finger. A tap is an up within 150 ms of the down by the wall clock, so a tap that a slow
-     * machine stretched into a press is tried again, as a user taps again.
-     */
-    private static void tapAndAnswerPick(aMain activity, int pickId) throws InterruptedException {
-        for (int tries = 0; tries < 3 && !RenderState.pickRequested; tries++) {
-            Thread.sleep(250); // a tap within 200 ms of the last one would be a double tap
-            tap(activity);
-            for (long end = System.currentTimeMillis() + 1000; !RenderState.pickRequested && System.currentTimeMillis() < end; ) Thread.sleep(5);
-        }
-        assertTrue("the tap asked the GL thread for no pick", RenderState.pickRequested);
-        RenderState.pickedId = pickId;
-        RenderState.pickRequested = false;
-    }
-
     @Test
     public void tapPicksAndSelectsFreezeKeepsCameraLongPressPicksNothingDragTurnsCamera() throws Exception {
         aMain activity = AppStart.launch(null).get();
@@ -62,7 +41,7 @@ public class CameraTouchJobTest {
 
         RenderState.pickRequested = false; // no earlier pick is still waiting
         // a tap: the state asks the GL thread what is under the finger and selects it
-        tapAndAnswerPick(activity, first.pickId);
+        AppStart.tapPicking(activity, 400, 300, first.pickId);
         AppStart.waitFor(() -> first.selected);
         assertTrue(first.selected);
         assertSame(activity.renderer.editScreenState, activity.renderer.currentState);
@@ -75,7 +54,7 @@ public class CameraTouchJobTest {
         freeze.setId(402);
         activity.glView.onClick(freeze);
         assertTrue(RenderState.cameraFrozen);
-        tapAndAnswerPick(activity, second.pickId);
+        AppStart.tapPicking(activity, 400, 300, second.pickId);
         AppStart.waitFor(() -> second.selected);
         assertTrue(second.selected);
         assertFalse(first.selected); // a tap with no held finger replaces the selection

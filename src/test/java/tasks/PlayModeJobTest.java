@@ -21,8 +21,6 @@ import app.geometry.Vec3;
 import app.mechanism.Mechanism;
 import app.mesh.RenderState;
 import app.mesh.Sprite;
-import app.nav.ActionScope;
-import app.nav.Edge;
 import app.nav.GraphNode;
 import app.scene.CollisionBody;
 import app.scene.Scene;
@@ -99,12 +97,7 @@ public class PlayModeJobTest {
      * the pick with the object's colour id, as handlePicking reads it back.
      */
     private static void select(aMain activity, SceneObject2 object) throws InterruptedException {
-        AppStart.waitFor(() -> ModelScreen.lastUpdateTime + 200 < System.currentTimeMillis());
-        AppStart.touch(activity, MotionEvent.ACTION_DOWN, 400, 300);
-        AppStart.touch(activity, MotionEvent.ACTION_UP, 400, 300);
-        AppStart.waitFor(() -> RenderState.pickRequested);
-        RenderState.pickedId = object.pickId;
-        RenderState.pickRequested = false;
+        AppStart.tapPicking(activity, 400, 300, object.pickId);
         AppStart.waitFor(() -> object.selected);
         assertTrue("the tap selected nothing", object.selected);
     }
@@ -175,7 +168,7 @@ public class PlayModeJobTest {
     public void eyeButtonPlaysInThePlayFrameWhereTheStickWalksTheHeroUntilBack() throws Exception {
         aMain activity = AppStart.launch(null).get();
         SceneObject2 floor = Scene.instance.objects.get(0);
-        floor.selected = true; // a tap on it selects it (CameraTouchJobTest)
+        select(activity, floor);
         float[] bounds = floor.getBounds(Scene.instance);
         tasks.SceneRenderer frames = activity.glView.renderer;
         Renderer editorFrame = frames.activeTask;
@@ -226,7 +219,7 @@ public class PlayModeJobTest {
         // the example's two stacked boxes: the lower one (y 0 to 1) keeps "Collision"
         SceneObject2 top = Scene.instance.objects.get(4);
         assertEquals(1f, top.getBounds(Scene.instance)[1], 0f);
-        top.selected = true;
+        select(activity, top);
         objectSettings(activity, R.id.collisionid, 0); // "No collision"
         assertEquals(0, top.scaleFactor);
 
@@ -240,7 +233,7 @@ public class PlayModeJobTest {
     public void aGeneratorSpawnsItsNpcWhenPlayStarts() throws Exception {
         aMain activity = AppStart.launch(null).get();
         Mechanism generator = addGenerator(activity);
-        Scene.instance.objects.get(0).selected = true; // the floor, where the hero starts
+        select(activity, Scene.instance.objects.get(0)); // the floor, where the hero starts
 
         play(activity);
         AppStart.waitFor(() -> !Actor.registered.isEmpty());
@@ -254,24 +247,23 @@ public class PlayModeJobTest {
         ActivityController<aMain> controller = AppStart.launch(null);
         aMain activity = controller.get();
         controller.pause().resume(); // a pause stops the episode nodes until play starts again
-        SceneObject2 box = Scene.instance.objects.get(3); // the lower stacked box
-        box.selected = true;
+        SceneObject2 box = Scene.instance.objects.get(3); // the lower stacked box, tapped: the pick finds it
+        AppStart.tapPicking(activity, 300, 150, box.pickId);
+        AppStart.waitFor(() -> box.selected);
         // a Sensor mechanism, and the "Sensor" collision kind, whose touch fires it
         objectSettings(activity, R.id.mechanicTypeid, 5, R.id.collisionid, 3);
         assertEquals(5, box.kind.type);
         assertEquals(3, box.scaleFactor);
-        // the episode as the episode editor builds it: a mechanic event on the sensor, then a dialog
-        ActionScope episode = new ActionScope();
-        Scene.instance.groups.add(episode);
-        GraphNode event = ActionScope.createNode(RenderState.NODE_MECHANIC_EVENT, 1, episode);
-        GraphNode dialog = ActionScope.createNode(RenderState.NODE_DIALOG_START, 2, episode);
-        event.fillMode = box.kind;
-        episode.nodes.add(event);
-        episode.nodes.add(dialog);
-        Edge edge = new Edge();
-        edge.fromPort = event.rightPoint;
-        edge.toPort = dialog.leftPoint;
-        episode.edges.add(edge);
+        // the episode by touch (146): a mechanic event dragged from the palette, on the mechanism that Get takes
+        // from the selected box, then a dialog linked after it
+        AppStart.openEpisodeEditor(activity);
+        GraphNode event = AppStart.dragEpisodeNode(activity, 0, 150, 100); // node_mm_event
+        activity.findViewById(R.id.tv_mechanic).performClick();
+        activity.findViewById(R.id.btn_get).performClick();
+        assertSame(box.kind, event.fillMode);
+        GraphNode dialog = AppStart.dragEpisodeNode(activity, 2, 300, 100); // node_dialog_start
+        AppStart.linkEpisodeNodes(activity, 150, 100, 300, 100);
+        activity.onBackPressed();
 
         play(activity); // the hero starts on the sensor
         AppStart.waitFor(() -> activity.renderer.currentState instanceof HeroDialogState);
