@@ -86,10 +86,10 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
     public ScaleBar rotateStep;
     public ScaleBar sizeStep;
     public Button backButton, hideManagerButton;
-    /** Names the screens use for the back button, the two HUD labels, the size fields and the move step. */
+    /** Names the screens use for the back button, the two HUD labels and the move step. */
     public Button toggleLabel, toggleButton, titleLabel, titleView, titleButton, navButton, backLabel, arrowButton, collapseButton, hideButton, modeButton;
     public TextView topPanel, toolPanel, toolbar, overlayPanel, mainPanel, toolbarView, topBar, sideBar, panelLayout, navPanel, mainButtons, leftPanel, layerPanel, hudLayout, glView, sidePanel, panel, controlsView, controlPanel, headerView, infoPanel, overlayLayout;
-    public TextView bottomPanel, bottomBar, rightPanel, controlsLayout, numpadA, numpadB, numpadC, menuPanel;
+    public TextView bottomPanel, bottomBar, rightPanel, controlsLayout;
     public ScaleBar toolsPanel, settings, transform;
     public TextView infoText;
     public ScaleBar moveStep;
@@ -392,9 +392,6 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
         toggleLabel = toggleButton = titleLabel = titleView = titleButton = navButton = backLabel = arrowButton = collapseButton = hideButton = modeButton = backButton;
         topPanel = toolPanel = toolbar = overlayPanel = mainPanel = toolbarView = topBar = sideBar = panelLayout = navPanel = mainButtons = leftPanel = layerPanel = hudLayout = glView = sidePanel = panel = controlsView = controlPanel = headerView = infoPanel = overlayLayout = fpsText;
         bottomPanel = bottomBar = rightPanel = controlsLayout = statusText;
-        numpadA = menuPanel = sizeXValue;
-        numpadB = sizeYValue;
-        numpadC = sizeZValue;
         toolsPanel = moveStep;
         settings = rotateStep;
         transform = sizeStep;

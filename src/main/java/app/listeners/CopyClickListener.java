@@ -18,14 +18,14 @@ import app.ui.EpisodeListScreen;
 import app.ui.MechanicSelectMode;
 import app.ui.ProjectMenu;
 import app.ui.RenameEpisodeListener;
+import app.ui.UvSelectScreen;
 
 import java.io.File;
 
 /**
  * Copy buttons, one listener per (owner, kind): 0 help screen page link, 1 episode list (rename
- * dialog), 3 project list (copy the project and its screenshot), 4 mechanism pick "clear". Kind 2
- * (texture screen, textured plane) has no branch yet: nothing in the tree builds a plane from the
- * crop.
+ * dialog), 2 texture screen (textured plane), 3 project list (copy the project and its screenshot),
+ * 4 mechanism pick "clear".
  */
 public final class CopyClickListener implements View.OnClickListener {
     public final Object owner;
@@ -59,7 +59,8 @@ public final class CopyClickListener implements View.OnClickListener {
                 return;
             }
             case 2:
-                // Texture screen "create plane": not written yet (see the class comment).
+                // Texture screen "create plane": as create cube, with the one-face x_obj_plane1.
+                OpenClickListener.createFromCrop((UvSelectScreen) owner, R.raw.x_obj_plane1);
                 return;
             case 3: {
                 ProjectMenu menu = (ProjectMenu) owner;

@@ -63,12 +63,7 @@ public final class OpenClickListener implements View.OnClickListener {
             case 4: {
                 // Texture screen "create cube": a cube (x_obj_cub1) with the current material,
                 // its faces mapped to the crop (ImportTask hands the crop to setFloorQuad).
-                UvSelectScreen screen = (UvSelectScreen) owner;
-                SoundManager.playSound(8);
-                screen.updateCropValues();
-                screen.pauseScene();
-                screen.host.activity.glView.new TaskRunner(Scene.instance, screen.host.currentObject(), screen.cropX,
-                        screen.cropY, screen.cropWidth, screen.cropHeight, null, R.raw.x_obj_cub1).runAsync("");
+                createFromCrop((UvSelectScreen) owner, R.raw.x_obj_cub1);
                 return;
             }
             default: {
@@ -79,5 +74,14 @@ public final class OpenClickListener implements View.OnClickListener {
                 }
             }
         }
+    }
+
+    /** A model resource with the current material, its faces mapped to the texture screen's crop. */
+    static void createFromCrop(UvSelectScreen screen, int model) {
+        SoundManager.playSound(8);
+        screen.updateCropValues();
+        screen.pauseScene();
+        screen.host.activity.glView.new TaskRunner(Scene.instance, screen.host.currentObject(), screen.cropX,
+                screen.cropY, screen.cropWidth, screen.cropHeight, null, model).runAsync("");
     }
 }
