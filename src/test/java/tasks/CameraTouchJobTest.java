@@ -26,7 +26,6 @@ public class CameraTouchJobTest {
     public void tearDown() {
         AppStart.clearStatics();
         RenderState.cameraFrozen = false;
-        RenderState.pickRequested = false;
     }
 
     @Test
@@ -39,7 +38,6 @@ public class CameraTouchJobTest {
         SceneObject2 first = scene.objects.get(0);
         SceneObject2 second = scene.objects.get(1);
 
-        RenderState.pickRequested = false; // no earlier pick is still waiting
         // a tap: the state asks the GL thread what is under the finger and selects it
         AppStart.tapPicking(activity, 400, 300, first.pickId);
         AppStart.waitFor(() -> first.selected);

@@ -45,7 +45,6 @@ public class LevelObjectsJobTest {
     public void tearDown() {
         AppStart.clearStatics();
         System.clearProperty("robolectric.useRealSpinnerSelection");
-        RenderState.pickRequested = false; // a pick a failed test left unanswered
     }
 
     private static void click(aMain activity, int id) {

@@ -121,22 +121,17 @@ public class PlayModeJobTest {
         return Vec3.dotNormalized(to, look) > Math.cos(Math.toRadians(3));
     }
 
-    /** The episode editor's palette icon 4 dragged onto the graph: a hero-set node, its value dragged on its button. */
-    private static GraphNode addHeroSet(aMain activity, EpisodeEditor editor, int value) {
-        GridView palette = activity.findViewById(R.id.gr_addnew);
-        View icon = palette.getAdapter().getView(4, null, palette);
+    /** The episode editor's palette icon 4 dropped at x, y: a hero-set node, its value dragged on its button. */
+    private static GraphNode addHeroSet(aMain activity, float x, float y, int value) {
+        GraphNode node = AppStart.dragEpisodeNode(activity, 4, x, y);
+        Button button = activity.findViewById(R.id.btn_health_delta);
         long t = SystemClock.uptimeMillis();
-        icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        palette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 10, 0));
-        palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 10, 0));
-        Button button = editor.episodeView.findViewById(R.id.btn_health_delta);
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 100, 0));
         for (int i = 1; i <= Math.abs(value); i++) { // a whole unit per move
             button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, 400 + Integer.signum(value) * 30 * i, 100, 0));
         }
         assertEquals("" + value, button.getText().toString());
-        return editor.selectedNode;
+        return node;
     }
 
     /** The actor list (145): its example actor, and a generator of it that starts with the game. */
@@ -247,19 +242,10 @@ public class PlayModeJobTest {
         ActivityController<aMain> controller = AppStart.launch(null);
         aMain activity = controller.get();
         controller.pause().resume(); // a pause stops the episode nodes until play starts again
-        SceneObject2 box = Scene.instance.objects.get(3); // the lower stacked box, tapped: the pick finds it
-        AppStart.tapPicking(activity, 300, 150, box.pickId);
-        AppStart.waitFor(() -> box.selected);
-        // a Sensor mechanism, and the "Sensor" collision kind, whose touch fires it
-        objectSettings(activity, R.id.mechanicTypeid, 5, R.id.collisionid, 3);
-        assertEquals(5, box.kind.type);
+        // the lower stacked box made a sensor; the episode by touch: an event on its mechanism, a dialog after it
+        SceneObject2 box = Scene.instance.objects.get(3);
+        GraphNode event = AppStart.sensorEpisode(activity, box, 150, 100);
         assertEquals(3, box.scaleFactor);
-        // the episode by touch (146): a mechanic event dragged from the palette, on the mechanism that Get takes
-        // from the selected box, then a dialog linked after it
-        AppStart.openEpisodeEditor(activity);
-        GraphNode event = AppStart.dragEpisodeNode(activity, 0, 150, 100); // node_mm_event
-        activity.findViewById(R.id.tv_mechanic).performClick();
-        activity.findViewById(R.id.btn_get).performClick();
         assertSame(box.kind, event.fillMode);
         GraphNode dialog = AppStart.dragEpisodeNode(activity, 2, 300, 100); // node_dialog_start
         AppStart.linkEpisodeNodes(activity, 150, 100, 300, 100);
@@ -353,21 +339,18 @@ public class PlayModeJobTest {
 
     @Test
     public void aHeroSetNodeWithAPositiveValueHealsTheHero() throws Exception {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         aMain activity = AppStart.launch(null).get();
-        RenderState.screenWidth = 1920;
-        RenderState.screenHeight = 1080;
-        click(activity, 146); // the episode editor
-        AppStart.waitFor(() -> true);
-        EpisodeEditor editor = (EpisodeEditor) activity.renderer.currentState;
-        GraphNode hurt = addHeroSet(activity, editor, -3);
-        GraphNode heal = addHeroSet(activity, editor, 2);
+        // the sensor's episode: a hit of 3 on the hero, then 2 back
+        AppStart.sensorEpisode(activity, Scene.instance.objects.get(3), 150, 100);
+        addHeroSet(activity, 300, 100, -3);
+        addHeroSet(activity, 300, 250, 2);
+        AppStart.linkEpisodeNodes(activity, 150, 100, 300, 100);
+        AppStart.linkEpisodeNodes(activity, 300, 100, 300, 250);
         activity.onBackPressed();
-        click(activity, 505);
-        MainHero hero = play(activity);
-        // the episode's Worker threads run the nodes as the episode reaches them
-        hurt.select(activity, Scene.buffering);
-        assertEquals(97f, hero.health, 0.001f);
-        heal.select(activity, Scene.buffering);
+
+        MainHero hero = play(activity); // the hero starts on the sensor
+        AppStart.waitFor(() -> hero.health == 99f);
         assertEquals("the hero did not heal", 99f, hero.health, 0.001f);
     }
 }

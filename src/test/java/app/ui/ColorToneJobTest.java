@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.mesh.RenderState;
 import app.scene.Face;
 import app.scene.Scene;
 import app.scene.SceneObject2;
@@ -26,7 +25,6 @@ public class ColorToneJobTest {
     @After
     public void tearDown() {
         AppStart.clearStatics();
-        RenderState.pickRequested = false; // a pick a failed test left unanswered
     }
 
     private static void click(aMain activity, int id) {

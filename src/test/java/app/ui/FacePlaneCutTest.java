@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.mesh.RenderState;
 import app.scene.Face;
 import app.scene.Scene;
 import app.scene.SceneObject2;
@@ -29,7 +28,6 @@ public class FacePlaneCutTest {
     @After
     public void forgetProject() {
         AppStart.clearStatics();
-        RenderState.pickRequested = false; // a pick a failed test left unanswered
         FaceEditor.editMode = 2; // the face editor's static mode and cut length, as the app starts them
         FaceEditor.cutValues[4] = 0;
     }

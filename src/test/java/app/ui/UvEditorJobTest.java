@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.mesh.RenderState;
 import app.scene.Face;
 import app.scene.Scene;
 
@@ -26,7 +25,6 @@ public class UvEditorJobTest {
     @After
     public void tearDown() {
         AppStart.clearStatics();
-        RenderState.pickRequested = false; // a pick a failed test left unanswered
     }
 
     private static void click(aMain activity, int id) {

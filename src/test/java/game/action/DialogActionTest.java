@@ -9,12 +9,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.mesh.RenderState;
 import app.nav.GraphNode;
 import app.scene.Scene;
-import app.scene.SceneObject2;
 import app.ui.HeroDialogState;
-import app.ui.ObjectSettingsHandler;
 
 import com.solrifen.a3dmappro.AppStart;
 import com.solrifen.a3dmappro.R;
@@ -31,8 +28,6 @@ public class DialogActionTest {
     public void tearDown() {
         AppStart.clearStatics(); // ends the play threads
         System.clearProperty("robolectric.useRealSpinnerSelection");
-        RenderState.screenWidth = 0; // as before the GL surface reports its size
-        RenderState.screenHeight = 0;
     }
 
     private static void click(aMain activity, int id) {
@@ -68,25 +63,9 @@ public class DialogActionTest {
     public void theTappedAnswerOfTheDialogRunsAndTheOtherDoesNot() throws Exception {
         System.setProperty("robolectric.useRealSpinnerSelection", "true"); // a spinner reports only a change
         aMain activity = AppStart.launch(null).get();
-        // a tap on the lower stacked box selects it; object settings (301) make it a sensor
-        SceneObject2 box = Scene.instance.objects.get(3);
-        AppStart.tapPicking(activity, 160, 200, box.pickId);
-        AppStart.waitFor(() -> box.selected);
-        click(activity, 301);
-        AppStart.waitFor(() -> true);
-        View panel = ((ObjectSettingsHandler) activity.renderer.currentState).panelView;
-        ((Spinner) panel.findViewById(R.id.mechanicTypeid)).setSelection(5); // Sensor
-        AppStart.waitFor(() -> true);
-        ((Spinner) panel.findViewById(R.id.collisionid)).setSelection(3); // Sensor
-        AppStart.waitFor(() -> true);
-        activity.onBackPressed();
-
-        // the episode: an event on the box's mechanism (its label, then Get takes the selected box's), a dialog
-        // after it, and the dialog's two answers
-        AppStart.openEpisodeEditor(activity);
-        AppStart.dragEpisodeNode(activity, 0, 80, 80); // node_mm_event
-        activity.findViewById(R.id.tv_mechanic).performClick();
-        activity.findViewById(R.id.btn_get).performClick();
+        // the lower stacked box made a sensor; the episode: an event on its mechanism, a dialog after it, and the
+        // dialog's two answers
+        AppStart.sensorEpisode(activity, Scene.instance.objects.get(3), 80, 80);
         AppStart.dragEpisodeNode(activity, 2, 210, 80); // node_dialog_start
         GraphNode yes = answer(activity, 210, 210, "Yes");
         GraphNode no = answer(activity, 210, 340, "No");

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.Spinner;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -31,8 +32,10 @@ import app.mesh.RenderState;
 import app.nav.GraphNode;
 import app.scene.CollisionBody;
 import app.scene.Scene;
+import app.scene.SceneObject2;
 import app.ui.EpisodeEditor;
 import app.ui.ModelScreen;
+import app.ui.ObjectSettingsHandler;
 
 /** Test support: starts aMain as the launcher does on a phone and waits for the app's own threads. */
 public final class AppStart {
@@ -80,6 +83,7 @@ public final class AppStart {
      */
     public static void tapPicking(aMain activity, float x, float y, int colourId) throws InterruptedException {
         AtomicBoolean answered = new AtomicBoolean();
+        RenderState.pickRequested = false; // a pick no GL thread answered before is long over
         Thread gl = new Thread(() -> {
             for (long end = System.currentTimeMillis() + 60000; !answered.get() && System.currentTimeMillis() < end; ) {
                 if (RenderState.pickRequested) {
@@ -132,6 +136,32 @@ public final class AppStart {
         button.setId(146);
         activity.glView.onClick(button);
         waitFor(() -> true); // the editor's panel is laid out
+    }
+
+    /**
+     * The box tapped (the pick answered with it) and made a sensor in object settings (301): the Sensor mechanism and
+     * the Sensor collision kind, whose touch fires it (with robolectric.useRealSpinnerSelection on); then the episode
+     * editor with a mechanic event on the box's mechanism dropped at x, y (its label, then Get takes the selected
+     * box's). Returns the event node; the editor stays open.
+     */
+    public static GraphNode sensorEpisode(aMain activity, SceneObject2 box, float x, float y) throws InterruptedException {
+        tapPicking(activity, 160, 200, box.pickId);
+        waitFor(() -> box.selected);
+        View button = new View(activity);
+        button.setId(301);
+        activity.glView.onClick(button);
+        waitFor(() -> true);
+        View panel = ((ObjectSettingsHandler) activity.renderer.currentState).panelView;
+        ((Spinner) panel.findViewById(R.id.mechanicTypeid)).setSelection(5); // Sensor
+        waitFor(() -> true);
+        ((Spinner) panel.findViewById(R.id.collisionid)).setSelection(3); // Sensor
+        waitFor(() -> true);
+        activity.onBackPressed();
+        openEpisodeEditor(activity);
+        GraphNode event = dragEpisodeNode(activity, 0, x, y); // node_mm_event
+        activity.findViewById(R.id.tv_mechanic).performClick();
+        activity.findViewById(R.id.btn_get).performClick();
+        return event;
     }
 
     /** Palette icon n dragged out of the palette and dropped at x, y on the GL view: the node the editor added. */
@@ -219,6 +249,8 @@ public final class AppStart {
         Scene.buffering = null;
         MainHero.instance = null;
         ModelScreen.targetTouch.id = -1; // a finger a test left held
+        RenderState.pickRequested = false; // a pick a test left unanswered
+        RenderState.screenWidth = RenderState.screenHeight = 0; // as before the GL surface reports its size
         aMain.adState = 0;
         aMain.startMillis = aMain.lastMillis = System.currentTimeMillis(); // as when the app's process starts
         Scene.instance = null;
