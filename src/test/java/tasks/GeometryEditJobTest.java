@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.mesh.RenderState;
 import app.scene.Face;
 import app.scene.Scene;
 import app.scene.SceneObject2;
@@ -35,7 +34,6 @@ public class GeometryEditJobTest {
     @After
     public void tearDown() {
         AppStart.clearStatics();
-        RenderState.pickRequested = false; // the tap's pick, which no GL thread answers here
         FaceEditor.editMode = 2; // the face editor's static mode and move value, as the app starts them
         FaceEditor.transformValues[0] = 0;
         SceneRenderer.targetDistance = 1; // the quick cell taps count as double taps, whose frame step measures it from an unplaced camera
@@ -61,13 +59,10 @@ public class GeometryEditJobTest {
         aMain activity = AppStart.launch(null).get();
         Scene scene = Scene.instance;
         int count = scene.objects.size();
-        // the user has touched the model view before using the buttons
-        long t = SystemClock.uptimeMillis();
-        activity.glView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
-        activity.glView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 400, 300, 0));
-        click(activity, 5511);
+        click(activity, 5511); // object level; a tap picks the first object
         SceneObject2 first = scene.objects.get(0);
-        first.selected = true;
+        AppStart.tapPicking(activity, 400, 300, first.pickId);
+        AppStart.waitFor(() -> first.selected);
 
         click(activity, 13); // delete
         assertFalse(scene.objects.contains(first));
@@ -75,8 +70,8 @@ public class GeometryEditJobTest {
         assertTrue(scene.objects.contains(first));
         assertEquals(count, scene.objects.size());
 
-        for (SceneObject2 o : scene.objects) o.selected = false;
-        first.selected = true;
+        AppStart.tapPicking(activity, 400, 300, first.pickId); // the tap selects it alone
+        AppStart.waitFor(() -> first.selected);
         click(activity, 559); // copy
         click(activity, 560); // paste: a new object in the move tool
         assertEquals(count + 1, scene.objects.size());
@@ -110,9 +105,9 @@ public class GeometryEditJobTest {
         Scene scene = Scene.instance;
         click(activity, 5511);
         SceneObject2 first = scene.objects.get(0);
-        first.selected = true;
-        click(activity, 505); // select all opens the edit state on the project's own objects
-        for (SceneObject2 o : scene.objects) o.selected = o == first;
+        AppStart.tapPicking(activity, 400, 300, first.pickId); // the tap selects it and opens the edit state
+        AppStart.waitFor(() -> activity.renderer.currentState == activity.renderer.editScreenState);
+        assertTrue(first.selected);
         assertSame(activity.renderer.editScreenState, activity.renderer.currentState);
         Class<?>[] tools = {ViewControl.class, CameraGestureHandler.class, SwipeControlScene.class};
         for (int cell = 7; cell >= 5; cell--) {
@@ -139,14 +134,11 @@ public class GeometryEditJobTest {
         aMain activity = AppStart.launch(null).get();
         Scene scene = Scene.instance;
         SceneObject2 box = scene.objects.get(2);
-        click(activity, 5510); // face level
-        box.faces.get(0).selected = true;
-        click(activity, 505); // select all: the box's faces, and the edit state with its face panel
-        Face top = null;
-        for (Face f : box.faces) {
-            f.selected = f.dots.stream().allMatch(v -> v.position[1] == 0.5f); // only the top face
-            if (f.selected) top = f;
-        }
+        Face top = box.faces.stream().filter(f -> f.dots.stream().allMatch(v -> v.position[1] == 0.5f)).findFirst().get();
+        click(activity, 5510); // face level; a tap on the box's top picks that face and opens the edit state
+        AppStart.tapPicking(activity, 400, 300, top.pickId);
+        AppStart.waitFor(() -> activity.renderer.currentState == activity.renderer.editScreenState);
+        assertTrue(top.selected);
         int faces = box.faces.size();
         activity.toolView.findViewById(R.id.btn_cut).performClick(); // the face editor
         FaceEditor editor = (FaceEditor) activity.renderer.currentState;

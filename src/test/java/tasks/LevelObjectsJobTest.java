@@ -135,7 +135,8 @@ public class LevelObjectsJobTest {
         glCamera(activity);
         click(activity, 5511);
         SceneObject2 block = Scene.instance.objects.get(2);
-        block.selected = true;
+        AppStart.tapPicking(activity, 400, 300, block.pickId);
+        AppStart.waitFor(() -> block.selected);
         click(activity, 301); // object settings: collision kind "Surface"
         AppStart.waitFor(() -> true);
         Spinner kinds = ((ObjectSettingsHandler) activity.renderer.currentState).panelView.findViewById(R.id.collisionid);
@@ -179,7 +180,8 @@ public class LevelObjectsJobTest {
         glCamera(activity);
         click(activity, 5511);
         SceneObject2 block = Scene.instance.objects.get(2);
-        block.selected = true;
+        AppStart.tapPicking(activity, 400, 300, block.pickId);
+        AppStart.waitFor(() -> block.selected);
         click(activity, 566); // wires on the block's faces
         Face top = block.faces.stream().filter(f -> f.dots.stream().allMatch(v -> v.position[1] == 0.5f)).findFirst().get();
         float cellX = aMain.buttonSize / 2f;

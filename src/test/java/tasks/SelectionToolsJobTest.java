@@ -51,10 +51,12 @@ public class SelectionToolsJobTest {
         click(activity, 509); // invert
         assertEquals(0, selected(scene.objects));
 
-        click(activity, 5510); // face level: select all takes every face of the objects that own a selected face
+        click(activity, 5510); // face level: a tap picks a face; select all takes every face of the objects that own a selected face
         assertSame(EditMode.defaultMode, EditMode.currentMode);
         SceneObject2 owner = scene.objects.get(0);
-        owner.faces.get(0).selected = true;
+        Face picked = owner.faces.get(0);
+        AppStart.tapPicking(activity, 400, 300, picked.pickId);
+        AppStart.waitFor(() -> picked.selected);
         click(activity, 505);
         assertEquals(owner.faces.size(), selected(owner.faces));
         int others = 0;

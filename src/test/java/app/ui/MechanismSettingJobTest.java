@@ -32,9 +32,9 @@ public class MechanismSettingJobTest {
         // spinners report a selection only when it changes, as on a phone
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         aMain activity = AppStart.launch(null).get();
-        SceneObject2 box = new SceneObject2();
-        box.selected = true;
-        Scene.instance.objects.add(box);
+        SceneObject2 box = Scene.instance.objects.get(2);
+        AppStart.tapPicking(activity, 400, 300, box.pickId);
+        AppStart.waitFor(() -> box.selected);
         View button = new View(activity);
         button.setId(301);
         activity.glView.onClick(button);

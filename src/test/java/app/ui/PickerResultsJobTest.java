@@ -151,9 +151,9 @@ public class PickerResultsJobTest {
     @Test
     public void objectMusicListAddCopiesAPickedTrackAndOpenSetsItOnTheObject() throws Exception {
         aMain activity = AppStart.launch(null).get();
-        SceneObject2 speaker = new SceneObject2();
-        speaker.selected = true;
-        Scene.instance.objects.add(speaker);
+        SceneObject2 speaker = Scene.instance.objects.get(2);
+        AppStart.tapPicking(activity, 400, 300, speaker.pickId);
+        AppStart.waitFor(() -> speaker.selected);
         click(activity, 301);
         TextView track = ((ObjectSettingsHandler) activity.renderer.currentState).panelView.findViewById(R.id.tv_audiotrack);
         track.performClick();
