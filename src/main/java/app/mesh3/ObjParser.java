@@ -168,6 +168,7 @@ public final class ObjParser {
         faceCount = 0;
         groupName = "#";
         objectName = "#";
+        currentMaterial = SceneMesh.MAT_NULL;
         lastToken = "";
 
         source = objData;
