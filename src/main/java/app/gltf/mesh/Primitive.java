@@ -34,12 +34,12 @@ public final class Primitive {
     public float[] min;
     public float[] max;
 
-    /** Draws the skinned primitive with the program in use, tinted by rgb. */
+    /** Draws the skinned primitive with the program in use; alpha 0 keeps the bound texture, as a textured material. */
     public void draw(ShaderProgram shader, Actor actor, float[] rgb) {
         if (vertexBuffer == null || indexBuffer == null) {
             return;
         }
-        GLES20.glUniform4f(shader.uColor, rgb[0], rgb[1], rgb[2], 1.0f);
+        GLES20.glUniform4f(shader.uColor, rgb[0], rgb[1], rgb[2], 0.0f);
         bind(shader.aPosition, 3, GLES20.GL_FLOAT, vertexBuffer);
         bind(shader.aNormals, 3, GLES20.GL_FLOAT, normalBuffer);
         bind(shader.aUv, 2, GLES20.GL_FLOAT, texcoordBuffer);
