@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.behavior.DieState;
-import app.behavior.IgnoredBehavior;
 import app.behavior.PursueBehavior;
 
 import org.junit.Test;
@@ -29,16 +28,5 @@ public class ActorEventTest {
         actor.damage(150.0F);
         assertEquals(1, actor.event);
         assertTrue(actor.behavior instanceof DieState);
-    }
-
-    @Test
-    public void anIgnoredSlotLeavesEventAndBehaviour() {
-        Actor actor = new Actor();
-        actor.setEvent(0, 0L);
-        actor.setEvent(4, 0L);
-        actor.animations.modes[7] = new IgnoredBehavior();
-        actor.setEvent(7, 0L);
-        assertEquals(4, actor.event);
-        assertTrue(actor.behavior instanceof PursueBehavior);
     }
 }

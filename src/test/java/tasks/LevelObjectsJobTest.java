@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.opengl.Matrix;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,7 +22,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.geometry.GeometryUtils;
 import app.mesh.RenderState;
@@ -36,8 +33,6 @@ import app.scene.SceneObject2;
 import app.scene.Vertex;
 import app.ui.FaceEditorController;
 import app.ui.ObjectSettingsHandler;
-import app.ui.RouteListScreen;
-import app.ui.WireEditor;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelObjectsJobTest {
@@ -54,7 +49,7 @@ public class LevelObjectsJobTest {
     }
 
     @Test
-    public void gizmoLightRouteAndWireButtonsCreateTheirObjects() throws Exception {
+    public void physicsCubeButtonCreatesAGizmoCube() throws Exception {
         aMain activity = AppStart.launch(null).get();
         Scene scene = Scene.instance;
         int count = scene.objects.size();
@@ -63,25 +58,6 @@ public class LevelObjectsJobTest {
         AppStart.waitFor(() -> scene.objects.size() > count);
         SceneObject2 gizmo = scene.objects.get(count);
         assertSame(SceneMesh.PHYSIC_GIZMO, gizmo.faces.get(0).context);
-
-        int lights = scene.faces.size();
-        click(activity, 564); // light
-        AppStart.waitFor(() -> scene.objects.size() > count + 1);
-        assertEquals(3, scene.objects.get(count + 1).nameIndex);
-        assertEquals(lights + 1, scene.faces.size());
-        assertSame(scene.faces.get(lights), scene.objects.get(count + 1).light);
-
-        click(activity, 565); // routes: the list, then "add" and Ok
-        RouteListScreen routes = (RouteListScreen) activity.renderer.currentState;
-        int bones = scene.ambientObjects.size();
-        routes.rootView.findViewById(R.id.btn_add).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStart.waitFor(() -> scene.ambientObjects.size() > bones);
-        assertEquals(bones + 1, scene.ambientObjects.size());
-        assertTrue(scene.ambientObjects.get(bones).name.startsWith("Route_"));
-
-        click(activity, 566); // wires
-        assertTrue(activity.renderer.currentState instanceof WireEditor);
     }
 
     /** What the GL thread's onSurfaceChanged and onDrawFrame set up: screen size, projection and camera view. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -28,12 +27,10 @@ import app.scene.SceneObject2;
 import app.ui.ActorListScreen;
 import app.ui.BaseTouchHandler;
 import app.ui.EpisodeEditor;
-import app.ui.HeroDialogState;
 import app.ui.ModelScreen;
 import app.ui.ObjectSettingsHandler;
 import app.ui.RenderTicker;
 import app.ui.RenderTicker.RenderTickerState;
-import app.ui.WeaponsFragment;
 import app.weapon.Weapon;
 import graphics.render.Renderer;
 
@@ -47,7 +44,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -237,38 +233,6 @@ public class PlayModeJobTest {
     }
 
     @Test
-    public void aSensorUnderTheHeroStartsItsEpisodeWhichShowsItsDialog() throws Exception {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        ActivityController<aMain> controller = AppStart.launch(null);
-        aMain activity = controller.get();
-        controller.pause().resume(); // a pause stops the episode nodes until play starts again
-        // the lower stacked box made a sensor; the episode by touch: an event on its mechanism, a dialog after it
-        SceneObject2 box = Scene.instance.objects.get(3);
-        GraphNode event = AppStart.sensorEpisode(activity, box, 150, 100);
-        assertEquals(3, box.scaleFactor);
-        assertSame(box.kind, event.fillMode);
-        GraphNode dialog = AppStart.dragEpisodeNode(activity, 2, 300, 100); // node_dialog_start
-        AppStart.linkEpisodeNodes(activity, 150, 100, 300, 100);
-        activity.onBackPressed();
-
-        play(activity); // the hero starts on the sensor
-        AppStart.waitFor(() -> activity.renderer.currentState instanceof HeroDialogState);
-        assertTrue("the episode did not start", activity.renderer.currentState instanceof HeroDialogState);
-        assertSame(dialog, ((HeroDialogState) activity.renderer.currentState).dialogData.node);
-    }
-
-    @Test
-    public void afterTheTrialTimeTheEyeButtonShowsTheAdsMessageInsteadOfPlaying() throws Exception {
-        aMain activity = AppStart.launch(null).get();
-        activity.deadlineMillis = System.currentTimeMillis() - 1; // the trial time from the app's start is over
-        click(activity, 505);
-        click(activity, 777);
-        AppStart.waitFor(() -> true);
-        assertSame("the ads message shows", activity.renderer.adsDialog, activity.renderer.currentState);
-        assertNull(Scene.buffering);
-    }
-
-    @Test
     public void sitSquatsTheHeroAndTheNextTouchStandsHimUp() throws Exception {
         aMain activity = AppStart.launch(null).get();
         click(activity, 505);
@@ -288,11 +252,11 @@ public class PlayModeJobTest {
     @Test
     public void shotWithTheWeaponInHandTakesTheWeaponsDamageOffTheNpcInTheLook() throws Exception {
         aMain activity = AppStart.launch(null).get();
-        // the weapon list's example becomes the weapon in hand, as after a weapon import
-        activity.renderer.openGroupState();
-        WeaponsFragment weapons = (WeaponsFragment) activity.renderer.currentState;
-        weapons.rootView.findViewById(R.id.btn_example1).performClick();
-        AppStart.waitFor(() -> activity.renderer.currentState != weapons);
+        // the selected block saved as a weapon (515): the weapon in hand
+        select(activity, Scene.instance.objects.get(2));
+        Weapon before = Weapon.current;
+        click(activity, 515);
+        AppStart.waitFor(() -> Weapon.current != before && AppStart.appIdle());
         addGenerator(activity); // at the camera: the floor's centre, where the hero starts
         select(activity, Scene.instance.objects.get(0));
 

@@ -10,12 +10,20 @@ import app.scene.SceneObject2;
 
 import java.util.ArrayList;
 
+import com.solrifen.a3dmappro.AppStart;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MechanismTest {
+    @After
+    public void tearDown() {
+        AppStart.clearStatics();
+    }
+
     @Test
     public void moveMechanismCarriesItsObjectAlongTheNormalOverItsFrames() {
         Mechanism door = Mechanism.newMechanism(1);

@@ -11,12 +11,20 @@ import app.scene.Scene;
 
 import java.util.ArrayList;
 
+import com.solrifen.a3dmappro.AppStart;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouteJobTest {
+    @After
+    public void tearDown() {
+        AppStart.clearStatics();
+    }
+
     private Bone route;
 
     /** An NPC set up as an actor generator spawns one, with the route as its bone, at the first joint. */

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.function.BooleanSupplier;
 
+import com.solrifen.a3dmappro.AppStart;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LightJobTest {
+    @After
+    public void tearDown() {
+        AppStart.clearStatics();
+    }
+
     private final Scene scene = new Scene("lights");
     private final Light light = new Light();
 

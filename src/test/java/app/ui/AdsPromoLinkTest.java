@@ -1,6 +1,7 @@
 package app.ui;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.view.View;
 import com.solrifen.a3dmappro.R;
 import com.solrifen.a3dmappro.AppStart;
 import com.solrifen.a3dmappro.aMain;
+
+import app.scene.Scene;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,6 +38,7 @@ public class AdsPromoLinkTest {
         eye.setId(777);
         activity.glView.onClick(eye);
         assertSame(activity.renderer.adsDialog, activity.renderer.currentState);
+        assertNull("play started", Scene.buffering);
 
         activity.renderer.adsDialog.adView.findViewById(R.id.btn_yes).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity() != null);

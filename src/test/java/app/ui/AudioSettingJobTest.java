@@ -1,6 +1,7 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.solrifen.a3dmappro.AppStart;
 import com.solrifen.a3dmappro.R;
@@ -67,8 +69,10 @@ public class AudioSettingJobTest {
             picker = shadowOf(activity).getNextStartedActivityForResult();
         } while (picker.requestCode != 71); // what the first start opened (help) is passed over
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(track)));
+        assertTrue(new File(activity.getFilesDir(), "audiolib/theme.mp3").length() > 0); // copied to the music library
         music.view.findViewById(R.id.btn_open).performClick();
         assertEquals("theme.mp3", speaker.sound.label);
+        assertEquals("theme.mp3", ((TextView) ((ObjectSettingsHandler) activity.renderer.currentState).panelView.findViewById(R.id.tv_audiotrack)).getText().toString());
         ((ObjectSettingsHandler) activity.renderer.currentState).panelView.findViewById(R.id.btn_audio_setting).performClick();
         AudioSettingPage page = (AudioSettingPage) activity.renderer.currentState;
         assertEquals(1f, speaker.sound.gain, 0f);

@@ -1,10 +1,12 @@
 package app.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.view.View;
 
 import com.solrifen.a3dmappro.AppStart;
@@ -19,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import actor.MainHero;
+import app.files.DatabaseHolder;
 import app.scene.CollisionBody;
 import app.scene.Scene;
 
@@ -94,6 +97,12 @@ public class EffectAndWeaponSettingsJobTest {
         weapons.rootView.findViewById(R.id.btn_example1).performClick();
         AppStart.waitFor(() -> activity.renderer.currentState != weapons);
 
+        // the bundled example imported and chosen: six quads, two triangles each
+        Cursor row = DatabaseHolder.openDatabase(activity).rawQuery("select othername, (select count(*) from otherfaces f where f.otherid = o.otherid) from others o where otherid = ?", new String[]{"" + DatabaseHolder.getParamInt(78, -1)});
+        row.moveToFirst();
+        assertEquals("Example1", row.getString(0));
+        assertEquals(12, row.getInt(1));
+        row.close();
         WeaponSettingsScreen settings = (WeaponSettingsScreen) activity.renderer.currentState;
         assertNotNull("the chosen weapon's settings are not shown", settings.root);
         settings.root.findViewById(R.id.btn_startActivityWeapons).performClick();

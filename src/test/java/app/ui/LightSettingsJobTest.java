@@ -25,6 +25,7 @@ import app.files.DatabaseHolder;
 import app.mesh.RenderState;
 import app.scene.Light;
 import app.scene.Scene;
+import app.scene.SceneObject2;
 
 @RunWith(RobolectricTestRunner.class)
 public class LightSettingsJobTest {
@@ -46,6 +47,9 @@ public class LightSettingsJobTest {
         int lights = scene.faces.size();
         click(activity, 564);
         AppStart.waitFor(() -> scene.faces.size() > lights);
+        SceneObject2 lamp = scene.objects.get(scene.objects.size() - 1); // the light's object, a light kind (3)
+        assertEquals(3, lamp.nameIndex);
+        assertSame(scene.faces.get(lights), lamp.light);
         click(activity, 403);
         AppStart.waitFor(() -> true);
         assertTrue(activity.renderer.currentState instanceof LightSettingsScreen);

@@ -147,27 +147,6 @@ public class PickerResultsJobTest {
         assertSame(settings, activity.renderer.currentState);
     }
 
-    /** Request 71: Add on an object's music list; the picked track is copied to the music library, listed, and Open plays it on the object. */
-    @Test
-    public void objectMusicListAddCopiesAPickedTrackAndOpenSetsItOnTheObject() throws Exception {
-        aMain activity = AppStart.launch(null).get();
-        SceneObject2 speaker = Scene.instance.objects.get(2);
-        AppStart.tapPicking(activity, 400, 300, speaker.pickId);
-        AppStart.waitFor(() -> speaker.selected);
-        click(activity, 301);
-        TextView track = ((ObjectSettingsHandler) activity.renderer.currentState).panelView.findViewById(R.id.tv_audiotrack);
-        track.performClick();
-        MusicListState music = (MusicListState) activity.renderer.currentState;
-        music.view.findViewById(R.id.btn_add).performClick();
-
-        pickDocument(activity, 71, "audio/*", document(activity, "theme.mp3", R.raw.z_tuk0));
-        assertTrue(new File(activity.getFilesDir(), "audiolib/theme.mp3").length() > 0);
-        assertEquals("theme.mp3", music.musicItems.get(music.selected).get("pos_name"));
-        music.view.findViewById(R.id.btn_open).performClick();
-        assertEquals("theme.mp3", speaker.sound.label);
-        assertEquals("theme.mp3", track.getText().toString());
-    }
-
     /** The material list, as the user opens it: 562 (statistics), then its textures row. */
     private static ListController openMaterials(aMain activity) throws InterruptedException {
         click(activity, 562);

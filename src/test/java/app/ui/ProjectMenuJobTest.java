@@ -71,6 +71,9 @@ public class ProjectMenuJobTest {
         CheckBox grid = activity.overlayLayout.findViewById(R.id.chk_ShowGrid);
         boolean shown = grid.isChecked();
         grid.performClick();
+        // back to the menu, which reopens the settings with the box as it was left
+        openMenu(activity).menuView.findViewById(R.id.btn_setting_menu).performClick();
+        assertEquals(!shown, ((CheckBox) activity.overlayLayout.findViewById(R.id.chk_ShowGrid)).isChecked());
         View save = new View(activity);
         save.setId(554); // Clear&Save
         activity.glView.onClick(save);
@@ -79,23 +82,5 @@ public class ProjectMenuJobTest {
         File dir = new File(activity.getFilesDir(), "projects");
         assertEquals(!shown, aMain.loadScene(activity, new File(dir, name).getPath(), false).cullEnabled);
         assertFalse(new File(dir, name + ".3dm").exists());
-    }
-
-    @Test
-    public void settingsGridToggleIsKeptAndShownWhenTheSettingsReopen() throws Exception {
-        aMain activity = AppStart.launch(null).get();
-        openMenu(activity).menuView.findViewById(R.id.btn_setting_menu).performClick();
-        assertTrue(activity.renderer.currentState instanceof ProjectSettingsMenu);
-        CheckBox grid = activity.overlayLayout.findViewById(R.id.chk_ShowGrid);
-        boolean shown = grid.isChecked();
-
-        grid.performClick();
-        assertEquals(!shown, Scene.instance.cullEnabled);
-        View back = new View(activity);
-        back.setId(270); // back to the menu, which reopens the settings
-        activity.glView.onClick(back);
-        ((ModelScreen.MenuState) activity.renderer.currentState).menuView.findViewById(R.id.btn_setting_menu).performClick();
-
-        assertEquals(!shown, ((CheckBox) activity.overlayLayout.findViewById(R.id.chk_ShowGrid)).isChecked());
     }
 }

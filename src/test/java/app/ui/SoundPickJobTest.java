@@ -2,6 +2,7 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -46,6 +47,8 @@ public class SoundPickJobTest {
         ObjectSettingsHandler object = (ObjectSettingsHandler) activity.renderer.currentState;
         ((Spinner) object.panelView.findViewById(R.id.mechanicTypeid)).setSelection(3);
         AppStart.waitFor(() -> door.kind != null);
+        assertEquals(3, door.kind.type);
+        assertTrue(Scene.instance.meshes.contains(door.kind));
         object.panelView.findViewById(R.id.mechanicSetting).performClick();
         MechanicSettings settings = (MechanicSettings) activity.renderer.currentState;
 

@@ -2,6 +2,7 @@ package game.action;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import app.nav.GraphNode;
 import app.scene.Scene;
+import app.scene.SceneObject2;
 import app.ui.HeroDialogState;
 
 import com.solrifen.a3dmappro.AppStart;
@@ -21,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogActionTest {
@@ -62,11 +65,16 @@ public class DialogActionTest {
     @Test
     public void theTappedAnswerOfTheDialogRunsAndTheOtherDoesNot() throws Exception {
         System.setProperty("robolectric.useRealSpinnerSelection", "true"); // a spinner reports only a change
-        aMain activity = AppStart.launch(null).get();
+        ActivityController<aMain> controller = AppStart.launch(null);
+        aMain activity = controller.get();
+        controller.pause().resume(); // a pause stops the episode nodes until play starts again
         // the lower stacked box made a sensor; the episode: an event on its mechanism, a dialog after it, and the
         // dialog's two answers
-        AppStart.sensorEpisode(activity, Scene.instance.objects.get(3), 80, 80);
-        AppStart.dragEpisodeNode(activity, 2, 210, 80); // node_dialog_start
+        SceneObject2 box = Scene.instance.objects.get(3);
+        GraphNode event = AppStart.sensorEpisode(activity, box, 80, 80);
+        assertEquals(3, box.scaleFactor);
+        assertSame(box.kind, event.fillMode);
+        GraphNode dialog = AppStart.dragEpisodeNode(activity, 2, 210, 80); // node_dialog_start
         GraphNode yes = answer(activity, 210, 210, "Yes");
         GraphNode no = answer(activity, 210, 340, "No");
         AppStart.linkEpisodeNodes(activity, 80, 80, 210, 80);
@@ -78,6 +86,7 @@ public class DialogActionTest {
         click(activity, 777);
         AppStart.waitFor(() -> answerButton(activity, "No") != null);
         assertNotNull("the dialog did not show its answers", answerButton(activity, "No"));
+        assertSame(dialog, ((HeroDialogState) activity.renderer.currentState).dialogData.node);
         answerButton(activity, "No").performClick();
         AppStart.waitFor(() -> no.state == 2); // the answer runs on a thread of its own
         assertEquals("the chosen answer did not run", 2, no.state);

@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import actor.MainHero;
 import app.files.DatabaseHolder;
+import app.mechanism.Mechanism;
 import app.mesh.RenderState;
 import app.nav.GraphNode;
 import app.scene.CollisionBody;
@@ -246,6 +247,9 @@ public final class AppStart {
         List<Thread> left = appThreads();
         CollisionBody.tickDelay = 333; // the values CollisionBody starts with
         CollisionBody.tickCounter = 0;
+        CollisionBody.isReady = false;
+        CollisionBody.allBodies = new ArrayList<>();
+        Mechanism.loopFrames.clear();
         Scene.buffering = null;
         MainHero.instance = null;
         ModelScreen.targetTouch.id = -1; // a finger a test left held
