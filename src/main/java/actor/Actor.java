@@ -54,6 +54,7 @@ import app.scene.SceneObject2;
 import java.io.File;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Random;
@@ -439,7 +440,7 @@ public class Actor extends Player {
         out[2] = 0.0F;
         out[1] = 0.0F;
         out[0] = 0.0F;
-        if (object.faces.size() < 5) {
+        if (object.faces.size() < 6) {
             return;
         }
         if (object.faces.get(5).dots.size() == 0) {
@@ -529,6 +530,8 @@ public class Actor extends Player {
                                 } catch (IllegalArgumentException e) {
                                     GeometryUtils.logError(androidx.activity.result.a_2.a("Error 9518-2. bitmap=").append(e.getMessage())
                                             .toString());
+                                    GLES20.glDeleteTextures(1, generated, 0);
+                                    bitmap.recycle();
                                     break upload;
                                 }
                                 GLES20.glGenerateMipmap(3553);
@@ -1297,11 +1300,10 @@ public class Actor extends Player {
         try {
             Behavior[] list = set.modes;
             Behavior next = list[slot];
-            // An empty slot is filled with the first default behavior, which becomes active at
-            // once, before the checks below.
+            // An empty slot is filled with the first default behavior, which the checks below
+            // then start like any other.
             if (next == null) {
                 next = Behavior.ALL[6];
-                behavior = next;
                 list[slot] = next;
             }
             // A slot holding IgnoredBehavior yields -1, which blocks the animation change and the
@@ -1475,7 +1477,13 @@ public class Actor extends Player {
         int currentLength = this.animationStates.length;
         int current = animationId;
         if (currentLength <= current) {
-            setAnimationStates(new MotionConfig[Math.max(7, current + 1)]);
+            MotionConfig[] grown = Arrays.copyOf(this.animationStates, Math.max(7, current + 1));
+            for (int i = 0; i < grown.length; i++) {
+                if (grown[i] == null) {
+                    grown[i] = new MotionConfig();
+                }
+            }
+            this.animationStates = grown;
         }
         return this.animationStates[animationId];
     }
