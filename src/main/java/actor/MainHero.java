@@ -43,8 +43,8 @@ public final class MainHero extends Actor {
    public int goSquatAnim;
    public int verticalStairsAnim;
    public boolean squatHeld;
-   public ContactFlags pendingCollision;
-   public boolean waitingForCollision;
+   public volatile ContactFlags pendingCollision;
+   public volatile boolean waitingForCollision;
    public float inputX;
    public float inputY;
    public float heightOffset = 0.0F;
@@ -337,6 +337,7 @@ public final class MainHero extends Actor {
          // This stand-up request is answered only by updateFrame, which clears waitingForCollision
          // and stores a probe in pendingCollision. Calling this on the thread that runs
          // updateFrame therefore always times out.
+         this.pendingCollision = null;
          this.waitingForCollision = true;
          long startTime = System.currentTimeMillis();
 
