@@ -267,7 +267,7 @@ public final class ActorObject extends ActorBase {
             elapsed = 1200;
             return elapsed;
         } catch (Exception e) {
-            Log.e("MY_ERROR", "onTick: ", e.fillInStackTrace());
+            Log.e("MY_ERROR", "onTick: ", e);
             return elapsed;
         }
     }
