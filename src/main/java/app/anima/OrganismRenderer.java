@@ -31,6 +31,7 @@ import app.mesh.SceneMesh;
 import app.mesh.ShaderProgram;
 import app.scene.Scene;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -124,13 +125,16 @@ public final class OrganismRenderer extends ActorBase {
 
 
                 parser.pos = 0;
-                int available = dis.available();
-                // The buffer is sized from available(), so the whole file must be readable in this
-                // single read.
+                // The whole stream is read until its end, so the buffer holds the complete file.
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                byte[] chunk = new byte[8192];
+                int n;
+                while ((n = dis.read(chunk)) != -1) {
+                    bos.write(chunk, 0, n);
+                }
+                byte[] loadData = bos.toByteArray();
+                int available = loadData.length;
                 parser.length = available;
-                byte[] loadData = new byte[available];
-
-                dis.read(loadData, 0, available);
 
                 dis.close();
                 inputStream.close();
@@ -333,32 +337,32 @@ public final class OrganismRenderer extends ActorBase {
                         GeometryUtils.logAndShowOnUi(activity, "Size not found");
                     }
 
-                    // A null side starts at -Float.MAX_VALUE, so the first primitive's min sets
-                    // the value. After that, minBounds keeps the per-axis largest of the
+                    // A null side starts at +Float.MAX_VALUE, so the first primitive's min sets
+                    // the value. After that, minBounds keeps the per-axis smallest of the
                     // primitives' min corners.
                     float[] boundsMax = renderer.minBounds;
                     float[] primMin = prim.min;
                     if (boundsMax == null) {
-                        boundsMax = new float[]{-Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE};
+                        boundsMax = new float[]{Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE};
                     }
                     if (primMin == null) {
-                        primMin = new float[]{-Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE};
+                        primMin = new float[]{Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE};
                     }
-                    renderer.minBounds = new float[]{Math.max(boundsMax[0], primMin[0]),
-                            Math.max(boundsMax[1], primMin[1]), Math.max(boundsMax[2], primMin[2])};
+                    renderer.minBounds = new float[]{Math.min(boundsMax[0], primMin[0]),
+                            Math.min(boundsMax[1], primMin[1]), Math.min(boundsMax[2], primMin[2])};
 
-                    // A null side starts at +Float.MAX_VALUE, and maxBounds keeps the per-axis
-                    // smallest of the primitives' max corners.
+                    // A null side starts at -Float.MAX_VALUE, and maxBounds keeps the per-axis
+                    // largest of the primitives' max corners.
                     float[] boundsMin = renderer.maxBounds;
                     float[] primMax = prim.max;
                     if (boundsMin == null) {
-                        boundsMin = new float[]{Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE};
+                        boundsMin = new float[]{-Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE};
                     }
                     if (primMax == null) {
-                        primMax = new float[]{Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE};
+                        primMax = new float[]{-Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE};
                     }
-                    renderer.maxBounds = new float[]{Math.min(boundsMin[0], primMax[0]),
-                            Math.min(boundsMin[1], primMax[1]), Math.min(boundsMin[2], primMax[2])};
+                    renderer.maxBounds = new float[]{Math.max(boundsMin[0], primMax[0]),
+                            Math.max(boundsMin[1], primMax[1]), Math.max(boundsMin[2], primMax[2])};
 
 
                     // Normals
@@ -531,7 +535,7 @@ public final class OrganismRenderer extends ActorBase {
                                         synchronized (s.input) {
                                             float[] timeline = s.input.timeline;
                                             timeline[2] = duration / 1000f; // CurrentTime
-                                            if (timeline[2] - s.input.min[0] > 0) {
+                                            if (timeline[2] - s.input.max[0] > 0) {
                                                 needMore = true;
                                             } else {
                                                 s.input.reset();
@@ -734,7 +738,7 @@ public final class OrganismRenderer extends ActorBase {
                             // expressed relative to the root node.
                             MathUtil.multiplyMM(l_pSkinMatrices, l_dbMatrix, l_pSkinMatrices);
 
-                            MathUtil.multiplyMM(l_pSkinMatrices, l_pJointNode.globalMatrix, l_pSkinMatrices);
+                            MathUtil.multiplyMM(l_pSkinMatrices, l_pSkinMatrices, l_pJointNode.globalMatrix);
                             MathUtil.multiplyMM(l_pSkinMatrices, l_pSkinMatrices, l_pJointNode.inverseBindMatrix);
 
                             float[] Matrix = l_pSkinMatrices.clone();
@@ -895,7 +899,7 @@ public final class OrganismRenderer extends ActorBase {
             FloatBuffer jointMatrices = actor.vertexBuffer.duplicate();
             jointMatrices.position(0);
 
-            currentMesh = model.skins.get(0);
+            currentMesh = model.skins.size() > 0 ? model.skins.get(0) : null;
 
             // The whole joint array is uploaded only when the buffer holds exactly one matrix per
             // joint of skin 0. For example, 320 floats give 20 joints. Otherwise only the first
@@ -933,9 +937,10 @@ public final class OrganismRenderer extends ActorBase {
 
         FloatBuffer jointMatrices = actor.vertexBuffer.duplicate();
         jointMatrices.position(0);
-        // Skin 0 sets the uniform count, so the actor's buffer must hold at least that many
-        // matrices.
-        GLES20.glUniformMatrix4fv(shader2.uJointMat, model.skins.get(0).jointIndices.length, false, jointMatrices);
+        // Skin 0, when present, sets the uniform count, so the actor's buffer must hold at least
+        // that many matrices. Without skins only the first matrix is sent.
+        GLES20.glUniformMatrix4fv(shader2.uJointMat,
+                model.skins.size() > 0 ? model.skins.get(0).jointIndices.length : 1, false, jointMatrices);
 
         for (Bone mesh : model.meshes) {
             for (Primitive p : mesh.primitives) {
@@ -943,9 +948,8 @@ public final class OrganismRenderer extends ActorBase {
                 FloatBuffer weights = p.weightBuffer;
                 ShortBuffer mIndicesBuffer = p.indexBuffer;
 
-                // Primitives with no positions are skipped. Every drawn primitive must also have
-                // joint and weight buffers.
-                if(vertexBuffer ==null){
+                // Primitives with no positions, joints or weights are skipped.
+                if(vertexBuffer ==null || p.jointBuffer == null || weights == null){
                     continue;
                 }
                 GLES20.glEnableVertexAttribArray(shader2.aPosition);
@@ -993,7 +997,8 @@ public final class OrganismRenderer extends ActorBase {
 
             FloatBuffer joints = actor.vertexBuffer.duplicate();
             joints.position(0);
-            GLES20.glUniformMatrix4fv(shader.uJointMat, model.skins.get(0).jointIndices.length, false, joints);
+            GLES20.glUniformMatrix4fv(shader.uJointMat,
+                    model.skins.size() > 0 ? model.skins.get(0).jointIndices.length : 1, false, joints);
 
             for (Bone mesh : model.meshes) {
                 for (Primitive p : mesh.primitives) {
@@ -1170,7 +1175,7 @@ public final class OrganismRenderer extends ActorBase {
             // dt.
             return lastFrame.time;
         } catch (Exception ex) {
-            Log.e("MY_ERROR", "onTick: ", ex.fillInStackTrace());
+            Log.e("MY_ERROR", "onTick: ", ex);
             return dt;
         }
     }
@@ -1260,7 +1265,7 @@ public final class OrganismRenderer extends ActorBase {
                                      float[] projectionMatrix) {
         // modelMatrix is a shared scratch field that is overwritten on every call.
         Matrix.setIdentityM(modelMatrix, 0);
-        Matrix.multiplyMM(modelMatrix, 0, actor.transform, 0, modelMatrix, 0);
+        Matrix.multiplyMM(modelMatrix, 0, actor.transform, 0, GeometryUtils.IDENTITY_MATRIX, 0);
         Matrix.rotateM(modelMatrix, 0, actor.angle, 0.0f, 1.0f, 0.0f);
         float scaleFactor = actor.scale;
         Matrix.scaleM(modelMatrix, 0, scaleFactor, scaleFactor, scaleFactor);
