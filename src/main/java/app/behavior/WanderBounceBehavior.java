@@ -120,7 +120,7 @@ public final class WanderBounceBehavior extends Behavior {
         }
         if (stuck) {
             selectNextNode(actor);
-            actor.lastMotion = (float[]) actor.motion.clone();
+            actor.lastMotion = (float[]) actor.position.clone();
             GeometryUtils.buildSlopeMatrix(actor.position, actor.currentState.positions, actor.transform);
         }
     }
@@ -138,6 +138,7 @@ public final class WanderBounceBehavior extends Behavior {
             } else if (size == 1) {
                 //если нода одна, её и выбираем
                 nextNode = actor.bone.joints.get(0);
+                actor.setState(nextNode);
             } else if (actor.currentState == Joint.EMPTY) {
                 //если текущая нода не задана, выбираем ближайшую
                 nextNode = actor.bone.joints.get(0);
