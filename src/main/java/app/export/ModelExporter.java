@@ -200,6 +200,13 @@ public final class ModelExporter {
           // The length passed here covers the whole binary chunk, mesh plus animation bytes, and
           // becomes the byteLength of buffer 0.
           writeJson(jsonStream, modelExporter, modelExporter.binLength, binStream.size());
+          // chunks end on four-byte boundaries: JSON with spaces, binary with zeros
+          while (jsonStream.size() % 4 != 0) {
+            jsonStream.write(' ');
+          }
+          while (binStream.size() % 4 != 0) {
+            binStream.write(0);
+          }
         } catch (IOException e) {
           System.out.println(e.getMessage());
           break writeFile;
@@ -209,8 +216,8 @@ public final class ModelExporter {
         try (var outputStream = new FileOutputStream(OLD_URL_exportedFile)) {
 
           var glTFLength = 12;
-          var chunkLengthA = jsonStream.size() + glTFLength + 5;
-          var bindLength = chunkLengthA + binStream.size() + 4;
+          var chunkLengthA = jsonStream.size() + glTFLength + 8;
+          var bindLength = chunkLengthA + binStream.size() + 8;
 
           // "glTF" magic
           outputStream.write(intBytes(0x46546C67));
