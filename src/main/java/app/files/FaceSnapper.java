@@ -49,17 +49,15 @@ public final class FaceSnapper
 
         if(pairs.size()>0){
             ArrayList<Vertex> neighbors = new ArrayList<Vertex>();
-            PointPair prev = pairs.get( 0 );
             for (PointPair pp: pairs){
                 Log.i("setDotNearArray", "faceid:"+pp.point.owner.pickId + " xyzDot:"+ GeometryUtils.formatXyz(pp.point.position));
 
-                boolean nearby = prev.face == pp.face && Vec3.isNear(prev.point.position, pp.point.position, PRECISION);
-				if (! nearby ) {
-					neighbors= new ArrayList<Vertex>();
-				}
-                neighbors.add(pp.point);
+                neighbors= new ArrayList<Vertex>();
+                for (PointPair other: pairs){
+                    if (other.face == pp.face && Vec3.isNear(pp.point.position, other.point.position, PRECISION))
+                        neighbors.add(other.point);
+                }
                 pp.point.links=neighbors;
-                prev=pp;
             }
         }
     }
