@@ -30,6 +30,7 @@ import com.solrifen.a3dmappro.R;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -43,9 +44,14 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
 public final class FileUtils {
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try { c.close(); } catch (IOException e) { e.printStackTrace(); }
+    }
+
     public static Uri copyStreamToFile(InputStream inputStream, File file)
     {
-        OutputStream out;
+        OutputStream out = null;
         try {
             out = new FileOutputStream(file);
             byte buf[] = new byte[1024];
@@ -57,6 +63,8 @@ public final class FileUtils {
             out.close();
         }catch(Exception e){
             Log.i("ContentValues","CopyStream2LocalUri: ",e.getCause());
+            closeQuietly(inputStream);
+            closeQuietly(out);
             return null;
         }
         return Uri.fromFile(file);
@@ -89,12 +97,15 @@ public final class FileUtils {
         }
         catch (Throwable e)
         {
-            // a failed copy yields null only when one of the streams was never opened
+            // a failed copy yields null
             if (inputStream == null || fos == null) {
                 file = null;
-                inputStream.close();
+                closeQuietly(inputStream);
                 return file;
             }
+            closeQuietly(inputStream);
+            closeQuietly(fos);
+            return null;
         }
         inputStream.close();
         fos.close();
@@ -141,6 +152,7 @@ public final class FileUtils {
             }
             while (i != null);
 
+            localBufferedReader.close();
             if (in != null) {
                 in.close();
             }
@@ -154,6 +166,7 @@ public final class FileUtils {
         } catch (IOException e)
         {
             e.printStackTrace();
+            return null;
         }
 
         ModelInfo modelInfo = new ModelInfo();
@@ -178,6 +191,7 @@ public final class FileUtils {
                 while ((len = stream.read(buffer, 0, 16384)) != -1) {
                     bytes.write(buffer, 0, len);
                 }
+                stream.close();
                 res = bytes.toByteArray();
                 return res;
             }
@@ -342,7 +356,10 @@ public final class FileUtils {
             AssetFileDescriptor fileDescriptor =
                     context.getContentResolver().openAssetFileDescriptor(_uri, "r");
             fileSize = fileDescriptor.getLength();
+            fileDescriptor.close();
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return fileSize;
@@ -390,12 +407,15 @@ public final class FileUtils {
         try
         {
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(array);
-            fos.flush();
             try {
-                fos.close();
-            }catch(Exception e){
-                e.getMessage();
+                fos.write(array);
+                fos.flush();
+            } finally {
+                try {
+                    fos.close();
+                }catch(Exception e){
+                    e.getMessage();
+                }
             }
 
             return true;
@@ -522,8 +542,8 @@ public final class FileUtils {
 
     public static boolean copyFile(File sourceFile, File destFile) throws IOException {
 
-        InputStream in;
-        OutputStream out;
+        InputStream in = null;
+        OutputStream out = null;
         try{
             in = new FileInputStream(sourceFile);
             out = new FileOutputStream(destFile);
@@ -535,6 +555,8 @@ public final class FileUtils {
             }
         }catch (Exception e){
             androidx.recyclerview.widget.p_2.b(e, androidx.activity.result.a_2.a("Error Copy file "));
+            closeQuietly(in);
+            closeQuietly(out);
             return false;
         }
         in.close();
