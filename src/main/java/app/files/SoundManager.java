@@ -85,14 +85,15 @@ public final class SoundManager {
             String path2 = SceneFiles.resolve(activity, entry.soundPath);
             String pathClone = SceneFiles.resolve(activity, entry.soundPath);
             int time = 0;
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(pathClone);
                 // Key 9 is the duration in milliseconds. If it cannot be read, time stays 0 and
                 // every part gets a duration of 0.
                 time = Integer.parseInt(retriever.extractMetadata(9));
             } catch (Exception e) {
             }
+            retriever.release();
 
             // Example: a 9000 ms file with 3 parts gives 3000 ms per part. partCount must be at
             // least 1.
@@ -111,6 +112,7 @@ public final class SoundManager {
                 entry.partSoundIds[i] = soundPool.load(fd, start, len, i);
                 start += len;
             }
+            fileInputStream.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -163,6 +165,7 @@ public final class SoundManager {
                 }
 
                 load = soundPool.load(openAssetFileDescriptor, 0);
+                openAssetFileDescriptor.close();
             } else {
                 load = soundPool.load(str, 1);
             }
@@ -420,6 +423,7 @@ public final class SoundManager {
             return mediaPlayer;
         } catch (Exception exception) {
             exception.printStackTrace();
+            mediaPlayer.release();
             GeometryUtils.logError("Error play sound");
             return null;
         }
