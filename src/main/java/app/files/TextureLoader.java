@@ -56,6 +56,9 @@ public final class TextureLoader {
         } else {
             try {
                 bitmap = loadTextureFromUri(activity, id);
+                if (bitmap == null) {
+                    bitmap = loadBuiltInTexture(activity, -9, null);
+                }
             } catch (Exception ignored) {
                 return loadBuiltInTexture(activity, -9, null);
             }
@@ -120,6 +123,8 @@ public final class TextureLoader {
             // 1024x1024, a quarter of the memory.
             options.inSampleSize = 2;
             try {
+                inputStream.close();
+                inputStream = activity.getContentResolver().openInputStream(resolveUriInfo.imageUri);
                 bitmap = BitmapFactory.decodeStream(inputStream, null, options);
                 if (bitmap == null) {
                     GeometryUtils.logError("9-3. Convert Error");
@@ -130,6 +135,14 @@ public final class TextureLoader {
             }
         } catch (Exception ex) {
             Log.e("m", ex.toString());
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         if (bitmap == null) {
@@ -184,6 +197,9 @@ public final class TextureLoader {
             Log.e("getBitmapBuildIn", e.toString());
             options.inScaled = true;
             // The first out-of-memory retry samples at 2 (half size). Later retries sample at 4.
+            if (options.inSampleSize >= 4) {
+                return null;
+            }
             if (options.inSampleSize < 2) {
                 options.inSampleSize = 2;
             } else {
@@ -236,6 +252,9 @@ public final class TextureLoader {
                     GeometryUtils.logError("7. File texture not found. \n Check path to file on you disk. Error");
                 }
             }
+        } else {
+            rawQuery.close();
+            DatabaseHolder.release();
         }
 
         if (bitmap == null) {
@@ -357,7 +376,9 @@ public final class TextureLoader {
             GLUtils.texImage2D(3553, 0, bitmap, 0);
         } catch (Exception e) {
             ErrorReporter.report(e, new StringBuilder(), "MY_ERR_TextureUtils");
-            // On an upload failure the generated name and the bitmap are left as they are.
+            // On an upload failure the generated name is deleted and the bitmap is recycled.
+            GLES20.glDeleteTextures(1, textureIds, 0);
+            bitmap.recycle();
             return 0;
         }
 
