@@ -154,9 +154,13 @@ public final class GeometryUtils {
         // Without an activity the resource text can't be looked up, so only its id is recorded.
         if (activity == null) {
             ArrayList<String> arrayList = logMessages;
-            arrayList.add("act==null" + i);
+            synchronized (logMessages) {
+                arrayList.add("act==null" + i);
+            }
         } else {
-            logMessages.add(activity.getResources().getString(i));
+            synchronized (logMessages) {
+                logMessages.add(activity.getResources().getString(i));
+            }
         }
         hasError = true;
     }
@@ -179,7 +183,9 @@ public final class GeometryUtils {
         } else {
             str2 = str;
         }
-        logMessages.add(str2);
+        synchronized (logMessages) {
+            logMessages.add(str2);
+        }
         hasError = true;
     }
 
@@ -187,7 +193,9 @@ public final class GeometryUtils {
         if (str == null) {
             str = "Unknow Error debag 41.8";
         }
-        logMessages.add("d" + i + " " + str);
+        synchronized (logMessages) {
+            logMessages.add("d" + i + " " + str);
+        }
         Log.i("BAGSYS", "d" + i + " " + str);
         hasError = true;
     }
@@ -351,9 +359,8 @@ public final class GeometryUtils {
                 charArray[i] = '_';
             }
         }
-        // The sanitized copy is built but the original text is returned
-        new String(charArray);
-        return editText.getText().toString();
+        // The sanitized copy is returned
+        return new String(charArray);
     }
 
     public static float min4(float f, float f2, float f3, float f4) {
@@ -504,7 +511,7 @@ public final class GeometryUtils {
         float[] fArr3 = new float[0];
         try {
             fArr3 = concatArrays(fArr, fArr2);
-        } catch (OutOfMemoryError e) {
+        } catch (OutOfMemoryError | NullPointerException e) {
             Log.d("ME_addArrTest", "2131755346");
             logError("ME_addArrTest 2131755346");
             try {
@@ -607,7 +614,7 @@ public final class GeometryUtils {
         float[] fArr5 = {fArr3[8], 0.0f, fArr3[10], 0.0f};
         float[] fArr6;
         if (Float.isNaN(fArr5[0]) || Float.isNaN(fArr5[1]) || Float.isNaN(fArr5[2])) {
-            fArr6 = new float[]{1.0f, 0.0f, 0.0f};
+            fArr6 = new float[]{1.0f, 0.0f, 0.0f, 0.0f};
         } else {
             fArr6 = fArr5;
         }

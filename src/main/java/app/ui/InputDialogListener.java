@@ -25,7 +25,7 @@ public final class InputDialogListener implements DialogInterface.OnClickListene
         BaseTouchHandler screen = owner;
         EditText edit = input;
         Objects.requireNonNull(screen);
-        // The text is used as entered, with no empty or duplicate check here.
+        // The text is cleaned as getEditTextText does, with no empty or duplicate check here.
         final String boneName = GeometryUtils.getEditTextText(edit);
         Bone bone = Bone.addBone(Scene.instance, boneName);
         screen.host.openCreateState(bone, EditAction.DEFAULT_MODE, true, false);

@@ -28,7 +28,7 @@ public final class RenameDialogListener3 implements DialogInterface.OnClickListe
         dialog.dismiss();
         screen.host.uiBinding.requestLayout();
         SoundManager.playSound(6);
-        // The bone takes whatever the field holds, empty text included.
+        // The bone takes the field's text as getEditTextText cleans it, empty text included.
         bone.name = GeometryUtils.getEditTextText(nameInput);
         screen.fillRoutes(Scene.instance);
         screen.findRouteRow(screen.listView, bone);
