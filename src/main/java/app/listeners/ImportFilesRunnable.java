@@ -9,6 +9,8 @@ import com.solrifen.a3dmappro.activists.ActivityImportFile;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -79,7 +81,18 @@ public final class ImportFilesRunnable implements Runnable {
                     } else if (stateItem.title.equalsIgnoreCase("MP3")) {
                         stateItem.bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.audio);
                     } else {
-                        Bitmap bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(stateItem.cacheUri));
+                        InputStream in = activity.getContentResolver().openInputStream(stateItem.cacheUri);
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            if (in != null) {
+                                try {
+                                    in.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
+                        }
                         if (bitmap != null) {
                             stateItem.dimensions[0] = bitmap.getWidth();
                             stateItem.dimensions[1] = bitmap.getHeight();
