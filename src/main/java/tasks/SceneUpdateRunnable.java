@@ -32,7 +32,9 @@ public final class SceneUpdateRunnable implements Runnable {
                     } while (CollisionBody.tickCounter == CollisionBody.tickDelay);
                     // Queued frames are dropped once the loop ends, whether or not they were
                     // ticked. An exception skips this clear.
-                    Mechanism.loopFrames.clear();
+                    synchronized (Mechanism.loopFrames) {
+                        Mechanism.loopFrames.clear();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -246,7 +246,9 @@ public final class Mechanism {
      */
     public static void addLoopFrame(NormalOrder normalOrder, int num) {
         try {
-            loopFrames.add(normalOrder);
+            synchronized (loopFrames) {
+                loopFrames.add(normalOrder);
+            }
         } catch (ConcurrentModificationException e) {
             GeometryUtils.logError("Error LoopFrameAdd " + num);
             new Thread(new LoopFrameRetry(num, normalOrder)).start();
@@ -427,10 +429,8 @@ public final class Mechanism {
      */
     public static void startTeleport(Mechanism moving, Scene scene, ArrayList checkList) {
         boolean skip = false;
-        if (moving.oneShot && moving.useCount > 0) {
+        if (moving.oneShot && moving.useCount > 1) {
             skip = true;
-        } else {
-            moving.useCount++;
         }
         if (skip) {
             return;
@@ -586,12 +586,17 @@ public final class Mechanism {
      */
     public static void tickAll() {
         long startTS = System.currentTimeMillis();
-        ArrayList<NormalOrder> list = new ArrayList<>(loopFrames);
+        ArrayList<NormalOrder> list;
+        synchronized (loopFrames) {
+            list = new ArrayList<>(loopFrames);
+        }
         for (NormalOrder normalOrder : list) {
             System.currentTimeMillis();
             if (normalOrder.finished) {
                 try {
-                    loopFrames.remove(normalOrder);
+                    synchronized (loopFrames) {
+                        loopFrames.remove(normalOrder);
+                    }
                 } catch (ConcurrentModificationException ex) {
                     ex.printStackTrace();
                 }
