@@ -125,7 +125,7 @@ public final class ActorObject extends ActorBase {
         float[] modelMatrix = GeometryUtils.IDENTITY_MATRIX.clone();
         // Multiplying by identity just copies actor.transform; its translation elements 12 to 14
         // are then replaced by the actor position.
-        Matrix.multiplyMM(modelMatrix, 0, actor.transform, 0, modelMatrix, 0);
+        Matrix.multiplyMM(modelMatrix, 0, actor.transform, 0, GeometryUtils.IDENTITY_MATRIX, 0);
         modelMatrix[12] = actor.position[0];
         modelMatrix[13] = actor.position[1];
         modelMatrix[14] = actor.position[2];
@@ -145,7 +145,7 @@ public final class ActorObject extends ActorBase {
     public final void drawShadow(Actor actor, float[] projectionMatrix) {
         float[] identity = GeometryUtils.IDENTITY_MATRIX;
         float[] modelMatrix = identity.clone();
-        Matrix.multiplyMM(modelMatrix, 0, actor.transform, 0, modelMatrix, 0);
+        Matrix.multiplyMM(modelMatrix, 0, actor.transform, 0, identity, 0);
         modelMatrix[12] = actor.position[0];
         modelMatrix[13] = actor.position[1];
         modelMatrix[14] = actor.position[2];
@@ -157,7 +157,7 @@ public final class ActorObject extends ActorBase {
     @Override
     public final void drawPick(Actor actor, float[] movementMatrix, float[] animMatrix, float[] viewMatrix, float[] projectionMatrix) {
         float[] modelMatrix = GeometryUtils.IDENTITY_MATRIX.clone();
-        Matrix.multiplyMM(modelMatrix, 0, actor.transform, 0, modelMatrix, 0);
+        Matrix.multiplyMM(modelMatrix, 0, actor.transform, 0, GeometryUtils.IDENTITY_MATRIX, 0);
         modelMatrix[12] = actor.position[0];
         modelMatrix[13] = actor.position[1];
         modelMatrix[14] = actor.position[2];

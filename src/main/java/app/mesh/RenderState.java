@@ -554,9 +554,10 @@ public final class RenderState {
      */
     public static float[] multiplyMatrices(float[] matA, float[] matB, float[] matC) {
         float[] result = new float[16];
-        Matrix.multiplyMM(result, 0, matB, 0, matA, 0);
+        float[] temp = new float[16];
+        Matrix.multiplyMM(temp, 0, matB, 0, matA, 0);
 
-        Matrix.multiplyMM(result, 0, matC, 0, result, 0);
+        Matrix.multiplyMM(result, 0, matC, 0, temp, 0);
         return result;
     }
 
@@ -566,8 +567,9 @@ public final class RenderState {
      */
     public static void uploadMvpMatrix(int location, float[] cameraMatrix, float[] modelMatrix, float[] matC) {
         float[] result = new float[16];
-        Matrix.multiplyMM(result, 0, modelMatrix, 0, cameraMatrix, 0);
-        Matrix.multiplyMM(result, 0, matC, 0, result, 0);
+        float[] temp = new float[16];
+        Matrix.multiplyMM(temp, 0, modelMatrix, 0, cameraMatrix, 0);
+        Matrix.multiplyMM(result, 0, matC, 0, temp, 0);
         GLES20.glUniformMatrix4fv(location, 1, false, result, 0);
 
     }
