@@ -40,6 +40,8 @@ public final class FaceMeshEditor extends MeshEditor {
             // layer works as a flag here: 0 now, then 1 once the owner is in shells, so each owner
             // is added only once.
             face.owner.layer = 0;
+            face.layer = 0;
+            face.dotsBackup = null;
         }
 
         // Collect all vertices from selected faces
