@@ -81,6 +81,7 @@ public final class PivotMoveTool extends MeshEditor {
 			// 6-8 for view 1. Any other view leaves the position as it is but still refreshes the
 			// readout.
 			source.activeTarget = source.defaultTarget;
+			activeTarget = source.activeTarget;
 
 			float[] bounds = MeshEditOps.computeBounds(source.selectedVertices);
 			source.syncTransform(bounds);
