@@ -58,7 +58,7 @@ public final class InsertTool extends RopeEditor.DragTool
             nodes.add(new RopeEditor.Node(vec2,node.translation));
             nodes.addAll(l.subList(i+1, l.size()));}
 
-        else nodes.addAll(strand.nodes.subList(i, strand.nodes.size()));
+        else if(i>0) nodes.addAll(strand.nodes.subList(i, strand.nodes.size()));
         // Replaced rather than edited, so readers of the old list are undisturbed.
         strand.nodes = nodes;
         strand.rebuildSpline(activity);
