@@ -82,6 +82,7 @@ public final class MergeTool extends RopeEditor.DragTool
         // removeStrand left.
         RopeEditor.removeStrand(RopeEditor.instance, strand);
         RopeEditor.removeStrand(RopeEditor.instance, otherStrand);
+        otherNode=null;otherStrand=null;otherNodeId=-1;
 
         RopeEditor.instance.strands.add(removeStrand);
         // A new Strand has no line list until this builds it.
