@@ -111,7 +111,13 @@ public final class ObjParser {
         do {
             c = source[position++];
             len++;
-            if (position >= sourceLength) break;
+            if (position >= sourceLength) {
+                if (Character.isDigit(c) || c == '.' || c == '-' || c == 'E' || c == 'e') {
+                    position++;
+                    len++;
+                }
+                break;
+            }
         } while (Character.isDigit(c) || c == '.' || c == '-' || c == 'E' || c == 'e');
         position--;
         len--;
@@ -170,6 +176,8 @@ public final class ObjParser {
         objectName = "#";
         currentMaterial = SceneMesh.MAT_NULL;
         lastToken = "";
+        currentMaterialLib = new AppState();
+        indices = defaultIndices();
 
         source = objData;
         sourceLength = objData.length;
@@ -186,7 +194,10 @@ public final class ObjParser {
             // Detect the command at the current position without moving it.
             String nextToken = "";
             int scan = position;
-            if (scan < sourceLength) {
+            // Commands count only at the start of a line, after optional indentation.
+            int back = position - 1;
+            while (back >= 0 && (source[back] == ' ' || source[back] == '\t')) back--;
+            if (scan < sourceLength && (back < 0 || source[back] == '\n' || source[back] == '\r')) {
                 char ch = source[scan];
                 // One-letter commands need a space right after the letter. Two-letter commands
                 // need the space as the third character and must appear in the list below.
@@ -315,12 +326,14 @@ public final class ObjParser {
                             fc = source[position++];
                             faceLen++;
                         } while (position < sourceLength && (Character.isDigit(fc) || fc == ' ' || fc == '/'));
-                        position--;
-                        faceLen--;
+                        if (!(Character.isDigit(fc) || fc == ' ' || fc == '/')) {
+                            position--;
+                            faceLen--;
+                        }
                         char[] faceBuf = new char[faceLen];
                         for (int i = 0; i < faceLen; i++) faceBuf[i] = source[(position - faceLen) + i];
                         String faceText = new String(faceBuf);
-                        if (faceText.length() <= 6) {
+                        if (faceText.length() < 6) {
                             aMain.accumulateTiming(4);
                             break;
                         }
