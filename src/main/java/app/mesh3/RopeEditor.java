@@ -180,6 +180,10 @@ public final class RopeEditor
 		public void onTap(Activity activity, WireEditor mainActivity, int faceId, float[] point, Runnable updateUi)
 		{
 			RopeEditor editor = RopeEditor.this;
+			if (node == null)
+			{
+				node = emptyNode;
+			}
 			// tmpVector marks "no drag". The drag tools compare lastTouch to it by reference and
 			// ignore drags until a node hit replaces it below.
 			editor.lastTouch = GeometryUtils.tmpVector;
@@ -190,7 +194,7 @@ public final class RopeEditor
 			// value. Subclasses therefore test both.
 			if(editor.strands.size()>strandIndex)
 			{
-				if((strand=RopeEditor.this.strands.get(strandIndex)).nodes.size()>nodeIndex)
+				if(nodeIndex >= 0 && (strand=RopeEditor.this.strands.get(strandIndex)).nodes.size()>nodeIndex)
 				{
 					node=strand.nodes.get(nodeIndex);
 					RopeEditor owner = RopeEditor.this;
@@ -512,27 +516,30 @@ public final class RopeEditor
 				
 				// Track where the ring's Z and up axes went, so later turns act on the rotated
 				// frame.
-				Matrix.multiplyMV(vecZ, 0, tempM, 0, vecZ, 0);
-				Matrix.multiplyMV(tmp, 0, tempM, 0, tmp, 0);
+				Matrix.multiplyMV(vecZ, 0, tempM, 0, vecZ.clone(), 0);
+				Matrix.multiplyMV(tmp, 0, tempM, 0, tmp.clone(), 0);
 				// Flipping 180 degrees about Z keeps the next turn at most 90 degrees.
 				if (Vec3.dot(vec3, tmp) < 0)
 				{
 					Matrix.setIdentityM(tempM, 0);
 					Matrix.rotateM(tempM, 0, 180, vecZ[0], vecZ[1], vecZ[2]);
 					cur.shape.transform(tempM);
-					Matrix.multiplyMV(vecZ, 0, tempM, 0, vecZ, 0);
-					Matrix.multiplyMV(tmp, 0, tempM, 0, tmp, 0);
+					Matrix.multiplyMV(vecZ, 0, tempM, 0, vecZ.clone(), 0);
+					Matrix.multiplyMV(tmp, 0, tempM, 0, tmp.clone(), 0);
 				}
 				
 				// turn the ring's up vector onto the strand direction
 				float[] turnAxis = Vec3.normalizedCopy(Vec3.cross(tmp, vec3));
 				align = (float) (Math.acos(Vec3.dot(vec3, tmp)) * 180 / Math.PI);
 				tempM = GeometryUtils.IDENTITY_MATRIX.clone();
-				Matrix.rotateM(tempM, 0, align, turnAxis[0], turnAxis[1], turnAxis[2]);
+				if (!Float.isNaN(turnAxis[0]))
+				{
+					Matrix.rotateM(tempM, 0, align, turnAxis[0], turnAxis[1], turnAxis[2]);
+				}
 				cur.shape.transform(tempM);
 				
 				// tmp now lies along the tangent and is the twist axis.
-				Matrix.multiplyMV(tmp, 0, tempM, 0, tmp, 0);
+				Matrix.multiplyMV(tmp, 0, tempM, 0, tmp.clone(), 0);
 				
 				// translation, twist and taper
 				Matrix.setIdentityM(tempM, 0);
