@@ -817,14 +817,6 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
 
       if (hostActivity != null && Scene.instance != null && Scene.instance.materials != null) {
          ArrayList<SceneMesh> materials = Scene.instance.materials;
-         int namedCount = 0;
-
-         for (int i = 0; i < materials.size(); ++i) {
-            if (materials.get(i).id.length() > 0) {
-               ++namedCount;
-            }
-         }
-
          int slot = 5;
          // Layout is: slots 0-1 MAT_NULL (its vertexIndices 0 and 1), 2 physics gizmo, 3 actor
          // gizmo, 4 light gizmo, then materials from slot 5. The array has one material slot per

@@ -185,8 +185,9 @@ public final class SceneRenderer {
                 }
             } catch (Exception e) {
                 Log.d("MY_ERROR", "drawScene " + e.getMessage());
+            } finally {
+                GLES20.glDisable(GLES20.GL_POLYGON_OFFSET_FILL);
             }
-            GLES20.glDisable(GLES20.GL_POLYGON_OFFSET_FILL);
         }
     }
 
@@ -215,10 +216,10 @@ public final class SceneRenderer {
     public final class Align extends Tool {
         @Override
         public final boolean apply(float[] touch, Vertex v, int index) {
-            // Only x and y of the touch are compared here.
+            // Only x and z of the touch are compared here.
             float dx = v.position[0] - touch[0];
-            float dy = v.position[1] - touch[1];
-            float distance = (float) Math.sqrt(dy * dy + dx * dx);
+            float dz = v.position[2] - touch[2];
+            float distance = (float) Math.sqrt(dz * dz + dx * dx);
             if (distance * distance < SceneRenderer.this.scale * SceneRenderer.this.scale * SceneRenderer.this.reach) {
                 // Step the height towards the origin, snapping once within one step
                 Vertex.setHeight(v, Math.abs(v.position[1] - SceneRenderer.this.origin[1]) <= SceneRenderer.this.snapDistance ? SceneRenderer.this.origin[1] : v.position[1] - (Math.signum(v.position[1] - SceneRenderer.this.origin[1]) * SceneRenderer.this.snapDistance), index);
