@@ -23,8 +23,9 @@ public final class Shape {
         tri.kind = 0;
         tri.indices = new int[1][];
         tri.indices[0] = new int[]{1, 0};
-        // Twelve floats give two segments.
-        tri.faces.addAll(Segment.fromFloats(new float[]{0, 0, .5f, -1, 0, -.5f, 1, 0, -.5f, 0, 0, .5f}));
+        // Eighteen floats give three segments.
+        tri.faces.addAll(Segment.fromFloats(new float[]{0, 0, .5f, -1, 0, -.5f, 1, 0, -.5f, 0, 0, .5f,
+                -1, 0, -.5f, 1, 0, -.5f}));
         TRIANGLE = tri;
 
         Shape sq = new Shape();
@@ -66,7 +67,7 @@ public final class Shape {
                 tempPos[0] = posTemp[0];
                 tempPos[1] = posTemp[1];
                 tempPos[2] = posTemp[2];
-                Matrix.multiplyMV(tempPos, 0, mvMatrix, 0, tempPos, 0);
+                Matrix.multiplyMV(tempPos, 0, mvMatrix, 0, tempPos.clone(), 0);
                 float[] posTemp2 = point.position;
                 posTemp2[0] = tempPos[0];
                 posTemp2[1] = tempPos[1];
