@@ -318,7 +318,7 @@ public final class ViewHelper {
         int thumbHeight = aMain.toolbarHeight / 3;
         int thumbWidth =aMain.buttonSize/2;
 
-        if (thumbWidth <=0) thumbHeight=10;
+        if (thumbWidth <=0) thumbWidth=10;
         if (thumbHeight <=0) thumbHeight=50;
 
         // The thumb drawable must be a BitmapDrawable. It is scaled to half a button wide and a
