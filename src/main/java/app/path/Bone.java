@@ -47,7 +47,7 @@ public final class Bone {
     public int activeIndex = -1;
     /**
      * Starts as, and is reset to, the shared origin array itself rather than a copy; translate
-     * writes into center in place.
+     * writes into any other center in place.
      */
     public float[] center = origin;
     public boolean selected = false;
@@ -328,8 +328,11 @@ public final class Bone {
             return;
         }
         float[] center = this.center;
-        // Center moves by the same amount so it stays the mean of the selection.
-        center[axis] = center[axis] + offset * Math.signum(sign);
+        // Center moves by the same amount so it stays the mean of the selection. The shared
+        // origin marks an empty selection and is never moved.
+        if (center != origin) {
+            center[axis] = center[axis] + offset * Math.signum(sign);
+        }
         for (Joint joint : this.selectedJoints) {
             joint.positions[axis] = joint.positions[axis] + offset * Math.signum(sign);
         }
