@@ -109,10 +109,9 @@ public final class ActorUnit extends SceneObject {
 
         int objsm = 0;
         for (SceneObject2 so: scene.objects) {
-            // This counts every scene object before the renderer filter, so the last element is
-            // the size of scene.objects.
-            objsm++;
             if (so.renderer != this) continue;
+            // The last element counts only the objects of this unit.
+            objsm++;
             for (Face face: so.faces){
                 Iterator<Vertex> ite= face.dots.iterator();
                 while (ite.hasNext()) {
@@ -148,9 +147,8 @@ public final class ActorUnit extends SceneObject {
         position[axis] += amount;
         Scene.stamp++;
         for (SceneObject2 so : scene.objects) {
-            // This is return, not continue: the first locked object stops the walk. This unit's
-            // position has already been shifted at that point.
-            if (so.locked) return;
+            // Locked objects are skipped and the walk goes on over the rest.
+            if (so.locked) continue;
             if (so.renderer == this) {
                 so.addWeight(scene, axis, amount);
                 SceneObject parent1 = so.group;
@@ -182,8 +180,8 @@ public final class ActorUnit extends SceneObject {
 
     @Override
     public final void accumulateTo(Scene scene, SceneObject parent, int axis, float amount) {
-        // This unit is scaled about the parent's position. Groups below are scaled about this
-        // unit's already-scaled position.
+        // This unit is scaled about the parent's position. Groups below are scaled about the
+        // parent's position too.
         GeometryUtils.scaleAxisAbout(this.position, parent.position, axis, amount);
         Scene.stamp++;
         for (SceneObject2 wrapper : scene.objects) {
@@ -192,7 +190,7 @@ public final class ActorUnit extends SceneObject {
                 SceneObject parent1 = wrapper.group;
                 if (parent1 != null && parent1.index != Scene.stamp) {
                     parent1.index = Scene.stamp;
-                    GeometryUtils.scaleAxisAbout(parent1.position, this.position, axis, amount);
+                    GeometryUtils.scaleAxisAbout(parent1.position, parent.position, axis, amount);
                 }
             }
         }
