@@ -635,6 +635,7 @@ public final class CollisionBody {
             float lift = -probe[0] / hitTri.faceNormal.y;
             entity.position[1] += lift;
             entity.minY += lift;
+            entity.maxY += lift;
             lifted = true;
         }
         if (!lifted) {
@@ -1157,7 +1158,6 @@ public final class CollisionBody {
                         newFaceNormal = new Vec3(computed);
                     }
                     tri.faceNormal = newFaceNormal;
-                    Vec3.addAssign(tri.faceNormal, tri.origin);
                     immediateGroups.add(tri);
                     setupTriangle(tri);
                     tri.vertices = new float[][]{face.dots.get(0).position, face.dots.get(1).position, face.dots.get(2).position};
@@ -1173,7 +1173,6 @@ public final class CollisionBody {
                             newFaceNormal = new Vec3(computed2);
                         }
                         tri2.faceNormal = newFaceNormal;
-                        Vec3.addAssign(tri2.faceNormal, tri2.origin);
                         immediateGroups.add(tri2);
                         setupTriangle(tri2);
                         tri2.vertices = new float[][]{face.dots.get(3).position, face.dots.get(4).position, face.dots.get(5).position};
@@ -1188,7 +1187,6 @@ public final class CollisionBody {
             Iterator<CollisionTriangle> it7 = immediateGroups.iterator();
             while (it7.hasNext()) {
                 CollisionTriangle tri = it7.next();
-                newGroup.triangles.add(tri);
                 int count2 = count + 1;
                 if (count2 > 100) {
                     newGroup = new CollisionGroup();
@@ -1196,6 +1194,7 @@ public final class CollisionBody {
                     newBody.collisionGroups.add(newGroup);
                     count2 = 0;
                 }
+                newGroup.triangles.add(tri);
                 tri.bounds = new float[6];
                 float[] triBounds = tri.polygon.getBounds(null);
                 // The 0.001 padding gives flat triangles a nonzero range, which the strict
