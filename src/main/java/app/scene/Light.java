@@ -33,7 +33,7 @@ public final class Light
    public int pickId = -1;
    public float[] matrix = new float[16];
    /** Animation generation, incremented on each trigger to cancel old tasks. */
-   public int generation = 0;
+   public volatile int generation = 0;
 
    /** Creates a copy of this light associated with the given owner object. */
    public final Light copyFor(SceneObject2 newOwner)
