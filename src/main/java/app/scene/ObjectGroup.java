@@ -91,9 +91,9 @@ public final class ObjectGroup extends SceneObject
       int count=0;
       for(SceneObject2 sceneobject2:obs.objects)
       {
-         count++;
          if(sceneobject2.group==this)
          {
+            count++;
             for(Face face:sceneobject2.faces)
             {
                for(Vertex point:face.dots)
@@ -162,7 +162,7 @@ public final class ObjectGroup extends SceneObject
       {
          if(sceneobject2.locked)
          {
-              break;
+              continue;
          }
          if(sceneobject2.group==this)
          {
