@@ -1128,8 +1128,9 @@ public final class Scene {
         } catch (Exception e) {
             // A failure ends this pass but is only logged, so the frame continues.
             Log.d("MY_ERROR", androidx.activity.result.a_2.a("drawScene ").append(e.getMessage()).toString());
+        } finally {
+            GLES20.glDisable(32823);
         }
-        GLES20.glDisable(32823);
     }
 
     public final void drawMeshesMain(int mode, float[] lightDir360, float[] shadowMatrix) {
@@ -1387,6 +1388,7 @@ public final class Scene {
             drawListArrayList = SceneMesh.buildDrawList(this, this.materials, arrayList, database);
         } catch (Exception e) {
             // A failure while building the draw list yields an empty array, not null.
+            Log.e("MY_ERROR", "buildDrawList: " + e.toString(), e);
             return new MeshBuffers[0];
         }
         // null means there is nothing to draw. The draw methods check for null and for empty
