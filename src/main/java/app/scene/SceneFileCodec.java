@@ -34,6 +34,7 @@ import worktable.ModelFile;
 import worktable.WorktableInfo;
 
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.nio.Buffer;
@@ -1039,7 +1040,12 @@ public final class SceneFileCodec {
 	}
 
 	public static byte[] packLights(Scene scene) {
-		final ArrayList<Light> settingList = scene.faces;
+		final ArrayList<Light> settingList = new ArrayList<>();
+		for (Light v : scene.faces) {
+			if (v != null) {
+				settingList.add(v);
+			}
+		}
 		final int headerLength = GeometryUtils.gridSizeY * 2;
 		final ByteBuffer lightSettingByteBuffer = ByteBuffer.allocate(settingList.size() * 29 * GeometryUtils.gridSizeY + headerLength);
 		lightSettingByteBuffer.putInt(1300000012);
@@ -1135,7 +1141,7 @@ public final class SceneFileCodec {
 		while (offset < byteLength) {
 			final int count = dataStream.read(loadData, offset, byteLength - offset);
 			if (count < 0) {
-				break;
+				throw new EOFException();
 			}
 			offset += count;
 		}
