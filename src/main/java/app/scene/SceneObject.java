@@ -47,6 +47,14 @@ public class SceneObject {
     public static ArrayList<SceneObject> collectUnique(ArrayList<SceneObject2> objectArrayList) {
         ArrayList uniqueObjects = new ArrayList();
         int frameStamp = (int) System.currentTimeMillis();
+        for (SceneObject2 object : objectArrayList) {
+            if (object.renderer != null) {
+                object.renderer.visibleCount = frameStamp - 1;
+            }
+            if (object.group != null) {
+                object.group.firstIndex = frameStamp - 1;
+            }
+        }
         Iterator iterator = objectArrayList.iterator();
         while (iterator.hasNext()) {
             SceneObject2 object = (SceneObject2) iterator.next();
