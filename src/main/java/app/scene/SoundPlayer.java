@@ -65,6 +65,7 @@ public final class SoundPlayer
       // The position is read before stopping, because the player is dropped right after.
       position=this.player.getCurrentPosition();
       player.stop();
+      player.release();
       // Clearing player makes a repeated stop a no-op.
       player=null;
       GeometryUtils.logError("stop "+label+" "+resumePoint);
