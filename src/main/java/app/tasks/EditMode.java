@@ -1015,7 +1015,7 @@ public class EditMode extends PositionProvider {
             Vertex.copyVertex(right[1], fNew);
             Vertex.copyVertex(right[2], fNew);
             f1.owner.faces.remove(f1);
-            f1.owner.faces.remove(f2);
+            f2.owner.faces.remove(f2);
             Scene.instance.updateIds();
             ArrayList<Face> doomed = new ArrayList<>();
             doomed.add(f1);
@@ -1391,9 +1391,12 @@ public class EditMode extends PositionProvider {
     public static class FaceMode extends EditMode {
         @Override
         public final void selectAll(aMain global) {
-            for (Face fs : MeshEditOps.getSelectedVisibleFaces(Scene.instance)) {
-                fs.hidden = true;
-                fs.selected = false;
+            for (SceneObject2 obj : Scene.instance.objects) {
+                for (Face fs : obj.faces) {
+                    if (!fs.selected) {
+                        fs.hidden = true;
+                    }
+                }
             }
             aMain.applyScene(Scene.instance);
         }
@@ -1444,7 +1447,6 @@ public class EditMode extends PositionProvider {
                 Scene.instance.updateIds();
             }
             aMain.applyScene(Scene.instance);
-            UndoManager.pushObjectsCommand(Scene.instance, UndoManager.restructureObjectsCmd, anchors, null);
             if (copy) {
                 Scene.instance.updateIds();
             }
