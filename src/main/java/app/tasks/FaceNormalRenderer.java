@@ -178,16 +178,16 @@ public final class FaceNormalRenderer {
         Vec3.addAssign(vecMaxEdge, pts.get(indices[1]).position);
         GeometryUtils.scaleInPlace(vecMaxEdgeB, cut);
         Vec3.addAssign(vecMaxEdgeB, pts.get(indices[3]).position);
-        float minLength = Math.min(len1, len2);
 //        determine the scaling ratio by which you need to reduce the UV
-        float ratioC = cuts[4] / minLength;
+        float ratioC = cuts[4] / len1;
+        float ratioB = cuts[4] / len2;
         float[] vecMaxEdge2D = GeometryUtils.subtract2D(pts.get(indices[0]).uv, pts.get(indices[1]).uv);
         float[] vecMaxEdge2BD = GeometryUtils.subtract2D(pts.get(indices[2]).uv, pts.get(indices[3]).uv);
 
         vecMaxEdge2D[0] *= ratioC;
         vecMaxEdge2D[1] *= ratioC;
-        vecMaxEdge2BD[0] *= ratioC;
-        vecMaxEdge2BD[1] *= ratioC;
+        vecMaxEdge2BD[0] *= ratioB;
+        vecMaxEdge2BD[1] *= ratioB;
 
         Vec3.addAssign2(vecMaxEdge2D, pts.get(indices[1]).uv);
         Vec3.addAssign2(vecMaxEdge2BD, pts.get(indices[3]).uv);
