@@ -85,9 +85,9 @@ public final class FlipNormalsTask implements Runnable {
                 }
             }
         } catch (Exception ex) {
-            // Any exception logs its cause and ends the task. Modes already written stay changed.
+            // Any exception is logged with its stack trace and ends the task. Modes already written stay changed.
             Log.e("MY_ERROR", androidx.activity.result.a_2.a("RecalcNormals_Hard_FromCenter: ")
-                    .append(ex.getCause()).toString());
+                    .append(ex).toString(), ex);
             return;
         }
     }
