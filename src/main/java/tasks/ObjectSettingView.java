@@ -488,6 +488,7 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
                 : projectName);
 
         Scene exportScene = MeshEditOps.extractSelection(mainActivity, exportName, false);
+        if (exportScene == null) {return;}
 
         ArrayList<Mechanism> meshes = exportScene.meshes;
         // Uses the truncated clock value as a per-run mark. An actor shared by several mechanisms
@@ -540,6 +541,7 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
             RenderState.importMode = 2;
             if (selectionOnly) {
                 exportScene = MeshEditOps.extractSelection(mainActivity, sceneName, false);
+                if (exportScene == null) {return;}
                 MainHelper.connectActors(exportScene);
             } else {
                 // The whole project is saved first and then read back from disk. The export works
@@ -995,6 +997,7 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
                         path = GeometryUtils.generateWpnName();
                     } else {path = "wpn_" + Scene.instance.sceneName + ".3dm";}
                     Scene exportScene = MeshEditOps.extractSelection(mainActivity, path, true);
+                    if (exportScene == null) {break;}
                     Scene.bakeTexturesAsync(mainActivity, exportScene, new WeaponSaveTask(this, exportScene, path));
                 } catch (Exception e) {
                     e.printStackTrace();

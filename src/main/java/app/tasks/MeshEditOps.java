@@ -337,11 +337,13 @@ public final class MeshEditOps {
     public static Scene extractSelection(aMain aMainVar, String text, boolean newMesh) {
         if (EditMode.isEditingElements()) {
             GeometryUtils.showResourceOnUi(aMainVar, R.string.pleaseselectobjfirst);
+            return null;
         }
         Scene scene = Scene.instance;
         ArrayList<SceneObject2> arrayList = getSelectedElements(scene);
         if (arrayList.size() == 0) {
             GeometryUtils.showResourceOnUi(aMainVar, R.string.pleaseSelectUnitfirst);
+            return null;
         }
         Scene scene2 = new Scene(text);
         Scene.copyObjects(Scene.instance, scene2, arrayList);
@@ -849,6 +851,7 @@ public final class MeshEditOps {
             }
             arrayList2.add(face);
             i = face.elementId;
+            eLMObjdataArray = face.owner;
         }
         applyNormalsForGroup(arrayList2, 2);
     }
@@ -1500,6 +1503,7 @@ public final class MeshEditOps {
     public static void setElementNumber(aMain mainActivity, int eln) {
         if (!EditMode.isEditingElements()) {
             GeometryUtils.showResourceOnUi(mainActivity, R.string.pleaseselectFacefirst);
+            return;
         }
         for (Face next : getSelectedFaces(Scene.instance)) {
             next.elementId = eln;
