@@ -91,13 +91,15 @@ public final class RecalcNormalsRunnable implements Runnable {
                             }
                         }
 
+                        FaceNormalRenderer.prepareBuffers(meshObj);
+
                     }
 
                 } catch (Exception ex) {
-                    // Any exception logs its cause and ends the task. Faces already processed keep
+                    // Any exception is logged and ends the task. Faces already processed keep
                     // their new normals.
                     Log.e("MY_ERROR", androidx.activity.result.a_2.a("RecalcNormals_Hard_FromCenter(): ")
-                            .append(ex.getCause()).toString());
+                            .append(ex).toString(), ex);
                     return;
                 }
 
