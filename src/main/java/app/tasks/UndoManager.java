@@ -373,6 +373,7 @@ public final class UndoManager {
 
     public static void clearHistory() {
         instance().history.clear();
+        currentIndex = -1;
     }
 
     public UndoManager() {
@@ -643,7 +644,7 @@ public final class UndoManager {
             scene.lastTime = System.currentTimeMillis();
         }
         // Drop the redo entries that follow the current position
-        if (UndoManager.currentIndex > -1 && UndoManager.currentIndex < instance.history.size() - 1) {
+        if (UndoManager.currentIndex < instance.history.size() - 1) {
             for (int index = instance.history.size() - 1; index > UndoManager.currentIndex; --index) {
                 instance.history.remove(index);
             }
