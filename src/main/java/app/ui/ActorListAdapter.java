@@ -24,6 +24,11 @@ public final class ActorListAdapter extends SimpleAdapter {
         // wires the button and the name.
         if (downloadFlag.equals("0")) {
             downloadButton.setVisibility(8);
+            TextView nameView = row.findViewById(R.id.tv_pos_name_id);
+            nameView.setOnClickListener(null);
+            nameView.setOnLongClickListener(null);
+            nameView.setClickable(false);
+            nameView.setLongClickable(false);
         } else {
             downloadButton.setVisibility(0);
             downloadButton.setOnClickListener(new NetstoreOpenListener(this, position));
