@@ -189,10 +189,10 @@ public final class BehaviorListScreen extends ObjectMoveHandler {
             AdapterView.OnItemSelectedListener noopListener = null;
             Spinner presetSpinner = rootView.findViewById(R.id.spn_mode);
             presetSpinner.setOnItemSelectedListener(noopListener);
-            // A missing mode for this event makes assignModes run on the mechanism's set before
+            // A missing mode for this event makes assignModes run on the edited set before
             // the index is read.
             if (behaviorSet.modes[selectedEvent] == null)
-                BehaviorSet.assignModes(actor, sourceInfo.animation, 1);
+                BehaviorSet.assignModes(actor, behaviorSet, 1);
             int presetValue = behaviorSet.modes[selectedEvent].id;
             ViewHelper.selectSpinnerItemInView(rootView, R.id.spn_mode, presetValue, R.drawable.my_border1, true);
             presetSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
