@@ -29,8 +29,8 @@ public final class BuildTrianglesTask implements Runnable {
 
         for (Face item : (ArrayList<Face>) this.sourceList) {
             ArrayList dots = item.dots;
-            // Faces with fewer than 2 dots add nothing.
-            if (dots.size() < 2)
+            // Faces with fewer than 3 dots add nothing.
+            if (dots.size() < 3)
                 continue;
 
             // Coords are cloned so the offset below does not move the scene vertices.
