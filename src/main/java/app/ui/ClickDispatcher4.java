@@ -275,8 +275,7 @@ public final class ClickDispatcher4 implements View.OnClickListener
                     float[] posA2 = copy.dots.get(0).position;
                     if (Vec3.isNear(posA2, copy.dots.get(1).position, 0.01F) || Vec3.isNear(posA2, copy.dots.get(2).position, 0.01F)) {
                         copy.dots.remove(2); copy.dots.remove(1); copy.dots.remove(0);
-                    }
-                    if (Vec3.isNear(copy.dots.get(1).position, copy.dots.get(2).position, 0.01F)) {
+                    } else if (Vec3.isNear(copy.dots.get(1).position, copy.dots.get(2).position, 0.01F)) {
                         copy.dots.remove(2); copy.dots.remove(1); copy.dots.remove(0);
                     }
                 }
