@@ -60,14 +60,17 @@ public final class ConvertClickListener implements View.OnClickListener {
                             int currentGroupId = ((Face) sorted.get(0)).owner.pickId;
                             Face lastFace = (Face) sorted.get(0);
                             // faces of one object form one group, each group becomes a single face
+                            ArrayList<Face> kept = new ArrayList<Face>();
                             for (Face anchor:sorted) {
-                                // Skipped faces stay in sorted, and sorted is what gets replaced
+                                // Skipped faces stay in sorted; only kept faces are replaced
                                 // and removed below.
                                 if (anchor.owner.nameIndex != 0) {
                                     continue;
                                 }
-                                if (currentGroupId == anchor.owner.pickId) {
+                                kept.add(anchor);
+                                if (currentGroup.isEmpty() || currentGroupId == anchor.owner.pickId) {
                                     currentGroup.add(anchor);
+                                    currentGroupId = anchor.owner.pickId;
                                     lastFace = anchor;
                                 } else {
                                     // A closing group must have 3 or 4 boundary vertices.
@@ -94,8 +97,8 @@ public final class ConvertClickListener implements View.OnClickListener {
                             if (verts.size() <= 4 && verts.size() >= 3) {
                                 // Order: undo entry, removal of old faces, hard normals, id
                                 // renumbering, rebuild, then selection of the new faces.
-                                UndoManager.pushReplaceFaces(scene, sorted, result, new DeferredUpdate(owner, scene, selected));
-                                MeshEditOps.removeFromParent(sorted);
+                                UndoManager.pushReplaceFaces(scene, kept, result, new DeferredUpdate(owner, scene, selected));
+                                MeshEditOps.removeFromParent(kept);
                                 MeshEditOps.setHardNormals(result);
                                 scene.updateIds();
                                 int operationCount = aMain.operationCount;
