@@ -47,10 +47,9 @@ public final class DeleteProjectListener implements DialogInterface.OnClickListe
                 deleted = false;
             } else {
                 try {
-                    // The boolean returned by delete is not read; only an exception sets deleted
+                    // deleted takes the boolean returned by delete; an exception also sets deleted
                     // to false.
-                    file.delete();
-                    deleted = true;
+                    deleted = file.delete();
                 } catch (Exception e) {
                     Log.e("MY_ERROR_RENDER", "testDeleteCurrentProject_Exception " + e.toString());
                     GeometryUtils.logError(":(");
