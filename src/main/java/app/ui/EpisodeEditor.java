@@ -262,7 +262,7 @@ public final class EpisodeEditor extends BaseEditor {
         final View layout = episodeView.findViewById(R.id.layout_episode_status);
         layout.setVisibility(View.VISIBLE);
         TextView episodeName = (TextView) episodeView.findViewById(R.id.tv_episode_select);
-        episodeName.setText(node.kind.name);
+        episodeName.setText(node.kind != null ? node.kind.name : context.activity.getString(R.string.notfound));
         episodeName.setOnClickListener(new DispatchClickListener(this, node, 0));
         Spinner statusSpinner = layout.findViewById(R.id.spn_episode_status);
         // The listener is removed while the stored value is selected, so setup does not write back
@@ -517,7 +517,7 @@ public final class EpisodeEditor extends BaseEditor {
             weaponSpinner.setSelection(Stage.indexOfStageId(weapons, node.flags) + 1);
             weaponSpinner.setOnItemSelectedListener(new WeaponSpinnerListener2(this, weapons, node));
             Spinner actionSpinner = episodeView.findViewById(R.id.spn_weapon_action);
-            ViewHelper.styleSpinner(weaponSpinner);
+            ViewHelper.styleSpinner(actionSpinner);
             actionSpinner.setOnItemSelectedListener(null);
             // The action listener is attached only when weapons exist; otherwise a not-found
             // message is shown.
@@ -730,6 +730,7 @@ public final class EpisodeEditor extends BaseEditor {
                         newEdge.toPort = new NodePort(newEdge.fromPort.position.clone());
                     } else {
                         newEdge = Edge.EMPTY_EDGE;
+                        return;
                     }
 
                     // stage the new link
