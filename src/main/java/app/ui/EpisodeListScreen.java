@@ -257,8 +257,8 @@ public final class EpisodeListScreen extends BaseTouchHandler {
             // select the scene's current episode by its id
             Scene scene = Scene.instance;
             int current = scene.nextId;
-            // When nextId is outside 0..count-1, no row is chosen here and selectedEpisode keeps
-            // its value.
+            // When nextId is outside 0..count-1, the first row is picked, or the empty episode if
+            // there are no rows.
             if (current >= 0 && current < listView.getCount()) {
                 ListView list = listView;
                 if (list != null) {
@@ -277,6 +277,8 @@ public final class EpisodeListScreen extends BaseTouchHandler {
                         selectFirstRow(list);
                     }
                 }
+            } else {
+                selectFirstRow(listView);
             }
         }
         listView.setOnItemClickListener(new ItemClickListener3(this, 0));
