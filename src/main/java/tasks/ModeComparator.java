@@ -38,7 +38,7 @@ public final class ModeComparator implements Comparator {
                 final int editModeCopy = FaceEditor.editMode; // captured but unused
                 // Sets with equal counts fall back to identity hash codes. Their relative order
                 // therefore follows those hash codes, which can differ between runs.
-                int resCode = pa.length - pb.length;
+                int resCode = Float.compare(pa.length, pb.length);
                 if (resCode == 0) {
                     resCode = pa.hashCode() - pb.hashCode();
                 }

@@ -9,5 +9,5 @@ public final class VertexSet
    /**
     * Not tied to vertices.size(). This class never updates it.
     */
-   public int length=0;
+   public float length=0;
 }

@@ -717,13 +717,13 @@ public final class FaceEditor extends SelectionMode {
 					continue;
 				}
 				float[] previous = loop.vertices.get(0).position;
+				float total = 0.0f;
 				for (Vertex vertex : loop.vertices) {
-					// loop.length is an int and each step is truncated, so ten 0.9-unit segments
-					// add up to 0.
-					float length = loop.length;
-					loop.length = (int) (Vec3.distance(vertex.position, previous) + length);
+					// The steps are summed as a float, so edges shorter than one unit still count.
+					total += Vec3.distance(vertex.position, previous);
 					previous = vertex.position;
 				}
+				loop.length = total;
 			}
 			// Only loops.get(0) is used after sorting with ModeComparator and reversing.
 			Collections.sort(loops, ModeComparator.INSTANCE_MODE_1);
@@ -1211,10 +1211,10 @@ public final class FaceEditor extends SelectionMode {
 				}
 				// Each dot in front of the origin moves back along the direction by dot × length,
 				// the projection of its offset. With a unit direction this lands it on the plane
-				// through the origin square to the ray. When dot is below 1e-4, the full distance
-				// is used instead. Positions change in place without refreshVertex.
+				// through the origin square to the ray. When dot is below 1e-4, the dot is left
+				// where it is. Positions change in place without refreshVertex.
 				float length = Vec3.length(delta);
-				double scale = Math.abs(dot) < 1.0E-4f ? (double) length : dot * length;
+				double scale = Math.abs(dot) < 1.0E-4f ? 0.0d : dot * length;
 				float[] snapped = Vec3.scaled(ray.direction, (float)scale);
 				Vec3.subtractAssign(vertex.position, snapped);
 			}
