@@ -687,7 +687,7 @@ public final class FaceEditorController extends BaseEditor {
             this.setTreeMode(false);
         } else if (this.pipetteMode) {
             this.setPipetteMode(false);
-        } else if (rootView.findViewById(R.id.layoutSettingTree).getVisibility() == View.VISIBLE) {
+        } else if (rootView != null && rootView.findViewById(R.id.layoutSettingTree).getVisibility() == View.VISIBLE) {
             this.toggleSettingsTree();
 
         } else {
@@ -695,7 +695,7 @@ public final class FaceEditorController extends BaseEditor {
             main.startAutoSave(main);
             super.pauseScene();
             // View 406 is shown again unless the previous screen is an EpisodeEditor.
-            if (super.previous.getClass() != EpisodeEditor.class) {
+            if (super.previous == null || super.previous.getClass() != EpisodeEditor.class) {
                 app.main.postVisibility(406, true);
             }
 
