@@ -275,11 +275,15 @@ public final class HeroDialogState extends BaseTouchHandler {
     }
 
     /**
-     * Stops only a playing player; the player is not released here.
+     * Stops a playing player, then releases it.
      */
     public final void stopMusic() {
-        if (this.player != null && this.player.isPlaying()) {
-            this.player.stop();
+        if (this.player != null) {
+            if (this.player.isPlaying()) {
+                this.player.stop();
+            }
+            this.player.release();
+            this.player = null;
         }
     }
 
