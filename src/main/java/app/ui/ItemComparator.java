@@ -14,9 +14,8 @@ public final class ItemComparator implements Comparator {
                 Wall a = (Wall) lhs;
                 Wall b = (Wall) rhs;
 
-                // Both distances are scaled by a million before the int cast, so small gaps still
-                // order. Example: 0.0005 apart gives 500; gaps under 1e-6 truncate to 0.
-                int result = (int) (a.maxDistance * 1E06F - b.maxDistance * 1E06F);
+                // Distances are compared directly, so only exactly equal distances compare as equal.
+                int result = Float.compare(a.maxDistance, b.maxDistance);
 
                 // On a tie, hash codes decide, so distinct walls rarely compare as equal.
                 return result == 0 ? a.hashCode() - b.hashCode() : result;
@@ -29,7 +28,7 @@ public final class ItemComparator implements Comparator {
                 int result = GeometryUtils.getMapString(a, "pos_name").toUpperCase().compareTo(GeometryUtils.getMapString(b, "pos_name").toUpperCase());
 
                 if (result == 0) {
-                    result = a.hashCode() - b.hashCode();
+                    result = Integer.compare(a.hashCode(), b.hashCode());
                 }
 
                 return result;
