@@ -49,6 +49,10 @@ public final class LightLink implements View.OnClickListener {
                     // player, but the flag and button are reset either way.
                     if (mediaPlayer != null && mediaPlayer.isPlaying())
                         state.player.stop();
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                        state.player = null;
+                    }
                     MusicListState.playing = false;
                     view.setBackgroundResource(R.drawable.btn_menu_open_project);
                 } else if (state.selected == -1) {
@@ -61,6 +65,8 @@ public final class LightLink implements View.OnClickListener {
                     if (selectedItem.length() != 0) {
                         String path = SceneFiles.resolve(state.host.activity, selectedItem);
                         if (new File(path).exists()) {
+                            if (state.player != null)
+                                state.player.release();
                             state.player = SoundManager.createMediaPlayer(state.host.activity, path, true);
                             MusicListState.playing = true;
                             view.setBackgroundResource(R.drawable.my_border1_btn_green);
