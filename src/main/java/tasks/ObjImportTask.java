@@ -44,7 +44,7 @@ public final class ObjImportTask implements Runnable {
             int initialPosition = ObjParser.position;
 
             for (AppState materialFile : (ArrayList<AppState>)materialFiles) {
-               char[] chars = FileUtils.readFileChars(main, materialFile.fileUri.getPath());
+               char[] chars = FileUtils.readFileChars(main, materialFile.fileUri.toString());
                HashMap<String, SceneMesh> materials = new HashMap<>();
                // The parser keeps its source, length and position in static fields. Each material
                // file resets all three before its scan.
@@ -169,7 +169,7 @@ public final class ObjImportTask implements Runnable {
             for (AppState modelFile : (ArrayList<AppState>)modelFiles) {
                GeometryUtils.sleepMillis(200);
                RenderState.status = 2;
-               String path = modelFile.fileUri.getPath();
+               String path = modelFile.fileUri.toString();
                Scene scene = null;
 
                try {

@@ -195,7 +195,7 @@ public final class ListController extends BaseTouchHandler {
         Scene scene = Scene.instance;
         int size = extraUris.size();
         for (int i = 0; i < size; i++) {
-          String path = extraUris.get(i).getPath();
+          String path = extraUris.get(i).toString();
           SceneMesh.createAndRegister(scene, extraTitles[i], path);
         }
       } else {

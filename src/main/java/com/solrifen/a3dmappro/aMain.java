@@ -1861,7 +1861,7 @@ public class aMain extends Activity
                 for (AppState e : entries) {
                     if(GeometryUtils.isImageMime(e.title)) {
                         imgList.add(e);
-                        String path = e.fileUri.getPath();
+                        String path = e.fileUri.toString();
                         // Images are registered as scene materials at once, even when the batch
                         // holds no OBJ.
                         e.config = SceneMesh.createAndRegister(Scene.instance, e.defaultName, path);
