@@ -72,6 +72,9 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             if (preview != null && preview.isPlaying()) {
                                 musicLibrary.player.stop();
                             }
+                            if (preview != null) {
+                                preview.release();
+                            }
                             musicLibrary.player = SoundManager.createMediaPlayer(
                                     musicLibrary.host.appContext, absPath, true);
                             MusicListState.playing = true;
