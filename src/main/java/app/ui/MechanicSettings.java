@@ -126,9 +126,9 @@ public final class MechanicSettings extends BaseTouchHandler {
             if (cropWidth == 0 || cropHeight == 0) return;
 
             int startXInt = (int) (startX * bitmapWidth);
-            // The row start is shifted down one pixel. For example, startY 0.5 on a 256-px-high
-            // texture starts at row 129.
-            int startYInt = 1 + (int) (startY * bitmapHeight);
+            // The row start is startY times the texture height. For example, startY 0.5 on a
+            // 256-px-high texture starts at row 128.
+            int startYInt = (int) (startY * bitmapHeight);
 
             // If the region is negative or runs past the texture edge, createBitmap throws. The
             // full uncropped texture is then shown instead.
