@@ -20,6 +20,7 @@ public void onClick(View view) {
     Objects.requireNonNull(objectSettingsHandler);
     if (ViewHelper.getSpinnerPosition(view2, R.id.mechanicTypeid) == 0) {
         GeometryUtils.showResourceOnUi(objectSettingsHandler.host.activity, R.string.pleaseselectmechanismfirst);
+        return;
     }
     // The mechanism comes from the first selected object, so objects must not be empty.
     Mechanism mechanism = objectSettingsHandler.objects.get(0).kind;
