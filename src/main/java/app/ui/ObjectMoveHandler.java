@@ -79,7 +79,7 @@ public class ObjectMoveHandler extends BaseTouchHandler {
                     }
                     catch (Exception e)
                     {
-                        e.fillInStackTrace();
+                        Log.e("ObjectMoveHandler", "onSelect failed to update label", e);
                     }
                 } else {
                     GeometryUtils.showResourceOnUi(host.activity, R.string.pleaseselectobjfirst);
