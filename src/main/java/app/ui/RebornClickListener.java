@@ -20,7 +20,7 @@ public final class RebornClickListener implements View.OnClickListener {
         SoundManager.playWithPan(8, 0.05F, 1.3F);
         TextView rebornButton = (Button) this.view.findViewById(R.id.btn_reborn);
         float resultX = GeometryUtils.resultX;
-        rebornButton.setText("7");
+        rebornButton.setText("10");
         this.owner.settingTitleView.setText(this.owner.loadString(R.string.reborn) + "=10");
     }
 
