@@ -134,7 +134,7 @@ public final class RouteEditor extends BaseEditor {
             this.timeButton.view.setVisibility(View.VISIBLE);
             String label = "" + GeometryUtils.truncate1(route.getFirstSelectedJoint().layer / 1000f);
             ((Button) this.timeButton.view).setText(label);
-        } else this.timeButton.view.setVisibility(View.GONE);
+        } else if (this.timeButton != null) this.timeButton.view.setVisibility(View.GONE);
     }
 
     /**
@@ -145,7 +145,7 @@ public final class RouteEditor extends BaseEditor {
     public final synchronized void pauseScene() {
 
         // Расширенное редактирование
-        if (singlePoint && editorView.findViewById(R.id.layout_points_editor).getVisibility() == View.VISIBLE) {
+        if (singlePoint && editorView != null && editorView.findViewById(R.id.layout_points_editor).getVisibility() == View.VISIBLE) {
             SoundManager.playSound(8); // нажатие кнопки
 
             editorView.findViewById(R.id.layout_onePointSelect).setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public final class RouteEditor extends BaseEditor {
 
         // previous is the handler passed to show(). View 405 is re-shown unless returning to
         // RouteListScreen or EpisodeEditor.
-        if (previous.getClass() != RouteListScreen.class && previous.getClass() != EpisodeEditor.class) {
+        if (previous == null || (previous.getClass() != RouteListScreen.class && previous.getClass() != EpisodeEditor.class)) {
             this.host.app.postVisibility(405, true);
         }
     }
