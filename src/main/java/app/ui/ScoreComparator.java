@@ -14,9 +14,9 @@ public final class ScoreComparator implements Comparator {
         Wall first = (Wall) a0;
         Wall second = (Wall) a1;
         int state = FaceEditor.editMode;
-        // Scores are scaled by 100000 and the difference is truncated. For example, 0.123451 and
-        // 0.123449 give 0.2, which truncates to 0, so hash codes decide.
-        int diff = (int) (first.minDistance * 100000.0F - second.minDistance * 100000.0F);
-        return diff == 0 ? first.hashCode() - second.hashCode() : diff;
+        // Scores are scaled by 100000 and each is floored before comparing, so scores that fall
+        // in the same 1e-5 step compare equal and hash codes decide.
+        int diff = Double.compare(Math.floor(first.minDistance * 100000.0F), Math.floor(second.minDistance * 100000.0F));
+        return diff == 0 ? Integer.compare(first.hashCode(), second.hashCode()) : diff;
     }
 }

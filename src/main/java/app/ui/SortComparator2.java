@@ -21,9 +21,8 @@ public final class SortComparator2 implements Comparator {
         {
           Wall registration = (Wall) o1;
           Wall wall = (Wall) o2;
-          // Friction is scaled by a million before truncating. For example, 0.5 against 0.25 gives
-          // 250000, and differences under 1e-6 count as ties.
-          int da = (int) (registration.friction * 1000000 - wall.friction * 1000000);
+          // Friction is compared directly, so only exactly equal values count as ties.
+          int da = Float.compare(registration.friction, wall.friction);
           if (da == 0) {
             // Ties are broken by hash code, so distinct walls rarely compare equal.
             return registration.hashCode() - wall.hashCode();
