@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -146,7 +147,15 @@ public final class SoundPickerPanel extends BaseTouchHandler {
             return null;
         } else {
             if (soundId > 0) {
-                SoundManager.soundPool.play(soundId, 1, 1, 1, 0, 1);
+                final int loadedId = soundId;
+                SoundManager.soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                    @Override
+                    public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                        if (sampleId == loadedId && status == 0) {
+                            pool.play(sampleId, 1, 1, 1, 0, 1);
+                        }
+                    }
+                });
             }
             GeometryUtils.logAndShowOnUi(host.main, "Ok. Load sound success.");
 
