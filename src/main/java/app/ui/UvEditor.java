@@ -146,7 +146,7 @@ public final class UvEditor extends BaseTouchHandler {
 
                   for (Face f : strokes) {
                      ArrayList<Vertex> v = f.dots;
-                     if (v.size() >= 2) {
+                     if (v.size() >= 3) {
                         out.add(v.get(0).uv.clone());
                         out.add(v.get(1).uv.clone());
                         out.add(v.get(1).uv.clone());
@@ -522,9 +522,9 @@ public final class UvEditor extends BaseTouchHandler {
       this.captionView
          .setText(
             "H="
-               + StrictMath.round(pictureSize[0])
-               + " W="
                + StrictMath.round(pictureSize[1])
+               + " W="
+               + StrictMath.round(pictureSize[0])
                + " PicSize "
                + m.parentIndex
                + "*"
@@ -811,7 +811,7 @@ public final class UvEditor extends BaseTouchHandler {
             bottom = -0.2F;
             top = 0.2F;
          } else {
-            float aspect = (float)RenderState.screenWidth / RenderState.screenHeight;
+            float aspect = (float)RenderState.screenHeight / RenderState.screenWidth;
             top = aspect * 0.2F;
             bottom = aspect * -0.2F;
             left = -0.2F;
