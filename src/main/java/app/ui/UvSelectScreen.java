@@ -141,8 +141,11 @@ public final class UvSelectScreen extends BaseTouchHandler {
                         Scene.instance.undoFolder));
         File file =
                 new File(storageDir + "/" + baseName + ".png");
+        for (int n = 1; file.exists(); n++) {
+            file = new File(storageDir + "/" + baseName + "_" + n + ".png");
+        }
         // cropPending is set before anything is written, so hide sweeps the folder even if saving
-        // fails. A repeated name, such as a second "R512-256", overwrites the earlier file.
+        // fails. A repeated name, such as a second "R512-256", gets a numbered suffix instead.
         this.cropPending = true;
         return file;
     }
@@ -395,8 +398,11 @@ public final class UvSelectScreen extends BaseTouchHandler {
             RenderState.progress = 0.7f;
             FileOutputStream fileStream = new FileOutputStream(outputFile);
             // PNG is lossless, so compress ignores the quality value 100.
-            image.compress(Bitmap.CompressFormat.PNG, 100, fileStream);
-            fileStream.close();
+            try {
+                image.compress(Bitmap.CompressFormat.PNG, 100, fileStream);
+            } finally {
+                fileStream.close();
+            }
             return outputFile;
         } catch (IOException error) {
             aMain aMainVar = this.host.activity;
@@ -553,9 +559,9 @@ public final class UvSelectScreen extends BaseTouchHandler {
         }
         TextView textView = this.sizeCaption;
         StringBuilder sb = new StringBuilder();
-        sb.append("H=");
+        sb.append("W=");
         sb.append(StrictMath.round(canvasSize[0]));
-        sb.append(" W=");
+        sb.append(" H=");
         sb.append(StrictMath.round(canvasSize[1]));
         sb.append(" PicSize ");
         sb.append(MAT_NULL.parentIndex);
