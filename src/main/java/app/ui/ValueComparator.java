@@ -16,12 +16,11 @@ public final class ValueComparator implements Comparator {
 
         int selected = FaceEditor.editMode;
 
-        // Distances are scaled by 100000 and truncated, so gaps under 0.00001 compare as equal;
-        // 12345.6 minus 12345.1 gives 0.5, which casts to 0.
-        int distanceCompare = (int) (wall1.minDistance * 100000.0F - wall2.minDistance * 100000.0F);
+        // Distances are compared directly, so only exactly equal distances compare as equal.
+        int distanceCompare = Double.compare(wall1.minDistance, wall2.minDistance);
         if (distanceCompare == 0) {
             // Equal distances fall back to hash codes so distinct walls rarely tie.
-            distanceCompare = wall1.hashCode() - wall2.hashCode();
+            distanceCompare = Integer.compare(wall1.hashCode(), wall2.hashCode());
         }
 
         return distanceCompare;
