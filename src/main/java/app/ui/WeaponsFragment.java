@@ -380,6 +380,10 @@ public final class WeaponsFragment extends BaseTouchHandler {
           if (sw) {
             // Index 0 is the highest otherid under the query's descending order.
             reloadList(0);
+          } else {
+            db = DatabaseHolder.getWritableDatabase();
+            db.execSQL("delete from others where otherid=" + id);
+            DatabaseHolder.release();
           }
         } // else
       } else {
@@ -388,7 +392,9 @@ public final class WeaponsFragment extends BaseTouchHandler {
     }
 
     if (requestCode == 7008) {
+      if (data == null) return;
       ModelInfo mi = FileUtils.parseIntentFile(host.main, data);
+      if (mi == null) return;
       if (GeometryUtils.isImageMime(mi.description)) {
         FileUtils.takeUriPermission(host.main, mi.imageUri, data);
         String texture = mi.imageUri.toString();
@@ -518,18 +524,18 @@ public final class WeaponsFragment extends BaseTouchHandler {
         a = data.texCoords.get(tri[0].texIndex - 1);
         b = data.texCoords.get(tri[1].texIndex - 1);
         c = data.texCoords.get(tri[2].texIndex - 1);
+
+        values.put(ACLNAME.columnTx, a.x);
+        values.put(ACLNAME.columnTx2, b.x);
+        values.put(ACLNAME.columnTx3, c.x);
+
+        // V is stored flipped, so 0.25 is written as 0.75.
+        values.put(ACLNAME.columnTy, 1 - a.y);
+        values.put(ACLNAME.columnTy2, 1 - b.y);
+        values.put(ACLNAME.columnTy3, 1 - c.y);
       } catch (Exception e) {
         Log.e("ML_put1face2Sql", "нет UV координат!!!");
       }
-
-      values.put(ACLNAME.columnTx, a.x);
-      values.put(ACLNAME.columnTx2, b.x);
-      values.put(ACLNAME.columnTx3, c.x);
-
-      // V is stored flipped, so 0.25 is written as 0.75.
-      values.put(ACLNAME.columnTy, 1 - a.y);
-      values.put(ACLNAME.columnTy2, 1 - b.y);
-      values.put(ACLNAME.columnTy3, 1 - c.y);
     }
 
     if (data.normals.size() > 0) {
