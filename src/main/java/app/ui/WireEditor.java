@@ -376,7 +376,7 @@ public final class WireEditor extends BaseEditor {
         this.host.activity.startAutoSave(this.host.activity);
         super.pauseScene();
         // Skipped when the previous screen is an EpisodeEditor.
-        if (this.previous.getClass() != EpisodeEditor.class) {
+        if (this.previous == null || this.previous.getClass() != EpisodeEditor.class) {
             this.host.activity.postVisibility(406, true);
         }
     }
@@ -423,7 +423,9 @@ public final class WireEditor extends BaseEditor {
         for (int i = arrayList.size(); 0 <= --i; ) {
             if (arrayList.get(i).mesh == this) {
                 arrayList.remove(arrayList.get(i));
-                UndoManager.currentIndex--;
+                if (i <= UndoManager.currentIndex) {
+                    UndoManager.currentIndex--;
+                }
             }
         }
         Vertex.rebuildAll(Scene.instance);
