@@ -59,8 +59,8 @@ public static void loadStage(final Activity activity, int chosenid){
 public static void setOtherToHand(Activity Parentactivity){
 	int handBuffer = DatabaseHolder.getParamInt(78,-2488888);
 	int noneValue = GameDatabase.NONE;
-	// Starts equal to handBuffer, which the check below takes to mean that no higher id was found.
-	int matchedothernumber=handBuffer;
+	// Starts at -1, which the checks below take to mean that no enabled id was found.
+	int matchedothernumber=-1;
 	Scene t = Scene.buffering;
 	{
 			final int[] bindid;
@@ -86,7 +86,7 @@ public static void setOtherToHand(Activity Parentactivity){
 				if(othid>handBuffer && OptionFlag.isEnabled(t,othid)) {matchedothernumber=othid;break;}
 			}
 		// no id above the hand value: take the first enabled one
-		if(matchedothernumber==handBuffer){
+		if(matchedothernumber==-1){
 			for(int othid :bindid){
 				if(OptionFlag.isEnabled(t,othid)) {matchedothernumber=othid;break;}
 			}
