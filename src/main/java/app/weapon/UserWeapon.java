@@ -100,9 +100,8 @@ public final class UserWeapon extends Weapon {
         // path is resolved inside the userweaponfile directory and also passed to loadScene
         // unchanged.
         File f = new File(PathUtils.concat(pathFile, path));
-        try {
-            FileInputStream fis = new FileInputStream(f);
-            DataInputStream dis = new DataInputStream(fis);
+        try (FileInputStream fis = new FileInputStream(f);
+             DataInputStream dis = new DataInputStream(fis)) {
             threeDigitalFile = SceneFileCodec.loadScene(path, act, dis, false);
             dis.close();
             fis.close();
