@@ -274,6 +274,7 @@ public class Weapon extends Actor {
                             + " soundon = 1 "
                             + " where otherid = " + id);
         }
+        cursor.close();
         RenderState.loadStep = 0.5f;
         runnable.run();
         DatabaseHolder.release();
