@@ -181,9 +181,10 @@ public class aMain extends Activity
     public InterstitialAd interstitialAd = null;
     public static int saveKey = 321321;
     /**
-     * These plain static flags are the only guard against a save and a load overlapping.
+     * These static flags, checked and set under the class lock, are the only guard against a save
+     * and a load overlapping.
      */
-    public static boolean saving,loading;
+    public static volatile boolean saving,loading;
     public static float[] cameraTarget;
     public static int operationCount;
     public static long lastSceneId;
@@ -575,23 +576,28 @@ public class aMain extends Activity
 
     public static boolean saveProject(Activity a,Runnable run,Scene scene,String path, boolean seCurrentName)
     {
+        boolean started = false;
         try
         {
             GeometryUtils.logError("Save started");
-            if(saving)
+            synchronized (aMain.class)
             {
-                GeometryUtils.logError("Error saving. Other Save is Started 5.14");
-                return false;
+                if(saving)
+                {
+                    GeometryUtils.logError("Error saving. Other Save is Started 5.14");
+                    return false;
+                }
+                if(loading)
+                {
+                    GeometryUtils.logError("Error saving. Other Load is Started. 6.23");
+                    return false;
+                }
+                // The flag is set only after both guards pass, so a refused call never touches
+                // another operation's flag. Once set, the finally block clears it on every exit,
+                // including the early returns below.
+                saving = true;
+                started = true;
             }
-            if(loading)
-            {
-                GeometryUtils.logError("Error saving. Other Load is Started. 6.23");
-                return false;
-            }
-            // The flag is set only after both guards pass, so a refused call never touches another
-            // operation's flag. The finally block clears it on every exit, including the early
-            // returns below.
-            saving = true;
             if(scene==null)
             {
                 saving = false;
@@ -629,6 +635,10 @@ public class aMain extends Activity
             {
                 GeometryUtils.logError("Saved ok");
             }
+            else
+            {
+                return false;
+            }
             // Parameter 82 is what onResume reads as the last project. Only saves with this flag
             // set change which project opens on the next start.
             if(seCurrentName)
@@ -658,7 +668,7 @@ public class aMain extends Activity
             // includeAssets is reset after every save, successful or not, so a value set for one
             // save does not carry into the next.
             SceneFileCodec.includeAssets=false;
-            saving = false;
+            if(started) saving = false;
         }
         return true;
     }
@@ -1279,6 +1289,14 @@ public class aMain extends Activity
                 // A pick of several GLB/GLS files is not imported here.
                 if(entry.imageUris.size()>1)
                 {
+                    try
+                    {
+                        is.close();
+                    }
+                    catch (IOException e)
+                    {
+                        e.printStackTrace();
+                    }
                     return;
                 }
                 InputStream[] currentblackList=new InputStream[0];
@@ -1401,6 +1419,7 @@ public class aMain extends Activity
             {
                 Log.e("MY_ERROR_RENDER", "testImportFile3dm scene==null LoadFile error");
                 GeometryUtils.logError("LoadFile error.");
+                RenderState.busyState =0;
                 return false;
             }
             else
@@ -2062,17 +2081,23 @@ public class aMain extends Activity
     /**
      * Loads files dir + path + filename as the current scene. A call made while loading is set
      * returns at once. A running save is waited on for at most three one-second sleeps, after
-     * which loading goes ahead either way. Every outcome leaves Scene.instance non-null: the
-     * bundled example or a newly created project replaces anything that fails.
+     * which loading goes ahead either way. The bundled example or a newly created project
+     * replaces anything that fails; only a failed save of that new project leaves Scene.instance
+     * as it was, which is null on a first start.
      */
     public final synchronized void loadProject(aMain a, String filename, String path, String statusMessage, Runnable onEnd)
     {
         RenderState.busyState =2;
         Scene scene;
-        if(loading)
+        InputStream iS;
+        synchronized (aMain.class)
         {
-            GeometryUtils.logAndShowOnUi(this, "Error. Load is started now 3.26");
-            return;
+            if(loading)
+            {
+                GeometryUtils.logAndShowOnUi(this, "Error. Load is started now 3.26");
+                return;
+            }
+            loading = true;
         }
         if(saving)
         {
@@ -2087,8 +2112,6 @@ public class aMain extends Activity
                 }
             }
         }
-        InputStream iS;
-        loading = true;
         markStart();
         DataInputStream input = null;
         try
@@ -2113,6 +2136,7 @@ public class aMain extends Activity
             // millis name.
             if( scene==null )
             {
+                input.close();
                 filename = "Default"+System.currentTimeMillis();
                 iS = getResources().openRawResource(R.raw.example3);
                 input = new DataInputStream(iS);
@@ -2175,7 +2199,15 @@ public class aMain extends Activity
             filename="MapFileE" + System.currentTimeMillis();
             Scene.instance = createProject(a,filename);
         } finally {
-            Scene.instance.updateLighting();
+            try
+            {
+                if(input!=null) input.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+            if(Scene.instance!=null) Scene.instance.updateLighting();
         }
         logElapsed("testLoadFile");
         RenderState.busyState =0;
