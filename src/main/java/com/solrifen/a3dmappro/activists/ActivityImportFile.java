@@ -143,7 +143,7 @@ public class ActivityImportFile extends Activity {
 		if (info == null) {
 			info = new ModelInfo();
 			info.author = "";
-			info.title = getResources().getResourceName(R.string.cantgetthefile);
+			info.title = getResources().getString(R.string.cantgetthefile);
 			info.description = "";
 		}
 
@@ -277,6 +277,10 @@ public class ActivityImportFile extends Activity {
 						info.keywords[i] = rinfo.description;
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						GeometryUtils.showResourceOnUi(this, R.string.errorfileAccess);
+						closeStreams(inps);
+						inps = null;
+						break;
 					}
 				}
 			}
@@ -298,14 +302,17 @@ public class ActivityImportFile extends Activity {
 					} catch (Exception exception) {
 						GeometryUtils.showResourceOnUi(this, R.string.errorfileAccess);
 						// Any URI that cannot be opened cancels the whole import.
+						closeStreams(inps);
 						inps = null;
 						break;
 					}
 				}
 			}
 		}
-		if (inps == null)
+		if (inps == null) {
+			closeStreams(inp);
 			return;
+		}
 		GeometryUtils.showResourceOnUi(this, R.string.waitStart);
 		Button btnImport = (Button) findViewById(R.id.btn_import);
 		// The button is disabled before the thread starts, so a second press cannot launch another
@@ -405,9 +412,11 @@ public class ActivityImportFile extends Activity {
 	 * entry fails the path check, the walk stops and the entries collected so far are kept.
 	 */
 	public final void unzipRecursive(Uri zipUri, ArrayList<AppState> appStates, File cacheDir) {
+		InputStream fis = null;
+		ZipInputStream zis = null;
 		try {
-			InputStream fis = getContentResolver().openInputStream(zipUri);
-			ZipInputStream zis = new ZipInputStream(fis);
+			fis = getContentResolver().openInputStream(zipUri);
+			zis = new ZipInputStream(fis);
 			ZipEntry ze;
 			while ((ze = zis.getNextEntry()) != null) {
 				AppState appState = new AppState();
@@ -436,6 +445,8 @@ public class ActivityImportFile extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 			GeometryUtils.logAndShowOnUi(this, e.toString());
+		} finally {
+			closeStreams(zis, fis);
 		}
 		return;
 	}
@@ -523,6 +534,7 @@ public class ActivityImportFile extends Activity {
 			// Filled streams (several shared files, or the unpacked ZIP entries) use the per-file
 			// route; otherwise only firstFileInp is copied.
 			if (inps.length > 0 && inps[0] != null) {
+				closeStreams(firstFileInp);
 				if (!importMultipleStreams(activity, info, projectName, inps))	return false;
 			} else {
 				if (!importSingleStream(activity, info, projectName, firstFileInp)) return false;
@@ -552,6 +564,7 @@ public class ActivityImportFile extends Activity {
 			}
 			Uri appendUri = FileUtils.copyStreamToFile(inp, appendFile);
 			if (appendUri == null) {
+				inp.close();
 				inp = activity.getContentResolver().openInputStream(info.imageUri);
 				appendUri = FileUtils.copyStreamToFile(inp, appendFile);
 			}
@@ -565,7 +578,7 @@ public class ActivityImportFile extends Activity {
 
 	/**
 	 * The loop runs over imageUris, so inps, tags and keywords must each be at least that long.
-	 * videoUris receives the first copy attempt even when it is null, and its first entry becomes
+	 * videoUris receives each successful copy, and its first entry becomes
 	 * imageUri.
 	 */
 	public static boolean importMultipleStreams(Activity activity, ModelInfo info, String projectName,
@@ -579,16 +592,21 @@ public class ActivityImportFile extends Activity {
 				File appendFile = new File(storageDirectory + info.tags[i]);
 				if (!isInsideDirectory(storageDirectory, appendFile)) {
 					inp.close();
+					closeStreams(inps);
 					return false;
 				}
 				Uri fileuri = FileUtils.copyStreamToFile(inp, appendFile);
-				info.videoUris.add(fileuri);
 				if (fileuri == null) {
-					inp = activity.getContentResolver().openInputStream(info.imageUri);
+					inp.close();
+					inp = activity.getContentResolver().openInputStream(info.imageUris.get(i));
 					fileuri = FileUtils.copyStreamToFile(inp, appendFile);
 				}
 				inp.close();
-				if (fileuri == null) return false;
+				if (fileuri == null) {
+					closeStreams(inps);
+					return false;
+				}
+				info.videoUris.add(fileuri);
 			}
 		}
 		info.imageUri = info.videoUris.get(0);
@@ -602,5 +620,17 @@ public class ActivityImportFile extends Activity {
 			base = base + File.separator;
 		}
 		return file.getCanonicalPath().startsWith(base);
+	}
+
+	private static void closeStreams(InputStream... streams) {
+		for (InputStream stream : streams) {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 }
