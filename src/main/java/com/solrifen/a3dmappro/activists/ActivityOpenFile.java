@@ -60,6 +60,7 @@ public class ActivityOpenFile extends Activity implements View.OnClickListener, 
             fileList = f.listFiles();
         }
         if (fileList == null) {
+            path = getFilesDir().getPath();
             fileList = getFilesDir().listFiles();
         }
         if (fileList == null || errMsg.length() > 0) {
