@@ -27,12 +27,12 @@ public final class BehaviorAction extends GraphNode {
 		ArrayList<Actor> actors = Actor.actorsOfTeam(this.secondaryFill);
 		for (Actor subject : actors){
 			BehaviorSet anims = subject.animations;
-			// An actor without animations ends the loop, so later actors are skipped, yet finish
-			// still runs.
+			// An actor without animations fails the node and returns, so later actors are skipped
+			// and finish does not run.
 			if (anims==null) { 
 				this.state = 3;
 				GeometryUtils.logError("actor.behavior=null!!!");
-				break; 
+				return; 
 			}
 			// Changes go to the set returned by copy(), which replaces the actor's own set.
 			anims = anims.copy();
