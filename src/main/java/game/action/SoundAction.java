@@ -44,6 +44,7 @@ public final class SoundAction extends GraphNode {
 				if (player.isPlaying()) {
 					player.stop();
 				}
+				player.release();
 			}
 		}
 		this.finish(context, scene);
