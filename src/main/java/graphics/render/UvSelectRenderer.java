@@ -51,7 +51,7 @@ public final class UvSelectRenderer extends Renderer {
             bottom = -0.2f;
             top = 0.2f;
         } else {
-            float aspect = (float) RenderState.screenWidth / RenderState.screenHeight;
+            float aspect = (float) RenderState.screenHeight / RenderState.screenWidth;
             top = aspect * 0.2f;
             bottom = aspect * -0.2f;
             left = -0.2f;
@@ -156,7 +156,7 @@ public final class UvSelectRenderer extends Renderer {
             Matrix.rotateM(transformModel, 0, -uvSelectScreen.rotationTransform.colors[0], 0.0f, 0.0f, 1.0f);
             RenderState.uploadMvpMatrix(mainShader.uMatrix, transformModel, identityView, this.orthoMatrix);
             drawMesh(rotationMesh, mainShader);
-            VertexData xMesh = uvSelectScreen.rotationTransform.material;
+            VertexData xMesh = uvSelectScreen.xTransform.material;
             Matrix.setIdentityM(transformModel, 0);
             Matrix.translateM(transformModel, 0, 4.0f, -1.3f, 0.0f);
             Matrix.rotateM(transformModel, 0, -uvSelectScreen.xTransform.colors[0], 0.0f, 0.0f, 1.0f);
