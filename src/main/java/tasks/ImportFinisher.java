@@ -69,12 +69,12 @@ public final class ImportFinisher implements Runnable {
                     float sx = ctx.scaleX * 10.0f;
                     float sy = ctx.scaleY * 10.0f;
                     // keep the smaller side at least 0.25 while preserving the aspect ratio
-                    if (sx < 0.25f) {
+                    if (Math.min(sx, sy) < 0.25f) {
                         // Example: scaleX 0.01 and scaleY 0.02 give sx 0.1 and sy 0.2. boost is
                         // 2.5, so the result is sx 0.25, sy 0.5.
-                        float boost = 0.25f / sx;
+                        float boost = 0.25f / Math.min(sx, sy);
                         sy *= boost;
-                        sx = 0.25f;
+                        sx *= boost;
                     }
                     editor.setSizeAxis(0, sx);
                     editor.setSizeAxis(1, sy);
