@@ -112,7 +112,7 @@ public final class ImportTask implements Runnable {
                     String prefix = "Error 8451. ";
                     GeometryUtils.logError(prefix + err.toString());
                     RenderState.busyState = 0;
-                    errorMessage = err.getMessage();
+                    errorMessage = err.getMessage() != null ? err.getMessage() : err.toString();
                 }
                 // Posted exactly once per mode-0 run. An empty string means the import succeeded.
                 ctx.outer.mainActivity.runOnUiThread(new ImportFinisher(ctx, errorMessage));
