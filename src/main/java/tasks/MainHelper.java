@@ -140,8 +140,11 @@ public final class MainHelper {
                 if (outputFile == null)
                     outputFile = aMain.screenshotFile(context);
                 FileOutputStream writeStream = new FileOutputStream(outputFile);
-                outImg.compress(Bitmap.CompressFormat.PNG, 100, writeStream);
-                writeStream.close();
+                try {
+                    outImg.compress(Bitmap.CompressFormat.PNG, 100, writeStream);
+                } finally {
+                    writeStream.close();
+                }
             } catch (Exception err) {
                 Log.e("MY_ERROR", "error: ");
                 GeometryUtils.logError("GetScreenshot" + err.toString());
@@ -162,9 +165,12 @@ public final class MainHelper {
             outFile.delete();
             FileWriter fw = new FileWriter(outFile);
             BufferedWriter bw = new BufferedWriter(fw);
-            bw.write(content);
-            bw.close();
-            fw.close();
+            try {
+                bw.write(content);
+            } finally {
+                bw.close();
+                fw.close();
+            }
         } catch (IOException error) {
             StringBuilder msgBuilder = new StringBuilder();
             msgBuilder.append("saveString2File");
@@ -280,6 +286,7 @@ public final class MainHelper {
                 UserWeapon.updateWeaponRow(Weapon.current.ownerActor, userWeaponId, model.opacity * 1.35f);
             }
         } else {
+            DatabaseHolder.release();
             GeometryUtils.showResourceOnUi(main, R.string.errorsavefile);
             return false;
         }
