@@ -72,7 +72,7 @@ public final class ObjExportTask implements Runnable {
             // Materials are reindexed first, because both files name a material Material_<index>
             // and the two names must match.
             SceneMesh.reindex(Scene.instance.materials);
-            faceLines.add("#mtllib " + mtlName + " \r\n");
+            faceLines.add("mtllib " + mtlName + " \r\n");
         }
         // OBJ indices start at 1. A 0 in a vertex's index holder means that value has not been
         // written yet.
@@ -221,7 +221,7 @@ public final class ObjExportTask implements Runnable {
 
                         for (faceIndex = 0; faceIndex < faces.size(); ++faceIndex) {
                             Face face = faces.get(faceIndex);
-                            RenderState.subProgress = (float) faceIndex / (float) objectsList.size();
+                            RenderState.subProgress = (float) faceIndex / (float) faces.size();
                             if (MainHelper.weaponFileFlag) {
                                 // cancelled: nothing gets written
                                 RenderState.loadState = 0;
@@ -359,14 +359,16 @@ public final class ObjExportTask implements Runnable {
 
                     activity.startBackgroundTask("Save texture: " + i + " - " + usedMaterials.size());
                     SceneMesh material = usedMaterials.get(i);
-                    // No separator is inserted between the directory path and the texture file
-                    // name.
-                    File out = new File(textureDir.getAbsoluteFile() + SceneMesh.textureFileName(material));
+                    // The texture file is placed inside the texture directory.
+                    File out = new File(textureDir.getAbsoluteFile(), SceneMesh.textureFileName(material));
                     texturePaths[i] = out.getAbsolutePath();
                     Bitmap bitmap = TextureLoader.loadTexture(activity, material);
                     FileOutputStream outBmp = new FileOutputStream(out);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outBmp);
-                    outBmp.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, outBmp);
+                    } finally {
+                        outBmp.close();
+                    }
                 }
                 // the list is only published when every texture was saved
                 if (i >= usedMaterials.size()) {
