@@ -159,9 +159,11 @@ public final class ObjImportTask implements Runnable {
                      }
                   }
 
-                  // The resolved object is shared when several materials hit MAT_NULL or the same
-                  // texture. Its name then keeps only the last "material: texture" written.
-                  resolved.name = StringUtil.builderOf(entry.getKey(), ": ").append(material.name).toString();
+                  // The resolved object is shared when several materials hit the same texture. Its
+                  // name then keeps only the last "material: texture" written. MAT_NULL keeps its name.
+                  if (resolved != SceneMesh.MAT_NULL) {
+                     resolved.name = StringUtil.builderOf(entry.getKey(), ": ").append(material.name).toString();
+                  }
                   entry.setValue(resolved);
                }
             }
