@@ -780,6 +780,7 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
                         if (mech == null) {GeometryUtils.logError("mechanism==null");}
                         if (mech.type == 0) {
                             GeometryUtils.showResourceOnUi(mainActivity, R.string.pleaseselectmechanismfirst);
+                            return;
                         }
                         mainActivity.renderer.openMaterialState(mech);
                     } catch (Exception e) {}
@@ -1199,7 +1200,7 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
                     return;
                 }
                 String n;
-                if (scene.title.length() == 38) {
+                if (scene.title != null && scene.title.length() == 38) {
                     n = "Copyright:" + Scene.instance.title.charAt(0) + "..." + Scene.instance.title.substring(Scene.instance.title.length() - 5);
                 } else {
                     n = Scene.instance.title;
