@@ -18,10 +18,10 @@ public final class RotationTask implements Runnable {
     public final void run() {
         final aMain activity2 = activity;
         final int degrees = this.degrees;
-        // The state is cast without a check. It must still be an ActorListScreen when this runs on
-        // the UI thread, or the cast throws.
+        // The state is checked before the cast. It may no longer be an ActorListScreen when this runs on
+        // the UI thread.
         final BaseTouchHandler currentState = activity2.renderer.currentState;
-        if (currentState != null) {
+        if (currentState instanceof ActorListScreen) {
             ((ActorListScreen) currentState).loadActorList(degrees);
         }
     }
