@@ -195,17 +195,17 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
                if (scanner.lastPickId != pickId && Scene.instance.debugEye) {
                   // Reverses the encoding in drawScenePick, where the target's colour is its index
                   // in the actor snapshot plus 1000000. The snapshot is a copy of Actor.registered,
-                  // and this lookup reads the live list, so ids match only while that list is
-                  // unchanged during the frame. An actor missing from the snapshot gets indexOf -1
+                  // and this lookup reads the same snapshot, so ids match even if that list
+                  // changes during the frame. An actor missing from the snapshot gets indexOf -1
                   // and colour 999999, which decodes here to -1 and so to none.
                   int index = pickId - 1000000;
                   Actor seen;
                   if (index == Integer.MAX_VALUE) {
                      seen = MainHero.instance;
-                  } else if (index < 0 || index + 1 > Actor.registered.size()) {
+                  } else if (index < 0 || index + 1 > actors.size()) {
                      seen = none;
                   } else {
-                     seen = Actor.registered.get(index);
+                     seen = actors.get(index);
                   }
                   String name = seen != none ? seen.getDisplayName() : "MHero";
                   DebugLog.instance.log(scanner, "--EyePickID=" + pickId + " " + name);
@@ -527,8 +527,8 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          Log.d("m1", "Could not bind FrameBuffer for color picking.");
       } else {
          // GL reads from the bottom-left corner, so the touch y, measured from the top, is flipped
-         // against screenH. A touch at y=100 on a 1920-high screen reads row 1820.
-         GLES20.glReadPixels(RenderState.pickX, RenderState.screenHeight - RenderState.pickY, 1, 1, 6408, 5121, buffer);
+         // against screenH. A touch at y=100 on a 1920-high screen reads row 1819.
+         GLES20.glReadPixels(RenderState.pickX, RenderState.screenHeight - 1 - RenderState.pickY, 1, 1, 6408, 5121, buffer);
          // The id packs R, G, B and A from the high byte to the low byte. A value of 0 is the
          // cleared background.
          RenderState.pickedId = buffer.getInt();
@@ -820,10 +820,9 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          int slot = 5;
          // Layout is: slots 0-1 MAT_NULL (its vertexIndices 0 and 1), 2 physics gizmo, 3 actor
          // gizmo, 4 light gizmo, then materials from slot 5. The array has one material slot per
-         // material with a non-empty id. With 3 named materials the length is 8 and the materials
-         // sit at 5..7. The loop below uploads every material in order, and the caught
-         // ArrayIndexOutOfBoundsException ends it once slot passes the end.
-         RenderState.controlTextures = new int[namedCount + 5];
+         // material. With 3 materials the length is 8 and the materials sit at 5..7. The loop
+         // below uploads every material in order.
+         RenderState.controlTextures = new int[materials.size() + 5];
          RenderState.controlTextures[0] = SceneMesh.MAT_NULL.vertexIndices[0] = TextureLoader.uploadTexture(hostActivity, false, SceneMesh.MAT_NULL);
          RenderState.controlTextures[1] = SceneMesh.MAT_NULL.vertexIndices[1] = TextureLoader.uploadTexture(hostActivity, false, SceneMesh.MAT_NULL);
          RenderState.controlTextures[2] = SceneMesh.PHYSIC_GIZMO.vertexIndices[0] = TextureLoader.uploadTexture(hostActivity, false, SceneMesh.PHYSIC_GIZMO);
@@ -1202,6 +1201,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       // renderbuffer (33189).
       int pickW = RenderState.screenWidth;
       int pickH = RenderState.screenHeight;
+      deleteTarget(RenderState.pickFbo, RenderState.pickRbo);
       int[] pickTex = new int[1];
       GLES20.glGenTextures(1, pickTex, 0);
       int pickTexture = pickTex[0];
@@ -1227,6 +1227,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       // The probe target uses RenderState.mainW x mainH; gameFrameTask reads its centre pixel.
       int mainW = RenderState.mainW;
       int mainH = RenderState.mainH;
+      deleteTarget(RenderState.mainFbo, RenderState.mainRbo);
       int[] gameTex = new int[1];
       GLES20.glGenTextures(1, gameTex, 0);
       int gameTexture = gameTex[0];
@@ -1281,6 +1282,23 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
 
       // State 1 makes the next frame's processPendingRequests reload textures for the new surface.
       textureLoadState = 1;
+   }
+
+   private static void deleteTarget(int fbo, int rbo) {
+      if (fbo > 0 && GLES20.glIsFramebuffer(fbo)) {
+         int[] name = new int[1];
+         GLES20.glBindFramebuffer(36160, fbo);
+         // 36064 is GL_COLOR_ATTACHMENT0 and 36049 is GL_FRAMEBUFFER_ATTACHMENT_OBJECT_NAME.
+         GLES20.glGetFramebufferAttachmentParameteriv(36160, 36064, 36049, name, 0);
+         GLES20.glBindFramebuffer(36160, 0);
+         if (name[0] > 0) {
+            GLES20.glDeleteTextures(1, name, 0);
+         }
+         GLES20.glDeleteFramebuffers(1, new int[]{fbo}, 0);
+      }
+      if (rbo > 0 && GLES20.glIsRenderbuffer(rbo)) {
+         GLES20.glDeleteRenderbuffers(1, new int[]{rbo}, 0);
+      }
    }
 
    @Override
@@ -2135,13 +2153,13 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          // set.
          if (!this.overlayVisible) {
             this.overlayVisible = true;
-            int rpx = RenderState.pickX;
-            int rpy = RenderState.pickY;
-            // The rectangle starts at (pickX, pickY) and uses the absolute spans to the end point.
-            // Unlike readPickColor, y is not flipped. A start of (100,200) with an end of (40,260)
-            // reads 60x60 from (100,200).
-            int rpw = Math.abs(RenderState.pickEndX - rpx);
-            int rph = Math.abs(RenderState.pickEndY - rpy);
+            int rpx = Math.min(RenderState.pickX, RenderState.pickEndX);
+            int rpy = RenderState.screenHeight - Math.max(RenderState.pickY, RenderState.pickEndY);
+            // The rectangle starts at its lower-left corner and uses the absolute spans between
+            // the two points. As in readPickColor, y is flipped against screenHeight. A start of
+            // (100,200) with an end of (40,260) reads 60x60 from (40, screenHeight - 260).
+            int rpw = Math.abs(RenderState.pickEndX - RenderState.pickX);
+            int rph = Math.abs(RenderState.pickEndY - RenderState.pickY);
             GLES20.glBindFramebuffer(36160, RenderState.pickFbo);
             int status = GLES20.glCheckFramebufferStatus(36160);
             if (status != 36053) {
