@@ -61,9 +61,12 @@ public final class SendToNetstoreTask implements Runnable
 					RenderState.busyState = 0;
 
 					File screenImage = MainHelper.takeScreenshot(owner.mainActivity, null, 1);
-					fileUri = FileProvider.getUriForFile(owner.mainActivity, "com.solrifen.a3dmappro.fileprovider", screenImage);
-					exportIntent.putExtra("uristrScreen", fileUri.toString());
-					owner.mainActivity.grantUriPermission("com.portable3d.net_store", fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					if (screenImage != null)
+					{
+						fileUri = FileProvider.getUriForFile(owner.mainActivity, "com.solrifen.a3dmappro.fileprovider", screenImage);
+						exportIntent.putExtra("uristrScreen", fileUri.toString());
+						owner.mainActivity.grantUriPermission("com.portable3d.net_store", fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					}
 
 					exportIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					owner.mainActivity.startActivity(exportIntent);
