@@ -85,7 +85,7 @@ public final class ShareFileTask implements Runnable
 					share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					// The attachments can differ in type, so any MIME type is accepted.
 					share.setType("*/*");
-					share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 					// If no app can handle the intent, no chooser is shown and the user gets no
 					// message.

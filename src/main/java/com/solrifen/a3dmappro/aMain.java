@@ -2239,7 +2239,7 @@ public class aMain extends Activity
             sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             sendIntent.setType("*/*");
-            sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (sendIntent.resolveActivity(getPackageManager()) != null)
                 startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.sendto)));
         }
