@@ -121,8 +121,11 @@ public final class ModelFile {
                 try {
                     final byte[] data = this.data;
                     final FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    fileOutputStream.write(data);
-                    fileOutputStream.close();
+                    try {
+                        fileOutputStream.write(data);
+                    } finally {
+                        fileOutputStream.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     GeometryUtils.logAndShowOnUi(activity, e.toString());

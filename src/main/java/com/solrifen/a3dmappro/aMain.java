@@ -556,8 +556,11 @@ public class aMain extends Activity
             FileOutputStream os=new FileOutputStream(out,false);
             DataOutputStream outputStream=new DataOutputStream(os);
             byte[] tmp=bb.array();
-            outputStream.write(tmp);
-            outputStream.close();
+            try {
+                outputStream.write(tmp);
+            } finally {
+                outputStream.close();
+            }
             os.close();
         }
         catch (IOException e)
