@@ -27,6 +27,7 @@ public final class WorktableInfo {
         final WorktableInfo worktableInfo = new WorktableInfo();
         worktableInfo.name = this.name;
         worktableInfo.size = this.size;
+        worktableInfo.flags = this.flags;
         worktableInfo.slot0 = this.slot0.copy();
         worktableInfo.slot1 = this.slot1.copy();
         worktableInfo.slot2 = this.slot2.copy();
