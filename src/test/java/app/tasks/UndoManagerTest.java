@@ -7,12 +7,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.solrifen.a3dmappro.AppStart;
+import com.solrifen.a3dmappro.R;
 import com.solrifen.a3dmappro.aMain;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.mesh.RenderState;
 import app.scene.Scene;
@@ -30,7 +32,7 @@ public class UndoManagerTest {
         activity.glView.onClick(b);
     }
 
-    /** 33 undoes; with a finger held on the target cell the same button redoes. */
+    /** 33 undoes, down to nothing left to undo; with a finger held on the target cell the same button redoes. */
     @Test
     public void undoButtonWithTheTargetFingerHeldRedoesTheUndoneDelete() throws Exception {
         aMain activity = AppStart.launch(null).get();
@@ -46,6 +48,15 @@ public class UndoManagerTest {
         int left = scene.objects.size();
         assertTrue(left < count);
         click(activity, 33); // undo
+        assertEquals(count, scene.objects.size());
+        // all undone, a new delete drops the undone entry: one undo brings the objects back, the next finds nothing
+        click(activity, 13);
+        assertEquals(left, scene.objects.size());
+        click(activity, 33);
+        click(activity, 33);
+        String end = activity.getString(R.string.end_of_history_undo);
+        AppStart.waitFor(() -> end.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(end, ShadowToast.getTextOfLatestToast());
         assertEquals(count, scene.objects.size());
 
         AppStart.holdTargetCell(activity);
