@@ -57,4 +57,19 @@ public class HiddenManagerJobTest {
             assertEquals(face == top, face.hidden);
         }
     }
+
+    @Test
+    public void hideRestInFaceLevelHidesEveryFaceButTheSelectedOne() throws Exception {
+        aMain activity = AppStart.launch(null).get();
+        Face top = Scene.instance.objects.get(2).faces.get(3);
+        click(activity, 5510); // face level: a tap picks the box's top, 551 hides the rest
+        AppStart.tapPicking(activity, 400, 300, top.pickId);
+        AppStart.waitFor(() -> top.selected);
+        click(activity, 551);
+        for (SceneObject2 o : Scene.instance.objects) {
+            for (Face face : o.faces) {
+                assertEquals(face != top, face.hidden);
+            }
+        }
+    }
 }
