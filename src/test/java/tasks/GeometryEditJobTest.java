@@ -158,4 +158,27 @@ public class GeometryEditJobTest {
         float y = editor.selectedItems.get(0).owner.dots.get(0).position[1];
         assertEquals(0.5f + 0.2f, y, 1e-4f); // the cap rises with the whole drag
     }
+
+    @Test
+    public void separateFacesOfTwoObjectsIsOneUndoStep() throws Exception {
+        aMain activity = AppStart.launch(null).get();
+        SceneObject2 first = Scene.instance.objects.get(0);
+        SceneObject2 box = Scene.instance.objects.get(2);
+        Face a = first.faces.get(0);
+        Face b = box.faces.get(3);
+        click(activity, 5510); // face level: a tap picks a face of the first object, a tap with the target finger held adds the box's top
+        AppStart.tapPicking(activity, 400, 300, a.pickId);
+        AppStart.waitFor(() -> a.selected);
+        AppStart.holdTargetCell(activity);
+        AppStart.tapPicking(activity, 400, 300, b.pickId);
+        AppStart.waitFor(() -> b.selected);
+        AppStart.touch(activity, MotionEvent.ACTION_UP, aMain.buttonSize / 2f, aMain.toolbarHeight * 8.5f);
+        AppStart.tapPicking(activity, 400, 300, 0); // then a tap on empty ground
+        click(activity, 518); // separate: both faces go to the first object
+        assertSame(first, b.owner);
+        click(activity, 33); // one undo puts the box's top back, the next only undoes its pick
+        click(activity, 33);
+        assertSame(box, b.owner);
+        assertTrue(box.faces.contains(b) && !first.faces.contains(b) && first.faces.contains(a));
+    }
 }
