@@ -66,6 +66,7 @@ public class ObjExportJobTest {
         assertTrue(obj.getName(), obj.getName().contains("_selected" + selected));
         String text = new String(Files.readAllBytes(obj.toPath()), StandardCharsets.UTF_8);
         assertTrue(text.contains("\r\nv ") && text.contains("\r\nf "));
+        assertTrue(text.contains("\r\nmtllib " + new File(MainHelper.tag).getName() + " ")); // the line readers take the .mtl from
         assertTrue(new File(MainHelper.tag).length() > 0);
         for (String png : MainHelper.exportedFiles) assertTrue(png, new File(png).length() > 0);
 
