@@ -79,6 +79,22 @@ public class ObjImportJobTest {
     }
 
     @Test
+    public void plainTriangleObjIsMerged() throws Exception {
+        aMain activity = AppStart.launch(null).get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File obj = new File(activity.getCacheDir(), "tri.obj");
+        try (FileWriter w = new FileWriter(obj)) {
+            w.write("v 0 0 0\nv 1 0 0\nv 0 1 0\nf 1 2 3\n"); // one triangle, no texture coordinates
+        }
+        Scene scene = Scene.instance;
+        int before = scene.objects.size();
+        pick(activity, obj);
+        AppStart.waitFor(() -> scene.objects.size() > before && RenderState.busyState == 0);
+        assertEquals(String.join(" | ", GeometryUtils.logMessages), before + 1, scene.objects.size());
+        assertEquals(3, scene.objects.get(before).faces.get(0).dots.size());
+    }
+
+    @Test
     public void objWithoutFacesIsNotMergedAndTheEditorIsReset() throws Exception {
         aMain activity = AppStart.launch(null).get();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
