@@ -24,6 +24,7 @@ import com.solrifen.a3dmappro.activists.ActivityOpenFile;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import app.files.DatabaseHolder;
+import app.mesh.RenderState;
 import app.mesh.SceneMesh;
 import app.scene.Scene;
 import app.scene.SceneObject2;
@@ -99,7 +101,7 @@ public class PickerResultsJobTest {
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 
-    /** Request 2: Import on the library screen; the .3dm picked in the system picker is merged into the project. */
+    /** Request 2: Import on the library screen; the .3dm picked in the system picker is merged into the project, a broken one is not. */
     @Test
     public void libraryImportMergesA3dmPickedInTheSystemPicker() throws Exception {
         aMain activity = AppStart.launch(null).get();
@@ -117,6 +119,18 @@ public class PickerResultsJobTest {
         assertTrue(added > 0);
         assertSame(project, Scene.instance);
         assertEquals(before + added, project.objects.size());
+
+        // a .3dm that does not decode is not merged, and leaves the app free for the next action
+        File broken = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Broken.3dm");
+        Files.write(broken.toPath(), "not a scene".getBytes());
+        click(activity, 140);
+        AppStart.waitFor(() -> activity.renderer.currentState instanceof LibraryFragment);
+        ((LibraryFragment) activity.renderer.currentState).content.findViewById(R.id.btn_import).performClick();
+        AppStart.waitFor(AppStart::appIdle);
+        pickDocument(activity, 2, "*/*", Uri.fromFile(broken));
+        AppStart.waitFor(AppStart::appIdle);
+        assertEquals(before + added, project.objects.size());
+        assertEquals(0, RenderState.busyState);
     }
 
     /** Request 70: Add on a mechanism's sound list; the picked file joins the scene's sounds and Open gives it to the mechanism. */
