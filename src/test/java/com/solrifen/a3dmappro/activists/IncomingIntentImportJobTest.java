@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.solrifen.a3dmappro.AppStart;
@@ -76,9 +77,10 @@ public class IncomingIntentImportJobTest {
 
     /**
      * Presses Import on the import screen opened by the incoming intent, after one UnZip press for a
-     * ZIP (the only type that shows UnZip); returns the intent it starts.
+     * ZIP (the only type that shows UnZip) and with Use link checked when link is set (the files are
+     * then not copied: aMain reads the shared Uris); returns the intent it starts.
      */
-    private Intent importThroughScreen(Intent incoming, String shownExtension) throws Exception {
+    private Intent importThroughScreen(Intent incoming, String shownExtension, boolean link) throws Exception {
         ActivityImportFile screen = Robolectric.buildActivity(ActivityImportFile.class, incoming.setClass(app, ActivityImportFile.class)).setup().get();
         assertEquals(shownExtension, ((TextView) screen.findViewById(R.id.fileExtension)).getText().toString());
         boolean zip = shownExtension.equals("ZIP");
@@ -88,6 +90,7 @@ public class IncomingIntentImportJobTest {
             AppStart.waitFor(() -> screen.zipEntries.size() > 0);
             assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_ziplist).getVisibility());
         }
+        ((CheckBox) screen.findViewById(R.id.chk_uselink)).setChecked(link);
         while (shadowOf(app).getNextStartedActivity() != null) ; // what a running aMain started before
         screen.findViewById(R.id.btn_import).performClick();
         AppStart.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -100,7 +103,7 @@ public class IncomingIntentImportJobTest {
     @Test
     public void viewedObjIsCopiedAndImportedWhenAppStarts() throws Exception {
         Uri obj = write("cube.obj", "o Cube\nv 0 0 0\nv 1 0 0\nv 1 1 0\nv 0 1 1\nvt 0 0\nf 1/1 2/1 3/1 4/1\n");
-        Intent started = importThroughScreen(new Intent(Intent.ACTION_VIEW, obj), "OBJ");
+        Intent started = importThroughScreen(new Intent(Intent.ACTION_VIEW, obj), "OBJ", false);
         assertTrue(new File(app.getFilesDir(), "copyres/tmp/cube.obj").exists());
 
         aMain activity = AppStart.launch(started).get();
@@ -117,7 +120,7 @@ public class IncomingIntentImportJobTest {
         files.add(write("box.mtl", "newmtl Wood\nmap_Kd C:\\tex\\wood.png\n"));
         files.add(write("wood.png", "png"));
         Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
-        Intent started = importThroughScreen(share, "OBJ");
+        Intent started = importThroughScreen(share, "OBJ", false);
 
         aMain activity = AppStart.launch(started).get();
         AppStart.waitFor(() -> activity.renderer.currentState instanceof SwipeControlScene && RenderState.status == 0);
@@ -125,6 +128,31 @@ public class IncomingIntentImportJobTest {
         for (SceneObject2 o : Scene.instance.objects) {
             for (Face f : o.faces) {
                 textured |= f.context != null && f.context.id != null && f.context.id.endsWith("/wood.png");
+            }
+        }
+        assertTrue(textured);
+    }
+
+    @Test
+    public void sharedContentUrisImportedByLinkKeepTheTextureAsMaterial() throws Exception {
+        AppStart.launch(null); // the app is already running with its project
+        ArrayList<Uri> files = new ArrayList<>();
+        String[][] shared = {{"box.obj", "mtllib box.mtl\no Box\nv 0 0 0\nv 1 0 0\nv 1 1 0\nv 0 1 1\nvt 0 0\nusemtl Wood\nf 1/1 2/1 3/1 4/1\n"},
+                {"box.mtl", "newmtl Wood\nmap_Kd wood.png\n"}, {"wood.png", "png"}};
+        for (String[] file : shared) { // as a files app shares them: content Uris of its own provider
+            Uri uri = Uri.parse("content://com.example.files/" + file[0]);
+            shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(file[1].getBytes()));
+            files.add(uri);
+        }
+        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
+        Intent started = importThroughScreen(share, "OBJ", true);
+
+        aMain activity = AppStart.launch(started).get();
+        AppStart.waitFor(() -> activity.renderer.currentState instanceof SwipeControlScene && RenderState.status == 0);
+        boolean textured = false;
+        for (SceneObject2 o : Scene.instance.objects) {
+            for (Face f : o.faces) {
+                textured |= f.context != null && "content://com.example.files/wood.png".equals(f.context.id);
             }
         }
         assertTrue(textured);
@@ -146,7 +174,7 @@ public class IncomingIntentImportJobTest {
         int before = scene.objects.size();
         int added = aMain.loadScene(running, lib.getPath(), false).objects.size();
         Intent share = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(zip));
-        Intent started = importThroughScreen(share, "ZIP");
+        Intent started = importThroughScreen(share, "ZIP", false);
         assertEquals("3DM", started.getStringExtra("ext"));
 
         AppStart.launch(started);
