@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 import actor.Actor;
+import app.anima.OrganismRenderer;
 import app.mechanism.Mechanism;
 import app.scene.Scene;
 
@@ -46,6 +47,8 @@ public class ActorJobTest {
         assertEquals(actors + 1, Scene.instance.textures.size());
         Actor actor = Scene.instance.textures.get(actors);
         assertEquals(actor, list.currentActor);
+        // its animations (robot3's) are baked in 30 ms frames over their whole length, not one frame each
+        assertTrue("one baked frame", ((OrganismRenderer) actor.organism).animaFrames.get(0).size() > 1);
 
         int mechanisms = Scene.instance.meshes.size();
         list.rootView.findViewById(R.id.btn_createActorGeneratorMM).performClick();
