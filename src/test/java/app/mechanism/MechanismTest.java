@@ -1,12 +1,16 @@
 package app.mechanism;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import actor.Actor;
+import actor.MainHero;
 import app.scene.CollisionBody;
+import app.scene.Face;
 import app.scene.SceneObject2;
+import app.scene.Vertex;
 
 import java.util.ArrayList;
 
@@ -78,5 +82,25 @@ public class MechanismTest {
             Thread.sleep(20L);
         }
         assertFalse(sensor.running);
+    }
+
+    @Test
+    public void aOneShotTeleportMovesTheHeroOntoItsTargetAndEnds() {
+        Mechanism teleport = Mechanism.newMechanism(11);
+        teleport.oneShot = true;
+        teleport.counter = 1; // without the zoom effect
+        SceneObject2 pad = new SceneObject2();
+        Face top = new Face(pad, null);
+        Vertex corner = new Vertex(top);
+        corner.position = new float[]{3.0F, 1.0F, 4.0F};
+        top.dots.add(corner);
+        pad.faces.add(top);
+        teleport.targetSprite = pad;
+        teleport.linkedSprites.add(pad);
+        MainHero.instance = new MainHero();
+
+        Mechanism.activate(null, null, teleport, 0);
+        assertFalse("the teleport never fired", teleport.running);
+        assertArrayEquals(new float[]{3.0F, 1.0F, 4.0F}, MainHero.instance.position, 0.0F);
     }
 }
