@@ -37,6 +37,7 @@ import app.scene.SceneObject2;
 import app.ui.EpisodeEditor;
 import app.ui.ModelScreen;
 import app.ui.ObjectSettingsHandler;
+import app.ui.TouchPoint;
 
 /** Test support: starts aMain as the launcher does on a phone and waits for the app's own threads. */
 public final class AppStart {
@@ -252,7 +253,10 @@ public final class AppStart {
         Mechanism.loopFrames.clear();
         Scene.buffering = null;
         MainHero.instance = null;
-        ModelScreen.targetTouch.id = -1; // a finger a test left held
+        for (TouchPoint finger : new TouchPoint[] {ModelScreen.primaryTouch, ModelScreen.secondTouch, ModelScreen.thirdTouch,
+                ModelScreen.targetTouch, ModelScreen.fifthTouch, ModelScreen.sixthTouch, ModelScreen.seventhTouch, ModelScreen.eighthTouch}) {
+            finger.id = -1; // the fingers a test left down, as resetTouchSlots lifts them
+        }
         RenderState.pickRequested = false; // a pick a test left unanswered
         RenderState.screenWidth = RenderState.screenHeight = 0; // as before the GL surface reports its size
         aMain.adState = 0;
