@@ -13,14 +13,14 @@ public final class VisibilityTask implements Runnable {
       boolean visible = this.show;
       View target = this.view;
       int operationCount = aMain.operationCount;
-      // Showing sets GONE (8) and then VISIBLE (0), which forces a visibility change even for a
-      // view that is already visible. Hiding sets INVISIBLE (4) only from VISIBLE, so a GONE view
+      // Showing sets GONE and then VISIBLE, which forces a visibility change even for a
+      // view that is already visible. Hiding sets INVISIBLE only from VISIBLE, so a GONE view
       // stays GONE.
       if (visible) {
-         target.setVisibility(8);
-         target.setVisibility(0);
-      } else if (target.getVisibility() == 0) {
-         target.setVisibility(4);
+         target.setVisibility(View.GONE);
+         target.setVisibility(View.VISIBLE);
+      } else if (target.getVisibility() == View.VISIBLE) {
+         target.setVisibility(View.INVISIBLE);
       }
 
    }

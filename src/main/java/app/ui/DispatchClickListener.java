@@ -29,8 +29,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 0: {
                 EpisodeEditor editor = (EpisodeEditor) owner;
                 GraphNode node = (GraphNode) payload;
-                // 8 is View.GONE.
-                editor.episodeView.setVisibility(8);
+                editor.episodeView.setVisibility(View.GONE);
                 ModelScreen host = editor.host;
                 ActionScope kindScope = node.kind;
                 ResultHandler pickCallback = new ResultHandler(editor, node);

@@ -818,7 +818,7 @@ public final class FaceEditor extends SelectionMode {
 
 	/**
 	 * loadSelection runs before the UI branches so updateInsetLimit sees the new selection.
-	 * Visibility 0 and 8 are View.VISIBLE and View.GONE. toolMode ends as 2, 1, 3 or 4 for modes
+	 * toolMode ends as 2, 1, 3 or 4 for modes
 	 * 4, 5, 2 and 0/3, and as 0 for any other mode.
 	 */
 	public final void setEditMode(int mode) {
@@ -830,40 +830,40 @@ public final class FaceEditor extends SelectionMode {
 		loadSelection();
 		if (editMode == 4) {
 			rootView.findViewById(R.id.btn_cut1_switch).setBackgroundResource(R.color.groupItemSelect);
-			rootView.findViewById(R.id.layoutCut1).setVisibility(0);
+			rootView.findViewById(R.id.layoutCut1).setVisibility(View.VISIBLE);
 			RenderState.toolMode = 2;
 			FaceNormalRenderer.prepareBuffers(Scene.instance);
 		} else {
 			rootView.findViewById(R.id.btn_cut1_switch).setBackgroundResource(R.color.groupItemUnSelect);
-			rootView.findViewById(R.id.layoutCut1).setVisibility(8);
+			rootView.findViewById(R.id.layoutCut1).setVisibility(View.GONE);
 		}
 		if (editMode == 5) {
 			rootView.findViewById(R.id.btn_cutequal_switch).setBackgroundResource(R.color.groupItemSelect);
-			rootView.findViewById(R.id.layoutCutEqual).setVisibility(0);
+			rootView.findViewById(R.id.layoutCutEqual).setVisibility(View.VISIBLE);
 			RenderState.toolMode = 1;
 			FaceNormalRenderer.prepareBuffers(Scene.instance);
 		} else {
 			rootView.findViewById(R.id.btn_cutequal_switch).setBackgroundResource(R.color.groupItemUnSelect);
-			rootView.findViewById(R.id.layoutCutEqual).setVisibility(8);
+			rootView.findViewById(R.id.layoutCutEqual).setVisibility(View.GONE);
 		}
 		if (editMode == 2) {
 			rootView.findViewById(R.id.btn_inset_switch).setBackgroundResource(R.color.groupItemSelect);
-			rootView.findViewById(R.id.layoutInsert).setVisibility(0);
+			rootView.findViewById(R.id.layoutInsert).setVisibility(View.VISIBLE);
 			updateInsetLimit();
 			((Button)rootView.findViewById(R.id.btn_x_inset)).setText("" + GeometryUtils.truncate2(transformValues[2]));
 			RenderState.toolMode = 3;
 			FaceNormalRenderer.prepareBuffers(Scene.instance);
 		} else {
 			rootView.findViewById(R.id.btn_inset_switch).setBackgroundResource(R.color.groupItemUnSelect);
-			rootView.findViewById(R.id.layoutInsert).setVisibility(8);
+			rootView.findViewById(R.id.layoutInsert).setVisibility(View.GONE);
 		}
 		if (editMode == 1) {
 			rootView.findViewById(R.id.btn_scale).setBackgroundResource(R.color.groupItemSelect);
-			rootView.findViewById(R.id.layoutScale).setVisibility(0);
+			rootView.findViewById(R.id.layoutScale).setVisibility(View.VISIBLE);
 			((Button)rootView.findViewById(R.id.btn_x_scale)).setText("" + GeometryUtils.truncate2(transformValues[1]));
 		} else {
 			rootView.findViewById(R.id.btn_scale).setBackgroundResource(R.color.groupItemUnSelect);
-			rootView.findViewById(R.id.layoutScale).setVisibility(8);
+			rootView.findViewById(R.id.layoutScale).setVisibility(View.GONE);
 		}
 		if (editMode == 3) {
 			rootView.findViewById(R.id.btn_extrude).setBackgroundResource(R.color.groupItemSelect);

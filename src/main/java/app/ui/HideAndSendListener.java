@@ -19,9 +19,9 @@ public final class HideAndSendListener implements View.OnClickListener {
         EpisodeEditor editor = owner;
         GraphNode node = item;
 
-        // 8 is View.GONE. The episode view is hidden before the choice opens for the node's
+        // The episode view is hidden before the choice opens for the node's
         // secondaryFill, and SelectionCallback2 receives both editor and node.
-        editor.episodeView.setVisibility(8);
+        editor.episodeView.setVisibility(View.GONE);
         editor.host.showDialogState(node.secondaryFill, new SelectionCallback2(editor, node), false);
     }
 }

@@ -30,8 +30,8 @@ public final class MultiClickListener implements View.OnClickListener {
             case 1: {
                 EpisodeEditor editor = (EpisodeEditor) target;
                 GraphNode node = (GraphNode) payload;
-                // 8 is View.GONE. The episode view is hidden before the selector opens over it.
-                editor.episodeView.setVisibility(8);
+                // The episode view is hidden before the selector opens over it.
+                editor.episodeView.setVisibility(View.GONE);
                 editor.host.openCreateState(node.style, new SelectionListener(editor, node), false, true);
                 return;
             }

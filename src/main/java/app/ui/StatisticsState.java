@@ -131,10 +131,10 @@ public final class StatisticsState extends BaseEditor {
     @Override
     public final void hide() {
         super.hide();
-        // 0 is View.VISIBLE; this restores the bars that show hid.
-        this.host.uiBinding.topBar.setVisibility(0);
+        // This restores the bars that show hid.
+        this.host.uiBinding.topBar.setVisibility(View.VISIBLE);
         this.host.activity.setViewVisible(33, true);
-        this.host.uiBinding.bottomBar.setVisibility(0);
+        this.host.uiBinding.bottomBar.setVisibility(View.VISIBLE);
         this.host.uiBinding.titleLabel.setText("<<");
         View view = this.statView;
         if (view != null) {
