@@ -20,17 +20,17 @@ public final class ActorListAdapter extends SimpleAdapter {
         // Every row map needs a "pos_download" entry; a missing one throws on toString.
         String downloadFlag = this.owner.rowData.get(position).get("pos_download").toString();
         Button downloadButton = row.findViewById(R.id.btn_download_actor);
-        // "0" hides the button (8 is View.GONE). Any other value shows it (0 is View.VISIBLE) and
+        // "0" hides the button. Any other value shows it and
         // wires the button and the name.
         if (downloadFlag.equals("0")) {
-            downloadButton.setVisibility(8);
+            downloadButton.setVisibility(View.GONE);
             TextView nameView = row.findViewById(R.id.tv_pos_name_id);
             nameView.setOnClickListener(null);
             nameView.setOnLongClickListener(null);
             nameView.setClickable(false);
             nameView.setLongClickable(false);
         } else {
-            downloadButton.setVisibility(0);
+            downloadButton.setVisibility(View.VISIBLE);
             downloadButton.setOnClickListener(new NetstoreOpenListener(this, position));
             TextView nameView = row.findViewById(R.id.tv_pos_name_id);
             nameView.setOnClickListener(new SelectItemClickListener(this, position));

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.View;
+
 import app.ads.AdHelper;
 import app.geometry.GeometryUtils;
 import app.mechanism.Mechanism;
@@ -81,9 +83,9 @@ public final class CameraGestureHandler extends ThreadStartPage {
     @Override
     public final void hide() {
         super.hide();
-        this.screen.uiBinding.overlayPanel.setVisibility(8);
-        // 8 is GONE and 4 is INVISIBLE: the main buttons keep their layout space while hidden.
-        this.screen.uiBinding.mainButtons.setVisibility(4);
+        this.screen.uiBinding.overlayPanel.setVisibility(View.GONE);
+        // The main buttons keep their layout space while hidden.
+        this.screen.uiBinding.mainButtons.setVisibility(View.INVISIBLE);
         this.screen.activity.setViewVisible(83, false);
     }
 
@@ -126,8 +128,8 @@ public final class CameraGestureHandler extends ThreadStartPage {
         super.show(ms);
         this.screen.activity.setViewVisible(83, true);
         ObjectSettingView.renderTick = 2;
-        this.screen.uiBinding.overlayPanel.setVisibility(0);
-        this.screen.uiBinding.mainButtons.setVisibility(0);
+        this.screen.uiBinding.overlayPanel.setVisibility(View.VISIBLE);
+        this.screen.uiBinding.mainButtons.setVisibility(View.VISIBLE);
         SceneRenderer.shadowEnabled = true;
         SceneRenderer.pickMode = 3;
         SceneRenderer.viewMode = 3;

@@ -85,8 +85,7 @@ public final class MechanicSelectMode extends BaseEditor {
         this.screen.activity.setViewVisible(33, false);
         // This mode shows "<<<<" on the mode button; hide() sets it back to "<<<".
         this.screen.sceneView.modeButton.setText("<<<<");
-        // 4 is View.INVISIBLE.
-        this.screen.sceneView.toolbar.setVisibility(4);
+        this.screen.sceneView.toolbar.setVisibility(View.INVISIBLE);
         RenderState.selectionScale = 1.0f;
         SceneRenderer.needsRedraw = true;
         SceneRenderer sceneRenderer = this.screen.renderContext;

@@ -135,8 +135,8 @@ public final class MechanicSelectState extends BaseEditor {
       clearAllButton.setOnClickListener(new ClickDispatcher5(this, 2));
       this.host.activity.setViewVisible(33, false);
       this.host.uiBinding.titleView.setText("<<<<");
-      // 4 is View.INVISIBLE, so the button keeps its layout space.
-      this.host.uiBinding.hideButton.setVisibility(4);
+      // The button keeps its layout space.
+      this.host.uiBinding.hideButton.setVisibility(View.INVISIBLE);
       RenderState.sceneScale = 1.0F;
       SceneRenderer.needsRedraw = true;
       SceneRenderer renderer = this.host.renderContext;

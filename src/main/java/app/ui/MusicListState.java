@@ -147,15 +147,15 @@ public final class MusicListState extends BaseTouchHandler {
       this.view.findViewById(R.id.btn_add).setOnClickListener(new ButtonClickListener2(this, 1));
       View openButton = this.view.findViewById(R.id.btn_open);
       openButton.setOnClickListener(new ClickDispatcher3(this, 1));
-      // 8 is View.GONE. Open and reset are hidden when there is no callback to report to.
+      // Open and reset are hidden when there is no callback to report to.
       if (this.callback == null) {
-         openButton.setVisibility(8);
+         openButton.setVisibility(View.GONE);
       }
 
       View resetButton = this.view.findViewById(R.id.btn_resetAudio);
       resetButton.setOnClickListener(new MultiActionClickListener(this, 1));
       if (this.callback == null) {
-         resetButton.setVisibility(8);
+         resetButton.setVisibility(View.GONE);
       }
 
       this.view.findViewById(R.id.btn_play).setOnClickListener(new LightLink(this, 1));

@@ -80,8 +80,8 @@ public final class ObjectSettingsHandler extends BaseTouchHandler {
    public final void hide() {
       super.hide();
       this.host.app.setViewVisible(33, true);
-      this.host.uiBinding.topPanel.setVisibility(0);
-      this.host.uiBinding.bottomPanel.setVisibility(0);
+      this.host.uiBinding.topPanel.setVisibility(View.VISIBLE);
+      this.host.uiBinding.bottomPanel.setVisibility(View.VISIBLE);
       this.host.uiBinding.toggleButton.setText("<<");
       View panel = this.panelView;
       // panelView is null if show never ran, so the removal is skipped then.
@@ -117,9 +117,9 @@ public final class ObjectSettingsHandler extends BaseTouchHandler {
       this.bindObjects(this.objects);
       this.host.uiBinding.toggleButton.setText("<<<");
       this.host.app.setViewVisible(33, false);
-      // 4 is View.INVISIBLE. hide sets both panels back to 0, VISIBLE.
-      this.host.uiBinding.bottomPanel.setVisibility(4);
-      this.host.uiBinding.topPanel.setVisibility(4);
+      // hide sets both panels back to VISIBLE.
+      this.host.uiBinding.bottomPanel.setVisibility(View.INVISIBLE);
+      this.host.uiBinding.topPanel.setVisibility(View.INVISIBLE);
       // Time runs at half speed while the panel is open; hide restores 1.0.
       RenderState.timeScale = 0.5F;
       SceneRenderer.needsRedraw = false;

@@ -195,9 +195,8 @@ public final class SoundPickerPanel extends BaseTouchHandler {
         super.hide();
         host.main.setViewVisible(33, true);
 
-        // 0 is View.VISIBLE.
-        host.uiBinding.leftPanel.setVisibility(0);
-        host.uiBinding.rightPanel.setVisibility(0);
+        host.uiBinding.leftPanel.setVisibility(View.VISIBLE);
+        host.uiBinding.rightPanel.setVisibility(View.VISIBLE);
         host.uiBinding.backButton.setText("<<");
         if (rootView != null) {
             host.main.overlayLayout.removeView(rootView);
