@@ -79,8 +79,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                 View zipList = importFile.findViewById(R.id.layout_ziplist);
                 View files = importFile.findViewById(R.id.layout_files);
                 View progress = importFile.findViewById(R.id.progressBar1);
-                // View.VISIBLE is 0, so this toggles between the zip list and the file list.
-                if (zipList.getVisibility() != 0) {
+                // This toggles between the zip list and the file list.
+                if (zipList.getVisibility() != View.VISIBLE) {
                     zipList.setVisibility(View.VISIBLE);
                     files.setVisibility(View.GONE);
                     // Entries are loaded on a new thread only when the list is still empty, with

@@ -490,12 +490,12 @@ public final class UvSelectScreen extends BaseTouchHandler {
         }
         // With a shape attached, the create buttons are hidden. Tools stay visible only when the
         // shape is locked, and the material button only when it is paused.
-        ownerView.findViewById(R.id.layout_create).setVisibility(4);
+        ownerView.findViewById(R.id.layout_create).setVisibility(View.INVISIBLE);
         if (!shape.locked) {
-            ownerView.findViewById(R.id.layout_tools).setVisibility(4);
+            ownerView.findViewById(R.id.layout_tools).setVisibility(View.INVISIBLE);
         }
         if (!shape.paused) {
-            ownerView.findViewById(R.id.getMaterial_btn).setVisibility(4);
+            ownerView.findViewById(R.id.getMaterial_btn).setVisibility(View.INVISIBLE);
         }
         uvButton.setOnClickListener(new ModelEditClickListener(this, shape, 1));
     }
@@ -524,10 +524,10 @@ public final class UvSelectScreen extends BaseTouchHandler {
     public final void setAlphaLayoutVisible(int visibility) {
         this.rootView.findViewById(R.id.layout_setAlfa).setVisibility(visibility);
         float resultX = GeometryUtils.resultX;
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE. The create and UV layouts are shown whenever
+        // The create and UV layouts are shown whenever
         // the alpha layout is not set to visible.
-        this.rootView.findViewById(R.id.layout_create).setVisibility(visibility == 0 ? 4 : 0);
-        this.rootView.findViewById(R.id.layout_setUV).setVisibility(visibility != 0 ? 0 : 4);
+        this.rootView.findViewById(R.id.layout_create).setVisibility(visibility == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
+        this.rootView.findViewById(R.id.layout_setUV).setVisibility(visibility != View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
     }
 
     public final void setCropButtonsVisibility(int visibility) {
@@ -600,7 +600,7 @@ public final class UvSelectScreen extends BaseTouchHandler {
         if (runnable != StaticActionTask.IDLE_PREVIEW) {
             Runnable runnable2 = StaticActionTask.IDLE_PREVIEW;
             this.pendingTask = runnable2;
-            setAlphaLayoutVisible(4);
+            setAlphaLayoutVisible(View.INVISIBLE);
             return;
         }
         ShapeRenderer shape = this.mode2;
@@ -614,8 +614,8 @@ public final class UvSelectScreen extends BaseTouchHandler {
 
     @Override
     public final void onEnter() {
-        if (this.cropButton.getVisibility() == 0) {
-            setCropButtonsVisibility(4);
+        if (this.cropButton.getVisibility() == View.VISIBLE) {
+            setCropButtonsVisibility(View.INVISIBLE);
         }
         float f = RenderState.screenWidth / 9.0f;
         float f2 = RenderState.screenHeight / 12.0f;
@@ -677,9 +677,9 @@ public final class UvSelectScreen extends BaseTouchHandler {
             Runnable runnable = this.pendingTask;
             float resultX = GeometryUtils.resultX;
             if (runnable != StaticActionTask.IDLE_PREVIEW) {
-                // 8 is View.GONE. The task runs on its own thread, where Android views must not be
+                // The task runs on its own thread, where Android views must not be
                 // touched directly.
-                this.rootView.setVisibility(8);
+                this.rootView.setVisibility(View.GONE);
                 new Thread(this.pendingTask).start();
             }
         }
@@ -721,8 +721,8 @@ public final class UvSelectScreen extends BaseTouchHandler {
     @Override
     public final void hide() {
         super.hide();
-        this.host.uiBinding.toolPanel.setVisibility(0);
-        this.host.uiBinding.navPanel.setVisibility(0);
+        this.host.uiBinding.toolPanel.setVisibility(View.VISIBLE);
+        this.host.uiBinding.navPanel.setVisibility(View.VISIBLE);
         this.host.uiBinding.backButton.setText("<<<");
         View view = this.rootView;
         if (view != null) {
@@ -889,8 +889,8 @@ public final class UvSelectScreen extends BaseTouchHandler {
         super.show(previous);
         this.host.activity.setViewVisible(33, false);
         this.host.uiBinding.backButton.setText("<<<");
-        this.host.uiBinding.toolPanel.setVisibility(4);
-        this.host.uiBinding.navPanel.setVisibility(4);
+        this.host.uiBinding.toolPanel.setVisibility(View.INVISIBLE);
+        this.host.uiBinding.navPanel.setVisibility(View.INVISIBLE);
         RenderState.uiScale = 1.0f;
         aMain aMainVar = this.host.activity;
         // initTransforms must run before initFromSelection and bindControls, because it creates
@@ -1051,10 +1051,10 @@ public final class UvSelectScreen extends BaseTouchHandler {
         }
 
         public final void startResize() {
-            UvSelectScreen.this.setCropButtonsVisibility(4);
+            UvSelectScreen.this.setCropButtonsVisibility(View.INVISIBLE);
             // The controls and panel are hidden and busyState is set to 2 before the resize thread
             // starts.
-            UvSelectScreen.this.rootView.setVisibility(4);
+            UvSelectScreen.this.rootView.setVisibility(View.INVISIBLE);
             UvSelectScreen.this.host.uiBinding.setRENDER_ECONOME_MODE(false);
             RenderState.busyState = 2;
             new Thread(new BackgroundTaskRunner(this, 4)).start();
