@@ -57,7 +57,7 @@ public final class AudioSettingPage extends BaseTouchHandler {
         bindViews();
         this.host.viewer.backButton.setText("<<<");
         host.activity.setViewVisible(33, false);
-        this.host.viewer.toolbar.setVisibility(4);
+        this.host.viewer.toolbar.setVisibility(View.INVISIBLE);
         // The scene is dimmed to half brightness while the page is open. hide resets it to 1.
         RenderState.brightness = 0.5f;
         SceneRenderer.needsRedraw = false;

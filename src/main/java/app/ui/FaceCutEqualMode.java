@@ -221,7 +221,7 @@ public final class FaceCutEqualMode extends BaseEditor {
         // Must come after the panel is inflated, since it looks up views in it.
         refreshOffsetButtons();
         this.screen.sceneView.modeButton.setText("<<<");
-        this.screen.sceneView.toolbar.setVisibility(4);
+        this.screen.sceneView.toolbar.setVisibility(View.INVISIBLE);
         SceneRenderer.needsRedraw = true;
         RenderState.toolMode = 1;
     }

@@ -23,8 +23,8 @@ public final class InsertAimRecordTask implements Runnable {
         if (!host.fragment.host.activity.isFinishing()) {
             View viewProgress = host.fragment.progressText;
             if (viewProgress != null) {
-                viewProgress.setVisibility(4);
-                host.fragment.progressBar.setVisibility(4);
+                viewProgress.setVisibility(View.INVISIBLE);
+                host.fragment.progressBar.setVisibility(View.INVISIBLE);
             }
         }
 

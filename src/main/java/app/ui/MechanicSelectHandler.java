@@ -102,7 +102,7 @@ public final class MechanicSelectHandler extends SelectionMode {
       ((Button) view.findViewById(R.id.btn_get)).setOnClickListener(new ShareClickListener(this, 5));
       this.host.app.setViewVisible(33, false);
       this.host.uiBinding.toggleButton.setText("<<<<");
-      this.host.uiBinding.topPanel.setVisibility(4);
+      this.host.uiBinding.topPanel.setVisibility(View.INVISIBLE);
       RenderState.timeScale = 1.0F;
       SceneRenderer.needsRedraw = true;
       SceneRenderer renderer = this.host.renderContext;

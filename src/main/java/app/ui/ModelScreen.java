@@ -80,7 +80,7 @@ public final class ModelScreen {
 				if (i >= iArr.length) {
 					return;
 				}
-				((Button) activity.overlayLayout.findViewById(iArr[i])).setVisibility(4);
+				((Button) activity.overlayLayout.findViewById(iArr[i])).setVisibility(View.INVISIBLE);
 				i++;
 			}
 		}
@@ -104,7 +104,7 @@ public final class ModelScreen {
 				// i is incremented first, so the first button sits one step below the top. With
 				// 100 px buttons: y=80, 160, 240.
 				button2.setY(((float) i) * height);
-				button2.setVisibility(0);
+				button2.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -184,7 +184,7 @@ public final class ModelScreen {
 				if (i >= iArr.length) {
 					return;
 				}
-				((Button) activity.overlayLayout.findViewById(iArr[i])).setVisibility(4);
+				((Button) activity.overlayLayout.findViewById(iArr[i])).setVisibility(View.INVISIBLE);
 				i++;
 			}
 		}
@@ -230,7 +230,7 @@ public final class ModelScreen {
 					button2.setX(button.getX());
 					button2.setY(((float) (i2 + 1)) * height);
 				}
-				button2.setVisibility(0);
+				button2.setVisibility(View.VISIBLE);
 				i2++;
 				i++;
 				if (i >= previous.idsB.length) {
@@ -258,7 +258,7 @@ public final class ModelScreen {
 				if (i >= iArr.length) {
 					return;
 				}
-				((Button) activity.overlayLayout.findViewById(iArr[i])).setVisibility(4);
+				((Button) activity.overlayLayout.findViewById(iArr[i])).setVisibility(View.INVISIBLE);
 				i++;
 			}
 		}
@@ -321,7 +321,7 @@ public final class ModelScreen {
 					button2.setX(button.getX());
 					button2.setY(((float) (i2 + 1)) * height);
 				}
-				button2.setVisibility(0);
+				button2.setVisibility(View.VISIBLE);
 				i2++;
 				i++;
 				if (i >= previous.idsC.length) {
@@ -574,7 +574,7 @@ public final class ModelScreen {
 				if (i >= iArr.length) {
 					return;
 				}
-				((Button) activity.overlayLayout.findViewById(iArr[i])).setVisibility(4);
+				((Button) activity.overlayLayout.findViewById(iArr[i])).setVisibility(View.INVISIBLE);
 				i++;
 			}
 		}
@@ -594,7 +594,7 @@ public final class ModelScreen {
 				button2.setX(button.getX());
 				i++;
 				button2.setY(((float) i) * height);
-				button2.setVisibility(0);
+				button2.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -672,7 +672,7 @@ public final class ModelScreen {
     			if (i >= iArr.length) {
     				break;
     			}
-    			((Button) activity.overlayLayout.findViewById(iArr[i])).setVisibility(4);
+    			((Button) activity.overlayLayout.findViewById(iArr[i])).setVisibility(View.INVISIBLE);
     			i++;
 			}
     		updateToolIcon();
@@ -755,7 +755,7 @@ public final class ModelScreen {
 						button2.setX(button.getX());
 						button2.setY(((float) (i2 + 1)) * height);
 					}
-    				button2.setVisibility(0);
+    				button2.setVisibility(View.VISIBLE);
     				i2++;
     				i++;
     				if (i >= previous.idsA.length) {

@@ -618,8 +618,8 @@ public final class UvEditor extends BaseTouchHandler {
    @Override
    public final void hide() {
       super.hide();
-      this.host.uiBinding.mainPanel.setVisibility(0);
-      this.host.uiBinding.toolPanel.setVisibility(0);
+      this.host.uiBinding.mainPanel.setVisibility(View.VISIBLE);
+      this.host.uiBinding.toolPanel.setVisibility(View.VISIBLE);
       this.host.uiBinding.backButton.setText("<<<");
       if (this.rootView != null) {
          this.host.activity.overlayLayout.removeView(this.rootView);
@@ -747,8 +747,8 @@ public final class UvEditor extends BaseTouchHandler {
       super.show(from);
       this.host.activity.setViewVisible(33, false);
       this.host.uiBinding.backButton.setText("<<<");
-      this.host.uiBinding.mainPanel.setVisibility(4);
-      this.host.uiBinding.toolPanel.setVisibility(4);
+      this.host.uiBinding.mainPanel.setVisibility(View.INVISIBLE);
+      this.host.uiBinding.toolPanel.setVisibility(View.INVISIBLE);
       RenderState.uiScale = 1.0F;
       this.rootView = ViewHelper.inflateInto(this.host.appContext, R.layout.activity_uv_editor);
       this.initHandles(this.sourceStrokes);
