@@ -527,8 +527,8 @@ public final class MeshEditOps {
 
     // Stores the touch-down position in lastTouch.
     public static void recordTouch(float[] lastTouch, MotionEvent event) {
-        // 0 is MotionEvent.ACTION_DOWN. Other actions leave lastTouch unchanged.
-        if (event.getAction() == 0) {
+        // Other actions leave lastTouch unchanged.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             SoundManager.playSoundWithVolume(8, 0.9f);
             lastTouch[0] = event.getX();
             lastTouch[1] = event.getY();

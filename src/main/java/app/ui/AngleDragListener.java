@@ -26,19 +26,18 @@ final public class AngleDragListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         view.performClick();
-        // Action codes 0, 1 and 2 are down, up and move.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             SoundManager.playSoundWithVolume(8, 0.9f);
             this.touchX = motionEvent.getX();
             this.touchY = motionEvent.getY();
         }
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             // On release the stored angle is truncated to one decimal place.
             int snapped = (int) (this.angleTarget.length * 10.0f);
             this.angleTarget.length = snapped / 10.0f;
             this.angleLabel.setText(androidx.activity.result.a_2.a("").append(this.angleTarget.length).toString());
         }
-        if (motionEvent.getAction() == 2) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             float touchDx = motionEvent.getX();
             float touchDy = motionEvent.getY();
             float dragX = touchDx - this.touchX;

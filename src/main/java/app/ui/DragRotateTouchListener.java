@@ -24,15 +24,14 @@ public final class DragRotateTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         view.performClick();
-        // Action 0 is ACTION_DOWN and starts a drag from this point; action 2 below is
-        // ACTION_MOVE.
-        if (motionEvent.getAction() == 0) {
+        // ACTION_DOWN starts a drag from this point.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             SoundManager.playSoundWithVolume(8, 0.9F);
             this.lastX = motionEvent.getX();
             this.lastY = motionEvent.getY();
         }
         motionEvent.getAction();
-        if (motionEvent.getAction() == 2) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             float x = motionEvent.getX();
             float y = motionEvent.getY();
             float dx = x - this.lastX;

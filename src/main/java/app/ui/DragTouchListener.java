@@ -20,15 +20,15 @@ public final class DragTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         v.performClick();
-        // Action 0 is ACTION_DOWN. Resetting the reference point here makes the first move measure
+        // Resetting the reference point here makes the first move measure
         // from the finger, not from an old position.
-        if(event.getAction() == 0){
+        if(event.getAction() == MotionEvent.ACTION_DOWN){
             SoundManager.playSoundWithVolume(8, 0.9f);
             this.lastX = event.getX();
             this.lastY = event.getY();
         }
         event.getAction();
-        if(event.getAction() == 2){
+        if(event.getAction() == MotionEvent.ACTION_MOVE){
             float x = event.getX();
             float y = event.getY();
             float deltaX = x - this.lastX;

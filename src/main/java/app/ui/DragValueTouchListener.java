@@ -26,8 +26,8 @@ public final class DragValueTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         MeshEditOps.recordTouch(lastPos, event);
-        // Only ACTION_MOVE (2) changes the value. Other actions just record the touch position.
-        if (event.getAction() == 2) {
+        // Only ACTION_MOVE changes the value. Other actions just record the touch position.
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // Drag distance is scaled by 0.05 and accumulated. A step happens once the total
             // passes 1 and the remainder carries over, so 1.3 gives one step and keeps 0.3.
             accum = MeshEditOps.touchDelta(lastPos, event, 0.05f) + accum;

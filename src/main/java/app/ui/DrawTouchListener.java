@@ -38,13 +38,12 @@ public final class DrawTouchListener implements View.OnTouchListener {
                 // Raw touch coordinates are shifted by the editor's unusedY and unusedZ offsets.
                 touchX = (int) event.getX(actionIndex) + editor.unusedY;
                 int touchY = (int) event.getY(actionIndex) + editor.unusedZ;
-                // Action 0 is ACTION_DOWN and 5 is ACTION_POINTER_DOWN. Both only store the start
-                // x.
-                if(event.getActionMasked() == 0 || event.getActionMasked() == 5){
+                // Both only store the start x.
+                if(event.getActionMasked() == MotionEvent.ACTION_DOWN || event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN){
                     // Remember where the touch went down
                     editor.unusedX = touchX;
                     return false;
-                } else if(event.getActionMasked() == 2){
+                } else if(event.getActionMasked() == MotionEvent.ACTION_MOVE){
                     // Last and current are set equal, so the second touch reports no pending
                     // delta.
                     TouchPoint secondaryTouch = ModelScreen.secondTouch;
@@ -72,7 +71,7 @@ public final class DrawTouchListener implements View.OnTouchListener {
                     }
                     editor.refreshDrag();
                     return false;
-                } else if (event.getActionMasked() != 1 && event.getActionMasked() != 6) {
+                } else if (event.getActionMasked() != MotionEvent.ACTION_UP && event.getActionMasked() != MotionEvent.ACTION_POINTER_UP) {
                     return false;
                 } else if (editor.dragNode != null) {
                     // A copy receives the node and then replaces the list. The node's position is
