@@ -27,17 +27,16 @@ public final class RotateTouchListener2 implements View.OnTouchListener {
          // angle restarts at 0 on every event, so after the move step it is the drag delta plus
          // the stored weaponId.
          this.angle = 0.0F;
-         // Actions 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-         if (event.getAction() == 0) {
+         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             SoundManager.playSoundWithVolume(8, 0.9F);
             event.getX();
             this.lastY = event.getY();
             return false;
-         } else if (event.getAction() == 1) {
+         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             return false;
          }
 
-         if (event.getAction() == 2) {
+         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float y = event.getY();
             float deltaY = y - this.lastY;
             this.lastY = y;

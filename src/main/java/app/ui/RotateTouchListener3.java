@@ -21,13 +21,13 @@ public final class RotateTouchListener3 implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         view.performClick();
-        // Action 0 is ACTION_DOWN; it only records the starting point.
-        if (motionEvent.getAction() == 0) {
+        // ACTION_DOWN only records the starting point.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.lastX = motionEvent.getX();
             this.lastY = motionEvent.getY();
         }
         motionEvent.getAction();
-        if (motionEvent.getAction() == 2) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             float x = motionEvent.getX();
             float y = motionEvent.getY();
             float dx = x - this.lastX;

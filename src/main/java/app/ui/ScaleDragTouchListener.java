@@ -27,7 +27,7 @@ public final class ScaleDragTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         MeshEditOps.recordTouch(this.touchPoint, motionEvent);
-        if (motionEvent.getAction() == 2) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             float delta = MeshEditOps.touchDelta(this.touchPoint, motionEvent, 0.0015F);
             this.currentValue = this.owner.setting.scale + delta;
             // A value above 2 or below 0.001 drops this move: scale stays as it was, but the event

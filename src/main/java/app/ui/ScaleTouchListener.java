@@ -30,7 +30,7 @@ public final class ScaleTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         if (owner.selectedObject != null) {
             MeshEditOps.recordTouch(touchPoint, event);
-            if (event.getAction() == 2) { // MOVE
+            if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 this.currentValue = MeshEditOps.touchDelta(touchPoint, event, 0.1f) + owner.selectedObject.respawnDelay;
                 // Out-of-range values are dropped, and the stored height is unchanged.
                 if (currentValue < 0.0f) return true;

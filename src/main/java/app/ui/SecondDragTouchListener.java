@@ -24,13 +24,13 @@ public final class SecondDragTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         v.performClick();
         // On ACTION_DOWN the start point is reset so the first move is measured from this touch.
-        if(event.getAction() == 0){
+        if(event.getAction() == MotionEvent.ACTION_DOWN){
             SoundManager.playSoundWithVolume(8, 0.9f);
             this.lastX = event.getX();
             this.lastY = event.getY();
         }
         event.getAction();
-        if(event.getAction() == 2){
+        if(event.getAction() == MotionEvent.ACTION_MOVE){
             float x = event.getX();
             float y = event.getY();
             float deltaX = x - this.lastX;

@@ -30,8 +30,8 @@ public final class SliderTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         if (owner.selectedObject != null) {
             MeshEditOps.recordTouch(touchPoint, event);
-            // Action 2 is ACTION_MOVE. Other actions only record the touch point.
-            if (event.getAction() == 2) { // MOVE
+            // Other actions only record the touch point.
+            if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 this.currentValue = MeshEditOps.touchDelta(touchPoint, event, 0.02f) + owner.selectedObject.detectRange;
                 // Values outside 1..255 are dropped rather than clamped, so the stored speed keeps
                 // its last valid value.

@@ -28,9 +28,9 @@ public final class SpeedTouchListener2 implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         if (this.panel.actor != null) {
             MeshEditOps.recordTouch(this.touchPoint, motionEvent);
-            // Action 2 is ACTION_MOVE. The point is recorded for every event, so each move's delta
+            // The point is recorded for every event, so each move's delta
             // comes from the last recorded point.
-            if (motionEvent.getAction() == 2) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                 this.currentValue = MeshEditOps.touchDelta(this.touchPoint, motionEvent, 0.00015f);
                 // The new value is the drag delta added to the current stepSize.
                 this.currentValue += this.panel.target.walkSpeed;
