@@ -20,15 +20,15 @@ public final class SwipeTouchListener implements View.OnTouchListener {
    @Override
    public final boolean onTouch(View view, MotionEvent event) {
       view.performClick();
-      // Action 0 is ACTION_DOWN. It resets the anchor so a new drag does not jump from where the
+      // ACTION_DOWN resets the anchor so a new drag does not jump from where the
       // last one ended.
-      if (event.getAction() == 0) {
+      if (event.getAction() == MotionEvent.ACTION_DOWN) {
          this.lastX = event.getX();
          this.lastY = event.getY();
       }
 
       event.getAction();
-      if (event.getAction() == 2) {
+      if (event.getAction() == MotionEvent.ACTION_MOVE) {
          float x = event.getX();
          float y = event.getY();
          float previousX = this.lastX;

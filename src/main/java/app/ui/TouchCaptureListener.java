@@ -20,9 +20,9 @@ public final class TouchCaptureListener implements View.OnTouchListener {
         EpisodeEditor.NodeIconAdapter handler = this.handler;
         Objects.requireNonNull(handler);
 
-        // 0 is ACTION_DOWN and 5 is ACTION_POINTER_DOWN, so both first and extra fingers record
+        // Both first and extra fingers record
         // the view.
-        if (event.getActionMasked() == 0 || event.getActionMasked() == 5) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN || event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
             handler.editor.nodeIcon = (ImageView) view;
         }
 

@@ -21,9 +21,9 @@ public final class TouchDragListener implements View.OnTouchListener {
 public boolean onTouch(View view, MotionEvent motionEvent)
 {
     MeshEditOps.recordTouch(touchPoint, motionEvent);
-    // 2 is MotionEvent.ACTION_MOVE. Every event is recorded and consumed, but only moves change
+    // Every event is recorded and consumed, but only moves change
     // the value.
-    if (motionEvent.getAction() == 2)
+    if (motionEvent.getAction() == MotionEvent.ACTION_MOVE)
     {
         // Finger movement is scaled by 5e-05 before being added to the current value.
         dragValue = MeshEditOps.touchDelta(touchPoint, motionEvent, 5e-05F);

@@ -24,8 +24,7 @@ public final class TouchRotateListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         // Every event is recorded, so the next move measures from the latest point.
         MeshEditOps.recordTouch(this.touchPoint, event);
-        // Action 2 is MotionEvent.ACTION_MOVE.
-        if (event.getAction() == 2) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // The new rotation is the drag delta, with factor 0.00005, added to the current
             // rotation[1].
             this.value = MeshEditOps.touchDelta(this.touchPoint, event, 0.00005F);

@@ -357,14 +357,14 @@ public final class UvEditor extends BaseTouchHandler {
             @Override
             public boolean onTouch(View v, MotionEvent ev) {
                v.performClick();
-               if (ev.getAction() == 0) {
+               if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                   SoundManager.playSoundWithVolume(8, 0.9F);
                   this.lastX = ev.getX();
                   this.lastY = ev.getY();
                }
 
                ev.getAction();
-               if (ev.getAction() == 2) {
+               if (ev.getAction() == MotionEvent.ACTION_MOVE) {
                   float x = ev.getX();
                   float y = ev.getY();
                   float deltaX = x - this.lastX;

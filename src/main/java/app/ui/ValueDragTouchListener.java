@@ -25,7 +25,7 @@ public final class ValueDragTouchListener implements View.OnTouchListener {
         // The touch is recorded on every action, so the next move's delta starts from the latest
         // point.
         MeshEditOps.recordTouch(touchPoint, event);
-        if (event.getAction() == 2) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
             this.currentValue = MeshEditOps.touchDelta(touchPoint, event, 0.0015f) + owner.setting.angle;
             // Values outside -100..100 are dropped rather than clamped, so the angle keeps its
             // last in-range value.

@@ -24,8 +24,8 @@ public final class ValueDragTouchListener2 implements View.OnTouchListener {
   public final boolean onTouch(View view, MotionEvent event) {
     if (owner.actor != null) {
       MeshEditOps.recordTouch(touchPoint, event);
-      // Action 2 is ACTION_MOVE. The scaled drag delta is added to the current speed limit.
-      if (event.getAction() == 2) {
+      // The scaled drag delta is added to the current speed limit.
+      if (event.getAction() == MotionEvent.ACTION_MOVE) {
         value = MeshEditOps.touchDelta(touchPoint, event, 0.015f);
         float f = value + owner.currentPart.speedLimit;
         value = f;

@@ -31,7 +31,7 @@ public final class WeightTouchListener implements View.OnTouchListener {
       if (this.owner.actor != null) {
          // recordTouch runs for every action, before the move is measured.
          MeshEditOps.recordTouch(this.points, event);
-         if (event.getAction() == 2) {
+         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float delta = this.value = MeshEditOps.touchDelta(this.points, event, 0.25F);
             Actor actor = this.owner.target;
             // Example: sightRange 100 and a delta of 3.5 give 103.5, and the label shows 103.

@@ -32,16 +32,16 @@ public final class WireTouchListener implements View.OnTouchListener {
         view.performClick();
         // ACTION_DOWN stores the start point so the first move gets a small delta, not one
         // measured from the last gesture.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.lastX = motionEvent.getX();
             this.lastY = motionEvent.getY();
         }
         // On ACTION_UP the stored delay is cut to two decimals. For example, 1.2378 becomes 1.23.
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.valueHolder.delay = ((int) (this.valueHolder.delay * 100.0f)) / 100.0f;
             this.valueLabel.setText(androidx.activity.result.a_2.a("").append(this.valueHolder.delay).toString());
         }
-        if (motionEvent.getAction() == 2) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             float x = motionEvent.getX();
             float y = motionEvent.getY();
             float f = x - this.lastX;
