@@ -127,7 +127,7 @@ public final class AudioSettingPage extends BaseTouchHandler {
             public final boolean onTouch(View v, MotionEvent event) {
                 MeshEditOps.recordTouch(lastPos, event);
                 switch (event.getAction()) {
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         // Gain moves in steps of 0.01 within 0.01..1. Drag distance is scaled by
                         // 0.0005, a step happens once the total passes 0.01, and the remainder
                         // carries over.
@@ -164,7 +164,7 @@ public final class AudioSettingPage extends BaseTouchHandler {
             public final boolean onTouch(View v, MotionEvent event) {
                 MeshEditOps.recordTouch(lastPos, event);
                 switch (event.getAction()) {
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         // Same scheme for fade distance: steps of 0.1 within 0.1..100, with drag
                         // scaled by 0.05.
                         accum += MeshEditOps.touchDelta(lastPos, event, 0.05f);

@@ -21,7 +21,7 @@ public final class SliderTouchListener2 implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         MeshEditOps.recordTouch(pos, event);
         switch (event.getAction()) {
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // The very small factor of 0.00005 makes a long drag cover the whole -1..1 range.
                 float d = MeshEditOps.touchDelta(pos, event, 0.00005f);
                 delta = d;
