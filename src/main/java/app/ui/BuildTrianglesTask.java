@@ -34,26 +34,26 @@ public final class BuildTrianglesTask implements Runnable {
                 continue;
 
             // Coords are cloned so the offset below does not move the scene vertices.
-            triangles.add((float[]) ((Vertex) dots.get(0)).uv.clone());
-            triangles.add((float[]) ((Vertex) dots.get(1)).uv.clone());
+            triangles.add(((Vertex) dots.get(0)).uv.clone());
+            triangles.add(((Vertex) dots.get(1)).uv.clone());
 
-            triangles.add((float[]) ((Vertex) dots.get(1)).uv.clone());
-            triangles.add((float[]) ((Vertex) dots.get(2)).uv.clone());
+            triangles.add(((Vertex) dots.get(1)).uv.clone());
+            triangles.add(((Vertex) dots.get(2)).uv.clone());
 
-            triangles.add((float[]) ((Vertex) dots.get(2)).uv.clone());
-            triangles.add((float[]) ((Vertex) dots.get(0)).uv.clone());
+            triangles.add(((Vertex) dots.get(2)).uv.clone());
+            triangles.add(((Vertex) dots.get(0)).uv.clone());
 
             if (dots.size() < 4)
                 continue;
 
-            triangles.add((float[]) ((Vertex) dots.get(2)).uv.clone());
-            triangles.add((float[]) ((Vertex) dots.get(4)).uv.clone());
+            triangles.add(((Vertex) dots.get(2)).uv.clone());
+            triangles.add(((Vertex) dots.get(4)).uv.clone());
 
-            triangles.add((float[]) ((Vertex) dots.get(4)).uv.clone());
-            triangles.add((float[]) ((Vertex) dots.get(0)).uv.clone());
+            triangles.add(((Vertex) dots.get(4)).uv.clone());
+            triangles.add(((Vertex) dots.get(0)).uv.clone());
 
-            triangles.add((float[]) ((Vertex) dots.get(0)).uv.clone());
-            triangles.add((float[]) ((Vertex) dots.get(2)).uv.clone());
+            triangles.add(((Vertex) dots.get(0)).uv.clone());
+            triangles.add(((Vertex) dots.get(2)).uv.clone());
         }
 
         ModelInfo bounds = Face.getBounds2D(this.sourceList);

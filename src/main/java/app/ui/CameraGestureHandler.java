@@ -62,7 +62,7 @@ public final class CameraGestureHandler extends ThreadStartPage {
             Mechanism.lastGenerated.axisIndex = meshEditor.undoState.axis;
             // The matrix is cloned so later edits to the target do not change the stored start
             // pose.
-            Mechanism.lastGenerated.startMatrix = (float[]) meshEditor.activeTarget.position.clone();
+            Mechanism.lastGenerated.startMatrix = meshEditor.activeTarget.position.clone();
             Mechanism.lastGenerated.boundSprite = meshEditor.activeTarget.getPriority();
             Mechanism.replaceMechanism(meshEditor.scene, meshEditor.shells, Mechanism.lastGenerated);
             AdHelper.rotateAroundAxis(meshEditor.scene, meshEditor.undoState.axis, -meshEditor.undoState.total, meshEditor.activeTarget, meshEditor.selectedVertices, meshEditor.selectedRegions);

@@ -83,8 +83,8 @@ public final class ClickDispatcher4 implements View.OnClickListener
             }
             else
             {
-                Face faceOne = (Face) listFaces.get(0);
-                Face faceTwo = (Face) listFaces.get(1);
+                Face faceOne = listFaces.get(0);
+                Face faceTwo = listFaces.get(1);
                 // Faces whose owner has type 1 are refused with sound 5.
                 if(faceOne.owner.nameIndex == 1 || faceTwo.owner.nameIndex == 1)
                 {
@@ -170,8 +170,8 @@ public final class ClickDispatcher4 implements View.OnClickListener
                 {
                     // Candidates touching either face are removed before ranking. Each call gets
                     // its own copy of the camera position.
-                    listPairings = Wall.removeTouching(faceOne, listPairings, (float[]) cameraPositionClone.clone());
-                    listPairings = Wall.removeTouching(faceTwo, listPairings, (float[]) cameraPositionClone.clone());
+                    listPairings = Wall.removeTouching(faceOne, listPairings, cameraPositionClone.clone());
+                    listPairings = Wall.removeTouching(faceTwo, listPairings, cameraPositionClone.clone());
                     Collections.sort(listPairings, ValueComparator.INSTANCE);
                     int orderIndex = 0;
                     for(Iterator orderIterator = listPairings.iterator(); orderIterator.hasNext();)
@@ -184,8 +184,8 @@ public final class ClickDispatcher4 implements View.OnClickListener
                         Wall w = (Wall) wiggleIterator.next();
                         // Copies are used so the shared camera and tempVector arrays are never
                         // passed on.
-                        float[] camVector = (float[]) cameraPositionClone.clone();
-                        float[] savedTemp = (float[]) RenderState.tempVector.clone();
+                        float[] camVector = cameraPositionClone.clone();
+                        float[] savedTemp = RenderState.tempVector.clone();
                         float[] vec = app.geometry.Vec3.subtract(camVector, w.normal);
                         w.maxDistance = app.geometry.Vec3.length(vec);
                         float dot = app.geometry.Vec3.dotNormalized(vec, savedTemp);

@@ -172,15 +172,15 @@ public final class MainClickListener implements View.OnClickListener {
                             newFace.smoothGroup = 0;
                             newFace.setDotColor(Face.defaultColor);
                             float[] uv0 = new float[]{0, 0};
-                            newFace.dots.get(0).uv = (float[]) uv0.clone();
+                            newFace.dots.get(0).uv = uv0.clone();
                             float[] uv1 = new float[]{0, 1};
-                            newFace.dots.get(1).uv = (float[]) uv1.clone();
+                            newFace.dots.get(1).uv = uv1.clone();
                             float[] uv2 = new float[]{1, 1};
-                            newFace.dots.get(2).uv = (float[]) uv2.clone();
+                            newFace.dots.get(2).uv = uv2.clone();
                             if (newFace.dots.size() >= 6) {
-                                newFace.dots.get(3).uv = (float[]) uv2.clone();
-                                newFace.dots.get(4).uv = (float[]) new float[]{1, 0}.clone();
-                                newFace.dots.get(5).uv = (float[]) uv0.clone();
+                                newFace.dots.get(3).uv = uv2.clone();
+                                newFace.dots.get(4).uv = new float[]{1, 0}.clone();
+                                newFace.dots.get(5).uv = uv0.clone();
                             }
                             FaceEditor.splitFaceWithPlane(newFace, changedFaces, nextIndex, newFaceList, tmpFacesList, GeometryUtils.scaleNew(mesh.normal, 0.1f));
                             changedFaces.add(newFace);
@@ -264,9 +264,9 @@ public final class MainClickListener implements View.OnClickListener {
                                 point = Vec3.divided(point, 2);
                                 curPoint.positions = point;
                             } else if (prevJoint != null) {
-                                curPoint.positions = (float[]) prevJoint.positions.clone();
+                                curPoint.positions = prevJoint.positions.clone();
                             } else if (nextJoint != null) {
-                                curPoint.positions = (float[]) nextJoint.positions.clone();
+                                curPoint.positions = nextJoint.positions.clone();
                             } else {
                                 curPoint.positions = new float[]{gizmoPoints[6], gizmoPoints[7], gizmoPoints[8]};
                             }

@@ -556,7 +556,7 @@ public final class WireEditor extends BaseEditor {
                     } else {
                         Scene wireScene = RopeEditor.instance.wireScene;
                         if (wireScene != null) {
-                            wireScene.drawMeshesMain(0, RenderState.mvpMatrix, (float[]) GeometryUtils.IDENTITY_MATRIX.clone());
+                            wireScene.drawMeshesMain(0, RenderState.mvpMatrix, GeometryUtils.IDENTITY_MATRIX.clone());
                             ShaderProgram shader = RenderState.lineProgram;
                         }
                     }
