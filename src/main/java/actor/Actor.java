@@ -312,7 +312,7 @@ public class Actor extends Player {
         actor.position = position;
         actor.useGravity = template.useGravity;
         // The size is copied, so resizing this actor leaves the organism's size untouched.
-        actor.size = (float[]) template.organism.size.clone();
+        actor.size = template.organism.size.clone();
         actor.mesh = template.mesh;
         shareBehaviors(team, actor);
         return actor;
@@ -753,7 +753,7 @@ public class Actor extends Player {
                             if (CollisionBody.snapToFloor(this.probe, other, contact, true)) {
                                 if (!useGravity) {
                                     Behavior.onTrigger(this);
-                                    GeometryUtils.buildBasisMatrix((float[]) this.motion.clone(), transform, true);
+                                    GeometryUtils.buildBasisMatrix(this.motion.clone(), transform, true);
                                 } else {
                                     SceneObject2 object = other.sceneObject;
                                     if (object != null) {
@@ -808,7 +808,7 @@ public class Actor extends Player {
                                     collided = true;
                                 }
                             } else {
-                                CollisionBody.CollisionHit centerHit = CollisionBody.probeBodyRange((float[]) moved.position.clone(), moved.radius, other);
+                                CollisionBody.CollisionHit centerHit = CollisionBody.probeBodyRange(moved.position.clone(), moved.radius, other);
                                 if (centerHit != null) {
                                     if (CollisionBody.checkSensor(activity, scene, other, this)) {
                                         collided = false;
@@ -1157,7 +1157,7 @@ public class Actor extends Player {
         }
         this.animationStates = grown;
         applyNodeOverrides();
-        setSize((float[]) organism.size.clone());
+        setSize(organism.size.clone());
         if (loaded.model.pointLinks.size() > 0) {
             PointLink params = loaded.model.pointLinks.get(0);
             float distance = params.viewDistance;

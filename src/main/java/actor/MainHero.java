@@ -143,7 +143,7 @@ public final class MainHero extends Actor {
             bindAnimations(hero, hero.organism);
             hero.organism.onStart(hero);
             // The model's extent (size) is cloned so later edits do not change the organism's array.
-            hero.center = (float[]) hero.organism.size.clone();
+            hero.center = hero.organism.size.clone();
             if (organism.model.pointLinks.size() > 0) {
                PointLink pointLink = organism.model.pointLinks.get(0);
                if (pointLink.collisionSize > 1.0E-4F) {

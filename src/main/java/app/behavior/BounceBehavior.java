@@ -104,7 +104,7 @@ public final class BounceBehavior extends Behavior {
                         resultant[2] = perpendicular[2];
                     }
                 }
-                GeometryUtils.buildBasisMatrix((float[]) actor.motion.clone(), actor.transform, true);
+                GeometryUtils.buildBasisMatrix(actor.motion.clone(), actor.transform, true);
             }
         }
     }
@@ -136,12 +136,12 @@ public final class BounceBehavior extends Behavior {
                 actor.motion[1] = actor.startPosition[1];
                 actor.motion[2] = actor.startPosition[2];
             }
-            GeometryUtils.buildBasisMatrix((float[]) actor.motion.clone(), actor.transform, true);
+            GeometryUtils.buildBasisMatrix(actor.motion.clone(), actor.transform, true);
         }
         if (actor.isStuck(Actor.lastUpdateTime)) {
             randomizeDirection(actor);
-            actor.lastMotion = (float[]) actor.motion.clone();
-            GeometryUtils.buildBasisMatrix((float[]) actor.motion.clone(), actor.transform, true);
+            actor.lastMotion = actor.motion.clone();
+            GeometryUtils.buildBasisMatrix(actor.motion.clone(), actor.transform, true);
         }
     }
 }

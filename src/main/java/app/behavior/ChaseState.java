@@ -37,7 +37,7 @@ public class ChaseState extends Behavior {
                 prepareMove(entity);
 
                 // A clone is passed so building the basis cannot change moveVector.
-                GeometryUtils.buildBasisMatrix((float[]) entity.motion.clone(), entity.transform, true);
+                GeometryUtils.buildBasisMatrix(entity.motion.clone(), entity.transform, true);
 
                 if (random.nextInt(10) == 1) {
                     pause(entity);
@@ -48,7 +48,7 @@ public class ChaseState extends Behavior {
             }
         } else {
 
-            float[] v = ((float[]) velocity.clone());
+            float[] v = velocity.clone();
             // Purely vertical motion is ignored.
             if (v[0] == 0f && v[2] == 0f) {
                 return;
@@ -100,7 +100,7 @@ public class ChaseState extends Behavior {
                 newDirection = steerAway(entity, v);
             }
 
-            applyDirection(entity, (float[]) newDirection);
+            applyDirection(entity, newDirection);
         }
     }
 
@@ -113,7 +113,7 @@ public class ChaseState extends Behavior {
 
 
         pickDirection(entity);
-        GeometryUtils.buildBasisMatrix((float[]) entity.motion.clone(), entity.transform, true);
+        GeometryUtils.buildBasisMatrix(entity.motion.clone(), entity.transform, true);
     }
 
     @Override
@@ -128,15 +128,15 @@ public class ChaseState extends Behavior {
         // A zero move vector gets a fresh direction first.
         if (entity.motion[0] == 0 && entity.motion[1] == 0 && entity.motion[2] == 0) {
             pickDirection(entity);
-            GeometryUtils.buildBasisMatrix((float[]) entity.motion.clone(), entity.transform, true);
+            GeometryUtils.buildBasisMatrix(entity.motion.clone(), entity.transform, true);
         }
 
         if (entity.isStuck(Actor.lastUpdateTime)) {
             entity.backoffMs = 0L;
             prepareMove(entity);
 
-            entity.lastMotion = (float[]) entity.motion.clone();
-            GeometryUtils.buildBasisMatrix((float[]) entity.motion.clone(), entity.transform, true);
+            entity.lastMotion = entity.motion.clone();
+            GeometryUtils.buildBasisMatrix(entity.motion.clone(), entity.transform, true);
         }
 
         if (entity.spawnTime < System.currentTimeMillis()) {
@@ -149,7 +149,7 @@ public class ChaseState extends Behavior {
             }
 
             pickDirection(entity);
-            GeometryUtils.buildBasisMatrix((float[]) entity.motion.clone(), entity.transform, true);
+            GeometryUtils.buildBasisMatrix(entity.motion.clone(), entity.transform, true);
         }
 
 

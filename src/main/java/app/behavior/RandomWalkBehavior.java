@@ -28,7 +28,7 @@ public final class RandomWalkBehavior extends Behavior {
         long operandOne = random.nextInt(5000);
         actor.nextChangeTime = System.currentTimeMillis() + (5000 + operandOne);
         chooseDirection(actor);
-        GeometryUtils.buildBasisMatrix((float[]) actor.motion.clone(), actor.transform, true);
+        GeometryUtils.buildBasisMatrix(actor.motion.clone(), actor.transform, true);
     }
 
     @Override
@@ -45,13 +45,13 @@ public final class RandomWalkBehavior extends Behavior {
         }
         if (actor.motion[0] == 0 && actor.motion[1] == 0 && actor.motion[2] == 0) {
             chooseDirection(actor);
-            GeometryUtils.buildBasisMatrix((float[]) actor.motion.clone(), actor.transform, true);
+            GeometryUtils.buildBasisMatrix(actor.motion.clone(), actor.transform, true);
         }
         if (actor.isStuck(Actor.lastUpdateTime)) {
             actor.backoffMs = 0;
             randomizeDirection(actor);
-            actor.lastMotion = (float[]) actor.motion.clone();
-            GeometryUtils.buildBasisMatrix((float[]) actor.motion.clone(), actor.transform, true);
+            actor.lastMotion = actor.motion.clone();
+            GeometryUtils.buildBasisMatrix(actor.motion.clone(), actor.transform, true);
         }
         if (actor.spawnTime < System.currentTimeMillis()) {
             long operandOne = System.currentTimeMillis() + random.nextInt(700);
@@ -62,7 +62,7 @@ public final class RandomWalkBehavior extends Behavior {
                 actor.backoffMs = 0;
             }
             chooseDirection(actor);
-            GeometryUtils.buildBasisMatrix((float[]) actor.motion.clone(), actor.transform, true);
+            GeometryUtils.buildBasisMatrix(actor.motion.clone(), actor.transform, true);
         }
     }
 
@@ -74,7 +74,7 @@ public final class RandomWalkBehavior extends Behavior {
                 actor.setEvent(11, 0);
             } else if (random.nextBoolean()) {
                 randomizeDirection(actor);
-                GeometryUtils.buildBasisMatrix((float[]) actor.motion.clone(), actor.transform, true);
+                GeometryUtils.buildBasisMatrix(actor.motion.clone(), actor.transform, true);
                 // 1 in 10 of these bounces prepares a reset and sets event 8.
                 if (random.nextInt(10) == 1) {
                     prepareReset(actor);

@@ -120,7 +120,7 @@ public final class WanderBounceBehavior extends Behavior {
         }
         if (stuck) {
             selectNextNode(actor);
-            actor.lastMotion = (float[]) actor.position.clone();
+            actor.lastMotion = actor.position.clone();
             GeometryUtils.buildSlopeMatrix(actor.position, actor.currentState.positions, actor.transform);
         }
     }
