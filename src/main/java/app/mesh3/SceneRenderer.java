@@ -240,7 +240,7 @@ public final class SceneRenderer {
             // The default pullDir (1,1,1) gives a target of (8,8,8); the new position starts from
             // a copy of the normal, so v.normal itself is not modified.
             float[] targetDir = Vec3.scaled(SceneRenderer.this.pullDir, 8.0f);
-            float[] newPos2 = (float[]) v.normal.clone();
+            float[] newPos2 = v.normal.clone();
             float[] normalized = Vec3.subtract(targetDir, newPos2);
             // A difference with no positive component, including the zero vector, is left
             // unnormalized.
@@ -289,7 +289,7 @@ public final class SceneRenderer {
             // Normal (0,0,1) with target (2,2,2) gives difference (2,2,1) and a new position of
             // (0.12, 0.12, 1.06).
             float[] targetDir = Vec3.scaled(SceneRenderer.this.pullDir, 2.0f);
-            float[] newPos2 = (float[]) v.normal.clone();
+            float[] newPos2 = v.normal.clone();
             float[] normalized = Vec3.subtract(targetDir, newPos2);
             if (Math.abs(normalized[0]) > SceneRenderer.this.clampLimit) {
                 newPos = newPos2;

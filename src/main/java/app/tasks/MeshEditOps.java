@@ -442,7 +442,7 @@ public final class MeshEditOps {
                     float f2 = Float.MAX_VALUE;
                     float f = -3.4028235E38f;
                     for (Vertex vertex : next.dots) {
-                        arrayListRotatePoly.add(new Anchor(vertex, (float[]) vertex.uv.clone()));
+                        arrayListRotatePoly.add(new Anchor(vertex, vertex.uv.clone()));
                         float[] fArr = vertex.uv;
                         if (fArr[i] > f) {
                             f = fArr[i];
@@ -1427,7 +1427,7 @@ public final class MeshEditOps {
         for (Face next2 : arrayList2) {
             arrayList3.add(new Anchor(next2, next2.context));
             for (Vertex next3 : next2.dots) {
-                arrayList4.add(new Anchor(next3, (float[]) next3.uv.clone()));
+                arrayList4.add(new Anchor(next3, next3.uv.clone()));
             }
             next2.context = material;
             if (next2.dots.size() >= 3) {
@@ -1528,24 +1528,24 @@ public final class MeshEditOps {
                 Iterator<Vertex> it2 = next.dots.iterator();
                 while (it2.hasNext()) {
                     Vertex next2 = it2.next();
-                    arrayList2.add(new Anchor(next2, (float[]) next2.uv.clone()));
+                    arrayList2.add(new Anchor(next2, next2.uv.clone()));
                 }
                 if (next.dots.size() == 3) {
-                    fArr = (float[]) next.dots.get(0).uv.clone();
-                    next.dots.get(0).uv = (float[]) next.dots.get(1).uv.clone();
-                    next.dots.get(1).uv = (float[]) next.dots.get(2).uv.clone();
+                    fArr = next.dots.get(0).uv.clone();
+                    next.dots.get(0).uv = next.dots.get(1).uv.clone();
+                    next.dots.get(1).uv = next.dots.get(2).uv.clone();
                     next.dots.get(2).uv = fArr;
                 } else if (next.dots.size() == 6) {
-                    float[] rotatedSecond = (float[]) next.dots.get(0).uv.clone();
-                    float[] rotatedThird = (float[]) next.dots.get(4).uv.clone();
-                    float[] rotatedFourth = (float[]) next.dots.get(3).uv.clone();
-                    float[] fArr2 = (float[]) next.dots.get(1).uv.clone();
-                    next.dots.get(0).uv = (float[]) fArr2.clone();
-                    next.dots.get(1).uv = (float[]) rotatedFourth.clone();
-                    next.dots.get(2).uv = (float[]) rotatedThird.clone();
-                    next.dots.get(3).uv = (float[]) rotatedThird.clone();
-                    next.dots.get(4).uv = (float[]) rotatedSecond.clone();
-                    next.dots.get(5).uv = (float[]) fArr2.clone();
+                    float[] rotatedSecond = next.dots.get(0).uv.clone();
+                    float[] rotatedThird = next.dots.get(4).uv.clone();
+                    float[] rotatedFourth = next.dots.get(3).uv.clone();
+                    float[] fArr2 = next.dots.get(1).uv.clone();
+                    next.dots.get(0).uv = fArr2.clone();
+                    next.dots.get(1).uv = rotatedFourth.clone();
+                    next.dots.get(2).uv = rotatedThird.clone();
+                    next.dots.get(3).uv = rotatedThird.clone();
+                    next.dots.get(4).uv = rotatedSecond.clone();
+                    next.dots.get(5).uv = fArr2.clone();
                 }
             }
         }
