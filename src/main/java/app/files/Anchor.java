@@ -28,7 +28,7 @@ public final class Anchor {
       this.owner = owner;
       this.weight = weight;
       // Only this constructor clones offsets. The others keep the caller's array.
-      this.offsets = (float[])offsets.clone();
+      this.offsets = offsets.clone();
    }
 
    public Anchor(Pose lead, float[] offsets) {

@@ -15,7 +15,7 @@ public class Player {
     * Each player gets its own copy of the identity matrix, so edits here leave the shared constant
     * untouched.
     */
-   public float[] transform = (float[])GeometryUtils.IDENTITY_MATRIX.clone();
+   public float[] transform = GeometryUtils.IDENTITY_MATRIX.clone();
    public float[] paletteCache = new float[4];
    public float[] position;
    public float[] rotation;

@@ -13,7 +13,7 @@ public final class VertexSnapshot {
     public VertexSnapshot(Vertex vertex) {
         this.children = new ArrayList<Vertex>();
         // Cloned, so later edits to the vertex position do not move the snapshot.
-        this.position = (float[]) vertex.position.clone();
+        this.position = vertex.position.clone();
         // Takes the face's normalMode.
         this.startIndex = vertex.owner.normalMode;
         this.endIndex = vertex.owner.smoothGroup;

@@ -42,13 +42,13 @@ public final class Light
       Light light=new Light();
       light.owner=newOwner;
       light.enabled=enabled;
-      light.position=(float[])position.clone();
-      light.color=(float[])color.clone();
-      light.tint=(float[])tint.clone();
-      light.fade=(float[])fade.clone();
+      light.position=position.clone();
+      light.color=color.clone();
+      light.tint=tint.clone();
+      light.fade=fade.clone();
       light.fade[2]=0.0f;
       light.mode=mode;
-      light.flashTimes=(float[])flashTimes.clone();
+      light.flashTimes=flashTimes.clone();
       // keep only the selected objects whose type index is 0
       ModelState source=selection;
       ModelState filtered=new ModelState();

@@ -712,7 +712,7 @@ public final class Scene {
         // success.
         if (anim.scene == null) return null;
         // The position is cloned so the actor does not share the array with its animation.
-        actor.setPosition((float[]) anim.position.clone());
+        actor.setPosition(anim.position.clone());
         link.actor = actor;
         return actor;
     }
@@ -729,11 +729,11 @@ public final class Scene {
         float far = frustum[13];
         float half = frustum[14];
 
-        float[] proj = (float[]) GeometryUtils.IDENTITY_MATRIX.clone();
+        float[] proj = GeometryUtils.IDENTITY_MATRIX.clone();
         Matrix.orthoM(proj, 0, -half, half, -half, half, near, far);
 
         float dist = frustum[15];
-        float[] view = (float[]) GeometryUtils.IDENTITY_MATRIX.clone();
+        float[] view = GeometryUtils.IDENTITY_MATRIX.clone();
         // Reads the light direction from slots 8-10 of its record. vertexBuffer must already
         // contain this light, which means rebuildVertexBuffer has run since it was added.
         vb.position(faceInfo.index * 16 + 8);
@@ -751,7 +751,7 @@ public final class Scene {
         // point, with +Y as the up vector.
         Matrix.setLookAtM(view, 0, eye[0] + (dir[0] * dist), eye[1] + (dir[1] * dist), eye[2] + (dir[2] * dist), eye[0], eye[1], eye[2], 0.0F, 1.0F, 0.0F);
 
-        float[] shadow = (float[]) GeometryUtils.IDENTITY_MATRIX.clone();
+        float[] shadow = GeometryUtils.IDENTITY_MATRIX.clone();
         Matrix.multiplyMM(shadow, 0, proj, 0, view, 0);
         return shadow;
     }

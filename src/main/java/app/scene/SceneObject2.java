@@ -62,7 +62,7 @@ public final class SceneObject2 extends SceneObject
       object.scaleFactor=sceneobject2.scaleFactor;
       object.pickId2=sceneobject2.pickId2;
       object.nameIndex=sceneobject2.nameIndex;
-      object.normal=(float[])sceneobject2.normal.clone();
+      object.normal=sceneobject2.normal.clone();
       SceneObject.copyPosition(object,sceneobject2);
       SoundPlayer source=sceneobject2.sound;
       if(source!= SoundPlayer.DEFAULT)
