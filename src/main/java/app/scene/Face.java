@@ -52,7 +52,7 @@ public final class Face extends SceneObject {
         for (Face face : faces) {
             int size = face.dots.size();
             for (int i = 0; i < size; i++) {
-                Vertex dot = (Vertex) face.dots.get(i);
+                Vertex dot = face.dots.get(i);
                 Vertex.setNormal(dot, dot.normal);
             }
         }
@@ -66,8 +66,8 @@ public final class Face extends SceneObject {
         if (coordsList.size() < 2) {
             return;
         }
-        float[] first = (float[]) coordsList.get(0);
-        float[] second = (float[]) coordsList.get(1);
+        float[] first = coordsList.get(0);
+        float[] second = coordsList.get(1);
         ArrayList matching = new ArrayList();
         for (Face face : object.faces) {
             if (hasDotAt(face, first) && hasDotAt(face, second)) {
@@ -103,15 +103,15 @@ public final class Face extends SceneObject {
      * of the normal from computeNormal.
      */
     public static void setDotPositions(Face face, float[] listA, float[] listB, float[] listC) {
-        ((Vertex) face.dots.get(0)).uv = (float[]) listA.clone();
-        ((Vertex) face.dots.get(1)).uv = (float[]) listC.clone();
-        ((Vertex) face.dots.get(2)).uv = (float[]) listB.clone();
+        face.dots.get(0).uv = listA.clone();
+        face.dots.get(1).uv = listC.clone();
+        face.dots.get(2).uv = listB.clone();
     }
 
     public static void setDotCoords(Face face, float[] listA, float[] listB, float[] listC) {
-        ((Vertex) face.dots.get(0)).position = (float[]) listA.clone();
-        ((Vertex) face.dots.get(1)).position = (float[]) listC.clone();
-        ((Vertex) face.dots.get(2)).position = (float[]) listB.clone();
+        face.dots.get(0).position = listA.clone();
+        face.dots.get(1).position = listC.clone();
+        face.dots.get(2).position = listB.clone();
     }
 
     /**
@@ -309,12 +309,12 @@ public final class Face extends SceneObject {
         face.dots.add(new Vertex(face));
         face.dots.add(new Vertex(face));
         face.dots.add(new Vertex(face));
-        ((Vertex) face.dots.get(0)).position = (float[]) coords0.clone();
-        ((Vertex) face.dots.get(1)).position = (float[]) coords1.clone();
-        ((Vertex) face.dots.get(2)).position = (float[]) coords2.clone();
-        ((Vertex) face.dots.get(3)).position = (float[]) coords2.clone();
-        ((Vertex) face.dots.get(4)).position = (float[]) coords3.clone();
-        ((Vertex) face.dots.get(5)).position = (float[]) coords0.clone();
+        face.dots.get(0).position = coords0.clone();
+        face.dots.get(1).position = coords1.clone();
+        face.dots.get(2).position = coords2.clone();
+        face.dots.get(3).position = coords2.clone();
+        face.dots.get(4).position = coords3.clone();
+        face.dots.get(5).position = coords0.clone();
         face.setDotColor(defaultColor);
         return face;
     }
@@ -430,9 +430,9 @@ public final class Face extends SceneObject {
     }
 
     public final void relaxDots() {
-        Vertex.copyVertex((Vertex) this.dots.get(2), this);
-        Vertex.copyVertex((Vertex) this.dots.get(1), this);
-        Vertex.copyVertex((Vertex) this.dots.get(0), this);
+        Vertex.copyVertex(this.dots.get(2), this);
+        Vertex.copyVertex(this.dots.get(1), this);
+        Vertex.copyVertex(this.dots.get(0), this);
     }
 
     /**
@@ -443,9 +443,9 @@ public final class Face extends SceneObject {
         if (this.dots.size() < 3) {
             return;
         }
-        Vertex vertex0 = (Vertex) this.dots.get(0);
-        Vertex vertex1 = (Vertex) this.dots.get(1);
-        Vertex vertex2 = (Vertex) this.dots.get(2);
+        Vertex vertex0 = this.dots.get(0);
+        Vertex vertex1 = this.dots.get(1);
+        Vertex vertex2 = this.dots.get(2);
         // In automatic mode normalMode is 0, so computeNormal applies no flip here.
         float[] normal = computeNormal(this, vertex0.position, vertex1.position, vertex2.position);
         if (normal != null) {
@@ -518,14 +518,14 @@ public final class Face extends SceneObject {
     public final ArrayList<FacePair> getEdges() {
         ArrayList edges = new ArrayList();
         if (this.dots.size() == 3) {
-            edges.add(new FacePair((Vertex) this.dots.get(0), (Vertex) this.dots.get(1)));
-            edges.add(new FacePair((Vertex) this.dots.get(1), (Vertex) this.dots.get(2)));
-            edges.add(new FacePair((Vertex) this.dots.get(2), (Vertex) this.dots.get(0)));
+            edges.add(new FacePair(this.dots.get(0), this.dots.get(1)));
+            edges.add(new FacePair(this.dots.get(1), this.dots.get(2)));
+            edges.add(new FacePair(this.dots.get(2), this.dots.get(0)));
         } else if (this.dots.size() == 6) {
-            edges.add(new FacePair((Vertex) this.dots.get(0), (Vertex) this.dots.get(1)));
-            edges.add(new FacePair((Vertex) this.dots.get(1), (Vertex) this.dots.get(2)));
-            edges.add(new FacePair((Vertex) this.dots.get(2), (Vertex) this.dots.get(4)));
-            edges.add(new FacePair((Vertex) this.dots.get(4), (Vertex) this.dots.get(0)));
+            edges.add(new FacePair(this.dots.get(0), this.dots.get(1)));
+            edges.add(new FacePair(this.dots.get(1), this.dots.get(2)));
+            edges.add(new FacePair(this.dots.get(2), this.dots.get(4)));
+            edges.add(new FacePair(this.dots.get(4), this.dots.get(0)));
         }
         return edges;
     }
@@ -537,18 +537,18 @@ public final class Face extends SceneObject {
     public final float[] getNormal() {
         float[] normal = new float[3];
         if (this.dots.size() == 6) {
-            Vec3.addAssign(normal, ((Vertex) this.dots.get(0)).normal);
-            Vec3.addAssign(normal, ((Vertex) this.dots.get(1)).normal);
-            Vec3.addAssign(normal, ((Vertex) this.dots.get(2)).normal);
-            Vec3.addAssign(normal, ((Vertex) this.dots.get(4)).normal);
+            Vec3.addAssign(normal, this.dots.get(0).normal);
+            Vec3.addAssign(normal, this.dots.get(1).normal);
+            Vec3.addAssign(normal, this.dots.get(2).normal);
+            Vec3.addAssign(normal, this.dots.get(4).normal);
             Vec3.divide(normal, 4);
         } else if (this.dots.size() == 3) {
-            Vec3.addAssign(normal, ((Vertex) this.dots.get(0)).normal);
-            Vec3.addAssign(normal, ((Vertex) this.dots.get(1)).normal);
-            Vec3.addAssign(normal, ((Vertex) this.dots.get(2)).normal);
+            Vec3.addAssign(normal, this.dots.get(0).normal);
+            Vec3.addAssign(normal, this.dots.get(1).normal);
+            Vec3.addAssign(normal, this.dots.get(2).normal);
             Vec3.divide(normal, 3);
         } else if (this.dots.size() > 0) {
-            normal = ((Vertex) this.dots.get(0)).normal;
+            normal = this.dots.get(0).normal;
             Iterator dotIterator = this.dots.iterator();
             while (dotIterator.hasNext()) {
                 Vertex vertex = (Vertex) dotIterator.next();
@@ -586,7 +586,7 @@ public final class Face extends SceneObject {
         // Dots 3 and 5 repeat corners of the second triangle of a quad
         for (int i = 0; i < this.dots.size(); i++) {
             if (i != 3 && i != 5) {
-                outerDots.add((Vertex) this.dots.get(i));
+                outerDots.add(this.dots.get(i));
             }
         }
         return outerDots;
@@ -602,9 +602,9 @@ public final class Face extends SceneObject {
             if (this.dots.size() < 3) {
                 return false;
             }
-            float[] normal = computeFaceNormal(((Vertex) this.dots.get(0)).position,
-                    ((Vertex) this.dots.get(1)).position,
-                    ((Vertex) this.dots.get(2)).position, viewDir);
+            float[] normal = computeFaceNormal(this.dots.get(0).position,
+                    this.dots.get(1).position,
+                    this.dots.get(2).position, viewDir);
             if (normal != null) {
                 float nx = normal[0];
                 float ny = normal[1];
@@ -645,16 +645,16 @@ public final class Face extends SceneObject {
             if (this.dots.size() != 6) {
                 return true;
             }
-            float[] normal = computeFaceNormal(((Vertex) this.dots.get(3)).position,
-                    ((Vertex) this.dots.get(4)).position,
-                    ((Vertex) this.dots.get(5)).position, viewDir);
+            float[] normal = computeFaceNormal(this.dots.get(3).position,
+                    this.dots.get(4).position,
+                    this.dots.get(5).position, viewDir);
             if (normal != null) {
                 float nx = normal[0];
                 float ny = normal[1];
                 float nz = normal[2];
                 // Second triangle's normal covers its own dots, or all dots when the first had none
                 for (int i = start; i < this.dots.size(); i++) {
-                    Vertex vertex = (Vertex) this.dots.get(i);
+                    Vertex vertex = this.dots.get(i);
                     vertex.normal[0] = nx;
                     vertex.normal[1] = ny;
                     vertex.normal[2] = nz;
@@ -706,18 +706,18 @@ public final class Face extends SceneObject {
      * dot 1 (1,1), dot 2 (1,0) and dot 4 (0,0).
      */
     public final void setQuadPoints(float[] startPoint, float[] endPoint) {
-        float[] topLeft = (float[]) startPoint.clone();
+        float[] topLeft = startPoint.clone();
         float[] topRight = new float[]{startPoint[0], endPoint[1]};
         float[] bottomRight = new float[]{endPoint[0], endPoint[1]};
         float[] bottomLeft = new float[]{endPoint[0], startPoint[1]};
-        ((Vertex) this.dots.get(0)).uv = (float[]) topRight.clone();
-        ((Vertex) this.dots.get(1)).uv = (float[]) bottomRight.clone();
-        ((Vertex) this.dots.get(2)).uv = (float[]) bottomLeft.clone();
+        this.dots.get(0).uv = topRight.clone();
+        this.dots.get(1).uv = bottomRight.clone();
+        this.dots.get(2).uv = bottomLeft.clone();
         // The second triangle is written only for quads. Dots 3 and 5 repeat dots 2 and 0.
         if (this.dots.size() >= 6) {
-            ((Vertex) this.dots.get(3)).uv = (float[]) bottomLeft.clone();
-            ((Vertex) this.dots.get(4)).uv = (float[]) topLeft.clone();
-            ((Vertex) this.dots.get(5)).uv = (float[]) topRight.clone();
+            this.dots.get(3).uv = bottomLeft.clone();
+            this.dots.get(4).uv = topLeft.clone();
+            this.dots.get(5).uv = topRight.clone();
         }
     }
 
