@@ -72,13 +72,13 @@ public final class EyeControlSettingTool extends BaseTouchHandler {
                 ControlButton cItem = Scene.instance.programs[items.get(i).layer];
                 CheckBox chk = settingView.findViewById(R.id.chk_show);
                 chk.setChecked(cItem.visible);
-                ((TouchPoint) ModelScreen.secondTouch).id = ModelScreen.savedTarget;
-                TouchPoint touchPoint = ((TouchPoint) ModelScreen.secondTouch);
+                ModelScreen.secondTouch.id = ModelScreen.savedTarget;
+                TouchPoint touchPoint = ModelScreen.secondTouch;
                 // prev and cur start equal on the touch position, so the control jumps to the
                 // finger on the next onDestroy and does not move by a stale delta.
                 touchPoint.lastX  = touchPoint.x = (int) host.lastMotionEvent.getX( ModelScreen.pointerIndex);
                 touchPoint.lastY  = touchPoint.y = (int) host.lastMotionEvent.getY( ModelScreen.pointerIndex);
-                ((TouchPoint) ModelScreen.secondTouch).id =  ModelScreen.savedTarget;
+                ModelScreen.secondTouch.id =  ModelScreen.savedTarget;
                 return;
             }
         }
@@ -96,11 +96,11 @@ public final class EyeControlSettingTool extends BaseTouchHandler {
             if (selectedControl != null) {
                 // Example: prevX 540 on a 1080-wide screen gives x 0.5. prevY 300 on a 1200-high
                 // screen gives 0.25, stored as 1 - 0.25 = 0.75.
-                selectedControl.positions[0] = 1.0f * ((TouchPoint) ModelScreen.secondTouch).lastX * 1.0f / RenderState.screenWidth;
-                selectedControl.positions[1] = ((1.0f * ((TouchPoint) ModelScreen.secondTouch).lastY) * 1.0f / RenderState.screenHeight);
+                selectedControl.positions[0] = 1.0f * ModelScreen.secondTouch.lastX * 1.0f / RenderState.screenWidth;
+                selectedControl.positions[1] = ((1.0f * ModelScreen.secondTouch.lastY) * 1.0f / RenderState.screenHeight);
                 selectedControl.positions[1] = 1.0f - selectedControl.positions[1];
-                ((TouchPoint) ModelScreen.secondTouch).x = ((TouchPoint) ModelScreen.secondTouch).lastX;
-                ((TouchPoint) ModelScreen.secondTouch).y = ((TouchPoint) ModelScreen.secondTouch).lastY;
+                ModelScreen.secondTouch.x = ModelScreen.secondTouch.lastX;
+                ModelScreen.secondTouch.y = ModelScreen.secondTouch.lastY;
                 selectedControl.checkRotation();
             }
         }
@@ -117,12 +117,12 @@ public final class EyeControlSettingTool extends BaseTouchHandler {
 
         // A slot is released only if it belongs to the pointer that ended, so other fingers keep
         // theirs.
-        if (((TouchPoint) ModelScreen.secondTouch).id == ModelScreen.savedTarget)
-            ((TouchPoint) ModelScreen.secondTouch).id = -1;
+        if (ModelScreen.secondTouch.id == ModelScreen.savedTarget)
+            ModelScreen.secondTouch.id = -1;
 
 
-        if (((TouchPoint) ModelScreen.thirdTouch).id == ModelScreen.savedTarget)
-            ((TouchPoint) ModelScreen.thirdTouch).id = -1;
+        if (ModelScreen.thirdTouch.id == ModelScreen.savedTarget)
+            ModelScreen.thirdTouch.id = -1;
 
     }
 

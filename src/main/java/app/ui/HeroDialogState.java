@@ -79,18 +79,18 @@ public final class HeroDialogState extends BaseTouchHandler {
         // At most one look pointer is tracked. While thirdTouch holds one, new touches are
         // ignored. A touch arriving while secondTouch is held moves tracking to thirdTouch and
         // frees secondTouch.
-        if (((TouchPoint) ModelScreen.thirdTouch).id > -1) {
+        if (ModelScreen.thirdTouch.id > -1) {
             return;
         }
-        if (((TouchPoint) ModelScreen.secondTouch).id > -1) {
-            ((TouchPoint) ModelScreen.secondTouch).id = -1;
-            ((TouchPoint) ModelScreen.thirdTouch).id  = ModelScreen.savedTarget;
-            ((TouchPoint) ModelScreen.thirdTouch).x = (int) this.host.lastMotionEvent.getX( ModelScreen.pointerIndex);
-            ((TouchPoint) ModelScreen.thirdTouch).y = (int) this.host.lastMotionEvent.getY( ModelScreen.pointerIndex);
-        } else if (((TouchPoint) ModelScreen.secondTouch).id < 0) {
-            ((TouchPoint) ModelScreen.secondTouch).id = ModelScreen.savedTarget;
-            ((TouchPoint) ModelScreen.secondTouch).x = (int) this.host.lastMotionEvent.getX( ModelScreen.pointerIndex);
-            ((TouchPoint) ModelScreen.secondTouch).y = (int) this.host.lastMotionEvent.getY( ModelScreen.pointerIndex);
+        if (ModelScreen.secondTouch.id > -1) {
+            ModelScreen.secondTouch.id = -1;
+            ModelScreen.thirdTouch.id  = ModelScreen.savedTarget;
+            ModelScreen.thirdTouch.x = (int) this.host.lastMotionEvent.getX( ModelScreen.pointerIndex);
+            ModelScreen.thirdTouch.y = (int) this.host.lastMotionEvent.getY( ModelScreen.pointerIndex);
+        } else if (ModelScreen.secondTouch.id < 0) {
+            ModelScreen.secondTouch.id = ModelScreen.savedTarget;
+            ModelScreen.secondTouch.x = (int) this.host.lastMotionEvent.getX( ModelScreen.pointerIndex);
+            ModelScreen.secondTouch.y = (int) this.host.lastMotionEvent.getY( ModelScreen.pointerIndex);
         }
 
 
@@ -114,21 +114,21 @@ public final class HeroDialogState extends BaseTouchHandler {
 
         // The seventhTouch offset from prev drives hero input each frame. cur and prev are not
         // reset here, so the offset acts like a held stick until endDrag frees the slot.
-        if (((TouchPoint) ModelScreen.seventhTouch).id > -1) {
-            float value = ((TouchPoint) ModelScreen.seventhTouch).x - ((TouchPoint) ModelScreen.seventhTouch).lastX;
-            float value2 = ((TouchPoint) ModelScreen.seventhTouch).y - ((TouchPoint) ModelScreen.seventhTouch).lastY;
+        if (ModelScreen.seventhTouch.id > -1) {
+            float value = ModelScreen.seventhTouch.x - ModelScreen.seventhTouch.lastX;
+            float value2 = ModelScreen.seventhTouch.y - ModelScreen.seventhTouch.lastY;
             MainHero.instance.setInput(value, value2);
         }
 
         // Camera look from secondTouch applies only while Scene.instance.useAlt is false.
         if (!Scene.instance.useAlt) {
-            if (((TouchPoint) ModelScreen.secondTouch).id > -1) {
-                float dx = (float) (((TouchPoint) ModelScreen.secondTouch).x - ((TouchPoint) ModelScreen.secondTouch).lastX);
+            if (ModelScreen.secondTouch.id > -1) {
+                float dx = (float) (ModelScreen.secondTouch.x - ModelScreen.secondTouch.lastX);
                 float sx = -200;
                 // Example: a 54-pixel drag right on a 1080-wide screen gives -200 * 54 / 1080 =
                 // -10 yaw. A downward drag gives positive pitch.
                 float cameraRotY = sx * dx / RenderState.screenWidth;
-                float dy = (float) (((TouchPoint) ModelScreen.secondTouch).y - ((TouchPoint) ModelScreen.secondTouch).lastY);
+                float dy = (float) (ModelScreen.secondTouch.y - ModelScreen.secondTouch.lastY);
                 float sensitivity = 200;
                 float cameraRotX = (sensitivity * dy) / RenderState.screenHeight;
                 // While crouching, both rotations are cut to a fifth.
@@ -147,8 +147,8 @@ public final class HeroDialogState extends BaseTouchHandler {
                 // After the update, cur is set back to prev so the same drag is not applied again
                 // next frame.
                 RenderState.updateCamera(cameraRotY, cameraRotX);
-                ((TouchPoint) ModelScreen.secondTouch).x = ((TouchPoint) ModelScreen.secondTouch).lastX;
-                ((TouchPoint) ModelScreen.secondTouch).y = ((TouchPoint) ModelScreen.secondTouch).lastY;
+                ModelScreen.secondTouch.x = ModelScreen.secondTouch.lastX;
+                ModelScreen.secondTouch.y = ModelScreen.secondTouch.lastY;
             }
         }
 
@@ -181,16 +181,16 @@ public final class HeroDialogState extends BaseTouchHandler {
             return;
         }
 
-        if (((TouchPoint) ModelScreen.secondTouch).id == ModelScreen.savedTarget)
-            ((TouchPoint) ModelScreen.secondTouch).id = -1;
+        if (ModelScreen.secondTouch.id == ModelScreen.savedTarget)
+            ModelScreen.secondTouch.id = -1;
 
 
-        if (((TouchPoint) ModelScreen.thirdTouch).id == ModelScreen.savedTarget)
-            ((TouchPoint) ModelScreen.thirdTouch).id = -1;
+        if (ModelScreen.thirdTouch.id == ModelScreen.savedTarget)
+            ModelScreen.thirdTouch.id = -1;
 
         // Freeing the movement slot also zeroes hero input, so the hero stops.
-        if (((TouchPoint) ModelScreen.seventhTouch).id == ModelScreen.savedTarget) {
-            ((TouchPoint) ModelScreen.seventhTouch).id = -1;
+        if (ModelScreen.seventhTouch.id == ModelScreen.savedTarget) {
+            ModelScreen.seventhTouch.id = -1;
             MainHero.instance.setInput(0.0f, 0.0f);
 
         }
