@@ -335,9 +335,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                         if (afterIndex < strand.nodes.size()) {
                             // Nodes are visited in order, so prevNode has already been moved in
                             // the previous pass; the smoothing is sequential, not simultaneous.
-                            RopeEditor.Node prevNode = (RopeEditor.Node) strand.nodes.get(i);
-                            RopeEditor.Node node = (RopeEditor.Node) strand.nodes.get(i + 1);
-                            RopeEditor.Node afterNode = (RopeEditor.Node) strand.nodes.get(afterIndex);
+                            RopeEditor.Node prevNode = strand.nodes.get(i);
+                            RopeEditor.Node node = strand.nodes.get(i + 1);
+                            RopeEditor.Node afterNode = strand.nodes.get(afterIndex);
                             // The pose stores a clone taken before the move, so the undo record
                             // keeps the old position.
                             newPoses.add(node.anchor = new Anchor(node, node.scaleVector.clone()));

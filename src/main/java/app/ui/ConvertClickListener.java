@@ -57,8 +57,8 @@ public final class ConvertClickListener implements View.OnClickListener {
                             ArrayList<Face> currentGroup = new ArrayList<Face>();
                             // Seeded from the first sorted face even if that face is skipped
                             // below.
-                            int currentGroupId = ((Face) sorted.get(0)).owner.pickId;
-                            Face lastFace = (Face) sorted.get(0);
+                            int currentGroupId = sorted.get(0).owner.pickId;
+                            Face lastFace = sorted.get(0);
                             // faces of one object form one group, each group becomes a single face
                             ArrayList<Face> kept = new ArrayList<Face>();
                             for (Face anchor:sorted) {

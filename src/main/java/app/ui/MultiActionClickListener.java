@@ -51,11 +51,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
         if (organism != null) {
           organism.getSoundName(actor);
         }
-        ((ActorSettingPage) screen).refreshCaption();
+        screen.refreshCaption();
 
         // Anima buttons exist only on tab 1.
         if (ActorSettingPage.currentTab == 1) {
-          ((ActorSettingPage) screen).refreshAnimaButtons();
+          screen.refreshAnimaButtons();
         }
       } break;
 

@@ -85,7 +85,7 @@ public final class PointListScreen extends SelectionMode {
         if (lightObjs.size() >= 1) {
             this.lightIds = new int[lightObjs.size()];
             for (int i = 0; i < lightObjs.size(); i++) {
-                SceneObject2 obj = (SceneObject2) lightObjs.get(i);
+                SceneObject2 obj = lightObjs.get(i);
                 // Gives titles such as "Light 5", or "Light 5 : Sun" when the object's light is
                 // the same instance as the sun's light.
                 titleStrings[i] = "Light " + obj.pickId + ((obj.light == Scene.instance.sunState.displayHolder) ? " : Sun" : "");

@@ -268,8 +268,8 @@ public final class UvEditor extends BaseTouchHandler {
                         // The previous material and the previous coords are saved before they are
                         // overwritten. Both lists go into a single undo command once all faces are
                         // done.
-                        faceUndo.add(new Anchor(UvEditor.this.sourceStrokes.get(i), ((Face)UvEditor.this.sourceStrokes.get(i)).context));
-                        ((Face)UvEditor.this.sourceStrokes.get(i)).context = target;
+                        faceUndo.add(new Anchor(UvEditor.this.sourceStrokes.get(i), UvEditor.this.sourceStrokes.get(i).context));
+                        UvEditor.this.sourceStrokes.get(i).context = target;
                         ArrayList<Vertex> src = UvEditor.this.sourceStrokes.get(i).dots;
                         ArrayList<Vertex> dst = UvEditor.this.editStrokes.get(i).dots;
                         float[] tmp = new float[4];

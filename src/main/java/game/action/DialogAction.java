@@ -30,8 +30,8 @@ public final class DialogAction extends GraphNode {
 			// the choice runs.
 			@Override
 			public void onChoose(GraphNode node){
-				((GraphNode) this.node).state = 2;
-				for (GraphNode child : ((GraphNode) this.node).getVisibleChildren()){ 
+				this.node.state = 2;
+				for (GraphNode child : this.node.getVisibleChildren()){ 
 					child.state = 0;
 				}
 				DialogAction.this.onChoose( activity, scene, this, node);
