@@ -335,7 +335,7 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
         cb.setMinimumWidth(aMain.buttonSize);
         cb.setMinimumHeight(aMain.toolbarHeight);
         // Text width is 0.5 * 2.5 = 1.25 cells. With cellWidth 80 that is 100 px.
-        cb.setWidth(Math.round(aMain.buttonSize * 0.5f * (float) Math.abs(-2.5f)));
+        cb.setWidth(Math.round(aMain.buttonSize * 0.5f * Math.abs(-2.5f)));
         cb.setTextColor(Color.argb(0xff, 0x00, 0x00, 0x00));
         // ColorStateList takes the first matching state set. The empty set matches everything, so
         // it must stay last: red when checked, black otherwise.

@@ -51,11 +51,11 @@ public final class AppDialogs {
         }
         // The three channel buttons share range and step. Each one is given the array and
         // onChange.
-        ValueButton.fromDialog((float) maxVal, 1.0f, 0.001f, 100, dialog,
+        ValueButton.fromDialog(maxVal, 1.0f, 0.001f, 100, dialog,
                 R.id.btn_r, new FloatValueBinding(array), new XAxisCallback(array, onChange));
-        ValueButton.fromDialog((float) maxVal, 1.0f, 0.001f, 100, dialog,
+        ValueButton.fromDialog(maxVal, 1.0f, 0.001f, 100, dialog,
                 R.id.btn_g, new FloatValueBinding2(array), new YAxisCallback(array, onChange));
-        ValueButton.fromDialog((float) maxVal, 1.0f, 0.001f, 100, dialog,
+        ValueButton.fromDialog(maxVal, 1.0f, 0.001f, 100, dialog,
                 R.id.btn_b, new ArrayValueSource(array), new CallbackBridge(array, onChange));
 
         View btnBack = dialog.findViewById(R.id.btn_back);

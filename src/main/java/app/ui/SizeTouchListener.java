@@ -49,7 +49,7 @@ public final class SizeTouchListener implements View.OnTouchListener {
                 this.lastY = y;
                 // Horizontal movement wins unless vertical movement is more than 2 px larger.
                 // Vertical movement is damped by 0.1.
-                float step = (((float) Math.abs(delta1) + 2.0f >= (float) Math.abs(delta2)) ? delta1 : delta2 * 0.1f) * 0.25f;
+                float step = ((Math.abs(delta1) + 2.0f >= Math.abs(delta2)) ? delta1 : delta2 * 0.1f) * 0.25f;
                 // A 40 px horizontal drag adds 40 * 0.25 * 0.005 = 0.05. A 40 px vertical drag
                 // adds only 0.005.
                 this.accumValue = step * 0.005f + this.accumValue;

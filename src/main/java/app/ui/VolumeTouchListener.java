@@ -43,7 +43,7 @@ public final class VolumeTouchListener implements View.OnTouchListener {
                     accumulatedDelta = 0f;
                     SoundManager.playWithPan(8, 0.2f, 0.7f);
                 } else {
-                    accumulatedDelta = (float) (Math.abs(accumulatedDelta) - 0.01f) * Math.signum(accumulatedDelta);
+                    accumulatedDelta = (Math.abs(accumulatedDelta) - 0.01f) * Math.signum(accumulatedDelta);
                     node.scale = nextVol;
                     ((Button) v).setText("" + GeometryUtils.truncate2(nextVol));
                     SoundManager.playWithPan(8, 0.05f, 1.3f);

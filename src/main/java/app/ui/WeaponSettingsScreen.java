@@ -249,7 +249,7 @@ public final class WeaponSettingsScreen extends BaseTouchHandler {
         zoomFactor = thirdTouch.lastX > secondTouch.lastX
                 ? (thirdTouch.x - thirdTouch.lastX) - (secondTouch.x - secondTouch.lastX)
                 : (secondTouch.x - secondTouch.lastX) - (thirdTouch.x - thirdTouch.lastX);
-        float scaledDistance = (float) (((zoomFactor * 0.03f) * 1.0f) * 0.005f);
+        float scaledDistance = ((zoomFactor * 0.03f) * 1.0f) * 0.005f;
         RenderState.frustumHalfHeight += scaledDistance;
         RenderState.updateDefaultFrustum();
         // Reset to prev so each movement is counted once.
