@@ -34,7 +34,7 @@ public final class SortComparator3 implements Comparator {
 
         if (k1 != 0)
             return k1;
-        return GeometryUtils.getMapString(item1, "pos_id").toUpperCase().compareTo(((String) (GeometryUtils.getMapString(item2, "pos_id").toUpperCase())));
+        return GeometryUtils.getMapString(item1, "pos_id").toUpperCase().compareTo(GeometryUtils.getMapString(item2, "pos_id").toUpperCase());
             }
             default:
             return ty.a_2.b((ty)o1, (ty)o2);

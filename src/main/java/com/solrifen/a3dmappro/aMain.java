@@ -711,7 +711,7 @@ public class aMain extends Activity
             {
                 if(EditMode.isEditingElements())
                 {
-                    View activityScreen = (View) ViewHelper.inflateInto(this,R.layout.activity_fastpanel_face);
+                    View activityScreen = ViewHelper.inflateInto(this,R.layout.activity_fastpanel_face);
                     toolView=activityScreen;
                     Button btnCreate1=(Button)activityScreen.findViewById(R.id.btn_cut);
                     btnCreate1.setOnClickListener(new ClickHandler(this,0));
