@@ -16,7 +16,6 @@ public final class DeleteFileTask implements Runnable
 	@Override
 	public final void run()
 	{
-		aMain activity = this.activity;
 		String path = this.path;
 
 		activity.glView.runWithText(path, SceneMesh.MAT_NULL);

@@ -27,12 +27,9 @@ public final class OpenFileTask implements Runnable
 	@Override
 	public final void run()
 	{
-		aMain activity = this.activity;
-		Intent intent = this.intent;
 		ModelInfo appInfo = this.info;
-		int position = this.index;
 		// imageUri must not be null, because toString() on it would throw.
-		activity.handleIntentExtras(intent, appInfo.title, appInfo.imageUri.toString(), position);
+		activity.handleIntentExtras(intent, appInfo.title, appInfo.imageUri.toString(), index);
 
 	}
 

@@ -15,10 +15,6 @@ public final class OpenIntentTask implements Runnable
 	@Override
 	public final void run()
 	{
-		aMain activity = this.activity;
-		Intent intent = this.intent;
-		String name = this.name;
-		String value = this.value;
 		activity.handleIntentExtras(intent, name, value, 0);
 
 	}

@@ -17,10 +17,6 @@ public final class PostToUiTask implements Runnable
 	public final void run()
 	{
 		aMain activity = this.activity;
-		String name = this.name;
-		String value = this.value;
-		ArrayList list = this.list;
-		String[] array = this.array;
 		activity.runOnUiThread(new NetstoreRequestTask(activity, name, value, list, array));
 
 	}

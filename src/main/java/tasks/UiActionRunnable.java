@@ -25,8 +25,7 @@ public final class UiActionRunnable implements Runnable {
             } return;
             case 1 :
             {
-                final Activity host = activity;
-                final aMain main = (aMain) host;
+                final aMain main = (aMain) activity;
                 // This is an exact class test, so a WeaponsFragment subclass opens the group state
                 // instead of reloading the list.
                 if (main.renderer.currentState.getClass() == WeaponsFragment.class) {
@@ -38,8 +37,7 @@ public final class UiActionRunnable implements Runnable {
                 }
             } return;
         }
-        Activity activity1 = activity;
-        RopeEditor.instance.rebuildWires(activity1);
+        RopeEditor.instance.rebuildWires(activity);
     }
 
     public UiActionRunnable(Activity act, int _mode) {
