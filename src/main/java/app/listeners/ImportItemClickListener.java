@@ -18,7 +18,6 @@ public final class ImportItemClickListener implements AdapterView.OnItemClickLis
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        ActivityImportFile activity = this.activity;
         String str = ActivityImportFile.updateProjectName;
         activity.selectZipEntry(position);
         Log.i("onSelected", "setOnItemClickListener position=" + position + " id=" + id);

@@ -21,10 +21,8 @@ public final class ImportItemLongClickListener implements View.OnLongClickListen
 
     @Override
     public final boolean onLongClick(View view) {
-        ActivityImportFile activity = this.activity;
-        ModelInfo modelInfo = this.item;
         String str = ActivityImportFile.updateProjectName;
-        activity.unzipInBackground(modelInfo.imageUri.toString());
+        activity.unzipInBackground(item.imageUri.toString());
         return true;
     }
 }

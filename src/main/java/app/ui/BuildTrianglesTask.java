@@ -58,7 +58,6 @@ public final class BuildTrianglesTask implements Runnable {
 
         ModelInfo bounds = Face.getBounds2D(this.sourceList);
 
-        UvSelectScreen owner = this.owner;
         float[] bboxOffset = bounds.positions;
         Objects.requireNonNull(owner);
 

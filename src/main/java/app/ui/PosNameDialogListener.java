@@ -20,7 +20,6 @@ public final class PosNameDialogListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ProjectMenu host = this.host;
-        Dialog dialog = this.dialog;
         // The dialog is dismissed first, so it closes even if the restore fails.
         dialog.dismiss();
         try {

@@ -17,7 +17,6 @@ public final class SelectItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ActorListAdapter adapter = this.owner;
-        int position = this.position;
         adapter.owner.populateList(position);
     }
 }

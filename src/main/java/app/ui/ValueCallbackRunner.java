@@ -17,7 +17,6 @@ public final class ValueCallbackRunner implements ValueButton.ValueSetter {
     }
 
     @Override public void setValue(float value) {
-        Scene scene = this.scene;
         Runnable finalTask = this.task;
         // Only entry 0 of gridSize is written. The task runs afterwards on the caller's thread, so
         // it sees the new value.

@@ -18,8 +18,6 @@ public final class WireClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BaseTouchHandler owner = this.owner;
-        Mechanism target = this.target;
         owner.host.openCutState(target);
     }
 }
