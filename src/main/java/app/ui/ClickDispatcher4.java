@@ -89,8 +89,7 @@ public final class ClickDispatcher4 implements View.OnClickListener
                 if(faceOne.owner.nameIndex == 1 || faceTwo.owner.nameIndex == 1)
                 {
                     SoundManager.playSound(5);
-                    ModelScreen appContext22 = faceEditor.host;
-                    appContext22.saveTargetAndUpdate();
+                    faceEditor.host.saveTargetAndUpdate();
                     return;
                 }
                 float[] cameraPositionClone = RenderState.getCameraPosition();
@@ -212,8 +211,7 @@ public final class ClickDispatcher4 implements View.OnClickListener
                 if(listPairings.size() == 0)
                 {
                     SoundManager.playSound(5);
-                    ModelScreen appContext22 = faceEditor.host;
-                    appContext22.saveTargetAndUpdate();
+                    faceEditor.host.saveTargetAndUpdate();
                     return;
                 }
                 for(Iterator scoreIterator = listPairings.iterator(); scoreIterator.hasNext();)
@@ -295,8 +293,7 @@ public final class ClickDispatcher4 implements View.OnClickListener
             }
             // Every path that passed the two-face check ends here or in an equivalent call to
             // saveTargetAndUpdate.
-            ModelScreen appContext21 = faceEditor.host;
-            appContext21.saveTargetAndUpdate();
+            faceEditor.host.saveTargetAndUpdate();
             return;
         case 3:
             WireEditor wireEditor = (WireEditor) target;

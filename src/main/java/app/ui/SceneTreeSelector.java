@@ -140,9 +140,8 @@ public final class SceneTreeSelector extends EmptyRunnable {
                 Runnable r = new SoundSetupTask(this, 1);
                 host.appContext.runOnUiThread(r);
 
-                Scene scene3 = Scene.instance;
                 // The survey text task runs on its own thread.
-                new Thread(new SurveyTextTask(element, scene3, 0))
+                new Thread(new SurveyTextTask(element, Scene.instance, 0))
                         .start();
 
 

@@ -130,8 +130,7 @@ public final class UvSelectScreen extends BaseTouchHandler {
             Scene scene2 = Scene.instance;
             scene2.revision = scene2.materials.size() - 1;
             SceneRenderer.pickListPending = true;
-            aMain aMainVar = this.host.activity;
-            GeometryUtils.logAndShowOnUi(aMainVar, "Create new material. OK");
+            GeometryUtils.logAndShowOnUi(this.host.activity, "Create new material. OK");
         }
     }
 
@@ -405,8 +404,7 @@ public final class UvSelectScreen extends BaseTouchHandler {
             }
             return outputFile;
         } catch (IOException error) {
-            aMain aMainVar = this.host.activity;
-            GeometryUtils.logAndShowOnUi(aMainVar, error.getMessage());
+            GeometryUtils.logAndShowOnUi(this.host.activity, error.getMessage());
             // On failure busyState is reset and null is returned, and runResize then stops without
             // touching the material or history.
             RenderState.busyState = 0;
@@ -598,8 +596,7 @@ public final class UvSelectScreen extends BaseTouchHandler {
         // the screen. The method is synchronized with onSelect so both see one value of
         // pendingTask.
         if (runnable != StaticActionTask.IDLE_PREVIEW) {
-            Runnable runnable2 = StaticActionTask.IDLE_PREVIEW;
-            this.pendingTask = runnable2;
+            this.pendingTask = StaticActionTask.IDLE_PREVIEW;
             setAlphaLayoutVisible(View.INVISIBLE);
             return;
         }
@@ -853,9 +850,7 @@ public final class UvSelectScreen extends BaseTouchHandler {
             fArr6[1] = ((float) Math.round(fArr6[1] * 2.0f)) * 0.5f;
         }
         TouchPoint touchPoint = this.host.targetTouch;
-        int i = touchPoint.id;
-        int i2 = this.host.savedTarget;
-        if (i == i2) {
+        if (touchPoint.id == this.host.savedTarget) {
             touchPoint.id = -1;
             View overlay = this.host.activity.overlayLayout;
             if (overlay != null) {
