@@ -149,8 +149,7 @@ public final class ScaleBar extends View implements SeekBar.OnSeekBarChangeListe
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        int b = progress;
-        setIndex(b);
+        setIndex(progress);
     }
 
     @Override

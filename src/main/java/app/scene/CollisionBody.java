@@ -1004,8 +1004,7 @@ public final class CollisionBody {
         Iterator<CollisionHit> it = hits.iterator();
         while (it.hasNext()) {
             CollisionHit hit = it.next();
-            Vec3 n = hit.normal;
-            Vec3 temp = Vec3.scaled(n, -hit.distance);
+            Vec3 temp = Vec3.scaled(hit.normal, -hit.distance);
             Vec3.addAssign(combined.normal, temp);
             combined.distance += hit.distance;
         }

@@ -761,8 +761,7 @@ public final class ModelScreen {
     				if (i >= previous.idsA.length) {
     					break;
     				}
-    				View v2 = button2;
-    				v = v2;
+    				v = button2;
 				}
 			} catch (NullPointerException e) {
 				Log.e("MY_ERROR_RENDER", "" + e.toString());
@@ -1318,9 +1317,8 @@ public final class ModelScreen {
 				// Once 10 minutes have passed since startMillis, every call runs the auto backup,
 				// because startMillis isn't updated here.
 				if (aMain.startMillis + 600000L < System.currentTimeMillis()) {
-					aMain aVar = ModelScreen.this.activity;
 					Scene scene = Scene.instance;
-					aMain.autoBackup(aVar, scene);
+					aMain.autoBackup(ModelScreen.this.activity, scene);
 				}
 				// lastMillis is updated before the screenshot thread starts, so at most one
 				// screenshot is taken per 10 s.

@@ -24,9 +24,7 @@ public final class RefreshLibraryTask implements Runnable {
     public final void run() {
 
         FaceEditor f = owner;
-        Scene t = scene;
-        ArrayList a = items;
-        MeshEditOps.selectFaces(t, a, true, true);
+        MeshEditOps.selectFaces(scene, items, true, true);
         // Runs after selectFaces so the editor sees the new selection.
         f.loadSelection();
 
