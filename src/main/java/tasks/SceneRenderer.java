@@ -144,8 +144,8 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          SceneRenderer.this.updateLightCamera();
          ShaderProgram.drawFrameStart(SceneRenderer.this.mainActivity);
          if (RenderState.pickRequested) {
-            // 36160 is GL_FRAMEBUFFER. The pick pass draws before the visible frame.
-            GLES20.glBindFramebuffer(36160, RenderState.pickFbo);
+            // The pick pass draws before the visible frame.
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, RenderState.pickFbo);
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             GLES20.glClear(16640);
             scene.drawPickScene(RenderState.pickProgram, false);
@@ -171,7 +171,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          // frame in seven probes. This block and the hover rotation below both test the counter
          // before it advances at the end of the frame.
          if (scanner != none && pickCounter > 5) {
-            GLES20.glBindFramebuffer(36160, RenderState.mainFbo);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, RenderState.mainFbo);
             GLES20.glViewport(0, 0, RenderState.mainW, RenderState.mainH);
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             GLES20.glClear(16640);
@@ -213,7 +213,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
             }
             // The id is stored on every probe so the next probe can tell whether it changed.
             scanner.lastPickId = pickId;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
          }
          SceneRenderer renderer = SceneRenderer.this;
          float[] eyePosition = RenderState.eyePosition;
@@ -399,7 +399,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       @Override
       public final void draw() {
          if (RenderState.pickRequested) {
-            GLES20.glBindFramebuffer(36160, RenderState.pickFbo);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, RenderState.pickFbo);
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             GLES20.glClear(16640);
             if (SceneRenderer.pickMode == 1) {
@@ -456,7 +456,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          }
          renderer.updateLightCamera();
          if (RenderState.pickRequested) {
-            GLES20.glBindFramebuffer(36160, RenderState.pickFbo);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, RenderState.pickFbo);
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             GLES20.glClear(16640);
             if (SceneRenderer.pickMode == 1) {
@@ -473,11 +473,11 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          try {
             // The viewport stays at depth size for both passes; beginFrame resets it.
             GLES20.glViewport(0, 0, RenderState.depthW, RenderState.depthH);
-            GLES20.glBindFramebuffer(36160, RenderState.depthFbo);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, RenderState.depthFbo);
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             GLES20.glClear(16640);
             scene.drawPickBuffer(RenderState.depthProgram);
-            GLES20.glBindFramebuffer(36160, RenderState.sunFbo);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, RenderState.sunFbo);
             GLES20.glClearColor(1.0F, 1.0F, 1.0F, 1.0F);
             GLES20.glClear(16640);
             scene.drawSsao(RenderState.cameraOffset);
@@ -519,11 +519,11 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
    public static void readPickColor() {
       // Reads the single pixel under the touch from the pick target into pickedId.
       ByteBuffer buffer = ByteBuffer.allocate(4);
-      GLES20.glBindFramebuffer(36160, RenderState.pickFbo);
-      int status = GLES20.glCheckFramebufferStatus(36160);
-      // 36053 is GL_FRAMEBUFFER_COMPLETE. When the target is incomplete, pickRequested stays set
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, RenderState.pickFbo);
+      int status = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
+      // When the target is incomplete, pickRequested stays set
       // and the pick is tried again next frame.
-      if (status != 36053) {
+      if (status != GLES20.GL_FRAMEBUFFER_COMPLETE) {
          Log.d("m1", "Could not bind FrameBuffer for color picking.");
       } else {
          // GL reads from the bottom-left corner, so the touch y, measured from the top, is flipped
@@ -532,7 +532,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          // The id packs R, G, B and A from the high byte to the low byte. A value of 0 is the
          // cleared background.
          RenderState.pickedId = buffer.getInt();
-         GLES20.glBindFramebuffer(36160, 0);
+         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
          RenderState.pickRequested = false;
       }
    }
@@ -552,11 +552,11 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       // sunDepthFbo keep whatever the last pass left in them.
       if (scene.lightParams[0] > 0.0) {
          GLES20.glViewport(0, 0, RenderState.depthW, RenderState.depthH);
-         GLES20.glBindFramebuffer(36160, RenderState.depthFbo);
+         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, RenderState.depthFbo);
          GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
          GLES20.glClear(16640);
          scene.drawPickBuffer(RenderState.depthProgram);
-         GLES20.glBindFramebuffer(36160, RenderState.sunFbo);
+         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, RenderState.sunFbo);
          // The sun target is cleared to white, unlike the black clears of the other targets.
          GLES20.glClearColor(1.0F, 1.0F, 1.0F, 1.0F);
          GLES20.glClear(16640);
@@ -565,7 +565,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          // two earlier passes share the depthW x depthH viewport because depthFbo and sunFbo are
          // both built at that size.
          GLES20.glViewport(0, 0, RenderState.sunW, RenderState.sunH);
-         GLES20.glBindFramebuffer(36160, RenderState.sunDepthFbo);
+         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, RenderState.sunDepthFbo);
          GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
          // Only the colour buffer is cleared (16384), because sunDepthFbo is built with no depth
          // renderbuffer.
@@ -946,7 +946,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       // scene was drawn into sceneFbo and is copied here to the default framebuffer through the
       // post shader. Otherwise the scene is already on screen.
       if (RenderState.renderQuality != 0 || RenderState.smoothMode != 0) {
-         GLES20.glBindFramebuffer(36160, 0);
+         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
          GLES20.glViewport(0, 0, RenderState.screenWidth, RenderState.screenHeight);
          // The clear is white with zero alpha.
          GLES20.glClearColor(1.0F, 1.0F, 1.0F, 0.0F);
@@ -1198,7 +1198,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       Matrix.setLookAtM(RenderState.sideLookMatrix, 0, -1.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F);
       // The pick target is built at full screen size, so readPickColor can use touch coordinates
       // directly. Its colour texture is linear with clamp-to-edge, and its depth is a 16-bit
-      // renderbuffer (33189).
+      // renderbuffer.
       int pickW = RenderState.screenWidth;
       int pickH = RenderState.screenHeight;
       deleteTarget(RenderState.pickFbo, RenderState.pickRbo);
@@ -1214,16 +1214,16 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       int[] handles = new int[1];
       GLES20.glGenRenderbuffers(1, handles, 0);
       RenderState.pickRbo = handles[0];
-      GLES20.glBindRenderbuffer(36161, RenderState.pickRbo);
-      GLES20.glRenderbufferStorage(36161, 33189, pickW, pickH);
+      GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, RenderState.pickRbo);
+      GLES20.glRenderbufferStorage(GLES20.GL_RENDERBUFFER, GLES20.GL_DEPTH_COMPONENT16, pickW, pickH);
       GLES20.glGenFramebuffers(1, handles, 0);
       RenderState.pickFbo = handles[0];
-      GLES20.glBindFramebuffer(36160, RenderState.pickFbo);
-      GLES20.glFramebufferTexture2D(36160, 36064, 3553, pickTexture, 0);
-      GLES20.glFramebufferRenderbuffer(36160, 36096, 36161, RenderState.pickRbo);
-      GLES20.glCheckFramebufferStatus(36160);
-      GLES20.glBindRenderbuffer(36161, 0);
-      GLES20.glBindFramebuffer(36160, 0);
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, RenderState.pickFbo);
+      GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, pickTexture, 0);
+      GLES20.glFramebufferRenderbuffer(GLES20.GL_FRAMEBUFFER, GLES20.GL_DEPTH_ATTACHMENT, GLES20.GL_RENDERBUFFER, RenderState.pickRbo);
+      GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
+      GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, 0);
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
       // The probe target uses RenderState.mainW x mainH; gameFrameTask reads its centre pixel.
       int mainW = RenderState.mainW;
       int mainH = RenderState.mainH;
@@ -1240,16 +1240,16 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       int[] gameHandles = new int[1];
       GLES20.glGenRenderbuffers(1, gameHandles, 0);
       RenderState.mainRbo = gameHandles[0];
-      GLES20.glBindRenderbuffer(36161, RenderState.mainRbo);
-      GLES20.glRenderbufferStorage(36161, 33189, mainW, mainH);
+      GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, RenderState.mainRbo);
+      GLES20.glRenderbufferStorage(GLES20.GL_RENDERBUFFER, GLES20.GL_DEPTH_COMPONENT16, mainW, mainH);
       GLES20.glGenFramebuffers(1, gameHandles, 0);
       RenderState.mainFbo = gameHandles[0];
-      GLES20.glBindFramebuffer(36160, RenderState.mainFbo);
-      GLES20.glFramebufferTexture2D(36160, 36064, 3553, gameTexture, 0);
-      GLES20.glFramebufferRenderbuffer(36160, 36096, 36161, RenderState.mainRbo);
-      GLES20.glCheckFramebufferStatus(36160);
-      GLES20.glBindRenderbuffer(36161, 0);
-      GLES20.glBindFramebuffer(36160, 0);
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, RenderState.mainFbo);
+      GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, gameTexture, 0);
+      GLES20.glFramebufferRenderbuffer(GLES20.GL_FRAMEBUFFER, GLES20.GL_DEPTH_ATTACHMENT, GLES20.GL_RENDERBUFFER, RenderState.mainRbo);
+      GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
+      GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, 0);
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
       if (RenderState.sphereVectorBuffer == null) {
          RenderState.initRandomVectors();
       }
@@ -1287,10 +1287,9 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
    private static void deleteTarget(int fbo, int rbo) {
       if (fbo > 0 && GLES20.glIsFramebuffer(fbo)) {
          int[] name = new int[1];
-         GLES20.glBindFramebuffer(36160, fbo);
-         // 36064 is GL_COLOR_ATTACHMENT0 and 36049 is GL_FRAMEBUFFER_ATTACHMENT_OBJECT_NAME.
-         GLES20.glGetFramebufferAttachmentParameteriv(36160, 36064, 36049, name, 0);
-         GLES20.glBindFramebuffer(36160, 0);
+         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fbo);
+         GLES20.glGetFramebufferAttachmentParameteriv(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_FRAMEBUFFER_ATTACHMENT_OBJECT_NAME, name, 0);
+         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
          if (name[0] > 0) {
             GLES20.glDeleteTextures(1, name, 0);
          }
@@ -1689,16 +1688,16 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       GLES20.glTexImage2D(3553, 0, 6408, sceneW, sceneH, 0, 6408, 5121, ByteBuffer.allocateDirect(sceneW * sceneH * GeometryUtils.gridSizeX).order(ByteOrder.nativeOrder()).asIntBuffer());
       int[] sceneRbo = new int[1];
       GLES20.glGenRenderbuffers(1, sceneRbo, 0);
-      GLES20.glBindRenderbuffer(36161, RenderState.sceneRbo = sceneRbo[0]);
-      GLES20.glRenderbufferStorage(36161, 33189, sceneW, sceneH);
+      GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, RenderState.sceneRbo = sceneRbo[0]);
+      GLES20.glRenderbufferStorage(GLES20.GL_RENDERBUFFER, GLES20.GL_DEPTH_COMPONENT16, sceneW, sceneH);
       int[] sceneFbo = new int[1];
       GLES20.glGenFramebuffers(1, sceneFbo, 0);
-      GLES20.glBindFramebuffer(36160, RenderState.sceneFbo = sceneFbo[0]);
-      GLES20.glFramebufferTexture2D(36160, 36064, 3553, RenderState.sceneTexture, 0);
-      GLES20.glFramebufferRenderbuffer(36160, 36096, 36161, RenderState.sceneRbo);
-      GLES20.glCheckFramebufferStatus(36160);
-      GLES20.glBindRenderbuffer(36161, 0);
-      GLES20.glBindFramebuffer(36160, 0);
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, RenderState.sceneFbo = sceneFbo[0]);
+      GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, RenderState.sceneTexture, 0);
+      GLES20.glFramebufferRenderbuffer(GLES20.GL_FRAMEBUFFER, GLES20.GL_DEPTH_ATTACHMENT, GLES20.GL_RENDERBUFFER, RenderState.sceneRbo);
+      GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
+      GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, 0);
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
       int resolution = RenderState.depthResolution;
       // A depthResolution above 64 fixes the width and keeps the screen's aspect: 1024 with
       // invAspect 0.5625 gives 1024x576. Otherwise the depth target is half the scene size.
@@ -1723,15 +1722,15 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       GLES20.glTexImage2D(3553, 0, 6408, depthW, depthH, 0, 6408, 5121, ByteBuffer.allocateDirect(depthW * depthH * GeometryUtils.gridSizeX).order(ByteOrder.nativeOrder()).asIntBuffer());
       int[] depthHandles = new int[1];
       GLES20.glGenRenderbuffers(1, depthHandles, 0);
-      GLES20.glBindRenderbuffer(36161, RenderState.depthRbo = depthHandles[0]);
-      GLES20.glRenderbufferStorage(36161, 33189, depthW, depthH);
+      GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, RenderState.depthRbo = depthHandles[0]);
+      GLES20.glRenderbufferStorage(GLES20.GL_RENDERBUFFER, GLES20.GL_DEPTH_COMPONENT16, depthW, depthH);
       GLES20.glGenFramebuffers(1, depthHandles, 0);
-      GLES20.glBindFramebuffer(36160, RenderState.depthFbo = depthHandles[0]);
-      GLES20.glFramebufferTexture2D(36160, 36064, 3553, RenderState.depthTexture, 0);
-      GLES20.glFramebufferRenderbuffer(36160, 36096, 36161, RenderState.depthRbo);
-      GLES20.glCheckFramebufferStatus(36160);
-      GLES20.glBindRenderbuffer(36161, 0);
-      GLES20.glBindFramebuffer(36160, 0);
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, RenderState.depthFbo = depthHandles[0]);
+      GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, RenderState.depthTexture, 0);
+      GLES20.glFramebufferRenderbuffer(GLES20.GL_FRAMEBUFFER, GLES20.GL_DEPTH_ATTACHMENT, GLES20.GL_RENDERBUFFER, RenderState.depthRbo);
+      GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
+      GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, 0);
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
       int sunSourceW = RenderState.depthW;
       int sunSourceH = RenderState.depthH;
       int[] sunTex = new int[1];
@@ -1746,15 +1745,15 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       GLES20.glTexImage2D(3553, 0, 6407, sunSourceW, sunSourceH, 0, 6407, 5121, ByteBuffer.allocateDirect(sunSourceW * sunSourceH * GeometryUtils.gridSizeX).order(ByteOrder.nativeOrder()).asIntBuffer());
       int[] sunHandles = new int[1];
       GLES20.glGenRenderbuffers(1, sunHandles, 0);
-      GLES20.glBindRenderbuffer(36161, RenderState.sunRbo = sunHandles[0]);
-      GLES20.glRenderbufferStorage(36161, 33189, sunSourceW, sunSourceH);
+      GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, RenderState.sunRbo = sunHandles[0]);
+      GLES20.glRenderbufferStorage(GLES20.GL_RENDERBUFFER, GLES20.GL_DEPTH_COMPONENT16, sunSourceW, sunSourceH);
       GLES20.glGenFramebuffers(1, sunHandles, 0);
-      GLES20.glBindFramebuffer(36160, RenderState.sunFbo = sunHandles[0]);
-      GLES20.glFramebufferTexture2D(36160, 36064, 3553, RenderState.sunTexture, 0);
-      GLES20.glFramebufferRenderbuffer(36160, 36096, 36161, RenderState.sunRbo);
-      GLES20.glCheckFramebufferStatus(36160);
-      GLES20.glBindRenderbuffer(36161, 0);
-      GLES20.glBindFramebuffer(36160, 0);
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, RenderState.sunFbo = sunHandles[0]);
+      GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, RenderState.sunTexture, 0);
+      GLES20.glFramebufferRenderbuffer(GLES20.GL_FRAMEBUFFER, GLES20.GL_DEPTH_ATTACHMENT, GLES20.GL_RENDERBUFFER, RenderState.sunRbo);
+      GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
+      GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, 0);
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
       // sunW/sunH are half the depth size; the third pass in renderDepthPass uses this size.
       RenderState.sunW = RenderState.depthW / 2;
       RenderState.sunH = RenderState.depthH / 2;
@@ -1771,11 +1770,11 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       // This target has no depth renderbuffer, so renderDepthPass clears only its colour.
       int[] sunDepthFbo = new int[1];
       GLES20.glGenFramebuffers(1, sunDepthFbo, 0);
-      GLES20.glBindFramebuffer(36160, RenderState.sunDepthFbo = sunDepthFbo[0]);
-      GLES20.glFramebufferTexture2D(36160, 36064, 3553, RenderState.sunDepthTexture, 0);
-      GLES20.glCheckFramebufferStatus(36160);
-      GLES20.glBindRenderbuffer(36161, 0);
-      GLES20.glBindFramebuffer(36160, 0);
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, RenderState.sunDepthFbo = sunDepthFbo[0]);
+      GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, RenderState.sunDepthTexture, 0);
+      GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
+      GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, 0);
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
       int shadowSize = RenderState.shadowMapSizeSetting;
       // The shadow map is square, shadowMapSizeSetting on a side.
       RenderState.shadowMapSize = shadowSize;
@@ -1803,15 +1802,15 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       GLES20.glTexImage2D(3553, 0, 6408, shadowSize, shadowSize, 0, 6408, 5121, buffer);
       int[] shadowHandles = new int[1];
       GLES20.glGenRenderbuffers(1, shadowHandles, 0);
-      GLES20.glBindRenderbuffer(36161, RenderState.shadowRbo = shadowHandles[0]);
-      GLES20.glRenderbufferStorage(36161, 33189, shadowSize, shadowSize);
+      GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, RenderState.shadowRbo = shadowHandles[0]);
+      GLES20.glRenderbufferStorage(GLES20.GL_RENDERBUFFER, GLES20.GL_DEPTH_COMPONENT16, shadowSize, shadowSize);
       GLES20.glGenFramebuffers(1, shadowHandles, 0);
-      GLES20.glBindFramebuffer(36160, RenderState.shadowFbo = shadowHandles[0]);
-      GLES20.glFramebufferTexture2D(36160, 36064, 3553, RenderState.shadowTexture, 0);
-      GLES20.glFramebufferRenderbuffer(36160, 36096, 36161, RenderState.shadowRbo);
-      GLES20.glCheckFramebufferStatus(36160);
-      GLES20.glBindRenderbuffer(36161, 0);
-      GLES20.glBindFramebuffer(36160, 0);
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, RenderState.shadowFbo = shadowHandles[0]);
+      GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, RenderState.shadowTexture, 0);
+      GLES20.glFramebufferRenderbuffer(GLES20.GL_FRAMEBUFFER, GLES20.GL_DEPTH_ATTACHMENT, GLES20.GL_RENDERBUFFER, RenderState.shadowRbo);
+      GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
+      GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, 0);
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
       // ScreenshotTask starts on a new thread only after all the GL objects above exist.
       new Thread(new ScreenshotTask(this, 0)).start();
    }
@@ -1820,9 +1819,9 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       // The scene goes straight to the screen unless downscaling or a post effect is on. In that
       // case it goes to sceneFbo for drawPostOverlay, which applies the same test.
       if (RenderState.renderQuality == 0 && RenderState.smoothMode == 0) {
-         GLES20.glBindFramebuffer(36160, 0);
+         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
       } else {
-         GLES20.glBindFramebuffer(36160, RenderState.sceneFbo);
+         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, RenderState.sceneFbo);
       }
 
       // The vpW x vpH viewport matches sceneFbo. At level 0 with no post effect it covers the full
@@ -2097,34 +2096,34 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          // other mode draws nothing, so the read returns whatever the pick target last held.
          switch (pickMode) {
             case 1:
-               GLES20.glBindFramebuffer(36160, RenderState.pickFbo);
+               GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, RenderState.pickFbo);
                GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
                GLES20.glClear(16640);
                Scene.instance.drawPickScene(RenderState.pickProgram, true);
                break;
             case 2:
                renderer = this.lineRenderer;
-               GLES20.glBindFramebuffer(36160, RenderState.pickFbo);
+               GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, RenderState.pickFbo);
                GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
                GLES20.glClear(16640);
                renderer.drawMarker(renderer.frontMesh, MeshEditor.lastPosition);
-               GLES20.glBindFramebuffer(36160, 0);
+               GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                break;
             case 3:
                renderer = this.lineRenderer;
-               GLES20.glBindFramebuffer(36160, RenderState.pickFbo);
+               GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, RenderState.pickFbo);
                GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
                GLES20.glClear(16640);
                renderer.drawMarker(renderer.sideMesh, MeshEditor.lastPosition);
-               GLES20.glBindFramebuffer(36160, 0);
+               GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                break;
             case 4:
                renderer = this.lineRenderer;
-               GLES20.glBindFramebuffer(36160, RenderState.pickFbo);
+               GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, RenderState.pickFbo);
                GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
                GLES20.glClear(16640);
                renderer.drawMarker(renderer.topMesh, scalePivot);
-               GLES20.glBindFramebuffer(36160, 0);
+               GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                break;
             case 5:
                this.lineRenderer.drawPickPass();
@@ -2140,7 +2139,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          readPickColor();
       } else if (RenderState.readbackRequested) {
          if (this.fallbackTask == null) {
-            GLES20.glBindFramebuffer(36160, RenderState.pickFbo);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, RenderState.pickFbo);
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             GLES20.glClear(16640);
             Scene.instance.drawPickScene(RenderState.pickProgram, true);
@@ -2160,9 +2159,9 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
             // (100,200) with an end of (40,260) reads 60x60 from (40, screenHeight - 260).
             int rpw = Math.abs(RenderState.pickEndX - RenderState.pickX);
             int rph = Math.abs(RenderState.pickEndY - RenderState.pickY);
-            GLES20.glBindFramebuffer(36160, RenderState.pickFbo);
-            int status = GLES20.glCheckFramebufferStatus(36160);
-            if (status != 36053) {
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, RenderState.pickFbo);
+            int status = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
+            if (status != GLES20.GL_FRAMEBUFFER_COMPLETE) {
                Log.d("m1", "Could not bind FrameBuffer for color picking.");
             }
 
@@ -2176,7 +2175,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
                ex.printStackTrace();
             }
 
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             RenderState.readbackRequested = false;
          }
       }
