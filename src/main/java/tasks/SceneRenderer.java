@@ -177,9 +177,9 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
             GLES20.glClear(16640);
             SceneRenderer.drawScenePick(SceneRenderer.this, scene, actors, scanner);
             ByteBuffer buffer = ByteBuffer.allocate(4);
-            // Reads one RGBA byte pixel (6408, 5121) at the centre of the probe target, the point
+            // Reads one RGBA byte pixel at the centre of the probe target, the point
             // the look-at matrix aims at.
-            GLES20.glReadPixels(RenderState.mainW / 2, RenderState.mainH / 2, 1, 1, 6408, 5121, buffer);
+            GLES20.glReadPixels(RenderState.mainW / 2, RenderState.mainH / 2, 1, 1, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
             // The 4 bytes are read big-endian, which is the ByteBuffer default, so the id is R<<24
             // | G<<16 | B<<8 | A. A cleared pixel gives 0, meaning nothing is at the probe point.
             int pickId = buffer.getInt();
@@ -528,7 +528,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       } else {
          // GL reads from the bottom-left corner, so the touch y, measured from the top, is flipped
          // against screenH. A touch at y=100 on a 1920-high screen reads row 1819.
-         GLES20.glReadPixels(RenderState.pickX, RenderState.screenHeight - 1 - RenderState.pickY, 1, 1, 6408, 5121, buffer);
+         GLES20.glReadPixels(RenderState.pickX, RenderState.screenHeight - 1 - RenderState.pickY, 1, 1, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
          // The id packs R, G, B and A from the high byte to the low byte. A value of 0 is the
          // cleared background.
          RenderState.pickedId = buffer.getInt();
@@ -650,7 +650,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       int size = w * h;
       try {
          ByteBuffer buf = ByteBuffer.allocate(size * GeometryUtils.gridSizeX);
-         GLES20.glReadPixels(0, 0, w, h, 6408, 5121, buf);
+         GLES20.glReadPixels(0, 0, w, h, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buf);
          RenderState.screenshotBuffer = buf;
       } catch (Exception e) {
          Log.i("MY_ERROR", "GetPixScreenShot: ");
@@ -1089,8 +1089,8 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
                      FloatBuffer buffer = mesh.buffer;
                      if (buffer != null) {
                         GLES20.glUseProgram(program.programId);
-                        GLES20.glActiveTexture(33984);
-                        GLES20.glBindTexture(3553, RenderState.buttonTextures[RenderState.slotControl2]);
+                        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, RenderState.buttonTextures[RenderState.slotControl2]);
                         GLES20.glUniform1i(program.uTexture, 0);
                         float[] unit = GeometryUtils.IDENTITY_MATRIX;
                         RenderState.uploadMvpMatrix(program.uMatrix, unit, unit, RenderState.ortho2D);
@@ -1205,12 +1205,12 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       int[] pickTex = new int[1];
       GLES20.glGenTextures(1, pickTex, 0);
       int pickTexture = pickTex[0];
-      GLES20.glBindTexture(3553, pickTexture);
-      GLES20.glTexParameteri(3553, 10242, 33071);
-      GLES20.glTexParameteri(3553, 10243, 33071);
-      GLES20.glTexParameteri(3553, 10240, 9729);
-      GLES20.glTexParameteri(3553, 10241, 9729);
-      GLES20.glTexImage2D(3553, 0, 6408, pickW, pickH, 0, 6408, 5121, ByteBuffer.allocateDirect(pickW * pickH * GeometryUtils.gridSizeX).order(ByteOrder.nativeOrder()).asIntBuffer());
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, pickTexture);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+      GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, pickW, pickH, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, ByteBuffer.allocateDirect(pickW * pickH * GeometryUtils.gridSizeX).order(ByteOrder.nativeOrder()).asIntBuffer());
       int[] handles = new int[1];
       GLES20.glGenRenderbuffers(1, handles, 0);
       RenderState.pickRbo = handles[0];
@@ -1231,12 +1231,12 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       int[] gameTex = new int[1];
       GLES20.glGenTextures(1, gameTex, 0);
       int gameTexture = gameTex[0];
-      GLES20.glBindTexture(3553, gameTexture);
-      GLES20.glTexParameteri(3553, 10242, 33071);
-      GLES20.glTexParameteri(3553, 10243, 33071);
-      GLES20.glTexParameteri(3553, 10240, 9729);
-      GLES20.glTexParameteri(3553, 10241, 9729);
-      GLES20.glTexImage2D(3553, 0, 6408, mainW, mainH, 0, 6408, 5121, ByteBuffer.allocateDirect(mainW * mainH * GeometryUtils.gridSizeX).order(ByteOrder.nativeOrder()).asIntBuffer());
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, gameTexture);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+      GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, mainW, mainH, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, ByteBuffer.allocateDirect(mainW * mainH * GeometryUtils.gridSizeX).order(ByteOrder.nativeOrder()).asIntBuffer());
       int[] gameHandles = new int[1];
       GLES20.glGenRenderbuffers(1, gameHandles, 0);
       RenderState.mainRbo = gameHandles[0];
@@ -1680,12 +1680,12 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       int sceneH = RenderState.vpH;
       int[] sceneTex = new int[1];
       GLES20.glGenTextures(1, sceneTex, 0);
-      GLES20.glBindTexture(3553, RenderState.sceneTexture = sceneTex[0]);
-      GLES20.glTexParameteri(3553, 10242, 33071);
-      GLES20.glTexParameteri(3553, 10243, 33071);
-      GLES20.glTexParameteri(3553, 10240, 9729);
-      GLES20.glTexParameteri(3553, 10241, 9729);
-      GLES20.glTexImage2D(3553, 0, 6408, sceneW, sceneH, 0, 6408, 5121, ByteBuffer.allocateDirect(sceneW * sceneH * GeometryUtils.gridSizeX).order(ByteOrder.nativeOrder()).asIntBuffer());
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, RenderState.sceneTexture = sceneTex[0]);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+      GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, sceneW, sceneH, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, ByteBuffer.allocateDirect(sceneW * sceneH * GeometryUtils.gridSizeX).order(ByteOrder.nativeOrder()).asIntBuffer());
       int[] sceneRbo = new int[1];
       GLES20.glGenRenderbuffers(1, sceneRbo, 0);
       GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, RenderState.sceneRbo = sceneRbo[0]);
@@ -1712,14 +1712,14 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       int depthH = RenderState.depthH;
       int[] depthTex = new int[1];
       GLES20.glGenTextures(1, depthTex, 0);
-      GLES20.glBindTexture(3553, RenderState.depthTexture = depthTex[0]);
-      // The depth colour texture uses nearest sampling and mirrored repeat (33648). The scene
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, RenderState.depthTexture = depthTex[0]);
+      // The depth colour texture uses nearest sampling and mirrored repeat. The scene
       // texture above uses linear sampling and clamp-to-edge.
-      GLES20.glTexParameteri(3553, 10242, 33648);
-      GLES20.glTexParameteri(3553, 10243, 33648);
-      GLES20.glTexParameteri(3553, 10240, 9728);
-      GLES20.glTexParameteri(3553, 10241, 9728);
-      GLES20.glTexImage2D(3553, 0, 6408, depthW, depthH, 0, 6408, 5121, ByteBuffer.allocateDirect(depthW * depthH * GeometryUtils.gridSizeX).order(ByteOrder.nativeOrder()).asIntBuffer());
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_MIRRORED_REPEAT);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_MIRRORED_REPEAT);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+      GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, depthW, depthH, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, ByteBuffer.allocateDirect(depthW * depthH * GeometryUtils.gridSizeX).order(ByteOrder.nativeOrder()).asIntBuffer());
       int[] depthHandles = new int[1];
       GLES20.glGenRenderbuffers(1, depthHandles, 0);
       GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, RenderState.depthRbo = depthHandles[0]);
@@ -1735,14 +1735,14 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       int sunSourceH = RenderState.depthH;
       int[] sunTex = new int[1];
       GLES20.glGenTextures(1, sunTex, 0);
-      GLES20.glBindTexture(3553, RenderState.sunTexture = sunTex[0]);
-      GLES20.glTexParameteri(3553, 10242, 33648);
-      GLES20.glTexParameteri(3553, 10243, 33648);
-      GLES20.glTexParameteri(3553, 10240, 9729);
-      GLES20.glTexParameteri(3553, 10241, 9729);
-      // 6407 is RGB. The sun target matches the depth size, so renderDepthPass can draw both with
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, RenderState.sunTexture = sunTex[0]);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_MIRRORED_REPEAT);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_MIRRORED_REPEAT);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+      // The sun target matches the depth size, so renderDepthPass can draw both with
       // one viewport.
-      GLES20.glTexImage2D(3553, 0, 6407, sunSourceW, sunSourceH, 0, 6407, 5121, ByteBuffer.allocateDirect(sunSourceW * sunSourceH * GeometryUtils.gridSizeX).order(ByteOrder.nativeOrder()).asIntBuffer());
+      GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGB, sunSourceW, sunSourceH, 0, GLES20.GL_RGB, GLES20.GL_UNSIGNED_BYTE, ByteBuffer.allocateDirect(sunSourceW * sunSourceH * GeometryUtils.gridSizeX).order(ByteOrder.nativeOrder()).asIntBuffer());
       int[] sunHandles = new int[1];
       GLES20.glGenRenderbuffers(1, sunHandles, 0);
       GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, RenderState.sunRbo = sunHandles[0]);
@@ -1761,12 +1761,12 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       int sunH = RenderState.sunH;
       int[] sunDepthTex = new int[1];
       GLES20.glGenTextures(1, sunDepthTex, 0);
-      GLES20.glBindTexture(3553, RenderState.sunDepthTexture = sunDepthTex[0]);
-      GLES20.glTexParameteri(3553, 10242, 33648);
-      GLES20.glTexParameteri(3553, 10243, 33648);
-      GLES20.glTexParameteri(3553, 10240, 9729);
-      GLES20.glTexParameteri(3553, 10241, 9729);
-      GLES20.glTexImage2D(3553, 0, 6407, sunW, sunH, 0, 6407, 5121, ByteBuffer.allocateDirect(sunW * sunH * GeometryUtils.gridSizeX).order(ByteOrder.nativeOrder()).asIntBuffer());
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, RenderState.sunDepthTexture = sunDepthTex[0]);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_MIRRORED_REPEAT);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_MIRRORED_REPEAT);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+      GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGB, sunW, sunH, 0, GLES20.GL_RGB, GLES20.GL_UNSIGNED_BYTE, ByteBuffer.allocateDirect(sunW * sunH * GeometryUtils.gridSizeX).order(ByteOrder.nativeOrder()).asIntBuffer());
       // This target has no depth renderbuffer, so renderDepthPass clears only its colour.
       int[] sunDepthFbo = new int[1];
       GLES20.glGenFramebuffers(1, sunDepthFbo, 0);
@@ -1780,11 +1780,11 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       RenderState.shadowMapSize = shadowSize;
       int[] shadowTex = new int[1];
       GLES20.glGenTextures(1, shadowTex, 0);
-      GLES20.glBindTexture(3553, RenderState.shadowTexture = shadowTex[0]);
-      GLES20.glTexParameteri(3553, 10242, 33071);
-      GLES20.glTexParameteri(3553, 10243, 33071);
-      GLES20.glTexParameteri(3553, 10240, 9728);
-      GLES20.glTexParameteri(3553, 10241, 9728);
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, RenderState.shadowTexture = shadowTex[0]);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
       int pixelCount = shadowSize * shadowSize;
       IntBuffer buffer;
       try {
@@ -1799,7 +1799,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          RenderState.shadowMapSize = 512;
          buffer = ByteBuffer.allocateDirect(GeometryUtils.gridSizeX * 262144).order(ByteOrder.nativeOrder()).asIntBuffer();
       }
-      GLES20.glTexImage2D(3553, 0, 6408, shadowSize, shadowSize, 0, 6408, 5121, buffer);
+      GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, shadowSize, shadowSize, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
       int[] shadowHandles = new int[1];
       GLES20.glGenRenderbuffers(1, shadowHandles, 0);
       GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, RenderState.shadowRbo = shadowHandles[0]);
@@ -2169,7 +2169,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
                ByteBuffer buf = ByteBuffer.allocate(rpw * rph * GeometryUtils.gridSizeX);
                // The samples go to SortSamplesTask on its own thread. A fresh buffer is allocated
                // for each request.
-               GLES20.glReadPixels(rpx, rpy, rpw, rph, 6408, 5121, buf);
+               GLES20.glReadPixels(rpx, rpy, rpw, rph, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buf);
                (new Thread(new SortSamplesTask(this, buf, 0))).start();
             } catch (Exception ex) {
                ex.printStackTrace();
