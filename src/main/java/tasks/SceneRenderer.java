@@ -315,7 +315,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
             Sprite overlay = RenderState.eyeOverlay;
             if (overlay == null || !overlay.visible) {
                // Depth testing is turned off so the controls always draw over the scene.
-               GLES20.glDisable(2929);
+               GLES20.glDisable(GLES20.GL_DEPTH_TEST);
                try {
                   ArrayList<Sprite> list = (ArrayList<Sprite>) entries;
                   activeControls = list;
@@ -374,7 +374,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
             }
          }
          SceneRenderer.this.drawPostOverlay();
-         GLES20.glDisable(2929);
+         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
          try {
             ArrayList<Sprite> list = (ArrayList<Sprite>) entries;
             activeControls = list;
@@ -567,9 +567,9 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          GLES20.glViewport(0, 0, RenderState.sunW, RenderState.sunH);
          GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, RenderState.sunDepthFbo);
          GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-         // Only the colour buffer is cleared (16384), because sunDepthFbo is built with no depth
+         // Only the colour buffer is cleared, because sunDepthFbo is built with no depth
          // renderbuffer.
-         GLES20.glClear(16384);
+         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
          float stepX = 1.0F / RenderState.sunW;
          float stepY = 1.0F / RenderState.sunH;
          // These are texel steps for the post shader: with sunW 270, stepX is about 0.0037.
@@ -616,7 +616,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       if (meshArray != null && meshArray.length >= 1) {
          try {
             GLES20.glUseProgram(program.programId);
-            GLES20.glEnable(2929);
+            GLES20.glEnable(GLES20.GL_DEPTH_TEST);
             // One matrix, built from the identity, lookMatrix and orthoInverseMatrix, serves every
             // mesh.
             GLES20.glUniformMatrix4fv(program.uMatrix, 1, false, composedMatrix, 0);
@@ -633,8 +633,8 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
 
                   GLES20.glEnableVertexAttribArray(program.aPosition);
                   vertexBuffer.position(0);
-                  GLES20.glVertexAttribPointer(program.aPosition, 3, 5126, false, meshBuffer.stride, vertexBuffer);
-                  GLES20.glDrawArrays(4, 0, meshBuffer.vertexCount);
+                  GLES20.glVertexAttribPointer(program.aPosition, 3, GLES20.GL_FLOAT, false, meshBuffer.stride, vertexBuffer);
+                  GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, meshBuffer.vertexCount);
                   GLES20.glDisableVertexAttribArray(program.aPosition);
                }
             }
@@ -700,7 +700,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       // Mode 3 draws a small logo in the top-left corner with depth testing off. The screenshot
       // passes use it right before capturing.
       if (mode == 3) {
-         GLES20.glDisable(2929);
+         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
          if (wheelSprite != null) {
             wheelSprite.drawAt(new float[]{0.05F, 0.925F, 0.0F}, new float[]{0.13F, 0.13F, 0.1F});
          }
@@ -1081,7 +1081,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
             // controlMeshes is indexed by ObjectSettingView.renderTick. Values above 3 are skipped, and a
             // negative value throws and is swallowed.
             if (ObjectSettingView.renderTick <= 3) {
-               GLES20.glDisable(2929);
+               GLES20.glDisable(GLES20.GL_DEPTH_TEST);
                try {
                   ShaderProgram program = RenderState.controlProgram;
                   VertexData mesh = renderer.controlMeshes[ObjectSettingView.renderTick];
@@ -1098,11 +1098,11 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
                         buffer.position(0);
                         // Vertices are interleaved: xyz starts at float 0 and uv at float 3 of
                         // each stride-byte record.
-                        GLES20.glVertexAttribPointer(program.aPosition, 3, 5126, false, mesh.stride, buffer);
+                        GLES20.glVertexAttribPointer(program.aPosition, 3, GLES20.GL_FLOAT, false, mesh.stride, buffer);
                         GLES20.glEnableVertexAttribArray(program.aUv);
                         buffer.position(3);
-                        GLES20.glVertexAttribPointer(program.aUv, 2, 5126, false, mesh.stride, buffer);
-                        GLES20.glDrawArrays(4, 0, mesh.count);
+                        GLES20.glVertexAttribPointer(program.aUv, 2, GLES20.GL_FLOAT, false, mesh.stride, buffer);
+                        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, mesh.count);
                         GLES20.glDisableVertexAttribArray(program.aPosition);
                         GLES20.glDisableVertexAttribArray(program.aUv);
                      }
@@ -1114,7 +1114,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          }
 
          if (BoundsQuad.ready) {
-            GLES20.glDisable(2929);
+            GLES20.glDisable(GLES20.GL_DEPTH_TEST);
             // The first frame with BoundsQuad.ready only builds the quad; drawing starts on the
             // next frame. Depth testing is turned back on only when the quad was actually drawn.
             if (BoundsQuad.instance == null) {
@@ -1132,17 +1132,17 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
                   FloatBuffer buffer = mesh.buffer;
                   if (buffer != null) {
                      float[] unit = GeometryUtils.IDENTITY_MATRIX;
-                     // orthoFull maps screen pixels, so the quad's vertices are in pixels. 2 is
-                     // GL_LINE_LOOP, and the outline is drawn in magenta at width 3.
+                     // orthoFull maps screen pixels, so the quad's vertices are in pixels. The
+                     // outline is drawn in magenta at width 3.
                      RenderState.uploadMvpMatrix(program.uMatrix, unit, unit, RenderState.orthoFull);
                      GLES20.glEnableVertexAttribArray(program.aPosition);
                      buffer.position(0);
-                     GLES20.glVertexAttribPointer(program.aPosition, 3, 5126, false, 0, buffer);
+                     GLES20.glVertexAttribPointer(program.aPosition, 3, GLES20.GL_FLOAT, false, 0, buffer);
                      GLES20.glLineWidth(3.0F);
                      GLES20.glUniform4f(program.uColor, 1.0F, 0.0F, 1.0F, 1.0F);
-                     GLES20.glDrawArrays(2, 0, 4);
+                     GLES20.glDrawArrays(GLES20.GL_LINE_LOOP, 0, 4);
                      GLES20.glDisableVertexAttribArray(program.aPosition);
-                     GLES20.glEnable(2929);
+                     GLES20.glEnable(GLES20.GL_DEPTH_TEST);
                   }
                }
             }
@@ -1303,9 +1303,9 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
    @Override
    public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
       GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-      GLES20.glEnable(2929);
+      GLES20.glEnable(GLES20.GL_DEPTH_TEST);
       GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-      GLES20.glEnable(2929);
+      GLES20.glEnable(GLES20.GL_DEPTH_TEST);
       // While surfaceBusy is set, the game, control and path frames draw nothing.
       RenderState.surfaceBusy = true;
       int vs;
@@ -1831,7 +1831,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       // clears to 0.32.
       GLES20.glClearColor(clearRed * RenderState.ambientScale * RenderState.ambientGain, clearGreen * RenderState.ambientScale * RenderState.ambientGain, clearBlue * RenderState.ambientScale * RenderState.ambientGain, 0.0F);
       GLES20.glClear(16640);
-      GLES20.glEnable(2929);
+      GLES20.glEnable(GLES20.GL_DEPTH_TEST);
    }
 
    public final void zoomCamera(float scrollDelta, boolean adjustTarget) {
