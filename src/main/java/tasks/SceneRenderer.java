@@ -945,7 +945,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       // This must use the same test as beginFrame. When downscaling or a post effect is on, the
       // scene was drawn into sceneFbo and is copied here to the default framebuffer through the
       // post shader. Otherwise the scene is already on screen.
-      if (RenderState.renderQuality != 0 || RenderState.smoothMode != 0) {
+      if (RenderState.renderQuality != RenderState.QUALITY_FULL || RenderState.smoothMode != 0) {
          GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
          GLES20.glViewport(0, 0, RenderState.screenWidth, RenderState.screenHeight);
          // The clear is white with zero alpha.
@@ -1818,7 +1818,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
    public final void beginFrame() {
       // The scene goes straight to the screen unless downscaling or a post effect is on. In that
       // case it goes to sceneFbo for drawPostOverlay, which applies the same test.
-      if (RenderState.renderQuality == 0 && RenderState.smoothMode == 0) {
+      if (RenderState.renderQuality == RenderState.QUALITY_FULL && RenderState.smoothMode == 0) {
          GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
       } else {
          GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, RenderState.sceneFbo);
