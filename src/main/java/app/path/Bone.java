@@ -217,13 +217,13 @@ public final class Bone {
 
     public void drawJoints() {
         // GL_DEPTH_TEST is enabled even with no joints and stays on for the line pass.
-        GLES20.glEnable(2929);
+        GLES20.glEnable(GLES20.GL_DEPTH_TEST);
         if (this.joints.size() > 0) {
             ShaderProgram shader = RenderState.eyeProgram;
             GLES20.glUseProgram(shader.programId);
             // Unit GL_TEXTURE0 matches the sampler value 0 set below.
-            GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, RenderState.buttonTextures[RenderState.slotPathPoint]);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, RenderState.buttonTextures[RenderState.slotPathPoint]);
             GLES20.glUniform1i(shader.uTexture, 0);
             for (Joint joint : Collections.unmodifiableList(this.joints)) {
                 VertexData mesh = joint.material;
@@ -241,13 +241,13 @@ public final class Bone {
                 ((Buffer) buffer).position(0);
                 // The pointer is read from the buffer's current position, which is why position 0
                 // is set first.
-                GLES20.glVertexAttribPointer(shader.aPosition, 3, 5126, false, mesh.stride, buffer);
+                GLES20.glVertexAttribPointer(shader.aPosition, 3, GLES20.GL_FLOAT, false, mesh.stride, buffer);
                 // Texture coordinates start three floats into each vertex, after the position.
                 GLES20.glEnableVertexAttribArray(shader.aUv);
                 ((Buffer) buffer).position(3);
-                GLES20.glVertexAttribPointer(shader.aUv, 2, 5126, false, mesh.stride, buffer);
+                GLES20.glVertexAttribPointer(shader.aUv, 2, GLES20.GL_FLOAT, false, mesh.stride, buffer);
                 // GL_TRIANGLES over every vertex of the joint mesh.
-                GLES20.glDrawArrays(4, 0, mesh.count);
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, mesh.count);
                 GLES20.glDisableVertexAttribArray(shader.aPosition);
                 GLES20.glDisableVertexAttribArray(shader.aUv);
             }
@@ -294,9 +294,9 @@ public final class Bone {
         }
         GLES20.glEnableVertexAttribArray(shader.aPosition);
         ((Buffer) buffer).position(0);
-        GLES20.glVertexAttribPointer(shader.aPosition, 3, 5126, false, data.stride, buffer);
+        GLES20.glVertexAttribPointer(shader.aPosition, 3, GLES20.GL_FLOAT, false, data.stride, buffer);
         // GL_LINES: each consecutive pair of points is one segment.
-        GLES20.glDrawArrays(1, 0, data.count);
+        GLES20.glDrawArrays(GLES20.GL_LINES, 0, data.count);
         GLES20.glDisableVertexAttribArray(shader.aPosition);
     }
 
