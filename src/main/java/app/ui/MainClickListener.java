@@ -119,12 +119,12 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                RenderTicker ms3 = (RenderTicker) this.owner;
+                RenderTicker ticker = (RenderTicker) this.owner;
                 SceneOptions.darkBackground = !SceneOptions.darkBackground;
                 if (!SceneOptions.darkBackground) {
-                    ms3.panelView.setBackgroundResource(R.drawable.my_bgtranparent_bdgray);
+                    ticker.panelView.setBackgroundResource(R.drawable.my_bgtranparent_bdgray);
                 } else {
-                    ms3.panelView.setBackgroundColor(-16777216);
+                    ticker.panelView.setBackgroundColor(-16777216);
                 }
                 return;
             }
@@ -213,11 +213,11 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                RouteEditor RE = (RouteEditor) this.owner;
+                RouteEditor routeEditor = (RouteEditor) this.owner;
 
                 float[] gizmoPoints = MeshEditOps.getBounds(Scene.instance);
 
-                Bone currentRoute = RE.route;
+                Bone currentRoute = routeEditor.route;
                 Objects.requireNonNull(currentRoute);
                 ArrayList joints = new ArrayList<Joint>(currentRoute.joints);
                 ArrayList selectedJoints = new ArrayList();
@@ -283,7 +283,7 @@ public final class MainClickListener implements View.OnClickListener {
                 currentRoute.setJointsMarked(selectedJoints, true);
                 currentRoute.updateSelection();
                 currentRoute.rebuildLineBuffer();
-                RE.refreshRoute();
+                routeEditor.refreshRoute();
                 SoundManager.playSound(8);
                 return;
             }
@@ -307,11 +307,11 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                WireEditor ME = (WireEditor) this.owner;
-                Scene ScenesetreFormations = Scene.instance;
-                aMain activity = ME.host.main;
+                WireEditor wireEditor = (WireEditor) this.owner;
+                Scene scene = Scene.instance;
+                aMain activity = wireEditor.host.main;
                 RopeEditor currentEditor = RopeEditor.instance;
-                final ActionTask task = new ActionTask(ME, 1);
+                final ActionTask task = new ActionTask(wireEditor, 1);
                 final Dialog dialog = new Dialog(activity);
                 dialog.getWindow().setDimAmount(0.0f);
                 dialog.getWindow().setBackgroundDrawableResource(R.drawable.my_transparent);
@@ -328,8 +328,8 @@ public final class MainClickListener implements View.OnClickListener {
 
                 ValueButton.fromDialog(-100.0f, 100.0f, 0.005f, 100, dialog, R.id.btn_r, new ValueBinder(currentEditor, 0), new SliderValueListener(currentEditor, task));
                 ValueButton.fromDialog(-100.0f, 100.0f, 0.005f, 100, dialog, R.id.btn_g, new AxisSource(currentEditor), new FloatCallbackAdapter(currentEditor, task));
-                ValueButton.fromDialog(1.0f, 10000.0f, 0.05f, 100, dialog, R.id.btn_U, new SceneValueSource(ScenesetreFormations), new ValueCallbackRunner(ScenesetreFormations, task));
-                ValueButton.fromDialog(1.0f, 10000.0f, 0.05f, 100, dialog, R.id.btn_V, new RotationSource(ScenesetreFormations), new ProgressCallback(ScenesetreFormations, task));
+                ValueButton.fromDialog(1.0f, 10000.0f, 0.05f, 100, dialog, R.id.btn_U, new SceneValueSource(scene), new ValueCallbackRunner(scene, task));
+                ValueButton.fromDialog(1.0f, 10000.0f, 0.05f, 100, dialog, R.id.btn_V, new RotationSource(scene), new ProgressCallback(scene, task));
 
                 dialog.findViewById(R.id.btn_back).setOnClickListener(new ActionClickListener12(dialog, 0));
                 dialog.findViewById(R.id.tv_title).setOnClickListener(new ActionClickListener3(currentEditor, new float[]{1.0f, 1.0f}, 0));
@@ -337,14 +337,14 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             }
             case 8: {
-                FaceEditorController FaceEditorController = (FaceEditorController) this.owner;
-                FaceEditorController.setActiveTool(0);
+                FaceEditorController controller = (FaceEditorController) this.owner;
+                controller.setActiveTool(0);
                 return;
             }
             default: {
-                ModelScreen.MenuState ms22 = (ModelScreen.MenuState) this.owner;
-                ModelScreen ModelScreenmain = ms22.host;
-                ModelScreenmain.pushState(ModelScreenmain.auxiliaryState, true);
+                ModelScreen.MenuState menuState = (ModelScreen.MenuState) this.owner;
+                ModelScreen modelScreen = menuState.host;
+                modelScreen.pushState(modelScreen.auxiliaryState, true);
                 return;
             }
         }
