@@ -186,7 +186,7 @@ public class Actor extends Player {
     /** Direction along the route: 1 forward, -1 back. */
     public int setBones = 1;
     /** Weight of the actor's body when bodies push each other apart. */
-    public float sightRange = 300.0F;
+    public float weight = 300.0F;
     /** Hidden actors are kept in the scene but not shown; description is the library text it was imported with. */
     public boolean hidden;
     public String description = "";

@@ -677,7 +677,7 @@ public final class SceneFileCodec {
 			modelBuffer.put(an.flags);
 			modelBuffer.put((byte) (an.attacking ? 1 : 0));
 			modelBuffer.putShort(an.weaponId);
-			modelBuffer.putShort((short) (int) an.sightRange);
+			modelBuffer.putShort((short) (int) an.weight);
 			modelBuffer.putShort((short) (int) an.health);
 			modelBuffer.putShort((short) (int) an.viewDistance);
 			modelBuffer.putShort((short) (int) (an.turnAngle * 100.0F));
@@ -1212,8 +1212,8 @@ public final class SceneFileCodec {
 			an.flags = saveFileDataBuffer.get();
 			an.attacking = saveFileDataBuffer.get() == 1;
 			an.weaponId = saveFileDataBuffer.getShort();
-			if ((an.sightRange = saveFileDataBuffer.getShort()) == 0.0F) {
-				an.sightRange = 300.0F;
+			if ((an.weight = saveFileDataBuffer.getShort()) == 0.0F) {
+				an.weight = 300.0F;
 			}
 			if ((an.health = saveFileDataBuffer.getShort()) == 0.0F) {
 				an.health = 600.0F;

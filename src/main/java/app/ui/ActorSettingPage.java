@@ -170,7 +170,7 @@ public final class ActorSettingPage extends ObjectMoveHandler {
                             new SpeedrunClickListener(this, x));
             Button valueButton = (Button) x.findViewById(R.id.btn_weight);
             valueButton.setOnTouchListener(new WeightTouchListener(this));
-            valueButton.setText("" + (int) actor.sightRange);
+            valueButton.setText("" + (int) actor.weight);
             x.findViewById(R.id.tv_weight)
                     .setOnClickListener(
                             new WeightButtonListener(this, x));

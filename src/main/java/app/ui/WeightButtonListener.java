@@ -17,7 +17,7 @@ public final class WeightButtonListener implements View.OnClickListener {
     public void onClick(View view) {
         SoundManager.playWithPan(8, 0.05F, 1.3F);
         // Assigns 300 and keeps the value for the title text.
-        float value = panel.actor.sightRange = 300;
+        float value = panel.actor.weight = 300;
         ((Button) rootView.findViewById(R.id.btn_weight)).setText("300");
         // The title shows the whole number followed by a newline after the label.
         panel.settingTitleView.setText(panel.loadString(R.string.weight) + ":\n" + (int) value);

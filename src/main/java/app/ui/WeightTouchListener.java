@@ -11,7 +11,7 @@ import app.files.SoundManager;
 import app.tasks.MeshEditOps;
 
 /**
- * A drag on a button changes the actor's sightRange, shown as weight, and keeps it between 1 and
+ * A drag on a button changes the actor's weight and keeps it between 1 and
  * 16000.
  */
 public final class WeightTouchListener implements View.OnTouchListener {
@@ -34,10 +34,10 @@ public final class WeightTouchListener implements View.OnTouchListener {
          if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float delta = this.value = MeshEditOps.touchDelta(this.points, event, 0.25F);
             Actor actor = this.owner.target;
-            // Example: sightRange 100 and a delta of 3.5 give 103.5, and the label shows 103.
-            float weight = delta + actor.sightRange;
+            // Example: weight 100 and a delta of 3.5 give 103.5, and the label shows 103.
+            float weight = delta + actor.weight;
             this.value = weight;
-            // Out-of-range results are dropped, so sightRange keeps its old value. value, however,
+            // Out-of-range results are dropped, so weight keeps its old value. value, however,
             // still holds the rejected number.
             if (weight < 1.0F) {
                return true;
@@ -47,7 +47,7 @@ public final class WeightTouchListener implements View.OnTouchListener {
                return true;
             }
 
-            actor.sightRange = weight;
+            actor.weight = weight;
             Button button = (Button) view;
             com.yandex.mobile.ads.exo.video.e_2.a(androidx.activity.result.a_2.a(""), (int) this.value, button);
             this.owner.settingTitleView.setText(this.owner.loadString(R.string.weight) + ":\n" + (int) this.value);

@@ -59,13 +59,13 @@ public class ActorJobTest {
 
         list.rootView.findViewById(R.id.btn_setting).performClick();
         ActorSettingPage page = (ActorSettingPage) activity.renderer.currentState;
-        float range = actor.sightRange;
+        float oldWeight = actor.weight;
         View weight = page.rootView.findViewById(R.id.btn_weight);
         long t = SystemClock.uptimeMillis();
         weight.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         weight.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 140, 100, 0));
-        assertNotEquals(range, actor.sightRange, 0.01f);
-        assertTrue(actor.sightRange > range);
+        assertNotEquals(oldWeight, actor.weight, 0.01f);
+        assertTrue(actor.weight > oldWeight);
     }
 
     @Test
