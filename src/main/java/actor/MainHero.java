@@ -397,7 +397,7 @@ public final class MainHero extends Actor {
 
       CollisionBody newBody = new CollisionBody();
       newBody.actor = this;
-      newBody.verticalSpeed = this.stepSize2;
+      newBody.weight = this.stepSize2;
       float[] bodyPos = newBody.position;
       float fallSpeed = this.verticalSpeed2;
       bodyPos[1] = fallSpeed;

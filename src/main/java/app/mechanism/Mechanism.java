@@ -700,7 +700,7 @@ public final class Mechanism {
                     assets.velocity = actor.position;
                     assets.groupId = ((SceneObject2) obj).pickId2;
                     assets.objectKind = 333;
-                    assets.verticalSpeed = actor.weight;
+                    assets.weight = actor.weight;
                     assets.actor = actor;
                     actor.body = assets;
                     actor.halfSize = assets.halfExtents;
@@ -748,7 +748,7 @@ public final class Mechanism {
                 model.velocity = actor.position;
                 model.groupId = list.get(0).pickId2;
                 model.objectKind = 333;
-                model.verticalSpeed = actor.weight;
+                model.weight = actor.weight;
                 model.actor = actor;
                 actor.body = model;
                 CollisionBody.addBody(model);

@@ -64,9 +64,9 @@ public final class CollisionBody {
     public boolean grounded;
     public float[] halfExtents = new float[3];
     /**
-     * pushApart also uses verticalSpeed as this body's weight.
+     * The body's weight; pushApart splits the push between two bodies by it.
      */
-    public float verticalSpeed = 0.0f;
+    public float weight = 0.0f;
     public float[] velocity = {0.0f, 0.0f, 0.0f};
     public float[] targetVelocity = {0.0f, 0.0f, 0.0f};
     public float[] position = new float[3];
@@ -676,7 +676,7 @@ public final class CollisionBody {
                 n = new float[]{1.0f, 0.0f, 0.0f};
             }
             // the push is split by the two bodies' weights
-            float part = target.verticalSpeed / (entity.verticalSpeed + target.verticalSpeed) * dist;
+            float part = target.weight / (entity.weight + target.weight) * dist;
             // Example: weight 1 for entity and 3 for target moves entity by 3/4 of the push.
             entity.position[0] = (n[0] * part) + entity.position[0];
             entity.position[1] = (n[1] * part) + entity.position[1];
