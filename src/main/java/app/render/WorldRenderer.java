@@ -154,8 +154,8 @@ public final class WorldRenderer extends MeshGeometry {
     }
 
     /**
-     * Draws screen-space quads with the control2 image: pointerMesh when a redraw is needed,
-     * ridgeMesh when showFps is set, and hillMesh when cameraMoving is set.
+     * Draws screen-space quads with the control2 image, and nothing unless needsRedraw is set:
+     * pointerMesh, then ridgeMesh when showFps is set, and hillMesh when cameraMoving is set.
      */
     public final void drawMeshes(ShaderProgram program) {
         if (!SceneRenderer.needsRedraw) return;

@@ -4,7 +4,7 @@ import app.mesh3.ValueButton;
 import app.scene.Scene;
 
 /**
- * Gives a value button the scene camera's angles[1], read again on every call.
+ * Gives a value button the scene camera's gridSize[1], read again on every call.
  */
 public final class RotationSource implements ValueButton.ValueSource {
     public final Scene owner;

@@ -5,7 +5,7 @@ import app.mesh3.SceneRenderer;
 import app.mesh3.ValueButton;
 
 /**
- * Mode 0 reads the rope editor spacing; any other mode reads the renderer angleOffset. Values are
+ * Mode 0 reads the rope editor thickness; any other mode reads the renderer angleOffset. Values are
  * read live.
  */
 public final class ScalarSourceSwitch implements ValueButton.ValueSource {

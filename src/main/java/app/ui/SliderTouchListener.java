@@ -11,7 +11,7 @@ import app.tasks.MeshEditOps;
 import app.files.SoundManager;
 
 /**
- * Drag-to-adjust for the selected object's verticalSpeed, shown as a whole number on the button
+ * Drag-to-adjust for the selected actor's detectRange, shown as a whole number on the button
  * and in the title.
  */
 public final class SliderTouchListener implements View.OnTouchListener {
@@ -33,7 +33,7 @@ public final class SliderTouchListener implements View.OnTouchListener {
             // Other actions only record the touch point.
             if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 this.currentValue = MeshEditOps.touchDelta(touchPoint, event, 0.02f) + owner.selectedObject.detectRange;
-                // Values outside 1..255 are dropped rather than clamped, so the stored speed keeps
+                // Values outside 1..255 are dropped rather than clamped, so the stored range keeps
                 // its last valid value.
                 if (currentValue < 1.0f) return true;
                 if (currentValue > 255.0f) return true;
