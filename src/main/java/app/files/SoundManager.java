@@ -203,8 +203,8 @@ public final class SoundManager {
         playWithPan(index, 0.1f, 1.0f);
     }
 
-    public static void playSoundWithVolume(int index, float volume) {
-        playWithPan(index, 0.1f, volume);
+    public static void playSoundWithVolume(int index, float pitch) {
+        playWithPan(index, 0.1f, pitch);
     }
 
     /**
