@@ -9,7 +9,7 @@ public final class ShaderOptions {
     public boolean pointEnabled;
     public boolean pointLights;
     public boolean sunEnabled;
-    public boolean sunLights;
+    public boolean ssaoEnabled;
     public int glossLevel = 0;
     public int ssaoLevel = 0;
     public int version;
@@ -40,7 +40,7 @@ public final class ShaderOptions {
 
     public final boolean applyFeatureFlags(String source, boolean flag) {
         if (!flag) {
-            if (source.contains("@SSAO") && !this.sunLights) {
+            if (source.contains("@SSAO") && !this.ssaoEnabled) {
                 return true;
             }
             if (source.contains("@LIGHTS_SUN") && !this.sunEnabled) {

@@ -292,7 +292,7 @@ public final class Scene {
         float[] fArr = this.lightParams;
         boolean hasOtherLights = false;
         // Ambient occlusion turns on when lightParams[0] is above 0.99.
-        options.sunLights = fArr[0] > 0.99F;
+        options.ssaoEnabled = fArr[0] > 0.99F;
 
         options.fogEnabled = this.pickState.enabled;
         Iterator<SceneMesh> it = this.materials.iterator();
