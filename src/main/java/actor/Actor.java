@@ -88,7 +88,7 @@ public class Actor extends Player {
     public int lastFrame;
     public int moveStep;
     /** Velocity taken over from the moving body the actor stands on. */
-    public float[] applyGravity = new float[3];
+    public float[] platformVelocity = new float[3];
     public boolean targetVisible;
     public long stateTime;
     public long attackEndTime;
@@ -184,7 +184,7 @@ public class Actor extends Player {
     public long nextChangeTime;
     public long nextGroundCheckTime;
     /** Direction along the route: 1 forward, -1 back. */
-    public int setBones = 1;
+    public int routeDirection = 1;
     /** Weight of the actor's body when bodies push each other apart. */
     public float weight = 300.0F;
     /** Hidden actors are kept in the scene but not shown; description is the library text it was imported with. */

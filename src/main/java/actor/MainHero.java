@@ -382,7 +382,7 @@ public final class MainHero extends Actor {
       } else {
          // Gravity goes into a copy of velocity2, so the input velocity kept by setInput is not
          // changed.
-         Vec3.addAssign(moveVel, this.applyGravity);
+         Vec3.addAssign(moveVel, this.platformVelocity);
          if (this.stateMode == 1) {
             this.verticalSpeed2 = moveVel[1];
          } else {

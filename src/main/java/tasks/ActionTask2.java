@@ -119,7 +119,7 @@ public final class ActionTask2 implements Runnable {
                     MainHero.instance.offset[1] = 0.0f;
                     MainHero.instance.offset[2] = 0.0f;
                     MainHero.instance.stateMode = 0;
-                    MainHero.instance.applyGravity = new float[3];
+                    MainHero.instance.platformVelocity = new float[3];
                     // hero collision box: twice the radius wide and deep, base height tall
                     float[] extents = new float[3];
                     // For radius 0.5 and baseY 1.8 the box is 1.0 by 1.8 by 1.0.

@@ -126,7 +126,7 @@ public final class WanderBounceBehavior extends Behavior {
     }
 
     /**
-     * Picks the joint after currentState in the setBones direction (+1 or -1) and aims motion at
+     * Picks the joint after currentState along routeDirection (+1 or -1) and aims motion at
      * it; does nothing when no joint can be chosen.
      */
     public void selectNextNode(Actor actor) {
@@ -157,18 +157,18 @@ public final class WanderBounceBehavior extends Behavior {
                 int index = actor.bone.joints.indexOf(actor.currentState);
                 if (index == -1) {
                     nextNode = Joint.EMPTY;
-                } else if (actor.setBones == 1 && index + actor.setBones >= size) {
+                } else if (actor.routeDirection == 1 && index + actor.routeDirection >= size) {
                     if (!actor.bone.closed) {
-                        actor.setBones = -1;
+                        actor.routeDirection = -1;
                         nextNode = actor.bone.joints.get(size - 2);
                         actor.setState(nextNode);
                     } else {
                         nextNode = actor.bone.joints.get(0);
                         actor.setState(nextNode);
                     }
-                } else if (actor.setBones == -1 && index - 1 == -1) {
+                } else if (actor.routeDirection == -1 && index - 1 == -1) {
                     if (!actor.bone.closed) {
-                        actor.setBones = 1;
+                        actor.routeDirection = 1;
                         nextNode = actor.bone.joints.get(1);
                         actor.setState(nextNode);
                     } else {
@@ -176,7 +176,7 @@ public final class WanderBounceBehavior extends Behavior {
                         actor.setState(nextNode);
                     }
                 } else {
-                    nextNode = actor.bone.joints.get(index + actor.setBones);
+                    nextNode = actor.bone.joints.get(index + actor.routeDirection);
                     actor.setState(nextNode);
                 }
             }

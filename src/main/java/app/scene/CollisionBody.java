@@ -243,7 +243,7 @@ public final class CollisionBody {
     }
 
     /**
-     * Eases the actor's applyGravity toward the target's targetVelocity. X and Z close half the
+     * Eases the actor's platformVelocity toward the target's targetVelocity. X and Z close half the
      * gap per call and Y is copied at once. While a gap remains it applies a random torque and
      * plays a sound.
      */
@@ -251,18 +251,18 @@ public final class CollisionBody {
         Random rng = new Random();
         float[] dir = body.targetVelocity.clone();
         // Within 0.01 it snaps exactly and returns, with no torque or sound.
-        if (Vec3.isNear(actor.applyGravity, dir, 0.01f)) {
-            actor.applyGravity[0] = dir[0];
-            actor.applyGravity[1] = dir[1];
-            actor.applyGravity[2] = dir[2];
+        if (Vec3.isNear(actor.platformVelocity, dir, 0.01f)) {
+            actor.platformVelocity[0] = dir[0];
+            actor.platformVelocity[1] = dir[1];
+            actor.platformVelocity[2] = dir[2];
             return;
         }
-        actor.applyGravity[0] += (dir[0] - actor.applyGravity[0]) / 2.0f;
-        actor.applyGravity[1] = dir[1];
-        actor.applyGravity[2] += (dir[2] - actor.applyGravity[2]) / 2.0f;
+        actor.platformVelocity[0] += (dir[0] - actor.platformVelocity[0]) / 2.0f;
+        actor.platformVelocity[1] = dir[1];
+        actor.platformVelocity[2] += (dir[2] - actor.platformVelocity[2]) / 2.0f;
 
-        float distance = Vec3.distanceSquared(actor.applyGravity, dir);
-        float sign = Math.signum(actor.applyGravity[0] + actor.applyGravity[2]);
+        float distance = Vec3.distanceSquared(actor.platformVelocity, dir);
+        float sign = Math.signum(actor.platformVelocity[0] + actor.platformVelocity[2]);
         // Torque is the squared remaining gap times a random 250000 to 749999, signed by X+Z.
         // Example: gap² 0.01 gives 2500 to 7499. The int cast truncates toward zero, and a zero
         // sign gives zero torque.

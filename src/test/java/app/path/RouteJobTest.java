@@ -57,13 +57,13 @@ public class RouteJobTest {
     public void npcWalksItsOpenRouteToTheEndAndTurnsBack() {
         Actor npc = npcOnRoute(false);
         float farthest = 0f;
-        for (int tick = 0; tick < 400 && npc.setBones == 1; tick++) {
+        for (int tick = 0; tick < 400 && npc.routeDirection == 1; tick++) {
             npc.updateFrame(null, 30);
             farthest = Math.max(farthest, npc.position[0]);
         }
         // arrival counts within 0.5 in x and z of the last joint (x = 2)
         assertTrue("did not reach the route's end: " + farthest, farthest > 1.5f && farthest < 2f);
-        assertEquals("an open route is walked back", -1, npc.setBones);
+        assertEquals("an open route is walked back", -1, npc.routeDirection);
         assertSame(route.joints.get(1), npc.currentState);
     }
 
@@ -77,6 +77,6 @@ public class RouteJobTest {
         }
         assertTrue(reachedEnd);
         assertSame(route.joints.get(0), npc.currentState);
-        assertEquals(1, npc.setBones);
+        assertEquals(1, npc.routeDirection);
     }
 }
