@@ -221,7 +221,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
          SceneRenderer.renderDepthPass(renderer, scene, eyePosition);
          float[] sunMatrix = scene.renderSunShadow(eyePosition);
          SceneRenderer.this.beginFrame();
-         if (RenderState.altEyeMode) {
+         if (RenderState.flashlightOn) {
             scene.drawMeshesMain(2, eyePosition, sunMatrix);
          } else {
             scene.drawMeshesMain(1, eyePosition, sunMatrix);

@@ -609,7 +609,7 @@ public final class RenderState {
     public static int adRequestCount;
     public static float alphaValue;
     /** The flashlight (Fonar control): the play frame and the held weapon draw mode 2. */
-    public static boolean altEyeMode;
+    public static boolean flashlightOn;
     public static Style altStyle = new Style();
     public static int ambientGain;
     public static int ambientScale;

@@ -82,7 +82,7 @@ public class RenderTicker extends BaseTouchHandler {
                     ModelScreen.seventhTouch.x = ModelScreen.seventhTouch.lastX = (int) (point[0] * 100.0f);
                     ModelScreen.seventhTouch.y = ModelScreen.seventhTouch.lastY = (int) (point[1] * 100.0f);
                 } else if (sprite.layer == 2) {
-                    RenderState.altEyeMode = !RenderState.altEyeMode;
+                    RenderState.flashlightOn = !RenderState.flashlightOn;
                 } else if (sprite.layer == 3) {
                     hero.jumpRequested = true;
                 } else if (sprite.layer == 4) {

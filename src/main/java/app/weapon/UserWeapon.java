@@ -252,8 +252,8 @@ public final class UserWeapon extends Weapon {
         float[] finalMatrix = RenderState.multiplyMatrices(
                 modelMatrix, RenderState.viewMatrix, RenderState.defaultFrustumMatrix);
 
-        // The flashlight (altEyeMode) selects draw mode 2 instead of 1.
-        if (RenderState.altEyeMode){
+        // The flashlight selects draw mode 2 instead of 1.
+        if (RenderState.flashlightOn){
             threeDigitalFile.drawMeshes(2, finalMatrix, RenderState.drawState, 0f, lightVector);
         }
         else {
