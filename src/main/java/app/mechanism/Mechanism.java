@@ -58,10 +58,9 @@ public final class Mechanism {
     public static Mechanism lastGenerated = null;
     public static Mechanism selected;
     /**
-     * Earliest time the next teleport may run, shared by all teleports. It is not the time of the
-     * last one.
+     * Earliest time the next teleport may run, shared by all teleports.
      */
-    public static long lastJumpTime = 0L;
+    public static long nextTeleportTime = 0L;
 
     public static boolean fastForward;
     /**
@@ -445,9 +444,9 @@ public final class Mechanism {
         updateBindings(scene, moving);
         ActionScope.refresh(scene, moving);
         // Teleports are throttled to one every two seconds
-        if (lastJumpTime < System.currentTimeMillis()) {
+        if (nextTeleportTime < System.currentTimeMillis()) {
             moving.direction *= -1;
-            lastJumpTime = System.currentTimeMillis() + 2000;
+            nextTeleportTime = System.currentTimeMillis() + 2000;
             float saveDistanceY = RenderState.rollAngle;
             float nearPlane = 0.0065f;
             // Unless counter is 1, the effect zooms out in 5 doublings, from 0.0065 to 0.208 over
