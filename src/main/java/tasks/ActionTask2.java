@@ -57,7 +57,7 @@ public final class ActionTask2 implements Runnable {
                     for (SceneObject2 gameObject : currentScene.objects) {
                         Light light2 = gameObject.light;
                         if (light2 == null) continue;
-                        light2.forward = light2.enabled;
+                        light2.switchedOn = light2.enabled;
                     }
                     // Each group goes back to its initial choice and all its nodes to state 0, so
                     // every run starts from the same graph state.

@@ -12,7 +12,7 @@ public final class Light
    public SceneObject2 owner;
    public boolean enabled = true;
    /** Whether the light is switched on; toggled by trigger. */
-   public boolean forward = true;
+   public boolean switchedOn = true;
    public float[] position = new float[3];
    /** Light color; the last component is the intensity. */
    public float[] color = new float[] { 1.0f, 1.0f, 1.0f, 1.0f };
@@ -72,7 +72,7 @@ public final class Light
           return;
       }
       if (b) {
-         forward=!forward;
+         switchedOn=!switchedOn;
       }
       if (mode==0) {
          // Raising generation makes every running task of this light stop at its next check.
@@ -80,14 +80,14 @@ public final class Light
          float l1=color[3];
          // Ramp duration comes from flashTimes[0] when switching on and flashTimes[1] when
          // switching off.
-         float l2=forward?flashTimes[0]:flashTimes[1];
+         float l2=switchedOn?flashTimes[0]:flashTimes[1];
          var thread=new Thread(new LightSmoothTask(this,l1,l2,obs,g));
          thread.setName("LightSmooth");
          thread.start();
       } else if (mode==1) {
          int g=++generation;
          float l=color[3];
-         if (forward) {
+         if (switchedOn) {
             obs.setVertexFloat7(this,l);
             obs.setVertexFloat3(this,1.0f);
             var thread=new Thread(new LightFlashTask(this,g,obs,l));
@@ -101,7 +101,7 @@ public final class Light
       } else if (mode==2) {
          int g=++generation;
          float l=color[3];
-         if (forward) {
+         if (switchedOn) {
             obs.setVertexFloat7(this,l);
             obs.setVertexFloat3(this,1.0f);
             var thread=new Thread(new RandomFlashTask(this,g,obs,l));

@@ -33,12 +33,12 @@ public final class LightSmoothTask implements Runnable
       if (speed==0.0f) {
           perTick=value;
       } else perTick=(value/(1000.0f*speed))*33;
-      boolean forward=light.forward;
-      if (!forward) {
+      boolean switchedOn=light.switchedOn;
+      if (!switchedOn) {
          perTick=-perTick;
       }
       float brightness;
-      if (!forward) {
+      if (!switchedOn) {
          brightness=value;
       } else {
          brightness=0.0f;
@@ -76,7 +76,7 @@ public final class LightSmoothTask implements Runnable
       }
       // The light is switched off only if this task is still current, the light is turning off,
       // the ticks agree and fade[2] is below 0.1.
-      if (generation==light.generation&&!light.forward&&CollisionBody.tickCounter==CollisionBody.tickDelay&&light.fade[2]<0.1f) {
+      if (generation==light.generation&&!light.switchedOn&&CollisionBody.tickCounter==CollisionBody.tickDelay&&light.fade[2]<0.1f) {
          scene.setVertexFloat3(light,0.0f);
       }
    }

@@ -78,6 +78,6 @@ public class LightJobTest {
         int generation = light.generation;
         light.trigger(scene, true);
         assertEquals(generation, light.generation);
-        assertEquals(true, light.forward);
+        assertEquals(true, light.switchedOn);
     }
 }
