@@ -87,12 +87,11 @@ public final class FaceEditorController extends BaseEditor {
     public int cachedFaceId = -1;
     public Face cachedFace = null;
     /**
-     * show() fills this from the inverse of the model-view matrix and invertedView from the
-     * inverse of the perspective matrix. unprojectToFace relies on that pairing, not on the field
-     * names.
+     * Inverses of the view (model-view) and perspective matrices, refreshed by show() and
+     * onDestroy(); unprojectToFace reads them.
      */
-    public float[] invertedProjection = new float[16];
-    public float[] invertedView = new float[16];
+    public float[] invView = new float[16];
+    public float[] invProjection = new float[16];
     public final SceneObject2 scene;
     public final ModelScreen app;
 
@@ -627,12 +626,12 @@ public final class FaceEditorController extends BaseEditor {
         float ndcX = (2.0f * (float)screenX) / (float)RenderState.screenWidth - 1.0f;
         float ndcY = (-2.0f * (float)screenY) / (float)RenderState.screenHeight + 1.0f;
         float[] clip = new float[]{ndcX, ndcY, -1.0f, 1.0f};
-        Matrix.multiplyMV(clip, 0, editor.invertedView, 0, clip, 0);
+        Matrix.multiplyMV(clip, 0, editor.invProjection, 0, clip, 0);
         // After the inverse perspective step, z = -1 and w = 0 turn the point into a direction, so
         // the inverse model-view step drops translation.
         clip[2] = -1.0f;
         clip[3] = 0.0f;
-        Matrix.multiplyMV(clip, 0, editor.invertedProjection, 0, clip, 0);
+        Matrix.multiplyMV(clip, 0, editor.invView, 0, clip, 0);
         Vec3.normalize(clip);
         // The ray runs from the camera 1000 units along the normalized direction. It is
         // intersected with the plane of the face's first three dots, so the face needs at least
@@ -720,8 +719,8 @@ public final class FaceEditorController extends BaseEditor {
         this.app.hud.rightPanel.setVisibility(View.VISIBLE);
         // The inverses are computed here, before any touch can reach unprojectToFace. onDestroy
         // refreshes them.
-        Matrix.invertM(this.invertedProjection, 0, RenderState.viewMatrix, 0);
-        Matrix.invertM(this.invertedView, 0, RenderState.perspectiveMatrix, 0);
+        Matrix.invertM(this.invView, 0, RenderState.viewMatrix, 0);
+        Matrix.invertM(this.invProjection, 0, RenderState.perspectiveMatrix, 0);
         if (!EditMode.isEditingElements()) {
             this.app.main.selectLevel(EditMode.defaultMode, false);
         }
@@ -893,8 +892,8 @@ public final class FaceEditorController extends BaseEditor {
             this.activeHandler.onTouchMove(cx, cy);
         } else {
             super.onDestroy();
-            Matrix.invertM(this.invertedProjection, 0, RenderState.viewMatrix, 0);
-            Matrix.invertM(this.invertedView, 0, RenderState.perspectiveMatrix, 0);
+            Matrix.invertM(this.invView, 0, RenderState.viewMatrix, 0);
+            Matrix.invertM(this.invProjection, 0, RenderState.perspectiveMatrix, 0);
         }
 
     }
