@@ -51,7 +51,7 @@ public final class MainHero extends Actor {
    public float jumpSpeed = 0.1F;
    public float bodyRadius = 0.23F;
    public boolean forceStand = false;
-   public float standHeight = 0.27F;
+   public float jumpStartSpeed = 0.27F;
    public int groundState = 0;
    public int airFrames = 0;
    public float walkSpeed = 10.0F;
@@ -79,7 +79,7 @@ public final class MainHero extends Actor {
    public CollisionBody targetBody;
    public int targetGroup;
    /** Body height standing and crouched; height holds the current one. */
-   public float baseY = 1.08F;
+   public float standingHeight = 1.08F;
    public float crouchHeight = 0.54F;
    /** Distance climbed and walked; times the scale, the fraction is the animation phase. */
    public float climbProgress;
@@ -254,12 +254,12 @@ public final class MainHero extends Actor {
       }
 
       float swayStep = this.speed2 * 0.099F;
-      // A pending stand-up check replaces this frame's movement with a probe at baseY. The
+      // A pending stand-up check replaces this frame's movement with a probe at standingHeight. The
       // probe returns before position, animation or ground state are touched.
       if (this.waitingForCollision) {
          // a stand-up request waits for this probe result
          this.waitingForCollision = false;
-         this.pendingCollision = this.moveAndCollide(activity, this.baseY, false, true);
+         this.pendingCollision = this.moveAndCollide(activity, this.standingHeight, false, true);
          return;
       }
 
@@ -362,7 +362,7 @@ public final class MainHero extends Actor {
          }
 
          this.pendingCollision = null;
-         this.setHeight(this.baseY);
+         this.setHeight(this.standingHeight);
          this.crouching = false;
          this.setSpeedMode(0);
       }
@@ -812,12 +812,12 @@ public final class MainHero extends Actor {
                }
             }
 
-            // jumpRequested is one-shot. It gives an upward speed of standHeight and is cleared
+            // jumpRequested is one-shot. It gives an upward speed of jumpStartSpeed and is cleared
             // before returning.
             if (this.jumpRequested) {
                this.stateMode = 0;
                this.setInput(this.inputX, this.inputY);
-               this.verticalSpeed2 = this.standHeight;
+               this.verticalSpeed2 = this.jumpStartSpeed;
                this.updateAudio();
                this.surfaceId = -1;
             }
@@ -847,7 +847,7 @@ public final class MainHero extends Actor {
 
          if (this.jumpRequested) {
             if (cf.landed) {
-               this.verticalSpeed2 = this.standHeight;
+               this.verticalSpeed2 = this.jumpStartSpeed;
                this.updateAudio();
                this.surfaceId = -1;
             } else {

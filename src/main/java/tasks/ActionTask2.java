@@ -100,7 +100,7 @@ public final class ActionTask2 implements Runnable {
                     MainHero.instance.heightOffset = 0.0f;
                     MainHero.instance.crouching = false;
                     MainHero.instance.maxSpeed = MainHero.instance.walkSpeed;
-                    MainHero.instance.setHeight(MainHero.instance.baseY);
+                    MainHero.instance.setHeight(MainHero.instance.standingHeight);
                     MainHero.moveSpeedCap = 150.0f;
                     MainHero.instance.verticalSpeed2 = 0.0f;
                     float[] heroPosition = MainHero.instance.position;
@@ -122,9 +122,9 @@ public final class ActionTask2 implements Runnable {
                     MainHero.instance.platformVelocity = new float[3];
                     // hero collision box: twice the radius wide and deep, base height tall
                     float[] extents = new float[3];
-                    // For radius 0.5 and baseY 1.8 the box is 1.0 by 1.8 by 1.0.
+                    // For radius 0.5 and standingHeight 1.8 the box is 1.0 by 1.8 by 1.0.
                     extents[0] = MainHero.instance.radius * 2.0f;
-                    extents[1] = MainHero.instance.baseY;
+                    extents[1] = MainHero.instance.standingHeight;
                     extents[2] = extents[0];
                     CollisionBody heroBody = new CollisionBody(extents);
                     heroBody.actor = MainHero.instance;

@@ -246,7 +246,7 @@ public class PlayModeJobTest {
             tapControl(activity, 5);
         }
         assertFalse("the hero did not stand up", hero.crouching);
-        assertEquals(hero.baseY, hero.height, 0f);
+        assertEquals(hero.standingHeight, hero.height, 0f);
     }
 
     @Test
