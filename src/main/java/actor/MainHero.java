@@ -61,7 +61,7 @@ public final class MainHero extends Actor {
    public float yawAngle = 0.0F;
    public float pitchAngle = 0.0F;
    public float idleTime = 0.0F;
-   public int stepSize2 = 80;
+   public int bodyWeight = 80;
    public float scale4 = 1.0F;
    public float[] offset = new float[3];
    public int stateMode = 0;
@@ -149,7 +149,7 @@ public final class MainHero extends Actor {
                if (pointLink.collisionSize > 1.0E-4F) {
                   // The short cast truncates the value, so 12.7 becomes 12. Values of 1e-4 or less
                   // keep the defaults.
-                  hero.stepSize2 = (short) pointLink.collisionSize;
+                  hero.bodyWeight = (short) pointLink.collisionSize;
                }
 
                if (pointLink.stepSize > 1.0E-4F) {
@@ -397,7 +397,7 @@ public final class MainHero extends Actor {
 
       CollisionBody newBody = new CollisionBody();
       newBody.actor = this;
-      newBody.weight = this.stepSize2;
+      newBody.weight = this.bodyWeight;
       float[] bodyPos = newBody.position;
       float fallSpeed = this.verticalSpeed2;
       bodyPos[1] = fallSpeed;

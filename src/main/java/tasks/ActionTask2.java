@@ -133,7 +133,7 @@ public final class ActionTask2 implements Runnable {
                     // are seen by both.
                     MainHero.instance.halfSize = heroBody.halfExtents;
                     heroBody.velocity = MainHero.instance.position;
-                    heroBody.weight = MainHero.instance.stepSize2;
+                    heroBody.weight = MainHero.instance.bodyWeight;
                     heroBody.objectKind = 333;
                     CollisionBody.addBody(heroBody);
                     float[] weaponOrigin = MainHero.instance.position;
