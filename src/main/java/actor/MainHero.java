@@ -34,7 +34,7 @@ public final class MainHero extends Actor {
    public static float hitDelay = 0.25F;
    public static float moveSpeedCap = 150.0F;
    public static float speedMagnitude;
-   public static float unusedX;
+   public static float weaponSwapOffset;
    public static float swayX;
    public static float swayY;
    public static float[] inputDirection = new float[2];

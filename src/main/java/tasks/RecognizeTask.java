@@ -66,17 +66,17 @@ public final class RecognizeTask implements Runnable {
                     if (weapon == null) {
                         GeometryUtils.showResourceOnUi(activity1, R.string.filenotfound);
                         Stage.isLoading = false;
-                        MainHero.unusedX = 0.0f;
+                        MainHero.weaponSwapOffset = 0.0f;
                     } else {
                         thread.join(1000L);
                         Weapon.setCurrent(weapon);
-                        // unusedX drops by 0.03 every 30 ms until it is no longer positive.
+                        // weaponSwapOffset drops by 0.03 every 30 ms until it is no longer positive.
                         // Starting from 1.0, that takes 34 steps, about 1 s. At least one step
                         // always runs.
                         do {
-                            MainHero.unusedX = (float) (MainHero.unusedX - 0.03);
+                            MainHero.weaponSwapOffset = (float) (MainHero.weaponSwapOffset - 0.03);
                             GeometryUtils.sleepMillis(30);
-                        } while (MainHero.unusedX > 0.0f);
+                        } while (MainHero.weaponSwapOffset > 0.0f);
                     }
                 } catch (InterruptedException ex) {
                     ex.printStackTrace();
@@ -85,7 +85,7 @@ public final class RecognizeTask implements Runnable {
                 }
                 // Both flags are reset on every path, including after exceptions.
                 Stage.isLoading = false;
-                MainHero.unusedX = 0.0f;
+                MainHero.weaponSwapOffset = 0.0f;
                 break;
         }
     }

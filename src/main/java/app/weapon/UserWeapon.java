@@ -217,13 +217,13 @@ public final class UserWeapon extends Weapon {
 
             boolean weaponMode = Scene.sharedY == 0;
             if (!weaponMode) {
-                offsetX += MainHero.unusedX;
+                offsetX += MainHero.weaponSwapOffset;
                 offsetY += MainHero.swayY;
                 offsetZ += MainHero.swayX;
             } else {
                 // This branch runs only when sharedY is 0, so sharedY adds nothing here; the X
                 // offset gains speedMagnitude.
-                offsetX += Scene.sharedY + MainHero.speedMagnitude + MainHero.unusedX;
+                offsetX += Scene.sharedY + MainHero.speedMagnitude + MainHero.weaponSwapOffset;
                 offsetY += MainHero.swayY;
                 offsetZ += MainHero.swayX;
             }

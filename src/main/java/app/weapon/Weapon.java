@@ -529,7 +529,7 @@ public class Weapon extends Actor {
         if (!AdFlags.enabled) {
             // When sharedY is nonzero, the bob ignores speedMagnitude, and sharedY is added to
             // the x offset below.
-            bob = Scene.sharedY == 0.0f ? MainHero.speedMagnitude + MainHero.unusedX : MainHero.unusedX + 0.0f;
+            bob = Scene.sharedY == 0.0f ? MainHero.speedMagnitude + MainHero.weaponSwapOffset : MainHero.weaponSwapOffset + 0.0f;
             swayY = MainHero.swayY;
             swayX = MainHero.swayX;
         } else {
