@@ -35,13 +35,13 @@ public final class DrawTouchListener implements View.OnTouchListener {
         if(RenderState.touchMode == 0){
             try {
                 int actionIndex = event.getActionIndex();
-                // Raw touch coordinates are shifted by the editor's unusedY and unusedZ offsets.
-                touchX = (int) event.getX(actionIndex) + editor.unusedY;
-                int touchY = (int) event.getY(actionIndex) + editor.unusedZ;
+                // Raw touch coordinates are shifted by the grid's left and top (gridLeft, gridTop).
+                touchX = (int) event.getX(actionIndex) + editor.gridLeft;
+                int touchY = (int) event.getY(actionIndex) + editor.gridTop;
                 // Both only store the start x.
                 if(event.getActionMasked() == MotionEvent.ACTION_DOWN || event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN){
                     // Remember where the touch went down
-                    editor.unusedX = touchX;
+                    editor.downX = touchX;
                     return false;
                 } else if(event.getActionMasked() == MotionEvent.ACTION_MOVE){
                     // Last and current are set equal, so the second touch reports no pending
@@ -52,7 +52,7 @@ public final class DrawTouchListener implements View.OnTouchListener {
                     secondaryTouch.lastY = touchY;
                     secondaryTouch.y = touchY;
                     if (editor.dragNode == null) {
-                        if (editor.unusedX + 50 < touchX) {
+                        if (editor.downX + 50 < touchX) {
                             // Start dragging a newly created node once moved far enough to the right
                             SoundManager.playSound(11);
                             editor.host.uiBinding.requestRender();

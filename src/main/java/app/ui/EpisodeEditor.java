@@ -51,9 +51,9 @@ public final class EpisodeEditor extends BaseEditor {
      */
     public static int gridDivisor = 16;
 
-    public int unusedX;
-    public int unusedY;
-    public int unusedZ;
+    public int downX;
+    public int gridLeft;
+    public int gridTop;
 
     public int iconSize;
     public final ActionScope episodeData;

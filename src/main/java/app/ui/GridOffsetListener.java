@@ -16,8 +16,8 @@ public final class GridOffsetListener implements ViewTreeObserver.OnGlobalLayout
     public final void onGlobalLayout() {
         EpisodeEditor editor = owner;
         View grid = gridView;
-        editor.unusedY = grid.getLeft();
-        editor.unusedZ = grid.getTop();
+        editor.gridLeft = grid.getLeft();
+        editor.gridTop = grid.getTop();
     }
 
     public GridOffsetListener(EpisodeEditor editor, GridView grid) {
