@@ -62,17 +62,17 @@ public final class MainHero extends Actor {
    public float pitchAngle = 0.0F;
    public float idleTime = 0.0F;
    public int bodyWeight = 80;
-   public float scale4 = 1.0F;
+   public float speedScale = 1.0F;
    public float[] offset = new float[3];
    public int stateMode = 0;
-   public float[] velocity2 = new float[3];
+   public float[] inputVelocity = new float[3];
    public float verticalSpeed2 = 0.0F;
    public boolean crouching = false;
    public boolean crouchRequested = false;
-   public float friction2;
+   public float sideInputWeight;
    public float acceleration;
    public float sideAcceleration;
-   public float speed2;
+   public float inputSpeed;
    public double frameCounter;
    public Bone handsBone;
    /** The climbable or platform body the hero touches, and its group. */
@@ -90,10 +90,10 @@ public final class MainHero extends Actor {
 
    public MainHero() {
       System.currentTimeMillis();
-      this.friction2 = 0.5F;
+      this.sideInputWeight = 0.5F;
       this.acceleration = 0.008F;
       this.sideAcceleration = 0.004F;
-      this.speed2 = 0.0F;
+      this.inputSpeed = 0.0F;
       this.frameCounter = 0.0D;
       this.handsBone = new Bone();
    }
@@ -253,7 +253,7 @@ public final class MainHero extends Actor {
          return;
       }
 
-      float swayStep = this.speed2 * 0.099F;
+      float swayStep = this.inputSpeed * 0.099F;
       // A pending stand-up check replaces this frame's movement with a probe at standingHeight. The
       // probe returns before position, animation or ground state are touched.
       if (this.waitingForCollision) {
@@ -276,7 +276,7 @@ public final class MainHero extends Actor {
          }
       }
 
-      if (this.speed2 != 0.0F) {
+      if (this.inputSpeed != 0.0F) {
          // Yaw and pitch advance with speed, pitch at half rate. Each wraps only once past 360.
          float angleStep = speedMagnitude * swayStep * moveSpeedCap;
          float yaw = this.yawAngle + angleStep;
@@ -372,7 +372,7 @@ public final class MainHero extends Actor {
    public final ContactFlags moveAndCollide(Activity activity, float height, boolean crouched, boolean probeOnly) {
       this.frameCounter += 1.0D;
       ContactFlags cf = new ContactFlags();
-      float[] moveVel = this.velocity2.clone();
+      float[] moveVel = this.inputVelocity.clone();
       boolean skipUpdate = probeOnly;
       // autoFire skips gravity entirely. It zeroes the fall speed and lifts the move by
       // heightOffset.
@@ -380,7 +380,7 @@ public final class MainHero extends Actor {
          this.verticalSpeed2 = 0.0F;
          moveVel[1] = moveVel[1] + MainHero.instance.heightOffset;
       } else {
-         // Gravity goes into a copy of velocity2, so the input velocity kept by setInput is not
+         // Gravity goes into a copy of inputVelocity, so the input velocity kept by setInput is not
          // changed.
          Vec3.addAssign(moveVel, this.platformVelocity);
          if (this.stateMode == 1) {
@@ -919,16 +919,16 @@ public final class MainHero extends Actor {
    public final void setInput(float inputX, float inputY) {
       this.inputX = inputX;
       this.inputY = inputY;
-      // speed2 is the input magnitude capped at maxSpeed. For example, input (3, 4) gives 5.
-      this.speed2 = (float) Math.sqrt(inputY * inputY + inputX * inputX);
+      // inputSpeed is the input magnitude capped at maxSpeed. For example, input (3, 4) gives 5.
+      this.inputSpeed = (float) Math.sqrt(inputY * inputY + inputX * inputX);
       float[] direction = inputDirection;
       float dirX = direction[0];
       float forwardY = direction[1] * this.inputY;
       float dirY = direction[1];
-      // Side input counts at friction2 weight in the direction. The direction is then normalised,
-      // so only speed2 sets the magnitude.
-      float sideY = -direction[0] * this.inputX * this.friction2;
-      float planarX = dirX * this.inputY + dirY * this.inputX * this.friction2;
+      // Side input counts at sideInputWeight in the direction. The direction is then normalised,
+      // so only inputSpeed sets the magnitude.
+      float sideY = -direction[0] * this.inputX * this.sideInputWeight;
+      float planarX = dirX * this.inputY + dirY * this.inputX * this.sideInputWeight;
       float planarY = forwardY + sideY;
       Vec3 moveDir = new Vec3(0.0F, 0.0F, 0.0F);
       if (planarX != 0.0F || planarY != 0.0F) {
@@ -938,23 +938,23 @@ public final class MainHero extends Actor {
       }
 
       float limit = this.maxSpeed;
-      if (this.speed2 > limit) {
-         this.speed2 = limit;
+      if (this.inputSpeed > limit) {
+         this.inputSpeed = limit;
       }
 
       if (this.stateMode == 1) {
-         this.velocity2[0] = 0.0F;
+         this.inputVelocity[0] = 0.0F;
          // While climbing, only vertical velocity is set, with the sign taken from inputY.
-         this.velocity2[1] = Math.signum(this.inputY) * this.speed2 * this.sideAcceleration * this.scale4;
-         this.velocity2[2] = 0.0F;
+         this.inputVelocity[1] = Math.signum(this.inputY) * this.inputSpeed * this.sideAcceleration * this.speedScale;
+         this.inputVelocity[2] = 0.0F;
       } else {
          // With speed 10, acceleration 0.008 and scale 1, this gives 0.08 per call.
-         this.velocity2[0] = moveDir.x * this.speed2 * this.acceleration * this.scale4;
-         this.velocity2[1] = 0.0F;
-         this.velocity2[2] = moveDir.y * this.speed2 * this.acceleration * this.scale4;
+         this.inputVelocity[0] = moveDir.x * this.inputSpeed * this.acceleration * this.speedScale;
+         this.inputVelocity[1] = 0.0F;
+         this.inputVelocity[2] = moveDir.y * this.inputSpeed * this.acceleration * this.speedScale;
       }
 
-      speedMagnitude = Vec3.length(this.velocity2);
+      speedMagnitude = Vec3.length(this.inputVelocity);
    }
 
    public final void updateCamera() {
@@ -1011,9 +1011,9 @@ public final class MainHero extends Actor {
       // Crouched steps are quieter with a lower minimum rate. For example, speed 10 over runSpeed
       // 17.5 gives about 0.571.
       if (this.crouching) {
-         SoundManager.playScaled(this.surfaceId, Math.max(this.speed2 / this.runSpeed, 0.1F), 0.3F);
+         SoundManager.playScaled(this.surfaceId, Math.max(this.inputSpeed / this.runSpeed, 0.1F), 0.3F);
       } else {
-         SoundManager.playScaled(this.surfaceId, Math.max(this.speed2 / this.runSpeed, 0.25F), 1.0F);
+         SoundManager.playScaled(this.surfaceId, Math.max(this.inputSpeed / this.runSpeed, 0.25F), 1.0F);
       }
    }
 

@@ -114,7 +114,7 @@ public final class ActionTask2 implements Runnable {
                     if (MainHero.instance != null) {
                         MainHero.instance.setCrouchRequest(false);
                     }
-                    MainHero.instance.scale4 = 1.0f;
+                    MainHero.instance.speedScale = 1.0f;
                     MainHero.instance.offset[0] = 0.0f;
                     MainHero.instance.offset[1] = 0.0f;
                     MainHero.instance.offset[2] = 0.0f;

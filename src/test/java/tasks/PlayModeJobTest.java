@@ -186,7 +186,7 @@ public class PlayModeJobTest {
         assertTrue("hero did not walk", Math.abs(hero.position[0] - hx) + Math.abs(hero.position[2] - hz) > 0.05f);
         assertEquals("hero fell through the floor", bounds[4], hero.position[1], 0.05f);
         AppStart.touch(activity, MotionEvent.ACTION_UP, x, y - 100);
-        assertEquals("the released stick still pushes", 0f, hero.speed2, 0f);
+        assertEquals("the released stick still pushes", 0f, hero.inputSpeed, 0f);
         // a tap on Jump (the control after Move and Fonar): the hero leaves the floor
         Sprite jump = controls.get(2);
         AppStart.touch(activity, MotionEvent.ACTION_DOWN, jump.positions[0] * 1920, (1 - jump.positions[1]) * 1080);

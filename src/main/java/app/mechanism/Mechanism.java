@@ -651,9 +651,9 @@ public final class Mechanism {
         Objects.requireNonNull(mov);
 
         if (entry == 0) {
-            mov.scale4 = 1;
+            mov.speedScale = 1;
         } else {
-            mov.scale4 = moving.scale;
+            mov.speedScale = moving.scale;
         }
         mov.offset[0] = moving.vector[0] * entry;
         mov.offset[1] = moving.vector[1] * entry;
