@@ -7,8 +7,8 @@ import app.geometry.GeometryUtils;
 /** Поворачивает объект к текущей цели, если она задана. */
 public final class ApproachBehavior extends Behavior {
     @Override
-    public void update(Actor actor, BehaviorSet father, int threat) {
-        super.update(actor, father, threat);
+    public void update(Actor actor, BehaviorSet set, int elapsed) {
+        super.update(actor, set, elapsed);
         Player target = actor.currentTarget;
         // Only the facing transform changes, and only for a real target; motion is left as is.
         if (target == Actor.NULL_ACTOR) return;

@@ -110,7 +110,7 @@ public final class BounceBehavior extends Behavior {
     }
 
     @Override
-    public void onActivate(Actor actor, BehaviorSet father) {
+    public void onActivate(Actor actor, BehaviorSet set) {
         actor.currentSpeed = actor.walkSpeed;
     }
 
@@ -124,8 +124,8 @@ public final class BounceBehavior extends Behavior {
     }
 
     @Override
-    public void update(Actor actor, BehaviorSet father, int threat) {
-        super.update(actor, father, threat);
+    public void update(Actor actor, BehaviorSet set, int elapsed) {
+        super.update(actor, set, elapsed);
         // When stopped, resume with the saved bounce direction, or pick a random one if none was
         // saved.
         if (actor.motion[0] == 0 && actor.motion[1] == 0 && actor.motion[2] == 0) {

@@ -21,7 +21,7 @@ public final class LeapBehavior extends Behavior {
     }
 
     @Override
-    public void onActivate(Actor actor, BehaviorSet father) {
+    public void onActivate(Actor actor, BehaviorSet set) {
         Vec3.setZero(actor.motion);
         Player target = actor.currentTarget;
         if (target == Actor.NULL_ACTOR) return;
@@ -41,8 +41,8 @@ public final class LeapBehavior extends Behavior {
     }
 
     @Override
-    public void update(Actor actor, BehaviorSet father, int threat) {
-        super.update(actor, father, threat);
+    public void update(Actor actor, BehaviorSet set, int elapsed) {
+        super.update(actor, set, elapsed);
         Player target = actor.currentTarget;
         if (target == Actor.NULL_ACTOR) return;
         GeometryUtils.buildFacingMatrix(actor.position, target.position, actor.transform);

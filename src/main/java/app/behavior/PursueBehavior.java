@@ -10,8 +10,8 @@ public final class PursueBehavior extends Behavior {
     }
 
     @Override
-    public void update(Actor actor, BehaviorSet father, int threat) {
-        super.update(actor, father, threat);
+    public void update(Actor actor, BehaviorSet set, int elapsed) {
+        super.update(actor, set, elapsed);
         if (actor.currentTarget == Actor.NULL_ACTOR) return;
         // Unlike ApproachBehavior this builds the slope matrix toward the target; motion is not
         // changed here.

@@ -22,7 +22,7 @@ public final class RandomWalkBehavior extends Behavior {
     }
 
     @Override
-    public void onActivate(Actor actor, BehaviorSet father) {
+    public void onActivate(Actor actor, BehaviorSet set) {
         actor.currentSpeed = actor.attackRange;
         // The next change lands 5000 to 9999 ms from now.
         long operandOne = random.nextInt(5000);
@@ -32,8 +32,8 @@ public final class RandomWalkBehavior extends Behavior {
     }
 
     @Override
-    public void update(Actor actor, BehaviorSet father, int threat) {
-        super.update(actor, father, threat);
+    public void update(Actor actor, BehaviorSet set, int elapsed) {
+        super.update(actor, set, elapsed);
         if (actor.currentTarget == Actor.NULL_ACTOR) return;
         // Range is polled at random intervals of up to 500 ms, not every frame.
         if (actor.nextGroundCheckTime < System.currentTimeMillis()) {

@@ -18,8 +18,8 @@ public final class ResetStateBehavior extends Behavior {
 
     /** На сбросе не выполняет действий — только ждёт перехода. */
     @Override
-    public void update(Actor actor, BehaviorSet father, int threat) {
-        super.update(actor, father, threat);
+    public void update(Actor actor, BehaviorSet set, int elapsed) {
+        super.update(actor, set, elapsed);
         // Просто ждем выхода из этого состояния
         Actor nullActor = Actor.NULL_ACTOR;
     }

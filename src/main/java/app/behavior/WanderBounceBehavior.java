@@ -25,13 +25,13 @@ public final class WanderBounceBehavior extends Behavior {
     }
 
     @Override
-    public void onActivate(Actor actor, BehaviorSet father) {
+    public void onActivate(Actor actor, BehaviorSet set) {
         actor.currentSpeed = actor.walkSpeed;
     }
 
     @Override
-    public void update(Actor actor, BehaviorSet father, int threat) {
-        super.update(actor, father, threat);
+    public void update(Actor actor, BehaviorSet set, int elapsed) {
+        super.update(actor, set, elapsed);
         // With no path or an empty one, the actor plays animIds[7] and does not move this frame.
         if (actor.bone == Bone.NONE || actor.bone == null) {
             actor.setAnimation(actor.animations.animIds[7]);
