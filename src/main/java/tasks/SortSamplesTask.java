@@ -42,7 +42,7 @@ public final class SortSamplesTask implements Runnable {
                     SoundManager.playSoundWithVolume(8, 1.0f);
                     final long currentTimeMillis = System.currentTimeMillis();
                     // Each loop pass reads 16 bytes: int, int, double. For example, a limit of
-                    // 6400 and a gridSizeY of 100 give n = 64, so 16 records and 256 bytes are
+                    // 6400 and a gridSizeY of 4 give n = 1600, so 400 records and 6400 bytes are
                     // read. Reading past the limit throws BufferUnderflowException, which the
                     // catch below absorbs.
                     final int n = buffer.limit() / GeometryUtils.gridSizeY;
