@@ -60,7 +60,7 @@ public final class FaceNormalRenderer {
     public static void prepareBuffers(Scene scene) {
         ArrayList<Face> t_list;
         if (RenderState.toolMode == 1) {
-            buildEdgeLines(scene, FaceCutEqualMode.offsetX, FaceCutEqualMode.offsetY);
+            buildEdgeLines(scene, FaceCutEqualMode.cutsX, FaceCutEqualMode.cutsY);
         } else if (RenderState.toolMode == 2) {
             t_list = MeshEditOps.getSelectedFaces(scene);
             ArrayList<float[]>

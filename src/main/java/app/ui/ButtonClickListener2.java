@@ -88,7 +88,7 @@ public final class ButtonClickListener2 implements View.OnClickListener {
                 CheckBox cb = editor.rootView.findViewById(R.id.chk_saveUV);
                 SoundManager.playSound(1);
                 // The copies become the new selection, and the editor reloads to show them.
-                ArrayList<Face> sl = FaceCutEqualMode.buildCopies(FaceCutEqualMode.offsetX, FaceCutEqualMode.offsetY, cb.isChecked());
+                ArrayList<Face> sl = FaceCutEqualMode.buildCopies(FaceCutEqualMode.cutsX, FaceCutEqualMode.cutsY, cb.isChecked());
                 MeshEditOps.selectFaces(Scene.instance, sl, true, true);
                 editor.loadSelection();
                 break;

@@ -61,15 +61,15 @@ public final class DragRotateTouchListener2 implements View.OnTouchListener {
       // Steps only once the magnitude passes 1; the integer part is applied and the fraction
       // dropped, so 1.3 moves by 1 and the 0.3 is lost.
       if (Math.abs(accumulated) > 1) {
-        FaceCutEqualMode.offsetX += (int) accumulated;
+        FaceCutEqualMode.cutsX += (int) accumulated;
 
         // offsetX never goes below 0.
-        if(FaceCutEqualMode.offsetX < 0) FaceCutEqualMode.offsetX = 0;
+        if(FaceCutEqualMode.cutsX < 0) FaceCutEqualMode.cutsX = 0;
 
-        com.yandex.mobile.ads.exo.video.e_2.a(androidx.activity.result.a_2.a(""), FaceCutEqualMode.offsetX, (Button) view);
+        com.yandex.mobile.ads.exo.video.e_2.a(androidx.activity.result.a_2.a(""), FaceCutEqualMode.cutsX, (Button) view);
 
         // Edge lines are rebuilt with the new offset before the click sound plays.
-        FaceNormalRenderer.buildEdgeLines(Scene.instance, FaceCutEqualMode.offsetX, FaceCutEqualMode.offsetY);
+        FaceNormalRenderer.buildEdgeLines(Scene.instance, FaceCutEqualMode.cutsX, FaceCutEqualMode.cutsY);
         
         SoundManager.playSoundWithVolume(8, 1.3F);
 

@@ -32,8 +32,8 @@ public final class FaceCutEqualMode extends BaseEditor {
     /**
      * Cut counts; a value of 1 gives two strips along that axis.
      */
-    public static int offsetX = 1;
-    public static int offsetY = 1;
+    public static int cutsX = 1;
+    public static int cutsY = 1;
     public static boolean saveUV;
 
     // Splits every selected six-vertex face into a (cutsX + 1) x (cutsY + 1) grid of copies.
@@ -171,11 +171,11 @@ public final class FaceCutEqualMode extends BaseEditor {
      * with the statics. It reads panel, so it works only after show().
      */
     public final void refreshOffsetButtons() {
-        FaceNormalRenderer.buildEdgeLines(Scene.instance, offsetX, offsetY);
+        FaceNormalRenderer.buildEdgeLines(Scene.instance, cutsX, cutsY);
         Button button = (Button) this.panel.findViewById(R.id.btn_x);
-        com.yandex.mobile.ads.exo.video.e_2.a(androidx.activity.result.a_2.a(""), offsetX, button);
+        com.yandex.mobile.ads.exo.video.e_2.a(androidx.activity.result.a_2.a(""), cutsX, button);
         Button button2 = (Button) this.panel.findViewById(R.id.btn_y);
-        com.yandex.mobile.ads.exo.video.e_2.a(androidx.activity.result.a_2.a(""), offsetY, button2);
+        com.yandex.mobile.ads.exo.video.e_2.a(androidx.activity.result.a_2.a(""), cutsY, button2);
         ((CheckBox) this.panel.findViewById(R.id.chk_saveUV)).setChecked(saveUV);
     }
 

@@ -811,8 +811,8 @@ public final class FaceEditor extends SelectionMode {
 	}
 
 	public final void updateCutEqualUi() {
-		((Button)rootView.findViewById(R.id.btn_x_cutequal)).setText("" + FaceCutEqualMode.offsetX);
-		((Button)rootView.findViewById(R.id.btn_y_cutequal)).setText("" + FaceCutEqualMode.offsetY);
+		((Button)rootView.findViewById(R.id.btn_x_cutequal)).setText("" + FaceCutEqualMode.cutsX);
+		((Button)rootView.findViewById(R.id.btn_y_cutequal)).setText("" + FaceCutEqualMode.cutsY);
 		((CheckBox)rootView.findViewById(R.id.chk_saveUV)).setChecked(FaceCutEqualMode.saveUV);
 	}
 

@@ -9,8 +9,8 @@ import app.tasks.FaceNormalRenderer;
 import app.scene.Scene;
 
 /**
- * 在按钮上拖动时调整 FaceCutEqualMode.offsetY，更新按钮文字并重建边线。
- * Dragging over the button adjusts FaceCutEqualMode.offsetY, updates its label and rebuilds the edge lines.
+ * 在按钮上拖动时调整 FaceCutEqualMode.cutsY，更新按钮文字并重建边线。
+ * Dragging over the button adjusts FaceCutEqualMode.cutsY, updates its label and rebuilds the edge lines.
  */
 public final class PanTouchListener implements android.view.View.OnTouchListener {
 
@@ -53,13 +53,13 @@ public final class PanTouchListener implements android.view.View.OnTouchListener
             // discarded by the reset.
             if (absAccum > 1) {
                 int delta = (int) scrollAccum;
-                FaceCutEqualMode.offsetY += delta;
+                FaceCutEqualMode.cutsY += delta;
                 // The offset never goes below 0.
-                if (FaceCutEqualMode.offsetY < 0) FaceCutEqualMode.offsetY = 0;
+                if (FaceCutEqualMode.cutsY < 0) FaceCutEqualMode.cutsY = 0;
                 Button btn = (Button) v;
                 com.yandex.mobile.ads.exo.video.e_2.a(androidx.activity.result.a_2.a(""),
-                        FaceCutEqualMode.offsetY, btn);
-                FaceNormalRenderer.buildEdgeLines(Scene.instance, FaceCutEqualMode.offsetX, FaceCutEqualMode.offsetY);
+                        FaceCutEqualMode.cutsY, btn);
+                FaceNormalRenderer.buildEdgeLines(Scene.instance, FaceCutEqualMode.cutsX, FaceCutEqualMode.cutsY);
                 SoundManager.playSoundWithVolume(8, 1.3f);
                 scrollAccum = 0.0F;
             }

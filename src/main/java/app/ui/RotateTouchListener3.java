@@ -10,7 +10,7 @@ import app.tasks.FaceNormalRenderer;
 
 /**
  * Turns vertical or horizontal drags on a button into whole-step changes of the shared
- * FaceCutEqualMode.offsetX. It then refreshes the button label, the edge preview and the click
+ * FaceCutEqualMode.cutsX. It then refreshes the button label, the edge preview and the click
  * sound.
  */
 public final class RotateTouchListener3 implements View.OnTouchListener {
@@ -43,13 +43,13 @@ public final class RotateTouchListener3 implements View.OnTouchListener {
             // Only the whole part is applied, and then the remainder is dropped. Example: 1.2 adds
             // 1 and -1.7 subtracts 1. The result never goes below 0.
             if (Math.abs(this.accumulated) > 1.0f) {
-                FaceCutEqualMode.offsetX += (int) this.accumulated;
-                if (FaceCutEqualMode.offsetX < 0) {
-                    FaceCutEqualMode.offsetX = 0;
+                FaceCutEqualMode.cutsX += (int) this.accumulated;
+                if (FaceCutEqualMode.cutsX < 0) {
+                    FaceCutEqualMode.cutsX = 0;
                 }
                 Button button = (Button) view;
-                com.yandex.mobile.ads.exo.video.e_2.a(androidx.activity.result.a_2.a(""), FaceCutEqualMode.offsetX, button);
-                FaceNormalRenderer.buildEdgeLines(Scene.instance, FaceCutEqualMode.offsetX, FaceCutEqualMode.offsetY);
+                com.yandex.mobile.ads.exo.video.e_2.a(androidx.activity.result.a_2.a(""), FaceCutEqualMode.cutsX, button);
+                FaceNormalRenderer.buildEdgeLines(Scene.instance, FaceCutEqualMode.cutsX, FaceCutEqualMode.cutsY);
                 SoundManager.playSoundWithVolume(8, 1.3f);
                 this.accumulated = 0.0f;
             }

@@ -22,6 +22,6 @@ public final class SaveUvClickListener implements View.OnClickListener {
         final CheckBox chkSaveUV = owner.panel.findViewById(R.id.chk_saveUV);
         SoundManager.playSound(1);
         aMain a3d = owner.owner.activity;
-        FaceCutEqualMode.buildCopies(FaceCutEqualMode.offsetX, FaceCutEqualMode.offsetY, chkSaveUV.isChecked());
+        FaceCutEqualMode.buildCopies(FaceCutEqualMode.cutsX, FaceCutEqualMode.cutsY, chkSaveUV.isChecked());
     }
 }

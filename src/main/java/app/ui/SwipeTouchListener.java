@@ -9,7 +9,7 @@ import app.scene.Scene;
 import app.tasks.FaceNormalRenderer;
 
 /**
- * Turns drags on a button into whole-step changes of FaceCutEqualMode.offsetY, which never goes
+ * Turns drags on a button into whole-step changes of FaceCutEqualMode.cutsY, which never goes
  * below 0.
  */
 public final class SwipeTouchListener implements View.OnTouchListener {
@@ -46,14 +46,14 @@ public final class SwipeTouchListener implements View.OnTouchListener {
          this.pendingScroll += step;
          if (Math.abs(this.pendingScroll) > 1.0F) {
             // The cast drops the fraction, and the reset below throws that remainder away.
-            FaceCutEqualMode.offsetY += (int) this.pendingScroll;
-            if (FaceCutEqualMode.offsetY < 0) {
-               FaceCutEqualMode.offsetY = 0;
+            FaceCutEqualMode.cutsY += (int) this.pendingScroll;
+            if (FaceCutEqualMode.cutsY < 0) {
+               FaceCutEqualMode.cutsY = 0;
             }
 
             Button button = (Button) view;
-            com.yandex.mobile.ads.exo.video.e_2.a(androidx.activity.result.a_2.a(""), FaceCutEqualMode.offsetY, button);
-            FaceNormalRenderer.buildEdgeLines(Scene.instance, FaceCutEqualMode.offsetX, FaceCutEqualMode.offsetY);
+            com.yandex.mobile.ads.exo.video.e_2.a(androidx.activity.result.a_2.a(""), FaceCutEqualMode.cutsY, button);
+            FaceNormalRenderer.buildEdgeLines(Scene.instance, FaceCutEqualMode.cutsX, FaceCutEqualMode.cutsY);
             SoundManager.playSoundWithVolume(8, 1.3F);
             this.pendingScroll = 0.0F;
          }
