@@ -48,9 +48,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                WeaponSettingsScreen W = (WeaponSettingsScreen) this.target;
-                W.applySettings();
-                W.host.uiBinding.requestRender();
+                WeaponSettingsScreen settingsScreen = (WeaponSettingsScreen) this.target;
+                settingsScreen.applySettings();
+                settingsScreen.host.uiBinding.requestRender();
                 return;
             }
             case 4: {
@@ -60,15 +60,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                LightSettingsScreen GragEd = (LightSettingsScreen) this.target;
-                ModelScreen ML = GragEd.host;
+                LightSettingsScreen lightsScreen = (LightSettingsScreen) this.target;
+                ModelScreen modelScreen = lightsScreen.host;
                 Scene scene = Scene.instance;
-                ML.startRenderObject(scene);
+                modelScreen.startRenderObject(scene);
                 return;
             }
             case 6: {
-                WireEditor ER = (WireEditor) this.target;
-                ER.setPipetteTarget(RopeEditor.instance.removeTool);
+                WireEditor wireEditor = (WireEditor) this.target;
+                wireEditor.setPipetteTarget(RopeEditor.instance.removeTool);
                 return;
             }
             default: {

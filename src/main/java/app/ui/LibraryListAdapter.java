@@ -23,33 +23,33 @@ public final class LibraryListAdapter extends SimpleAdapter {
 	}
 
 	@Override
-	public final View getView(int pos, View a4, ViewGroup w) {
+	public final View getView(int pos, View convertView, ViewGroup parent) {
 		// Rows may be recycled, so listeners and colors are set again on every call.
-		View a = super.getView(pos, a4, w);
-		HashMap ReturnedObj = owner.items3.get(pos);
-		TextView d = (TextView) a.findViewById(R.id.tv_pos_isshow);
-		int ID = 0;
-		String IDs = (String) ReturnedObj.get("FIELD_ID");
+		View row = super.getView(pos, convertView, parent);
+		HashMap item = owner.items3.get(pos);
+		TextView showView = (TextView) row.findViewById(R.id.tv_pos_isshow);
+		int id = 0;
+		String idText = (String) item.get("FIELD_ID");
 		try {
 			// A missing or non-numeric FIELD_ID falls back to 0.
-			ID = GeometryUtils.resultX == -1f ? Integer.parseInt(IDs) : Integer.parseInt(IDs);
+			id = GeometryUtils.resultX == -1f ? Integer.parseInt(idText) : Integer.parseInt(idText);
 		} catch (NumberFormatException n) {
-			ID = 0;
+			id = 0;
 		}
-		d.setOnClickListener(new app.ui.ToggleVisibilityClickListener(this, ID, ReturnedObj, pos));
-		TextView b = (TextView) a.findViewById(R.id.tv_pos_name);
-		b.setOnClickListener(new app.ui.ItemClickListener(this, pos));
+		showView.setOnClickListener(new app.ui.ToggleVisibilityClickListener(this, id, item, pos));
+		TextView nameView = (TextView) row.findViewById(R.id.tv_pos_name);
+		nameView.setOnClickListener(new app.ui.ItemClickListener(this, pos));
 
-		String c = (String) ReturnedObj.get("FIELD_ISSHOW");
+		String showText = (String) item.get("FIELD_ISSHOW");
 		// Only the exact text "Show" turns green. Null or any other value is gray.
-		if (c != null && c.equals("Show")) d.setTextColor(Color.GREEN);
-		else d.setTextColor(Color.GRAY);
+		if (showText != null && showText.equals("Show")) showView.setTextColor(Color.GREEN);
+		else showView.setTextColor(Color.GRAY);
 		if (owner.selectedIndex == pos) {
-			a.setBackgroundColor(Color.BLUE);
+			row.setBackgroundColor(Color.BLUE);
 		} else {
 			// Unselected rows are cleared explicitly so a recycled row drops an old highlight.
-			a.setBackgroundColor(Color.TRANSPARENT);
+			row.setBackgroundColor(Color.TRANSPARENT);
 		}
-		return a;
+		return row;
 	}
 }
