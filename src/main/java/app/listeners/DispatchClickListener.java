@@ -287,7 +287,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 5: {
                 UvSelectScreen uvSelectScreen = (UvSelectScreen) this.target;
                 SoundManager.playSound(8);
-                uvSelectScreen.addFrameForSync(0.75f);
+                uvSelectScreen.resizeOrRotateImage(0.75f);
                 return;
             }
             case 6:

@@ -44,7 +44,7 @@ public final class ImportActionClickListener implements View.OnClickListener {
                 SoundManager.playSound(8);
                 uvSelectScreen.saveState();
                 // Passes -90, the sign opposite to the matching branch in SwitchClickListener.
-                uvSelectScreen.addFrameForSync(-90.0f);
+                uvSelectScreen.resizeOrRotateImage(-90.0f);
                 return;
             }
             case 3: {

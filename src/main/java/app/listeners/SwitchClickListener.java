@@ -54,7 +54,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 uvSelectScreen.saveState();
                 // Passes +90; the mode 2 branch of ImportActionClickListener passes -90, so the
                 // two buttons differ only in sign.
-                uvSelectScreen.addFrameForSync(90.0f);
+                uvSelectScreen.resizeOrRotateImage(90.0f);
                 return;
             }
             case 3: {

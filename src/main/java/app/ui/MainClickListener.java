@@ -209,7 +209,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 4: {
                 UvSelectScreen uvs = (UvSelectScreen) this.owner;
                 SoundManager.playSound(8);
-                uvs.zoom(2.0f);
+                uvs.halveImage(2.0f);
                 return;
             }
             case 5: {

@@ -180,7 +180,7 @@ public final class UvSelectScreen extends BaseTouchHandler {
     }
 
     /** Resize or rotate buttons: see TextureResizer (a factor, or ±90 degrees). */
-    public final void addFrameForSync(float f) {
+    public final void resizeOrRotateImage(float f) {
         resizeImage(f);
     }
 
@@ -190,7 +190,7 @@ public final class UvSelectScreen extends BaseTouchHandler {
     }
 
     /** The halve button: the same resize as the other factors. */
-    public final void zoom(float f) {
+    public final void halveImage(float f) {
         resizeImage(f);
     }
 
