@@ -167,10 +167,10 @@ public final class FaceCutEqualMode extends BaseEditor {
     }
 
     /**
-     * Redraws the cut preview for the current offsets and brings the buttons and checkbox in line
+     * Redraws the cut preview for the current cut counts and brings the buttons and checkbox in line
      * with the statics. It reads panel, so it works only after show().
      */
-    public final void refreshOffsetButtons() {
+    public final void refreshCutButtons() {
         FaceNormalRenderer.buildEdgeLines(Scene.instance, cutsX, cutsY);
         Button button = (Button) this.panel.findViewById(R.id.btn_x);
         com.yandex.mobile.ads.exo.video.e_2.a(androidx.activity.result.a_2.a(""), cutsX, button);
@@ -219,7 +219,7 @@ public final class FaceCutEqualMode extends BaseEditor {
         this.panel.findViewById(R.id.btn_y).setOnTouchListener(new PanTouchListener());
         this.panel.findViewById(R.id.btn_cut).setOnClickListener(new SaveUvClickListener(this));
         // Must come after the panel is inflated, since it looks up views in it.
-        refreshOffsetButtons();
+        refreshCutButtons();
         this.screen.sceneView.modeButton.setText("<<<");
         this.screen.sceneView.toolbar.setVisibility(View.INVISIBLE);
         SceneRenderer.needsRedraw = true;

@@ -29,6 +29,6 @@ public final class StartButtonListener implements View.OnClickListener {
         // they show the result.
         aMain.applyScene(Scene.instance);
 
-        owner.refreshOffsetButtons();
+        owner.refreshCutButtons();
     }
 }
