@@ -64,7 +64,7 @@ public final class ActionTask implements Runnable {
             // Lights fire only when the scene has a mechanism list, which may be empty. Within it,
             // only active lights with a nonzero channel are triggered.
             if (lightScene != null && lightScene.meshes != null) {
-               for (Light light : lightScene.faces) {
+               for (Light light : lightScene.lights) {
                   if (light.enabled && light.mode != 0) {
                      light.trigger(lightScene, false);
                   }

@@ -817,7 +817,7 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
                 if (ModelScreen.isTargetSet()) {
                     mainActivity.renderer.openScaleState();
                 } else {setChkLight(!RenderState.lightEnabled);}
-                GeometryUtils.logError("Found light count = " + Scene.instance.faces.size());
+                GeometryUtils.logError("Found light count = " + Scene.instance.lights.size());
                 break;
             case 405: {
                 if (EditMode.isEditingElements()) {

@@ -83,7 +83,7 @@ public final class Scene {
     public ArrayList<Mechanism> meshes = new ArrayList<>();
     public ArrayList<Actor> textures = new ArrayList<>();
     public ArrayList<WorktableInfo> shapes = new ArrayList<>();
-    public ArrayList<Light> faces = new ArrayList<>();
+    public ArrayList<Light> lights = new ArrayList<>();
     public ArrayList<OptionFlag> edges = new ArrayList<>();
     public ArrayList<ModelState> sharedObjects = new ArrayList<>();
     public ArrayList<ActionScope> groups = new ArrayList<>();
@@ -311,7 +311,7 @@ public final class Scene {
         }
         options.glossEnabled = !noSolid;
         options.sunEnabled = this.sunState.isReady();
-        Iterator<Light> it2 = this.faces.iterator();
+        Iterator<Light> it2 = this.lights.iterator();
         boolean noEnabled;
         while (true) {
             if (!it2.hasNext()) {
@@ -327,7 +327,7 @@ public final class Scene {
             }
         }
         options.pointEnabled = !noEnabled;
-        for (Light light : this.faces) {
+        for (Light light : this.lights) {
             if (light != (Light) this.sunState.displayHolder) {
                 hasOtherLights = true;
                 break;
@@ -438,7 +438,7 @@ public final class Scene {
             SceneObject2 copy = SceneObject2.copy(source);
             Light light = source.light;
             if (light != null) {
-                scene2.addFace(copy.light = light.copyFor(copy));
+                scene2.addLight(copy.light = light.copyFor(copy));
                 scene2.sharedObjects.add(copy.light.selection);
                 mi.visible = true;
             }
@@ -518,9 +518,9 @@ public final class Scene {
      * The new light's index is its list position. vertexBuffer is not resized here;
      * rebuildVertexBuffer must run before any code writes or reads this index in the buffer.
      */
-    public final void addFace(Light light) {
-        light.index = faces.size();
-        faces.add(light);
+    public final void addLight(Light light) {
+        light.index = lights.size();
+        lights.add(light);
         updateLighting();
     }
 
@@ -528,11 +528,11 @@ public final class Scene {
      * Lights are numbered consecutively from the current count. With 4 lights already present, the
      * new ones get 4, 5, 6 and so on.
      */
-    public final void addFaces(ArrayList<Light> faces) {
-        int startIndex = this.faces.size();
-        for (Light light : faces) {
+    public final void addLights(ArrayList<Light> newLights) {
+        int startIndex = this.lights.size();
+        for (Light light : newLights) {
             light.index = startIndex;
-            this.faces.add(light);
+            this.lights.add(light);
             startIndex++;
         }
         updateLighting();
@@ -567,9 +567,9 @@ public final class Scene {
         this.pointLinks.addAll(other.pointLinks);
         this.links.addAll(other.links);
         this.groups.addAll(other.groups);
-        // addFaces runs before rebuildVertexBuffer so the rebuilt buffer includes the merged
+        // addLights runs before rebuildVertexBuffer so the rebuilt buffer includes the merged
         // lights.
-        addFaces(other.faces);
+        addLights(other.lights);
         rebuildVertexBuffer();
         this.sharedObjects.addAll(other.sharedObjects);
         appendOffsets(other);
@@ -585,15 +585,15 @@ public final class Scene {
         stamp++;
 
         Light defaultLight = Light.DEFAULT;
-        ArrayList<Light> new_faces = new ArrayList<>();
+        ArrayList<Light> new_lights = new ArrayList<>();
         for (SceneObject2 obj1 : objs_to_add) {
             // Light.DEFAULT is never registered as a scene light.
             if (obj1.light != null && obj1.light != defaultLight) {
-                new_faces.add(obj1.light);
+                new_lights.add(obj1.light);
             }
         }
 
-        addFaces(new_faces);
+        addLights(new_lights);
 
         this.sharedObjects.addAll(other.sharedObjects);
 
@@ -1001,7 +1001,7 @@ public final class Scene {
                 GLES20.glBindTexture(3553, RenderState.shadowTexture);
                 GLES20.glUniform1i(program.uTextureNormal, 3);
 
-                int size = faces.size();
+                int size = lights.size();
                 if (mode != 2 && mode != 1) {
                     // The w component carries the light count. Modes 1 and 2 raise Y by the main
                     // hero's eye height.
@@ -1527,7 +1527,7 @@ public final class Scene {
     }
 
     public final void rebuildVertexBuffer() {
-        ArrayList<Light> mNACBuffer = this.faces;
+        ArrayList<Light> mNACBuffer = this.lights;
         // Each light takes 16 floats of 4 bytes, so 3 lights need 192 bytes. Every index is
         // renumbered to the light's list position, so the offsets used by the setters and by
         // computeShadowMatrix (index * 16 + k) stay valid.

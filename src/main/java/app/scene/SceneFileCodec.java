@@ -473,7 +473,7 @@ public final class SceneFileCodec {
 
 		final ArrayList<Light> stgList = new ArrayList<>();
 		k = 0;
-		for (Light v : scene.faces) {
+		for (Light v : scene.lights) {
 			if (v != null) {
 				stgList.add(v);
 				v.index = k;
@@ -1041,7 +1041,7 @@ public final class SceneFileCodec {
 
 	public static byte[] packLights(Scene scene) {
 		final ArrayList<Light> settingList = new ArrayList<>();
-		for (Light v : scene.faces) {
+		for (Light v : scene.lights) {
 			if (v != null) {
 				settingList.add(v);
 			}
@@ -1724,7 +1724,7 @@ public final class SceneFileCodec {
 							}
 						} else if (blockTag == 1300000012) {
 							try {
-								scene.faces = loadLights(loadData);
+								scene.lights = loadLights(loadData);
 							} catch (Exception e) {
 								GeometryUtils.logAndShowOnUi(activity, "load Light setting error.");
 							}
@@ -1753,7 +1753,7 @@ public final class SceneFileCodec {
 			}
 
 			try {
-				for (Light stg : scene.faces) {
+				for (Light stg : scene.lights) {
 					final int ownerIndex = stg.objectId;
 					if (ownerIndex > -1 && ownerIndex < scene.objects.size()) {
 						final SceneObject2 spz = scene.objects.get(stg.objectId);
@@ -1781,7 +1781,7 @@ public final class SceneFileCodec {
 					}
 				}
 				// drop lights and states that were not claimed
-				final ArrayList<Light> stgList = scene.faces;
+				final ArrayList<Light> stgList = scene.lights;
 				for (int ids = stgList.size() - 1; ids >= 0; ids--) {
 					if (stgList.get(ids).visible) {
 						stgList.remove(ids);

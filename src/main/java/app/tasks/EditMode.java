@@ -603,7 +603,7 @@ public class EditMode extends PositionProvider {
                             Log.e("MY_ERROR", "ObjSelected_Delete: obj.settingLight=null");
                             continue;
                         }
-                        sh.faces.remove(ls);
+                        sh.lights.remove(ls);
                         float[] fade = ls.fade;
                         // The sun light falls back to the default only for a light whose fade[2]
                         // lies strictly between 0.9 and 1.1.

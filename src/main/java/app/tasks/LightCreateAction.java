@@ -90,7 +90,7 @@ public final class LightCreateAction extends EditAction<MeshEditor> {
         Light lamp = new Light();
         lamp.owner = group;
         lamp.selection = selection;
-        scene.addFace(lamp);
+        scene.addLight(lamp);
         group.light = lamp;
 
         // Rebuilt after the light is added, so the new face is included.

@@ -683,7 +683,7 @@ public final class MeshEditOps {
             Light light = element.light;
             if (light != null) {
                 object2Copy.light = light.copyFor(object2Copy);
-                scene2.addFace(object2Copy.light);
+                scene2.addLight(object2Copy.light);
                 scene2.sharedObjects.add(object2Copy.light.selection);
                 copyInfo.visible = true;
             }
@@ -1569,7 +1569,7 @@ public final class MeshEditOps {
         newScene.objects = sceneRendererVar.objects;
         newScene.meshes = sceneRendererVar.meshes;
         newScene.shapes = sceneRendererVar.shapes;
-        newScene.faces = sceneRendererVar.faces;
+        newScene.lights = sceneRendererVar.lights;
         newScene.sunState = sceneRendererVar.sunState;
         newScene.sharedObjects = sceneRendererVar.sharedObjects;
         newScene.vertexBuffer = sceneRendererVar.vertexBuffer;

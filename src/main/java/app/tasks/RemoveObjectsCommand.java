@@ -34,7 +34,7 @@ public final class RemoveObjectsCommand extends UndoManager.Command {
         if (commandData.links.size() > 0) {
             final Scene instance = Scene.instance;
             final ArrayList<Light> list = commandData.links;
-            instance.faces.removeAll(list);
+            instance.lights.removeAll(list);
             instance.updateLighting();
             Scene.instance.rebuildVertexBuffer();
         }

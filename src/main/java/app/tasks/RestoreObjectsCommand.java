@@ -25,7 +25,7 @@ public final class RestoreObjectsCommand extends UndoManager.Command
         GeometryUtils.logError("Restore objects");
         // The vertex buffer is rebuilt only when lights were restored.
         if (commandData.links.size() > 0) {
-            Scene.instance.addFaces(commandData.links);
+            Scene.instance.addLights(commandData.links);
             Scene.instance.rebuildVertexBuffer();
         }
         // Pairs whose model or body list is missing are skipped, just as they are on removal.

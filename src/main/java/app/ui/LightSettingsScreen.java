@@ -144,7 +144,7 @@ public final class LightSettingsScreen extends BaseEditor {
                 }
                 byte t = (byte) ViewHelper.getSpinnerPosition(rootView, R.id.spn_typelight);
                 resetLightState();
-                ArrayList<Light> list = Scene.instance.faces;
+                ArrayList<Light> list = Scene.instance.lights;
                 // Type 1 is the sun. Every scene entry of type 1 is set back to 0 first, and the
                 // 0.9 to 1.1 range tolerates float rounding. Then the first selected light takes
                 // the sun role.

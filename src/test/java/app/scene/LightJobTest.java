@@ -27,7 +27,7 @@ public class LightJobTest {
         SceneObject2 lamp = new SceneObject2();
         scene.objects.add(lamp);
         light.owner = lamp;
-        scene.faces.add(light);
+        scene.lights.add(light);
         scene.rebuildVertexBuffer();
         CollisionBody.tickCounter = CollisionBody.tickDelay; // the play threads' tick agrees
         CollisionBody.isReady = false; // and the game runs

@@ -44,16 +44,16 @@ public class LightSettingsJobTest {
     /** 564 places a light, left as the selection; 403 opens its settings. Returns the light. */
     static Light placeLightAndOpenItsSettings(aMain activity) throws InterruptedException {
         Scene scene = Scene.instance;
-        int lights = scene.faces.size();
+        int lights = scene.lights.size();
         click(activity, 564);
-        AppStart.waitFor(() -> scene.faces.size() > lights);
+        AppStart.waitFor(() -> scene.lights.size() > lights);
         SceneObject2 lamp = scene.objects.get(scene.objects.size() - 1); // the light's object, a light kind (3)
         assertEquals(3, lamp.nameIndex);
-        assertSame(scene.faces.get(lights), lamp.light);
+        assertSame(scene.lights.get(lights), lamp.light);
         click(activity, 403);
         AppStart.waitFor(() -> true);
         assertTrue(activity.renderer.currentState instanceof LightSettingsScreen);
-        return scene.faces.get(lights);
+        return scene.lights.get(lights);
     }
 
     /** A light placed, its settings opened and its type set to "Sun" (with robolectric.useRealSpinnerSelection on). */
