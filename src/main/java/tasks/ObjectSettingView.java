@@ -1044,7 +1044,7 @@ public final class ObjectSettingView extends GLSurfaceView implements View.OnCli
                 break;
             }
             case 527: {
-                EditMode.selectAndApply(mainActivity, EditMode.currentMode, Scene.instance);
+                EditMode.splitIntoTriangles(mainActivity, EditMode.currentMode, Scene.instance);
                 break;
             }
             case 528:

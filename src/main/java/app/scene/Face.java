@@ -563,10 +563,10 @@ public final class Face extends SceneObject {
     }
 
     /**
-     * Despite the name, this is the perimeter: the summed edge lengths. For example, a unit square
-     * gives 4. It is 0 when getEdges is empty.
+     * The perimeter: the summed edge lengths. For example, a unit square gives 4. It is 0 when
+     * getEdges is empty.
      */
-    public final float getAngleSum() {
+    public final float getPerimeter() {
         float total = 0.0f;
         ArrayList edges = getEdges();
         Iterator edgeIterator = edges.iterator();

@@ -97,13 +97,13 @@ public class EditMode extends PositionProvider {
             @Override
             public final void centerOnAxis(int axis) {
                 ArrayList<SceneObject> obj = MeshEditOps.getSelectedUnlocked(Scene.instance);
-                MeshEditOps.centerAlongAxis(Scene.instance, obj, axis);
+                MeshEditOps.flipUvAxis(Scene.instance, obj, axis);
                 aMain.applyScene(Scene.instance);
             }
 
             @Override
             public final void rotateUv(aMain global) {
-                MeshEditOps.collectSelectedVertices();
+                MeshEditOps.rotateSelectedUvs();
                 aMain.applyScene(Scene.instance);
             }
 
@@ -219,13 +219,13 @@ public class EditMode extends PositionProvider {
             @Override
             public final void centerOnAxis(int axis) {
                 ArrayList<SceneObject> obj = MeshEditOps.getSelectedUnlocked(Scene.instance);
-                MeshEditOps.centerAlongAxis(Scene.instance, obj, axis);
+                MeshEditOps.flipUvAxis(Scene.instance, obj, axis);
                 aMain.applyScene(Scene.instance);
             }
 
             @Override
             public final void rotateUv(aMain global) {
-                MeshEditOps.collectSelectedVertices();
+                MeshEditOps.rotateSelectedUvs();
                 aMain.applyScene(Scene.instance);
             }
 
@@ -640,13 +640,13 @@ public class EditMode extends PositionProvider {
             @Override
             public final void centerOnAxis(int axis) {
                 ArrayList<SceneObject> obj = MeshEditOps.getSelectedUnlocked(Scene.instance);
-                MeshEditOps.centerAlongAxis(Scene.instance, obj, axis);
+                MeshEditOps.flipUvAxis(Scene.instance, obj, axis);
                 aMain.applyScene(Scene.instance);
             }
 
             @Override
             public final void rotateUv(aMain global) {
-                MeshEditOps.collectSelectedVertices();
+                MeshEditOps.rotateSelectedUvs();
                 aMain.applyScene(Scene.instance);
             }
 
@@ -859,7 +859,7 @@ public class EditMode extends PositionProvider {
      * Splits the faces of the selected items into single triangles through duplicateFaces. With
      * nothing selected, a message is shown instead.
      */
-    public static void selectAndApply(Activity a2, EditMode mode, Scene sh) {
+    public static void splitIntoTriangles(Activity a2, EditMode mode, Scene sh) {
         ArrayList<SceneObject> facesSl = mode.collectSelected(1, sh);
         if (facesSl.size() == 0) {
             GeometryUtils.showResourceOnUi(a2, R.string.pleaseselectFaceOrObjectfirst);
@@ -1891,7 +1891,7 @@ public class EditMode extends PositionProvider {
         @Override
         public final void centerOnAxis(int axis) {
             ArrayList<SceneObject> obj = MeshEditOps.getSelectedFaceItems(Scene.instance);
-            MeshEditOps.centerAlongAxis(Scene.instance, obj, axis);
+            MeshEditOps.flipUvAxis(Scene.instance, obj, axis);
             aMain.applyScene(Scene.instance);
         }
 

@@ -431,7 +431,7 @@ public final class MeshEditOps {
      * 2c - u. Example: u spans 0.2 to 0.6, c is 0.4, and 0.2 becomes 0.6. Only owners with
      * nameIndex 0 are touched. The old UVs are recorded first and pushed as one undo step.
      */
-    public static void centerAlongAxis(Scene scene, ArrayList<SceneObject> ve_sbj, int i) {
+    public static void flipUvAxis(Scene scene, ArrayList<SceneObject> ve_sbj, int i) {
         ArrayList<Anchor> arrayListRotatePoly = new ArrayList<>();
         Iterator<SceneObject> it = ve_sbj.iterator();
         while (it.hasNext()) {
@@ -576,7 +576,7 @@ public final class MeshEditOps {
      * Rotates the UVs of every face of the selected unlocked objects by one corner step, and
      * pushes the old UVs as one undo command.
      */
-    public static void collectSelectedVertices() {
+    public static void rotateSelectedUvs() {
         ArrayList<SceneObject2> arrayList = getSelectedElements(Scene.instance);
 
         ArrayList<Anchor> arrayList2 = new ArrayList<>();

@@ -301,7 +301,7 @@ public final class ModelEditClickListener implements View.OnClickListener {
                         Face face1 = allFaces.get(i);
                         Face face2 = allFaces.get(i + 1);
 
-                        if (face1.getAngleSum() > face2.getAngleSum()) {
+                        if (face1.getPerimeter() > face2.getPerimeter()) {
                             pickFaces.add(face1);
                         } else {
                             pickFaces.add(face2);
