@@ -48,7 +48,7 @@ public final class MiscActionTask implements Runnable
 				break;
 
 			case 2:
-				WeaponsFragment.ObjImporter.runImport((WeaponsFragment.ObjImporter) target);
+				WeaponsFragment.ObjImporter.onFacesNormalizedAfterError((WeaponsFragment.ObjImporter) target);
 				break;
 
 			case 3:

@@ -587,7 +587,7 @@ public final class WeaponsFragment extends BaseTouchHandler {
     }
 
     /** The same progress callback, used when the import ended with an exception. */
-    public static void runImport(ObjImporter importer) {
+    public static void onFacesNormalizedAfterError(ObjImporter importer) {
       onFacesNormalized(importer);
     }
 
