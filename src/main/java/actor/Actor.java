@@ -1185,7 +1185,7 @@ public class Actor extends Player {
     }
 
     /** Draws the actor in its pick colour. */
-    public final void applyMotion(float[] position, float[] color, float[] view, float[] projection) {
+    public final void drawPick(float[] position, float[] color, float[] view, float[] projection) {
         ActorBase renderer = organism;
         if (renderer != null) {
             renderer.drawPick(this, position, color, view, projection);

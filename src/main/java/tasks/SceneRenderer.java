@@ -154,7 +154,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
             } else {
                try {
                   for (Actor actor : actors) {
-                     actor.applyMotion(actor.position, actor.paletteCache, RenderState.viewMatrix, RenderState.projMatrix);
+                     actor.drawPick(actor.position, actor.paletteCache, RenderState.viewMatrix, RenderState.projMatrix);
                   }
                } catch (Exception ex) {
                   Log.e("MY_ERROR_RENDER", "DRAWFRAME_EYE onDrawFramePick " + ex.getMessage());
@@ -602,12 +602,12 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
       // The hero is drawn at the current eye position rather than through an index in items.
       if (seen == hero) {
          hero.updateCamera();
-         MainHero.instance.applyMotion(RenderState.eyePosition, MainHero.instance.paletteCache, RenderState.lookMatrix, RenderState.orthoInverseMatrix);
+         MainHero.instance.drawPick(RenderState.eyePosition, MainHero.instance.paletteCache, RenderState.lookMatrix, RenderState.orthoInverseMatrix);
       } else if (seen != null) {
          // Colour id is the index in items plus 1000000. A target at index 3 gets id 1000003, and
          // the game frame decodes that back to index 3. A target not in items gets 999999.
          float[] colorVector = GeometryUtils.colorToFloats(items.indexOf(seen) + 1000000);
-         seen.applyMotion(seen.position, colorVector, RenderState.lookMatrix, RenderState.orthoInverseMatrix);
+         seen.drawPick(seen.position, colorVector, RenderState.lookMatrix, RenderState.orthoInverseMatrix);
       }
 
       float[] composedMatrix = RenderState.multiplyMatrices(GeometryUtils.IDENTITY_MATRIX, RenderState.lookMatrix, RenderState.orthoInverseMatrix);

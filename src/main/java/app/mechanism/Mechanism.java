@@ -337,7 +337,7 @@ public final class Mechanism {
             ActionScope.refresh(scene, kind);
             MainHero.instance.verticalSpeed2 = Math.abs(kind.length) * .1f;
             kind.running = false;
-            updateBindings(scene, kind);
+            triggerLights(scene, kind);
             ActionScope.refresh(scene, kind);
         } else if (kind.type == 11) {
             startTeleport(kind, scene, kind.linkedSprites);
@@ -416,7 +416,7 @@ public final class Mechanism {
         ControlButton.updateWeaponButtons();
         SoundManager.playSound(11);
         MainHero.instance.onSwipe(-moving.angle, false, 1f);
-        updateBindings(scene, moving);
+        triggerLights(scene, moving);
         moving.running = false;
         ActionScope.refresh(scene, moving);
         activate(main, scene, moving.onFailure, 0);
@@ -441,7 +441,7 @@ public final class Mechanism {
             if (sprites.size() == 0) return;
             checkPoint = sprites.get(0);
         }
-        updateBindings(scene, moving);
+        triggerLights(scene, moving);
         ActionScope.refresh(scene, moving);
         // Teleports are throttled to one every two seconds
         if (nextTeleportTime < System.currentTimeMillis()) {
@@ -673,7 +673,7 @@ public final class Mechanism {
                 Actor.unregisterTeam(moving);
                 moving.running = false;
                 moving.direction = 1;
-                updateBindings(scene, moving);
+                triggerLights(scene, moving);
                 return;
             }
             moving.direction = -1;
@@ -708,7 +708,7 @@ public final class Mechanism {
                     actor.animationFrame = random.nextInt(actor.getFrameCount());
                     Actor.register(actor);
                 }
-                updateBindings(scene, moving);
+                triggerLights(scene, moving);
                 ActionScope.refresh(scene, moving);
             } catch (Exception e) {
                 Log.e("MY_ERROR", "startActorGen: ");
@@ -729,7 +729,7 @@ public final class Mechanism {
                 Actor.unregisterTeam(moving);
                 moving.running = false;
                 moving.direction = 1;
-                updateBindings(scene, moving);
+                triggerLights(scene, moving);
                 return;
             }
             moving.direction = -1;
@@ -754,7 +754,7 @@ public final class Mechanism {
                 actor.setEvent(0, 0L);
                 actor.animationFrame = random.nextInt(actor.getFrameCount());
                 Actor.register(actor);
-                updateBindings(scene, moving);
+                triggerLights(scene, moving);
                 ActionScope.refresh(scene, moving);
             } catch (Exception e) {
                 Log.e("MY_ERROR", "startActorGen: ");
@@ -805,7 +805,7 @@ public final class Mechanism {
                     moving.direction = 1;
                     moving.frame = 0;
                 }
-                Mechanism.updateBindings(scene, moving);
+                Mechanism.triggerLights(scene, moving);
 
                 // Kind 2 plays forward and then straight back
                 if (moving.kind == 2 && moving.direction == -1) {
@@ -859,7 +859,7 @@ public final class Mechanism {
      * Fires the lights of the trigger's bodies. It does nothing for a null mechanism or a null
      * trigger.
      */
-    public static void updateBindings(Scene scene, Mechanism moving) {
+    public static void triggerLights(Scene scene, Mechanism moving) {
         if (moving == null) return;
         ModelState model = moving.trigger;
         if (model == null) return;

@@ -36,7 +36,7 @@ public final class MechanismTask implements Runnable {
             moving.direction = 1;
             moving.frame = 0;
         }
-        Mechanism.updateBindings(scene, moving);
+        Mechanism.triggerLights(scene, moving);
         if (moving.kind == 2 && moving.direction == -1) {
             NormalOrder back = new NormalOrder();
             back.mechanism = moving;

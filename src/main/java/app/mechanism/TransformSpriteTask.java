@@ -46,7 +46,7 @@ public final class TransformSpriteTask implements Runnable {
             moving.direction = 1;
             moving.frame = 0;
         }
-        Mechanism.updateBindings(scene, moving);
+        Mechanism.triggerLights(scene, moving);
         moving.running = false;
         ActionScope.refresh(scene, moving);
         Mechanism.activate(activity, scene, moving.onFailure, 0);

@@ -1183,7 +1183,7 @@ public final class Scene {
 
                         GeometryUtils.buildBasisMatrix(pos, obj.kind.actor.transform, true);
 
-                        obj.kind.actor.applyMotion(obj.position, obj.color, RenderState.projectionMatrix, RenderState.viewMatrix);
+                        obj.kind.actor.drawPick(obj.position, obj.color, RenderState.projectionMatrix, RenderState.viewMatrix);
                     }
                 }
             }
