@@ -49,7 +49,7 @@ public class MeshEditor {
     public float[] accumulatedMove = {0.0F, 0.0F, 0.0F, 0.0F};
     public float[] pendingOffset = {0.0F, 0.0F, 0.0F};
     public float[] rotation = {0.0F, 0.0F, 0.0F};
-    public final float[] accumulatedScale = {0.0F, 0.0F, 0.0F};
+    public final float[] accumulatedRotation = {0.0F, 0.0F, 0.0F};
     public float[] sizeValues = {0.0F, 0.0F, 0.0F};
     public float[] accumulatedSize = {0.0F, 0.0F, 0.0F, 0.0F};
     public EditRecord undoState = new EditRecord();
@@ -626,12 +626,12 @@ public class MeshEditor {
     /**
      * Snaps and applies a rotation, stepping by rotateStep.
      */
-    public final void scaleAxisSnap(float unit, float direction, int axis) {
-        this.accumulatedScale[axis] += unit * Math.signum(direction);
+    public final void rotateAxisSnap(float unit, float direction, int axis) {
+        this.accumulatedRotation[axis] += unit * Math.signum(direction);
         float offset = this.viewport.rotateStep.getComponent(axis);
-        float snapAngle = offset * Math.round(this.accumulatedScale[axis] / offset);
+        float snapAngle = offset * Math.round(this.accumulatedRotation[axis] / offset);
         if (snapAngle != 0.0F) {
-            this.accumulatedScale[axis] = 0.0F;
+            this.accumulatedRotation[axis] = 0.0F;
             this.undoState.axis = axis;
             // Adds to the same undo total and axis that moves use, with no undo entry pushed here.
             this.undoState.total += snapAngle;

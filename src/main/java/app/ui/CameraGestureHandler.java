@@ -98,19 +98,19 @@ public final class CameraGestureHandler extends ThreadStartPage {
         if (ModelScreen.stepCounter == -21) {
             MeshEditor meshEditor = this.screen.currentRenderer;
             TouchPoint touch = ModelScreen.secondTouch;
-            meshEditor.scaleAxisSnap((touch.x - touch.lastX) * -0.1f, RenderState.tempVector[2], 0);
+            meshEditor.rotateAxisSnap((touch.x - touch.lastX) * -0.1f, RenderState.tempVector[2], 0);
             touch.x = touch.lastX;
         }
         if (ModelScreen.stepCounter == -22) {
             MeshEditor meshEditor2 = this.screen.currentRenderer;
             TouchPoint touch2 = ModelScreen.secondTouch;
-            meshEditor2.scaleAxisSnap((touch2.x - touch2.lastX) * -0.1f, -RenderState.tempVector[0], 2);
+            meshEditor2.rotateAxisSnap((touch2.x - touch2.lastX) * -0.1f, -RenderState.tempVector[0], 2);
             touch2.x = touch2.lastX;
         }
         if (ModelScreen.stepCounter == -23) {
             MeshEditor meshEditor3 = this.screen.currentRenderer;
             TouchPoint touch3 = ModelScreen.secondTouch;
-            meshEditor3.scaleAxisSnap((touch3.y - touch3.lastY) * -0.1f, 1.0f, 1);
+            meshEditor3.rotateAxisSnap((touch3.y - touch3.lastY) * -0.1f, 1.0f, 1);
             touch3.y = touch3.lastY;
         }
     }
