@@ -147,7 +147,7 @@ public class MeshEditor {
 
         // The undo entry is pushed before the vertices change.
         UndoManager.pushTransform(this.scene, this.activeTarget, axis, scale, this.selectedVertices, this.selectedRegions, SceneRenderer.emptyVector, this.instanceId, false);
-        Scene.smoothVertices(this.scene, axis, scale, this.activeTarget, this.selectedVertices, this.selectedRegions, false);
+        Scene.scaleVertices(this.scene, axis, scale, this.activeTarget, this.selectedVertices, this.selectedRegions, false);
         this.sizeValues[axis] *= scale;
 
         // In modes 2 and 3 the vector follows the resized edge, and in mode 3 getDirection makes
@@ -208,7 +208,7 @@ public class MeshEditor {
             this.undoState.savedVector = SceneRenderer.emptyVector.clone();
         }
 
-        Scene.smoothVertices(this.scene, axis, scale, this.activeTarget, this.selectedVertices, this.selectedRegions, useOpenFaces);
+        Scene.scaleVertices(this.scene, axis, scale, this.activeTarget, this.selectedVertices, this.selectedRegions, useOpenFaces);
         this.sizeValues[axis] *= scale;
 
         if (toolMode != 1) {

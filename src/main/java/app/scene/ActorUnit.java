@@ -143,14 +143,14 @@ public final class ActorUnit extends SceneObject {
     }
 
     @Override
-    public final void addWeight(Scene scene, int axis, float amount){
+    public final void moveAlongAxis(Scene scene, int axis, float amount){
         position[axis] += amount;
         Scene.stamp++;
         for (SceneObject2 so : scene.objects) {
             // Locked objects are skipped and the walk goes on over the rest.
             if (so.locked) continue;
             if (so.renderer == this) {
-                so.addWeight(scene, axis, amount);
+                so.moveAlongAxis(scene, axis, amount);
                 SceneObject parent1 = so.group;
                 // The stamp moves a shared group only once per call, even when several of its
                 // objects belong to this unit.
@@ -179,14 +179,14 @@ public final class ActorUnit extends SceneObject {
     }
 
     @Override
-    public final void accumulateTo(Scene scene, SceneObject parent, int axis, float amount) {
+    public final void scaleAlongAxis(Scene scene, SceneObject parent, int axis, float amount) {
         // This unit is scaled about the parent's position. Groups below are scaled about the
         // parent's position too.
         GeometryUtils.scaleAxisAbout(this.position, parent.position, axis, amount);
         Scene.stamp++;
         for (SceneObject2 wrapper : scene.objects) {
             if (wrapper.renderer == this) {
-                wrapper.accumulateTo(scene, parent, axis, amount);
+                wrapper.scaleAlongAxis(scene, parent, axis, amount);
                 SceneObject parent1 = wrapper.group;
                 if (parent1 != null && parent1.index != Scene.stamp) {
                     parent1.index = Scene.stamp;

@@ -801,7 +801,7 @@ public final class Face extends SceneObject {
      * Hidden faces are not moved.
      */
     @Override
-    public final void addWeight(Scene context, int axisIndex, float delta) {
+    public final void moveAlongAxis(Scene context, int axisIndex, float delta) {
         if (!this.hidden) {
             this.position[axisIndex] = this.position[axisIndex] + delta;
         }
@@ -831,7 +831,7 @@ public final class Face extends SceneObject {
     }
 
     @Override
-    public final void accumulateTo(Scene context, SceneObject target, int axisIndex, float multiplier) {
+    public final void scaleAlongAxis(Scene context, SceneObject target, int axisIndex, float multiplier) {
         GeometryUtils.scaleAxisAbout(this.position, target.position, axisIndex, multiplier);
     }
 }

@@ -155,7 +155,7 @@ public final class ObjectGroup extends SceneObject
     * Moves the group pivot along one axis, then passes the same delta to member objects.
     */
    @Override
-   public final void addWeight(Scene obs,int axis,float delta)
+   public final void moveAlongAxis(Scene obs,int axis,float delta)
    {
       position[axis]+=delta;
       for(SceneObject2 sceneobject2:obs.objects)
@@ -166,7 +166,7 @@ public final class ObjectGroup extends SceneObject
          }
          if(sceneobject2.group==this)
          {
-            sceneobject2.addWeight(obs,axis,delta);
+            sceneobject2.moveAlongAxis(obs,axis,delta);
          }
       }
    }
@@ -191,14 +191,14 @@ public final class ObjectGroup extends SceneObject
     * Scales the pivot and every member along one axis about origin's position.
     */
    @Override
-   public final void accumulateTo(Scene obs,SceneObject origin,int axis,float amount)
+   public final void scaleAlongAxis(Scene obs,SceneObject origin,int axis,float amount)
    {
       GeometryUtils.scaleAxisAbout(position,origin.position,axis,amount);
       for(SceneObject2 sceneobject2:obs.objects)
       {
          if(sceneobject2.group==this)
          {
-            sceneobject2.accumulateTo(obs,origin,axis,amount);
+            sceneobject2.scaleAlongAxis(obs,origin,axis,amount);
          }
       }
    }

@@ -183,7 +183,7 @@ public final class Scene {
             vc[dim] = vc[dim] + offset;
         }
         for (SceneObject object : objects) {
-            object.addWeight(scene, dim, offset);
+            object.moveAlongAxis(scene, dim, offset);
         }
         // Bumping the shared static stamp starts a new generation. Any item whose stamp is already
         // equal has been handled in this pass.
@@ -209,7 +209,7 @@ public final class Scene {
         }
     }
 
-    public static void smoothVertices(Scene scene, int dim, float f, SceneObject o, ArrayList<Vertex> vertices, ArrayList<SceneObject> objects, boolean isDiagonal) {
+    public static void scaleVertices(Scene scene, int dim, float f, SceneObject o, ArrayList<Vertex> vertices, ArrayList<SceneObject> objects, boolean isDiagonal) {
         // The pivot is copied into locals before any scaling, so the same pivot applies to every
         // vertex and object.
         float[] vc = o.position;
@@ -231,11 +231,11 @@ public final class Scene {
 
         for (SceneObject object : objects) {
             if (isDiagonal) {
-                object.accumulateTo(scene, o, 0, f);
-                object.accumulateTo(scene, o, 1, f);
-                object.accumulateTo(scene, o, 2, f);
+                object.scaleAlongAxis(scene, o, 0, f);
+                object.scaleAlongAxis(scene, o, 1, f);
+                object.scaleAlongAxis(scene, o, 2, f);
             } else {
-                object.accumulateTo(scene, o, dim, f);
+                object.scaleAlongAxis(scene, o, dim, f);
             }
         }
 

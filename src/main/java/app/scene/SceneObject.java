@@ -134,7 +134,7 @@ public class SceneObject {
         position3[2] = position3[2] + (offset[2] * multiplier);
     }
 
-    public void accumulateTo(Scene context, SceneObject target, int axisIndex, float multiplier) {
+    public void scaleAlongAxis(Scene context, SceneObject target, int axisIndex, float multiplier) {
     }
 
     public String getTypeName() {
@@ -161,7 +161,7 @@ public class SceneObject {
         return 0;
     }
 
-    public void addWeight(Scene context, int axisIndex, float delta) {
+    public void moveAlongAxis(Scene context, int axisIndex, float delta) {
     }
 
     public String toString() {

@@ -291,7 +291,7 @@ public final class SceneObject2 extends SceneObject
    }
 
    @Override
-   public final void addWeight(Scene obs,int axis,float delta)
+   public final void moveAlongAxis(Scene obs,int axis,float delta)
    {
       // A locked object does not move at all.
       if(locked)
@@ -331,7 +331,7 @@ public final class SceneObject2 extends SceneObject
    }
 
    @Override
-   public final void accumulateTo(Scene obs,SceneObject origin,int axis,float amount)
+   public final void scaleAlongAxis(Scene obs,SceneObject origin,int axis,float amount)
    {
       GeometryUtils.scaleAxisAbout(position,origin.position,axis,amount);
       for(Face face:faces)

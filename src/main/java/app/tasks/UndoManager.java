@@ -180,7 +180,7 @@ public final class UndoManager {
                 } else {
                     amount = data.amount;
                 }
-                Scene.smoothVertices(Scene.instance, data.axis, amount, data.transform, data.polygons, data.transforms, data.recalculate);
+                Scene.scaleVertices(Scene.instance, data.axis, amount, data.transform, data.polygons, data.transforms, data.recalculate);
                 this.refreshView(main, data);
                 final MeshEditor currentRenderer = main.renderer.currentRenderer;
                 if (currentRenderer != null && currentRenderer == data.targetMesh) {

@@ -101,7 +101,7 @@ public final class ViewControl extends ThreadStartPage {
         if (record.axis > -1) {
             if (record.allowOpen) {
                 // Smoothing is applied before the push, so the undo entry is recorded after it.
-                Scene.smoothVertices(editor.scene, 0, 1.0f, editor.activeTarget,
+                Scene.scaleVertices(editor.scene, 0, 1.0f, editor.activeTarget,
                         editor.selectedVertices, editor.selectedRegions, true);
             }
             Scene scene = editor.scene;

@@ -164,7 +164,7 @@ public final class UserWeapon extends Weapon {
         parent.position = new float[]{0f, 0f, 0f};
         ArrayList<SceneObject> units = ActorUnit.collectUnits(temp);
 
-        Scene.smoothVertices(ownerActor, 2, -1f, parent, dots, units, false);
+        Scene.scaleVertices(ownerActor, 2, -1f, parent, dots, units, false);
     }
 
     @Override
