@@ -166,7 +166,7 @@ public final class AppStart {
         return event;
     }
 
-    /** Palette icon n dragged out of the palette and dropped at x, y on the GL view: the node the editor added. */
+    /** Palette icon n pressed in its cell, dragged out of the palette and dropped at x, y on the GL view: the node the editor added. */
     public static GraphNode dragEpisodeNode(aMain activity, int n, float x, float y) {
         GridView palette = activity.findViewById(R.id.gr_addnew);
         int[] from = new int[2];
@@ -175,10 +175,11 @@ public final class AppStart {
         activity.glView.getLocationInWindow(on);
         x += on[0] - from[0]; // the palette's own coordinates, which its touch events carry
         y += on[1] - from[1];
-        View icon = palette.getAdapter().getView(n, null, palette);
+        View icon = palette.getChildAt(n - palette.getFirstVisiblePosition()); // the finger goes down on the icon's cell
+        float downX = icon.getLeft() + icon.getWidth() / 2f;
+        float downY = icon.getTop() + icon.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        palette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        palette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, downX, downY, 0));
         palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
         palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
         return ((EpisodeEditor) activity.renderer.currentState).selectedNode; // the editor selects the node it adds
