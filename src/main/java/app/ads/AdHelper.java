@@ -66,7 +66,7 @@ public class AdHelper implements ResourceReleaser, AdSignalLogger, CodecScorer {
         Vertex vertex3 = arrayList.get(2);
         Vertex vertex4 = arrayList.get(3);
         Vertex vertex5 = arrayList.get(4);
-        Vertex vertex6 = arrayList.get(0);
+        Vertex vertex6 = arrayList.get(5);
         ArrayList<FaceVertices> arrayList2 = new ArrayList<>();
         for (int i = 6; i < arrayList.size() && i + 3 <= arrayList.size(); i += 3) {
             FaceVertices faceVertices = new FaceVertices(arrayList.get(i), arrayList.get(i + 1), arrayList.get(i + 2));

@@ -4,7 +4,7 @@ import app.anim.Animation;
 
 public final class FlagsBuilder extends MessageBuilder implements MessageLike {
     public FlagsBuilder(Animation animation) {
-        super(SecondaryFlagsMessage.getDefaultInstance());
+        super(FlagsMessage.getDefaultInstance());
     }
 
     public FlagsBuilder() {

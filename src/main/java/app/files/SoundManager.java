@@ -363,9 +363,9 @@ public final class SoundManager {
         float panLeft;
 
         if (MainHero.instance == null || actor == null) {
-            // Without a hero the sound plays at full factor and centred. This line still reads
-            // actor, so actor must not be null here.
-            playScaled(actor.surfaceId, config.blendTime, 1.0f);
+            // Without a hero the sound plays at full factor and centred; without an actor there
+            // is no sound to play.
+            if (actor != null) playScaled(actor.surfaceId, config.blendTime, 1.0f);
             return;
         }
 

@@ -35,7 +35,7 @@ public final class QuestionScene extends BaseTouchHandler {
      * Start time of the current audio wait. hide() sets it to zero so the wait loop in show()
      * exits.
      */
-    public long playToken;
+    public volatile long playToken;
     public View dialogView;
 
     public QuestionScene(ModelScreen owner, ActionRecord action) {
@@ -200,10 +200,12 @@ public final class QuestionScene extends BaseTouchHandler {
                 long token = System.currentTimeMillis();
                 // The wait is 1000 ms without a player, otherwise maxSteps plus 300 ms. For
                 // example, maxSteps 2000 gives about 2300 ms, or 23 polls of 100 ms. The loop
-                // blocks the calling thread.
-                int ms = (player == null) ? 1000 : ((int) (question.node.maxSteps -
+                // runs on its own thread, so show returns at once.
+                final int wait = (player == null) ? 1000 : ((int) (question.node.maxSteps -
                         (System.currentTimeMillis() - token)) + 300);
-                long myToken = playToken = System.currentTimeMillis();
+                final long myToken = playToken = System.currentTimeMillis();
+                new Thread() { public void run() {
+                int ms = wait;
                 // Wait for the audio to finish unless hide() resets the token
                 do {
                     ms -= 100;
@@ -214,6 +216,7 @@ public final class QuestionScene extends BaseTouchHandler {
                 } while (ms > 0);
                 MediaPlayer mp = player;
                 if (mp != null && mp.isPlaying()) mp.stop();
+                } }.start();
             }
             return;
         }

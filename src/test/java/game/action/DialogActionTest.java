@@ -3,6 +3,7 @@ package game.action;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,11 @@ import android.widget.TextView;
 
 import app.nav.GraphNode;
 import app.scene.Scene;
+import app.scene.SceneFiles;
 import app.scene.SceneObject2;
 import app.ui.HeroDialogState;
+import app.ui.QuestionScene;
+import app.ui.SeekBarCallback;
 
 import com.solrifen.a3dmappro.AppStart;
 import com.solrifen.a3dmappro.R;
@@ -24,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogActionTest {
@@ -91,5 +97,35 @@ public class DialogActionTest {
         AppStart.waitFor(() -> no.state == 2); // the answer runs on a thread of its own
         assertEquals("the chosen answer did not run", 2, no.state);
         assertEquals("the other answer ran", 0, yes.state);
+    }
+
+    @Test
+    public void aQuestionWithAudioOpensWhileItsAudioPlays() throws Exception {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        ActivityController<aMain> controller = AppStart.launch(null);
+        aMain activity = controller.get();
+        controller.pause().resume();
+        SceneObject2 box = Scene.instance.objects.get(3);
+        AppStart.sensorEpisode(activity, box, 80, 80);
+        GraphNode question = AppStart.dragEpisodeNode(activity, 2, 210, 80); // node_dialog_start
+        ((Spinner) activity.findViewById(R.id.spn_dialogType)).setSelection(1); // question
+        AppStart.waitFor(() -> true);
+        assertEquals(1, question.count);
+        // the audio track as its picker sets it: a minute long
+        question.tag = "question.mp3";
+        question.maxSteps = 60000;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SceneFiles.resolve(activity, question.tag)),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        AppStart.linkEpisodeNodes(activity, 80, 80, 210, 80);
+        activity.onBackPressed();
+
+        // play: the question opens with its code pad while its audio plays, and closing it stops the audio
+        click(activity, 777);
+        AppStart.waitFor(() -> activity.renderer.currentState != null && activity.renderer.currentState.overlay instanceof SeekBarCallback);
+        QuestionScene shown = ((SeekBarCallback) activity.renderer.currentState.overlay).scene;
+        assertSame(question, shown.question.node);
+        assertTrue("the question waited for its audio to end", shown.player.isPlaying());
+        shown.hide();
+        assertEquals(false, shown.player.isPlaying());
     }
 }
